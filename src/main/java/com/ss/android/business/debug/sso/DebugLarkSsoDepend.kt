@@ -1,0 +1,45 @@
+package com.ss.android.business.debug.sso
+
+import android.content.Context
+import com.bytedance.sso.lark.a
+import com.ss.android.ex.base.ExConfig
+import com.ss.android.ex.base.legacy.common.utils.DeviceUtils
+import com.ss.android.ex.context.AppEnvironment
+import com.ss.android.ex.framework.storage.DataCache
+
+abstract class DebugLarkSsoDepend : a {
+
+    companion object {
+        private val LAST_CHECK_TIME_KEY = "com.ss.android.business.debug.sso.last_time_stamp"
+        private val INVALID_TIME_STAMP = -1L
+    }
+
+    /**
+     * Stored value is what a() returns later, unless getMainHandler() is true.
+     */
+    override fun a(lastCheckTime : Long) {
+        DataCache.getInstance().putLong(LAST_CHECK_TIME_KEY, lastCheckTime)
+    }
+
+    override fun b(): String {
+        return "";
+    }
+
+    override fun b(context: Context?) : Boolean {
+        return DeviceUtils.isSsoRequired()
+    }
+
+    override fun a(): Long {
+        // When this flag is true the stored time is bypassed and the current time is returned.
+        if (AppEnvironment.getMainHandler()) {
+            return System.currentTimeMillis()
+        }
+        var value = DataCache.getInstance().getLong(LAST_CHECK_TIME_KEY, INVALID_TIME_STAMP)
+        // A missing entry reads as -1 and is reported as 0, so callers never see the sentinel.
+        return if (value == INVALID_TIME_STAMP) 0 else value
+    }
+
+    override fun a(context: Context?): Boolean {
+        return ExConfig.isDebug()
+    }
+}

@@ -1,0 +1,17 @@
+package com.ss.android.classroom.base.api
+
+import com.bytedance.retrofit2.c.a
+import com.bytedance.retrofit2.w
+import com.bytedance.rpc.ttnet.b
+
+class ResponseListenerInterceptor(private val listener: ResponseListener) : a {
+
+    override fun intercept(chain: a.a): w<*>? {
+        // Proceeds first so the listener gets the real response before it is returned.
+        val response = chain.a(chain.a())
+        listener.onResponse(response)
+        // one-shot: unregister after the first response
+        b.b(this)
+        return response
+    }
+}

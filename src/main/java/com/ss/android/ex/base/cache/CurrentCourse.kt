@@ -1,0 +1,185 @@
+package com.ss.android.ex.base.cache
+
+import android.annotation.SuppressLint
+import com.ss.android.ex.base.utils.GsonUtils
+import com.ss.android.ex.base.utils.SharedPrefsHelper
+import com.ss.android.ex.context.AppEnvironment
+import java.util.HashSet
+
+/**
+ * Every value lives in the "ex_app_cache" prefs file, and each key falls back to a default when it
+ * is unset.
+ */
+object CurrentCourse {
+
+    private const val KEY_AUTO_BOOK_PLAN = "KEY_AUTO_BOOK_PLAN"
+
+    private const val KEY_SHOW_FINISH_COURSE_REPORT = "KEY_SHOW_FINISH_COURSE_REPORT"
+
+    private const val KEY_AUTO_BOOK_PLAN_BALANCE_NOT_OK = "KEY_AUTO_BOOK_PLAN_BALANCE_NOT_OK"
+
+    private const val KEY_INDEX_ALERT_AUTO_BOOK_PLAN = "KEY_INDEX_ALERT_AUTO_BOOK_PLAN"
+
+    private const val KEY_INDEX_CENTER_TAB_RED_POINT = "KEY_INDEX_CENTER_TAB_RED_POINT"
+
+    private const val KEY_INDEX_NEW_TAG_TO_DETAIL = "KEY_INDEX_NEW_TAG_TO_DETAIL"
+
+    private const val KEY_INDEX_TOP_SLIDER = "KEY_INDEX_TOP_SLIDER"
+
+    private const val KEY_INDEX_PUBLIC_COURSE = "KEY_INDEX_PUBLIC_COURSE"
+
+    private const val KEY_NEW_INSTALL = "KEY_NEW_INSTALL"
+
+    /*世界冒险游学活动入口*/
+    private const val KEY_INDEX_TOUR_WORLD = "KEY_INDEX_TOUR_WORLD"
+    @JvmStatic
+    val indexTourWorld: String
+        get() = sp.getValue(KEY_INDEX_TOUR_WORLD, "")
+
+    private const val KEY_INDEX_UNLOG_USER_ENTER = "KEY_INDEX_UNLOG_USER_ENTER"
+
+    /*拔高课的订单id*/
+    private const val KEY_ENHANCE_ORDER = "key_enhance_order"
+
+    /*cached SharedPrefs*/
+    @SuppressLint("StaticFieldLeak")
+    @Volatile
+    private var cachedSp: SharedPrefsHelper? = null
+    val sp: SharedPrefsHelper
+        get() {
+            if (cachedSp == null) {
+                synchronized(CurrentCourse::class) {
+                    if (cachedSp == null) {
+                        cachedSp = SharedPrefsHelper(AppEnvironment.getDefaultInstance(), "ex_app_cache")
+                    }
+                }
+            }
+            // This is non-null here because the block above always assigns the field before
+            // returning.
+            return cachedSp!!
+        }
+    @JvmStatic
+    val autoBookPlanBalanceNotOk: String
+        get() = sp.getValue(KEY_AUTO_BOOK_PLAN_BALANCE_NOT_OK, "")
+
+    @JvmStatic
+    fun addAutoBookPlanBalanceNotOk(classId: String?) {
+        if (classId != null && classId.length > 0) {
+            // Appends ",id" to the stored string, so the list starts with a comma. For example, ""
+            // then ",42" then ",42,7". Duplicates are not checked.
+            val list = autoBookPlanBalanceNotOk + "," + classId
+            sp.put(KEY_AUTO_BOOK_PLAN_BALANCE_NOT_OK, list)
+        }
+    }
+
+    @JvmStatic
+    var isAutoBookPlan: Boolean
+        get() = sp.getValue(KEY_AUTO_BOOK_PLAN, true)
+        set(autoBookPlan) {
+            sp.put(KEY_AUTO_BOOK_PLAN, autoBookPlan)
+        }
+
+    @JvmStatic
+    fun setIndexAlertAutoBookPlan(alertAutoBookPlan: Boolean) {
+        sp.put(KEY_INDEX_ALERT_AUTO_BOOK_PLAN, alertAutoBookPlan)
+    }
+
+    @JvmStatic
+    var showFinishCourseReport: Long
+        get() = sp.getValue(KEY_SHOW_FINISH_COURSE_REPORT, -11L)
+        set(mark) {
+            sp.put(KEY_SHOW_FINISH_COURSE_REPORT, mark)
+        }
+
+    @JvmStatic
+    val indexTopSlider: String
+        get() = sp.getValue(KEY_INDEX_TOP_SLIDER, "")
+
+    @JvmStatic
+    fun setIndexTopSlider(json: String?) {
+        // A null value is stored as "", which readers treat as empty.
+        sp.put(KEY_INDEX_TOP_SLIDER, json ?: "")
+    }
+
+    @JvmStatic
+    fun setIndexTourWorld(json: String) {
+        sp.put(KEY_INDEX_TOUR_WORLD, json)
+    }
+
+    @JvmStatic
+    var indexUnlogUserEnter: Int
+        get() = sp.getValue(KEY_INDEX_UNLOG_USER_ENTER, 0)
+        set(num) {
+            // Negative counts are ignored and the previous value is kept.
+            if (num < 0) {
+                return
+            }
+            sp.put(KEY_INDEX_UNLOG_USER_ENTER, num)
+        }
+
+    @JvmStatic
+    var enhanceOrder: Set<String>
+        get() {
+            val jsonSet = sp.getValue(KEY_ENHANCE_ORDER, "")
+            // An empty string means nothing was stored, so a new empty set is returned instead of
+            // parsing "".
+            return if (jsonSet.isEmpty()) {
+                HashSet()
+            } else {
+                GsonUtils.getHashSet(jsonSet)
+            }
+        }
+        set(set) {
+            // The whole set is replaced, so callers must read, modify and write it back to add an
+            // item.
+            val jsonSet = GsonUtils.setToJson(set)
+            sp.put(KEY_ENHANCE_ORDER, jsonSet)
+        }
+
+    @JvmStatic
+    var indexCenterTabRedPoint: Set<String>
+        get() {
+            val jsonSet = sp.getValue(KEY_INDEX_CENTER_TAB_RED_POINT, "")
+            return if (jsonSet.isEmpty()) {
+                HashSet()
+            } else {
+                GsonUtils.getHashSet(jsonSet)
+            }
+        }
+        set(set) {
+            val jsonSet = GsonUtils.setToJson(set)
+            sp.put(KEY_INDEX_CENTER_TAB_RED_POINT, jsonSet)
+        }
+
+    @JvmStatic
+    var indexNewTagToDetail: Set<String>
+        get() {
+            val jsonSet = sp.getValue(KEY_INDEX_NEW_TAG_TO_DETAIL, "")
+            return if (jsonSet.isEmpty()) {
+                HashSet()
+            } else {
+                GsonUtils.getHashSet(jsonSet)
+            }
+        }
+        set(set) {
+            val jsonSet = GsonUtils.setToJson(set)
+            sp.put(KEY_INDEX_NEW_TAG_TO_DETAIL, jsonSet)
+        }// 1 此用户为新安装用户
+
+    @JvmStatic
+    val newInstall: Int
+        get() = sp.getValue(KEY_NEW_INSTALL, 1)
+
+    @JvmStatic
+    fun setNewInstall(newInstall: Boolean) {
+        var data = if (newInstall) 1 else 0
+        sp.put(KEY_NEW_INSTALL, data)
+    }
+
+    @JvmStatic
+    var indexPublicCourse: String
+        get() = sp.getValue(KEY_INDEX_PUBLIC_COURSE, "")
+        set(json) {
+            sp.put(KEY_INDEX_PUBLIC_COURSE, json)
+        }
+}

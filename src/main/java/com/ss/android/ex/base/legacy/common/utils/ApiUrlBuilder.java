@@ -1,0 +1,16 @@
+package com.ss.android.ex.base.legacy.common.utils;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+public class ApiUrlBuilder {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public static String buildUrl(String path) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{path}, null, changeQuickRedirect, true, 12984);
+        if (result.isSupported) {
+            return (String) result.result;
+        }
+        return "http://api.example" + path;
+    }
+}

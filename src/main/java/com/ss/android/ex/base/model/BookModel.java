@@ -1,0 +1,244 @@
+package com.ss.android.ex.base.model;
+
+import com.bytedance.retrofit2.b_2;
+import com.ss.android.ex.base.destructible.IExCallback;
+import com.ss.android.ex.base.model.bean.BookDate;
+import com.ss.android.ex.base.model.bean.BookTime;
+import com.ss.android.ex.base.model.bean.ClassInfo;
+import com.ss.android.ex.base.model.bean.ClassInfoPage;
+import com.ss.android.ex.base.model.bean.ExTagBean;
+import com.ss.android.ex.base.model.bean.ExTagResponse;
+import com.ss.android.ex.base.model.bean.TeacherClassDaysInfo;
+import com.ss.android.ex.base.model.bean.TeacherVideoInfoPage;
+import com.ss.android.ex.base.model.bean.VideoPlayCountStruct;
+import com.ss.android.ex.base.model.bean.WorldTourVideoInfoPage;
+import com.ss.android.ex.base.model.bean.autobook.ParentClassV1AutoSchedulePlanStruct;
+import com.ss.android.ex.base.model.bean.autobook.ParentClassV1AutoSchedulePlanSubmitStruct;
+import com.ss.android.ex.base.model.bean.autobook.TimeSlotStruct;
+import com.ss.android.ex.base.model.bean.autobook.v2.ParentClassV1AdditionalSchedulePlanStruct;
+import com.ss.android.ex.base.model.bean.autobook.v2.ParentClassV1SchedulePlanResultStruct;
+import com.ss.android.ex.base.model.bean.classcancel.ClassCancelReasonPage;
+import com.ss.android.ex.base.model.bean.classwrapper.ParentTeacherV1CommentListStruct;
+import com.ss.android.ex.base.model.bean.cls.ClassDetailsStruct;
+import com.ss.android.ex.base.model.bean.cls.ParentTeacherV1ListStruct;
+import com.ss.android.ex.base.model.bean.cls.TeacherDetailsStruct;
+import com.ss.android.ex.base.model.bean.custom.ClassSearchTimePair;
+import com.ss.android.ex.base.model.bean.index.MarketingMonthShareHomeCardStruct;
+import com.ss.android.ex.base.model.bean.index.ParentClassV1RecommendClassStruct;
+import com.ss.android.ex.base.model.bean.index.ParentPromotionV1FillDeliveryAddrStruct;
+import com.ss.android.ex.base.model.impl.BookModelImpl;
+import com.ss.android.ex.base.mvp.model.Model;
+import com.ss.android.ex.base.mvp.model.ModelBinding;
+import com.ss.android.ex.base.network.CommonResult;
+
+import java.util.List;
+
+/**
+ * Every method returns b_2 and reports through an IExCallback. Parameter forms differ between
+ * methods. In searchTeachers, scheduleStartTime is a long but scheduleEndTime is a String, and
+ * grades, versions and teacherIds are booleans. getBookTimes takes grades and versions as long and
+ * teacherIds as a String. The schedule-plan submit methods take subject codes and dates as
+ * Strings. Check each signature before reusing a value from one call in another.
+ */
+@ModelBinding(baseClass = BookModelImpl.class)
+public interface BookModel extends Model {
+
+    /**
+     * 按时间段搜索老师
+     */
+    b_2 searchTeachersByTimeSlot(int salesMode, int pageNo, List<TimeSlotStruct> timeSlotList, int sortType, boolean fullQuery, boolean generalSearch, boolean needTwoModelClassInfo, IExCallback<ParentTeacherV1ListStruct> callback);
+
+    /**
+     * 搜索老师列表
+     */
+    b_2 searchTeachers(int fullQuery, List<Long> courseCategory, List<ClassSearchTimePair> classDates,int subject,boolean grades, boolean versions, boolean teacherIds, List<ExTagBean> book3v3PlanId, long scheduleStartTime, String scheduleEndTime, IExCallback<ParentTeacherV1ListStruct> callback);
+    
+    /**
+     * 查询可预约时间
+     * @return Request 用于中止网络的Request
+     */
+    public b_2<CommonResult<List<BookTime>>> getBookTimes(long classId, long grades, long versions, String teacherIds, int subject, boolean lockFlag, IExCallback<List<BookTime>> iExCallback);
+
+    /**
+     * 批量预约
+     * @param teacherId 老师 id
+     * @param timeSlotList 时间段信息
+     * @param iExCallback
+     * @return Request 用于中止网络的Request
+     */
+    b_2 batchBook(long teacherId, List<BookTime> timeSlotList, IExCallback<Object> iExCallback);
+
+    /**
+     * 获取老师信息
+     * @param teacherId 老师 id
+     * @param iExCallback
+     * @return Request 用于中止网络的Request
+     */
+    b_2 getTeacherDetails(long teacherId, IExCallback<TeacherDetailsStruct> iExCallback);
+
+    /**
+     * 获取老师评价列表
+     */
+    b_2 getTeacherComments(long teacherId, int cursor, IExCallback<ParentTeacherV1CommentListStruct> iExCallback);
+
+    /**
+     * 取消课程
+     * @return Request 用于中止网络的Request
+     */
+    b_2 cancelClass(long classId, String subType, String reason, IExCallback<Object> iExCallback);
+
+    /**
+     * 获取取消原因
+     * @param type 类型
+     * @param iExCallback
+     * @return Request 用于中止网络的Request
+     */
+    b_2 getCancelReasons(String type, IExCallback<ClassCancelReasonPage> iExCallback);
+    /**
+     * 获取老师视频信息
+     * @param cursor 页数
+     * @param iExCallback
+     * @return Request 用于中止网络的Request
+     */
+    b_2 getTeacherVideos(int cursor, IExCallback<TeacherVideoInfoPage> iExCallback);
+    /**
+     * 获取世界观视频信息
+     * @param cursor 页数
+     * @param iExCallback
+     * @return Request 用于中止网络的Request
+     */
+    b_2 getWorldTourVideosByCursor(int cursor, IExCallback<WorldTourVideoInfoPage> iExCallback);
+    
+     /**
+     * 获取世界观视频信息
+     * @param iExCallback
+     * @return Request 用于中止网络的Request
+     */
+    b_2 getWorldTourVideos(IExCallback<WorldTourVideoInfoPage> iExCallback);
+    /**
+     * 获取老师可选排课日期
+     * @return Request 用于中止网络的Request
+     */
+    b_2<CommonResult<List<TeacherClassDaysInfo>>> getTeacherClassDays(long teacherId, long startDate, long endDate, long year, IExCallback<List<TeacherClassDaysInfo>> iExCallback);
+
+    /**
+     * 课程评估
+     * @param classId 课程 id
+     * @param studentId 学生 id
+     * @param score 评分
+     * @param tags 标签
+     * @param tagCategory 状态
+     * @param iExCallback
+     * @return Request 用于中止网络的Request
+     */
+    b_2 evaluateClass(long classId, long studentId, int score, String tags, int tagCategory, IExCallback<Object> iExCallback);
+    
+    /**
+     * 排课计划结果
+     * @param iExCallback
+     * @return Request 用于中止网络的Request
+     */
+    b_2 getSchedulePlanResult(IExCallback<ParentClassV1SchedulePlanResultStruct> iExCallback);
+    
+    /**
+     * These three take only a callback and send no request parameters.
+     */
+    b_2 getRecommendClass(IExCallback<ParentClassV1RecommendClassStruct> iExCallback);
+    
+    b_2 getFillDeliveryAddr(IExCallback<ParentPromotionV1FillDeliveryAddrStruct> iExCallback);
+    
+    b_2 getMonthShareHomeCard(IExCallback<MarketingMonthShareHomeCardStruct> iExCallBack );
+
+    /**
+     * 获取追加排课计划
+     */
+    b_2 getAdditionalSchedulePlan(String teacherId, IExCallback<ParentClassV1AdditionalSchedulePlanStruct> iExCallback);
+
+    /**
+     * 获取视频播放次数
+     */
+    b_2 getVideoPlayCount(String videoCategory, IExCallback<VideoPlayCountStruct> iExCallBack);
+
+    /**
+     * 上报视频播放
+     */
+    b_2 reportVideoPlay(String videoId, int type, IExCallback<Object> iExCallback);
+
+    /**
+     * 查询自动排课计划
+     * @param iExCallback
+     * @return
+     */
+    b_2 getAutoSchedulePlan(IExCallback<ParentClassV1AutoSchedulePlanStruct> iExCallback);
+
+    /**
+     * 获取课程信息列表
+     */
+    b_2 getClassInfoPage(String classIds, int status, int cursor, int count, boolean ascending, int classType, IExCallback<ClassInfoPage> iExCallback);
+    
+    /**
+     * 试听课调课
+     * @param classId 老课 id
+     * @param newClassId 新课 id
+     * @param iExCallback
+     * @return
+     */
+    b_2 changeTrialClass(long classId, long newClassId, IExCallback<Object> iExCallback);
+
+    /**
+     * 获取课程详情
+     * @param classId 课程 id
+     * @param iExCallback
+     * @return
+     */
+    b_2 getClassDetails(long classId, IExCallback<ClassDetailsStruct> iExCallback);
+
+    /**
+     * 获取可预约日期
+     * @param iExCallback
+     * @return
+     */
+    b_2 getBookDates(IExCallback<List<BookDate>> iExCallback);
+
+    /**
+     * subject is a String here, whereas searchTeachers and getBookTimes take subject as an int.
+     */
+    b_2 updateSalesModel(String subject, int salesModel, IExCallback<Object> iExCallback);
+    /**
+     * 取消课程
+     * @param classId 课程 id
+     * @param studentId 学生 id
+     * @param iExCallback
+     * @return
+     */
+    b_2 cancelBooking(long classId, long studentId, IExCallback<Object> iExCallback);
+
+    /**
+     * updateClassStatus and reportClassStatus share cancelBooking's exact signature (classId,
+     * studentId, Object callback). The compiler therefore cannot catch a call to the wrong one of
+     * the three.
+     */
+    b_2 updateClassStatus(long classId, long studentId, IExCallback<Object> iExCallback);
+
+    b_2 reportClassStatus(long classId, long studentId, IExCallback<Object> iExCallback);
+
+    /**
+     * 获取课程信息
+     * @param iExCallback
+     * @return
+     */
+    b_2 getClassInfo(long classId, IExCallback<ClassInfo> iExCallback);
+
+    /**
+     * Tags arrive wrapped in ExTagResponse, while searchTeachers takes its book3v3PlanId list as
+     * ExTagBean items.
+     */
+    b_2 getExTags(IExCallback<ExTagResponse> iExCallback);
+    
+    // 自动排课计划提交
+    b_2 submitAutoSchedulePlan(String subjectCodeList, String startDate, String endDate, int planWeek, int planTimes, int fromAuto, boolean resubmit, IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> iExCallback);
+
+    // 排课计划提交
+    b_2 submitSchedulePlan(String subjectCodeList, String startDate, String endDate, boolean resubmit, IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> iExCallback);
+
+}

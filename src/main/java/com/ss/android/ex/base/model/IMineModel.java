@@ -1,0 +1,354 @@
+package com.ss.android.ex.base.model;
+
+import com.bytedance.retrofit2.b_2;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.ss.android.ex.base.destructible.IExCallback;
+import com.ss.android.ex.base.model.bean.AccountInfo;
+import com.ss.android.ex.base.model.bean.ImageInfo;
+import com.ss.android.ex.base.model.bean.IndexBannerInfoBean;
+import com.ss.android.ex.base.model.bean.MarketingInfoStruct;
+import com.ss.android.ex.base.model.bean.MaterialOrderInfoPage;
+import com.ss.android.ex.base.model.bean.ParentInfo;
+import com.ss.android.ex.base.model.bean.ParentV1PopUpWindowStruct;
+import com.ss.android.ex.base.model.bean.PromotionV1RedDotConfigStruct;
+import com.ss.android.ex.base.model.bean.StudentInfo;
+import com.ss.android.ex.base.model.bean.UnCommentPage;
+import com.ss.android.ex.base.model.bean.cls.MarketCouponV1UserCouponListResponseData;
+import com.ss.android.ex.base.model.bean.cls.NotifySwitch;
+import com.ss.android.ex.base.model.bean.cls.ParentTeacherV1ListStruct;
+import com.ss.android.ex.base.model.bean.custom.CancellableCallback;
+import com.ss.android.ex.base.model.bean.messages.ParentUserV1GetRedDotStruct;
+import com.ss.android.ex.base.model.bean.messages.ParentUserV1MessageListStruct;
+import com.ss.android.ex.base.model.bean.motivation.DistrictItem;
+import com.ss.android.ex.base.model.bean.motivation.MotivationPointInfo;
+import com.ss.android.ex.base.model.bean.motivation.ParentAddressInfo;
+import com.ss.android.ex.base.model.bean.motivation.ParentMotivationDeliveryOrderStruct;
+import com.ss.android.ex.base.model.bean.motivation.ParentMotivationOrderStruct;
+import com.ss.android.ex.base.model.bean.motivation.ParentMotivationPointStatisticsStruct;
+import com.ss.android.ex.base.model.bean.motivation.ParentMotivationUserConfigDetailsStruct;
+import com.ss.android.ex.base.model.bean.motivation.ParentMotivationV1GoGoodsCheck;
+import com.ss.android.ex.base.model.bean.motivation.ParentMotivationV1GoGoodsDetail;
+import com.ss.android.ex.base.model.bean.motivation.ParentMotivationV1GoGoodsList;
+import com.ss.android.ex.base.model.bean.motivation.ParentMotivationV1GoGoodsSubmit;
+import com.ss.android.ex.base.model.bean.motivation.ParentMotivationV1OrderExpiredPointsStruct;
+import com.ss.android.ex.base.model.bean.motivation.ParentMotivationV1OrderListStruct;
+import com.ss.android.ex.base.model.bean.motivation.ParentMotivationV1PointListStruct;
+import com.ss.android.ex.base.model.bean.order.OrderInfoPage;
+import com.ss.android.ex.base.model.bean.order.OrderInfoWrapper;
+import com.ss.android.ex.base.model.bean.order.OrderOnPayingInfo;
+import com.ss.android.ex.base.model.bean.order.PayingOrderInfoPage;
+import com.ss.android.ex.base.model.impl.MineModelImpl;
+import com.ss.android.ex.base.mvp.model.Model;
+import com.ss.android.ex.base.mvp.model.ModelBinding;
+import com.ss.android.ex.base.network.CommonResult;
+
+import java.util.List;
+
+/**
+ * Most methods return b_2 and deliver their result through an IExCallback argument. The getters
+ * near the end return values directly instead.
+ */
+@ModelBinding(baseClass = MineModelImpl.class)
+public interface IMineModel extends Model {
+    /**
+     * The constants have ordinals NEW_USER = 0 and OLD_USER = 1. Reordering them changes
+     * ordinal(). setUserType takes a plain int rather than this enum.
+     */
+    public static enum UserType {
+        NEW_USER,
+        OLD_USER;
+
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        UserType() {
+        }
+    }
+
+    void resetState();
+
+    /**
+     * Completion is reported through the cancellable callback with no payload (Void).
+     */
+    void refreshUserInfo(CancellableCallback<Void> cancellableCallback);
+
+    boolean hasLoadedUserInfo();
+
+    boolean hasStudent();
+
+    boolean isNewUser();
+
+    void clearUserInfo();
+
+    boolean isLogin();
+
+    void clearMotivationPoints();
+
+    b_2 getIndexBanners(int i, IExCallback<List<IndexBannerInfoBean>> iExCallback);
+
+    AccountInfo getAccountInfo();
+    void refreshAccountInfo(boolean refresh);
+    void setUserType(int type);
+    /**
+     * The callback receives the unwrapped OrderOnPayingInfo, while the returned b_2 is typed with
+     * CommonResult<OrderOnPayingInfo>.
+     */
+    public b_2<CommonResult<OrderOnPayingInfo>> getOrderOnPayingInfo(long orderId, long userId, IExCallback<OrderOnPayingInfo> iExCallback);
+    /**
+     * Same parameters and result types as getOrderOnPayingInfo, for material orders.
+     */
+    public b_2<CommonResult<OrderOnPayingInfo>> getMaterialOrderOnPayingInfo(long orderId, long userId, IExCallback<OrderOnPayingInfo> iExCallback);
+    /**
+     * Differs from getOrderOnPayingInfo only by the extra payType argument.
+     */
+    b_2<CommonResult<OrderOnPayingInfo>> getOrderOnPayingInfoByPayType(long orderId, long userId, int payType, IExCallback<OrderOnPayingInfo> iExCallback);
+    /**
+     * As with the paying-info methods, the callback gets OrderInfoWrapper directly, while the
+     * return type wraps it in CommonResult.
+     */
+    public b_2<CommonResult<OrderInfoWrapper>> getOrderInfo(long orderId, IExCallback<OrderInfoWrapper> iExCallback);
+    public b_2 getOrderInfoPage(int type, IExCallback<OrderInfoPage> iExCallback);
+    /**
+     * Paged by pageNo; type and modelNumber are sent alongside it.
+     */
+    public b_2<CommonResult<MaterialOrderInfoPage>> getMaterialOrderInfoPage(int type, int pageNo, int modelNumber, IExCallback<MaterialOrderInfoPage> iExCallback);
+    public b_2 getPayingOrderInfoPage(long startTime, IExCallback<PayingOrderInfoPage> iExCallback);
+    b_2 getMotivationUserConfig(IExCallback<ParentMotivationUserConfigDetailsStruct> iExCallback);
+
+    /**
+     * 积分商城入口校验 <br>
+     * {@link ParentMotivationV1GoGoodsCheck}
+     * */
+    b_2 checkGoods(String skuId, int quantity, int deliveryMethod, IExCallback<ParentMotivationV1GoGoodsCheck> iExCallback);
+    
+    /**
+     * 积分商城商品列表拉取 <br>
+     * {@link ParentMotivationV1GoGoodsList}
+     * */
+    b_2 getGoodsList(int idx, int offset, IExCallback<ParentMotivationV1GoGoodsList> iExCallback);
+    
+    /**
+     * 积分商城商品详情拉取 <br>
+     * 返回类型 {@link ParentMotivationV1GoGoodsDetail}
+     * */
+    b_2 getGoodsDetail(String skuId, IExCallback<ParentMotivationV1GoGoodsDetail> iExCallback);
+    
+    /**
+     * 积分商城省份列表拉取 <br>
+     * {@link DistrictItem}
+     * */
+    b_2 getDistricts(IExCallback<List<DistrictItem>> iExCallback);
+    
+    /**
+     * 积分商城地址列表拉取 <br>
+     * {@link ParentAddressInfo}
+     * */
+    b_2 getAddressList(IExCallback<List<ParentAddressInfo>> iExCallback);
+    
+    /**
+     *积分商品订单提交 <br>
+     * {@link ParentMotivationV1GoGoodsSubmit}
+     * */
+    b_2 submitGoodsOrder(String goodSpuId, int quantity, int deliveryMethod, IExCallback<ParentMotivationV1GoGoodsSubmit> iExCallback);
+    
+    /**
+     *积分商城积分列表 拉取 <br>
+     * {@link ParentMotivationV1PointListStruct}
+     * */
+    b_2 getPointList(int type, int idx, int offset, int limit, IExCallback<ParentMotivationV1PointListStruct> iExCallback);
+    
+    /**
+     *积分订单拉取 <br>
+     * {@link ParentMotivationV1OrderListStruct}
+     * */
+    b_2 getMotivationOrderList(int type, int idx, int offset, IExCallback<ParentMotivationV1OrderListStruct> iExCallback);
+    
+    /**
+     * 积分添加地址回传 <br>
+     * {@link ParentAddressInfo}
+     * */
+    b_2 saveAddress(ParentAddressInfo info, IExCallback<ParentAddressInfo> iExCallback);
+    
+    /**
+     * 积分订单详情拉取 <br>
+     * {@link ParentMotivationOrderStruct}
+     * */
+    b_2 getMotivationOrder(long orderId, IExCallback<ParentMotivationOrderStruct> iExCallback);
+    
+    /**
+     * 积分订单快递信息拉取<br>
+     * {@link ParentMotivationDeliveryOrderStruct}
+     * */
+    b_2 getDeliveryOrder(int pageNo, long orderId, IExCallback<ParentMotivationDeliveryOrderStruct> iExCallback);
+
+    /**
+     * 过期积分拉取 <br>
+     * {@link ParentMotivationV1OrderExpiredPointsStruct}
+     * */
+    b_2 getExpiredPoints(long time, IExCallback<ParentMotivationV1OrderExpiredPointsStruct> iExCallback);
+    
+    /**
+     * 邀请码提交
+     * */
+    b_2 submitInviteCode(String inviteCode, IExCallback<Object> iExCallback);
+    
+    /**
+     * 待评课订单拉取 <br>
+     * {@link UnCommentPage}
+     * */
+    b_2 getUnCommentPage(IExCallback<UnCommentPage> iExCallback);
+    
+    /**
+     * 弹窗拉的接口 <br>
+     * {@link ParentV1PopUpWindowStruct}
+     * */
+    b_2 getPopUpWindow(IExCallback<ParentV1PopUpWindowStruct> iExCallback);
+    
+    /**
+     * 送积分拉取
+     * */
+    b_2 claimPoints(int i, IExCallback<Object> iExCallback);
+    
+    /**
+     * 积分消息提示
+     * */
+    b_2 readPointMessage(int noUsed, IExCallback<Object> iExCallback);
+    
+    /**
+     * 用户优惠券列表 <br>
+     * {@link MarketCouponV1UserCouponListResponseData}
+     * */
+    b_2 getUserCouponList(int type, List<Integer> courseList, IExCallback<MarketCouponV1UserCouponListResponseData> iExCallback);
+    
+    /**
+     * 关闭上课提醒
+     * */
+    b_2 closeClassReminder(int courseId, IExCallback<Object> iExCallback);
+    
+    /**
+     * 消息提示
+     * */
+    b_2 readMessage(long uid, IExCallback<Object> iExCallback);
+    
+    /**
+     * 上课提醒定时天数上报
+     * */
+    b_2 reportReminderDays(long noUsed, IExCallback<Object> iExCallback);
+    
+    /**
+     * 老师列表 <br>
+     * {@link ParentTeacherV1ListStruct}
+     * */
+    b_2 getTeacherList(int cursor, IExCallback<ParentTeacherV1ListStruct> iExCallback);
+    
+    /**
+     * 关闭指定娃上课提醒
+     * */
+    b_2 closeStudentClassReminder(long alertTime, int courseType, IExCallback<Object> iExCallback);
+
+    /**
+     * 修改通知开关
+     * */
+    b_2 setNotifySwitch(int type, int value, boolean enabled, IExCallback<Object> iExCallback);
+    
+    /**
+     * 通知开关列表 <br>
+     * {@link NotifySwitch}
+     * */
+    b_2 getNotifySwitches(IExCallback<List<NotifySwitch>> iExCallback);
+    
+    /**
+     * 新注册用户领取优惠券
+     * */
+    b_2 claimNewUserCoupon(String inviteCode, IExCallback<Object> iExCallback);
+    
+    /**
+     * 消息列表 <br>
+     * {@link ParentUserV1MessageListStruct}
+     * */
+    b_2 getMessageList(int cursor, long studentId, IExCallback<ParentUserV1MessageListStruct> iExCallback);
+
+    /**
+     * 红点信息 <br>
+     * {@link ParentUserV1GetRedDotStruct}
+     * */
+    b_2 getRedDot(int type, IExCallback<ParentUserV1GetRedDotStruct> iExCallback);
+    
+    /**
+     * 红点配置 <br>
+     * {@link PromotionV1RedDotConfigStruct}
+     * */
+    b_2 getRedDotConfig(IExCallback<PromotionV1RedDotConfigStruct> iExCallback);
+    
+    /**
+     * Reports through an Object callback, so callers receive no typed payload.
+     */
+    b_2 uploadImage(ImageInfo imageInfo, IExCallback<Object> iExCallback);
+    
+    /**
+     * 营销信息接口 <br>
+     * {@link MarketingInfoStruct.MarketingInfoWrapper}
+     * */
+    b_2 getMarketingInfo(IExCallback<MarketingInfoStruct.MarketingInfoWrapper> iExCallback);
+    
+    /**
+     *jsb call H5页面关闭的时候调用
+     * */
+    b_2 reportH5Close(String triggerType, IExCallback<Object> iExCallback);
+    
+    /**
+     *jsb call H5页面关闭时候调用
+     * */
+    b_2 reportInvitationH5Close(String triggerType, IExCallback<Object> iExCallback);
+    
+    /**
+     * 月分享功能记录领取的奖励的信息记录接口
+     * */
+    b_2 submitShareReward(String infoList, IExCallback<Object> iExCallback);
+    
+    /**
+     * 扭蛋机
+     * */
+    b_2 playCapsuleMachine(String taskList, IExCallback<Object> iExCallback);
+    
+    /**
+     * 积分修改地址
+     * */
+    b_2 updateAddress(String addrInfo, IExCallback<Object> iExCallback);
+
+    /**
+     * These getters take no callback and return at once with whatever the implementation currently
+     * holds. The refresh and fetch methods below report through callbacks.
+     */
+    ParentInfo getParentInfo();
+
+    StudentInfo getStudentInfo();
+
+    long getStudentId();
+
+    MotivationPointInfo getMotivationPointInfo();
+
+    ParentMotivationPointStatisticsStruct getPointStatistics();
+
+    void refreshAll();
+
+    /**
+     * 刷新并且回调所有家长下的学生们的积分
+     */
+    void refreshMotivationPoints(MineDataCallback<MotivationPointInfo> callback);
+
+    void fetchStudentInfo(StudentInfoCallback callback);
+
+    void refreshPointStatistics(MineDataCallback<ParentMotivationPointStatisticsStruct> callback);
+
+    void fetchAccountInfo(AccountCallback callback);
+
+    /**
+     * Same callback type as fetchStudentInfo, with an extra checkLogin flag.
+     */
+    void fetchStudentInfoWithLogin(StudentInfoCallback callback, boolean checkLogin);
+
+    /**
+     * 查询家长成就的状态
+     */
+    b_2 queryAchievementStatus(final long noUsed, IExCallback<Object> callback);
+}

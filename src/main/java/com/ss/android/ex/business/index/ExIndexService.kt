@@ -1,0 +1,12 @@
+package com.ss.android.ex.business.index
+
+import com.ss.android.ex.base.moduleapis.host.ExTabFragment
+import com.ss.android.ex.base.moduleapis.index.IIndexService
+
+class ExIndexService : IIndexService {
+
+    override fun getIndexFragment(): ExTabFragment<*> {
+        // Every call builds a new fragment; no instance is kept.
+        return NewIndexFragment()
+    }
+}

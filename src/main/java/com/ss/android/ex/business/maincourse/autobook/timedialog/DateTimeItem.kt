@@ -1,0 +1,15 @@
+package com.ss.android.ex.business.maincourse.autobook.timedialog
+
+import com.ss.android.ex.base.model.bean.custom.ExDateTime
+import com.ss.android.ex.component.widget.keepjava.TextProvider
+
+class DateTimeItem(val data: ExDateTime) : TextProvider {
+    override fun getText(): String {
+        // A zero timestamp is shown as "-" instead of showTime.
+        return if (data.timeStamp == 0L) {
+            "-"
+        } else {
+            data.showTime
+        }
+    }
+}

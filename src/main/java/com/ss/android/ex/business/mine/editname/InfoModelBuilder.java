@@ -1,0 +1,11 @@
+package com.ss.android.ex.business.mine.editname;
+
+/**
+ * Chainable setup for InfoModel; bind and id each return the builder.
+ */
+public interface InfoModelBuilder
+{
+    InfoModelBuilder bind(InfoData InfoData);
+
+    InfoModelBuilder id(long j);
+}

@@ -1,0 +1,38 @@
+package com.ss.android.ex.business.mine.motivation.crystal
+
+import android.view.View
+import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import com.ss.android.ex.base.tracking.EventTracker
+import com.ss.android.ex.base.tracking.TrackingEvents
+import com.ss.android.ex.base.widgets.ExDialog
+
+/**
+ * Left-button handler of the confirm-exchange dialog. It closes the dialog and logs a "no" answer
+ * for the confirm action.
+ */
+class ConfirmExchangeClickListener : View.OnClickListener {
+    private var dialog: ExDialog
+
+    constructor(dialog: ExDialog) {
+        this.dialog = dialog
+    }
+
+    override fun onClick(v: View) {
+        // When a Robust patch is installed and reports the call as handled, the original body is
+        // skipped.
+        if (PatchProxy.proxy(arrayOf<Any?>(v), this, changeQuickRedirect, false, 18690).isSupported) {
+            return
+        }
+        ClickAgent.onClick(v)
+        dialog.dismiss()
+        EventTracker.exchangeResult().action(TrackingEvents.instance.confirm).option(TrackingEvents.instance.noOption).send()
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+
+    }
+}

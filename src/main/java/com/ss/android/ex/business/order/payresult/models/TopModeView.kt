@@ -1,0 +1,35 @@
+package com.ss.android.ex.business.order.payresult.models
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.airbnb.epoxy.ModelProp
+import com.airbnb.epoxy.ModelView
+import com.ss.android.ex.business.order.R
+
+@ModelView
+class TopModeView @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+    init {
+        // Each setter looks up its child again on every call.
+        LinearLayout.inflate(context, R.layout.order_result_top, this)
+    }
+
+    fun setResultText(text: CharSequence) {
+        findViewById<TextView>(R.id.result_text).text = text
+    }
+
+    fun setResultHint(text: CharSequence) {
+        findViewById<TextView>(R.id.result_hint_text).text = text
+    }
+
+    @ModelProp
+    fun setIconRes(resId: Int) {
+        findViewById<ImageView>(R.id.result_image).setImageResource(resId)
+    }
+}

@@ -1,0 +1,8 @@
+package com.ss.android.ex.component.widget.adapter
+
+/**
+ * Single callback with no arguments; the implementer supplies any context.
+ */
+interface AdapterCallback {
+  fun onAction()
+}

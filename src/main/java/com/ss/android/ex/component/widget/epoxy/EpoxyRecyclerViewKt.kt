@@ -1,0 +1,33 @@
+package com.ss.android.ex.component.widget.epoxy
+
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.epoxy.EpoxyRecyclerView
+import com.ss.android.ex.component.widget.remain.EndlessRecyclerViewScrollListener
+
+/**
+ * Call after setting a layout manager, or the !! throws. The controller keeps the listener so
+ * triggerLoadMore can reset it.
+ */
+fun EpoxyRecyclerView.addEndlessScroll(listener: LoadMoreController) {
+  listener.scrollListener = object : EndlessRecyclerViewScrollListener(
+    this.layoutManager!!
+  ) {
+    override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+      listener.onLoadMore()
+    }
+  }
+  this.addOnScrollListener(listener.scrollListener!!)
+}
+
+/**
+ * No reference is kept, so this listener cannot be reset.
+ */
+fun EpoxyRecyclerView.addEndlessScrollCallback(listener: () -> Unit) {
+  this.addOnScrollListener(object : EndlessRecyclerViewScrollListener(
+    this.layoutManager!!
+  ) {
+    override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+      listener.invoke()
+    }
+  })
+}

@@ -1,0 +1,140 @@
+package com.ss.android.ex.monitor
+
+import com.tt.android.qualitystat.constants.a
+
+/**
+ * Each nested enum uses its own name as the main scene and the constant's name as the sub scene,
+ * so renaming a constant changes what gets reported.
+ */
+object ExUserScene {
+
+    enum class Boot : a {
+        ColdStart;
+
+        /**
+         * Every enum here builds its scene string by passing the constant itself to a.a_2.a.
+         */
+        override fun getScene(): String = a.a_2.a(this)
+
+        override fun getSubScene(): String = name
+
+        override fun getMainScene(): String = "Boot"
+    }
+
+    enum class Search : a {
+        /**
+         * TeacherFilter also exists in Request. The two are told apart only by their main scene.
+         */
+        TeacherSearch, TeacherFilter;
+
+        override fun getMainScene(): String = "Search"
+
+        override fun getSubScene(): String = name
+
+        override fun getScene(): String = a.a_2.a(this)
+    }
+
+    enum class Teacher : a {
+        Filter;
+
+        override fun getMainScene(): String = "Teacher"
+
+        override fun getSubScene(): String = name
+
+        override fun getScene(): String = a.a_2.a(this)
+    }
+
+    enum class WebView : a {
+        Common, LiveBroadcast, BookingGuide, CourseDetails, CourseReport, TestReport,
+        LevelTestReport, UpgradeTestReport, Poster, ClassHourDetails, RewardDetails,
+        AllMinorCourse, MyMinorCourse;
+
+        override fun getMainScene(): String = "WebView"
+
+        override fun getSubScene(): String = name
+
+        override fun getScene(): String = a.a_2.a(this)
+    }
+
+    enum class Video : a {
+        KidShow, NewStudentGuide, TeacherRecommend, TeacherDetail,
+        CourseReplay, WonderfulMoment, Login, CoursePlayback;
+
+        override fun getMainScene(): String = "Video"
+
+        override fun getSubScene(): String = name
+
+        override fun getScene(): String = a.a_2.a(this)
+    }
+
+    enum class Request : a {
+        Network, TeacherFilter;
+
+        override fun getMainScene(): String = "Request"
+
+        override fun getSubScene(): String = name
+
+        override fun getScene(): String = a.a_2.a(this)
+    }
+
+    enum class Booking : a {
+        ReservePublic, CancelPublic, ReserveMajor, CancelMajor,
+        MinorCourseApply, MinorCoursePlan, MajorCalendar, MinorCalendar;
+
+        override fun getMainScene(): String = "Booking"
+
+        override fun getSubScene(): String = name
+
+        override fun getScene(): String = a.a_2.a(this)
+    }
+
+    enum class Detail : a {
+        /**
+         * Detail.Teacher has the sub scene "Teacher", which is the same text as the main scene of
+         * the Teacher enum.
+         */
+        PublicCourse, MinorCourse, Teacher;
+
+        override fun getMainScene(): String = "Detail"
+
+        override fun getSubScene(): String = name
+
+        override fun getScene(): String = a.a_2.a(this)
+    }
+
+    enum class Scan : a {
+        QR, AI;
+
+        override fun getMainScene(): String = "Scan"
+
+        override fun getSubScene(): String = name
+
+        override fun getScene(): String = a.a_2.a(this)
+    }
+
+    enum class Orders : a {
+        Pay;
+
+        override fun getMainScene(): String = "Orders"
+
+        override fun getSubScene(): String = name
+
+        override fun getScene(): String = a.a_2.a(this)
+    }
+
+    /**
+     * Inside ExUserScene, List names this enum and not kotlin.collections.List, so code here that
+     * means the collection type must qualify it.
+     */
+    enum class List : a{
+        Index, CourseOn, CourseHistory, TeacherAll, TeacherRecommend,
+        TeacherFollowed, Order, Growing, PublicCourseOn, PublicCourseHistory;
+
+        override fun getMainScene(): String = "List"
+
+        override fun getSubScene(): String = name
+
+        override fun getScene(): String = a.a_2.a(this)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.ss.android.ex.parent.module.mine;
+
+import android.os.Bundle;
+
+import com.ss.android.ex.parent.base.mvp.BasePresenter;
+
+/**
+ * Adds nothing beyond the base presenter's lifecycle.
+ */
+public class HourListPresenter extends BasePresenter<HourListView> {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+}

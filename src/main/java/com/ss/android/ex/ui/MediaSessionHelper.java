@@ -1,0 +1,81 @@
+package com.ss.android.ex.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.ss.android.classroom.base.app.AppContextProvider;
+
+import java.util.HashMap;
+
+public class MediaSessionHelper {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static final HashMap<String, Long> toastTimestamps = new HashMap<>();
+
+    /**
+     * Uses the application context and centers the toast (gravity 17 is Gravity.CENTER). No icon,
+     * short duration.
+     */
+    public static void showToast(final String str) {
+        if (!PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 26124).isSupported) {
+            showCenteredToast(AppContextProvider.getAppContext(), str);
+        }
+    }
+
+    private static void showCenteredToast(Context context, String str) {
+        if (!PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 26132).isSupported) {
+            showCustomToast(context, str, 0, 0, 17);
+        }
+    }
+
+    public static void showCustomToast(Context context, String str, int iconRes, long durationMillis, int gravity) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str, new Integer(iconRes), new Long(durationMillis), new Integer(gravity)}, null, changeQuickRedirect, true, 26134);
+        // A null context or empty str shows nothing.
+        if (!proxy.isSupported && context != null && !TextUtils.isEmpty(str)) {
+            final Toast toast = new Toast(context);
+            toast.setGravity(gravity, 0, 0);
+            // 0 selects Toast.LENGTH_SHORT. Any other value keeps the toast's default duration and
+            // cancels the toast after durationMillis.
+            if (durationMillis == 0) {
+                toast.setDuration(0);
+            } else {
+                // Cancel the toast once the requested time has passed.
+                new Handler().postDelayed(new Runnable() {
+                    public static ChangeQuickRedirect changeQuickRedirect;
+
+                    public void run() {
+                        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26136).isSupported) {
+                            toast.cancel();
+                        }
+                    }
+                }, durationMillis);
+            }
+            View inflate = LayoutInflater.from(context).inflate(R.layout.toast_simple, null);
+            TextView textView = (TextView) inflate.findViewById(R.id.text);
+            ImageView imageView = (ImageView) inflate.findViewById(R.id.icon);
+            if (!TextUtils.isEmpty(str) && textView != null) {
+                textView.setText(str);
+            } else if (textView != null) {
+                textView.setVisibility(8);
+            }
+            // A non-positive iconRes hides the icon view (visibility 8 is GONE).
+            if (iconRes <= 0 || imageView == null) {
+                if (imageView != null) {
+                    imageView.setVisibility(8);
+                }
+            } else {
+                imageView.setImageResource(iconRes);
+            }
+            toast.setView(inflate);
+            toast.show();
+        }
+    }
+}

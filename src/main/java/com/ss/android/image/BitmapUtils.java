@@ -1,0 +1,140 @@
+package com.ss.android.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.opengl.GLES10;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+import javax.microedition.khronos.opengles.GL10;
+
+public class BitmapUtils {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Empty or null input gives an empty array, not null. For a string that starts with data:image
+     * and has a comma, only the segment after the first comma is decoded.
+     */
+    public static byte[] decodeBase64(String str) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 26714);
+        if (result.isSupported) {
+            return (byte[]) result.result;
+        } else if (TextUtils.isEmpty(str)) {
+            return new byte[0];
+        } else {
+            if (str.startsWith("data:image") && str.contains(",")) {
+                return Base64.decode(str.split(",")[1], 0);
+            }
+            return Base64.decode(str, 0);
+        }
+    }
+
+    public static Bitmap decodeBase64Bitmap(String str) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 26715);
+        if (result.isSupported) {
+            return (Bitmap) result.result;
+        }
+        // For empty input the zero-length array makes BitmapFactory return null rather than throw.
+        byte[] decodeBase64 = decodeBase64(str);
+        return BitmapFactory.decodeByteArray(decodeBase64, 0, decodeBase64.length);
+    }
+
+    public static void saveBitmapAsPng(Bitmap bitmap, String str) {
+        if (!PatchProxy.proxy(new Object[]{bitmap, str}, null, changeQuickRedirect, true, 26716).isSupported) {
+            // An existing file is removed first, so a failed write leaves no file rather than the
+            // old one.
+            File file = new File(str);
+            if (file.exists()) {
+                file.delete();
+            }
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                // PNG is lossless, so the quality value 100 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            } catch (FileNotFoundException e) {
+                // I/O errors are only printed; the caller gets no sign that saving failed.
+                e.printStackTrace();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Scales so the longer side equals f and keeps the aspect ratio. For 2000 by 1000 with f 1000,
+     * the scale is 0.5 and the result is 1000 by 500. A bitmap not larger than f comes back as the
+     * same instance.
+     */
+    public static Bitmap downscaleBitmap(Bitmap bitmap, float f) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{bitmap, new Float(f)}, null, changeQuickRedirect, true, 26717);
+        if (result.isSupported) {
+            return (Bitmap) result.result;
+        }
+        float max = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (max > f) {
+            Matrix matrix = new Matrix();
+            float f3 = f / max;
+            matrix.setScale(f3, f3);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        }
+        return bitmap;
+    }
+
+    public static int getMaxTextureSize() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 26718);
+        if (result.isSupported) {
+            return (Integer) result.result;
+        }
+        // Any exception during EGL setup or the query makes the result 0, so callers must treat 0
+        // as unknown.
+        try {
+            EGL10 egl10 = (EGL10) EGLContext.getEGL();
+            EGLDisplay eglGetDisplay = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+            egl10.eglInitialize(eglGetDisplay, new int[2]);
+            int[] iArr = {12351, 12430, 12329, 0, 12339, 1, 12344};
+            EGLConfig[] eGLConfigArr = new EGLConfig[1];
+            int[] numConfigs = new int[1];
+            egl10.eglChooseConfig(eglGetDisplay, iArr, eGLConfigArr, 1, numConfigs);
+            if (numConfigs[0] == 0) {
+                // No matching config: query with whatever context is current
+                int[] iArr2 = new int[1];
+                GLES10.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, iArr2, 0);
+                return iArr2[0];
+            }
+            // Make a temporary 64x64 pbuffer context current, query it, then tear it down
+            EGLConfig eGLConfig2 = eGLConfigArr[0];
+            EGLSurface eglCreatePbufferSurface = egl10.eglCreatePbufferSurface(eglGetDisplay, eGLConfig2, new int[]{12375, 64, 12374, 64, 12344});
+            EGLContext eglCreateContext = egl10.eglCreateContext(eglGetDisplay, eGLConfig2, EGL10.EGL_NO_CONTEXT, new int[]{12440, 1, 12344});
+            egl10.eglMakeCurrent(eglGetDisplay, eglCreatePbufferSurface, eglCreatePbufferSurface, eglCreateContext);
+            int[] iArr3 = new int[1];
+            GLES10.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, iArr3, 0);
+            // The context is unbound before the surface and context are destroyed, and the display
+            // is terminated last.
+            egl10.eglMakeCurrent(eglGetDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+            egl10.eglDestroySurface(eglGetDisplay, eglCreatePbufferSurface);
+            egl10.eglDestroyContext(eglGetDisplay, eglCreateContext);
+            egl10.eglTerminate(eglGetDisplay);
+            return iArr3[0];
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.ss.android.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import java.io.IOException;
+
+import okhttp3.aa;
+import okhttp3.y;
+
+public class ImageLoader {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void fetchBitmap(final String url, final ImageCallback callback) {
+        // Every failure reaches the callback as error code 0, so a bad URL, a network error and an
+        // undecodable body look the same to the listener.
+        if (PatchProxy.proxy(new Object[]{url, callback}, null, changeQuickRedirect, true, 26686).isSupported) {
+            return;
+        }
+        y request;
+        // A URL the request builder rejects is reported through the callback instead of being
+        // thrown to the caller.
+        try {
+            request = new y.a().a(url).c();
+        } catch (Exception e) {
+            notifyFailure(callback, 0);
+            e.printStackTrace();
+            return;
+        }
+        // The call is asynchronous, so this method returns before either callback below runs.
+        OKHttpManager.getInstance().getOkHttpClient().a(request).a(new okhttp3.f() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void onFailure(okhttp3.e call, IOException exception) {
+                if (PatchProxy.proxy(new Object[]{call, exception}, this, changeQuickRedirect, false, 26691).isSupported) {
+                    return;
+                }
+                ImageLoader.notifyFailure(callback, 0);
+            }
+
+            @Override
+            public void onResponse(okhttp3.e call, aa response) {
+                if (PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 26692).isSupported) {
+                    return;
+                }
+                // A response that fails this check, or whose body does not decode to a bitmap, is
+                // reported the same way as a network failure.
+                if (response.d()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(response.h().byteStream());
+                    if (bitmap != null) {
+                        ImageLoader.notifySuccess(callback, bitmap, url);
+                        return;
+                    }
+                }
+                ImageLoader.notifyFailure(callback, 0);
+            }
+        });
+    }
+
+
+    /**
+     * Posting to the main-looper handler makes the listener run on the main thread, whatever
+     * thread the HTTP callback arrives on. A null listener means nothing is posted.
+     */
+    private static void notifyFailure(final ImageCallback listener, final int errorCode) {
+        if (PatchProxy.proxy(new Object[]{listener, new Integer(errorCode)}, null, changeQuickRedirect, true, 26687).isSupported) {
+            return;
+        }
+        if (listener != null) {
+            mainHandler.post(new Runnable() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override
+                public void run() {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26693).isSupported) {
+                        return;
+                    }
+                    listener.onError(errorCode);
+                }
+            });
+        }
+    }
+
+    /**
+     * Like notifyFailure, this delivers on the main thread and does nothing for a null listener.
+     */
+    private static void notifySuccess(final ImageCallback listener, final Bitmap bitmap, final String url) {
+        if (PatchProxy.proxy(new Object[]{listener, bitmap, url}, null, changeQuickRedirect, true, 26688).isSupported) {
+            return;
+        }
+        if (listener != null) {
+            mainHandler.post(new Runnable() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override
+                public void run() {
+                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26694).isSupported) {
+                        return;
+                    }
+                    listener.onLoaded(bitmap, url);
+                }
+            });
+        }
+    }
+}
