@@ -11,13 +11,10 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.dalvolin.bifrost.receiver.ConnectivityReceiver;
-import com.dalvolin.bifrost.receiver.ConnectivityReceiver$1;
 import com.dalvolin.bifrost.receiver.SimStateReceiver;
 import com.dalvolin.bifrost.receiver.WifiStateReceiver;
 import com.dalvolin.bifrost.udp.UdpClient;
-import com.dalvolin.bifrost.udp.UdpClient$1;
 import com.dalvolin.bifrost.udp.UdpServer;
-import com.dalvolin.bifrost.udp.UdpServer$1;
 import com.dalvolin.bifrost.util.Logger;
 import com.dalvolin.bifrost.util.Utils;
 
@@ -90,7 +87,7 @@ public class Bifrost {
                         connectivityReceiver.listenEvents);
             } else {
                 // the listener is registered from a separate thread
-                new ConnectivityReceiver$1(connectivityReceiver, context).start();
+                connectivityReceiver.new ListenThread(context).start();
             }
             connectivityReceiver.intentFilter = new IntentFilter();
             connectivityReceiver.intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -115,14 +112,14 @@ public class Bifrost {
             final UdpClient udpClient = UdpClient.getInstance();
             // Cleared before the worker thread starts, since stop() sets it to true.
             udpClient.stopped = false;
-            udpClient.workerThread = new UdpClient$1(udpClient);
+            udpClient.workerThread = udpClient.new Worker();
             udpClient.workerThread.start();
 
             final UdpServer udpServer = UdpServer.getInstance();
             Logger.prepare();
             udpServer.stopped = false;
             udpServer.ready = true;
-            udpServer.workerThread = new UdpServer$1(udpServer);
+            udpServer.workerThread = udpServer.new Worker();
             udpServer.workerThread.start();
 
             // wakeLock

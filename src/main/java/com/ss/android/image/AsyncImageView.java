@@ -23,7 +23,7 @@ public class AsyncImageView extends SimpleDraweeView {
      * @param context  context
      * @param hierarchy drawee hierarchy
      */
-    public AsyncImageView(Context context, com.facebook.drawee.generic.a hierarchy) {
+    public AsyncImageView(Context context, com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
     }
 
@@ -46,13 +46,13 @@ public class AsyncImageView extends SimpleDraweeView {
         if (result.isSupported) {
             return (AbstractDraweeControllerBuilder) result.result;
         }
-        // Each call hands back the superclass builder after calling c() and passing the current
-        // controller to b(). Callers chain from that state.
+        // Each call hands back the superclass builder after reset() and with the current
+        // controller as the old one. Callers chain from that state.
         AbstractDraweeControllerBuilder controllerBuilder = super.getControllerBuilder();
         if (controllerBuilder instanceof AbstractDraweeControllerBuilder) {
-            controllerBuilder.c();
+            controllerBuilder.reset();
         }
-        controllerBuilder.b(getController());
+        controllerBuilder.setOldController(getController());
         return controllerBuilder;
     }
 
@@ -67,14 +67,14 @@ public class AsyncImageView extends SimpleDraweeView {
 
     // sets the image uri together with an extra caller object
     @Override
-    public void a(Uri uri, @Nullable Object extra) {
+    public void setImageURI(Uri uri, @Nullable Object extra) {
         if (PatchProxy.proxy(new Object[]{uri, extra}, this, changeQuickRedirect, false, 26674).isSupported) {
             return;
         }
 
         // extra goes to the builder together with the uri, and the result replaces the current
         // controller.
-        setController(getControllerBuilder().a(extra).b(uri).o());
+        setController(getControllerBuilder().setCallerContext(extra).setUri(uri).build());
     }
 
     public void setImage(ImageEntity entity) {
@@ -92,23 +92,23 @@ public class AsyncImageView extends SimpleDraweeView {
      * @param callback task finish listener
      */
     public void setImageEntity(ImageEntity entity,
-                               com.facebook.drawee.controller.b callback) {
+                               com.facebook.drawee.controller.ControllerListener callback) {
         if (PatchProxy.proxy(new Object[]{entity, callback}, this, changeQuickRedirect, false, 26676).isSupported) {
             return;
         }
-        com.facebook.drawee.c.d builder = getControllerBuilder();
+        com.facebook.drawee.interfaces.SimpleDraweeControllerBuilder builder = getControllerBuilder();
         // The entity, the callback and the current controller are applied only when the builder is
         // an AbstractDraweeControllerBuilder. Otherwise the controller is built from the builder
         // as it stands.
         if (builder instanceof AbstractDraweeControllerBuilder) {
             ((AbstractDraweeControllerBuilder) builder)
-                    .b(getController())
-                    .a(callback)
-                    .a(true)
-                    .a(FrescoHelper.buildRequests(entity));
+                    .setOldController(getController())
+                    .setControllerListener(callback)
+                    .setAutoPlayAnimations(true)
+                    .setFirstAvailableImageRequests(FrescoHelper.buildRequests(entity));
         }
 
-        setController(builder.o());
+        setController(builder.build());
 
         setVisibility(getVisibility());
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.c.g;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -30,31 +30,31 @@ public class ExImageLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        final g imagePipeline = com.facebook.drawee.backends.pipeline.c.c();
-        ImageRequest imageRequest = ImageRequestBuilder.a(Uri.parse(url))
-                .a(ImageRequest.RequestLevel.FULL_FETCH)
-                .p();
+        final ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
+                .build();
         final long startTime = SystemClock.uptimeMillis();
         Log.i("ExImageLoader", "getFrescoBitmap url: " + url);
         // Both callbacks run on AsyncTask.THREAD_POOL_EXECUTOR, not the main thread, so onLoaded
         // and onError arrive off the UI thread.
-        imagePipeline.a(imageRequest, null).a(new com.facebook.datasource.a<com.facebook.common.references.a<com.facebook.imagepipeline.f.c>>() {
+        imagePipeline.fetchDecodedImage(imageRequest, null).subscribe(new com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void e(com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.f.c>> dataSource) {
+            public void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                 if (PatchProxy.proxy(new Object[]{dataSource}, this, changeQuickRedirect, false, 26684).isSupported) {
                     return;
                 }
                 Log.i("ExImageLoader", "onNewResultImpl " + (SystemClock.uptimeMillis() - startTime));
-                com.facebook.common.references.a<com.facebook.imagepipeline.f.c> imageReference = dataSource.d();
+                com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageReference = dataSource.getResult();
                 if (imageReference != null) {
-                    com.facebook.imagepipeline.f.c image = imageReference.a();
+                    com.facebook.imagepipeline.image.CloseableImage image = imageReference.get();
                     // Only a static bitmap image that is present and not recycled reaches
                     // onLoaded. A null reference or any other image type goes to onError(0).
-                    if (image instanceof com.facebook.imagepipeline.f.d) {
-                        Bitmap frescoBitmap = ((com.facebook.imagepipeline.f.d) image).h();
+                    if (image instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
+                        Bitmap frescoBitmap = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) image).getUnderlyingBitmap();
                         if (frescoBitmap != null && callback != null && !frescoBitmap.isRecycled()) {
                             callback.onLoaded(frescoBitmap, url);
                             return;
@@ -65,7 +65,7 @@ public class ExImageLoader {
             }
 
             @Override
-            public void f(com.facebook.datasource.b<com.facebook.common.references.a<com.facebook.imagepipeline.f.c>> dataSource) {
+            public void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                 if (PatchProxy.proxy(new Object[]{dataSource}, this, changeQuickRedirect, false, 26685).isSupported) {
                     return;
                 }
@@ -83,16 +83,16 @@ public class ExImageLoader {
         if (PatchProxy.proxy(new Object[]{view, url}, null, changeQuickRedirect, true, 26683).isSupported) {
             return;
         }
-        com.facebook.imagepipeline.i.a resize = new com.facebook.imagepipeline.i.a(20);
-        ImageRequest imageRequest = ImageRequestBuilder.a(Uri.parse(url))
-                .a(resize)
-                .p();
+        com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor resize = new com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(20);
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                .setPostprocessor(resize)
+                .build();
 
         // The view's current controller is passed to the builder before the new one replaces it.
-        com.facebook.drawee.backends.pipeline.d controller = (com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.c.a()
-                .b(imageRequest)
-                .b(view.getController())
-                .j();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
+                .setOldController(view.getController())
+                .build();
 
         view.setController(controller);
     }

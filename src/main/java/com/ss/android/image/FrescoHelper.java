@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
-import com.facebook.cache.disk.h;
+import com.facebook.cache.disk.FileCache;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.b.j;
-import com.facebook.imagepipeline.c.k;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.core.PriorityThreadFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -37,11 +37,11 @@ public class FrescoHelper {
             return new ImageRequest[0];
         } else {
             if (imageEntity.urlList == null || imageEntity.urlList.isEmpty()) {
-                return new ImageRequest[]{ImageRequest.a(TextUtils.isEmpty(imageEntity.url) ? imageEntity.localUri : imageEntity.url)};
+                return new ImageRequest[]{ImageRequest.fromUri(TextUtils.isEmpty(imageEntity.url) ? imageEntity.localUri : imageEntity.url)};
             }
             ImageRequest[] imageRequestArr = new ImageRequest[imageEntity.urlList.size()];
             for (int i = 0; i < imageEntity.urlList.size(); i++) {
-                imageRequestArr[i] = ImageRequest.a(imageEntity.urlList.get(i).url);
+                imageRequestArr[i] = ImageRequest.fromUri(imageEntity.urlList.get(i).url);
             }
             return imageRequestArr;
         }
@@ -56,10 +56,10 @@ public class FrescoHelper {
             return;
         }
         if (simpleDraweeView != null && !StringUtils.isEmpty(str) && i > 0 && i2 > 0) {
-            ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse(str)).a(true);
+            ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(str)).setProgressiveRenderingEnabled(true);
             // The third argument is width times height plus one; for 100 by 50 it is 5001.
-            builder.a(new com.facebook.imagepipeline.common.d(i, i2, (i * i2) + 1));
-            simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.c.a().b(builder.p()).b(simpleDraweeView.getController()).j());
+            builder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(i, i2, (i * i2) + 1));
+            simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(builder.build()).setOldController(simpleDraweeView.getController()).build());
         }
     }
 
@@ -74,11 +74,11 @@ public class FrescoHelper {
         } else if (uri == null) {
             return false;
         } else {
-            com.facebook.cache.common.b cacheKey = j.a().c(ImageRequest.a(uri), null);
-            com.facebook.imagepipeline.c.j factory = com.facebook.imagepipeline.c.j.a();
-            com.facebook.imagepipeline.b.e imageCache = factory.g();
-            h secondaryDiskCache = factory.l();
-            if ((imageCache == null || !imageCache.a(cacheKey)) && (secondaryDiskCache == null || !secondaryDiskCache.d(cacheKey))) {
+            com.facebook.cache.common.CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(uri), null);
+            com.facebook.imagepipeline.core.ImagePipelineFactory factory = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance();
+            com.facebook.imagepipeline.cache.BufferedDiskCache imageCache = factory.getMainBufferedDiskCache();
+            FileCache secondaryDiskCache = factory.getSmallImageFileCache();
+            if ((imageCache == null || !imageCache.containsSync(cacheKey)) && (secondaryDiskCache == null || !secondaryDiskCache.hasKey(cacheKey))) {
                 return false;
             }
             return true;
@@ -87,28 +87,28 @@ public class FrescoHelper {
 
     /**
      * The first store is checked before the second. A File comes back only when the found resource
-     * is a com.facebook.a.b; any other resource, a miss or a null uri gives null.
+     * is a FileBinaryResource; any other resource, a miss or a null uri gives null.
      */
     public static File getCachedFile(Uri uri) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{uri}, null, changeQuickRedirect, true, 26700);
         if (result.isSupported) {
             return (File) result.result;
         }
-        com.facebook.a.a resource = null;
+        com.facebook.binaryresource.BinaryResource resource = null;
         if (uri == null) {
             return null;
         }
-        com.facebook.cache.common.b cacheKey = j.a().c(ImageRequest.a(uri), null);
-        com.facebook.imagepipeline.c.j factory = com.facebook.imagepipeline.c.j.a();
-        h primaryDiskCache = factory.h();
-        h secondaryDiskCache = factory.l();
-        if (primaryDiskCache != null && primaryDiskCache.d(cacheKey)) {
-            resource = primaryDiskCache.a(cacheKey);
-        } else if (secondaryDiskCache != null && secondaryDiskCache.d(cacheKey)) {
-            resource = secondaryDiskCache.a(cacheKey);
+        com.facebook.cache.common.CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(uri), null);
+        com.facebook.imagepipeline.core.ImagePipelineFactory factory = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance();
+        FileCache primaryDiskCache = factory.getMainFileCache();
+        FileCache secondaryDiskCache = factory.getSmallImageFileCache();
+        if (primaryDiskCache != null && primaryDiskCache.hasKey(cacheKey)) {
+            resource = primaryDiskCache.getResource(cacheKey);
+        } else if (secondaryDiskCache != null && secondaryDiskCache.hasKey(cacheKey)) {
+            resource = secondaryDiskCache.getResource(cacheKey);
         }
-        if (resource instanceof com.facebook.a.b) {
-            return ((com.facebook.a.b) resource).c();
+        if (resource instanceof com.facebook.binaryresource.FileBinaryResource) {
+            return ((com.facebook.binaryresource.FileBinaryResource) resource).getFile();
         }
         return null;
     }
@@ -117,12 +117,12 @@ public class FrescoHelper {
      * A null config or executor supplier leaves every pool unchanged. One instance of each factory
      * is shared by all four pools below.
      */
-    public static void configureThreadFactories(com.facebook.imagepipeline.c.h config) {
+    public static void configureThreadFactories(com.facebook.imagepipeline.core.ImagePipelineConfig config) {
         if (PatchProxy.proxy(new Object[]{config}, null, changeQuickRedirect, true, 26701).isSupported) {
             return;
         }
         if (config != null) {
-            com.facebook.imagepipeline.c.e executorSupplier = config.j();
+            com.facebook.imagepipeline.core.ExecutorSupplier executorSupplier = config.getExecutorSupplier();
             if (executorSupplier != null) {
                 // Both factories install this handler, so anything escaping a pool thread goes to
                 // Logger.throwException.
@@ -137,7 +137,7 @@ public class FrescoHelper {
                         Logger.throwException(th);
                     }
                 };
-                k priorityFactory = new k(10) {
+                PriorityThreadFactory priorityFactory = new PriorityThreadFactory(10) {
                     public static ChangeQuickRedirect changeQuickRedirect;
                     // The counter is shared by every pool using this factory, so the numbers are
                     // unique across them and start at 1.
@@ -176,10 +176,10 @@ public class FrescoHelper {
                         return newThread;
                     }
                 };
-                applyThreadFactory(executorSupplier.a(), priorityFactory, fallbackFactory);
-                applyThreadFactory(executorSupplier.c(), priorityFactory, fallbackFactory);
-                applyThreadFactory(executorSupplier.d(), priorityFactory, fallbackFactory);
-                applyThreadFactory(executorSupplier.e(), priorityFactory, fallbackFactory);
+                applyThreadFactory(executorSupplier.forLocalStorageRead(), priorityFactory, fallbackFactory);
+                applyThreadFactory(executorSupplier.forLocalStorageWrite(), priorityFactory, fallbackFactory);
+                applyThreadFactory(executorSupplier.forDecode(), priorityFactory, fallbackFactory);
+                applyThreadFactory(executorSupplier.forBackgroundTasks(), priorityFactory, fallbackFactory);
             }
         }
     }
@@ -188,11 +188,11 @@ public class FrescoHelper {
      * Executors that are not a ThreadPoolExecutor are left as they are. Setting the factory only
      * affects threads the pool creates afterwards; threads already running keep their old setup.
      */
-    private static void applyThreadFactory(Executor executor, k priorityFactory, com.bytedance.common.utility.b.b fallbackFactory) {
+    private static void applyThreadFactory(Executor executor, PriorityThreadFactory priorityFactory, com.bytedance.common.utility.b.b fallbackFactory) {
         ThreadFactory factory = priorityFactory;
         if (!PatchProxy.proxy(new Object[]{executor, priorityFactory, fallbackFactory}, null, changeQuickRedirect, true, 26702).isSupported) {
             if (ThreadPoolExecutor.class.isInstance(executor)) {
-                Class<k> cls = k.class;
+                Class<PriorityThreadFactory> cls = PriorityThreadFactory.class;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) executor;
                 // Pools already built on Fresco's priority factory keep that kind; all others get the fallback
                 if (!cls.isInstance(threadPoolExecutor.getThreadFactory())) {

@@ -10,8 +10,8 @@ import com.meituan.robust.PatchProxy;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Request;
 
 public class ImageLoader {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -23,22 +23,22 @@ public class ImageLoader {
         if (PatchProxy.proxy(new Object[]{url, callback}, null, changeQuickRedirect, true, 26686).isSupported) {
             return;
         }
-        y request;
+        Request request;
         // A URL the request builder rejects is reported through the callback instead of being
         // thrown to the caller.
         try {
-            request = new y.a().a(url).c();
+            request = new Request.Builder().url(url).build();
         } catch (Exception e) {
             notifyFailure(callback, 0);
             e.printStackTrace();
             return;
         }
         // The call is asynchronous, so this method returns before either callback below runs.
-        OKHttpManager.getInstance().getOkHttpClient().a(request).a(new okhttp3.f() {
+        OKHttpManager.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onFailure(okhttp3.e call, IOException exception) {
+            public void onFailure(okhttp3.Call call, IOException exception) {
                 if (PatchProxy.proxy(new Object[]{call, exception}, this, changeQuickRedirect, false, 26691).isSupported) {
                     return;
                 }
@@ -46,14 +46,14 @@ public class ImageLoader {
             }
 
             @Override
-            public void onResponse(okhttp3.e call, aa response) {
+            public void onResponse(okhttp3.Call call, Response response) {
                 if (PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 26692).isSupported) {
                     return;
                 }
                 // A response that fails this check, or whose body does not decode to a bitmap, is
                 // reported the same way as a network failure.
-                if (response.d()) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(response.h().byteStream());
+                if (response.isSuccessful()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                     if (bitmap != null) {
                         ImageLoader.notifySuccess(callback, bitmap, url);
                         return;

@@ -6,9 +6,9 @@ import android.content.Context;
 
 import com.bytedance.apm.ApmTracker;
 import com.bytedance.ttnet.http.ResponseInfo;
-import com.facebook.common.internal.g;
-import com.facebook.imagepipeline.b.q;
-import com.facebook.imagepipeline.c.h;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -44,24 +44,24 @@ public class ImageManager {
         }
 
         // The statistics listener sees every request made through this pipeline.
-        Set<com.facebook.imagepipeline.g.c> requstListeners = new HashSet<>();
+        Set<com.facebook.imagepipeline.listener.RequestListener> requstListeners = new HashSet<>();
         requstListeners.add(new StatisticsRequestListener());
-        h config =
-                h.a(application)
-                        .a(new com.facebook.net.b())
-                        .a(requstListeners)
-                        .a(new g() {
+        ImagePipelineConfig config =
+                ImagePipelineConfig.newBuilder(application)
+                        .setNetworkFetcher(new com.facebook.imagepipeline.producers.HttpUrlConnectionNetworkFetcher())
+                        .setRequestListeners(requstListeners)
+                        .setBitmapMemoryCacheParamsSupplier(new Supplier<MemoryCacheParams>() {
                             private ActivityManager activityManager;
 
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public q b() {
+                            public MemoryCacheParams get() {
                                 PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26679);
                                 if (result.isSupported) {
-                                    return (q) result.result;
+                                    return (MemoryCacheParams) result.result;
                                 }
-                                return new q(getMemoryCacheSize(), 256, Integer.MAX_VALUE,
+                                return new MemoryCacheParams(getMemoryCacheSize(), 256, Integer.MAX_VALUE,
                                         Integer.MAX_VALUE, Integer.MAX_VALUE);
                             }
 
@@ -93,12 +93,12 @@ public class ImageManager {
                                 return memClassMemoryCacheSizeBytes / 8;
                             }
                         })
-                        .a(true)
-                        .a();
+                        .setDownsampleEnabled(true)
+                        .build();
 
         // Thread factories are set before the pipeline is initialised with this config.
         FrescoHelper.configureThreadFactories(config);
-        com.facebook.drawee.backends.pipeline.c.a(application, config);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(application, config);
         ImageMonitor.setMonitorListener(new MonitorListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -12,10 +12,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.o;
-import okhttp3.q;
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Dns;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Enum singleton, so one client and its connection state serve the whole process.
@@ -26,7 +26,7 @@ public enum OKHttpManager{
     /**
      * The overridden lookup only adds the redirect check before delegating to o.c for every host.
      */
-    private w okHttpClient = new w.a().a(new o()
+    private OkHttpClient okHttpClient = new OkHttpClient.Builder().dns(new Dns()
      {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -36,25 +36,25 @@ public enum OKHttpManager{
                 if (result.isSupported) {
                     return (List<InetAddress>) result.result;
                 }
-                return o.c.lookup(host);
+                return Dns.SYSTEM.lookup(host);
             }
-        }).a();
+        }).build();
 
     public static OKHttpManager getInstance() {
         return INSTANCE;
     }
 
-    public  w getOkHttpClient(){
+    public  OkHttpClient getOkHttpClient(){
         return okHttpClient;
     }
 
-    public void getAsync(String url, okhttp3.f callback){
+    public void getAsync(String url, okhttp3.Callback callback){
         if (PatchProxy.proxy(new Object[]{url, callback}, this, changeQuickRedirect, false, 26722).isSupported) {
             return;
         }
         // A malformed url throws while the request is built, before anything is sent.
-        y request = new y.a().a(url).c();
-        okHttpClient.a(request).a(callback);
+        Request request = new Request.Builder().url(url).build();
+        okHttpClient.newCall(request).enqueue(callback);
     }
 
     public String getSync(String url){
@@ -63,10 +63,10 @@ public enum OKHttpManager{
             return (String) result.result;
         }
         // Blocks the calling thread until the whole body has been read.
-        y request = new y.a().a(url).c();
-        okhttp3.e call = okHttpClient.a(request);
+        Request request = new Request.Builder().url(url).build();
+        okhttp3.Call call = okHttpClient.newCall(request);
         try {
-            return call.b().h().string();
+            return call.execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -74,20 +74,20 @@ public enum OKHttpManager{
         return "";
     }
 
-    public void postAsync(String url, HashMap map, okhttp3.f callback){
+    public void postAsync(String url, HashMap map, okhttp3.Callback callback){
         if (PatchProxy.proxy(new Object[]{url, map, callback}, this, changeQuickRedirect, false, 26724).isSupported) {
             return;
         }
         // Each entry becomes a form field via toString. A null key or value throws
         // NullPointerException. HashMap order is unspecified, so field order is not guaranteed.
-        q.a  mBuilder=new q.a();
+        FormBody.Builder  mBuilder=new FormBody.Builder();
         Iterator iterator = map.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            mBuilder.a(entry.getKey().toString(), entry.getValue().toString());
+            mBuilder.add(entry.getKey().toString(), entry.getValue().toString());
         }
-        q body = mBuilder.a();
-        y request = new y.a().a(url).a(body).c();
-        okHttpClient.a(request).a(callback);
+        FormBody body = mBuilder.build();
+        Request request = new Request.Builder().url(url).post(body).build();
+        okHttpClient.newCall(request).enqueue(callback);
     }
 }

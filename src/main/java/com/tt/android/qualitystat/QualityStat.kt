@@ -100,6 +100,15 @@ object QualityStat {
     }
 
 
+    /**
+     * reportEventWithFlag without custom params.
+     */
+    @JvmStatic
+    @Throws(JSONException::class)
+    fun reportEventSimple(scene: Scene, process: String, flag: Boolean, errorReason: String?) {
+        reportEventWithFlag(scene, process, flag, errorReason, null)
+    }
+
     @JvmStatic
     @Throws(JSONException::class)
     fun reportEventWithType(
@@ -136,7 +145,7 @@ object QualityStat {
         // This uses the other gate, which needs enable and timingStatEnable; before init it always
         // passes.
         if (StatGate.isErrorEnabled() || !StatGate.initialized.get()) {
-            ForegroundCostReporter.report(scene, cost, customParams = customParams)
+            ForegroundCostReporter.report(scene, cost, extra = customParams)
         }
     }
 
@@ -186,9 +195,9 @@ object QualityStat {
         finalExtraJson.putOpt("error_reason", errorReason)
 
         if (StatGate.isTimingEnabled() || !StatGate.initialized.get()) {
-            // The error is sent only when enqueue returns true, which the warning below treats as
+            // The error is sent only when hasPendingStart returns true, which the warning below treats as
             // having a matching START. This must run before onEnd below ends the scene.
-            if (TimeAxisManager.enqueue(scene)) {
+            if (TimeAxisManager.hasPendingStart(scene)) {
                 val type = if (flag) "Network" else "Other"
                 ErrorReporter.reportError(scene, process, type, finalExtraJson)
             } else {

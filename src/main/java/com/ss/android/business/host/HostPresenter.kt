@@ -21,7 +21,7 @@ class HostPresenter : BasePresenter<HostActivity>() {
 
     fun loadPromotionRedDot() {
         // Returns early when this flag is false, so no config is queried.
-        if (!AppEnvironment.getInstance()) return
+        if (!AppEnvironment.isLoggedIn()) return
 
         val mineModel = MineModelImpl.getInstance()
         mineModel.queryRedDotConfig(object :

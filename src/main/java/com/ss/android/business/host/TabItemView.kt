@@ -23,7 +23,7 @@ import com.ss.android.ex.base.log.ExLog
  */
 class TabItemView(context: Context?, parent: ViewGroup?) {
 
-    private val springSystem = SpringSystem.c()
+    private val springSystem = SpringSystem.create()
     // tab图标
     private var iconView: LottieAnimationView? = null
 
@@ -79,7 +79,7 @@ class TabItemView(context: Context?, parent: ViewGroup?) {
         tabIndex = index
         animationName = name
 
-        iconView!!.b(false)
+        iconView!!.loop(false)
         describeView!!.setText(context.getString(descriptionId))
         // Only indices 0 to 3 set a static icon; any other index keeps whatever image the layout
         // declares.
@@ -98,8 +98,8 @@ class TabItemView(context: Context?, parent: ViewGroup?) {
             loadComposition()
             describeView!!.isSelected = selected
         } else {
-            if (iconView!!.d()) {
-                iconView!!.e()
+            if (iconView!!.isAnimating) {
+                iconView!!.cancelAnimation()
             }
             // Rewinds to the first frame, so a later selection does not start from where this one
             // stopped.
@@ -111,9 +111,9 @@ class TabItemView(context: Context?, parent: ViewGroup?) {
     }
 
     private fun loadComposition() {
-        val compositionTask = LottieCompositionFactory.b(context, animationName)
-        compositionTask.a(compositionListener)
-        compositionTask.c(failureListener)
+        val compositionTask = LottieCompositionFactory.fromAsset(context, animationName)
+        compositionTask.addListener(compositionListener)
+        compositionTask.addFailureListener(failureListener)
     }
 
     private val compositionListener = object : LottieListener<LottieComposition> {
@@ -123,7 +123,7 @@ class TabItemView(context: Context?, parent: ViewGroup?) {
             logMessage("on success onResult :" + (composition == null))
             iconView!!.setComposition(composition!!)
             iconView!!.repeatCount = 0
-            iconView!!.a()
+            iconView!!.playAnimation()
 
             staticIconView!!.visibility = View.GONE
             iconView!!.visibility = View.VISIBLE
@@ -178,25 +178,25 @@ class TabItemView(context: Context?, parent: ViewGroup?) {
         if (isShow) {
             // Created once and reused for every later pop.
             if (spring == null) {
-                spring = springSystem.b()
-                spring?.a(SpringConfig.b(12.0, 24.0))
-                spring?.a(object : SimpleSpringListener() {
-                    override fun a(spring: Spring) {
+                spring = springSystem.createSpring()
+                spring?.setSpringConfig(SpringConfig.fromBouncinessAndSpeed(12.0, 24.0))
+                spring?.addListener(object : SimpleSpringListener() {
+                    override fun onSpringUpdate(spring: Spring) {
                         // Both scale axes take the same value, so the dot stays round while
                         // animating.
-                        redDotView!!.scaleX = spring.b().toFloat()
-                        redDotView!!.scaleY = spring.b().toFloat()
+                        redDotView!!.scaleX = spring.currentValue.toFloat()
+                        redDotView!!.scaleY = spring.currentValue.toFloat()
                     }
 
-                    override fun b(spring: Spring) {
-                        super.b(spring)
+                    override fun onSpringAtRest(spring: Spring) {
+                        super.onSpringAtRest(spring)
                     }
                 })
             }
 
-            spring!!.a(0.0)
+            spring!!.currentValue = 0.0
 
-            spring!!.b(1.0)
+            spring!!.endValue = 1.0
         }
     }
 

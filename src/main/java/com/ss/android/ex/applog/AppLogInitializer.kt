@@ -49,7 +49,7 @@ object AppLogInitializer {
         // The package's versionName is used only when the "SS_VERSION_NAME" lookup gave an empty
         // result or threw.
         if (StringUtils.isEmpty(versionName) && info != null) {
-            versionName = info.versionName
+            versionName = info.versionName ?: ""
         }
         return versionName
     }

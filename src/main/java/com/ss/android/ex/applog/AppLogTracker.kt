@@ -23,6 +23,6 @@ object AppLogTracker {
         if (Logger.debug()) {
             Logger.d("AppLog.v3", "[$event]$param")
         }
-        TrackerManagerDelegator.onEvent(event, params = param)
+        TrackerManagerDelegator.teaTrackEvent(event, param!!)
     }
 }

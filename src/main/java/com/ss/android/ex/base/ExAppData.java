@@ -1,5 +1,6 @@
 package com.ss.android.ex.base;
 
+import com.bytedance.module.container.provider.Provider;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -51,6 +52,24 @@ public class ExAppData extends NotificationSettings implements AppLog.ILogSessio
             return (ExAppData) instance;
         }
         throw new IllegalStateException("AppData not init or invalid");
+    }
+
+    /**
+     * Registers the shared instance with the module container under ExAppData, so the container's
+     * getService(ExAppData.class) hands out the same object as getUserSettingsResult().
+     */
+    public static Provider<ExAppData> getCreator() {
+        return new Provider<ExAppData>() {
+            @Override
+            public Class<ExAppData> getType() {
+                return ExAppData.class;
+            }
+
+            @Override
+            public ExAppData create(Object... args) {
+                return getUserSettingsResult();
+            }
+        };
     }
 
     @Override
@@ -164,9 +183,9 @@ public class ExAppData extends NotificationSettings implements AppLog.ILogSessio
     }
 
     @Override
-    public void getLastSendUserSettingsTime() {
+    public void checkUserSettingsSend() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12090).isSupported) {
-            super.getLastSendUserSettingsTime();
+            super.checkUserSettingsSend();
         }
     }
 

@@ -89,9 +89,9 @@ enum class ExPage {
 
         @JvmStatic
         fun getPage(context: Context?): ExPage {
-            // Only contexts implementing IBaseActivityInfo report their own page; null or any
+            // Only contexts implementing PageProvider report their own page; null or any
             // other context yields UNKNOWN.
-            return if (context is IBaseActivityInfo) {
+            return if (context is PageProvider) {
                 context.page
             } else {
                 UNKNOWN

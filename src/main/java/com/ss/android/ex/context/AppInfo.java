@@ -113,6 +113,13 @@ public class AppInfo implements AppContext {
         return versionName;
     }
 
+    /**
+     * Version shown to users and web pages, the version name.
+     */
+    public String getAppVersion() {
+        return versionName;
+    }
+
     public String getAppName() {
         return appName;
     }

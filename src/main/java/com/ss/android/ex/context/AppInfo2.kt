@@ -1,5 +1,8 @@
 package com.ss.android.ex.context
 
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.ss.android.ex.base.moduleapis.account.IAccountService
+
 /**
  * Callers reach this through AppEnvironment.getAppInfo(), which returns DEFAULT until an
  * implementation is set.
@@ -68,6 +71,44 @@ interface AppInfo2 {
      */
     fun getServicePhone() : String
 
+
+    /*
+     * The members below have defaults, so AppInfo2 implementations need not supply them. Version,
+     * channel and name come from the installed AppInfo when there is one; login, membership and
+     * parent id from the account services.
+     */
+
+    fun getAppName(): String = getAppDisplayName()
+
+    fun getAid(): Int = getAppId()
+
+    fun getVersionName(): String = AppInfo.getInstance()?.versionName ?: getVersion()
+
+    fun getVersionCode(): Int = AppInfo.getInstance()?.versionCode ?: 0
+
+    fun getChannel(): String = AppInfo.getInstance()?.channel ?: "local"
+
+    fun isLoggedIn(): Boolean = AppEnvironment.isLoggedIn()
+
+    fun isLogin(): Boolean = isLoggedIn()
+
+    /**
+     * Paying member (has bought lessons), as the account service reports it.
+     */
+    fun isPaidUser(): Boolean =
+        ServiceManager.getService(IAccountService::class.java)?.isMember() ?: false
+
+    /**
+     * Id of the signed-in parent, 0 when signed out.
+     */
+    val parentId: Long
+        get() = ServiceManager.getService(IAccountService::class.java)?.userId ?: 0L
+
+    /**
+     * Whether the app runs for users outside the mainland service region.
+     */
+    val isOverseas: Boolean
+        get() = false
 
     companion object {
         /**

@@ -1,6 +1,6 @@
 package com.ss.android.ex.monitor
 
-import com.tt.android.qualitystat.constants.a
+import com.tt.android.qualitystat.constants.Scene
 
 /**
  * Each nested enum uses its own name as the main scene and the constant's name as the sub scene,
@@ -8,20 +8,20 @@ import com.tt.android.qualitystat.constants.a
  */
 object ExUserScene {
 
-    enum class Boot : a {
+    enum class Boot : Scene {
         ColdStart;
 
         /**
-         * Every enum here builds its scene string by passing the constant itself to a.a_2.a.
+         * Every enum here builds its scene string by passing the constant itself to Scene.nameOf.
          */
-        override fun getScene(): String = a.a_2.a(this)
+        override fun getScene(): String = Scene.nameOf(this)
 
         override fun getSubScene(): String = name
 
         override fun getMainScene(): String = "Boot"
     }
 
-    enum class Search : a {
+    enum class Search : Scene {
         /**
          * TeacherFilter also exists in Request. The two are told apart only by their main scene.
          */
@@ -31,20 +31,20 @@ object ExUserScene {
 
         override fun getSubScene(): String = name
 
-        override fun getScene(): String = a.a_2.a(this)
+        override fun getScene(): String = Scene.nameOf(this)
     }
 
-    enum class Teacher : a {
+    enum class Teacher : Scene {
         Filter;
 
         override fun getMainScene(): String = "Teacher"
 
         override fun getSubScene(): String = name
 
-        override fun getScene(): String = a.a_2.a(this)
+        override fun getScene(): String = Scene.nameOf(this)
     }
 
-    enum class WebView : a {
+    enum class WebView : Scene {
         Common, LiveBroadcast, BookingGuide, CourseDetails, CourseReport, TestReport,
         LevelTestReport, UpgradeTestReport, Poster, ClassHourDetails, RewardDetails,
         AllMinorCourse, MyMinorCourse;
@@ -53,10 +53,10 @@ object ExUserScene {
 
         override fun getSubScene(): String = name
 
-        override fun getScene(): String = a.a_2.a(this)
+        override fun getScene(): String = Scene.nameOf(this)
     }
 
-    enum class Video : a {
+    enum class Video : Scene {
         KidShow, NewStudentGuide, TeacherRecommend, TeacherDetail,
         CourseReplay, WonderfulMoment, Login, CoursePlayback;
 
@@ -64,20 +64,20 @@ object ExUserScene {
 
         override fun getSubScene(): String = name
 
-        override fun getScene(): String = a.a_2.a(this)
+        override fun getScene(): String = Scene.nameOf(this)
     }
 
-    enum class Request : a {
+    enum class Request : Scene {
         Network, TeacherFilter;
 
         override fun getMainScene(): String = "Request"
 
         override fun getSubScene(): String = name
 
-        override fun getScene(): String = a.a_2.a(this)
+        override fun getScene(): String = Scene.nameOf(this)
     }
 
-    enum class Booking : a {
+    enum class Booking : Scene {
         ReservePublic, CancelPublic, ReserveMajor, CancelMajor,
         MinorCourseApply, MinorCoursePlan, MajorCalendar, MinorCalendar;
 
@@ -85,10 +85,10 @@ object ExUserScene {
 
         override fun getSubScene(): String = name
 
-        override fun getScene(): String = a.a_2.a(this)
+        override fun getScene(): String = Scene.nameOf(this)
     }
 
-    enum class Detail : a {
+    enum class Detail : Scene {
         /**
          * Detail.Teacher has the sub scene "Teacher", which is the same text as the main scene of
          * the Teacher enum.
@@ -99,34 +99,34 @@ object ExUserScene {
 
         override fun getSubScene(): String = name
 
-        override fun getScene(): String = a.a_2.a(this)
+        override fun getScene(): String = Scene.nameOf(this)
     }
 
-    enum class Scan : a {
+    enum class Scan : Scene {
         QR, AI;
 
         override fun getMainScene(): String = "Scan"
 
         override fun getSubScene(): String = name
 
-        override fun getScene(): String = a.a_2.a(this)
+        override fun getScene(): String = Scene.nameOf(this)
     }
 
-    enum class Orders : a {
+    enum class Orders : Scene {
         Pay;
 
         override fun getMainScene(): String = "Orders"
 
         override fun getSubScene(): String = name
 
-        override fun getScene(): String = a.a_2.a(this)
+        override fun getScene(): String = Scene.nameOf(this)
     }
 
     /**
      * Inside ExUserScene, List names this enum and not kotlin.collections.List, so code here that
      * means the collection type must qualify it.
      */
-    enum class List : a{
+    enum class List : Scene {
         Index, CourseOn, CourseHistory, TeacherAll, TeacherRecommend,
         TeacherFollowed, Order, Growing, PublicCourseOn, PublicCourseHistory;
 
@@ -134,7 +134,7 @@ object ExUserScene {
 
         override fun getSubScene(): String = name
 
-        override fun getScene(): String = a.a_2.a(this)
+        override fun getScene(): String = Scene.nameOf(this)
     }
 
 }

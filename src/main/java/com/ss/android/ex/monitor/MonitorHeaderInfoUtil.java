@@ -52,7 +52,7 @@ public class MonitorHeaderInfoUtil {
         // Build header
         JSONObject header = new JSONObject();
         Map<String, String> map = new LinkedHashMap<>();
-        com.bytedance.frameworks.baselib.network.http.e.a(map, true);
+        com.bytedance.frameworks.baselib.network.http.e_2.a(map, true);
 
         // A null header makes MonitorManager.setupApmHeader skip APM setup entirely.
         if (map.size() == 0) {

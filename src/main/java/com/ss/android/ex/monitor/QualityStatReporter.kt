@@ -1,7 +1,9 @@
 package com.ss.android.ex.monitor
 
 import android.text.TextUtils
-import com.tt.android.qualitystat.constants.a
+import com.tt.android.qualitystat.QualityStat
+import com.tt.android.qualitystat.config.StatConfig
+import com.tt.android.qualitystat.constants.Scene
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -17,21 +19,21 @@ object QualityStatReporter {
     fun startQualityStat(extra: JSONObject?) {
         // Exceptions are swallowed here and in every method below, so callers never see them.
         try {
-            com.tt.android.qualitystat.a_2.a(false)
-            com.tt.android.qualitystat.a_2.a(
+            QualityStat.setDebug(false)
+            QualityStat.init(
                 if (extra != null && extra.length() > 0) {
-                    com.tt.android.qualitystat.a.b.a()
-                        .a(extra)
-                        .d(true)
-                        .o()
+                    StatConfig.Builder()
+                        .fromJson(extra)
+                        .setSendToSlardar(true)
+                        .build()
                 } else {
-                    com.tt.android.qualitystat.a.b.a()
-                        .a(true)
-                        .c(true)
-                        .b(true)
-                        .d(true)
-                        .a(10 * 60 * 1000)
-                        .o()
+                    StatConfig.Builder()
+                        .setEnable(true)
+                        .setErrorStatEnable(true)
+                        .setTimingStatEnable(true)
+                        .setSendToSlardar(true)
+                        .setFlushDuration(10 * 60 * 1000)
+                        .build()
                 }
             )
         } catch (e: Exception) {
@@ -40,23 +42,23 @@ object QualityStatReporter {
     }
 
     @JvmStatic
-    fun recordWithFlag(scene: a, event: String, success: Boolean, message: String? = null,
+    fun recordWithFlag(scene: Scene, event: String, success: Boolean, message: String? = null,
                        extra: JSONObject? = null) {
         try {
-            com.tt.android.qualitystat.a_2.a(scene, event, success, message, extra)
+            QualityStat.reportEventWithFlag(scene, event, success, message, extra)
         } catch (e: Exception) {
 
         }
     }
 
     @JvmStatic
-    fun recordWithDescription(scene: a, duration: Int,
+    fun recordWithDescription(scene: Scene, duration: Int,
                                            extra: JSONObject? = null, description: String? = null) {
         try {
             // A null or empty description reports extra as given. Otherwise a new object is
             // created for a null extra, and a passed-in extra is modified.
             if (TextUtils.isEmpty(description)) {
-                com.tt.android.qualitystat.a_2.a(scene, duration, extra)
+                QualityStat.reportDuration(scene, duration, extra)
             } else {
                 (extra ?: JSONObject()).also {
                     try {
@@ -64,7 +66,7 @@ object QualityStatReporter {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    com.tt.android.qualitystat.a_2.a(scene, duration, it)
+                    QualityStat.reportDuration(scene, duration, it)
                 }
             }
         } catch (e: Exception) {
@@ -73,29 +75,29 @@ object QualityStatReporter {
     }
 
     @JvmStatic
-    fun startScene(scene: a, extra: JSONObject? = null) {
+    fun startScene(scene: Scene, extra: JSONObject? = null) {
         try {
-            com.tt.android.qualitystat.a_2.a(scene, extra)
+            QualityStat.reportTimeStart(scene, extra)
         } catch (e: Exception) {
 
         }
     }
 
     @JvmStatic
-    fun finishScene(scene: a, extra: JSONObject? = null) {
+    fun finishScene(scene: Scene, extra: JSONObject? = null) {
         try {
-            com.tt.android.qualitystat.a_2.b(scene, extra)
+            QualityStat.reportTimeEnd(scene, extra)
         } catch (e: Exception) {
 
         }
     }
 
     @JvmStatic
-    fun finishWithError(scene: a,
+    fun finishWithError(scene: Scene,
                         process: String, success: Boolean,
                         errorReason: String, extra: JSONObject? = null) {
         try {
-            com.tt.android.qualitystat.a_2.b(scene, process, success, errorReason, extra)
+            QualityStat.reportError(scene, process, success, errorReason, extra)
         } catch (e: Exception) {
             
         }
@@ -116,5 +118,20 @@ object QualityStatReporter {
         }
     }
 
+    /**
+     * Names the screens call the methods above by.
+     */
+    @JvmStatic
+    fun recordScene(scene: Scene, event: String, success: Boolean, message: String? = null,
+                    extra: JSONObject? = null) = recordWithFlag(scene, event, success, message, extra)
 
+    @JvmStatic
+    fun recordSceneObject(scene: Scene, extra: JSONObject? = null) = startScene(scene, extra)
+
+    @JvmStatic
+    fun finish(scene: Scene, extra: JSONObject? = null) = finishScene(scene, extra)
+
+    @JvmStatic
+    fun reportSceneDuration(scene: Scene, duration: Int, extra: JSONObject? = null) =
+        recordWithDescription(scene, duration, extra)
 }

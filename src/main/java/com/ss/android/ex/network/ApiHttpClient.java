@@ -20,7 +20,7 @@ import java.util.Map;
  * Routes the generic get and post calls through ICommonApi by splitting each full url into a base
  * and a path.
  */
-public class ApiHttpClient extends com.bytedance.common.utility.i {
+public class ApiHttpClient extends com.bytedance.common.utility.NetworkClient {
     public static ChangeQuickRedirect quickRedirect;
 
     /**
@@ -80,7 +80,7 @@ public class ApiHttpClient extends com.bytedance.common.utility.i {
     }
 
     @Override
-    public String a(String url, Map<String, String> headers, com.bytedance.common.utility.i.a trackParams) throws Exception {
+    public String a(String url, Map<String, String> headers, com.bytedance.common.utility.NetworkClient.a trackParams) throws Exception {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{
                 url, headers, trackParams
         }, this, quickRedirect, false, 25277);
@@ -103,7 +103,7 @@ public class ApiHttpClient extends com.bytedance.common.utility.i {
     @Override
     public String a(String urlString,
                       List<Pair<String, String>> params, Map<String, String> headers,
-                      com.bytedance.common.utility.i.a trackParams) throws CommonHttpException {
+                      com.bytedance.common.utility.NetworkClient.a trackParams) throws CommonHttpException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{
                 urlString, params, headers, trackParams
         }, this, quickRedirect, false, 25278);
@@ -143,7 +143,7 @@ public class ApiHttpClient extends com.bytedance.common.utility.i {
 
     @Override
     public String a(String urlString, byte[] content,
-                      Map<String, String> headers, com.bytedance.common.utility.i.a trackParams) throws CommonHttpException {
+                      Map<String, String> headers, com.bytedance.common.utility.NetworkClient.a trackParams) throws CommonHttpException {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{
                 urlString, content, headers, trackParams
         }, this, quickRedirect, false, 25279);

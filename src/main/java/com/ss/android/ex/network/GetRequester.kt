@@ -1,5 +1,6 @@
 package com.ss.android.ex.network
 
+import android.content.Context
 import com.bytedance.retrofit2.a.b
 import com.bytedance.retrofit2.w
 import com.meituan.robust.ChangeQuickRedirect
@@ -45,4 +46,12 @@ class GetRequester {
     }
 
 
+}
+
+/**
+ * GET of a full url for callers that hold a context; the same request as GetRequester.executeGet.
+ */
+@Throws(IOException::class, Exception::class)
+fun Context.executeGet(url: String, needCommonParams: Boolean, httpType: Int): w<String> {
+    return GetRequester().executeGet(url, needCommonParams, httpType)
 }

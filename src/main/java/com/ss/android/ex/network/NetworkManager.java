@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.ss.android.common.applog.NetUtil;
 import com.ss.android.ex.network.tracking.NetExtraParams;
 import com.ss.android.ex.network.tracking.ParamsProvider;
-import com.ss.android.ex.network.prefs.RegionPrefs;
+import com.ss.android.ex.network.prefs.CarrierRegionHelper;
 
 public class NetworkManager {
 
@@ -33,7 +33,7 @@ public class NetworkManager {
         return instance;
     }
 
-    public static void init(ParamsProvider config, Application application, com.ss.android.common.b_2 appContext,
+    public static void init(ParamsProvider config, Application application, com.ss.android.common.AppContext appContext,
                             f callback) {
         if (!PatchProxy.proxy(new Object[]{
          config, application, appContext, callback
@@ -43,7 +43,7 @@ public class NetworkManager {
             instance.config = config;
             instance.application = application;
             //carrier_region
-            NetExtraParams.getInstance().addParam("carrier_region", RegionPrefs.CarrierRegionHelper.getCarrierRegion());
+            NetExtraParams.getInstance().addParam("carrier_region", CarrierRegionHelper.getCarrierRegion());
             NetUtil.setExtraparams(NetExtraParams.getInstance());
             TtNetManager.getInstance().init(application, appContext, callback);
         }

@@ -199,7 +199,7 @@ public class NetworkMonitor {
             String path = (String) pair.second;
 
             INetworkApi api = (INetworkApi) RetrofitProvider.createService(host, INetworkApi.class);
-            com.bytedance.frameworks.baselib.network.http.e.a(formParams, true);
+            com.bytedance.frameworks.baselib.network.http.e_2.a(formParams, true);
 
             String result = null;
             if (api != null) {

@@ -26,7 +26,7 @@ public final class RetrofitProvider {
 
     /**
      * The lock also covers the cache in getRetrofit, which has no lock of its own; getRetrofit is
-     * only called from here.
+     * only called from here. While NetworkDebug has a debug host, the url's host is replaced by it.
      */
     public static synchronized <S> S createService(String url, Class<S> serviceClass) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{
@@ -35,7 +35,7 @@ public final class RetrofitProvider {
         if (proxy.isSupported) {
             return (S) proxy.result;
         }
-        return RetrofitUtils.a(getRetrofit(url), serviceClass);
+        return RetrofitUtils.a(getRetrofit(NetworkDebug.resolveBaseUrl(url)), serviceClass);
     }
 
     private static q getRetrofit(String url) {

@@ -38,7 +38,7 @@ public class TtNetManager {
     private TtNetManager() {
     }
 
-    void init(Application application, com.ss.android.common.b_2 appContext,
+    void init(Application application, com.ss.android.common.AppContext appContext,
             com.bytedance.frameworks.baselib.network.http.e.f monitorCallback) {
         if (PatchProxy.proxy(new Object[]{application, appContext, monitorCallback}, this, quickRedirect, false, 25308).isSupported) {
             return;

@@ -4,7 +4,7 @@ import android.app.Application
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.ss.android.ex.base.legacy.newmedia.BaseAppData
+import com.ss.android.ex.base.legacy.newmedia.NotificationSettings as BaseAppData
 import com.ss.android.ex.base.legacy.newmedia.exit.ActivityExitHelper
 import com.ss.android.ex.business.order.finance.ExFinanceApplication
 
@@ -22,7 +22,7 @@ object AppInitHelper {
 
         // The application is set before setup() runs.
         ExFinanceApplication.setApplication(application)
-        ExFinanceApplication.setup()
+        ExFinanceApplication.initialize()
     }
 
     @JvmField

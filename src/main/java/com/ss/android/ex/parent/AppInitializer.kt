@@ -16,7 +16,7 @@ import com.bytedance.frameworks.observer.ListenerRegistry
 import com.bytedance.module.container.Config
 import com.bytedance.module.container.ModuleManager
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.bytedance.retrofit2.Call
+import com.bytedance.retrofit2.e
 import com.ss.android.business.debug.DebugCrashHandler
 import com.ss.android.common.applog.UrlConfig
 import com.ss.android.common.params.CommonParams
@@ -52,7 +52,7 @@ import com.ss.android.ex.component.wallet.ApplicationHolder
 import com.ss.android.ex.component.web.bridge.JsBridgeHandler
 import com.ss.android.ex.component.web.bridge.WebBridgeRegistrar
 import com.ss.android.ex.component.web.offline.GeckoManager
-import com.ss.android.ex.context.AppContextImpl
+import com.ss.android.ex.context.AppInfo as AppContextImpl
 import com.ss.android.ex.context.AppEnvironment
 import com.ss.android.ex.context.AppInfo2
 import com.ss.android.ex.framework.storage.opcache.CacheInitializer
@@ -71,7 +71,7 @@ import com.ss.android.ex.parent.configuration.router.RouterConfigurator
 import com.ss.android.ex.parent.configuration.tea.TeaConfigRegistrar
 import com.ss.android.ex.parent.host.HostBridge
 import com.ss.android.ex.passport.ExTTAccount
-import com.ss.android.ex.passport.SpipeData
+import com.ss.android.ex.passport.UserSessionStore as SpipeData
 import com.ss.android.ex.passport.secsdk.SecSdkConfig
 import com.ss.android.ex.toolkit.activity.ActivityTracker
 import com.ss.android.image.ImageManager
@@ -90,7 +90,7 @@ object AppInitializer {
         if (CommonUtils.isMainProcess(appContext)) {
             PushInitializer.initPush(appContext, AppContextImpl.getInstance())
         }
-        AppConfigurator.init(AppContextImpl.getInstance(), articleApplication.appData)
+        AppConfigurator.init(AppContextImpl.getInstance(), articleApplication.getAppData())
         AppLogInitializer.init(appContext, true, UrlConfig.CHINA, AppProperties.getInstance().channel)
         if (appLogCallback != null) {
             ListenerRegistry.unregister(appLogCallback!!)
@@ -98,7 +98,7 @@ object AppInitializer {
         ListenerRegistry.register(PrefsPersistable::class.java, AppLogCallback(appContext))
         // elapsedRealtime is monotonic and ignores wall-clock changes. The work done above this
         // line is not included in the recorded start time.
-        QualityStatReporter.setColdStartTime(SystemClock.elapsedRealtime())
+        QualityStatReporter.coldStartTime = SystemClock.elapsedRealtime()
         IndexSharedPreference.init(appContext)
         CrashConfigurator.init(appContext)
         SessionHolder.setFactory(NetworkCallFactory)
@@ -113,7 +113,7 @@ object AppInitializer {
         CommonParams.setProvider(SettingsHolder())
         // Reads values filled in by loadVersionInfo at the top of initialize.
         CommonParams.setChannel(AppContextImpl.getInstance().channel)
-        CommonParams.setVersion(AppContextImpl.getInstance().version, AppContextImpl.getInstance().versionCode)
+        CommonParams.setVersion(AppContextImpl.getInstance().versionName, AppContextImpl.getInstance().versionCode)
         AppNetworkInitializer.initCookies(appContext)
         NetworkManager.init(CustomHeaderProvider, appContext, AppContextImpl.getInstance(),
                 AppSessionTracker.getInstance())
@@ -135,7 +135,7 @@ object AppInitializer {
 
         ExConfig.onAppCreated()
 
-        ExTTAccount.obtainInstance().init(appContext, ExConfig.getBaseUrl())
+        ExTTAccount.getInstance().init(appContext, ExConfig.getBaseUrl())
 
         // everything below only runs in the main process
         if (!CommonUtils.isMainProcess(appContext)) {
@@ -171,14 +171,14 @@ object AppInitializer {
                     AccountManager.getInstance().userId.toString())
         }
 
-        ClassroomConfigurator.init2()
+        ClassroomConfigurator.init()
         ServiceManager.getService(ISong::class.java).init(appContext)
 
         CrashConfigurator.start()
         UpdateManager.init()
         PatchInitializer.init(true, appContext)
         TeaConfigRegistrar.registerConfigListener()
-        appContext.registerActivityLifecycleCallbacks(ActivityTracker())
+        appContext.registerActivityLifecycleCallbacks(ActivityTracker.LifecycleCallbacks())
         appContext.registerActivityLifecycleCallbacks(AppCacheManager.getInstance())
 
         // The cache install touches disk, so it runs on its own named thread and not on the
@@ -281,7 +281,7 @@ object AppInitializer {
         }
 
         override fun getVersion(): String {
-            return AppContextImpl.getInstance().version
+            return AppContextImpl.getInstance().versionName
         }
 
         override fun getServicePhone(): String {
@@ -290,10 +290,9 @@ object AppInitializer {
     }
 
     private object NetworkCallFactory : ExSessionFactory {
-        override fun createSession(session: NetCallbackSession): Call {
-            // The returned adapter is cast to Call. If ExCallbackAdapter is not a Call, this
-            // throws ClassCastException.
-            return wrapCallback(session) as Call
+        override fun createSession(session: NetCallbackSession): e<*> {
+            // The adapter is the retrofit callback (e) that the session forwards responses to.
+            return wrapCallback(session)
         }
 
         private fun wrapCallback(session: NetCallbackSession): ExCallbackAdapter<*> {
@@ -314,7 +313,7 @@ object AppInitializer {
             // The runnable is invoked directly, so the handler init happens synchronously on the
             // thread running this task, which is the main looper.
             val initCallback = Runnable {
-                DebugCrashHandler.init(application)
+                DebugCrashHandler.install(application)
             }
             initCallback.run()
         }

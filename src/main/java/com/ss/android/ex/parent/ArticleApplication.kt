@@ -12,9 +12,9 @@ import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 import com.ss.android.common.AppContext
 import com.ss.android.ex.applog.AppLogInitializer
-import com.ss.android.ex.base.AppData
+import com.ss.android.ex.base.ExAppData as AppData
 import com.ss.android.ex.base.legacy.common.app.BaseApplication
-import com.ss.android.ex.base.legacy.newmedia.BaseAppData
+import com.ss.android.ex.base.legacy.newmedia.NotificationSettings as BaseAppData
 import com.ss.android.ex.base.moduleapis.application.IAppService
 import com.ss.android.ex.base.moduleapis.host.IHostService
 import com.ss.android.ex.base.mvp.model.BaseModel
@@ -45,7 +45,7 @@ class ArticleApplication : BaseApplication(), ModuleDelegate, ActivityHub.Contex
         Logger.setLogLevel(2)
         super.onCreate()
 
-        AppInfo.init(application, ExSongManager.getAppId(), ExSongManager.getAppKey(), ExSongManager.getAppName(), ExSongManager.getChannelId())
+        AppInfo.init(application, ExSongManager.getAppId(), ExSongManager.getAppKey(), ExSongManager.getAppName(), ExSongManager.getProductId())
 
         // appData must exist before ProcessInitializer.init, which reads getAppData() and casts it
         // to MediaAppData.
@@ -137,7 +137,7 @@ class ArticleApplication : BaseApplication(), ModuleDelegate, ActivityHub.Contex
         if (result.isSupported) {
             return result.result as BaseAppData
         }
-        return AppDataImpl(AppInfo.getInstance(), "/tt_video", ExSongManager.getProductId())
+        return AppDataImpl(AppInfo.getInstance(), "/tt_video", ExSongManager.getProductId().toString())
     }
 
     private class AppDataImpl(appContext: AppContext, dirName: String, productId: String) : AppData(appContext, dirName, productId)

@@ -8,7 +8,7 @@ import com.bytedance.common.utility.reflect.Reflect
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.common.util.ProcessUtils
-import com.ss.android.ex.base.legacy.newmedia.BaseAppData
+import com.ss.android.ex.base.legacy.newmedia.NotificationSettings as BaseAppData
 import com.ss.android.ex.base.legacy.newmedia.MediaAppData
 import com.ss.android.ex.base.legacy.newmedia.dialog.AdContextWrapper
 import com.ss.android.ex.base.log.ExLog

@@ -11,7 +11,7 @@ import android.webkit.CookieSyncManager;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.frameworks.observer.a;
+import com.bytedance.frameworks.observer.ListenerRegistry;
 import com.bytedance.frameworks.baselib.network.dispatcher.IRequest;
 import com.bytedance.frameworks.baselib.network.http.util.e;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -247,7 +247,7 @@ public class UserSessionStore implements WeakHandler.IHandler {
                 // Persists first and then clears cookies, so a restart after this point loads a
                 // logged-out state.
                 this.saveToPreferences(this.context);
-                OosCookieManager.getInstance((Context)null).clearCookies();
+                OosCookieManager.getInstance((CookieManager)null).clearCookies();
             }
 
             // showErrorToast passes false because it reports the failure itself right afterward. A
@@ -304,7 +304,7 @@ public class UserSessionStore implements WeakHandler.IHandler {
 
     private void notifyAccountModule(int type, boolean success) {
         if (!PatchProxy.proxy(new Object[]{new Integer(type), new Byte((byte)(success ? 1 : 0))}, this, changeRedirect, false, 25629).isSupported) {
-            AccountStateListener listener = (AccountStateListener) a.b(AccountStateListener.class);
+            AccountStateListener listener = ListenerRegistry.createProxy(AccountStateListener.class);
             if (listener != null) {
                 listener.onLoggedOut(type, success);
             }
@@ -463,7 +463,7 @@ public class UserSessionStore implements WeakHandler.IHandler {
 
     private void notifyLoginStateChanged(boolean success, int resultCode) {
         if (!PatchProxy.proxy(new Object[]{new Byte((byte)(success ? 1 : 0)), new Integer(resultCode)}, this, changeRedirect, false, 25631).isSupported) {
-            PrefsPersistable persistable = (PrefsPersistable) a.b(PrefsPersistable.class);
+            PrefsPersistable persistable = ListenerRegistry.createProxy(PrefsPersistable.class);
             if (persistable != null) {
                 persistable.release();
             }

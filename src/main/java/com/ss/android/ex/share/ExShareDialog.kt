@@ -143,7 +143,7 @@ class ExShareDialog protected constructor() : SuperDialog(null) {
 
         // Giving the bottom area its own listener keeps taps on it from reaching the root, whose
         // click dismisses the dialog.
-        bottomArea?.setOnClickListener(SingleClickListener.get())
+        bottomArea?.setOnClickListener(SingleClickListener.createNoOpListener())
         cancelText?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(v), this, changeQuickRedirect, false, 25734).isSupported) {
@@ -173,7 +173,7 @@ class ExShareDialog protected constructor() : SuperDialog(null) {
         qqZoneIcon?.setIconAndTitle(R.drawable.ex_share_qq_zone, "QQ空间")
 
         wechatFriendsIcon?.setOnClickListener(object : SingleClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onSingleClick(v: View) {
                 if (PatchProxy.proxy(arrayOf<Any?>(v), this, changeQuickRedirect, false, 25736).isSupported) {
                     return
                 }
@@ -182,7 +182,7 @@ class ExShareDialog protected constructor() : SuperDialog(null) {
         })
 
         wechatZoneIcon?.setOnClickListener(object : SingleClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onSingleClick(v: View) {
                 if (PatchProxy.proxy(arrayOf<Any?>(v), this, changeQuickRedirect, false, 25737).isSupported) {
                     return
                 }
@@ -231,12 +231,12 @@ class ExShareDialog protected constructor() : SuperDialog(null) {
         if (PatchProxy.proxy(arrayOf<Any?>(target), this, changeQuickRedirect, false, 25717).isSupported) {
             return
         }
-        if (target.isWeChat) {
+        if (target.isWeChat()) {
             if (!ShareHelper.isWeChatAvailable(activity as Context)) {
                 ToastUtils.showLongToast(activity, "请先安装微信客户端")
                 return
             }
-        } else if (target.isQQ) {
+        } else if (target.isQQ()) {
             if (!QqShareHelper.isReady(activity)) {
                 ToastUtils.showLongToast(activity, "请先安装QQ客户端")
                 return

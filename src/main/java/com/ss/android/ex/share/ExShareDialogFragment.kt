@@ -88,7 +88,7 @@ class ExShareDialogFragment(context: Activity, shareContent: ShareInfo) :
         ExLog.log("_dialog_  : $bottomArea")
         // Giving the bottom area a click listener makes it consume taps. Taps on the panel itself
         // then never reach the backdrop's dismiss listener.
-        bottomArea?.setOnClickListener(SingleClickListener.create())
+        bottomArea?.setOnClickListener(SingleClickListener.createNoOpListener())
         cancelText?.setOnClickListener {
             ClickAgent.onClick(
                 it
@@ -132,7 +132,7 @@ class ExShareDialogFragment(context: Activity, shareContent: ShareInfo) :
                 it
             )
             run {
-                if (!ExAppSettings.getInstance().specificSetting.isQQOn) {
+                if (!ExAppSettings.getInstance().specificSetting.isQQOn()) {
                     ToastUtils.showLongToast(context, "暂时不支持QQ分享")
                     // This returns from the whole click lambda, not just from run, so a disabled
                     // QQ never reaches shareToTarget.
@@ -146,7 +146,7 @@ class ExShareDialogFragment(context: Activity, shareContent: ShareInfo) :
                 it
             )
             run {
-                if (!ExAppSettings.getInstance().specificSetting.isQQOn) {
+                if (!ExAppSettings.getInstance().specificSetting.isQQOn()) {
                     ToastUtils.showLongToast(context, "暂时不支持QQ空间分享")
                     return@setOnClickListener
                 }
@@ -160,12 +160,12 @@ class ExShareDialogFragment(context: Activity, shareContent: ShareInfo) :
      * callback is not called.
      */
     private fun shareToTarget(target: OpShareTarget) {
-        if (target.isWeChat) {
+        if (target.isWeChat()) {
             if (!ShareHelper.isWeChatAvailable(activity)) {
                 ToastUtils.showLongToast(activity, "请先安装微信客户端")
                 return
             }
-        } else if (target.isQQ &&
+        } else if (target.isQQ() &&
             !QqShareHelper.isReady(activity)
         ) {
             ToastUtils.showLongToast(activity, "请先安装QQ客户端")

@@ -70,7 +70,7 @@ object ShareHelper {
             if (!info.miniProgramId.isNullOrEmpty()) {
                 // Mini program shares report only through the return value; the callback is not
                 // invoked on this path.
-                val wechat = WeChatShare.getInstance(activity) ?: return false
+                val wechat = WeChatShare.getOrCreate(activity) ?: return false
                 // A bigImage that cannot be decoded falls back to an empty byte array instead of
                 // aborting the share.
                 val bigImage = try {
@@ -83,7 +83,7 @@ object ShareHelper {
                         info.title, info.desc, bigImage, info.miniProgramId, info.miniProgramPath, info.webPageUrl)
             }
         } else if (target.isQQ()) {
-            if (!QqShareHelper.instance.isReady(activity)) {
+            if (!QqShareHelper.isReady(activity)) {
                 ToastUtils.showLongToast(activity, "请先安装QQ客户端")
                 callback?.onShareResult(false, getPlatformKey(target))
                 return false
@@ -131,7 +131,7 @@ object ShareHelper {
                     val bitmap: Bitmap = if (paramBitmap.byteCount > 30 shl 10) {
                         BitmapUtils.downscaleBitmap(paramBitmap, 85f)
                     } else paramBitmap
-                    val isShared = WeChatShare.getInstance(activity)!!
+                    val isShared = WeChatShare.getOrCreate(activity)!!
                             .shareWebpage(url, title, bitmap, desc, iconScene)
                     callback?.onShareResult(isShared, getPlatformKey(target))
                 }
@@ -139,7 +139,7 @@ object ShareHelper {
                 // A failed icon load still shares the page, just without a thumbnail.
                 override fun onError(paramInt: Int) {
                     progressDialog.dismiss()
-                    val isShared = WeChatShare.getInstance(activity)!!
+                    val isShared = WeChatShare.getOrCreate(activity)!!
                             .shareWebpage(url, title, null, desc, iconScene)
                     callback?.onShareResult(isShared, getPlatformKey(target))
                 }
@@ -152,9 +152,9 @@ object ShareHelper {
             when {
                 target.isQQ() -> {
                     if (target === OpShareTarget.QQ) {
-                        QqShareHelper.instance.shareWebpage(activity, url, title, icon, desc)
+                        QqShareHelper.shareWebpage(activity, url, title, icon, desc)
                     } else {
-                        QqShareHelper.instance.shareWebpageToQZone(activity, url, title, icon, desc)
+                        QqShareHelper.shareWebpageToQZone(activity, url, title, icon, desc)
                     }
                     // The QQ calls return no result, so reaching this line counts as shared.
                     isShared = true
@@ -166,10 +166,10 @@ object ShareHelper {
                         val shareImage = BitmapUtils.decodeBase64Bitmap(info.bigImage)
                         // An undecodable bigImage leaves isShared false.
                         if (shareImage != null) {
-                            isShared = WeChatShare.getInstance(activity)!!.shareImage(shareImage, iconScene)
+                            isShared = WeChatShare.getOrCreate(activity)!!.shareImage(shareImage, iconScene)
                         }
                     } else {
-                        isShared = WeChatShare.getInstance(activity)!!
+                        isShared = WeChatShare.getOrCreate(activity)!!
                                 .shareWebpage(url, title, null, desc, iconScene)
                     }
                 }
@@ -208,9 +208,9 @@ object ShareHelper {
             BitmapUtils.saveBitmapAsPng(shareImage, imagePath)
             // Every target other than QQ is sent to QZone.
             if (target === OpShareTarget.QQ) {
-                QqShareHelper.instance.shareImage(activity, imagePath)
+                QqShareHelper.shareImage(activity, imagePath)
             } else {
-                QqShareHelper.instance.shareImageToQZone(activity, imagePath)
+                QqShareHelper.shareImageToQZone(activity, imagePath)
             }
         }
     }
@@ -234,7 +234,7 @@ object ShareHelper {
 
     @JvmStatic
     fun isWeChatAvailable(context: Context): Boolean {
-        return WeChatShare.getInstance(context)!!.isWeChatInstalled
+        return WeChatShare.getOrCreate(context)!!.isWeChatInstalled()
     }
 
 }

@@ -5,7 +5,7 @@ import com.tt.android.qualitystat.QualityStat
 object CallSiteLogger {
     fun logCallSite(info: Any? = null) {
         // Stack walking happens only in debug mode.
-        if (QualityStat.instance.isDebug) {
+        if (QualityStat.isDebug()) {
             try {
                 val ex = Exception()
                 var startPos = -1

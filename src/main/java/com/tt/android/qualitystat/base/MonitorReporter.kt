@@ -109,7 +109,7 @@ object MonitorReporter {
      * reports switch state at once.
      */
     private fun checkDayRollover() {
-        if (StatGate.instance.config.enable) {
+        if (StatGate.config.enable) {
             val currentTime = System.currentTimeMillis()
             val lastDay = dateFormat.format(Date(lastReportDay))
             val currentDay = dateFormat.format(Date(currentTime))
@@ -129,17 +129,17 @@ object MonitorReporter {
         val switchState = JSONObject()
         switchState.put(
             "user_perceptible_error",
-            StatGate.instance.isFlushAllowed
+            StatGate.isFlushAllowed()
         )
         switchState.put(
             "user_perceptible_time",
-            StatGate.instance.isSendAllowed
+            StatGate.isSendAllowed()
         )
-        switchState.put("setting_enable", StatGate.instance.config.enable)
-        switchState.put("setting_errorStatEnable", StatGate.instance.config.errorStatEnable)
-        switchState.put("setting_timingStatEnable", StatGate.instance.config.timingStatEnable)
-        switchState.put("main_errorStatEnable", StatGate.instance.isTimingEnabled)
-        switchState.put("main_timingStatEnable", StatGate.instance.isErrorEnabled)
+        switchState.put("setting_enable", StatGate.config.enable)
+        switchState.put("setting_errorStatEnable", StatGate.config.errorStatEnable)
+        switchState.put("setting_timingStatEnable", StatGate.config.timingStatEnable)
+        switchState.put("main_errorStatEnable", StatGate.isTimingEnabled())
+        switchState.put("main_timingStatEnable", StatGate.isErrorEnabled())
 
         QualityLogger.logTagged("** reportMonitorSwitch", " content = $switchState")
         reportOrCache(MonitorEvent("user_perceptible_switch", switchState, null, null))
@@ -148,7 +148,7 @@ object MonitorReporter {
     private fun reportOrCache(monitorEvent: MonitorEvent) {
         // Before StatGate is initialized the switches are unknown, so events wait in the cache
         // until flushCachedEvents.
-        if (StatGate.instance.initialized.get()) {
+        if (StatGate.initialized.get()) {
             doReportByConfig(monitorEvent)
         } else {
             // The cache holds at most 100 events; later ones are dropped, older ones are never
@@ -166,10 +166,10 @@ object MonitorReporter {
         var enable = false
         // An unknown service name leaves enable false, so the event is dropped below.
         when (monitorEvent.serviceName) {
-            "user_perceptible_abnormal_time_event" -> enable = StatGate.instance.isErrorEnabled
-            "user_perceptible_time" -> enable = StatGate.instance.isErrorEnabled
-            "user_perceptible_error" -> enable = StatGate.instance.isTimingEnabled
-            "user_perceptible_switch" -> enable = StatGate.instance.config.enable
+            "user_perceptible_abnormal_time_event" -> enable = StatGate.isErrorEnabled()
+            "user_perceptible_time" -> enable = StatGate.isErrorEnabled()
+            "user_perceptible_error" -> enable = StatGate.isTimingEnabled()
+            "user_perceptible_switch" -> enable = StatGate.config.enable
             else -> QualityLogger.error("*** doReportByConfig,UNKNOW switch name: ${monitorEvent.serviceName}")
         }
 
@@ -177,17 +177,17 @@ object MonitorReporter {
 
         // The blacklist is checked before the switch, so a blacklisted sub-scene is dropped even
         // when its switch is on.
-        if (StatGate.instance.config.blackList.contains(subScene)) {
+        if (StatGate.config.blackList.contains(subScene)) {
             QualityLogger.warn("*** doReportByConfig,subScene ($subScene) is in BlackList !  drop this event: $monitorEvent \n")
             return
         }
 
         if (enable) {
             // The monitor and tea channels are independent; one event can go to both.
-            if (StatGate.instance.config.monitorEnable) {
+            if (StatGate.config.monitorEnable) {
                 a.a(monitorEvent.serviceName, monitorEvent.category, monitorEvent.metric, monitorEvent.extra)
             }
-            if (StatGate.instance.config.teaEnable) {
+            if (StatGate.config.teaEnable) {
                 val teaJson = JSONObject()
                 JsonMerger.merge(teaJson, monitorEvent.category)
                 JsonMerger.merge(teaJson, monitorEvent.metric)
@@ -201,7 +201,7 @@ object MonitorReporter {
     }
 
     fun flushCachedEvents() {
-        if (StatGate.instance.initialized.get()) {
+        if (StatGate.initialized.get()) {
             QualityLogger.info("** flushCachedEvent, cached event size = ${pendingEvents.size}")
             // The list is iterated over a snapshot, so reporting cannot disturb the loop.
             for (monitorEvent in pendingEvents) {

@@ -62,6 +62,19 @@ class StatConfig private constructor(builder: Builder) {
     val errorStatBlackList: Set<String> = builder.getErrorStatBlackList()
     private val timingStatBlackList: Set<String> = builder.getTimingStatBlackList()
 
+    /**
+     * Names the reporters read the values above by.
+     */
+    val startInterval get() = duplicateStartStatInterval
+    val endInterval get() = duplicateEndStatInterval
+    val errorInterval get() = duplicateErrorStatInterval
+    val expireTime get() = flushDuration
+    val queueLimit get() = maxTimelineSize
+    val maxForegroundCost get() = maxStatDuration
+    val monitorEnable get() = sendToSlardar
+    val teaEnable get() = sendToTea
+    val blackList: Set<String> get() = errorStatBlackList + timingStatBlackList
+
     override fun toString(): String {
         return "StatConfig(enable=$enable, timingStatEnable=$timingStatEnable, errorStatEnable=$errorStatEnable, flushDuration=$flushDuration, minStatDuration=$minStatDuration, maxTimelineSize=$maxTimelineSize, sendToTea=$sendToTea, sendToSlardar=$sendToSlardar, duplicateErrorStatInterval=$duplicateErrorStatInterval, duplicateStartStatInterval=$duplicateStartStatInterval, duplicateEndStatInterval=$duplicateEndStatInterval, maxStatDuration=$maxStatDuration, errorStatBlackList=$errorStatBlackList, timingStatBlackList=$timingStatBlackList)"
     }

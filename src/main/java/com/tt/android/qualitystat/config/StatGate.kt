@@ -12,8 +12,10 @@ internal object StatGate {
      */
     val initialized = AtomicBoolean(false)
 
-    private var config: StatConfig = StatConfig.getDefault()
+    var config: StatConfig = StatConfig.getDefault()
+        private set
 
+    @JvmName("currentConfig")
     fun getConfig(): StatConfig {
         return config
     }

@@ -14,7 +14,7 @@ object ErrorReporter {
         // The key includes extra's string form, so the same error with different extra data is
         // never throttled as a repeat.
         val unique = "${scene.scene}_${process}_${errorType}_${extra}"
-        val throttleInterval = StatGate.instance.config.errorInterval
+        val throttleInterval = StatGate.config.errorInterval
 
         // Throttling runs first, so a suppressed repeat reaches neither the interceptor nor
         // MonitorReporter.
@@ -26,7 +26,7 @@ object ErrorReporter {
         // A missing entry skips the interceptor; an entry of another type throws
         // ClassCastException.
         val interceptor =
-            QualityStat.instance.statMap["interceptor_error"] as ErrorInterceptor?
+            QualityStat.getStatMap()["interceptor_error"] as ErrorInterceptor?
         interceptor?.onError(scene.mainScene, scene.scene, process, errorType, extra)
 
         MonitorReporter.reportError(scene.mainScene, scene.scene, process, errorType, extra)

@@ -16,7 +16,7 @@ public class AddHeaderInterceptor implements Interceptor {
         // The trace header is added only while TraceLogger is enabled; otherwise the request is
         // rebuilt unchanged.
         if (TraceLogger.getInstance().isEnabled()) {
-            request.b("x-tt-trace-log", String.valueOf(TraceLogger.getInstance().getTraceLog()));
+            request.header("x-tt-trace-log", String.valueOf(TraceLogger.getInstance().getTraceLog()));
         }
         return chain.proceed(request.build());
     }

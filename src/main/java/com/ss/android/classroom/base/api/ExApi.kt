@@ -9,7 +9,7 @@ import com.ss.android.classroom.base.app.ExClassRoomContext
 import com.ss.android.classroom.base.log.Logger2
 import com.ss.android.ex.network.DebugOkHttpClient
 import com.ss.android.ex.network.GetRequester
-import com.ss.android.ex.network.rpc.RpcInterceptor
+import com.ss.android.ex.network.rpc.RpcRequestInterceptor
 
 /**
  * Entry to init api module.
@@ -22,7 +22,7 @@ object ExApi {
 
     fun initRpc() {
         m.a(LogLevel.VERBOSE)
-        val rpcInterceptor = RpcInterceptor()
+        val rpcInterceptor = RpcRequestInterceptor()
         // baseUrl is read once here, so ApiEnvironment.boeEnabled must be set before initRpc runs
         // to take effect.
         m.a(

@@ -6,7 +6,7 @@ import com.bytedance.rpc.ttnet.b
 
 class ResponseListenerInterceptor(private val listener: ResponseListener) : a {
 
-    override fun intercept(chain: a.a): w<*>? {
+    override fun intercept(chain: a.a_2): w<*>? {
         // Proceeds first so the listener gets the real response before it is returned.
         val response = chain.a(chain.a())
         listener.onResponse(response)

@@ -30,11 +30,14 @@ object CurrentCourse {
 
     private const val KEY_NEW_INSTALL = "KEY_NEW_INSTALL"
 
+    /*红点已展示、已点击的 id*/
+    private const val KEY_CLICKED_RED_DOT_IDS = "KEY_CLICKED_RED_DOT_IDS"
+
     /*世界冒险游学活动入口*/
     private const val KEY_INDEX_TOUR_WORLD = "KEY_INDEX_TOUR_WORLD"
     @JvmStatic
     val indexTourWorld: String
-        get() = sp.getValue(KEY_INDEX_TOUR_WORLD, "")
+        get() = sp.get(KEY_INDEX_TOUR_WORLD, "")
 
     private const val KEY_INDEX_UNLOG_USER_ENTER = "KEY_INDEX_UNLOG_USER_ENTER"
 
@@ -60,7 +63,7 @@ object CurrentCourse {
         }
     @JvmStatic
     val autoBookPlanBalanceNotOk: String
-        get() = sp.getValue(KEY_AUTO_BOOK_PLAN_BALANCE_NOT_OK, "")
+        get() = sp.get(KEY_AUTO_BOOK_PLAN_BALANCE_NOT_OK, "")
 
     @JvmStatic
     fun addAutoBookPlanBalanceNotOk(classId: String?) {
@@ -74,7 +77,7 @@ object CurrentCourse {
 
     @JvmStatic
     var isAutoBookPlan: Boolean
-        get() = sp.getValue(KEY_AUTO_BOOK_PLAN, true)
+        get() = sp.get(KEY_AUTO_BOOK_PLAN, true)
         set(autoBookPlan) {
             sp.put(KEY_AUTO_BOOK_PLAN, autoBookPlan)
         }
@@ -86,14 +89,14 @@ object CurrentCourse {
 
     @JvmStatic
     var showFinishCourseReport: Long
-        get() = sp.getValue(KEY_SHOW_FINISH_COURSE_REPORT, -11L)
+        get() = sp.get(KEY_SHOW_FINISH_COURSE_REPORT, -11L)
         set(mark) {
             sp.put(KEY_SHOW_FINISH_COURSE_REPORT, mark)
         }
 
     @JvmStatic
     val indexTopSlider: String
-        get() = sp.getValue(KEY_INDEX_TOP_SLIDER, "")
+        get() = sp.get(KEY_INDEX_TOP_SLIDER, "")
 
     @JvmStatic
     fun setIndexTopSlider(json: String?) {
@@ -108,7 +111,7 @@ object CurrentCourse {
 
     @JvmStatic
     var indexUnlogUserEnter: Int
-        get() = sp.getValue(KEY_INDEX_UNLOG_USER_ENTER, 0)
+        get() = sp.get(KEY_INDEX_UNLOG_USER_ENTER, 0)
         set(num) {
             // Negative counts are ignored and the previous value is kept.
             if (num < 0) {
@@ -120,7 +123,7 @@ object CurrentCourse {
     @JvmStatic
     var enhanceOrder: Set<String>
         get() {
-            val jsonSet = sp.getValue(KEY_ENHANCE_ORDER, "")
+            val jsonSet = sp.get(KEY_ENHANCE_ORDER, "")
             // An empty string means nothing was stored, so a new empty set is returned instead of
             // parsing "".
             return if (jsonSet.isEmpty()) {
@@ -139,7 +142,7 @@ object CurrentCourse {
     @JvmStatic
     var indexCenterTabRedPoint: Set<String>
         get() {
-            val jsonSet = sp.getValue(KEY_INDEX_CENTER_TAB_RED_POINT, "")
+            val jsonSet = sp.get(KEY_INDEX_CENTER_TAB_RED_POINT, "")
             return if (jsonSet.isEmpty()) {
                 HashSet()
             } else {
@@ -154,7 +157,7 @@ object CurrentCourse {
     @JvmStatic
     var indexNewTagToDetail: Set<String>
         get() {
-            val jsonSet = sp.getValue(KEY_INDEX_NEW_TAG_TO_DETAIL, "")
+            val jsonSet = sp.get(KEY_INDEX_NEW_TAG_TO_DETAIL, "")
             return if (jsonSet.isEmpty()) {
                 HashSet()
             } else {
@@ -168,7 +171,7 @@ object CurrentCourse {
 
     @JvmStatic
     val newInstall: Int
-        get() = sp.getValue(KEY_NEW_INSTALL, 1)
+        get() = sp.get(KEY_NEW_INSTALL, 1)
 
     @JvmStatic
     fun setNewInstall(newInstall: Boolean) {
@@ -178,8 +181,28 @@ object CurrentCourse {
 
     @JvmStatic
     var indexPublicCourse: String
-        get() = sp.getValue(KEY_INDEX_PUBLIC_COURSE, "")
+        get() = sp.get(KEY_INDEX_PUBLIC_COURSE, "")
         set(json) {
             sp.put(KEY_INDEX_PUBLIC_COURSE, json)
         }
+
+    /**
+     * Ids of red dots the user has already opened; a dot with such an id is not shown again.
+     */
+    @JvmStatic
+    fun getClickedRedDotIds(): MutableSet<String> {
+        val jsonSet = sp.get(KEY_CLICKED_RED_DOT_IDS, "")
+        return if (jsonSet.isEmpty()) HashSet() else GsonUtils.getHashSet(jsonSet)
+    }
+
+    @JvmStatic
+    fun saveClickedRedDotIds(ids: Set<String>) {
+        sp.put(KEY_CLICKED_RED_DOT_IDS, GsonUtils.setToJson(ids))
+    }
+
+    /**
+     * A dot counts as shown once it has been opened.
+     */
+    @JvmStatic
+    fun getShownRedDotIds(): Set<String> = getClickedRedDotIds()
 }

@@ -28,7 +28,7 @@ object AppNetworkInitializer {
 
                         val cookieManager = CookieManager.getInstance()
                         cookieManager.setAcceptCookie(true)
-                        com.bytedance.frameworks.baselib.network.http.e.b(true)
+                        com.bytedance.frameworks.baselib.network.http.e_2.b(true)
                         // Makes the handler wrapping the WebView CookieManager the process-wide
                         // java.net default.
                         CookieHandler.setDefault(OosCookieManager.getInstance(cookieManager))
@@ -61,7 +61,7 @@ object AppNetworkInitializer {
 
     private object DelayedInitTask : Runnable {
         override fun run() {
-            SyncHandlerPatch.init()
+            SyncHandlerPatch.patchHandler()
         }
     }
 }

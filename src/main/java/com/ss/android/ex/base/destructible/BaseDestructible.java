@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class BaseDestructible implements Destructible {
+public abstract class BaseDestructible implements IDestructible {
     public static ChangeQuickRedirect changeQuickRedirect;
     private final AtomicBoolean destroyed = new AtomicBoolean(false);
 

@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.ss.android.ex.base.R;
 import com.ss.android.ex.base.utils.ToastUtils;
-import com.ss.android.ex.framework.permission.PermissionDispatcher;
+import com.ss.android.ex.framework.permission.PermissionResultListener;
 import com.ss.android.ex.framework.permission.PermissionManager;
 import com.ss.android.ex.framework.storage.CacheDirUtils;
 import com.ss.android.ex.network.NetworkMonitor;
@@ -148,7 +148,7 @@ public class PhotoPickUtils {
         // Nothing is launched until the permission is granted. On denial nothing happens, and the
         // caller never gets onActivityResult.
         PermissionManager.getInstance().requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new PermissionDispatcher() {
+                new PermissionResultListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -202,7 +202,7 @@ public class PhotoPickUtils {
         }
         // Storage permission is requested as well, because the photo is written to dir/fileName.
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        PermissionManager.getInstance().requestPermissions(activity, perms, new PermissionDispatcher() {
+        PermissionManager.getInstance().requestPermissions(activity, perms, new PermissionResultListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -35,8 +35,8 @@ import java.util.List;
 
 /**
  * Every method returns b_2 and reports through an IExCallback. Parameter forms differ between
- * methods. In searchTeachers, scheduleStartTime is a long but scheduleEndTime is a String, and
- * grades, versions and teacherIds are booleans. getBookTimes takes grades and versions as long and
+ * methods. In getTeacherList, scheduleStartTime is a long but scheduleEndTime is a String, and
+ * grades, versions and teacherIds are booleans. queryBookTimes takes grades and versions as long and
  * teacherIds as a String. The schedule-plan submit methods take subject codes and dates as
  * Strings. Check each signature before reusing a value from one call in another.
  */
@@ -46,18 +46,18 @@ public interface BookModel extends Model {
     /**
      * 按时间段搜索老师
      */
-    b_2 searchTeachersByTimeSlot(int salesMode, int pageNo, List<TimeSlotStruct> timeSlotList, int sortType, boolean fullQuery, boolean generalSearch, boolean needTwoModelClassInfo, IExCallback<ParentTeacherV1ListStruct> callback);
+    b_2 queryTeacherSchedule(int salesMode, int pageNo, List<TimeSlotStruct> timeSlotList, int sortType, boolean fullQuery, boolean generalSearch, boolean needTwoModelClassInfo, IExCallback<ParentTeacherV1ListStruct> callback);
 
     /**
      * 搜索老师列表
      */
-    b_2 searchTeachers(int fullQuery, List<Long> courseCategory, List<ClassSearchTimePair> classDates,int subject,boolean grades, boolean versions, boolean teacherIds, List<ExTagBean> book3v3PlanId, long scheduleStartTime, String scheduleEndTime, IExCallback<ParentTeacherV1ListStruct> callback);
+    b_2 getTeacherList(int fullQuery, List<Long> courseCategory, List<ClassSearchTimePair> classDates,int subject,boolean grades, boolean versions, boolean teacherIds, List<ExTagBean> book3v3PlanId, long scheduleStartTime, String scheduleEndTime, IExCallback<ParentTeacherV1ListStruct> callback);
     
     /**
      * 查询可预约时间
      * @return Request 用于中止网络的Request
      */
-    public b_2<CommonResult<List<BookTime>>> getBookTimes(long classId, long grades, long versions, String teacherIds, int subject, boolean lockFlag, IExCallback<List<BookTime>> iExCallback);
+    public b_2<CommonResult<List<BookTime>>> queryBookTimes(long classId, long grades, long versions, String teacherIds, int subject, boolean lockFlag, IExCallback<List<BookTime>> iExCallback);
 
     /**
      * 批量预约
@@ -66,7 +66,7 @@ public interface BookModel extends Model {
      * @param iExCallback
      * @return Request 用于中止网络的Request
      */
-    b_2 batchBook(long teacherId, List<BookTime> timeSlotList, IExCallback<Object> iExCallback);
+    b_2 bookClasses(long teacherId, List<BookTime> timeSlotList, IExCallback<Object> iExCallback);
 
     /**
      * 获取老师信息
@@ -74,18 +74,18 @@ public interface BookModel extends Model {
      * @param iExCallback
      * @return Request 用于中止网络的Request
      */
-    b_2 getTeacherDetails(long teacherId, IExCallback<TeacherDetailsStruct> iExCallback);
+    b_2 queryTeacherDetails(long teacherId, IExCallback<TeacherDetailsStruct> iExCallback);
 
     /**
      * 获取老师评价列表
      */
-    b_2 getTeacherComments(long teacherId, int cursor, IExCallback<ParentTeacherV1CommentListStruct> iExCallback);
+    b_2 queryCommentList(long teacherId, int cursor, IExCallback<ParentTeacherV1CommentListStruct> iExCallback);
 
     /**
      * 取消课程
      * @return Request 用于中止网络的Request
      */
-    b_2 cancelClass(long classId, String subType, String reason, IExCallback<Object> iExCallback);
+    b_2 submitFeedback(long classId, String subType, String reason, IExCallback<Object> iExCallback);
 
     /**
      * 获取取消原因
@@ -93,33 +93,33 @@ public interface BookModel extends Model {
      * @param iExCallback
      * @return Request 用于中止网络的Request
      */
-    b_2 getCancelReasons(String type, IExCallback<ClassCancelReasonPage> iExCallback);
+    b_2 queryCancelReasons(String type, IExCallback<ClassCancelReasonPage> iExCallback);
     /**
      * 获取老师视频信息
      * @param cursor 页数
      * @param iExCallback
      * @return Request 用于中止网络的Request
      */
-    b_2 getTeacherVideos(int cursor, IExCallback<TeacherVideoInfoPage> iExCallback);
+    b_2 queryVideoPage(int cursor, IExCallback<TeacherVideoInfoPage> iExCallback);
     /**
      * 获取世界观视频信息
      * @param cursor 页数
      * @param iExCallback
      * @return Request 用于中止网络的Request
      */
-    b_2 getWorldTourVideosByCursor(int cursor, IExCallback<WorldTourVideoInfoPage> iExCallback);
+    b_2 queryWorldTourPage(int cursor, IExCallback<WorldTourVideoInfoPage> iExCallback);
     
      /**
      * 获取世界观视频信息
      * @param iExCallback
      * @return Request 用于中止网络的Request
      */
-    b_2 getWorldTourVideos(IExCallback<WorldTourVideoInfoPage> iExCallback);
+    b_2 queryWorldTourVideos(IExCallback<WorldTourVideoInfoPage> iExCallback);
     /**
      * 获取老师可选排课日期
      * @return Request 用于中止网络的Request
      */
-    b_2<CommonResult<List<TeacherClassDaysInfo>>> getTeacherClassDays(long teacherId, long startDate, long endDate, long year, IExCallback<List<TeacherClassDaysInfo>> iExCallback);
+    b_2<CommonResult<List<TeacherClassDaysInfo>>> queryClassDays(long teacherId, long startDate, long endDate, long year, IExCallback<List<TeacherClassDaysInfo>> iExCallback);
 
     /**
      * 课程评估
@@ -131,50 +131,50 @@ public interface BookModel extends Model {
      * @param iExCallback
      * @return Request 用于中止网络的Request
      */
-    b_2 evaluateClass(long classId, long studentId, int score, String tags, int tagCategory, IExCallback<Object> iExCallback);
+    b_2 submitRating(long classId, long studentId, int score, String tags, int tagCategory, IExCallback<Object> iExCallback);
     
     /**
      * 排课计划结果
      * @param iExCallback
      * @return Request 用于中止网络的Request
      */
-    b_2 getSchedulePlanResult(IExCallback<ParentClassV1SchedulePlanResultStruct> iExCallback);
+    b_2 queryPlanResult(IExCallback<ParentClassV1SchedulePlanResultStruct> iExCallback);
     
     /**
      * These three take only a callback and send no request parameters.
      */
-    b_2 getRecommendClass(IExCallback<ParentClassV1RecommendClassStruct> iExCallback);
+    b_2 queryRecommendClasses(IExCallback<ParentClassV1RecommendClassStruct> iExCallback);
     
-    b_2 getFillDeliveryAddr(IExCallback<ParentPromotionV1FillDeliveryAddrStruct> iExCallback);
+    b_2 queryFillAddress(IExCallback<ParentPromotionV1FillDeliveryAddrStruct> iExCallback);
     
-    b_2 getMonthShareHomeCard(IExCallback<MarketingMonthShareHomeCardStruct> iExCallBack );
+    b_2 queryShareCard(IExCallback<MarketingMonthShareHomeCardStruct> iExCallBack );
 
     /**
      * 获取追加排课计划
      */
-    b_2 getAdditionalSchedulePlan(String teacherId, IExCallback<ParentClassV1AdditionalSchedulePlanStruct> iExCallback);
+    b_2 queryAdditionalPlan(String teacherId, IExCallback<ParentClassV1AdditionalSchedulePlanStruct> iExCallback);
 
     /**
      * 获取视频播放次数
      */
-    b_2 getVideoPlayCount(String videoCategory, IExCallback<VideoPlayCountStruct> iExCallBack);
+    b_2 queryPlayCount(String videoCategory, IExCallback<VideoPlayCountStruct> iExCallBack);
 
     /**
      * 上报视频播放
      */
-    b_2 reportVideoPlay(String videoId, int type, IExCallback<Object> iExCallback);
+    b_2 updateStatusByName(String videoId, int type, IExCallback<Object> iExCallback);
 
     /**
      * 查询自动排课计划
      * @param iExCallback
      * @return
      */
-    b_2 getAutoSchedulePlan(IExCallback<ParentClassV1AutoSchedulePlanStruct> iExCallback);
+    b_2 queryAutoPlan(IExCallback<ParentClassV1AutoSchedulePlanStruct> iExCallback);
 
     /**
      * 获取课程信息列表
      */
-    b_2 getClassInfoPage(String classIds, int status, int cursor, int count, boolean ascending, int classType, IExCallback<ClassInfoPage> iExCallback);
+    b_2 queryClassInfoPage(String classIds, int status, int cursor, int count, boolean ascending, int classType, IExCallback<ClassInfoPage> iExCallback);
     
     /**
      * 试听课调课
@@ -183,7 +183,7 @@ public interface BookModel extends Model {
      * @param iExCallback
      * @return
      */
-    b_2 changeTrialClass(long classId, long newClassId, IExCallback<Object> iExCallback);
+    b_2 cancelClassByIds(long classId, long newClassId, IExCallback<Object> iExCallback);
 
     /**
      * 获取课程详情
@@ -191,19 +191,19 @@ public interface BookModel extends Model {
      * @param iExCallback
      * @return
      */
-    b_2 getClassDetails(long classId, IExCallback<ClassDetailsStruct> iExCallback);
+    b_2 queryClassDetails(long classId, IExCallback<ClassDetailsStruct> iExCallback);
 
     /**
      * 获取可预约日期
      * @param iExCallback
      * @return
      */
-    b_2 getBookDates(IExCallback<List<BookDate>> iExCallback);
+    b_2 queryBookDates(IExCallback<List<BookDate>> iExCallback);
 
     /**
-     * subject is a String here, whereas searchTeachers and getBookTimes take subject as an int.
+     * subject is a String here, whereas getTeacherList and queryBookTimes take subject as an int.
      */
-    b_2 updateSalesModel(String subject, int salesModel, IExCallback<Object> iExCallback);
+    b_2 updateClassStatus(String subject, int salesModel, IExCallback<Object> iExCallback);
     /**
      * 取消课程
      * @param classId 课程 id
@@ -214,31 +214,31 @@ public interface BookModel extends Model {
     b_2 cancelBooking(long classId, long studentId, IExCallback<Object> iExCallback);
 
     /**
-     * updateClassStatus and reportClassStatus share cancelBooking's exact signature (classId,
+     * releaseBooking and queryScheduleByIds share cancelBooking's exact signature (classId,
      * studentId, Object callback). The compiler therefore cannot catch a call to the wrong one of
      * the three.
      */
-    b_2 updateClassStatus(long classId, long studentId, IExCallback<Object> iExCallback);
+    b_2 releaseBooking(long classId, long studentId, IExCallback<Object> iExCallback);
 
-    b_2 reportClassStatus(long classId, long studentId, IExCallback<Object> iExCallback);
+    b_2 queryScheduleByIds(long classId, long studentId, IExCallback<Object> iExCallback);
 
     /**
      * 获取课程信息
      * @param iExCallback
      * @return
      */
-    b_2 getClassInfo(long classId, IExCallback<ClassInfo> iExCallback);
+    b_2 queryClassInfo(long classId, IExCallback<ClassInfo> iExCallback);
 
     /**
-     * Tags arrive wrapped in ExTagResponse, while searchTeachers takes its book3v3PlanId list as
+     * Tags arrive wrapped in ExTagResponse, while getTeacherList takes its book3v3PlanId list as
      * ExTagBean items.
      */
-    b_2 getExTags(IExCallback<ExTagResponse> iExCallback);
+    b_2 queryTagResponse(IExCallback<ExTagResponse> iExCallback);
     
     // 自动排课计划提交
-    b_2 submitAutoSchedulePlan(String subjectCodeList, String startDate, String endDate, int planWeek, int planTimes, int fromAuto, boolean resubmit, IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> iExCallback);
+    b_2 submitAutoSchedule(String subjectCodeList, String startDate, String endDate, int planWeek, int planTimes, int fromAuto, boolean resubmit, IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> iExCallback);
 
     // 排课计划提交
-    b_2 submitSchedulePlan(String subjectCodeList, String startDate, String endDate, boolean resubmit, IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> iExCallback);
+    b_2 submitAutoScheduleV1(String subjectCodeList, String startDate, String endDate, boolean resubmit, IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> iExCallback);
 
 }

@@ -64,103 +64,103 @@ public interface IMineModel extends Model {
         }
     }
 
-    void resetState();
+    void refreshPoints();
 
     /**
      * Completion is reported through the cancellable callback with no payload (Void).
      */
-    void refreshUserInfo(CancellableCallback<Void> cancellableCallback);
+    void updateParentAndStudentInfo(CancellableCallback<Void> cancellableCallback);
 
-    boolean hasLoadedUserInfo();
+    boolean hasPendingOrder();
 
-    boolean hasStudent();
+    boolean isVipUser();
 
     boolean isNewUser();
 
-    void clearUserInfo();
+    void clearUserData();
 
-    boolean isLogin();
+    boolean isLoggedIn2();
 
-    void clearMotivationPoints();
+    void refreshUserInfo();
 
-    b_2 getIndexBanners(int i, IExCallback<List<IndexBannerInfoBean>> iExCallback);
+    b_2 requestByIndex(int i, IExCallback<List<IndexBannerInfoBean>> iExCallback);
 
-    AccountInfo getAccountInfo();
-    void refreshAccountInfo(boolean refresh);
-    void setUserType(int type);
+    AccountInfo getAccountInfo2();
+    void setPointRefresh(boolean refresh);
+    void setTabIndex(int type);
     /**
      * The callback receives the unwrapped OrderOnPayingInfo, while the returned b_2 is typed with
      * CommonResult<OrderOnPayingInfo>.
      */
-    public b_2<CommonResult<OrderOnPayingInfo>> getOrderOnPayingInfo(long orderId, long userId, IExCallback<OrderOnPayingInfo> iExCallback);
+    public b_2<CommonResult<OrderOnPayingInfo>> queryOrderOnPayingById(long orderId, long userId, IExCallback<OrderOnPayingInfo> iExCallback);
     /**
-     * Same parameters and result types as getOrderOnPayingInfo, for material orders.
+     * Same parameters and result types as queryOrderOnPayingById, for material orders.
      */
-    public b_2<CommonResult<OrderOnPayingInfo>> getMaterialOrderOnPayingInfo(long orderId, long userId, IExCallback<OrderOnPayingInfo> iExCallback);
+    public b_2<CommonResult<OrderOnPayingInfo>> queryPayingOrder(long orderId, long userId, IExCallback<OrderOnPayingInfo> iExCallback);
     /**
-     * Differs from getOrderOnPayingInfo only by the extra payType argument.
+     * Differs from queryOrderOnPayingById only by the extra payType argument.
      */
-    b_2<CommonResult<OrderOnPayingInfo>> getOrderOnPayingInfoByPayType(long orderId, long userId, int payType, IExCallback<OrderOnPayingInfo> iExCallback);
+    b_2<CommonResult<OrderOnPayingInfo>> queryOrderOnPaying(long orderId, long userId, int payType, IExCallback<OrderOnPayingInfo> iExCallback);
     /**
      * As with the paying-info methods, the callback gets OrderInfoWrapper directly, while the
      * return type wraps it in CommonResult.
      */
-    public b_2<CommonResult<OrderInfoWrapper>> getOrderInfo(long orderId, IExCallback<OrderInfoWrapper> iExCallback);
-    public b_2 getOrderInfoPage(int type, IExCallback<OrderInfoPage> iExCallback);
+    public b_2<CommonResult<OrderInfoWrapper>> queryOrderInfo(long orderId, IExCallback<OrderInfoWrapper> iExCallback);
+    public b_2 queryOrderInfoPage(int type, IExCallback<OrderInfoPage> iExCallback);
     /**
      * Paged by pageNo; type and modelNumber are sent alongside it.
      */
-    public b_2<CommonResult<MaterialOrderInfoPage>> getMaterialOrderInfoPage(int type, int pageNo, int modelNumber, IExCallback<MaterialOrderInfoPage> iExCallback);
-    public b_2 getPayingOrderInfoPage(long startTime, IExCallback<PayingOrderInfoPage> iExCallback);
-    b_2 getMotivationUserConfig(IExCallback<ParentMotivationUserConfigDetailsStruct> iExCallback);
+    public b_2<CommonResult<MaterialOrderInfoPage>> queryMaterialOrder(int type, int pageNo, int modelNumber, IExCallback<MaterialOrderInfoPage> iExCallback);
+    public b_2 queryPayingOrderPage(long startTime, IExCallback<PayingOrderInfoPage> iExCallback);
+    b_2 queryMotivationUserConfig(IExCallback<ParentMotivationUserConfigDetailsStruct> iExCallback);
 
     /**
      * 积分商城入口校验 <br>
      * {@link ParentMotivationV1GoGoodsCheck}
      * */
-    b_2 checkGoods(String skuId, int quantity, int deliveryMethod, IExCallback<ParentMotivationV1GoGoodsCheck> iExCallback);
+    b_2 queryGoodsCheck(String skuId, int quantity, int deliveryMethod, IExCallback<ParentMotivationV1GoGoodsCheck> iExCallback);
     
     /**
      * 积分商城商品列表拉取 <br>
      * {@link ParentMotivationV1GoGoodsList}
      * */
-    b_2 getGoodsList(int idx, int offset, IExCallback<ParentMotivationV1GoGoodsList> iExCallback);
+    b_2 queryGoodsList(int idx, int offset, IExCallback<ParentMotivationV1GoGoodsList> iExCallback);
     
     /**
      * 积分商城商品详情拉取 <br>
      * 返回类型 {@link ParentMotivationV1GoGoodsDetail}
      * */
-    b_2 getGoodsDetail(String skuId, IExCallback<ParentMotivationV1GoGoodsDetail> iExCallback);
+    b_2 queryGoodsDetail(String skuId, IExCallback<ParentMotivationV1GoGoodsDetail> iExCallback);
     
     /**
      * 积分商城省份列表拉取 <br>
      * {@link DistrictItem}
      * */
-    b_2 getDistricts(IExCallback<List<DistrictItem>> iExCallback);
+    b_2 queryDistricts(IExCallback<List<DistrictItem>> iExCallback);
     
     /**
      * 积分商城地址列表拉取 <br>
      * {@link ParentAddressInfo}
      * */
-    b_2 getAddressList(IExCallback<List<ParentAddressInfo>> iExCallback);
+    b_2 queryAddressList(IExCallback<List<ParentAddressInfo>> iExCallback);
     
     /**
      *积分商品订单提交 <br>
      * {@link ParentMotivationV1GoGoodsSubmit}
      * */
-    b_2 submitGoodsOrder(String goodSpuId, int quantity, int deliveryMethod, IExCallback<ParentMotivationV1GoGoodsSubmit> iExCallback);
+    b_2 submitGoods(String goodSpuId, int quantity, int deliveryMethod, IExCallback<ParentMotivationV1GoGoodsSubmit> iExCallback);
     
     /**
      *积分商城积分列表 拉取 <br>
      * {@link ParentMotivationV1PointListStruct}
      * */
-    b_2 getPointList(int type, int idx, int offset, int limit, IExCallback<ParentMotivationV1PointListStruct> iExCallback);
+    b_2 loadPointHistoryList(int type, int idx, int offset, int limit, IExCallback<ParentMotivationV1PointListStruct> iExCallback);
     
     /**
      *积分订单拉取 <br>
      * {@link ParentMotivationV1OrderListStruct}
      * */
-    b_2 getMotivationOrderList(int type, int idx, int offset, IExCallback<ParentMotivationV1OrderListStruct> iExCallback);
+    b_2 queryOrderList(int type, int idx, int offset, IExCallback<ParentMotivationV1OrderListStruct> iExCallback);
     
     /**
      * 积分添加地址回传 <br>
@@ -172,112 +172,112 @@ public interface IMineModel extends Model {
      * 积分订单详情拉取 <br>
      * {@link ParentMotivationOrderStruct}
      * */
-    b_2 getMotivationOrder(long orderId, IExCallback<ParentMotivationOrderStruct> iExCallback);
+    b_2 queryOrderDetail(long orderId, IExCallback<ParentMotivationOrderStruct> iExCallback);
     
     /**
      * 积分订单快递信息拉取<br>
      * {@link ParentMotivationDeliveryOrderStruct}
      * */
-    b_2 getDeliveryOrder(int pageNo, long orderId, IExCallback<ParentMotivationDeliveryOrderStruct> iExCallback);
+    b_2 queryDeliveryOrder(int pageNo, long orderId, IExCallback<ParentMotivationDeliveryOrderStruct> iExCallback);
 
     /**
      * 过期积分拉取 <br>
      * {@link ParentMotivationV1OrderExpiredPointsStruct}
      * */
-    b_2 getExpiredPoints(long time, IExCallback<ParentMotivationV1OrderExpiredPointsStruct> iExCallback);
+    b_2 queryExpiredPoints(long time, IExCallback<ParentMotivationV1OrderExpiredPointsStruct> iExCallback);
     
     /**
      * 邀请码提交
      * */
-    b_2 submitInviteCode(String inviteCode, IExCallback<Object> iExCallback);
+    b_2 requestByTitle(String inviteCode, IExCallback<Object> iExCallback);
     
     /**
      * 待评课订单拉取 <br>
      * {@link UnCommentPage}
      * */
-    b_2 getUnCommentPage(IExCallback<UnCommentPage> iExCallback);
+    b_2 queryUncommentPage(IExCallback<UnCommentPage> iExCallback);
     
     /**
      * 弹窗拉的接口 <br>
      * {@link ParentV1PopUpWindowStruct}
      * */
-    b_2 getPopUpWindow(IExCallback<ParentV1PopUpWindowStruct> iExCallback);
+    b_2 queryPopupWindow(IExCallback<ParentV1PopUpWindowStruct> iExCallback);
     
     /**
      * 送积分拉取
      * */
-    b_2 claimPoints(int i, IExCallback<Object> iExCallback);
+    b_2 requestById(int i, IExCallback<Object> iExCallback);
     
     /**
      * 积分消息提示
      * */
-    b_2 readPointMessage(int noUsed, IExCallback<Object> iExCallback);
+    b_2 requestByPage(int noUsed, IExCallback<Object> iExCallback);
     
     /**
      * 用户优惠券列表 <br>
      * {@link MarketCouponV1UserCouponListResponseData}
      * */
-    b_2 getUserCouponList(int type, List<Integer> courseList, IExCallback<MarketCouponV1UserCouponListResponseData> iExCallback);
+    b_2 queryCouponList(int type, List<Integer> courseList, IExCallback<MarketCouponV1UserCouponListResponseData> iExCallback);
     
     /**
      * 关闭上课提醒
      * */
-    b_2 closeClassReminder(int courseId, IExCallback<Object> iExCallback);
+    b_2 submitMotivationUserConfig(int courseId, IExCallback<Object> iExCallback);
     
     /**
      * 消息提示
      * */
-    b_2 readMessage(long uid, IExCallback<Object> iExCallback);
+    b_2 requestByLong(long uid, IExCallback<Object> iExCallback);
     
     /**
      * 上课提醒定时天数上报
      * */
-    b_2 reportReminderDays(long noUsed, IExCallback<Object> iExCallback);
+    b_2 queryExchangeConfirm(long noUsed, IExCallback<Object> iExCallback);
     
     /**
      * 老师列表 <br>
      * {@link ParentTeacherV1ListStruct}
      * */
-    b_2 getTeacherList(int cursor, IExCallback<ParentTeacherV1ListStruct> iExCallback);
+    b_2 queryTeacherList(int cursor, IExCallback<ParentTeacherV1ListStruct> iExCallback);
     
     /**
      * 关闭指定娃上课提醒
      * */
-    b_2 closeStudentClassReminder(long alertTime, int courseType, IExCallback<Object> iExCallback);
+    b_2 queryExchangeCancel(long alertTime, int courseType, IExCallback<Object> iExCallback);
 
     /**
      * 修改通知开关
      * */
-    b_2 setNotifySwitch(int type, int value, boolean enabled, IExCallback<Object> iExCallback);
+    b_2 submitWithFlag(int type, int value, boolean enabled, IExCallback<Object> iExCallback);
     
     /**
      * 通知开关列表 <br>
      * {@link NotifySwitch}
      * */
-    b_2 getNotifySwitches(IExCallback<List<NotifySwitch>> iExCallback);
+    b_2 queryUserConfig(IExCallback<List<NotifySwitch>> iExCallback);
     
     /**
      * 新注册用户领取优惠券
      * */
-    b_2 claimNewUserCoupon(String inviteCode, IExCallback<Object> iExCallback);
+    b_2 requestByAlias(String inviteCode, IExCallback<Object> iExCallback);
     
     /**
      * 消息列表 <br>
      * {@link ParentUserV1MessageListStruct}
      * */
-    b_2 getMessageList(int cursor, long studentId, IExCallback<ParentUserV1MessageListStruct> iExCallback);
+    b_2 queryMessageList(int cursor, long studentId, IExCallback<ParentUserV1MessageListStruct> iExCallback);
 
     /**
      * 红点信息 <br>
      * {@link ParentUserV1GetRedDotStruct}
      * */
-    b_2 getRedDot(int type, IExCallback<ParentUserV1GetRedDotStruct> iExCallback);
+    b_2 queryRedDot(int type, IExCallback<ParentUserV1GetRedDotStruct> iExCallback);
     
     /**
      * 红点配置 <br>
      * {@link PromotionV1RedDotConfigStruct}
      * */
-    b_2 getRedDotConfig(IExCallback<PromotionV1RedDotConfigStruct> iExCallback);
+    b_2 queryRedDotConfig(IExCallback<PromotionV1RedDotConfigStruct> iExCallback);
     
     /**
      * Reports through an Object callback, so callers receive no typed payload.
@@ -288,32 +288,32 @@ public interface IMineModel extends Model {
      * 营销信息接口 <br>
      * {@link MarketingInfoStruct.MarketingInfoWrapper}
      * */
-    b_2 getMarketingInfo(IExCallback<MarketingInfoStruct.MarketingInfoWrapper> iExCallback);
+    b_2 queryMarketingInfo(IExCallback<MarketingInfoStruct.MarketingInfoWrapper> iExCallback);
     
     /**
      *jsb call H5页面关闭的时候调用
      * */
-    b_2 reportH5Close(String triggerType, IExCallback<Object> iExCallback);
+    b_2 requestByName(String triggerType, IExCallback<Object> iExCallback);
     
     /**
      *jsb call H5页面关闭时候调用
      * */
-    b_2 reportInvitationH5Close(String triggerType, IExCallback<Object> iExCallback);
+    b_2 requestByKey(String triggerType, IExCallback<Object> iExCallback);
     
     /**
      * 月分享功能记录领取的奖励的信息记录接口
      * */
-    b_2 submitShareReward(String infoList, IExCallback<Object> iExCallback);
+    b_2 requestByToken(String infoList, IExCallback<Object> iExCallback);
     
     /**
      * 扭蛋机
      * */
-    b_2 playCapsuleMachine(String taskList, IExCallback<Object> iExCallback);
+    b_2 requestByTag(String taskList, IExCallback<Object> iExCallback);
     
     /**
      * 积分修改地址
      * */
-    b_2 updateAddress(String addrInfo, IExCallback<Object> iExCallback);
+    b_2 requestByCode(String addrInfo, IExCallback<Object> iExCallback);
 
     /**
      * These getters take no callback and return at once with whatever the implementation currently
@@ -323,32 +323,32 @@ public interface IMineModel extends Model {
 
     StudentInfo getStudentInfo();
 
-    long getStudentId();
+    long getUserId();
 
-    MotivationPointInfo getMotivationPointInfo();
+    MotivationPointInfo getPointInfo();
 
     ParentMotivationPointStatisticsStruct getPointStatistics();
 
-    void refreshAll();
+    void refreshOrders();
 
     /**
      * 刷新并且回调所有家长下的学生们的积分
      */
-    void refreshMotivationPoints(MineDataCallback<MotivationPointInfo> callback);
+    void loadMotivationPointStatistics(ResultCallback<MotivationPointInfo> callback);
 
-    void fetchStudentInfo(StudentInfoCallback callback);
+    void reloadParentInfo(ParentInfoCallback2 callback);
 
-    void refreshPointStatistics(MineDataCallback<ParentMotivationPointStatisticsStruct> callback);
+    void loadGoPointStatistics(ResultCallback<ParentMotivationPointStatisticsStruct> callback);
 
-    void fetchAccountInfo(AccountCallback callback);
+    void loadAccountInfo(AccountInfoCallback callback);
 
     /**
-     * Same callback type as fetchStudentInfo, with an extra checkLogin flag.
+     * Same callback type as reloadParentInfo, with an extra checkLogin flag.
      */
-    void fetchStudentInfoWithLogin(StudentInfoCallback callback, boolean checkLogin);
+    void loadParentInfo(ParentInfoCallback2 callback, boolean checkLogin);
 
     /**
      * 查询家长成就的状态
      */
-    b_2 queryAchievementStatus(final long noUsed, IExCallback<Object> callback);
+    b_2 confirmIndexPopUpWindow(final long noUsed, IExCallback<Object> callback);
 }

@@ -3,7 +3,7 @@ package com.ss.android.ex.base.model;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.ss.android.ex.base.utils.ServerTimeSync;
+import com.ss.android.ex.base.utils.ServerClock;
 
 /**
  * Process-wide holder of a server-to-local clock pairing. Until a valid pair is set, every query
@@ -17,7 +17,7 @@ public class ServerTimeManager {
      */
     private final Object lock = new byte[0];
 
-    private ServerTimeSync timeSync;
+    private ServerClock timeSync;
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -44,7 +44,7 @@ public class ServerTimeManager {
         // device-clock fallback, stays in place.
         if (localTime > 0 && serverTime > 0) {
             synchronized (lock) {
-                timeSync = new ServerTimeSync(serverTime, localTime);
+                timeSync = new ServerClock(serverTime, localTime);
             }
         }
     }
@@ -57,12 +57,12 @@ public class ServerTimeManager {
         Object proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13376);
         if(((PatchProxyResult)proxyResult).isSupported)
             return (Long)((PatchProxyResult)proxyResult).result;
-        ServerTimeSync sync;
+        ServerClock sync;
         // Only the reference copy is taken under the lock; the time computation runs outside it.
         synchronized (lock) {
             sync = timeSync;
         }
-        return sync == null ? System.currentTimeMillis() : sync.currentTimeMillis();
+        return sync == null ? System.currentTimeMillis() : sync.getServerTime();
     }
 
     public boolean isWithinNextDay(final long startTime) {

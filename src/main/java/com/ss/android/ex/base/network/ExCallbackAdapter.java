@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.news.common.service.manager.d;
+import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.retrofit2.b_2;
 import com.bytedance.retrofit2.e;
 import com.bytedance.retrofit2.w;
@@ -45,10 +45,10 @@ public class ExCallbackAdapter<T> implements e<CommonResult<T>> {
         if (commonResult == null) {
             logMessage("onResponse commonResult null");
             // -1 with an empty message means no result could be read.
-            callback.onFailure(IExCallback.ERROR.ENVIRONMENT, -1, "");
+            callback.onError(IExCallback.ERROR.ENVIRONMENT, -1, "");
         } else if (!response.d()) {
             logMessage("onResponse isSuccessful false ");
-            callback.onFailure(IExCallback.ERROR.ENVIRONMENT, commonResult.errNo, commonResult.errTips);
+            callback.onError(IExCallback.ERROR.ENVIRONMENT, commonResult.errNo, commonResult.errTips);
             if (!TextUtils.isEmpty(commonResult.errTips)) {
                 logMessage(" onResponse fail : " + commonResult.errTips);
                 AppUtils2.showToast(commonResult.errTips);
@@ -60,17 +60,17 @@ public class ExCallbackAdapter<T> implements e<CommonResult<T>> {
                 ExLog.log("ExCallbackAdapter onResponse isSuccessful commonResult != null: error_Code:" + commonResult.errNo + " error_message:" + commonResult.errTips);
                 callback.onSuccess(commonResult.data);
             } else if (isLogoutErrorCode(commonResult.errNo)) {
-                d.a(IPassportService.class).logoutOfNetwork();
+                ServiceManager.getService(IPassportService.class).logoutOfNetwork();
             } else if (200013 == commonResult.errNo) {
                 AppUtils2.showToast("预约失败\n课程开发中，敬请期待");
-                callback.onFailure(IExCallback.ERROR.ENVIRONMENT, commonResult.errNo, "");
+                callback.onError(IExCallback.ERROR.ENVIRONMENT, commonResult.errNo, "");
             } else {
                 // The toast appears only if the callback asks for it and errTips is non-empty.
                 // onFailure always runs.
-                if (callback.shouldShowErrorToast() && !TextUtils.isEmpty(commonResult.errTips)) {
+                if (callback.isEnabled() && !TextUtils.isEmpty(commonResult.errTips)) {
                     AppUtils2.showToast(commonResult.errTips);
                 }
-                callback.onFailure(IExCallback.ERROR.ENVIRONMENT, commonResult.errNo, commonResult.errTips);
+                callback.onError(IExCallback.ERROR.ENVIRONMENT, commonResult.errNo, commonResult.errTips);
             }
         }
     }
@@ -88,7 +88,7 @@ public class ExCallbackAdapter<T> implements e<CommonResult<T>> {
 
         // Network failures always report -1 with an empty message, and the net_error toast is
         // always shown.
-        callback.onFailure(IExCallback.ERROR.NET, -1, "");
+        callback.onError(IExCallback.ERROR.NET, -1, "");
 
         ExLog.log("ExCallbackAdapter onFailure " + t.getMessage());
         if (call.h() != null) {

@@ -71,8 +71,7 @@ internal class ApiWorkService : IntentService("ApiWorkService") {
     }
 
     private class PlayCountCallback internal constructor() : IExCallback<VideoPlayCountStruct?> {
-        override val isEnabled: Boolean
-            get() = false
+        override fun isEnabled(): Boolean = false
 
         override fun onSuccess(playCountStruct: VideoPlayCountStruct?) {
             if (PatchProxy.proxy(arrayOf(playCountStruct), this, changeQuickRedirect, false, 14583).isSupported) {

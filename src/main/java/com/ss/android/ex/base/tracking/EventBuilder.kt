@@ -1,6 +1,6 @@
 package com.ss.android.ex.base.tracking
 
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.applog.AppLogTracker
@@ -17,7 +17,7 @@ import com.ss.android.ex.toolkit.json.JsonBuilder
  * passing its own number. When the returned result is supported, that result is returned and the
  * body below is skipped.
  */
-open class EventBuilder internal constructor(private val event: String) {
+open class EventBuilder internal constructor(private var event: String) {
     /**
      * Each key holds one value, and setting it again replaces the old one. Several setters share a
      * key (teacher_id, teacher_uid, score, position, teacher_type, teacher_gender, page_name), so
@@ -34,7 +34,7 @@ open class EventBuilder internal constructor(private val event: String) {
         }
         // Login state is read when the event is sent, not when the builder was created, so a login
         // that happens between building and reporting is reflected.
-        val isLogin = d.a(IPassportService::class.java).isLoggedIn()
+        val isLogin = ServiceManager.getService(IPassportService::class.java).isLoggedIn
         // is_log is written after the caller's values, so any is_log the caller set is always
         // replaced by "1" or "0".
         setIsLog(if (isLogin) "1" else "0")
@@ -42,19 +42,19 @@ open class EventBuilder internal constructor(private val event: String) {
         // status unless the caller set one.
         if (isLogin) {
             val mineModel: IMineModel = MineModelImpl.getInstance()
-            val accountInfo: AccountInfo? = mineModel.accountInfo
+            val accountInfo: AccountInfo? = mineModel.accountInfo2
             // Without account info, any status the caller set is kept.
             if (accountInfo != null) {
                 // Membership is checked first, so a member is reported as PAID whatever the trial
                 // class status is.
                 if (accountInfo.isMember) {
-                    setStatus(TrackingEvents.PAID)
+                    setStatus(TrackingEvents.paid)
                 } else if (accountInfo.mTrialClassStatus == 0) {
-                    setStatus(TrackingEvents.instance.getNewEvent())
+                    setStatus(TrackingEvents.newEvent)
                 } else if (accountInfo.mTrialClassStatus == 1) {
-                    setStatus(TrackingEvents.instance.getCreateTrail())
+                    setStatus(TrackingEvents.createTrail)
                 } else if (accountInfo.mTrialClassStatus == 2) {
-                    setStatus(TrackingEvents.instance.getFinishTrail())
+                    setStatus(TrackingEvents.finishTrail)
                 }
             }
         }
@@ -895,6 +895,255 @@ open class EventBuilder internal constructor(private val event: String) {
         } else addParam("frozen_teacher_list", value)
 
     }
+
+    /*
+     * Short setters under the names the screens use. Each stores its value as text under the
+     * key of its name in snake case (result -> "result", loginMethod -> "login_method"); a null
+     * value is ignored like in addParam.
+     */
+
+    fun send() = report()
+
+    fun log() = report()
+
+    fun track() = report()
+
+    /** The user action the event records, for example skip. */
+    fun track(action: Any?): EventBuilder = addParam("action", action?.toString())
+
+    /** Names the event of a builder made by EventTracker.obtain() or newEvent(). */
+    fun eventName(name: String): EventBuilder {
+        event = name
+        return this
+    }
+
+    fun withEvent(name: String): EventBuilder = eventName(name)
+
+    fun event(value: Any?): EventBuilder = addParam("event", value?.toString())
+
+    fun setEvent(value: Any?): EventBuilder = event(value)
+
+    fun param(key: String, value: Any?): EventBuilder = addParam(key, value?.toString())
+
+    fun withParam(value: Any?): EventBuilder = addParam("param", value?.toString())
+
+    fun setParam(value: Any?): EventBuilder = withParam(value)
+
+    fun put(value: Any?): EventBuilder = withParam(value)
+
+    fun clickButton(value: Any?): EventBuilder = addParam("button", value?.toString())
+
+    fun accountState(value: Any?): EventBuilder = addParam("account_state", value?.toString())
+
+    fun action(value: Any?): EventBuilder = addParam("action", value?.toString())
+
+    fun algoLabel(value: Any?): EventBuilder = addParam("algo_label", value?.toString())
+
+    fun algoRecommend(value: Any?): EventBuilder = addParam("algo_recommend", value?.toString())
+
+    fun algorithmLabel(value: Any?): EventBuilder = addParam("algorithm_label", value?.toString())
+
+    fun appId(value: Any?): EventBuilder = addParam("app_id", value?.toString())
+
+    fun category(value: Any?): EventBuilder = addParam("category", value?.toString())
+
+    fun categoryName(value: Any?): EventBuilder = addParam("category_name", value?.toString())
+
+    fun classId(value: Any?): EventBuilder = addParam("class_id", value?.toString())
+
+    fun classIdStr(value: Any?): EventBuilder = addParam("class_id", value?.toString())
+
+    fun click(value: Any?): EventBuilder = addParam("click", value?.toString())
+
+    fun clsId(value: Any?): EventBuilder = addParam("class_id", value?.toString())
+
+    fun codeType(value: Any?): EventBuilder = addParam("code_type", value?.toString())
+
+    fun content(value: Any?): EventBuilder = addParam("content", value?.toString())
+
+    fun courseCategory(value: Any?): EventBuilder = addParam("course_category", value?.toString())
+
+    fun courseType(value: Any?): EventBuilder = addParam("course_type", value?.toString())
+
+    fun dateCount(value: Any?): EventBuilder = addParam("date_count", value?.toString())
+
+    fun duration(value: Any?): EventBuilder = addParam("duration", value?.toString())
+
+    fun enterFrom(value: Any?): EventBuilder = addParam("enter_from", value?.toString())
+
+    fun entrance(value: Any?): EventBuilder = addParam("entrance", value?.toString())
+
+    fun entrancePage(value: Any?): EventBuilder = addParam("entrance_page", value?.toString())
+
+    fun environment(value: Any?): EventBuilder = addParam("environment", value?.toString())
+
+    fun extraInfo(value: Any?): EventBuilder = addParam("extra_info", value?.toString())
+
+    fun filterTags(value: Any?): EventBuilder = addParam("filter_tags", value?.toString())
+
+    fun followFilter(value: Any?): EventBuilder = addParam("follow_filter", value?.toString())
+
+    fun from(value: Any?): EventBuilder = addParam("from", value?.toString())
+
+    fun fromPage(value: Any?): EventBuilder = addParam("from_page", value?.toString())
+
+    fun gender(value: Any?): EventBuilder = addParam("gender", value?.toString())
+
+    fun genderFilter(value: Any?): EventBuilder = addParam("gender_filter", value?.toString())
+
+    fun index(value: Any?): EventBuilder = addParam("index", value?.toString())
+
+    fun itemId(value: Any?): EventBuilder = addParam("item_id", value?.toString())
+
+    fun keyword(value: Any?): EventBuilder = addParam("keyword", value?.toString())
+
+    fun lastPage(value: Any?): EventBuilder = addParam("last_page", value?.toString())
+
+    fun lessonId(value: Any?): EventBuilder = addParam("lesson_id", value?.toString())
+
+    fun loginMethod(value: Any?): EventBuilder = addParam("login_method", value?.toString())
+
+    fun moduleName(value: Any?): EventBuilder = addParam("module_name", value?.toString())
+
+    fun name(value: Any?): EventBuilder = addParam("name", value?.toString())
+
+    fun option(value: Any?): EventBuilder = addParam("option", value?.toString())
+
+    fun orderId(value: Any?): EventBuilder = addParam("order_id", value?.toString())
+
+    fun page(value: Any?): EventBuilder = addParam("page", value?.toString())
+
+    fun pageName(value: Any?): EventBuilder = addParam("page_name", value?.toString())
+
+    fun phone(value: Any?): EventBuilder = addParam("phone", value?.toString())
+
+    fun plan(value: Any?): EventBuilder = addParam("plan", value?.toString())
+
+    fun portraitContent(value: Any?): EventBuilder = addParam("portrait_content", value?.toString())
+
+    fun position(value: Any?): EventBuilder = addParam("position", value?.toString())
+
+    fun putState(value: Any?): EventBuilder = addParam("state", value?.toString())
+
+    fun rank(value: Any?): EventBuilder = addParam("rank", value?.toString())
+
+    fun recommendFlag(value: Any?): EventBuilder = addParam("recommend_flag", value?.toString())
+
+    fun result(value: Any?): EventBuilder = addParam("result", value?.toString())
+
+    fun searchKeyword(value: Any?): EventBuilder = addParam("search_keyword", value?.toString())
+
+    fun searchTimeCount(value: Any?): EventBuilder = addParam("search_time_count", value?.toString())
+
+    fun selectState(value: Any?): EventBuilder = addParam("state", value?.toString())
+
+    fun selectViewType(value: Any?): EventBuilder = addParam("view_type", value?.toString())
+
+    fun setAction(value: Any?): EventBuilder = addParam("action", value?.toString())
+
+    fun setBalance(value: Any?): EventBuilder = addParam("balance", value?.toString())
+
+    fun setButtonType(value: Any?): EventBuilder = addParam("button_type", value?.toString())
+
+    fun setCategory(value: Any?): EventBuilder = addParam("category", value?.toString())
+
+    fun setClickPosition(value: Any?): EventBuilder = addParam("click_position", value?.toString())
+
+    fun setEnterMethod(value: Any?): EventBuilder = addParam("enter_method", value?.toString())
+
+    fun setEntry(value: Any?): EventBuilder = addParam("entry", value?.toString())
+
+    fun setFrom(value: Any?): EventBuilder = addParam("from", value?.toString())
+
+    fun setFromPage(value: Any?): EventBuilder = addParam("from_page", value?.toString())
+
+    fun setFromPosition(value: Any?): EventBuilder = addParam("from_position", value?.toString())
+
+    fun setGoodTitle(value: Any?): EventBuilder = addParam("good_name", value?.toString())
+
+    fun setGoodsId(value: Any?): EventBuilder = addParam("good_id", value?.toString())
+
+    fun setGoodsName(value: Any?): EventBuilder = addParam("good_name", value?.toString())
+
+    fun setHasImage(value: Any?): EventBuilder = addParam("has_image", value?.toString())
+
+    fun setInform(value: Any?): EventBuilder = addParam("inform", value?.toString())
+
+    fun setKey(value: Any?): EventBuilder = addParam("key", value?.toString())
+
+    fun setLabel(value: Any?): EventBuilder = addParam("label", value?.toString())
+
+    fun setLessonId(value: Any?): EventBuilder = addParam("lesson_id", value?.toString())
+
+    fun setMobile(value: Any?): EventBuilder = addParam("mobile", value?.toString())
+
+    fun setModule(value: Any?): EventBuilder = addParam("module", value?.toString())
+
+    fun setPage(value: Any?): EventBuilder = addParam("page", value?.toString())
+
+    fun setPageName2(value: Any?): EventBuilder = addParam("page_name", value?.toString())
+
+    fun setPlayMode(value: Any?): EventBuilder = addParam("play_mode", value?.toString())
+
+    fun setPlaylistName(value: Any?): EventBuilder = addParam("playlist_name", value?.toString())
+
+    fun setRating(value: Any?): EventBuilder = addParam("rating", value?.toString())
+
+    fun setResourceId(value: Any?): EventBuilder = addParam("resource_id", value?.toString())
+
+    fun setTab(value: Any?): EventBuilder = addParam("tab", value?.toString())
+
+    fun setTeacherGender2(value: Any?): EventBuilder = addParam("teacher_gender", value?.toString())
+
+    fun setTeacherUid2(value: Any?): EventBuilder = addParam("teacher_uid", value?.toString())
+
+    fun setViewType(value: Any?): EventBuilder = addParam("view_type", value?.toString())
+
+    fun source(value: Any?): EventBuilder = addParam("source", value?.toString())
+
+    fun sourcePage(value: Any?): EventBuilder = addParam("source_page", value?.toString())
+
+    fun status(value: Any?): EventBuilder = addParam("status", value?.toString())
+
+    fun tab(value: Any?): EventBuilder = addParam("tab", value?.toString())
+
+    fun tabName(value: Any?): EventBuilder = addParam("tab_name", value?.toString())
+
+    fun target(value: Any?): EventBuilder = addParam("target", value?.toString())
+
+    fun teacherId(value: Any?): EventBuilder = addParam("teacher_id", value?.toString())
+
+    fun teacherList(value: Any?): EventBuilder = addParam("teacher_list", value?.toString())
+
+    fun timeFilter(value: Any?): EventBuilder = addParam("time_filter", value?.toString())
+
+    fun timeListCount(value: Any?): EventBuilder = addParam("time_list_count", value?.toString())
+
+    fun timeRange(value: Any?): EventBuilder = addParam("time_range", value?.toString())
+
+    fun timeSlot(value: Any?): EventBuilder = addParam("time_slot", value?.toString())
+
+    fun type(value: Any?): EventBuilder = addParam("type", value?.toString())
+
+    fun userId(value: Any?): EventBuilder = addParam("user_id", value?.toString())
+
+    fun userStatus(value: Any?): EventBuilder = addParam("user_status", value?.toString())
+
+    fun userType(value: Any?): EventBuilder = addParam("user_type", value?.toString())
+
+    fun value(value: Any?): EventBuilder = addParam("value", value?.toString())
+
+    fun videoId(value: Any?): EventBuilder = addParam("video_id", value?.toString())
+
+    fun withActivityId(value: Any?): EventBuilder = addParam("activity_id", value?.toString())
+
+    fun withName(value: Any?): EventBuilder = addParam("name", value?.toString())
+
+    fun withPosition(value: Any?): EventBuilder = addParam("position", value?.toString())
+
+    fun withResourceId(value: Any?): EventBuilder = addParam("resource_id", value?.toString())
+
+    fun withSource(value: Any?): EventBuilder = addParam("source", value?.toString())
 
     companion object {
         @JvmField

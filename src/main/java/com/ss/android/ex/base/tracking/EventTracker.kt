@@ -985,4 +985,75 @@ object EventTracker {
         val proxy = PatchProxy.proxy(arrayOf<Any>(), this, EventTracker.changeQuickRedirect, false, 12322)
         return if (proxy.isSupported) proxy.result as EventBuilder else createEvent("reserve_plan_replace_teacher_popup_exposure")
     }
+
+    /*
+     * Events the screens report under these names; each is named by its function name in snake
+     * case. obtain() and newEvent() give a builder whose event is named later through
+     * eventName(...) or withEvent(...).
+     */
+
+    /** The object itself, for callers that reach the events through EventTracker.instance. */
+    @JvmStatic
+    val instance: EventTracker
+        get() = this
+
+    @JvmStatic
+    fun obtain(): EventBuilder = EventBuilder("")
+
+    @JvmStatic
+    fun newEvent(): EventBuilder = EventBuilder("")
+
+    @JvmStatic
+    fun ENTER_INTEGRAL_GOODS_LIST(): EventBuilder = createEvent("enter_integral_goods_list")
+
+    @JvmStatic
+    fun loginEvent(): EventBuilder = createEvent("login_event")
+
+    @JvmStatic
+    fun loginResult(): EventBuilder = createEvent("login_result")
+
+    @JvmStatic
+    fun planTimeEdit(): EventBuilder = createEvent("plan_time_edit")
+
+    @JvmStatic
+    fun planSave(): EventBuilder = createEvent("plan_save")
+
+    @JvmStatic
+    fun closeCommentDialog(): EventBuilder = createEvent("close_comment_dialog")
+
+    @JvmStatic
+    fun bookingMajorCalendar(): EventBuilder = createEvent("booking_major_calendar")
+
+    @JvmStatic
+    fun saveSuccessDialogClick(): EventBuilder = createEvent("save_success_dialog_click")
+
+    @JvmStatic
+    fun planTeacherEdit(): EventBuilder = createEvent("plan_teacher_edit")
+
+    @JvmStatic
+    fun submitTeacherRating(): EventBuilder = createEvent("submit_teacher_rating")
+
+    @JvmStatic
+    fun showCancelCourseReason(): EventBuilder = createEvent("show_cancel_course_reason")
+
+    @JvmStatic
+    fun goFollowClick(): EventBuilder = createEvent("go_follow_click")
+
+    @JvmStatic
+    fun frozenTeacherShow(): EventBuilder = createEvent("frozen_teacher_show")
+
+    @JvmStatic
+    fun frozenTeacherSave(): EventBuilder = createEvent("frozen_teacher_save")
+
+    @JvmStatic
+    fun enterPayNow(): EventBuilder = createEvent("enter_pay_now")
+
+    @JvmStatic
+    fun dateClick(): EventBuilder = createEvent("date_click")
+
+    @JvmStatic
+    fun clickViewReport(): EventBuilder = createEvent("click_view_report")
+
+    @JvmStatic
+    fun addTeacherClick(): EventBuilder = createEvent("add_teacher_click")
 }

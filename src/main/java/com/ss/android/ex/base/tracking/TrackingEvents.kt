@@ -1,9 +1,20 @@
 package com.ss.android.ex.base.tracking
 
+import com.ss.android.ex.base.ExPage
+import com.ss.android.ex.toolkit.activity.ActivityTracker
+import java.util.Locale
+
 /**
  * 事件属性 value
  */
 object TrackingEvents {
+	/**
+	 * The object itself, for callers that read the values through TrackingEvents.instance.
+	 */
+	@JvmStatic
+	val instance: TrackingEvents
+		get() = this
+
 	/**
 	 * Each value is the exact string recorded as an event property. Renaming a Kotlin constant
 	 * leaves the recorded data unchanged, but editing a string changes it. A const val is inlined
@@ -312,4 +323,142 @@ object TrackingEvents {
 	const val frozenTeacher = "frozen_teacher"
 
 	const val templateId = "template_id"
+
+	/*
+	 * Values the screens read under other names: upper-case names of the values above, values
+	 * named nowhere else (recorded as the name in snake case), and getter-style functions.
+	 */
+	const val AUDIO = audio
+	const val AUTO = auto
+	const val BEYOND_ONE_DAY = "beyond_one_day"
+	const val CANCEL_EXCHANGE = "cancel_exchange"
+	const val CLICK = click
+	const val CLOSE = close
+	const val CONTENT_ENTER_FROM_DEFAULT = "content_enter_from_default"
+	const val COURSE_PUBLIC = "course_public"
+	const val COURSE_SUPER_PUBLIC = "course_super_public"
+	const val DEFAULT = "default"
+	const val DONE = done
+	const val FAIL = fail
+	const val LIST_VIEW_TYPE_BOOK_TEACHER_LIST = "list_view_type_book_teacher_list"
+	const val LIST_VIEW_TYPE_MAIN_COURSE = "list_view_type_main_course"
+	const val LIST_VIEW_TYPE_MY_TEACHER_FOLLOWING = "list_view_type_my_teacher_following"
+	const val LIST_VIEW_TYPE_RECOMMEND_TEACHER_LIST = "list_view_type_recommend_teacher_list"
+	const val LIST_VIEW_TYPE_SEARCH_TEACHER_LIST = "list_view_type_search_teacher_list"
+	const val LIST_VIEW_TYPE_TEACHER_LIST4 = "list_view_type_teacher_list4"
+	const val MAGIC_CRYSTAL = magicCrystal
+	const val MY_CLASS_DETAIL = myClassDetail
+	const val MY_PAGE = myPage
+	const val OPENCOURSE = opencourse
+	const val OPENCOURSE_DETAIL = opencourseDetail
+	const val OTHER_ENTER_FROM_REPLACE_FROZEN_TEACHER = "other_enter_from_replace_frozen_teacher"
+	const val PAGE_CLASS_RECORD = "page_class_record"
+	const val PAGE_COURSE_DETAIL = "page_course_detail"
+	const val PAGE_RESERVE_MIDDLE_PAGE = "page_reserve_middle_page"
+	const val PERSONAL_CENTER = personalCenter
+	const val PORTRAIT = portrait
+	const val REPLACE_POP_UP = replacePopUp
+	const val SCAN = scan
+	const val SOURCE_COURSE_DETAIL = "source_course_detail"
+	const val SOURCE_FOLLOWING_EMPTY = "source_following_empty"
+	const val SOURCE_FOLLOWING_LIST = "source_following_list"
+	const val STATUS_DISMISS = "status_dismiss"
+	const val STATUS_FAIL = "status_fail"
+	const val STATUS_SUCCESS = "status_success"
+	const val STATUS_VIDEO_MISSING = "status_video_missing"
+	const val UNSELECT = "unselect"
+	const val VIDEO = video
+	const val VIDEO_CATEGORY = "video_category"
+	const val VIEW_TYPE_CALENDAR = "view_type_calendar"
+	const val VIEW_TYPE_LIST = "view_type_list"
+	const val WITHIN_ONE_DAY = "within_one_day"
+	const val authEvent = "auth_event"
+	const val changed = "changed"
+	const val entryPosition = "entry_position"
+	const val event_timetable_list = "event_timetable_list"
+	const val forced = "forced"
+	const val newUser = "new_user"
+	const val no_teacher = noTeacher
+	const val position = "position"
+	const val teach_before = teachBefore
+	const val undone = "undone"
+
+	fun freeCoursePay(): String = "free_course_pay"
+
+	fun getAgain(): String = again
+
+	fun getClickHomeCard(): String = clickHomeCard
+
+	fun getClickMore(): String = clickMore
+
+	fun getEdit(): String = edit
+
+	fun getEntity(): String = entity
+
+	fun getEvaluationWindow(): String = evaluationWindow
+
+	fun getFill(): String = fill
+
+	fun getFloatingBallCover(): String = floatingBallCover
+
+	fun getHomepageCourseRecommendCard(): String = homepageCourseRecommendCard
+
+	fun getHomepageTimeRecommendCard(): String = homepageTimeRecommendCard
+
+	fun getInSale(): String = inSale
+
+	fun getMotivationExchangeAddressEmpty(): String = motivationExchangeAddressEmpty
+
+	fun getMotivationExchangeBalanceInsufficient(): String = motivationExchangeBalanceInsufficient
+
+	fun getMotivationExchangeConfirmable(): String = motivationExchangeConfirmable
+
+	fun getMotivationExchangeExceedExchangeLimit(): String = motivationExchangeExceedExchangeLimit
+
+	fun getMotivationExchangeGoodsOffShelf(): String = motivationExchangeGoodsOffShelf
+
+	fun getMotivationExchangePermissionDeny(): String = motivationExchangePermissionDeny
+
+	fun getMotivationExchangePresaleTimeError(): String = motivationExchangePresaleTimeError
+
+	fun getMotivationExchangePriceChanged(): String = motivationExchangePriceChanged
+
+	fun getMotivationExchangeStockInsufficient(): String = motivationExchangeStockInsufficient
+
+	fun getMotivationExchangeSuccess(): String = motivationExchangeSuccess
+
+	fun getOpencourseList(): String = opencourseList
+
+	fun getRecord(): String = record
+
+	fun getSongDetailAll(): String = songDetailAll
+
+	fun getSongDetailName(): String = songDetailName
+
+	fun getView(): String = view
+
+	fun getVirtual(): String = virtual
+
+	fun historyOpencourse(): String = "history_opencourse"
+
+	private var lastPage: String = ""
+	private var shownPage: String = ""
+
+	/**
+	 * The page of the activity on top, as ExPage names it in lower case; previousPage() is the
+	 * page that was on top before it changed.
+	 */
+	fun currentPage(): String {
+		val page = ExPage.getPage(ActivityTracker.getTopActivity()).name.toLowerCase(Locale.ROOT)
+		if (page != shownPage) {
+			lastPage = shownPage
+			shownPage = page
+		}
+		return page
+	}
+
+	fun previousPage(): String {
+		currentPage()
+		return lastPage
+	}
 }

@@ -70,7 +70,7 @@ public class AppSharedPref {
             return (long) proxy.result;
         }
         // Returns -1 when no update time has ever been stored.
-        return getSharedPrefStore().getLong(AppSharedPref.Key.LAST_CONFIG_UPDATE, -1);
+        return getSharedPrefStore().get(AppSharedPref.Key.LAST_CONFIG_UPDATE, -1L);
     }
 
     /** 保存设置信息，空字符串不保存 */

@@ -23,8 +23,8 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 
-import okhttp3.aa;
-import okhttp3.ab;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /// \brief 释放资源类
 public final class ResourceReleaser
@@ -85,17 +85,17 @@ public final class ResourceReleaser
                 }
                 return true;
             }
-            if(ob instanceof aa) {
+            if(ob instanceof Response) {
                 try {
-                    ((aa) ob).close();
+                    ((Response) ob).close();
                 }catch (final Exception er){
                     // 不做处理
                 }
                 return true;
             }
-            if(ob instanceof ab) {
+            if(ob instanceof ResponseBody) {
                 try {
-                    ((ab) ob).close();
+                    ((ResponseBody) ob).close();
                 }catch (final Exception er){
                     // 不做处理
                 }

@@ -91,6 +91,10 @@ public class SharedPrefsHelper {
         return prefs.getLong(key, defaultVal);
     }
 
+    public long get(Enum key, long defaultVal) {
+        return get(key.toString(), defaultVal);
+    }
+
     public String get(String key, String defaultVal) {
         return prefs.getString(key, defaultVal);
     }

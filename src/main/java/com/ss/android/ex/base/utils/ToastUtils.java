@@ -84,6 +84,28 @@ public class ToastUtils extends Toast {
         makeToast(context, toast, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Short toast in the app context, for callers without a context at hand.
+     */
+    public static void show(String text) {
+        showShortToast(AppEnvironment.getAppContext(), text);
+    }
+
+    public static void show(int idRes) {
+        showToastRes(idRes);
+    }
+
+    public static void showToast(String text) {
+        show(text);
+    }
+
+    public static void showToastRes(int idRes) {
+        Context context = AppEnvironment.getAppContext();
+        if (idRes > 0) {
+            showShortToast(context, context.getResources().getString(idRes));
+        }
+    }
+
     protected ToastUtils() {
         super(null);
     }

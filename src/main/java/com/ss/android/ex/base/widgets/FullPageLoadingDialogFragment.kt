@@ -76,7 +76,7 @@ class FullPageLoadingDialogFragment : DialogFragment() {
         rootView = LayoutInflater.from(activity).inflate(R.layout.full_page_loading, null)
         // Having a click listener makes the root consume taps, so views underneath receive none
         // while the overlay is up.
-        rootView.setOnClickListener { it -> ClickAgent.onClick(it) }
+        rootView?.setOnClickListener { it -> ClickAgent.onClick(it) }
         return rootView
     }
 

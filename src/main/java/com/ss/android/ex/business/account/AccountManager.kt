@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 
+import com.ss.android.ex.base.ExConfig
 import com.ss.android.ex.base.model.IMineModel
 import com.ss.android.ex.base.model.impl.MineModelImpl
 import com.ss.android.ex.base.moduleapis.account.LoginCallback
@@ -40,8 +41,15 @@ class AccountManager private constructor() {
         UserSessionStore.obtainInstance().logout(unregisterType)
     }
 
+    /** Only a debug configuration counts the signed-in account as a debug account. */
+    val isDebugAccount: Boolean
+        get() = ExConfig.isDebug()
+
     companion object {
         private val instance = AccountManager()
+
+        @JvmStatic
+        fun getInstance(): AccountManager = instance
 
         fun getAccountManager(): AccountManager? {
             return instance

@@ -129,7 +129,7 @@ class ChangeMobileNumActivity : ExTitleBarActivity<ChangeMobileNumPresenter>() {
         if (PatchProxy.proxy(emptyArray(), this, patchRedirect, false, 15020).isSupported) {
             return
         }
-        ClipboardUtils.pasteInto(authCodeInputView!!.editText)
+        ClipboardUtils.showKeyboard(authCodeInputView!!.editText)
     }
 
     fun resetToNewMobileInput() {
@@ -176,7 +176,7 @@ class ChangeMobileNumActivity : ExTitleBarActivity<ChangeMobileNumPresenter>() {
             return
         }
         val listener: AccountInputHolder.TextChangeListener = object : AccountInputHolder.TextChangeListener {
-            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun onTextChanged2(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (PatchProxy.proxy(
                         arrayOf<Any?>(charSequence, start, before, count), this, patchRedirect, false, 15038
                     ).isSupported
@@ -186,8 +186,8 @@ class ChangeMobileNumActivity : ExTitleBarActivity<ChangeMobileNumPresenter>() {
                 refreshConfirmState()
             }
         }
-        phoneNumInputView!!.listener = listener
-        authCodeInputView!!.listener = listener
+        phoneNumInputView!!.setListener(listener)
+        authCodeInputView!!.setListener(listener)
     }
 
     private fun refreshConfirmState() {

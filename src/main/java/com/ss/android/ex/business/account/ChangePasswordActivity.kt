@@ -67,7 +67,7 @@ class ChangePasswordActivity : ExTitleBarActivity<ChangePasswordPresenter>() {
                 val authCodeInput = this@ChangePasswordActivity.authCodeInput
                 // The code field goes to the clipboard only when sendVerificationCode reports
                 // true.
-                ClipboardUtils.copyToClipboard(authCodeInput!!.editText)
+                ClipboardUtils.showKeyboard(authCodeInput!!.editText)
             }
         }
 
@@ -95,7 +95,7 @@ class ChangePasswordActivity : ExTitleBarActivity<ChangePasswordPresenter>() {
 
     fun setupTextWatchers() {
         // One listener is shared by all three inputs, so any edit re-checks the whole form.
-        val listener = object : AccountInputHolder.TextChangeListener() {
+        val listener = object : AccountInputHolder.TextChangeListener {
             override fun onTextChanged2(text: CharSequence, start: Int, before: Int, count: Int) {
                 refreshSaveButton()
             }
@@ -117,7 +117,7 @@ class ChangePasswordActivity : ExTitleBarActivity<ChangePasswordPresenter>() {
         saveButton!!.isEnabled = enable
     }
 
-    override fun showProgress() {
+    fun showProgress() {
         // The dialog is built once and reused, so the dismiss listener is attached only once.
         if (progressDialog == null) {
             progressDialog = DialogHelper.createProgressDialog(this)
@@ -130,7 +130,7 @@ class ChangePasswordActivity : ExTitleBarActivity<ChangePasswordPresenter>() {
         progressDialog?.show()
     }
 
-    override fun hideProgress() {
+    fun hideProgress() {
         if (progressDialog != null && progressDialog!!.isShowing) {
             progressDialog!!.dismiss()
         }

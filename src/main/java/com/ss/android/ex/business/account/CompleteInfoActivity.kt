@@ -22,7 +22,7 @@ import com.ss.android.ex.base.legacy.theme.DialogHelper
 import com.ss.android.ex.base.utils.AppUtils2
 import com.ss.android.ex.business.account.ruler.DividerItemDecoration
 import com.ss.android.ex.business.account.ruler.RulerAdapter
-import com.ss.android.ex.business.account.ruler.Age
+import com.ss.android.ex.business.account.ruler.RulerTick as Age
 import com.ss.android.ex.business.account.viewmodel.CompleteInfoState
 import com.ss.android.ex.business.account.viewmodel.CompleteInfoViewModel
 import com.ss.android.ex.component.widget.dialog.FreeCourseGetDialogNew
@@ -96,7 +96,7 @@ class CompleteInfoActivity : ExTitleBarActivity<BasePresenter<Any>>() {
 
         val dividerItemDecoration =
             DividerItemDecoration(this, RecyclerView.HORIZONTAL)
-        dividerItemDecoration.setDrawable(resources.getDrawable(R.drawable.divider_line))
+        dividerItemDecoration.setDrawable2(resources.getDrawable(R.drawable.divider_line))
         recyclerView.addItemDecoration(dividerItemDecoration)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -118,10 +118,10 @@ class CompleteInfoActivity : ExTitleBarActivity<BasePresenter<Any>>() {
             if (item.left < maskCenter!! && item.right > maskCenter!!) {
                 val tag = item.tag
                 if (tag is Age) {
-                    selectedAge = tag.value
+                    selectedAge = tag.getValue()
                     // The values 3 and 13 stand for "under 4" and "over 12". They must match the
                     // labels built in onViewReady.
-                    when (tag.value) {
+                    when (tag.getValue()) {
                         3 -> {
                             tvAge.text = "4"
                             tvUnit.text = "岁以下"
@@ -131,7 +131,7 @@ class CompleteInfoActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                             tvUnit.text = "岁以上"
                         }
                         else -> {
-                            tvAge.text = tag.value.toString()
+                            tvAge.text = tag.getValue().toString()
                             tvUnit.text = "岁"
                         }
                     }

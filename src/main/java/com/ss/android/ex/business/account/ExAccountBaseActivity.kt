@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 import com.bytedance.apm.logging.ApmLogger
 import com.bytedance.frameworks.observer.ListenerRegistry
@@ -69,7 +70,7 @@ open class ExAccountBaseActivity<P : BasePresenter<*>> : ExSuperActivity<P>(),
     override fun onPause() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 15094).isSupported) return
         super.onPause()
-        keyboardHeightProvider?.listener = null
+        keyboardHeightProvider?.setListener(null)
     }
 
     override fun onResume() {
@@ -77,7 +78,7 @@ open class ExAccountBaseActivity<P : BasePresenter<*>> : ExSuperActivity<P>(),
         super.onResume()
         // Height callbacks arrive only between onResume and onPause; the listener is cleared again
         // in onPause.
-        keyboardHeightProvider?.listener = this
+        keyboardHeightProvider?.setListener(this)
     }
 
     override fun onPositionChanged(top: Int, orientation: Int) {
@@ -87,6 +88,25 @@ open class ExAccountBaseActivity<P : BasePresenter<*>> : ExSuperActivity<P>(),
         ApmLogger.d("KeyboardHeightProvider", "$this" +
                 "onKeyboardHeightChanged in pixels: $top $orientationStr")
     }
+
+    fun isShortScreen(): Boolean = shortScreen
+
+    /**
+     * The window is not resized for the keyboard: the screens move their views from
+     * onPositionChanged instead.
+     */
+    fun setupAccountBase() {
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+    }
+
+    /** Loading state of the screen's next button; screens that have one override these. */
+    open fun showNextLoading() {}
+
+    open fun hideNextLoading() {}
+
+    open fun showNextButtonLoading() = showNextLoading()
+
+    open fun hideNextButtonLoading() = hideNextLoading()
 
     open fun onLoginSucceeded() {
         // do nothing now! may be override in other sub activity

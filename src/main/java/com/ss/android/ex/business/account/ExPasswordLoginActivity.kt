@@ -306,11 +306,11 @@ class ExPasswordLoginActivity : ExAccountBaseActivity<ExPasswordLoginPresenter>(
         EventTracker.forgetCode()
             .setEvent(TrackingEvents.instance.forgetCode)
             .send()
-        LoginNavigator.openLogin(hostActivity, LoginTypeEnum.MOBILE_CODE_FORGET_PWD, mobileInputView?.text, position)
+        LoginNavigator.openLoginWithMobile(hostActivity, LoginTypeEnum.MOBILE_CODE_FORGET_PWD, mobileInputView?.text, position)
     }
 
     fun onRegisterClicked(view: View?) {
-        LoginNavigator.openLogin(hostActivity, LoginTypeEnum.MOBILE_REG, mobileInputView?.text, position)
+        LoginNavigator.openLoginWithMobile(hostActivity, LoginTypeEnum.MOBILE_REG, mobileInputView?.text, position)
     }
 
     fun onCloseClicked(view: View) {
@@ -383,12 +383,12 @@ class ExPasswordLoginActivity : ExAccountBaseActivity<ExPasswordLoginPresenter>(
                         onRegisterClicked(null)
                     }
                 })
-                .build()
+                .create()
         }
         noAccountDialog?.show()
     }
 
-    fun showForgotPasswordDialog(message: String) {
+    fun showForgotPasswordDialog(message: String?) {
         if (forgotPasswordDialog == null) {
             // On first build the given message becomes the title and "找回密码" the message. Every
             // call, including the first, then replaces the message with the given text.
@@ -399,10 +399,10 @@ class ExPasswordLoginActivity : ExAccountBaseActivity<ExPasswordLoginPresenter>(
                 .setPositiveButton(getString(R.string.confirm), object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
                         dialog.dismiss()
-                        LoginNavigator.openLogin(this@ExPasswordLoginActivity, LoginTypeEnum.MOBILE_CODE_FORGET_PWD, position)
+                        LoginNavigator.openLoginWithPosition(this@ExPasswordLoginActivity, LoginTypeEnum.MOBILE_CODE_FORGET_PWD, position)
                     }
                 })
-                .build()
+                .create()
             // A cancel from the cancel button or back key does nothing beyond closing the dialog.
             forgotPasswordDialog?.setOnCancelListener(EmptyCancelListener)
         }

@@ -296,11 +296,11 @@ class ExSendMobileCodeActivity : ExAccountBaseActivity<ExSendMobileCodePresenter
     }
 
     fun onPasswordLoginClicked(v: View) {
-        LoginNavigator.login(hostActivity, LoginTypeEnum.MOBILE_PWD, mobileInputView?.text, position)
+        LoginNavigator.openLoginWithMobile(hostActivity, LoginTypeEnum.MOBILE_PWD, mobileInputView?.text, position)
     }
 
     fun onRegisterClicked(v: View) {
-        LoginNavigator.login(hostActivity, LoginTypeEnum.MOBILE_REG, mobileInputView?.text, position)
+        LoginNavigator.openLoginWithMobile(hostActivity, LoginTypeEnum.MOBILE_REG, mobileInputView?.text, position)
     }
 
     fun onCloseClicked(v: View) {
@@ -353,7 +353,7 @@ class ExSendMobileCodeActivity : ExAccountBaseActivity<ExSendMobileCodePresenter
     fun navigateToVerifyCode() {
         // Set before navigating so that the onPause this triggers skips hiding the keyboard.
         awaitingVerifyResult = true
-        LoginNavigator.verifyCode(this, loginType, mobileInputView?.text, position)
+        LoginNavigator.openVerifyCode(this, loginType, mobileInputView?.text, position)
     }
 
     override fun onLoginSucceeded() {

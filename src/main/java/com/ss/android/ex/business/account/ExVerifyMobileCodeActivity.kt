@@ -96,11 +96,11 @@ class ExVerifyMobileCodeActivity : ExAccountBaseActivity<ExVerifyMobileCodePrese
     // This checks the raw extra. With no extra, loginType stays MOBILE_CODE and the login title is
     // used.
     if (loginTypeValue == LoginTypeEnum.MOBILE_REG) {
-      verifyTitle = TrackingEvents.instance.getRegister()
+      verifyTitle = TrackingEvents.instance.register
     } else if (loginTypeValue == LoginTypeEnum.MOBILE_CODE_FORGET_PWD) {
-      verifyTitle = TrackingEvents.instance.getForgetCode()
+      verifyTitle = TrackingEvents.instance.forgetCode
     } else {
-      verifyTitle = TrackingEvents.instance.getLog()
+      verifyTitle = TrackingEvents.instance.log
     }
     titleMarginTop = resources.getDimensionPixelSize(R.dimen.verify_code_title_margin_top)
     titleMarginTopKeyboard = resources.getDimensionPixelSize(R.dimen.verify_code_title_margin_top_keyboard)
@@ -292,6 +292,13 @@ class ExVerifyMobileCodeActivity : ExAccountBaseActivity<ExVerifyMobileCodePrese
   override fun hideLoading() {
     nextButton?.hideLoading()
   }
+
+  fun showError(message: String?) = openUrl(message)
+
+  fun onCodeSent() = startCountDown()
+
+  /** The position this screen was opened from, handed on to the next screen. */
+  fun getPageExtra(): String = position
 
   fun startCountDown() {
     // This guard keeps a running countdown from restarting.

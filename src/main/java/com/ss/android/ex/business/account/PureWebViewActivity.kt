@@ -36,6 +36,10 @@ open class PureWebViewActivity : Activity() {
     var urlKey = "key_url"
       private set
 
+    /** The caller-facing launcher: `PureWebViewActivity.launcher.launch(ctx, url)`. */
+    val launcher: Companion
+      get() = this
+
     fun launch(ctx: Context, url: String) {
       val intent = Intent(ctx, PureWebViewActivity::class.java)
       intent.putExtra(urlKey, url)

@@ -20,9 +20,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 import com.bytedance.common.utility.k
+import com.bytedance.frameworks.observer.ListenerRegistry
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.gyf.barlibrary.BarHide
-import com.gyf.barlibrary.e
+import com.gyf.barlibrary.ImmersionBar
 import com.ss.android.ex.base.ExPage
 import com.ss.android.ex.base.legacy.common.utils.DeviceUtils
 import com.ss.android.ex.base.moduleapis.account.AccountStateListener
@@ -36,7 +37,7 @@ import com.ss.android.ex.base.tracking.TrackingEvents
 import com.ss.android.ex.base.utils.ScreenAdapter
 import com.ss.android.ex.base.widgets.ExDialog
 import com.ss.android.ex.business.account.beans.LoginTypeEnum
-import com.ss.android.ex.context.AppContextHolder
+import com.ss.android.ex.context.AppEnvironment as AppContextHolder
 import com.ss.android.ex.context.HostFragmentTags
 import com.ss.android.ex.framework.storage.DataCache
 import com.ss.android.ex.toolkit.callback.ResultCallback
@@ -77,7 +78,7 @@ class VideoPassportActivity<P : BasePresenter<*>> : ExSuperActivity<P>() {
         ScreenAdapter.adaptDensity(this, this.application)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ex_video_passport_activity)
-        com.bytedance.frameworks.a.a.a.a(AccountStateListener::class.java, accountListener)
+        ListenerRegistry.register(AccountStateListener::class.java, accountListener)
     }
 
     @SuppressLint("CI_ByteDanceKotlinRules_Not_Allow_findViewById_Invoked_In_UI")
@@ -91,7 +92,7 @@ class VideoPassportActivity<P : BasePresenter<*>> : ExSuperActivity<P>() {
                 ClickAgent.onClick(v)
                 // The host index page is started only when no valid tab index is held. The screen
                 // finishes in either case.
-                if (!AppContextHolder.getInstance().isTabIndexValid) {
+                if (!AppContextHolder.getInstance().isTabIndexValid()) {
                     ServiceManager.getService(IHostService::class.java).startHostActivity(asActivity(), HostFragmentTags.TAG_INDEX)
                 }
                 EventTracker.homeLog().track(TrackingEvents.instance.skip).send()
@@ -110,7 +111,7 @@ class VideoPassportActivity<P : BasePresenter<*>> : ExSuperActivity<P>() {
                 // Tablets that are already logged in go to the password login screen with an empty
                 // position. All other cases go through the account service logIn and log a
                 // tracking event.
-                if (DeviceUtils.isTablet() && AppContextHolder.isLoggedIn) {
+                if (DeviceUtils.isTablet() && AppContextHolder.isLoggedIn()) {
                     LoginNavigator.openLoginWithPosition(this@VideoPassportActivity, LoginTypeEnum.MOBILE_PWD, "")
                 } else {
                     ServiceManager.getService(IAccountService::class.java)
@@ -166,7 +167,7 @@ class VideoPassportActivity<P : BasePresenter<*>> : ExSuperActivity<P>() {
             finish()
         }
 
-        e.a(this).a(BarHide.FLAG_HIDE_BAR).b()
+        ImmersionBar.a(this).a(BarHide.FLAG_HIDE_BAR).b()
     }
 
     override fun isGuideNotShown(): Boolean {
@@ -265,9 +266,9 @@ class VideoPassportActivity<P : BasePresenter<*>> : ExSuperActivity<P>() {
         val text = view.text.toString()
         val span = SpannableString(text)
         // The text must contain both phrases, because indexOf returns -1 when a phrase is missing.
-        // 11 is the length of this phrase, so the span covers it exactly.
-        var index = text.indexOf("GOGOKID隐私政策")
-        span.setSpan(AgreementSpan(context, false), index, index + 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // 4 is the length of this phrase, so the span covers it exactly.
+        var index = text.indexOf("隐私政策")
+        span.setSpan(AgreementSpan(context, false), index, index + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // 4 is the length of this phrase.
         index = text.indexOf("用户协议")
@@ -286,8 +287,8 @@ class VideoPassportActivity<P : BasePresenter<*>> : ExSuperActivity<P>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        e.a(this).c()
-        com.bytedance.frameworks.a.a.a.a(accountListener)
+        ImmersionBar.a(this).c()
+        ListenerRegistry.unregister(accountListener)
     }
 
     override fun onLayoutReady() {

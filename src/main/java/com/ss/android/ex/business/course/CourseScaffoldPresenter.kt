@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.log.LogDispatcher
-import com.ss.android.ex.base.model.ICourseModel
+import com.ss.android.ex.base.model.CourseModel
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
 import com.ss.android.ex.base.mvp.presenter.BindPresenter
 import com.ss.android.ex.context.AppEnvironment
@@ -63,13 +63,13 @@ class CourseScaffoldPresenter : BasePresenter<CourseScaffoldFragment>() {
     /**
      * Looked up from modelManager on every access, never cached here.
      */
-    private val courseModel: ICourseModel
+    private val courseModel: CourseModel
         get() {
             val result = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 15684)
             return if (result.isSupported) {
-                result.result as ICourseModel
+                result.result as CourseModel
             } else {
-                modelManager.getModel(ICourseModel::class.java) as ICourseModel
+                modelManager.getModel(CourseModel::class.java) as CourseModel
             }
 
         }

@@ -17,7 +17,7 @@ import com.airbnb.mvrx.UniqueOnly
 import com.airbnb.mvrx.lifecycleAwareLazy
 import com.bytedance.common.utility.DimensionUtils
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.gyf.barlibrary.e
+import com.gyf.barlibrary.ImmersionBar
 import com.ss.android.ex.base.ExPage
 import com.ss.android.ex.base.tracking.EventTracker
 import com.ss.android.ex.base.tracking.TrackingEvents
@@ -80,7 +80,7 @@ class FreeTrialActivity : ExSuperActivity<BasePresenter<*>>() {
         page = ExPage.FreeTrialActivity
         super.onCreate(savedInstanceState)
         setContentLayout(R.layout.ex_free_trial_activity)
-        e.a(this)
+        ImmersionBar.a(this)
             .a()
             .b()
         viewModel.fetchData()
@@ -261,7 +261,7 @@ class FreeTrialActivity : ExSuperActivity<BasePresenter<*>>() {
             // Flips only when the dark state changes, so the status bar and back-button tint are
             // set once per transition rather than on every scroll event.
             if (isDarkStatusBar.compareAndSet(!darkStatusBar, darkStatusBar)) {
-                e.a(activity)
+                ImmersionBar.a(activity)
                     .a(darkStatusBar)
                     .b()
                 if (darkStatusBar) {
@@ -301,6 +301,6 @@ class FreeTrialActivity : ExSuperActivity<BasePresenter<*>>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        e.a(this).c()
+        ImmersionBar.a(this).c()
     }
 }

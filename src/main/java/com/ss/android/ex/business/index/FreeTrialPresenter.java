@@ -201,7 +201,7 @@ public class FreeTrialPresenter extends BasePresenter<FreeTrialActivity> {
                         emitter.onNext(Collections.<ClassInfo>emptyList());
                     }
                 };
-                CourseModelImpl.getInstance().loadClasses(courseList, false, true, true,
+                CourseModelImpl.getInstance().getClassSummary(courseList, false, true, true,
                         1, 10, callback);
             }
         }).subscribeOn(io.reactivex.f.a.b());

@@ -885,7 +885,7 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
     class BannerSubscriber : ObservableOnSubscribe<IndexItem> {
         @Throws(Exception::class)
         override fun subscribe(e: ObservableEmitter<IndexItem>) {
-            MineModelImpl.getInstance().queryBannerList(
+            MineModelImpl.getInstance().requestByIndex(
                 1,
                 BannerCallback(e)
             )

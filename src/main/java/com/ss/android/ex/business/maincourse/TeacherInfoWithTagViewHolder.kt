@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.ex.base.event.EventManager
 import com.ss.android.ex.base.event.ExEventBus
 import com.ss.android.ex.base.model.bean.TeacherInfo
@@ -202,7 +202,7 @@ open class TeacherInfoWithTagViewHolder(parent: ViewGroup, layoutId: Int, privat
     }
 
     open fun openTeacherDetail(context: Context, teacherId: Long, logPosition: String) {
-        d.a(ITeacherService::class.java).startTeacherDetailActivity(context, teacherId, logPosition)
+        ServiceManager.getService(ITeacherService::class.java).startTeacherDetailActivity(context, teacherId, logPosition)
     }
 
     private fun openTeacherCourse() {
@@ -212,7 +212,7 @@ open class TeacherInfoWithTagViewHolder(parent: ViewGroup, layoutId: Int, privat
             ExEventBus.post(EventManager.OnGoTeacherCourseFromBookTeacherList(getItem()!!))
         } else {
             // Passes the tapped teacher together with the whole list from getItems().
-            d.a(IMainCourseService::class.java).startTeacherCourseActivity(getContext3(),
+            ServiceManager.getService(IMainCourseService::class.java).startTeacherCourseActivity(getContext3(),
                     getItem()!!, getItems() as MutableList<TeacherInfo>, getPositionForLog(),
                     TeacherCourseCalendarLog("", "", "", ExPageFragment.ALL_TEACHER_LIST))
         }

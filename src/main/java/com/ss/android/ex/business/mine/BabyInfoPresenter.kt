@@ -30,7 +30,7 @@ class BabyInfoPresenter : BasePresenter<BabyInfoActivity>() {
         // then drops the reference and ignores later parent-info updates.
         val listener = ParentInfoListener(this)
         register(listener)
-        model.addParentInfoCallback(listener)
+        model.reloadParentInfo(listener)
     }
 
     /**

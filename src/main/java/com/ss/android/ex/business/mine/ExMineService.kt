@@ -2,7 +2,7 @@ package com.ss.android.ex.business.mine
 
 import android.content.Context
 import android.text.TextUtils
-import com.bytedance.frameworks.observer.a
+import com.bytedance.frameworks.observer.ListenerRegistry
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.model.ParentInfoCallback
@@ -52,10 +52,10 @@ class ExMineService : IMineService {
 
     init {
         // Listen for host and parent info events, and for account events when speedup is on
-        a.a(HostCallback::class.java, mHostObserver)
-        a.a(ParentInfoCallback::class.java, mParentInfoObserver)
+        ListenerRegistry.register(HostCallback::class.java, mHostObserver)
+        ListenerRegistry.register(ParentInfoCallback::class.java, mParentInfoObserver)
         if (isSpeedupEnabled()) {
-            a.a(AccountStateListener::class.java, mAccountObserver)
+            ListenerRegistry.register(AccountStateListener::class.java, mAccountObserver)
         }
     }
 

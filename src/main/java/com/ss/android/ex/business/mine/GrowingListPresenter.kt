@@ -2,7 +2,7 @@ package com.ss.android.ex.business.mine
 
 import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.destructible.SimpleCallback
-import com.ss.android.ex.base.model.ICourseModel
+import com.ss.android.ex.base.model.CourseModel
 import com.ss.android.ex.base.model.bean.cls.ParentClassV1EditedVideoListStruct
 import com.ss.android.ex.base.model.bean.enums.ClassStatus
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
@@ -15,8 +15,8 @@ class GrowingListPresenter : BasePresenter<GrowingListActivity>() {
 
     private var listStruct: ParentClassV1EditedVideoListStruct? = null
 
-    private val courseModel: ICourseModel
-        get() = modelManager.getModel(ICourseModel::class.java) as ICourseModel
+    private val courseModel: CourseModel
+        get() = modelManager.getModel(CourseModel::class.java) as CourseModel
 
     /**
      * The page number follows the last non-empty response. A null listStruct means page 1, and

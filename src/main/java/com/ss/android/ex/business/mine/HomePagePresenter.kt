@@ -10,7 +10,7 @@ import com.ss.android.ex.base.model.AccountInfoCallback.AccountInfoCallbackAdapt
 import com.ss.android.ex.base.model.IMineModel
 import com.ss.android.ex.base.model.ParentInfoCallback2
 import com.ss.android.ex.base.model.ParentInfoCallback2.ParentInfoCallbackAdapter
-import com.ss.android.ex.base.model.ParentInfoObserver
+import com.ss.android.ex.base.model.ParentInfoCallback as ParentInfoObserver
 import com.ss.android.ex.base.model.ResultCallback
 import com.ss.android.ex.base.model.bean.AccountInfo
 import com.ss.android.ex.base.model.bean.MarketingInfoStruct
@@ -54,16 +54,16 @@ class HomePagePresenter : BasePresenter<HomePageFragment>() {
     }
 
     val accountInfo:AccountInfo?
-        get() = model.accountInfo2()
+        get() = model.accountInfo2
 
     val studentInfo:StudentInfo?
-        get() = model.studentInfo()
+        get() = model.studentInfo
 
     val parentInfo:ParentInfo?
-        get() = model.parentInfo()
+        get() = model.parentInfo
 
     val motivationPointInfo: MotivationPointInfo?
-        get() = model.pointInfo()
+        get() = model.pointInfo
 
     val isMotivationEnabled: Boolean
         get() = ExAppSettings.getInstance().basicSettings.isMotivationEnabled
@@ -107,14 +107,14 @@ class HomePagePresenter : BasePresenter<HomePageFragment>() {
             val parentInfoCallback = ParentInfoCallback(this)
             // Register the callback
             register(parentInfoCallback)
-            model.addParentInfoCallback(parentInfoCallback)
+            model.reloadParentInfo(parentInfoCallback)
         }
     }
 
     fun loadMotivationPoints() {
         // Does nothing when logged out, and an error keeps the points already on screen.
         if (view!!.isLoggedIn()) {
-            model.queryMotivationPoints(object : ResultCallback<MotivationPointInfo?> {
+            model.loadMotivationPointStatistics(object : ResultCallback<MotivationPointInfo?> {
                 override fun onSuccess(t: MotivationPointInfo?) {
                     view!!.updateMotivationPoints(t)
                 }
@@ -131,7 +131,7 @@ class HomePagePresenter : BasePresenter<HomePageFragment>() {
     fun loadPointsStatistics() {
         // Errors keep the previous statistics. Only a logged-out state clears them.
         if (view!!.isLoggedIn()) {
-            model.queryPointsStatistics(object : ResultCallback<ParentMotivationPointStatisticsStruct?> {
+            model.loadGoPointStatistics(object : ResultCallback<ParentMotivationPointStatisticsStruct?> {
                 override fun onSuccess(statistics: ParentMotivationPointStatisticsStruct?) {
                     view!!.updatePointsStatistics(statistics)
                 }
@@ -147,7 +147,7 @@ class HomePagePresenter : BasePresenter<HomePageFragment>() {
     }
 
     fun registerCallbacks() {
-        model.addParentInfoCallback(object : ParentInfoCallbackAdapter() {
+        model.reloadParentInfo(object : ParentInfoCallbackAdapter() {
             override fun onParentInfoUpdated(parentInfo: ParentInfo?) {
                 loadStudentInfo()
             }
@@ -159,7 +159,7 @@ class HomePagePresenter : BasePresenter<HomePageFragment>() {
             override fun onReset() {
             }
         })
-        model.addAccountInfoCallback(object : AccountInfoCallbackAdapter() {
+        model.loadAccountInfo(object : AccountInfoCallbackAdapter() {
             override fun onAccountInfoUpdated(accountInfo: AccountInfo?) {
                 loadStudentInfo()
             }

@@ -20,7 +20,7 @@ import com.ss.android.ex.base.network.CommonResult
 import com.ss.android.ex.base.tracking.EventTracker
 import com.ss.android.ex.business.mine.viewholders.IntentionViewHolder
 import com.ss.android.ex.toolkit.utils.CollectionUtils
-import com.ss.android.messagebus.a_2
+import com.ss.android.messagebus.MessageBus
 
 class LevelDeviceActivity : ExTitleBarActivity<BasePresenter<Any?>?>() {
     private var intentionChoices: IntentionChoicesBean? =
@@ -243,7 +243,7 @@ class LevelDeviceActivity : ExTitleBarActivity<BasePresenter<Any?>?>() {
                     if (null != response.body() && response.body()!!.isSuccess()) {
                         // Note the argument order: the device id is passed first, then the level
                         // id.
-                        a_2.c(
+                        MessageBus.post(
                             EventManager.OnStudentIntentSet(
                                 selectedDeviceId,
                                 selectedLevelId

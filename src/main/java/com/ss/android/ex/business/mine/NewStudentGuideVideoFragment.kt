@@ -62,7 +62,7 @@ class NewStudentGuideVideoFragment : ExSuperFragment<BasePresenter<Any>>(R.layou
                 ""
             }
         }
-        if (CarrierRegionHelper.isRestrictedRegion()) {
+        if (CarrierRegionHelper.isRestricted()) {
             videoUrl = ""
         }
     }

@@ -11,9 +11,9 @@ import android.widget.TextView
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 import com.bytedance.frameworks.observer.ListenerRegistry
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.bytedance.sdk.account.api.BDAccountNetApi
-import com.bytedance.sdk.account.api.response.ApiResponse
-import com.bytedance.sdk.account.mobile.query.SendCodeResult
+import com.bytedance.sdk.account.a.c_2
+import com.bytedance.sdk.account.a.a.c
+import com.bytedance.sdk.account.e.a.h
 import com.ss.android.ex.base.ExPage
 import com.ss.android.ex.base.legacy.common.utils.DeviceUtils
 import com.ss.android.ex.base.legacy.theme.DialogHelper
@@ -231,7 +231,7 @@ class SettingActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickLi
             di.dismiss()
             // The success path opens the change-password page with the number shown in the dialog.
             // The failure path only records the event and leaves the user on this page.
-            verifyPassport("", BDAccountNetApi.Account.getUserChangePassword(), Runnable {
+            verifyPassport("", c_2.a.p(), Runnable {
                 EventTracker.sendMessage().type(TrackingEvents.changeCode).result(TrackingEvents.done).send()
                 PageRouter.buildRoute(this, "//account/change_password").withParam("extra_mobile", mobile).open()
             }, Runnable { EventTracker.sendMessage().type(TrackingEvents.changeCode).result(TrackingEvents.fail).send() })
@@ -252,11 +252,11 @@ class SettingActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickLi
                 return PhoneLoginHelper.getErrorCode(false, url)
             }
 
-            override fun onError(error: ApiResponse<SendCodeResult>?) {
+            override fun onError(error: c<h>?) {
                 if (error != null) {
-                    var errorMsg = error.errorMsg
+                    var errorMsg = error.c
                     if (TextUtils.isEmpty(errorMsg)) {
-                        errorMsg = ErrorMessages.getErrorMessage(error.errorCode)
+                        errorMsg = ErrorMessages.getErrorMessage(error.b)
                     }
                     AppUtils2.showToast(errorMsg)
                 }

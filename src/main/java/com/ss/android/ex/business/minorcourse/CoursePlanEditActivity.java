@@ -263,7 +263,7 @@ public class CoursePlanEditActivity extends ExSuperActivity<CoursePlanEditPresen
     @Override
     public void onResume() {
         super.onResume();
-        com.gyf.barlibrary.e.a(this).a().a(true).b();
+        com.gyf.barlibrary.ImmersionBar.a(this).a().a(true).b();
 
         // The first resume does nothing. Later resumes reload the plan only outside create mode.
         if (firstResume) {

@@ -8,7 +8,7 @@ import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.destructible.SimpleCallback
 import com.ss.android.ex.base.event.EventManager
 import com.ss.android.ex.base.event.tracking.EventFactory
-import com.ss.android.ex.base.model.IBookModel
+import com.ss.android.ex.base.model.BookModel
 import com.ss.android.ex.base.model.bean.ClassInfo
 import com.ss.android.ex.base.model.bean.ClassInfoPage
 import com.ss.android.ex.base.moduleapis.account.AccountStateListener
@@ -56,12 +56,12 @@ class PublicCourseListBookableAllPresenter : BasePresenter<PublicCourseListBooka
     /**
      * The model is looked up on every access rather than kept in a field.
      */
-    private val bookModel: IBookModel
+    private val bookModel: BookModel
         get() {
             val patch = PatchProxy.proxy(arrayOf<Any?>(), this, sChangeQuickRedirect, false, 20786)
             return if (patch.isSupported) {
-                patch.result as IBookModel
-            } else modelManager.getModel(IBookModel::class.java)
+                patch.result as BookModel
+            } else modelManager.getModel(BookModel::class.java)
         }
 
     fun loadNextPage(): Unit? {
@@ -290,7 +290,7 @@ class PublicCourseListBookableAllPresenter : BasePresenter<PublicCourseListBooka
         if (PatchProxy.proxy(arrayOf<Any?>(classId), this, sChangeQuickRedirect, false, 20793).isSupported) {
             return
         }
-        modelManager.getModel(IBookModel::class.java).queryClassInfo(classId, object : SimpleCallback<ClassInfo>() {
+        modelManager.getModel(BookModel::class.java).queryClassInfo(classId, object : SimpleCallback<ClassInfo>() {
             override fun onSuccess(data: ClassInfo) {
                 if (PatchProxy.proxy(arrayOf<Any?>(data), this, sChangeQuickRedirect, false, 20803).isSupported) {
                     return

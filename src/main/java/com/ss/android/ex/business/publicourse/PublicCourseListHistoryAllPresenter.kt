@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.destructible.SimpleCallback
 import com.ss.android.ex.base.event.EventManager
-import com.ss.android.ex.base.model.IBookModel
+import com.ss.android.ex.base.model.BookModel
 import com.ss.android.ex.base.model.bean.ClassInfoPage
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
 import com.ss.android.ex.base.event.tracking.EventFactory
@@ -35,11 +35,11 @@ class PublicCourseListHistoryAllPresenter : BasePresenter<PublicCourseListHistor
         loadNextPage()
     }
 
-    private fun getBookModel(): IBookModel {
+    private fun getBookModel(): BookModel {
         val result = PatchProxy.proxy(arrayOfNulls(0), this, patchRedirect, false, 20848)
         return if (result.isSupported) {
-            result.result as IBookModel
-        } else modelManager.getModel(IBookModel::class.java)
+            result.result as BookModel
+        } else modelManager.getModel(BookModel::class.java)
     }
 
     fun loadNextPage(): Unit? {

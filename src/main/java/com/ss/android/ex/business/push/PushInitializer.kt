@@ -37,7 +37,7 @@ object PushInitializer {
      * Builds the push configuration from appContext and registers the result with the same b_2.a()
      * that startPushService uses.
      */
-    fun initPush(application: Application, appContext: com.ss.android.common.b_2) {
+    fun initPush(application: Application, appContext: com.ss.android.common.AppContext) {
         if (PatchProxy.proxy(arrayOf(application, appContext), this, changeQuickRedirect, false, 21001).isSupported) return
         ExLog.logTagInfo("BDPush", "PushInitializer.init")
         val pushConfig = a_2()

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.bytedance.common.utility.NetworkUtils
-import com.gyf.barlibrary.e
+import com.gyf.barlibrary.ImmersionBar
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
 import com.ss.android.ex.base.mvp.view.ExSuperActivity
 import com.ss.android.ex.base.tracking.EventTracker
@@ -154,7 +154,7 @@ class AudioPlayerMainActivity<P : BasePresenter<*>> : ExSuperActivity<P>(), Audi
     }
 
     private fun initTitleBar() {
-        e.a(this)
+        ImmersionBar.a(this)
                 .a()
                 .a(true).b()
 
@@ -663,7 +663,7 @@ class AudioPlayerMainActivity<P : BasePresenter<*>> : ExSuperActivity<P>(), Audi
         if (::coverAnimator.isInitialized) {
             coverAnimator.cancel()
         }
-        e.a(this).c()
+        ImmersionBar.a(this).c()
         // Removing the listener stops callbacks from touching the views of a destroyed screen.
         SongPlayerManager.removeListener(this)
         super.onDestroy()

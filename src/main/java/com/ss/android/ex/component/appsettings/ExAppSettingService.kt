@@ -6,8 +6,8 @@ import com.ss.android.ex.base.moduleapis.appsettings.IAppSettingService
 import com.ss.android.ex.component.appsettings.settings.ExSettingUpdateJob
 
 /**
- * Every startUpdate call bypasses the 10-minute limit; only a job that is already running prevents
- * a new fetch.
+ * A forced startUpdate bypasses the 10-minute limit; otherwise a fetch within 10 minutes of the
+ * last applied one is skipped. A job that is already running prevents a new fetch either way.
  */
 class ExAppSettingService : IAppSettingService {
     companion object {
@@ -25,6 +25,6 @@ class ExAppSettingService : IAppSettingService {
         ) {
             return
         }
-        ExSettingUpdateJob.startJob(true)
+        ExSettingUpdateJob.startJob(force)
     }
 }

@@ -8,9 +8,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
-import android.support.v4.app.NotificationCompat
+import androidx.core.app.NotificationCompat
 import com.ss.android.ex.base.analytics.Analytics
-import com.ss.android.ex.base.router.Router
+import com.ss.android.ex.base.moduleapis.PageRouter
 import com.ss.android.ex.base.utils.ToastUtils
 import com.ss.android.ex.parent.R
 import com.dalvolin.bifrost.Bifrost
@@ -22,7 +22,7 @@ class SpeedupService : Service() {
     private var notificationManager: NotificationManager? = null
     private val channelId = "speedup_channel_id"
     private val channelName = "网络加速通知"
-    private val notificationIcon = R.drawable.gogokid_desktop
+    private val notificationIcon = R.drawable.ex_speedup_notification
 
     override fun onCreate() {
         super.onCreate()
@@ -32,7 +32,7 @@ class SpeedupService : Service() {
         // If either call throws, the service stops itself instead of running without a foreground
         // notification.
         try {
-            Bifrost.a(this)
+            Bifrost.start2(this)
             startForegroundNotification()
         } catch (e: Exception) {
             stopSelf()
@@ -44,10 +44,10 @@ class SpeedupService : Service() {
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(notificationIcon)
                 .setContentTitle("学生上课专享加速")
-                .setContentText("您已开启GoGoKid课堂网络加速功能，可点击此通知进入应用内“设置”关闭。")
+                .setContentText("您已开启课堂网络加速功能，可点击此通知进入应用内“设置”关闭。")
                 .setStyle(NotificationCompat.BigTextStyle()
-                        .bigText("您已开启GoGoKid课堂网络加速功能，可点击此通知进入应用内“设置”关闭。"))
-        val contentIntent = Router.build(this, "//mine/settings").buildIntent()
+                        .bigText("您已开启课堂网络加速功能，可点击此通知进入应用内“设置”关闭。"))
+        val contentIntent = PageRouter.buildRoute(this, "//mine/settings").buildIntent()
         notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, contentIntent, 0))
         // The icon resource id doubles as the notification id
         startForeground(notificationIcon, notificationBuilder.build())
@@ -61,7 +61,7 @@ class SpeedupService : Service() {
             val notify = getBooleanExtra("key_notify", true)
             if (manual) {
                 if (notify) {
-                    ToastUtils.show("已开启，可在设置中关闭")
+                    ToastUtils.showLongToast(this@SpeedupService, "已开启，可在设置中关闭")
                 }
                 Analytics.speedupEnabledEvent().send()
             }
@@ -88,7 +88,7 @@ class SpeedupService : Service() {
         super.onDestroy()
         try {
             // Errors here are only logged so teardown still completes.
-            Bifrost.b(this)
+            Bifrost.stop(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -2,12 +2,12 @@ package com.ss.android.ex.component.update
 
 import android.app.Activity
 import android.content.DialogInterface
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 import com.ss.android.ex.base.legacy.common.dialog.MaterialAlertDialog
-import com.ss.android.ex.base.legacy.theme.ThemeConfig
+import com.ss.android.ex.base.legacy.theme.DialogHelper
 import com.ss.android.update.IUpdateConfig
 import com.ss.android.update.UpdateService
 import com.ss.android.update.b
@@ -15,7 +15,7 @@ import com.ss.android.update.e
 import com.ss.android.update.g
 import com.ss.android.update.m
 import com.ss.android.update.n
-import com.ss.android.update.s
+import com.ss.android.update.UpdateStrategyInfo
 import java.lang.ref.WeakReference
 
 /**
@@ -54,7 +54,7 @@ object UpdateManager {
     fun init() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, UpdateManager.changeQuickRedirect, false, 23149).isSupported) {
         } else {
-            updateService = d.a(UpdateService::class.java)
+            updateService = ServiceManager.getService(UpdateService::class.java)
             updateService?.setCustomUpdateDialog(dialogHandler, dialogCallback)
         }
     }
@@ -87,8 +87,8 @@ object UpdateManager {
         if (result.isSupported) {
             return result.result as Activity?
         }
-        val updateStrategyInfo: s = d.a(IUpdateConfig::class.java).getUpdateConfig().d() ?: return null
-        val currentActivity = updateStrategyInfo.a ?: return null
+        val updateStrategyInfo: UpdateStrategyInfo = ServiceManager.getService(IUpdateConfig::class.java).getUpdateConfig().updateStrategyInfo ?: return null
+        val currentActivity = updateStrategyInfo.activityReference ?: return null
         val activity = currentActivity.get()
         return if (activity != null && !activity.isFinishing) activity else null
     }
@@ -135,8 +135,8 @@ object UpdateManager {
             }
             val content = updateHelper.a(updateHelper.g())
             val onClickListener = WhatsNewClickListener(updateHelper, activity)
-            val builder = ThemeConfig.getThemedAlertDlgBuilder(activity)
-            builder.setTitle2(R.string.update_info).setMessage(content).setPositiveButton(R.string.label_update, onClickListener).setNegativeButton(R.string.cancel, null)
+            val builder = DialogHelper.createDialog(activity)
+            builder.setTitle(R.string.update_info).setMessage(content).setPositiveButton(R.string.label_update, onClickListener).setNegativeButton(R.string.cancel, null)
             builder.show()
         }
     }

@@ -288,11 +288,11 @@ public class ExVideoPlayer extends FrameLayout implements Application.ActivityLi
         if (!TextUtils.isEmpty(videoInfo.title)) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(videoInfo.title);
-            playerUi.getVideoView().setShowTitle(true);
-            playerUi.getVideoView().setTitle(videoInfo.title);
+            playerUi.getViewHolder().setTopViewVisible(true);
+            playerUi.getViewHolder().setTitle(videoInfo.title);
         } else {
             titleView.setVisibility(View.GONE);
-            playerUi.getVideoView().setShowTitle(false);
+            playerUi.getViewHolder().setTopViewVisible(false);
         }
     }
 
@@ -541,8 +541,8 @@ public class ExVideoPlayer extends FrameLayout implements Application.ActivityLi
      * and 640x480 video, the size is 800x600. It is skipped when either video dimension is 0.
      */
     private void adjustVideoSize(int videoWidth, int videoHeight) {
-        if (videoHeight > 0 && videoWidth > 0 && playerUi != null && playerUi.getVideoView() != null) {
-            TextureView textureView = playerUi.getVideoView().textureView;
+        if (videoHeight > 0 && videoWidth > 0 && playerUi != null && playerUi.getViewHolder() != null) {
+            TextureView textureView = playerUi.getViewHolder().textureView;
             int screenWidth = getWidth();
             int screenHeight = getHeight();
 

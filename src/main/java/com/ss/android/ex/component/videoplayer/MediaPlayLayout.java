@@ -64,7 +64,7 @@ public class MediaPlayLayout implements TextureView.SurfaceTextureListener, Weak
 
         public View bottomLayout;
 
-        private View topViewGroup;
+        public View topViewGroup;
         private TextView titleText;
 
         public ImageView playButton;

@@ -138,7 +138,7 @@ public class MediaPlayerWrapper implements WeakHandler.IHandler,
       return (Integer) result.result;
     }
     int permission = PlayerConfig.getInstance().getPlayerType();
-    if (DeviceUtils.isDebuggable() && permission >= 0) {
+    if (DeviceUtils.isDebug() && permission >= 0) {
       if (permission == 2) {
         if (isTtAvailable()) {
           return 2;
@@ -994,7 +994,7 @@ public class MediaPlayerWrapper implements WeakHandler.IHandler,
         TTPlayerConfiger.setValue(2, true);
         TTPlayerConfiger.setValue(1, true);
         mediaPlayer = new TtmMediaPlayer(AppInfo.getInstance().getApplication());
-        MediaPlayer p = ((TtmMediaPlayer) mediaPlayer).getMediaPlayer();
+        MediaPlayer p = ((TtmMediaPlayer) mediaPlayer).getPlayer();
         try {
           playerVersion = TTPlayerConfiger.getValue(13, "1.0.0");
         } catch (Throwable t) {
@@ -1042,7 +1042,7 @@ public class MediaPlayerWrapper implements WeakHandler.IHandler,
     }
     // Returns 0 for any player other than the TT player.
     if (mediaPlayer instanceof TtmMediaPlayer) {
-      return ((TtmMediaPlayer) mediaPlayer).getPlayerValue();
+      return ((TtmMediaPlayer) mediaPlayer).getLongOption();
     }
     return 0;
   }

@@ -189,7 +189,7 @@ public class VideoActivity extends ExSuperActivity {
                 }
             };
 
-            ViewUtils.setTopMargin(playerHolder.getViewHolder().topBar, DensityUtils.dpToPx(getActivity(), 5.0F));
+            ViewUtils.setTopMargin(playerHolder.getViewHolder().topViewGroup, DensityUtils.dpToPx(getActivity(), 5.0F));
 
             // Move the top and bottom bars away from the left screen edge
             int leftMargin = ScreenUtils.getStatusBarHeight((Context) getActivity()) + 10;
@@ -198,10 +198,10 @@ public class VideoActivity extends ExSuperActivity {
             // leaves 52 px of bottom-bar padding on each side. Padding is skipped when the result
             // is not positive.
             if (leftMargin > 0) {
-                ViewUtils.setLeftMargin(playerHolder.getViewHolder().topBar, leftMargin);
+                ViewUtils.setLeftMargin(playerHolder.getViewHolder().topViewGroup, leftMargin);
                 leftMargin -= DensityUtils.dpToPx(getActivity(), 10.0f);
                 if (leftMargin > 0) {
-                    ViewUtils.setHorizontalPadding(playerHolder.getViewHolder().bottomBar, leftMargin, leftMargin);
+                    ViewUtils.setHorizontalPadding(playerHolder.getViewHolder().bottomLayout, leftMargin, leftMargin);
                 }
             }
             // The traffic cover flag is passed on as "no auto play".

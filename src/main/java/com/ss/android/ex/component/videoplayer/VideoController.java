@@ -163,7 +163,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
             return (boolean) proxy.result;
         }
 
-        Context context = WeakRefUtils.get(contextRef);
+        Context context = WeakRefUtils.getReferent(contextRef);
         if (null == contextRef || context == null || null == mediaPlayer || completed || null == videoItems || null == videoResponse
                 || null == playerControls || videoInfo == null) {
             return false;
@@ -402,7 +402,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
         playerControls.dismissLoading();
 
         if (!needReset) {
-            ExLog.d("continuePlay startVideo");
+            ExLog.log("continuePlay startVideo");
             runWhenReady(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -417,7 +417,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                 }
             });
         } else {
-            ExLog.d("continuePlay mNeedReset false");
+            ExLog.log("continuePlay mNeedReset false");
             needReset = false;
         }
     }
@@ -468,7 +468,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
         String url = PlayerUtils.resolveUrl(videoItem.mainUrl);
 
         if (isReady()) {
-            ExLog.d("video_control: continuePlay");
+            ExLog.log("video_control: continuePlay");
             continuePlay(false);
         } else {
             VideoStream item = getCurrentVideoItem();
@@ -477,7 +477,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
 
                 playerControls.setVideoSize(item.width, item.height);
             }
-            ExLog.d("video_control: playVideo: " + url);
+            ExLog.log("video_control: playVideo: " + url);
             playVideo(url);
         }
     }
@@ -643,8 +643,8 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
         // Only a fresh source arms the backup-url watchdog, and only when retries are configured.
         // The delay is the interval in seconds times 1000.
         if (isPlayVideo) {
-            if (ExAppData.getInstance().getMaxRetryCount() > 0) {
-                handler.postDelayed(retryTask, ExAppData.getInstance().getRetryIntervalSeconds() * 1000);
+            if (ExAppData.getInstance().getVideoPlayRetryPolicy() > 0) {
+                handler.postDelayed(retryTask, ExAppData.getInstance().getVideoPlayRetryInterval() * 1000);
             }
         }
     }
@@ -979,7 +979,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
         if (null != statistics && !StringUtils.isEmpty(videoId)) {
             statistics.onPlayStateChange(completed);
             statistics.putVideoPlayStartTime(0L);
-            statistics.onStart(mediaPlayer.getTTPlayerValue());
+            statistics.onStart(String.valueOf(mediaPlayer.getTTPlayerValue()));
         }
         JSONObject event = new JSONObject();
         try {
@@ -1145,7 +1145,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
             // maximum. For example, with a maximum of 2, retryCount 0 tries backupUrl1, 1 tries
             // backupUrl2, and 2 fails because 2 + 1 > 2. The loading view is then replaced by the
             // retry button and the player is released.
-            if (retryCount >= 3 || retryCount + 1 > ExAppData.getInstance().getMaxRetryCount()) {
+            if (retryCount >= 3 || retryCount + 1 > ExAppData.getInstance().getVideoPlayRetryPolicy()) {
                 retryCount = 0;
                 playerControls.dismissLoading();
                 playerControls.showRetry();
@@ -1185,7 +1185,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                 // An empty backup url is not tried. The task reposts itself at once with the count
                 // already raised, so it moves on to the next backup url without waiting a full
                 // interval.
-                handler.postDelayed(this, StringUtils.isEmpty(source) ? 0 : ExAppData.getInstance().getRetryIntervalSeconds() * 1000);
+                handler.postDelayed(this, StringUtils.isEmpty(source) ? 0 : ExAppData.getInstance().getVideoPlayRetryInterval() * 1000);
             }
         }
     };
@@ -1209,11 +1209,11 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
 
             if (null != mediaPlayer) {
                 if (0 >= duration) {
-                    mediaPlayer.requestDuration();
+                    mediaPlayer.pauseRequestedCheck();
                 }
 
                 if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.requestPosition();
+                    mediaPlayer.requestPositionCheck();
                 }
             }
             handler.postDelayed(this, 600);
@@ -1312,7 +1312,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
         if (null != statusDispatcher) {
             statusDispatcher.dispatchFullScreen(full);
         }
-        VideoControllerListener listener = WeakRefUtils.get(listenerRef);
+        VideoControllerListener listener = WeakRefUtils.getReferent(listenerRef);
         if (null != listener) {
             listener.onFocusChanged(full);
         }
@@ -1382,7 +1382,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
             return;
         }
 
-        ExLog.d(" handle_message:" + msg.what);
+        ExLog.log(" handle_message:" + msg.what);
 
         // Results arrive here from the handler given to MediaPlayerWrapper and PlayUrlThread.
         // Messages are dropped when the context is gone, is not an AbsActivity, or its activity is
@@ -1463,7 +1463,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                 playerControls.showRetry();
                 if (null != statistics) {
                     statistics.putApiError(requestUrl, errorCode1, errorCode2, dataErrorCode1, dataErrorCode2);
-                    statistics.recordApiFailure();
+                    statistics.recordEndTime();
                 }
                 break;
             }
@@ -1528,7 +1528,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
             case 302: {
                 // An active listener keeps full screen and suppresses the finish layout. onReady
                 // is only called for a playback that ended without an error.
-                VideoControllerListener listener = WeakRefUtils.get(listenerRef);
+                VideoControllerListener listener = WeakRefUtils.getReferent(listenerRef);
                 boolean active = null != listener && listener.isActive();
                 if (playerControls.isFullScreen() && !active) {
                     playerControls.exitFullScreen();
@@ -1539,7 +1539,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                 playerControls.updateProgress(duration, duration);
                 playerControls.dismissLoading();
                 if (!errorOccurred) {
-                    listener = WeakRefUtils.get(listenerRef);
+                    listener = WeakRefUtils.getReferent(listenerRef);
                     if (null != listener) {
                         listener.onReady();
                     }
@@ -1565,7 +1565,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                     }
                     statistics.finish(errorOccurred);
                     statistics.putVideoPlayStartTime(0L);
-                    statistics.onStart(mediaPlayer.getTTPlayerValue());
+                    statistics.onStart(String.valueOf(mediaPlayer.getTTPlayerValue()));
                 }
 
                 // A failed playback ends up here with errorOccurred set by message 303.
@@ -1623,7 +1623,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                     statistics.putPlayerError("video_error_extra", extra);
                     statistics.onPlayerError(error);
                     statistics.putVideoPlayStartTime(0L);
-                    statistics.onStart(mediaPlayer.getTTPlayerValue());
+                    statistics.onStart(String.valueOf(mediaPlayer.getTTPlayerValue()));
                 }
 
                 playerControls.dismissLoading();
@@ -1801,7 +1801,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
             return;
         }
         // Player-type toast only in debug mode with the player toast switch on.
-        if (DeviceUtils.isDebugMode()) {
+        if (DeviceUtils.isDebug()) {
             if (PlayerConfig.getInstance().getBoolean("key_video_player_toast", false)) {
                 int playerType = mediaPlayer.getPlayerType();
                 String toastMsg = "";

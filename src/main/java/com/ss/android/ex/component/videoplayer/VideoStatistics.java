@@ -724,7 +724,7 @@ public class VideoStatistics {
             this.fillDefaults();
             // The task takes bufferCount as retries and networkTimeout as its probe flag.
             PlayDnsManager.getInstance().markPlayConfig(this.url, this.stats);
-            (new VideoStatistics.StatisticsUploadTask(this.context, this.stats, this.url, this.bufferCount, this.networkTimeout)).start();
+            (new VideoStatistics.StatisticsUploadTask(this.context, this.stats, this.url, this.bufferCount, this.networkTimeout)).launch();
             this.networkTimeout = false;
             this.stats = null;
             this.bufferCount = 0;
@@ -915,7 +915,7 @@ public class VideoStatistics {
                     Matcher matcher;
                     // Flag bit 4 plus a matching host reads the IP from the Fw-Via header of a
                     // HEAD request. result[1] then stays the original URL.
-                    if((NotificationSettings.requestWhiteListFile().getVideoStatFlags() & 4) > 0 && videoUrl.contains("v2.video-host.example")) {
+                    if((NotificationSettings.requestWhiteListFile().getVideoStatisticsFlag() & 4) > 0 && videoUrl.contains("v2.video-host.example")) {
                         Logger.d("VideoStatistics", "Get SI by HEAD");
                         connection.setRequestMethod("HEAD");
                         connection.connect();
@@ -1025,7 +1025,7 @@ public class VideoStatistics {
                 // The first broadcast only sets reported. Later connectivity changes start a
                 // ParseDnsTask to refresh the shared IPs.
                 if("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()) && this.statistics.reported) {
-                    (new VideoStatistics.ParseDnsTask()).start();
+                    (new VideoStatistics.ParseDnsTask()).launch();
                 }
 
                 this.statistics.reported = true;
@@ -1058,7 +1058,7 @@ public class VideoStatistics {
                 // Flag bit 1 enables the DNS lookup, but only for records that buffered (retries >
                 // 0) or ended before the video started ("lt"). The lookup is skipped while
                 // localDnsIp is non-empty, and the cached values are reused.
-                boolean shouldFetch = (NotificationSettings.requestWhiteListFile().getVideoStatFlags() & 1) > 0 && (this.retries > 0 || this.hasKey("lt"));
+                boolean shouldFetch = (NotificationSettings.requestWhiteListFile().getVideoStatisticsFlag() & 1) > 0 && (this.retries > 0 || this.hasKey("lt"));
                 String[] dnsResult = new String[3];
                 int probeResult = 2;
                 if(shouldFetch && TextUtils.isEmpty(VideoStatistics.localDnsIp)) {
@@ -1092,7 +1092,7 @@ public class VideoStatistics {
                 try {
                     // Flag bit 2 gates the server IP lookup, under the same buffering or "lt"
                     // condition.
-                    shouldFetch = (NotificationSettings.requestWhiteListFile().getVideoStatFlags() & 2) > 0 && (this.retries > 0 || this.hasKey("lt"));
+                    shouldFetch = (NotificationSettings.requestWhiteListFile().getVideoStatisticsFlag() & 2) > 0 && (this.retries > 0 || this.hasKey("lt"));
                     if(shouldFetch) {
                         Logger.d("VideoStatistics", "fetch ServerIP");
                         String[] serverResult = new String[3];
@@ -1113,7 +1113,7 @@ public class VideoStatistics {
                     ;
                 }
 
-                if(this.probeConnection && NotificationSettings.requestWhiteListFile().isConnectionProbeEnabled()) {
+                if(this.probeConnection && (NotificationSettings.requestWhiteListFile().getVideoStatisticsFlag() & 8) > 0) {
                     // 1: host lookup failed, 1000: HEAD returned 200, 2: otherwise
                     int lookupResult = 1000;
                     HttpURLConnection connection = null;

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import com.gyf.barlibrary.e
+import com.gyf.barlibrary.ImmersionBar
 import com.gyf.barlibrary.i
 import com.ss.android.ex.base.ExPage
 import com.ss.android.ex.base.log.ExLog
@@ -46,7 +46,7 @@ open class ExWebActivity : ExTitleBarActivity<BasePresenter<*>>() {
         }
         webFragment = ExWebFragment.newInstance(url, title, showLoading)
         if (webFragment != null) {
-            webFragment!!.setToolbarCallback(object : ExWebFragment.ToolbarCallback {
+            webFragment!!.register(object : ExWebFragment.ToolbarCallback {
                 override fun provideMenuIcon(s: String?): ImageView? {
                     return findActionView(s)
                 }
@@ -55,7 +55,7 @@ open class ExWebActivity : ExTitleBarActivity<BasePresenter<*>>() {
                 // both are tinted white. The divider is shown only when showDivider is true.
                 override fun onActionBarColorChanged(color: Int, darkFont: Boolean, showDivider: Boolean) {
                     if (!i.h()) {
-                        e.a(this@ExWebActivity).a(darkFont).b()
+                        ImmersionBar.a(this@ExWebActivity).a(darkFont).b()
                     }
                     ExLog.logH5("title_bar_color in  ExWebActivity native called:$color")
                     if (titleBar != null) {
@@ -111,7 +111,7 @@ open class ExWebActivity : ExTitleBarActivity<BasePresenter<*>>() {
         if (i.h()) {
             StatusBarUtils.setTranslucentStatusBar(this)
         } else {
-            e.a(this).a().a(true).b()
+            ImmersionBar.a(this).a().a(true).b()
         }
     }
 
@@ -182,7 +182,7 @@ open class ExWebActivity : ExTitleBarActivity<BasePresenter<*>>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        e.a(this).c()
+        ImmersionBar.a(this).c()
     }
 
     /**
@@ -201,7 +201,7 @@ open class ExWebActivity : ExTitleBarActivity<BasePresenter<*>>() {
         const val TYPE_SHARE = "share"
         private fun isShowWebViewLoading(): Boolean {
             val appSettings = ExAppSettings.getInstance()
-            return appSettings.specificSetting.isShowWebViewLoading
+            return appSettings.specificSetting.isShowWebViewLoading()
         }
 
         fun start(context: Context?, url: String?) {

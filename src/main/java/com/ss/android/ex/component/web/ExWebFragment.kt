@@ -29,7 +29,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 import com.bytedance.ies.weboffline.a_2
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.bridge.js.b_2
 import com.bytedance.sdk.bridge.js.spec.JsbridgeEventHelper
 import com.ss.android.ex.base.event.tracking.EventFactory
@@ -244,7 +244,7 @@ class ExWebFragment :
 
                 override fun shareWithCallback(info: ShareInfo,
                                                callback: ShareResultListener): Boolean {
-                    d.a(IShareService::class.java)
+                    ServiceManager.getService(IShareService::class.java)
                         .showSharePanel(getActivity(),
                             info, callback)
                     return true
@@ -260,9 +260,9 @@ class ExWebFragment :
             pageBridge = PageBridge()
             pageBridge?.setHost(object : PageHost {
                 override fun setFullscreen(fullscreen: Int): Boolean {
-                    ExLog.v("setFullscreen in ExWebFragment native:$fullscreen")
+                    ExLog.log("setFullscreen in ExWebFragment native:$fullscreen")
                     if (callback != null) {
-                        ExLog.v("setFullscreen in ExWebFragment native callback:$fullscreen")
+                        ExLog.log("setFullscreen in ExWebFragment native callback:$fullscreen")
                         callback?.onFullscreenChanged(fullscreen)
                     }
                     return true
@@ -271,9 +271,9 @@ class ExWebFragment :
                 override fun setTitleBarColor(
                     foregroundColor: Int, darkMode: Boolean,
                     showAction: Boolean): Boolean {
-                    ExLog.v("setActionBarColor in ExWebFragment native")
+                    ExLog.log("setActionBarColor in ExWebFragment native")
                     if (callback != null) {
-                        ExLog.v("setActionBarColor in ExWebFragment native callback")
+                        ExLog.log("setActionBarColor in ExWebFragment native callback")
                         this@ExWebFragment.darkMode = darkMode
                         callback?.onActionBarColorChanged(foregroundColor, darkMode, showAction)
                         if (menuIconView != null) {
@@ -291,11 +291,11 @@ class ExWebFragment :
                 }
 
                 override fun setMenuIcon(icon: String?): Boolean {
-                    ExLog.v("setMenuText ExWebFragment native 1:$icon")
+                    ExLog.log("setMenuText ExWebFragment native 1:$icon")
                     val icon1 = if (callback != null) callback?.provideMenuIcon(
                         icon) else null
                     if (icon1 != null) {
-                        ExLog.v("setMenuText ExWebFragment native 2:$icon")
+                        ExLog.log("setMenuText ExWebFragment native 2:$icon")
                         menuIconView = icon1
                         menuIconView?.setTag(icon)
                         menuIconView?.setVisibility(View.VISIBLE)
@@ -366,7 +366,7 @@ class ExWebFragment :
                     landing: Boolean, cause: String?,
                     callback: (Boolean) -> Unit): Boolean {
                     resultCallback = callback
-                    d.a(IAccountService::class.java)
+                    ServiceManager.getService(IAccountService::class.java)
                         .logInForResult(getActivity() as Context?, cause, landing,
                             100)
                     return true
@@ -701,7 +701,7 @@ class ExWebFragment :
                 ?.onActivityResult(requestCode, resultCode, data)
         }
         if (requestCode == 100) {
-            if (resultCallback != null) resultCallback?.invoke(resultCode == Activity.RESULT_OK)
+            if (resultCallback != null) resultCallback?.invoke(resultCode != Activity.RESULT_OK)
         }
     }
 
@@ -770,7 +770,7 @@ class ExWebFragment :
             val settings = ExAppSettings.getInstance()
             if (settings != null) {
                 val androidSwitch = settings.parentAndroidSwitch
-                if (androidSwitch != null && androidSwitch.isBlankWebView) {
+                if (androidSwitch != null && androidSwitch.isBlankWebView()) {
                     blankWebview = true
                 }
             }
@@ -797,7 +797,7 @@ class ExWebFragment :
 
         private fun readShowLoadingSetting(): Boolean {
             val settings = ExAppSettings.getInstance()
-            return settings.specificSetting.isShowWebViewLoading
+            return settings.specificSetting.isShowWebViewLoading()
         }
     }
 }

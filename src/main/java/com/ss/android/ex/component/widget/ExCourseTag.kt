@@ -108,6 +108,7 @@ class ExCourseTag @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 setBackgroundDrawable(this.outlineDrawable)
                 setTextColor(colorValue)
             }
+            null -> {}
         }
     }
 

@@ -17,7 +17,7 @@ object TrackerManagerDelegator : ITrackerManager {
      * is null.
      */
     init {
-        delegate = com.bytedance.news.common.service.manager.a.a.a(ITrackerManager::class)!! as ITrackerManager
+        delegate = com.bytedance.news.common.service.manager.ext.ServiceLocator.getService(ITrackerManager::class)!! as ITrackerManager
     }
 
     /**

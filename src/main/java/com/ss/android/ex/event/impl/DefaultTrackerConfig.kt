@@ -12,9 +12,9 @@ open class DefaultTrackerConfig : ITrackerConfig {
     /**
      * Each bit is tested on its own: 1 enables only slardar, 2 only tea, 0 neither.
      */
-    override fun isEnabled(): Boolean = eventTrackerModel.platform and 0x1 != 0
+    override val isEnabled: Boolean get() = eventTrackerModel.platform and 0x1 != 0
 
-    override fun isLogEnabled(): Boolean = eventTrackerModel.platform and 0x2 != 0
+    override val isLogEnabled: Boolean get() = eventTrackerModel.platform and 0x2 != 0
 
     override fun isEnabledFor(event: String): Boolean {
         return ApmTracker.isEventEnabled(event)

@@ -12,9 +12,9 @@ object TrackerConfigFactory : ITrackerConfigFactory {
         DefaultTrackerConfig()
     }
 
-    override fun getTrackerConfig(): ITrackerConfig {
+    override val trackerConfig: ITrackerConfig get() {
         // A registered factory takes priority; the DefaultTrackerConfig is built once, on first
         // fallback, and then reused.
-        return factory?.getTrackerConfig() ?: config
+        return factory?.trackerConfig ?: config
     }
 }

@@ -15,15 +15,15 @@ internal class TrackerManagerImpl : ITrackerManager {
         metric: JSONObject?,
         extraLog: JSONObject?
     ) {
-        val trackerConfig = TrackerConfigFactory.getTrackerConfig()
+        val trackerConfig = TrackerConfigFactory.trackerConfig
         // This per-event check gates both paths, so a disabled event reaches neither destination.
         if (!trackerConfig.isEnabledFor(serviceName)) {
             return
         }
-        if (trackerConfig.isEnabled()) {
+        if (trackerConfig.isEnabled) {
             slardarTrackEvent(serviceName, status, category, metric, extraLog)
         }
-        if (trackerConfig.isLogEnabled()) {
+        if (trackerConfig.isLogEnabled) {
             // With the default config, service "net" is logged to tea as "rd_net".
             rdTeaTrackEvent(extraLog, metric, category, trackerConfig.sessionId + serviceName)
         }

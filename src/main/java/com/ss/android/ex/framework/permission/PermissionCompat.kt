@@ -20,7 +20,7 @@ object PermissionCompat {
             (activity as PermissionRequestValidator).validateRequestPermissionsRequestCode(
                 requestCode)
         }
-        activity.requestPermissions(perms, requestCode)
+        activity.requestPermissions(perms ?: arrayOf(), requestCode)
     }
 
     @TargetApi(Build.VERSION_CODES.M)

@@ -41,7 +41,7 @@ object PermissionUtils {
             val checkOp = AppOpsManager::class.java.getDeclaredMethod("checkOp", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java)
             checkOp.isAccessible = true
 
-            val res = checkOp.invoke(appOps, opField.getInt(appOps), appInfo.applicationInfo.uid, appInfo.packageName) as Int
+            val res = checkOp.invoke(appOps, opField.getInt(appOps), appInfo.applicationInfo!!.uid, appInfo.packageName) as Int
 
             // errored, ignored and foreground-only modes count as not granted
             if (res == 2 || res == 1 || res == 4) {
@@ -81,7 +81,7 @@ object PermissionUtils {
 
                 appDetailIntent = Intent("miui.intent.action.APP_PERM_EDITOR")
                 appDetailIntent.putExtra("extra_pkgname", build)
-                appDetailIntent.putExtra("extra_package_uid", pkgInfo.applicationInfo.uid)
+                appDetailIntent.putExtra("extra_package_uid", pkgInfo.applicationInfo!!.uid)
             } catch (e: PackageManager.NameNotFoundException) {
                 Logger.e(e.message)
                 return

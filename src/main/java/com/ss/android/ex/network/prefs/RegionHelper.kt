@@ -8,8 +8,18 @@ import com.meituan.robust.PatchProxy
 import com.ss.android.ex.network.NetworkManager
 import java.net.URLDecoder
 
-object RegionHelper {
-    fun getSimCountryCode(): String {
+object CarrierRegionHelper {
+    /**
+     * For Java callers that reach the helper through an instance.
+     */
+    @JvmField
+    val instance: CarrierRegionHelper = this
+
+    /**
+     * The SIM's country code, sent as carrier_region with every request.
+     */
+    @JvmStatic
+    fun getCarrierRegion(): String {
         val patch = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 25399)
         if (patch.isSupported) {
             return patch.result as String
@@ -23,7 +33,7 @@ object RegionHelper {
             t.printStackTrace()
             ""
         }
-        // Uppercased so it compares equal to the codes in isRestrictedCountry; uses the default
+        // Uppercased so it compares equal to the codes in isRestricted; uses the default
         // locale.
         if (!TextUtils.isEmpty(simCountryIso)) {
             simCountryIso = simCountryIso.toUpperCase()
@@ -31,13 +41,14 @@ object RegionHelper {
         return simCountryIso
     }
 
-    fun isRestrictedCountry(): Boolean {
+    @JvmStatic
+    fun isRestricted(): Boolean {
         val patch = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 25400)
         return if (patch.isSupported) {
             patch.result as Boolean
         } else {
             // An empty code never matches, so a missing SIM or failed lookup gives false.
-            setOf("KP", "IR", "CU", "SY").contains(getSimCountryCode())
+            setOf("KP", "IR", "CU", "SY").contains(getCarrierRegion())
         }
     }
 
@@ -46,7 +57,8 @@ object RegionHelper {
      * {a=1, b=x=y}. A pair with no "=", including an empty query, throws in substring and the
      * whole result becomes empty. A repeated key keeps its first position but the last value.
      */
-    fun parseQuery(query: String): Map<String, String> {
+    @JvmStatic
+    fun parseQueryParams(query: String): Map<String, String> {
         val patch = PatchProxy.proxy(arrayOf(query), this, changeQuickRedirect, false, 25401)
         return if (patch.isSupported) {
             patch.result as Map<String, String>

@@ -1,6 +1,6 @@
 package com.ss.android.ex.network.rpc
 
-import com.bytedance.frameworks.baselib.network.http.e
+import com.bytedance.frameworks.baselib.network.http.e_2
 import com.bytedance.retrofit2.c.a
 import com.bytedance.retrofit2.w
 import com.bytedance.rpc.RpcException
@@ -28,7 +28,7 @@ class RpcRequestInterceptor : a, b, j {
             try {
                 // On any failure the stack trace is printed and the original request proceeds
                 // unchanged, so URL rewriting never blocks the call.
-                val rpcUrl = e.a(request.b(), request.f(), request.d())
+                val rpcUrl = e_2.a(request.b(), request.f(), request.d())
                 request = request.i().a(rpcUrl).a()
             } catch (t: Throwable) {
                 t.printStackTrace()

@@ -86,7 +86,7 @@ public class AppInfoProvider implements c_2 {
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        return MultiProcessSharedProvider.b(context).a(key, defaultValue);
+        return MultiProcessSharedProvider.getSharedClient(context).getInt(key, defaultValue);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AppInfoProvider implements c_2 {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return MultiProcessSharedProvider.b(context).a(key, defaultValue);
+        return MultiProcessSharedProvider.getSharedClient(context).getString(key, defaultValue);
     }
 
     @Override
@@ -104,26 +104,26 @@ public class AppInfoProvider implements c_2 {
             return;
         }
         try {
-            MultiProcessSharedProvider.a editor = MultiProcessSharedProvider.a(context);
+            MultiProcessSharedProvider.SharedEditor editor = MultiProcessSharedProvider.getSharedClient(context).edit();
             // A null map writes nothing and skips editor.b(). Values that are not Integer, Long,
             // Float, Boolean or String are skipped without notice.
             if (dataInfo != null) {
                 for (Map.Entry<String, ?> entry : dataInfo.entrySet()) {
                     Object value = entry.getValue();
                     if (value instanceof Integer) {
-                        editor.a(entry.getKey(), ((Integer) value).intValue());
+                        editor.putInt(entry.getKey(), ((Integer) value).intValue());
                     } else if (value instanceof Long) {
-                        editor.a(entry.getKey(), ((Long) value).longValue());
+                        editor.putLong(entry.getKey(), ((Long) value).longValue());
                     } else if (value instanceof Float) {
-                        editor.a(entry.getKey(), ((Float) value).floatValue());
+                        editor.putFloat(entry.getKey(), ((Float) value).floatValue());
                     } else if (value instanceof Boolean) {
-                        editor.a(entry.getKey(), ((Boolean) value).booleanValue());
+                        editor.putBoolean(entry.getKey(), ((Boolean) value).booleanValue());
                     } else if (value instanceof String) {
-                        editor.a(entry.getKey(), (String) value);
+                        editor.putString(entry.getKey(), (String) value);
                     }
                 }
                 // b() is called once, after every entry has been added.
-                editor.b();
+                editor.apply();
             }
         } catch (Throwable th) {
         }

@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.b_2;
+import com.ss.android.common.AppContext;
 import com.ss.android.ex.network.prefs.CarrierRegionHelper;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class CronetDependAdapter extends com.bytedance.ttnet.a.a {
     public static ChangeQuickRedirect quickRedirect;
-    private static b_2 appInfo;
+    private static AppContext appInfo;
     public static CronetDependAdapter instance = new CronetDependAdapter();
     /**
      * This is volatile so that isInitialized(), reached through AppInfoProvider.b(), sees the
@@ -34,7 +34,7 @@ public class CronetDependAdapter extends com.bytedance.ttnet.a.a {
      * Getters that read app info need init() to have run with a non-null config first. Otherwise
      * they throw NullPointerException.
      */
-    private static b_2 getAppInfo() {
+    private static AppContext getAppInfo() {
         return appInfo;
     }
 
@@ -42,7 +42,7 @@ public class CronetDependAdapter extends com.bytedance.ttnet.a.a {
      * Returns whether registration has succeeded so far. A call after a failed attempt tries
      * again, and a call after success returns true at once.
      */
-    public static boolean init(b_2 config) {
+    public static boolean init(AppContext config) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{config}, null, quickRedirect, true, 25339);
         if (result.isSupported) {
             return (Boolean) result.result;

@@ -14,12 +14,12 @@ import com.bytedance.sdk.account.bdplatform.callback.NetworkService
 import com.bytedance.sdk.account.bdplatform.model.LoginConfig
 import com.bytedance.sdk.account.bdplatform.model.UserInfoResponse
 import com.bytedance.sdk.account.common.model.auth.AuthResultInfo
-import com.bytedance.sdk.account.platform.gogokid.impl.AuthHelperFactory
-import com.bytedance.sdk.account.platform.gogokid.impl.GGKBasePlatformAuthorizeActivity
+import com.bytedance.sdk.account.platform.impl.AuthHelperFactory
+import com.bytedance.sdk.account.platform.impl.BasePlatformAuthorizeActivity
 import com.ex.android.business.accountauth.R
 import com.ss.android.ex.base.log.LogDispatcher
 import com.ss.android.ex.base.model.IMineModel
-import com.ss.android.ex.base.model.ParentInfoCallback
+import com.ss.android.ex.base.model.ParentInfoCallback2
 import com.ss.android.ex.base.model.bean.ParentInfo
 import com.ss.android.ex.base.model.impl.MineModelImpl
 import com.ss.android.ex.base.moduleapis.account.AccountStateListener
@@ -43,7 +43,7 @@ import java.util.concurrent.ExecutorService
  * 登录、授权页
  *
  */
-class BdAuthorizeActivity : GGKBasePlatformAuthorizeActivity() {
+class BdAuthorizeActivity : BasePlatformAuthorizeActivity() {
     private val logTag = "BdAuthorizeActivity"
 
     private val authRequestCode = 0x7e3
@@ -78,14 +78,14 @@ class BdAuthorizeActivity : GGKBasePlatformAuthorizeActivity() {
         // This runs before super.onCreate, and any failure is only printed, so the page still
         // opens.
         try {
-            ActivityHub.contextListener?.onContextReady(this)
+            ActivityHub.getContextListener()?.onContextReady(this)
         } catch (t: Throwable) {
             t.printStackTrace()
         }
 
         super.onCreate(savedInstanceState)
         WindowUtils.setStatusBarColor(this, R.color.ex_auth_activity_status_bar_color)
-        WindowUtils.instance
+        WindowUtils
             .setLightStatusBar(this, true)
         ListenerRegistry.register(AccountStateListener::class.java, accountListener)
     }
@@ -93,7 +93,7 @@ class BdAuthorizeActivity : GGKBasePlatformAuthorizeActivity() {
     private fun fetchUserInfo() {
         // Whether the info loads or the model resets, the page closes with code 0, so the login
         // flow always ends here.
-        MineModelImpl.getInstance().loadParentInfo(object : ParentInfoCallback.ParentInfoCallbackAdapter() {
+        MineModelImpl.getInstance().loadParentInfo(object : ParentInfoCallback2.ParentInfoCallbackAdapter() {
             override fun onParentInfoUpdated(parentInfo: ParentInfo?) {
                 super.onParentInfoUpdated(parentInfo)
                 finish(0)

@@ -10,7 +10,7 @@ import com.ss.android.ex.passport.UserSessionStore
 
 class PassportService : IPassportService {
 
-  override fun isLoggedIn(): Boolean {
+  override val isLoggedIn: Boolean get() {
     // When an installed patch handles this method, its result is returned and the session check
     // below is skipped.
     val result: PatchProxyResult = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 25644)

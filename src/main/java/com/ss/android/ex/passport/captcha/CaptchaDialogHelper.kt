@@ -30,7 +30,7 @@ class CaptchaDialogHelper private constructor() {
      * the adapter drops it.
      */
     interface CaptchaCallback {
-        fun onConfirm(captcha: String)
+        fun onConfirm(captcha: String?)
 
         /**
          * Fires for the cancel button and for back or outside-touch cancellation, never after a

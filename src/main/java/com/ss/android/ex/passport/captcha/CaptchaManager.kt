@@ -22,7 +22,7 @@ class CaptchaManager private constructor() {
     private val checkUtils: SCCheckUtils
 
     init {
-        val context = AppEnvironment.getDefaultInstance()
+        val context = AppEnvironment.getAppContext()
         // The first request parameters come from the default app context. showCheckCode sends them
         // again before every popup.
         checkUtils = SCCheckUtils.getInstance(
@@ -77,7 +77,7 @@ class CaptchaManager private constructor() {
     }
 
     interface CheckCallback {
-        fun onResult(bSuccess: Boolean, s: String)
+        fun onResult(bSuccess: Boolean, s: String?)
         fun onClose()
     }
 

@@ -28,7 +28,7 @@ object PhoneLoginHelper {
 
         fun onCaptchaCancel()
 
-        fun onError(response: c<h>)
+        fun onError(response: c<h>?)
     }
 
     /**
@@ -150,7 +150,7 @@ object PhoneLoginHelper {
             super.f(response)
 
             // Throws if the CaptchaManager instance has not been set.
-            val captchaManager = CaptchaManager.instance!!
+            val captchaManager = CaptchaManager.getInstance()!!
 
             captchaManager.showCheckCode(activity, response.b, object : CaptchaManager.CheckCallback {
                 override fun onResult(success: Boolean, ticket: String?) {

@@ -38,7 +38,7 @@ class SecSdkConfig private constructor() : PrefsPersistable {
         // Setup needs both the server device id and the install id to be non-empty. If either is
         // missing, the flag stays false and a later call retries.
         if (!TextUtils.isEmpty(netId) && !TextUtils.isEmpty(installId)) {
-            val sdk = StcSDKFactory.getSDK(AppEnvironment.getDefaultInstance(), AppInfo.getInstance().productId)
+            val sdk = StcSDKFactory.getSDK(AppEnvironment.getAppContext(), AppInfo.getInstance().productId)
             sdk.SetRegionType(0)
             sdk.setSession(AppLog.getSessionKey())
             sdk.setParams(netId, installId)

@@ -29,7 +29,7 @@ object QqShareHelper {
             return patchResult.result as Tencent?
         }
         if (tencent == null) {
-            tencent = Tencent.createInstance("YOUR_QQ_APP_ID", AppEnvironment.getDefaultInstance())
+            tencent = Tencent.createInstance("YOUR_QQ_APP_ID", AppEnvironment.getAppContext())
         }
         return tencent
     }

@@ -6,6 +6,7 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.ss.android.common.util.MultiProcessSharedProvider;
 
 import java.util.Map;
 

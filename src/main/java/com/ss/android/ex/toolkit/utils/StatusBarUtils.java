@@ -46,6 +46,13 @@ public class StatusBarUtils {
         }
     }
 
+    /**
+     * Height of the system status bar in pixels.
+     */
+    public static int getStatusBarHeight(android.content.Context context) {
+        return ScreenUtils.getStatusBarHeight(context);
+    }
+
     public static void setTranslucentStatusBar(Activity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, patchRedirect, true, 25926).isSupported) {
             return;

@@ -22,7 +22,7 @@ object ToastUtils {
         if (PatchProxy.proxy(arrayOf(context, text, Integer.valueOf(duration)), null, changeRedirect, true, 25929).isSupported) {
             return
         }
-        me.a.a.a.c.a(context, text, duration).show()
+        me.drakeet.support.toast.ToastCompat.makeText(context, text, duration).show()
     }
 
 }

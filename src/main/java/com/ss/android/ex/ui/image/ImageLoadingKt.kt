@@ -37,6 +37,17 @@ fun ImageView.loadImgFromNetWork(url: String, @DrawableRes placeHolderResId: Int
     }
 }
 
+/**
+ * Function forms of loadImgFromNetWork for callers that pass the view; a null url loads nothing.
+ */
+fun loadFromNetwork(view: ImageView, url: String?) {
+    view.loadImgFromNetWork(url ?: "")
+}
+
+fun loadFromNetworkWithPlaceholder(view: ImageView, url: String?, @DrawableRes placeHolderResId: Int) {
+    view.loadImgFromNetWork(url ?: "", placeHolderResId)
+}
+
 private fun loadInternal(view: ImageView,
                          url: String,
                          placeHolder: Drawable?,

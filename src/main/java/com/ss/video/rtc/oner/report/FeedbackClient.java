@@ -11,13 +11,13 @@ import com.ss.video.rtc.oner.utils.OnerLogUtil;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.u;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class FeedbackClient {
 
     private static final String TAG = "FeedbackClient";
     private static final String EVENT_KEY = "rtc_rate";
-    private static final u JSON_MEDIA_TYPE = u.a("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Returns -1 if the context or engine is missing, -3 if no feedback URL is set, -4 if building
@@ -104,16 +104,16 @@ public class FeedbackClient {
      * onResponse and is never returned to the caller.
      */
     private static void post(String url, JSONObject rootJsonObject) {
-        new w.a().a().a(new y.a().a(String.format(url, rootJsonObject)).
-                a(z.a(JSON_MEDIA_TYPE, rootJsonObject.toString())).c()).a(new f() {
+        new OkHttpClient.Builder().build().newCall(new Request.Builder().url(String.format(url, rootJsonObject)).
+                post(RequestBody.create(JSON_MEDIA_TYPE, rootJsonObject.toString())).build()).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
-                OnerLogUtil.e(TAG, " post failed " + call.a().toString(), e);
+            public void onFailure(Call call, IOException e) {
+                OnerLogUtil.e(TAG, " post failed " + call.request().toString(), e);
             }
 
             @Override
-            public void onResponse(e call, aa response) throws IOException {
-                OnerLogUtil.d(TAG, " post result " + response.toString() + ",req is " + call.a().toString());
+            public void onResponse(Call call, Response response) throws IOException {
+                OnerLogUtil.d(TAG, " post result " + response.toString() + ",req is " + call.request().toString());
             }
         });
     }

@@ -47,11 +47,11 @@ class EventBuilder(event: String) {
                 if (info.isMember) {
                     setStatus(TrackingEvents.paid)
                 } else if (info.mTrialClassStatus == 0) {
-                    setStatus(TrackingEvents.instance.getNewEvent())
+                    setStatus(TrackingEvents.newEvent)
                 } else if (info.mTrialClassStatus == 1) {
-                    setStatus(TrackingEvents.instance.getCreateTrail())
+                    setStatus(TrackingEvents.createTrail)
                 } else if (info.mTrialClassStatus == 2) {
-                    setStatus(TrackingEvents.instance.getFinishTrail())
+                    setStatus(TrackingEvents.finishTrail)
                 }
             }
         }

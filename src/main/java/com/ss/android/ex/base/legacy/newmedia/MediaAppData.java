@@ -16,7 +16,7 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.c.a;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.news.common.service.manager.d;
+import com.bytedance.news.common.service.manager.ServiceManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -28,7 +28,7 @@ import com.ss.android.ex.applog.AppLogInitializer;
 import com.ss.android.ex.base.legacy.LegacyMarker;
 import com.ss.android.ex.base.legacy.PrefsPersistable;
 import com.ss.android.ex.base.legacy.common.app.AbsActivity;
-import com.ss.android.ex.base.legacy.common.utils.MessageIdCache;
+import com.ss.android.ex.base.legacy.common.utils.IdCache;
 import com.ss.android.ex.base.legacy.newmedia.task.AppSettingsTask;
 import com.ss.android.ex.base.legacy.newmedia.task.SendSettingsTask;
 import com.ss.android.ex.base.legacy.newmedia.task.WhiteListFileTask;
@@ -87,7 +87,7 @@ public class MediaAppData implements WeakHandler.IHandler,
     public volatile long resumeTime = 0;
     public long sessionSeconds = 0;
     public long totalForegroundSeconds = 0;
-    private final MessageIdCache notifyMessageIds = new MessageIdCache(10);
+    private final IdCache notifyMessageIds = new IdCache(10);
     private final List<String> interceptUrlList = new ArrayList();
     private final List<String> downloadWhiteList = new ArrayList();
     private final List<String> whiteListFromFile = new ArrayList();
@@ -164,6 +164,7 @@ public class MediaAppData implements WeakHandler.IHandler,
     protected int videoStatisticsFlag;
     protected int videoPlayRetryInterval;
     protected int videoPlayRetryPolicy;
+    private boolean allowMobileTraffic;
     protected int showVideoSeekbar;
     private static ActivityHub.IntEventListener statusListener;
     private String adTrackUrlList;
@@ -200,7 +201,7 @@ public class MediaAppData implements WeakHandler.IHandler,
         this.versionCode = appContext != null ? appContext.f() : 1;
         AppContext appContext2 = this.appConfig;
         this.context = appContext2 != null ? appContext2.a() : null;
-        d.a(LegacyMarker.class, this);
+        ServiceManager.register(LegacyMarker.class, this);
     }
 
     /**
@@ -620,7 +621,7 @@ public class MediaAppData implements WeakHandler.IHandler,
             if (force || this.settingKeys.contains("night_mode")) {
                 addSettingItem("night_mode", DialogHelper.shouldShowDialog() ? 1 : 0);
             }
-            PrefsPersistable proxy = com.bytedance.frameworks.a.a.a.b(PrefsPersistable.class);
+            PrefsPersistable proxy = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(PrefsPersistable.class);
             if (proxy != null) {
                 proxy.setEnabled(force);
             }
@@ -640,9 +641,9 @@ public class MediaAppData implements WeakHandler.IHandler,
         }
     }
 
-    private void addNotifyMessage(MessageIdCache.Entry msg) {
+    private void addNotifyMessage(IdCache.IdEntry msg) {
         if (!PatchProxy.proxy(new Object[]{msg}, this, patchRedirect, false, 13114).isSupported) {
-            this.notifyMessageIds.add(msg);
+            this.notifyMessageIds.addId(msg);
         }
     }
 
@@ -708,7 +709,7 @@ public class MediaAppData implements WeakHandler.IHandler,
         if (!isDefaultSetting) {
             return false;
         }
-        PrefsPersistable proxy2 = com.bytedance.frameworks.a.a.a.b(PrefsPersistable.class);
+        PrefsPersistable proxy2 = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(PrefsPersistable.class);
         if (proxy2 != null) {
             proxy2.loadFromJson(config);
         }
@@ -789,7 +790,7 @@ public class MediaAppData implements WeakHandler.IHandler,
      */
     public void updateUserAgent() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 13125).isSupported && this.unifyApiUseragent != 0) {
-            com.bytedance.frameworks.baselib.network.http.e.a(getUserAgent());
+            com.bytedance.frameworks.baselib.network.http.e_2.a(getUserAgent());
         }
     }
 
@@ -823,6 +824,17 @@ public class MediaAppData implements WeakHandler.IHandler,
 
     public int getVideoPlayRetryPolicy() {
         return this.videoPlayRetryPolicy;
+    }
+
+    /**
+     * Set once the user agrees to play videos over mobile data; kept for this run of the app only.
+     */
+    public void setAllowMobileTraffic(boolean allow) {
+        this.allowMobileTraffic = allow;
+    }
+
+    public boolean isMobilePlayAllowed() {
+        return this.allowMobileTraffic;
     }
 
     /**
@@ -931,7 +943,7 @@ public class MediaAppData implements WeakHandler.IHandler,
             this.allowInsideDownloadManager = pref.getInt("allow_inside_download_manager", 1);
             this.allowLauncherAds = pref.getInt("allow_launcher_ads", 1);
             this.fixImmMemoryLeak = pref.getInt("fix_imm_memory_leak", -1);
-            this.notifyMessageIds.parse(pref.getString("notify_message_ids", ""));
+            this.notifyMessageIds.loadIds(pref.getString("notify_message_ids", ""));
             this.taobaoSdkTags = pref.getString("taobao_sdk_tags", "");
             this.taobaoSdkRefreshInterval = pref.getLong("taobao_sdk_refresh_interval", 21600);
             this.wapLoadTimeLimitWifi = pref.getLong("wap_load_time_limit_wifi", -1);
@@ -959,7 +971,7 @@ public class MediaAppData implements WeakHandler.IHandler,
             this.mobileRegexAndroid = pref.getString("mobile_regex_android", "[['^(\\\\+86)?(1\\\\d{10})$', '$2']]");
             this.notifyPlatformExpiredPeriod = pref.getInt("notify_platform_expired_period", 5);
             this.adTrackUrlList = pref.getString("ad_track_url_list", "");
-            PrefsPersistable proxy = com.bytedance.frameworks.a.a.a.b(PrefsPersistable.class);
+            PrefsPersistable proxy = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(PrefsPersistable.class);
             if (proxy != null) {
                 proxy.loadFrom(pref);
             }
@@ -1003,7 +1015,7 @@ public class MediaAppData implements WeakHandler.IHandler,
             e.putInt("fix_imm_memory_leak", this.fixImmMemoryLeak);
             e.putBoolean("has_agree_protocol", this.hasAgreeProtocol);
             e.putInt("allow_umsocial", this.allowUmsocial);
-            e.putString("notify_message_ids", this.notifyMessageIds.serialize());
+            e.putString("notify_message_ids", this.notifyMessageIds.saveIds());
             e.putString("taobao_sdk_tags", this.taobaoSdkTags);
             e.putLong("taobao_sdk_refresh_interval", this.taobaoSdkRefreshInterval);
             e.putLong("wap_load_time_limit_wifi", this.wapLoadTimeLimitWifi);
@@ -1029,7 +1041,7 @@ public class MediaAppData implements WeakHandler.IHandler,
             e.putString("mobile_regex_android", this.mobileRegexAndroid);
             e.putInt("notify_platform_expired_period", this.notifyPlatformExpiredPeriod);
             e.putString("ad_track_url_list", this.adTrackUrlList);
-            PrefsPersistable proxy = com.bytedance.frameworks.a.a.a.b(PrefsPersistable.class);
+            PrefsPersistable proxy = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(PrefsPersistable.class);
             if (proxy != null) {
                 proxy.saveTo(e);
             }
@@ -1281,7 +1293,7 @@ public class MediaAppData implements WeakHandler.IHandler,
         }
         // Every registered PrefsPersistable gets to read the same JSON. Any one of them reporting
         // a change makes the whole call report a change.
-        for (Iterator iterator = com.bytedance.frameworks.a.a.a.a(PrefsPersistable.class).iterator(); iterator.hasNext();) {
+        for (Iterator iterator = com.bytedance.frameworks.observer.ListenerRegistry.getListeners(PrefsPersistable.class).iterator(); iterator.hasNext();) {
             PrefsPersistable api = (PrefsPersistable) iterator.next();
             if (api.readJson(json)) {
                 changed = true;
@@ -1323,7 +1335,7 @@ public class MediaAppData implements WeakHandler.IHandler,
                             }
                         }, new Void[0]);
                     }
-                    PrefsPersistable proxy = com.bytedance.frameworks.a.a.a.b(PrefsPersistable.class);
+                    PrefsPersistable proxy = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(PrefsPersistable.class);
                     if (proxy != null) {
                         proxy.clear();
                         return;
@@ -1365,7 +1377,7 @@ public class MediaAppData implements WeakHandler.IHandler,
                         handlePendingResult(this.pendingResult);
                         onAppReady();
                     }
-                    PrefsPersistable proxy2 = com.bytedance.frameworks.a.a.a.b(PrefsPersistable.class);
+                    PrefsPersistable proxy2 = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(PrefsPersistable.class);
                     if (proxy2 != null) {
                         proxy2.commit();
                         return;
@@ -1378,9 +1390,9 @@ public class MediaAppData implements WeakHandler.IHandler,
                 // full saveSettings.
                 case 10010:
                     boolean isReceive = false;
-                    if (msg.obj instanceof MessageIdCache.Entry) {
+                    if (msg.obj instanceof IdCache.IdEntry) {
                         int receiveType = msg.arg1;
-                        MessageIdCache.Entry notifyMessage1 = (MessageIdCache.Entry) msg.obj;
+                        IdCache.IdEntry notifyMessage1 = (IdCache.IdEntry) msg.obj;
                         if (Logger.debug()) {
                             Logger.d("PushService", "save MessageId = " + notifyMessage1.toString());
                         }

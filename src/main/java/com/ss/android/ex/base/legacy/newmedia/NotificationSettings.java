@@ -1,5 +1,6 @@
 package com.ss.android.ex.base.legacy.newmedia;
 
+import com.ss.android.pushmanager.setting.PushSettingManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -92,13 +93,20 @@ public class NotificationSettings extends MediaAppData implements AppLog.ILogSes
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
-        super.onActivityPaused(activity);
+    public void onActivityShown(Activity activity) {
+        super.onActivityShown(activity);
 
         FeedbackListener delegate = getUserSettingsResult();
         if (null != delegate) {
             delegate.detach(activity);
         }
+    }
+
+    /**
+     * The user is leaving the app: the settings are written out before the last activity ends.
+     */
+    public void onActivityExit(Activity activity) {
+        saveSettings(activity != null ? activity.getApplicationContext() : context);
     }
 
     @Override
@@ -176,6 +184,11 @@ public class NotificationSettings extends MediaAppData implements AppLog.ILogSes
     }
 
     private static int unusedSelectCheckbox = -1;
+    /**
+     * Whether the user's saved choice of the push checkbox is read; its default is checked.
+     */
+    private static boolean useSavedSelectCheckbox = true;
+    private static boolean defaultSelectCheckbox = true;
     private static int selectCheckboxCache = -1;
 
     /**
@@ -197,6 +210,17 @@ public class NotificationSettings extends MediaAppData implements AppLog.ILogSes
         } catch (Exception e) {
             return true;
         }
+    }
+
+    /**
+     * The user's push switch, the same one the settings screen changes through the push SDK.
+     */
+    public static boolean isPushEnabled(Context context) {
+        return PushSettingManager.getInstance().isPushEnabled(context);
+    }
+
+    public static void setPushEnabled(Context context, boolean enabled) {
+        PushSettingManager.getInstance().setPushEnabled(context, enabled);
     }
 
     @Override

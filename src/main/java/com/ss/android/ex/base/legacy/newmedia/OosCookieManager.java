@@ -138,38 +138,38 @@ public final class OosCookieManager extends CookieManager {
 
 
     private void replaceCookie(final Cookie cookie) {
-        logDebug("replaceCookie :" + cookie.e());
+        logDebug("replaceCookie :" + cookie.domain());
 
-        // Rules are keyed on the exact string from e(); the forms with and without a leading dot
+        // Rules are keyed on the exact string from domain(); the forms with and without a leading dot
         // are separate keys, so both are listed.
-        final List<DomainUrl> urls = domainRules.get(cookie.e());
+        final List<DomainUrl> urls = domainRules.get(cookie.domain());
         if (null == urls || urls.size() <= 0) {
             logDebug("replaceCookie urls == null || urls.size() <= 0");
             return;
         }
 
-        // One builder is reused: each pass changes only c(...) before building, so every copy
+        // One builder is reused: each pass changes only domain(...) before building, so every copy
         // keeps the other fields of the original.
         final Cookie.Builder builder = toBuilder(cookie);
         for (DomainUrl url : urls) {
             logDebug("replaceCookie for url set cookie:" + url);
-            builder.c(url.domain);
-            webCookieManager.setCookie(url.url, builder.c().toString());
+            builder.domain(url.domain);
+            webCookieManager.setCookie(url.url, builder.build().toString());
         }
 
     }
 
     private static Cookie.Builder toBuilder(final Cookie cookie) {
         Cookie.Builder builder = new Cookie.Builder();
-        builder = builder.a(cookie.a()).b(cookie.b()).expiresAt(cookie.c()).e(cookie.f());  // with name, value, expiresAt, path
-        builder = cookie.d() ? builder.d(cookie.e()) : builder.c(cookie.e());       // with host-only domain
+        builder = builder.name(cookie.name()).value(cookie.value()).expiresAt(cookie.expiresAt()).path(cookie.path());  // with name, value, expiresAt, path
+        builder = cookie.hostOnly() ? builder.hostOnlyDomain(cookie.domain()) : builder.domain(cookie.domain());       // with host-only domain
 
         // with flags
-        if (cookie.h()) {
-            builder = builder.a();
+        if (cookie.secure()) {
+            builder = builder.secure();
         }
-        if (cookie.g()) {
-            builder = builder.b();
+        if (cookie.httpOnly()) {
+            builder = builder.httpOnly();
         }
 
         return builder;

@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.ss.android.ex.base.model.ExVideoExtraInfo;
-import com.ss.android.ex.base.model.bean.cls.VideoInfoStruct;
+import com.ss.android.ex.base.model.bean.songclazz.VideoInfoStruct;
 import com.ss.android.ex.base.utils.CountFormatter;
 import com.ss.android.ex.base.utils.StringUtils2;
 

@@ -16,7 +16,7 @@ import com.ss.android.ex.base.model.bean.cls.TeacherSummaryStruct;
 import com.ss.android.ex.base.model.bean.cls.TeacherTagStruct;
 import com.ss.android.ex.base.model.bean.cls.TeacherTeachingExperienceStruct;
 import com.ss.android.ex.base.model.bean.cls.TeacherWorkingExperienceStruct;
-import com.ss.android.ex.base.model.bean.cls.VideoInfoStruct;
+import com.ss.android.ex.base.model.bean.songclazz.VideoInfoStruct;
 import com.ss.android.ex.base.model.bean.custom.VideoImage;
 import com.ss.android.ex.base.model.bean.enums.EduDegreeType;
 import com.ss.android.ex.base.model.bean.enums.TeacherLabel;
@@ -125,7 +125,7 @@ public class TeacherInfo implements Parcelable, TeacherVideoSource, Serializable
         result.mName = struct.name;
         result.mAvatarUrl = struct.avatarUrl;
         result.mNationalityUrl = struct.nationalityUrl;
-        result.mScore = NumberUtils.roundToFloatWithScale(struct.score, 10);
+        result.mScore = (int) NumberUtils.roundToFloatWithScale(NumberUtils.parseDoubleOrDefault(struct.score, 0), 10);
         result.teacherStatus = struct.status;
         result.teacherLabel = struct.teacher_label;
 

@@ -34,7 +34,7 @@ import com.ss.android.ex.base.model.bean.index.ParentClassV1RecommendClassStruct
 import com.ss.android.ex.base.model.bean.index.ParentPromotionV1FillDeliveryAddrStruct;
 import com.ss.android.ex.base.mvp.model.BaseModel;
 import com.ss.android.ex.base.mvp.model.ModelFactory;
-import com.ss.android.ex.base.network.ApiResponse;
+import com.ss.android.ex.base.network.CommonResult;
 import com.ss.android.ex.base.utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -140,13 +140,13 @@ public final class BookModelImpl extends BaseModel implements BookModel {
     }
 
     @Override
-    public b_2<ApiResponse<List<TeacherClassDaysInfo>>> queryClassDays(long firstId, long secondId, long startTime, long endTime, IExCallback<List<TeacherClassDaysInfo>> callback) {
+    public b_2<CommonResult<List<TeacherClassDaysInfo>>> queryClassDays(long firstId, long secondId, long startTime, long endTime, IExCallback<List<TeacherClassDaysInfo>> callback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Long.valueOf(firstId), Long.valueOf(secondId), Long.valueOf(startTime), Long.valueOf(endTime), callback}, this, changeQuickRedirect, false, 14094);
         return proxy.isSupported ? (b_2) proxy.result : ServiceApiHolder.getBookServiceApi().getBookTeacherTimeForDayNew(firstId, secondId, startTime, endTime);
     }
 
     @Override
-    public b_2<ApiResponse<List<BookTime>>> queryBookTimes(long firstId, long secondId, long time, String str, int type, boolean flag, IExCallback<List<BookTime>> callback) {
+    public b_2<CommonResult<List<BookTime>>> queryBookTimes(long firstId, long secondId, long time, String str, int type, boolean flag, IExCallback<List<BookTime>> callback) {
         // Booleans reach proxy boxed as a byte 1 or 0, while the request itself gets an int 1 or
         // 0. Both conversions must agree if the parameter list changes.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Long.valueOf(firstId), Long.valueOf(secondId), Long.valueOf(time), str, Integer.valueOf(type), Byte.valueOf(flag ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 14095);
@@ -169,7 +169,7 @@ public final class BookModelImpl extends BaseModel implements BookModel {
     }
 
     @Override
-    public b_2 searchClasses(int page, List<Long> idList, List<ClassSearchTimePair> timePairs, int type, boolean firstFlag, boolean secondFlag, boolean thirdFlag, List<ExTagBean> tags, long id, String str, IExCallback<ParentTeacherV1ListStruct> callback) {
+    public b_2 getTeacherList(int page, List<Long> idList, List<ClassSearchTimePair> timePairs, int type, boolean firstFlag, boolean secondFlag, boolean thirdFlag, List<ExTagBean> tags, long id, String str, IExCallback<ParentTeacherV1ListStruct> callback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(page), idList, timePairs, Integer.valueOf(type), Byte.valueOf(firstFlag ? (byte) 1 : (byte) 0), Byte.valueOf(secondFlag ? (byte) 1 : (byte) 0), Byte.valueOf(thirdFlag ? (byte) 1 : (byte) 0), tags, Long.valueOf(id), str, callback}, this, changeQuickRedirect, false, 14098);
         if (proxy.isSupported) {
             return (b_2) proxy.result;
@@ -320,7 +320,7 @@ public final class BookModelImpl extends BaseModel implements BookModel {
     }
 
     /**
-     * Time slots are serialized with toJsonOrEmpty. The page size is 20, matching searchClasses,
+     * Time slots are serialized with toJsonOrEmpty. The page size is 20, matching getTeacherList,
      * and the flags are sent as 1 or 0.
      */
     @Override

@@ -225,7 +225,7 @@ public class CourseModelImpl extends BaseModel implements CourseModel {
         // This guard must keep out an empty list: with no elements the buffer stays empty and
         // substring(1) would throw StringIndexOutOfBoundsException. When the block is skipped, an
         // empty classType is sent.
-        if (!com.bytedance.common.utility.collection.b.a(studentCourseListSelect)) {
+        if (!com.bytedance.common.utility.collection.CollectionUtils.isEmpty(studentCourseListSelect)) {
             StringBuilder buffer = new StringBuilder();
             for (Integer id : studentCourseListSelect) {
                 // Each id is prefixed with a comma and the first comma is dropped below, e.g. ids

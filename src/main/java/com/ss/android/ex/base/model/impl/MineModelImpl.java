@@ -70,7 +70,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f.a;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 
@@ -204,7 +204,7 @@ public class MineModelImpl extends BaseModel implements IMineModel {
                     }
                 }));
             }
-        }).subscribeOn(a.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -238,7 +238,7 @@ public class MineModelImpl extends BaseModel implements IMineModel {
                         }
                     }));
             }
-        }).subscribeOn(a.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     private Observable createAssetInfoObservable() {
@@ -266,7 +266,7 @@ public class MineModelImpl extends BaseModel implements IMineModel {
                         }
                     }));
             }
-        }).subscribeOn(a.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -437,7 +437,7 @@ public class MineModelImpl extends BaseModel implements IMineModel {
                 .updateParentInfo(student, parentInfo.mEmail == null ? "" : parentInfo.mEmail, null);
             return retrofitCall;
         }
-        return null;
+        return noCall(callback);
     }
 
     @Override
@@ -447,7 +447,7 @@ public class MineModelImpl extends BaseModel implements IMineModel {
                 .updateParentInfo(parentInfo.mName == null ? "" : parentInfo.mName, email, null);
             return retrofitCall;
         }
-        return null;
+        return noCall(callback);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class MineModelImpl extends BaseModel implements IMineModel {
                     parentInfo.mEmail != null ? parentInfo.mEmail : "", token);
             return retrofitCall;
         }
-        return null;
+        return noCall(callback);
     }
 
     /**
@@ -489,7 +489,7 @@ public class MineModelImpl extends BaseModel implements IMineModel {
             return retrofitCall;
         }
 
-        return null;
+        return noCall(callback);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class MineModelImpl extends BaseModel implements IMineModel {
             return retrofitCall;
         }
 
-        return null;
+        return noCall(callback);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class MineModelImpl extends BaseModel implements IMineModel {
                     studentInfo.getBirthTimestamp());
             return retrofitCall;
         }
-        return null;
+        return noCall(callback);
     }
 
     @Override
@@ -539,7 +539,7 @@ public class MineModelImpl extends BaseModel implements IMineModel {
             return retrofitCall;
         }
 
-        return null;
+        return noCall(callback);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class MineModelImpl extends BaseModel implements IMineModel {
         }
 
         ExLog.log("updateBirthday student info null");
-        return null;
+        return noCall(callback);
     }
 
     @Override
@@ -702,7 +702,7 @@ public class MineModelImpl extends BaseModel implements IMineModel {
     @Override
     public b_2 queryCouponList(int status, List<Integer> meritList, IExCallback<MarketCouponV1UserCouponListResponseData> callback) {
         // Coupon pages hold 20 entries. meritList is sent as JSON text.
-        return ServiceApiHolder.getMineServiceApi().getCouponList(status, 20, JsonUtils.setToJson(meritList));
+        return ServiceApiHolder.getMineServiceApi().getCouponList(status, 20, JsonUtils.toJsonOrEmpty(meritList));
     }
 
     @Override
@@ -982,6 +982,17 @@ public class MineModelImpl extends BaseModel implements IMineModel {
                 }
             }
         });
+    }
+
+    /**
+     * Used where an update has nothing to send: the callback hears of it at once, since no call
+     * is bound for it.
+     */
+    private static b_2 noCall(IExCallback<Object> callback) {
+        if (callback != null) {
+            callback.onError(IExCallback.ERROR.ENVIRONMENT, -1, "");
+        }
+        return null;
     }
 
     private boolean isLoggedIn3() {

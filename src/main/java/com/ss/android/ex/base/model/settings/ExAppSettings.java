@@ -184,7 +184,7 @@ public class ExAppSettings implements Serializable {
     public static void updateSettings(final ExAppSettings settings) {
         // The JSON is saved before getInstance() runs. If no instance exists yet, it is then built
         // from this same data.
-        AppSharedPref.setAppSettings(JsonUtils.toJson(settings));
+        AppSharedPref.setAppSettings(JsonUtils.toJson2(settings));
 
         // Fields are copied into the existing instance instead of swapping it, so holders of
         // earlier getInstance() results see the new values. Only the fields assigned below are
@@ -198,6 +198,8 @@ public class ExAppSettings implements Serializable {
         getInstance().mSpecificSetting = settings.mSpecificSetting;
         getInstance().mSpeedupSettings = settings.mSpeedupSettings;
         getInstance().mParentAndroidSwitch = settings.mParentAndroidSwitch;
+        getInstance().exParentAndroidConfig = settings.exParentAndroidConfig;
+        getInstance().mStudentLevelBanner = settings.mStudentLevelBanner;
 
         // Posting to the main handler means callbacks always run on the main thread, after every
         // field above is set.

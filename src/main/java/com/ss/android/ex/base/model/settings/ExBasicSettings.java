@@ -83,9 +83,9 @@ public class ExBasicSettings implements Serializable {
      * 是否展示金榜活动
      */
     public boolean isMotivationEnabled() {
-        // Only the default argument depends on DeviceUtils.isSupported(): 1 on supported devices,
+        // Only the default argument depends on DeviceUtils.isAtLeastLollipop(): 1 on supported devices,
         // 0 otherwise.
-        if (DeviceUtils.isSupported()) {
+        if (DeviceUtils.isAtLeastLollipop()) {
             return SettingsParser.parseIntOrDefault(exp_is_motivation_enable, 1) != 0;
         } else {
             return SettingsParser.parseIntOrDefault(exp_is_motivation_enable, 0) != 0;

@@ -10,19 +10,19 @@ import com.ss.android.ex.context.HostFragmentTags
  * string and an isRegister flag.
  */
 interface IAccountService: IService {
-    fun logIn(context: Context, loginCallback: LoginCallback, hostTag: HostFragmentTags)
+    fun logIn(context: Context?, loginCallback: LoginCallback?, hostTag: HostFragmentTags?)
 
-    fun logIn(context: Context, callback: LoginCallback,
-              position: String, isRegister: Boolean)
+    fun logIn(context: Context?, callback: LoginCallback?,
+              position: String?, isRegister: Boolean)
 
-    fun logInForResult(context: Context, position: String,
+    fun logInForResult(context: Context?, position: String?,
                                      isRegister: Boolean, requestCode: Int)
 
-    fun isLogged(): Boolean
+    val isLogged: Boolean
 
     fun isMember(): Boolean
 
-    fun logForAccountAuth(activity: Activity, position: String, requestCode: Int)
+    fun logForAccountAuth(activity: Activity?, position: String?, requestCode: Int)
 
     val userId: Long
 

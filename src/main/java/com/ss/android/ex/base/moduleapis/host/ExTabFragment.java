@@ -28,7 +28,6 @@ public class ExTabFragment<T extends BasePresenter> extends ExSuperFragment<T> {
         super(layoutId, isReuse);
     }
 
-    @Override
     public boolean initPresenter() {
         return false;
     }

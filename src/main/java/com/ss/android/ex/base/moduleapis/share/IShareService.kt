@@ -10,7 +10,7 @@ interface IShareService : IService {
      * This returns a Boolean, while shareNow returns nothing. In both cases the outcome arrives
      * through the listener.
      */
-    fun showSharePanel(activity: Activity, param: ShareInfo, shareResultListener: ShareResultListener): Boolean
+    fun showSharePanel(activity: Activity?, param: ShareInfo?, shareResultListener: ShareResultListener?): Boolean
 
-    fun shareNow(activity: Activity, param: ShareInfo, shareResultListener: ShareResultListener)
+    fun shareNow(activity: Activity?, param: ShareInfo?, shareResultListener: ShareResultListener?)
 }

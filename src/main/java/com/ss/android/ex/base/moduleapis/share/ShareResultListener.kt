@@ -4,5 +4,5 @@ interface ShareResultListener {
     /**
      * The message is passed alongside the flag, whether the share succeeded or not.
      */
-    fun onShareResult(success: Boolean, message: String)
+    fun onShareResult(success: Boolean, message: String?)
 }

@@ -9,4 +9,11 @@ import com.ss.android.ex.base.destructible.Destructible;
  */
 public interface ModelProvider extends Destructible {
     <MT extends Model> MT getModel(@NonNull Class<MT> cls);
+
+    /**
+     * Same as getModel.
+     */
+    default <MT extends Model> MT get(@NonNull Class<MT> cls) {
+        return getModel(cls);
+    }
 }

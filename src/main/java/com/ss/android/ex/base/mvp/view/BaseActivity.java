@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AbsActivity implements PageProvider, 
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, patchRedirect, false, 14417).isSupported) {
             return;
         }
@@ -275,7 +275,7 @@ public abstract class BaseActivity extends AbsActivity implements PageProvider, 
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 14427).isSupported) {
             return;
         }
@@ -286,7 +286,7 @@ public abstract class BaseActivity extends AbsActivity implements PageProvider, 
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 14428).isSupported) {
             return;
         }
@@ -297,7 +297,7 @@ public abstract class BaseActivity extends AbsActivity implements PageProvider, 
         // The callback is one-shot. It is cleared on the next resume whether or not the user is
         // logged in, and onComplete runs only if logged in at that moment.
         if (loginCallback != null) {
-            if (com.bytedance.news.common.service.manager.d.a(IPassportService.class).isLoggedIn()) {
+            if (com.bytedance.news.common.service.manager.ServiceManager.getService(IPassportService.class).isLoggedIn()) {
                 loginCallback.onComplete();
             }
             loginCallback = null;
@@ -537,7 +537,7 @@ public abstract class BaseActivity extends AbsActivity implements PageProvider, 
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 14445).isSupported) {
             return;
         }

@@ -52,7 +52,7 @@ public class ExSuperFragment<T extends BasePresenter> extends ExBaseFragment imp
 
         super.onViewCreated(view, savedInstanceState);
         // Views are ready before the presenter's onCreate runs.
-        onViewReady();
+        onReady();
 
         if (presenter != null) {
             presenter.onCreate(savedInstanceState);
@@ -60,6 +60,13 @@ public class ExSuperFragment<T extends BasePresenter> extends ExBaseFragment imp
     }
 
     @Override
+    public void onReady() {
+        onViewReady();
+    }
+
+    /**
+     * Views are ready; runs from onReady before the presenter's onCreate.
+     */
     public void onViewReady() {
 
     }

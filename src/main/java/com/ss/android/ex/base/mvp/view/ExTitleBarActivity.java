@@ -19,6 +19,17 @@ public class ExTitleBarActivity<P extends BasePresenter> extends ExSuperActivity
     @Override
     public void onViewReady() {
         super.onViewReady();
+        initTitleBar();
+    }
+
+    /**
+     * Applies the activity title to the title bar; subclasses override it to set their own title
+     * or buttons after calling super.
+     */
+    public void initTitleBar() {
+        if (mTitleBar == null) {
+            mTitleBar = findView(R.id.title_bar);
+        }
         if (mTitleBar != null) {
             mTitleBar.setTitle(getTitle());
         }
@@ -56,7 +67,7 @@ public class ExTitleBarActivity<P extends BasePresenter> extends ExSuperActivity
 
             initStatusViews(root);
         } else {
-            setContentViewInternal(layoutResID);
+            setContentViewDirect(layoutResID);
             mTitleBar = findView(R.id.title_bar);
         }
 
@@ -66,15 +77,15 @@ public class ExTitleBarActivity<P extends BasePresenter> extends ExSuperActivity
 
     public void initStatusViews(LinearLayout root) {
         emptyPage = root.findViewById(R.id.empty_page);
-        errorRetryButton = root.findViewById(R.id.error_to_load_button);
+        retryButton = root.findViewById(R.id.error_to_load_button);
         errorPage = root.findViewById(R.id.error_page);
         loadingPage = root.findViewById(R.id.loading_page);
 
         // Starts in the loading state, as in the fragment.
         contentView.setVisibility(View.GONE);
-        currentView = loadingPage;
+        currentPage = loadingPage;
 
-        errorRetryButton.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onErrorRetry(v);

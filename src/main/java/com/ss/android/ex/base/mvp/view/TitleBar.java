@@ -175,6 +175,10 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    public CharSequence getTitle() {
+        return titleView != null ? titleView.getText() : "";
+    }
+
     public void setTitle(CharSequence text) {
         if (PatchProxy.proxy(new Object[]{text}, this, patchRedirect, false, 14509).isSupported) {
             return;

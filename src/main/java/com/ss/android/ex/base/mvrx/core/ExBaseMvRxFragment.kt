@@ -347,9 +347,9 @@ abstract class ExBaseMvRxFragment(
     return buildEpoxyController {}
   }
 
-  override fun c() {
+  override fun invalidate() {
     if (useEpoxy) {
-      epoxyRecyclerView?.e()
+      epoxyRecyclerView?.requestModelBuild()
     }
   }
 

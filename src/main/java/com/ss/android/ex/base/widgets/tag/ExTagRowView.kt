@@ -178,6 +178,6 @@ open class ExTagRowView: FrameLayout {
             result = findViewById(resId)
             viewCache!![resId] = result
         }
-        return result
+        return result!!
     }
 }

@@ -21,12 +21,12 @@ class AccountServiceImpl : IAccountService {
             return
         }
 
-        if (AccountManager.getLoginState().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn) {
             callback?.onComplete()
             return
         }
 
-        AccountManager.logIn(context, callback, tags)
+        AccountManager.login(context, callback, tags)
     }
 
     /**
@@ -37,12 +37,12 @@ class AccountServiceImpl : IAccountService {
             return
         }
 
-        if (AccountManager.getLoginState().isLoggedIn()) {
+        if (AccountManager.getInstance().isLoggedIn) {
             callback?.onComplete()
             return
         }
 
-        AccountManager.startLogin(context, callback, position, register)
+        AccountManager.login(context, callback, position, register)
     }
 
     /**
@@ -54,19 +54,19 @@ class AccountServiceImpl : IAccountService {
             return
         }
 
-        AccountManager.startLogin(context, null, position, register, true, requestCode)
+        AccountManager.login(context, null, position, register, true, requestCode)
     }
 
     /**
-     * Reads getUserState(), while the logIn short-circuits read getLoginState().
+     * Reads the same logged-in state as the logIn short-circuits.
      */
-    override fun isLogged(): Boolean {
+    override val isLogged: Boolean get() {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 15292)
         if (result.isSupported) {
             return result.result as Boolean
         }
 
-        return AccountManager.getUserState().isLogged()
+        return AccountManager.getInstance().isLoggedIn
     }
 
     override fun logOut(type: Int) {
@@ -74,7 +74,7 @@ class AccountServiceImpl : IAccountService {
             return
         }
 
-        AccountManager.getUserState().logOut(type)
+        AccountManager.getInstance().logout(type)
     }
 
     override fun isMember(): Boolean {
@@ -83,17 +83,17 @@ class AccountServiceImpl : IAccountService {
             return result.result as Boolean
         }
 
-        return AccountManager.getUserState().isMember()
+        return AccountManager.getInstance().isMember
     }
 
-    override fun getUserId(): Long {
+    override val userId: Long get() {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 15295)
         if (result.isSupported) {
             // A patch must return a boxed Long here; any other type fails the cast.
             return (result.result as Long).toLong()
         }
 
-        return AccountManager.getUserState().getUserId()
+        return AccountManager.getInstance().userId
     }
 
     override fun logForAccountAuth(activity: Activity?, position: String?, requestCode: Int) {
@@ -101,7 +101,7 @@ class AccountServiceImpl : IAccountService {
             return
         }
 
-        AccountManager.startAccountAuth(activity, position, requestCode)
+        AccountManager.openAccountAuth(activity, position, requestCode)
     }
 
     companion object {

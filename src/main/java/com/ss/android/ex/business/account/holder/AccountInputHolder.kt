@@ -32,9 +32,9 @@ internal class AccountInputHolder(context: Context, layout: View) : BaseViewHold
     private var clearEnabled = true
 
     init {
-        editText = findViewById2(R.id.et_input) as EditText
+        editText = findViewById(R.id.et_input) as EditText
         clearView = findChildView(R.id.iv_clear) as ImageView
-        countDownView = findViewById2(R.id.v_count_down) as OpCountDownView
+        countDownView = findViewById(R.id.v_count_down) as OpCountDownView
 
         clearView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

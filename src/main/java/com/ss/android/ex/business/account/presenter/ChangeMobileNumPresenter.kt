@@ -83,7 +83,7 @@ class ChangeMobileNumPresenter : BasePresenter<ChangeMobileNumActivity>() {
         view!!.showLoading()
         // A direct send passes an empty code. Otherwise it passes the stored verifyCode, which may
         // still be null.
-        loginTask = PhoneLoginHelper.instance.login(view, mobileNum, if (isDirectSend) "" else verifyCode, object : PhoneLoginHelper.LoginCallback {
+        loginTask = PhoneLoginHelper.login(view, mobileNum, if (isDirectSend) "" else verifyCode, object : PhoneLoginHelper.LoginCallback {
             override fun onSuccess() {
                 if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 15314).isSupported) {
                     return
@@ -273,8 +273,8 @@ class ChangeMobileNumPresenter : BasePresenter<ChangeMobileNumActivity>() {
 
                     //hide loading view
                     view!!.hideLoading()
-                    CaptchaManager.instance!!.showCheckCode(view, response.b, object : CaptchaManager.CheckCallback {
-                        override fun onResult(success: Boolean, ticket: String) {
+                    CaptchaManager.getInstance()!!.showCheckCode(view, response.b, object : CaptchaManager.CheckCallback {
+                        override fun onResult(success: Boolean, ticket: String?) {
                             if (PatchProxy.proxy(arrayOf<Any?>((if (success) 1 else 0).toByte(), ticket), this, changeQuickRedirect, false, 15313).isSupported) {
                                 return
                             }

@@ -10,7 +10,7 @@ import com.bytedance.sdk.account.e.a.h
 import com.bytedance.sdk.account.e.b.a.d
 import com.bytedance.sdk.account.e.b.a.f
 import com.ss.android.ex.base.model.IMineModel
-import com.ss.android.ex.base.model.ParentInfoCallback
+import com.ss.android.ex.base.model.ParentInfoCallback2
 import com.ss.android.ex.base.model.bean.ParentInfo
 import com.ss.android.ex.base.moduleapis.account.AccountStateListener
 import com.ss.android.ex.base.moduleapis.host.IHostService
@@ -44,7 +44,7 @@ class ExMobileCodeLoginPresenter : ExVerifyMobileCodePresenter() {
     override fun validateMobileNum(mobileNum: String) {
         // getType reads this flag to pick the error code for the captcha flow.
         sending = true
-        sendRequest = PhoneLoginHelper.login(activity, mobileNum, object : PhoneLoginHelper.LoginCallback() {
+        sendRequest = PhoneLoginHelper.login(activity, mobileNum, object : PhoneLoginHelper.LoginCallback {
 
             override fun onCaptchaCancel() {
                 activity.hideLoading()
@@ -86,7 +86,7 @@ class ExMobileCodeLoginPresenter : ExVerifyMobileCodePresenter() {
                 // The server asked for a check code: loading is hidden while the check runs, and a
                 // passed check retries the same login through this callback, so the retry reaches
                 // the same handlers.
-                CaptchaManager.getInstance()!!.showCheckCode(activity, response!!.b, object : CaptchaManager.CheckCallback() {
+                CaptchaManager.getInstance()!!.showCheckCode(activity, response!!.b, object : CaptchaManager.CheckCallback {
                     override fun onResult(success: Boolean, contentStr: String?) {
                         if (success) {
                             activity.showLoading()
@@ -121,7 +121,7 @@ class ExMobileCodeLoginPresenter : ExVerifyMobileCodePresenter() {
             override fun a(response: c<com.bytedance.sdk.account.e.a.f>?, message: String?) {
                 CaptchaDialogHelper.show(activity, message, response!!.c,
                         PhoneLoginHelper.getErrorCode(sending, c_2.a.h()),
-                        object : CaptchaDialogHelper.CaptchaCallback() {
+                        object : CaptchaDialogHelper.CaptchaCallback {
                             override fun onConfirm(text: String?) {
                                 captchaCode = text
                                 // The entered text is kept in captchaCode and sent with the retry,
@@ -147,7 +147,7 @@ class ExMobileCodeLoginPresenter : ExVerifyMobileCodePresenter() {
                     val userInfoModel = UserInfoModel.parseUserInfo(parser.b())
                     // The session store is updated before branching, so the parent-info fetch and
                     // the next screen see the logged-in user.
-                    UserSessionStore.getInstance().updateUserInfo(Message.obtain(messageHandler, 1001, userInfoModel))
+                    UserSessionStore.getInstance().updateUserInfo(Message.obtain(handler, 1001, userInfoModel))
                     if (userInfoModel.isNewUser) {
                         // New users fetch parent info first; the login finishes whether that fetch
                         // updates or resets.
@@ -164,7 +164,7 @@ class ExMobileCodeLoginPresenter : ExVerifyMobileCodePresenter() {
     }
 
     private fun checkParentInfo(mobileNum: String, userInfoModel: UserInfoModel.UserInfo) {
-        mineModel.fetchParentInfo(object : ParentInfoCallback.ParentInfoCallbackAdapter() {
+        mineModel.loadParentInfo(object : ParentInfoCallback2.ParentInfoCallbackAdapter() {
             override fun onParentInfoUpdated(parentInfo: ParentInfo?) {
                 handleLoginResult(mobileNum, userInfoModel)
             }
@@ -215,7 +215,7 @@ class ExMobileCodeLoginPresenter : ExVerifyMobileCodePresenter() {
             // The host home screen is started only when no other flow owns navigation and the My
             // tab isn't already open.
             if (!isTagMatched && !AppEnvironment.getInstance().isMyTabOpen) {
-                com.bytedance.news.common.service.manager.d.a(IHostService::class.java)
+                com.bytedance.news.common.service.manager.ServiceManager.getService(IHostService::class.java)
                         .startHostActivity(activity, HostFragmentTags.TAG_INDEX)
             }
             // A returning user on the register path, not opened from the free-course-receive
@@ -243,9 +243,9 @@ class ExMobileCodeLoginPresenter : ExVerifyMobileCodePresenter() {
         if (isMobileLogin) {
             // The uid is attached to network extra params before listeners are told, so their
             // requests can carry it.
-            NetExtraParams.getInstance().addParam("user_id", AccountManager.getInstance().uid.toString())
+            NetExtraParams.getInstance().addParam("user_id", AccountManager.getInstance().userId.toString())
         }
-        val listener = com.bytedance.frameworks.a.a.a.b(AccountStateListener::class.java)
+        val listener = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(AccountStateListener::class.java)
         listener?.onLoggedIn(loginType, isMobileLogin)
     }
 

@@ -76,7 +76,7 @@ class ExPasswordLoginPresenter : BasePresenter<ExPasswordLoginActivity>() {
             val result = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 15360)
             return if (result.isSupported) {
                 result.result as IMineModel
-            } else modelManager.getModel(IMineModel::class.java) as IMineModel
+            } else presenterHost.getModel(IMineModel::class.java) as IMineModel
         }
 
     override fun onDestroy() {
@@ -119,7 +119,7 @@ class ExPasswordLoginPresenter : BasePresenter<ExPasswordLoginActivity>() {
                 view.hideLoading()
                 // Loading is hidden before the check-code UI opens. Only a successful check shows
                 // it again and resends the login.
-                CaptchaManager.getInstance()!!.showCheckCode(view as Activity, response!!.b, object : CaptchaManager.CheckCallback() {
+                CaptchaManager.getInstance()!!.showCheckCode(view as Activity, response!!.b, object : CaptchaManager.CheckCallback {
                     override fun onResult(success: Boolean, next: String?) {
                         if (PatchProxy.proxy(arrayOf<Any?>((if (success) 1 else 0).toByte(), next), this, changeQuickRedirect, false, 15376).isSupported) {
                             return
@@ -192,7 +192,7 @@ class ExPasswordLoginPresenter : BasePresenter<ExPasswordLoginActivity>() {
                 if (PatchProxy.proxy(arrayOf<Any?>(response, message), this, changeQuickRedirect, false, 15371).isSupported) {
                     return
                 }
-                CaptchaDialogHelper.show(view as Activity, message, response!!.c, PhoneLoginHelper.getErrorCode(captchaEnabled, countryCode), object : CaptchaDialogHelper.CaptchaCallback() {
+                CaptchaDialogHelper.show(view as Activity, message, response!!.c, PhoneLoginHelper.getErrorCode(captchaEnabled, countryCode), object : CaptchaDialogHelper.CaptchaCallback {
 
                     override fun onConfirm(token: String?) {
                         if (PatchProxy.proxy(arrayOf<Any?>(token), this, changeQuickRedirect, false, 15374).isSupported) {
@@ -257,7 +257,7 @@ class ExPasswordLoginPresenter : BasePresenter<ExPasswordLoginActivity>() {
         // The host index is opened only when the entry position differs and the main activity is
         // not alive.
         if (!isSameUser && !AppEnvironment.getInstance().isMainActivityAlive()) {
-            val service = com.bytedance.news.common.service.manager.d.a(IHostService::class.java)
+            val service = com.bytedance.news.common.service.manager.ServiceManager.getService(IHostService::class.java)
             service.startHostActivity(view, HostFragmentTags.TAG_INDEX)
         }
         view.finish()
@@ -272,9 +272,9 @@ class ExPasswordLoginPresenter : BasePresenter<ExPasswordLoginActivity>() {
         }
         if (isLogin) {
             // user_id is only added on login. The false branch leaves any earlier value in place.
-            NetExtraParams.getInstance().addParam("user_id", AccountManager.getInstance().getUserId().toString())
+            NetExtraParams.getInstance().addParam("user_id", AccountManager.getInstance().userId.toString())
         }
-        val accountStateListener = com.bytedance.frameworks.a.a.a.b(AccountStateListener::class.java)
+        val accountStateListener = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(AccountStateListener::class.java)
         // If no listener is registered, nothing is notified.
         accountStateListener?.onLoggedIn(loginType, isLogin)
     }

@@ -40,7 +40,7 @@ class ExResetPasswordPresenter : ExVerifyMobileCodePresenter() {
         // every later send from this presenter also uses 5.
         isForgetPassword = true
         sendCodeRequest = PhoneLoginHelper.login(activity, mobileNum,
-                object : PhoneLoginHelper.LoginCallback() {
+                object : PhoneLoginHelper.LoginCallback {
 
                     override fun onSuccess() {
                         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 15380).isSupported) {
@@ -68,8 +68,7 @@ class ExResetPasswordPresenter : ExVerifyMobileCodePresenter() {
                         EventTracker.sendMessage().event(TrackingEvents.instance.forgetCode).result(TrackingEvents.fail).send()
                     }
 
-                    override val type: Int
-                        get() {
+                    override fun getType(): Int {
                             val result = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 15382)
                             return if (result.isSupported) {
                                 result.result as Int
@@ -115,7 +114,7 @@ class ExResetPasswordPresenter : ExVerifyMobileCodePresenter() {
                 if (response != null) {
                     // response.f and the activity's page extra are forwarded to the set-password
                     // screen.
-                    LoginNavigator.openSetPassword(activity, response.f, activity.getPageExtra())
+                    LoginNavigator.openSetNewPassword(activity, response.f, activity.getPageExtra())
                 }
             }
 
@@ -143,6 +142,9 @@ class ExResetPasswordPresenter : ExVerifyMobileCodePresenter() {
 
         @JvmField
         var changeQuickRedirect9: ChangeQuickRedirect? = null
+
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
 

@@ -95,10 +95,10 @@ class ExSendMobileCodePresenter : BasePresenter<ExSendMobileCodeActivity>() {
         // Feedback is sent for every type except forget-password. It goes out before the code
         // request, and its result is ignored.
         if (!loginType.isForgetPassword) {
-            ServiceModelImpl.instance.sendFeedback(mobileNum, IExCallback.emptyCallback)
+            ServiceModelImpl.getInstance().sendFeedback(mobileNum, IExCallback.emptyCallback)
         }
 
-        sendCodeRequest = PhoneLoginHelper.login(view, mobileNum, object : PhoneLoginHelper.LoginCallback() {
+        sendCodeRequest = PhoneLoginHelper.login(view, mobileNum, object : PhoneLoginHelper.LoginCallback {
 
             override fun onSuccess() {
                 if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 15389).isSupported) {
@@ -123,8 +123,7 @@ class ExSendMobileCodePresenter : BasePresenter<ExSendMobileCodeActivity>() {
                 EventTracker.sendMessage().event(eventName).result(TrackingEvents.fail).send()
             }
 
-            override val type: Int
-                get() {
+            override fun getType(): Int {
                     val result = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 15391)
                     return if (result.isSupported) {
                         result.result as Int

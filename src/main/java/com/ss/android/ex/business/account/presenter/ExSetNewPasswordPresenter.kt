@@ -89,7 +89,7 @@ class ExSetNewPasswordPresenter : BasePresenter<ExSetNewPasswordActivity>() {
                         // not valid.
                         if (!isSameAccount()) {
                             if (!AppEnvironment.getDefaultInstance().isTabIndexValid) {
-                                com.bytedance.news.common.service.manager.d.a(IHostService::class.java).startHostActivity(view as Context, HostFragmentTags.TAG_INDEX)
+                                com.bytedance.news.common.service.manager.ServiceManager.getService(IHostService::class.java).startHostActivity(view as Context, HostFragmentTags.TAG_INDEX)
                             }
                         }
                         view.finish()
@@ -138,7 +138,7 @@ class ExSetNewPasswordPresenter : BasePresenter<ExSetNewPasswordActivity>() {
             // user_id is added to the network extra params only on success.
             NetExtraParams.getInstance().addParam("user_id", AccountManager.getInstance().userId.toString())
         }
-        val proxy = com.bytedance.frameworks.a.a.a.b(AccountStateListener::class.java)
+        val proxy = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(AccountStateListener::class.java)
         proxy?.onLoggedIn(loginType, isSuccessful)
     }
 

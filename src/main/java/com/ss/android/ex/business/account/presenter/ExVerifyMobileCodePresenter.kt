@@ -8,13 +8,16 @@ import com.ss.android.ex.business.account.beans.LoginTypeEnum
 import com.ss.android.ex.network.NetworkMonitor
 import com.ss.android.ex.passport.util.PhoneValidator
 
-open class ExVerifyMobileCodePresenter : BasePresenter<ExVerifyMobileCodeActivity>() {
+/**
+ * Typed on Any: BasePresenter's constructor first attaches its model host, which is not a screen.
+ */
+open class ExVerifyMobileCodePresenter : BasePresenter<Any>() {
 
     private var view2: ExVerifyMobileCodeActivity? = null
     private var innerPresenter: ExVerifyMobileCodePresenter? = null
 
-    override fun attachView(view: ExVerifyMobileCodeActivity) {
-        bindView(view)
+    override fun attachView(view: Any) {
+        if (view is ExVerifyMobileCodeActivity) bindView(view) else super.attachView(view)
     }
 
     override fun getView(): ExVerifyMobileCodeActivity? {
@@ -34,9 +37,9 @@ open class ExVerifyMobileCodePresenter : BasePresenter<ExVerifyMobileCodeActivit
         }
         if (loginTypeEnum != null && loginTypeEnum is LoginTypeEnum) {
             val loginMode = loginTypeEnum as LoginTypeEnum
-            if (loginMode.isLogViaCode()) {
+            if (loginMode.isLogViaCode) {
                 innerPresenter = ExMobileCodeLoginPresenter()
-            } else if (loginMode.isForgetPassword()) {
+            } else if (loginMode.isForgetPassword) {
                 innerPresenter = ExResetPasswordPresenter()
             }
         }
@@ -50,6 +53,10 @@ open class ExVerifyMobileCodePresenter : BasePresenter<ExVerifyMobileCodeActivit
         // Throws NullPointerException if neither bindView nor setView has run.
         return view2!!
     }
+
+    /** The bound screen, as the login and reset presenters use it. */
+    val activity: ExVerifyMobileCodeActivity
+        @JvmName("requireActivity") get() = getActivity()!!
 
     fun setView(view: ExVerifyMobileCodeActivity) {
         view2 = view

@@ -34,7 +34,7 @@ class CompleteInfoViewModel(state: CompleteInfoState): MvRxViewModel<CompleteInf
             )
         }
 
-        MineModelImpl.getInstance().requestByIndex(age,object :SimpleCallback<Any>() {
+        MineModelImpl.getInstance().requestByPage(age,object :SimpleCallback<Any>() {
             override fun onSuccess(data: Any?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(data), this,
                                 changeQuickRedirect, false, 15452).isSupported) {

@@ -48,7 +48,7 @@ class ExMobileInputView @JvmOverloads constructor(
                 return result.result as String
             }
             // Never null: empty when the edit text is absent.
-            return editText?.phoneText ?: ""
+            return editText?.getPhoneText() ?: ""
         }
         set(value) {
             if (PatchProxy.proxy(arrayOf<Any>(value), this, changeQuickRedirect, false, 15460).isSupported) {
@@ -131,7 +131,7 @@ class ExMobileInputView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 15464).isSupported) {
             return
         }
-        k.a(clearBtn, if (TextUtils.isEmpty(editText?.phoneText))
+        k.a(clearBtn, if (TextUtils.isEmpty(editText?.getPhoneText()))
             View.GONE else View.VISIBLE)
     }
 

@@ -24,7 +24,7 @@ class UserAgreementSpan(private val context: Context) : ClickableSpan() {
             // The link starts where the existing text ends, e.g. "同意" (length 2) gives a span over
             // 2..6.
             var start = text.length
-            val registerText = "$text用户协议"
+            val registerText = "${text}用户协议"
             var builder = SpannableString(registerText)
             // start + 4 is the length of the appended "用户协议", so only those characters are
             // clickable.

@@ -93,7 +93,7 @@ class VerificationCodeView : LinearLayout, TextWatcher, View.OnFocusChangeListen
          * @param result 输入后的验证码最终内容
          * @return void
          */
-        fun onCodeFinished(result: String)
+        fun onCodeFinished(result: String?)
 
         /**
          * 清空监听

@@ -52,7 +52,7 @@ class CourseOnContainer(private val mContext: Context, group: ViewGroup?, manage
         if (mineModel.accountInfo2 == null) {
             PageModelListener(this).let {
                 lifecycle.register(it)
-                mineModel.addAccountInfoCallback(it)
+                mineModel.loadAccountInfo(it)
             }
         } else {
             updateView()
@@ -69,7 +69,7 @@ class CourseOnContainer(private val mContext: Context, group: ViewGroup?, manage
         }
         PageModelListener(this).let {
             lifecycle.register(it)
-            mineModel.addAccountInfoCallback(it)
+            mineModel.loadAccountInfo(it)
         }
     }
 

@@ -5,8 +5,8 @@ import com.ss.android.ex.base.event.tracking.EventFactory
 import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.destructible.SimpleCallback
 import com.ss.android.ex.base.log.LogDispatcher
-import com.ss.android.ex.base.model.ExServerTime
-import com.ss.android.ex.base.model.ICourseModel
+import com.ss.android.ex.base.model.ServerTimeManager
+import com.ss.android.ex.base.model.CourseModel
 import com.ss.android.ex.base.model.bean.ClassInfo
 import com.ss.android.ex.base.model.bean.ClassSummaryResponse
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
@@ -44,8 +44,8 @@ class CourseOnPresenter : BasePresenter<CourseOnFragment>() {
         }
     }
 
-    private val courseModel: ICourseModel
-        get() = modelManager.getModel(ICourseModel::class.java)
+    private val courseModel: CourseModel
+        get() = modelManager.getModel(CourseModel::class.java)
 
     fun loadData() {
         fragment.showLoading()
@@ -128,7 +128,7 @@ class CourseOnPresenter : BasePresenter<CourseOnFragment>() {
     // Refreshes the list 10s after the point 30 * oneMinute before the class begins
     private fun scheduleCourseUpdate(info: ClassInfo) {
         if (info.isClassTypeSupportPatrol) {
-            val serverTime = ExServerTime.getInstance().getServerTime()
+            val serverTime = ServerTimeManager.getInstance().getServerTime()
             // With times in milliseconds, as 10 * 1000 implies, a class starting in 45 minutes
             // gives 45 min - 30 min + 10 s = 15 min 10 s. A class starting under 29 min 50 s away
             // gives delay <= 0, and nothing is scheduled.

@@ -10,12 +10,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.common.utility.collection.WeakHandler
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.ex.base.ExPage
 import com.ss.android.ex.base.destructible.BaseDestructible
 import com.ss.android.ex.base.destructible.IDestructible
 import com.ss.android.ex.base.destructible.IExCallback
-import com.ss.android.ex.base.model.IBookModel
+import com.ss.android.ex.base.model.BookModel
 import com.ss.android.ex.base.model.ServiceModel
 import com.ss.android.ex.base.model.bean.ClassInfo
 import com.ss.android.ex.base.model.bean.classcancel.ClassCancelReasonPage
@@ -79,7 +79,7 @@ class CourseOnViewHolder(
      */
     private var reasonList: List<ClassCancelReasonStruct> = emptyList()
     private var cancelTips = ""
-    private val bookModel: IBookModel = ModelFactory.createModelProvider().getModel(IBookModel::class.java)
+    private val bookModel: BookModel = ModelFactory.createModelProvider().getModel(BookModel::class.java)
 
     override fun onInit() {
         super.onInit()
@@ -109,7 +109,7 @@ class CourseOnViewHolder(
         // holder at that moment.
         itemView.setOnClickListener(object : SingleClickListener() {
             override fun onSingleClick(view: View) {
-                d.a(ICourseService::class.java).startCourseDetailActivity(context, data,
+                ServiceManager.getService(ICourseService::class.java).startCourseDetailActivity(context, data,
                         TrackingEvents.timetableList, CollectionUtils.singletonMap(TrackingEvents.typeKey, TrackingEvents.listKey))
             }
         })
@@ -175,10 +175,10 @@ class CourseOnViewHolder(
             // Reads the teacher id from `data` when clicked. Binding a class without a teacher
             // leaves these listeners in place.
             teacherAvatar!!.setOnClickListener { view ->
-                d.a(ITeacherService::class.java).startTeacherDetailActivity(itemView.context, data!!.mTeacherInfo.mId, TrackingEvents.classCard)
+                ServiceManager.getService(ITeacherService::class.java).startTeacherDetailActivity(itemView.context, data!!.mTeacherInfo.mId, TrackingEvents.classCard)
             }
             teacherName!!.setOnClickListener { view ->
-                d.a(ITeacherService::class.java).startTeacherDetailActivity(itemView.context, data!!.mTeacherInfo.mId, TrackingEvents.classCard)
+                ServiceManager.getService(ITeacherService::class.java).startTeacherDetailActivity(itemView.context, data!!.mTeacherInfo.mId, TrackingEvents.classCard)
             }
         } else {
             // INVISIBLE rather than GONE keeps the space the teacher views take, so the card
@@ -301,7 +301,7 @@ class CourseOnViewHolder(
             if (classInfo!!.isMinorShort) {
                 // Minor short classes open the plan editor for the origin lesson's course instead
                 // of cancelling.
-                d.a(IMinorCourseService::class.java).startCoursePlanEditActivity(hostContext, classInfo!!.origin!!.lesson!!.courseId,
+                ServiceManager.getService(IMinorCourseService::class.java).startCoursePlanEditActivity(hostContext, classInfo!!.origin!!.lesson!!.courseId,
                         TrackingEvents.timetableList)
             } else {
                 classInfo!!.isMinorLong
@@ -436,7 +436,7 @@ class CourseOnViewHolder(
     }
 
     private fun enterClassroom(item: ClassInfo) {
-        d.a(IClassroom::class.java).tryEnterClassroom(context as BaseActivity?, item.classIdLong, TrackingEvents.timetableList)
+        ServiceManager.getService(IClassroom::class.java).tryEnterClassroom(context as BaseActivity?, item.classIdLong, TrackingEvents.timetableList)
     }
 
     override fun handleMsg(msg: Message) {

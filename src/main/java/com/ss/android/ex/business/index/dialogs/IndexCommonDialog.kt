@@ -42,7 +42,7 @@ class IndexCommonDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         initViews()
         // Sends the popup id with an empty callback; any result is ignored.
-        MineModelImpl.getInstance().requestByTimestamp(dataInfo.idLong, SimpleCallback.EMPTY)
+        MineModelImpl.getInstance().confirmIndexPopUpWindow(dataInfo.idLong, SimpleCallback.EMPTY)
     }
 
     private fun initViews() {

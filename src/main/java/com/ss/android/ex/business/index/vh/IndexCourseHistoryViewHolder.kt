@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 import com.bytedance.common.utility.StringUtils
 import com.bytedance.common.utility.collection.WeakHandler
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.holder.ExBaseRecyclerViewHolder
@@ -24,7 +24,7 @@ import com.ss.android.ex.base.tracking.TrackingEvents
 import com.ss.android.ex.base.utils.AppUtils2
 import com.ss.android.ex.base.utils.ImageNameUtils
 import com.ss.android.ex.business.index.R
-import com.ss.android.ex.component.videoplayer.VideoDataContainer
+import com.ss.android.ex.component.videoplayer.VideoInfoParser
 import com.ss.android.ex.component.videoplayer.api.PlayUrlThread
 import com.ss.android.ex.toolkit.utils.DensityUtils
 import com.ss.android.image.AsyncImageView
@@ -92,7 +92,7 @@ class IndexCourseHistoryViewHolder(activity: Activity, parent: ViewGroup) :
         // Before any bind, classInfo is null, so the click does nothing.
         var classInfo = this.classInfo ?: return
         if (classInfo.hasCourseReport()) {
-            d.a(ICourseService::class.java)
+            ServiceManager.getService(ICourseService::class.java)
                     .startCourseReportActivity(activity, classInfo.getCourseReportUrl(), classInfo.isNormalClass())
             EventTracker.classRecordReport()
                     .setPosition(TrackingEvents.homePage)
@@ -187,8 +187,8 @@ class IndexCourseHistoryViewHolder(activity: Activity, parent: ViewGroup) :
             if (StringUtils.isEmpty(cache.getString("video_id"))) {
                 return
             }
-            if (msg.obj is VideoDataContainer) {
-                val parser = msg.obj as VideoDataContainer
+            if (msg.obj is VideoInfoParser) {
+                val parser = msg.obj as VideoInfoParser
                 // A missing or non-positive duration leaves the badge hidden.
                 if (parser.videoDetail != null && parser.videoDetail.duration > 0) {
                     val duration = parser.videoDetail.duration.toInt()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.common.utility.k
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.ex.base.holder.ExBaseRecyclerViewHolder
 import com.ss.android.ex.base.model.bean.IndexLiveBlock
 import com.ss.android.ex.base.model.settings.ExAppSettings
@@ -44,7 +44,7 @@ class IndexLiveShowViewHolder(activity: Activity, view: View) :
             if (AppEnvironment.isLogin()) {
                 callBack.onComplete()
             } else {
-                d.a(IAccountService::class.java)
+                ServiceManager.getService(IAccountService::class.java)
                     .logIn(activity, callBack, HostFragmentTags.TAG_INDEX)
             }
         })
@@ -100,7 +100,7 @@ class IndexLiveShowViewHolder(activity: Activity, view: View) :
             if (AppEnvironment.isLogin()) {
                 callBack.onComplete()
             } else {
-                d.a(IAccountService::class.java)
+                ServiceManager.getService(IAccountService::class.java)
                     .logIn(activity, callBack, HostFragmentTags.TAG_INDEX)
             }
         })

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.cache.CurrentCourse
@@ -66,7 +66,7 @@ class IndexPublicCourseViewHolder(parent:ViewGroup?, mActivity: Activity?):ExBas
                 return@OnClickListener
             }
             ClickAgent.onClick(it)
-            d.a(IPublicCourseService::class.java).startPublicCourseListActivity(mActivity, TrackingEvents.more)
+            ServiceManager.getService(IPublicCourseService::class.java).startPublicCourseListActivity(mActivity, TrackingEvents.more)
         })
 
     }
@@ -235,7 +235,7 @@ class IndexPublicCourseViewHolder(parent:ViewGroup?, mActivity: Activity?):ExBas
                         .setType(if (data != null && data.new_tag) "new" else "old")
                         .report()
 
-                d.a(ICourseService::class.java).startCourseDetailActivity(
+                ServiceManager.getService(ICourseService::class.java).startCourseDetailActivity(
                         this@ExIndexPublicCourseListItemView.activity, data, TrackingEvents.newOpencourse, CollectionUtils.singletonMap(TrackingEvents.typeKey, TrackingEvents.listKey))
                 // Saving the id lets later binds clear the flag in the check near the top.
                 // Redrawing the tags drops the badge at once, without rebinding the row.

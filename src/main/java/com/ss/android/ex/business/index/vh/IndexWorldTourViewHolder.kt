@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.k
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.ex.base.model.ExVideoExtraInfo
 import com.ss.android.ex.base.model.bean.ExVideoInfo
 import com.ss.android.ex.base.moduleapis.PageRouter
@@ -142,7 +142,7 @@ class IndexWorldTourViewHolder constructor(private val activity: Activity, paren
             PageRouter.buildRoute(activity, "//major/world_tour").open()
             return
         }
-        d.a(IAccountService::class.java).logIn(activity, object : LoginCallback {
+        ServiceManager.getService(IAccountService::class.java).logIn(activity, object : LoginCallback {
             override fun onComplete() {
                 if (AppEnvironment.instance.isLogin()) {
                     PageRouter.buildRoute(activity, "//major/world_tour").open()

@@ -9,8 +9,8 @@ import com.bytedance.retrofit2.SsResponse
 import com.ss.android.ex.base.ExConfig
 import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.destructible.SimpleCallback
-import com.ss.android.ex.base.model.AccountInfoCallbackAdapter
-import com.ss.android.ex.base.model.ParentInfoCallbackAdapter
+import com.ss.android.ex.base.model.AccountInfoCallback.AccountInfoCallbackAdapter
+import com.ss.android.ex.base.model.ParentInfoCallback2.ParentInfoCallbackAdapter
 import com.ss.android.ex.base.model.ServiceApiHolder
 import com.ss.android.ex.base.model.bean.AccountInfo
 import com.ss.android.ex.base.model.bean.ClassInfo

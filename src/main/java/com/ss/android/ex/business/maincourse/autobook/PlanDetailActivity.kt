@@ -277,7 +277,7 @@ class PlanDetailActivity : ExTitleBarActivity<BasePresenter<Any>>() {
 
     private fun fetchAutoSchedulePlan() {
 
-        BookModelImpl.getInstance().fetchAutoSchedulePlan(object : IExCallback<ParentClassV1AutoSchedulePlanStruct> {
+        BookModelImpl.getInstance().queryAutoPlan(object : IExCallback<ParentClassV1AutoSchedulePlanStruct> {
 
             override fun onSuccess(struct: ParentClassV1AutoSchedulePlanStruct?) {
                 // An unopened plan needs both a status and planInfo to render. An open plan result
@@ -321,7 +321,7 @@ class PlanDetailActivity : ExTitleBarActivity<BasePresenter<Any>>() {
     }
 
     private fun fetchSchedulePlanResult() {
-        BookModelImpl.getInstance().fetchSchedulePlanResult(object : IExCallback<ParentClassV1SchedulePlanResultStruct> {
+        BookModelImpl.getInstance().queryPlanResult(object : IExCallback<ParentClassV1SchedulePlanResultStruct> {
 
             override fun onSuccess(result: ParentClassV1SchedulePlanResultStruct?) {
                 // Only a missing status counts as a load error. The nested week fields may still
@@ -449,7 +449,7 @@ class PlanDetailActivity : ExTitleBarActivity<BasePresenter<Any>>() {
         }
 
         showBookingLoading()
-        BookModelImpl.getInstance().bookClass(classId, -1L, object : ExCallbackAdapter<Any>() {
+        BookModelImpl.getInstance().cancelClassByIds(classId, -1L, object : ExCallbackAdapter<Any>() {
             override fun onSuccess(obj: Any?) {
                 super.onSuccess(obj)
                 hideBookingLoading()

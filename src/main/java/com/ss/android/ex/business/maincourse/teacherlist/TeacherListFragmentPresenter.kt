@@ -9,7 +9,7 @@ import com.ss.android.ex.base.event.EventManager
 import com.ss.android.ex.base.event.ExEventBus
 import com.ss.android.ex.base.event.ExEvents
 import com.ss.android.ex.base.log.ExLog
-import com.ss.android.ex.base.model.IBookModel
+import com.ss.android.ex.base.model.BookModel
 import com.ss.android.ex.base.model.bean.ExTagBean
 import com.ss.android.ex.base.model.bean.FilterDayTimeBean
 import com.ss.android.ex.base.model.bean.autobook.TimeSlotStruct
@@ -72,8 +72,8 @@ class TeacherListFragmentPresenter : BasePresenter<TeacherListFragment>() {
         refreshTeacherList()
     }
 
-    private val bookModel: IBookModel
-        get() = getModelManager().getModel(IBookModel::class.java) as IBookModel
+    private val bookModel: BookModel
+        get() = getModelManager().getModel(BookModel::class.java) as BookModel
 
 
     fun loadTeacherList() {

@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.destructible.SimpleCallback
-import com.ss.android.ex.base.model.IBookModel
+import com.ss.android.ex.base.model.BookModel
 import com.ss.android.ex.base.model.bean.TeacherVideoInfoPage
 import com.ss.android.ex.base.model.bean.WorldTourVideoInfoPage
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
@@ -37,12 +37,12 @@ class RecommendVideoListPresenter : BasePresenter<RecommendVideoListFragment>() 
         refresh()
     }
 
-    private val bookModel: IBookModel
+    private val bookModel: BookModel
         private get() {
             val proxy = PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 17691)
             return if (proxy.isSupported) {
-                proxy.result as IBookModel
-            } else modelManager.getModel(IBookModel::class.java) as IBookModel
+                proxy.result as BookModel
+            } else modelManager.getModel(BookModel::class.java) as BookModel
         }
 
     private fun loadTeacherPage(page: Int) {

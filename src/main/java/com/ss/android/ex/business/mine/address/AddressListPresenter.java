@@ -43,7 +43,7 @@ public final class AddressListPresenter extends BasePresenter<AddressListActivit
     public final void loadAddresses() {
         getView().showLoading();
 
-        MineModelImpl.getInstance().fetchAddressList((IExCallback) new RequestCallback<List<? extends ParentAddressInfo>>() {
+        MineModelImpl.getInstance().queryAddressList((IExCallback) new RequestCallback<List<? extends ParentAddressInfo>>() {
             @Override
             public void onError(IExCallback.ERROR error, int code, String message) {
                 AddressListPresenter.getViewOf(AddressListPresenter.this).showError();

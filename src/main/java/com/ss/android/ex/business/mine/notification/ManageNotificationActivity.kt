@@ -118,7 +118,7 @@ class ManageNotificationActivity : ExTitleBarActivity<BasePresenter<*>>() {
 
     fun showContactNumber() {
         // When logged out, the number text is left as it was.
-        if (MineModelImpl.getInstance().isLoggedIn) {
+        if (MineModelImpl.getInstance().isLoggedIn2) {
             var phoneNumber = MineModelImpl.getInstance().parentInfo.mContactNumber
             // Falls back to the account phone number when no contact number is set.
             if (TextUtils.isEmpty(phoneNumber)) {

@@ -3,7 +3,7 @@ package com.ss.android.ex.business.mine.parentinfo
 import android.os.Bundle
 import com.ss.android.ex.base.ExPage
 import com.ss.android.ex.base.model.IMineModel
-import com.ss.android.ex.base.model.ParentInfoCallback
+import com.ss.android.ex.base.model.ParentInfoCallback2
 import com.ss.android.ex.base.model.bean.ParentInfo
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
 import com.ss.android.ex.base.mvp.view.ExSuperActivity
@@ -43,7 +43,7 @@ class ParentInfoActivity : ExSuperActivity<BasePresenter<Any>>() {
         super.onResume()
         // Binds on every resume, so values changed while the screen was hidden are shown.
         bindParentInfo()
-        mineModel!!.registerParentInfoCallback(object : ParentInfoCallback.Adapter() {
+        mineModel!!.reloadParentInfo(object : ParentInfoCallback2.ParentInfoCallbackAdapter() {
             override fun onParentInfoUpdated(parentInfo: ParentInfo?) {
                 bindParentInfo()
             }

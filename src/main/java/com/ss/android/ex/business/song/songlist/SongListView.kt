@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.common.utility.k
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.ex.base.moduleapis.song.ISong
 import com.ss.android.ex.base.moduleapis.song.PlayerStateListener
 import com.ss.android.ex.business.song.R
@@ -48,13 +48,13 @@ class SongListView(context: Context, onCloseClickListener: View.OnClickListener?
         layoutParams = params
 
         // Added on attach and removed on detach, so a detached view is never notified.
-        d.a(ISong::class.java).addOnPlayerStateListener(playerStateListener)
+        ServiceManager.getService(ISong::class.java).addOnPlayerStateListener(playerStateListener)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        d.a(ISong::class.java).removeOnPlayerStateListener(playerStateListener)
+        ServiceManager.getService(ISong::class.java).removeOnPlayerStateListener(playerStateListener)
     }
 
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.ex.base.moduleapis.PageRouter
 import com.ss.android.ex.base.moduleapis.account.IAccountService
 import com.ss.android.ex.base.moduleapis.account.LoginCallback
@@ -110,7 +110,7 @@ class SongAlbumViewHolder(view: View,
                     .report()
             }
             // Opening album details waits until login completes.
-            d.a(IAccountService::class.java).logIn(
+            ServiceManager.getService(IAccountService::class.java).logIn(
                 context,
                 object : LoginCallback {
                     override fun onComplete() {
@@ -128,7 +128,7 @@ class SongAlbumViewHolder(view: View,
                 data.commonParam.resourceId
         }
         itemView.findViewById<FrameLayout>(R.id.flPlay).setOnClickListener {
-            d.a(IAccountService::class.java).logIn(context,
+            ServiceManager.getService(IAccountService::class.java).logIn(context,
                 object : LoginCallback {
                     override fun onComplete() {
                         // The flPlay view is passed here because its tag holds the resourceId.

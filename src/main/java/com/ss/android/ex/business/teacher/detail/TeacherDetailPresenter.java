@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ss.android.ex.base.destructible.IExCallback;
 import com.ss.android.ex.base.destructible.RequestCallback;
-import com.ss.android.ex.base.model.ITeacherModel;
+import com.ss.android.ex.base.model.BookModel;
 import com.ss.android.ex.base.model.bean.CommentPage;
 import com.ss.android.ex.base.model.bean.TeacherInfo;
 import com.ss.android.ex.base.model.bean.classwrapper.ParentTeacherV1CommentListStruct;
@@ -36,13 +36,13 @@ public class TeacherDetailPresenter extends BasePresenter<TeacherDetailActivity>
     loadTeacherDetail();
   }
 
-  private ITeacherModel getTeacherModel() {
-    return getModelManager().getModel(ITeacherModel.class);
+  private BookModel getTeacherModel() {
+    return getModelManager().getModel(BookModel.class);
   }
 
   public void loadTeacherDetail() {
     getView().showLoading();
-    getTeacherModel().getTeacherDetail(teacherId, new RequestCallback<TeacherDetailsStruct>() {
+    getTeacherModel().queryTeacherDetails(teacherId, new RequestCallback<TeacherDetailsStruct>() {
       @Override
       public void onSuccess(TeacherDetailsStruct data) {
         super.onSuccess(data);
@@ -75,7 +75,7 @@ public class TeacherDetailPresenter extends BasePresenter<TeacherDetailActivity>
   }
 
   void loadComments() {
-    getTeacherModel().getTeacherComments(teacherId, pageNum, new RequestCallback<ParentTeacherV1CommentListStruct>() {
+    getTeacherModel().queryCommentList(teacherId, pageNum, new RequestCallback<ParentTeacherV1CommentListStruct>() {
       @Override
       public void onSuccess(ParentTeacherV1CommentListStruct response) {
         super.onSuccess(response);

@@ -102,7 +102,7 @@ class ExSettingUpdateJob private constructor() : Thread() {
             if (ignoreTimeLimit || System.currentTimeMillis() - AppSharedPref.getLastConfigUpdate() >
                 TimeUnit.MINUTES.toMillis(10)
             ) {
-                mJobFuture = AsyncTaskExecutors.threadPoolExecutor.submit(ExSettingUpdateJob())
+                mJobFuture = AsyncTaskExecutors.getThreadPoolExecutor().submit(ExSettingUpdateJob())
             }
         }
     }
@@ -118,8 +118,8 @@ class ExSettingUpdateJob private constructor() : Thread() {
             if (patchRedirectResult.isSupported) {
                 return patchRedirectResult.result as String
             }
-            val appContext = AppEnvironment.appContext
-            val appInfo = AppEnvironment.appInfoProvider.appInfo
+            val appContext = AppEnvironment.getAppContext()
+            val appInfo = AppEnvironment.getInstance().getAppInfo()
             val params = StringBuilder()
             params.append("app=1&default=1&aid=YOUR_APP_ID")
             params.append("&iid=")
@@ -130,7 +130,7 @@ class ExSettingUpdateJob private constructor() : Thread() {
             params.append("&version_code=")
             params.append(AppLog.getVersion(appContext))
             params.append("&channel=")
-            params.append(appInfo.channel)
+            params.append(appInfo.getChannel())
             return "https://settings.example/service/settings/v2/?$params"
         }
 
@@ -173,7 +173,7 @@ class ExSettingUpdateJob private constructor() : Thread() {
                                     if (app.has("ex_parent_settings")) {
                                         val settings = app.getJSONObject("ex_parent_settings")
                                         val appSettings =
-                                            JsonUtils.fromJsonObject(ExAppSettings::class.java, settings)
+                                            JsonUtils.fromJsonObject<ExAppSettings>(ExAppSettings::class.java, settings)
                                         // exp_quality_stat is also passed in as a raw JSONObject,
                                         // on top of the fields mapped from settings.
                                         if (settings.has("exp_quality_stat")) {

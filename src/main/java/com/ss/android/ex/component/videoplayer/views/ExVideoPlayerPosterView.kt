@@ -21,6 +21,7 @@ class ExVideoPlayerPosterView : FrameLayout {
     }
 
     var aivImage: AsyncImageView? = null
+    @JvmField
     var backgroundImage: ImageView? = null
 
     constructor(context: Context) : super(context) {

@@ -61,7 +61,7 @@ class ShareBridge {
                 || info.context.d() == null) {
             return
         }
-        val shareService = com.bytedance.news.common.service.manager.d.a(IShareService::class.java)
+        val shareService = com.bytedance.news.common.service.manager.ServiceManager.getService(IShareService::class.java)
 
         // The outcome arrives later through ShareResultCallback, which answers the original bridge
         // call.
@@ -77,8 +77,8 @@ class ShareBridge {
             val jsonObject = JSONObject()
             // succeed is sent as 1 or 0, not a boolean, so a successful share yields
             // {"succeed":1,"platform":...}.
-            com.bytedance.common.utility.e.a(jsonObject, "succeed", if (succeed) 1 else 0)
-            com.bytedance.common.utility.e.a(jsonObject, "platform", platform)
+            com.bytedance.common.utility.JsonUtil.put(jsonObject, "succeed", if (succeed) 1 else 0)
+            com.bytedance.common.utility.JsonUtil.put(jsonObject, "platform", platform)
             // The status is always "success", even when succeed is 0, so pages must check the
             // succeed field.
             bridgeContext.a(BridgeResult.b.a(jsonObject, "success"))

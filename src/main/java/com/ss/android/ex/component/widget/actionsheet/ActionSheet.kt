@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.component.widget.actionsheet.animation.SlideAnimator
-import com.ss.android.ex.component.widget.actionsheet.utils.visible
+import com.ss.android.ex.component.widget.actionsheet.utils.setVisible
 import com.ss.android.ex.widget.R
 
 /**
@@ -80,7 +80,7 @@ open class ActionSheet(
         // title
         findViewById<TextView>(R.id.actionSheetTitle)!!.text = options.title
         // Only a null title hides it; an empty string still shows an empty row.
-        findViewById<TextView>(R.id.actionSheetTitle)!!.visible = options.title != null
+        findViewById<TextView>(R.id.actionSheetTitle)!!.setVisible(options.title != null)
         findViewById<TextView>(R.id.actionSheetTitle)!!.setTextColor(
             Color.parseColor(options.theme.titleTextColor)
         )
@@ -91,7 +91,7 @@ open class ActionSheet(
             // Cancel goes through the animated dismiss(), not the immediate close.
             dismiss()
         }
-        findViewById<TextView>(R.id.actionSheetCancelBtn)!!.visible = options.showCancelButton
+        findViewById<TextView>(R.id.actionSheetCancelBtn)!!.setVisible(options.showCancelButton)
         findViewById<TextView>(R.id.actionSheetCancelBtn)!!.setBackgroundColor(
             Color.parseColor(options.theme.cancelBgColor)
         )

@@ -3,6 +3,6 @@ package com.ss.android.ex.component.widget.adapter
 /**
  * Single callback with no arguments; the implementer supplies any context.
  */
-interface AdapterCallback {
+fun interface AdapterCallback {
   fun onAction()
 }

@@ -35,14 +35,14 @@ public class CustomMultiTypeAdapter extends RecyclerAdapter {
     private ItemTypeManager typeDelegate;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         // The cast holds for holders made by createItemViewHolder, whose return type is
         // BaseViewHolder.
-        bindItemViewHolder((BaseViewHolder) holder, position);
+        bindItemViewHolder(holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         return createItemViewHolder(parent, type);
     }
 

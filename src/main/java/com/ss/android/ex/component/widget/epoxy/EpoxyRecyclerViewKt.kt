@@ -9,8 +9,9 @@ import com.ss.android.ex.component.widget.remain.EndlessRecyclerViewScrollListen
  * triggerLoadMore can reset it.
  */
 fun EpoxyRecyclerView.addEndlessScroll(listener: LoadMoreController) {
+  val manager = this.layoutManager!!
   listener.scrollListener = object : EndlessRecyclerViewScrollListener(
-    this.layoutManager!!
+    manager
   ) {
     override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
       listener.onLoadMore()
@@ -23,11 +24,27 @@ fun EpoxyRecyclerView.addEndlessScroll(listener: LoadMoreController) {
  * No reference is kept, so this listener cannot be reset.
  */
 fun EpoxyRecyclerView.addEndlessScrollCallback(listener: () -> Unit) {
+  val manager = this.layoutManager!!
   this.addOnScrollListener(object : EndlessRecyclerViewScrollListener(
-    this.layoutManager!!
+    manager
   ) {
     override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
       listener.invoke()
+    }
+  })
+}
+
+/**
+ * Calls [loadMore] each time the list is scrolled near its end, like addEndlessScrollCallback,
+ * for any RecyclerView whose layout manager is already set.
+ */
+fun RecyclerView.setupOnScrollListener(loadMore: () -> Unit) {
+  val manager = this.layoutManager!!
+  this.addOnScrollListener(object : EndlessRecyclerViewScrollListener(
+    manager
+  ) {
+    override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
+      loadMore.invoke()
     }
   })
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.Callback;
-import com.bytedance.retrofit2.ad;
+import com.bytedance.retrofit2.SsResponse;
 import com.ss.android.account.AccountSession;
 import com.ss.android.ex.parent.R;
 import com.ss.android.ex.parent.base.utils.ToastUtils;
@@ -35,7 +35,7 @@ public class ExCallback<T> implements Callback<ApiResponse<T>> {
     }
 
     @Override
-    public void onResponse(Call<ApiResponse<T>> call, ad<ApiResponse<T>>
+    public void onResponse(Call<ApiResponse<T>> call, SsResponse<ApiResponse<T>>
         response) {
         ApiResponse res = response.e();
         // The code is only examined when d() holds and a body exists. Otherwise the call ends in

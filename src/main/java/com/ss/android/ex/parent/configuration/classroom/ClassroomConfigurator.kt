@@ -1,6 +1,6 @@
 package com.ss.android.ex.parent.configuration.classroom
 
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.common.applog.AppLog
 import com.ss.android.ex.base.moduleapis.classroom.ClassroomConfig
 import com.ss.android.ex.base.moduleapis.classroom.IClassroom
@@ -11,10 +11,10 @@ import com.ss.android.ex.base.moduleapis.classroom.IClassroom
 object ClassroomConfigurator {
     fun init() {
         val config = ClassroomConfig()
-        config.enabled = false
-        config.isLive = false
+        config.setEnabled(false)
+        config.setLive(false)
         config.classroomId = AppLog.getServerDeviceId()
         config.classroomName = AppLog.getInstallId()
-        d.a(IClassroom::class.java).init(config)
+        ServiceManager.getService(IClassroom::class.java).init(config)
     }
 }

@@ -1,7 +1,7 @@
 package com.ss.android.ex.parent.configuration.router
 
 import android.content.Context
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.destructible.SimpleCallback
 import com.ss.android.ex.base.log.ExLog
@@ -26,8 +26,8 @@ class TeacherCourseCallback(private val activity: BaseActivity?, private val con
         if (struct != null) {
             val teacherInfo = TeacherInfo.getTeacherInfo(struct)
             ExLog.logIndex("data is empty start : $struct")
-            d.a(IMainCourseService::class.java).startTeacherCourseActivity(
-                context,
+            ServiceManager.getService(IMainCourseService::class.java).startTeacherCourseActivity(
+                context!!,
                 teacherInfo,
                 ArrayList(),
                 TrackingEvents.homeRecommendTeacher,

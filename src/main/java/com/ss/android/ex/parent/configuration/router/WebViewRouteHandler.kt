@@ -22,7 +22,7 @@ class WebViewRouteHandler : com.bytedance.router.b.a {
     // 补充统计参数，不拦截
     override fun a(routeIntent: b_2?): Boolean {
         if (routeIntent != null && !routeIntent.h().hasExtra("EXTRA_LOG_STAT")) {
-            routeIntent.h().putExtra("EXTRA_LOG_STAT", CommonStatistics.a() as Serializable)
+            routeIntent.h().putExtra("EXTRA_LOG_STAT", CommonStatistics.create() as Serializable)
         }
         return false
     }

@@ -46,7 +46,7 @@ class TrackerConfigFactoryImpl : ITrackerConfigFactory {
                     val enabledResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 25550)
                     return if (enabledResult.isSupported) {
                         enabledResult.result as Boolean
-                    } else ExAppSettings.getInstance().parentAndroidSwitch.isSlardarOpen
+                    } else ExAppSettings.getInstance().parentAndroidSwitch.isSlardarOpen()
                 }
 
             override val isLogEnabled: Boolean
@@ -54,7 +54,7 @@ class TrackerConfigFactoryImpl : ITrackerConfigFactory {
                     val logResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 25549)
                     return if (logResult.isSupported) {
                         logResult.result as Boolean
-                    } else ExAppSettings.getInstance().parentAndroidSwitch.isTeaOpen
+                    } else ExAppSettings.getInstance().parentAndroidSwitch.isTeaOpen()
 
                 }
 
@@ -65,7 +65,7 @@ class TrackerConfigFactoryImpl : ITrackerConfigFactory {
                 val eventResult = PatchProxy.proxy(arrayOf<Any>(event), this, changeQuickRedirect, false, 25551)
                 return if (eventResult.isSupported)
                     eventResult.result as Boolean
-                else ExAppSettings.getInstance().parentAndroidSwitch.isSample
+                else ExAppSettings.getInstance().parentAndroidSwitch.isSample()
             }
 
             /**

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  * 个人中心-意见反馈
  */
 public class FeedbackActivity extends BaseActivity2 implements View.OnClickListener,
-        com.bytedance.common.utility.collection.d.a_2 {
+        com.bytedance.common.utility.collection.WeakHandler.IHandler {
 
     private ProgressDialog progressDialog;
     /**
@@ -46,7 +46,7 @@ public class FeedbackActivity extends BaseActivity2 implements View.OnClickListe
 
     private com.ss.android.common.ui.view.c pictureDialog;
 
-    com.bytedance.common.utility.collection.d weakHandler = new com.bytedance.common.utility.collection.d(this);
+    com.bytedance.common.utility.collection.WeakHandler weakHandler = new com.bytedance.common.utility.collection.WeakHandler(this);
     /**
      * Blocks a second submit while one is in flight. It is cleared in handleMsg when a final
      * result arrives.
@@ -276,7 +276,7 @@ public class FeedbackActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     private void logSubmitResult(boolean success) {
-        com.ss.android.common.applog.j.a("feedback_submit", "os", "android", "submit_result",
+        com.ss.android.common.applog.AppLogger.onEvent("feedback_submit", "os", "android", "submit_result",
                 success ? "done" : "fail");
     }
 }

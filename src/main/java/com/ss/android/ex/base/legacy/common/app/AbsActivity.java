@@ -297,7 +297,7 @@ public abstract class AbsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12763).isSupported) {
             return;
         }
@@ -364,7 +364,7 @@ public abstract class AbsActivity extends AppCompatActivity implements
     private BroadcastReceiver exitAppReceiver;
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         if (PatchProxy.proxy(new Object[]{outState}, this, changeQuickRedirect, false, 12765).isSupported) {
             return;
         }
@@ -376,7 +376,7 @@ public abstract class AbsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle savedInstanceState) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12766).isSupported) {
             return;
         }
@@ -394,7 +394,7 @@ public abstract class AbsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12767).isSupported) {
             return;
         }
@@ -417,7 +417,7 @@ public abstract class AbsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12768).isSupported) {
             return;
         }
@@ -437,7 +437,7 @@ public abstract class AbsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12769).isSupported) {
             return;
         }
@@ -461,7 +461,7 @@ public abstract class AbsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12770).isSupported) {
             return;
         }
@@ -478,7 +478,7 @@ public abstract class AbsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12771).isSupported) {
             return;
         }
@@ -506,7 +506,7 @@ public abstract class AbsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (PatchProxy.proxy(new Object[]{requestCode, resultCode, data}, this, changeQuickRedirect, false, 12772).isSupported) {
             return;
         }

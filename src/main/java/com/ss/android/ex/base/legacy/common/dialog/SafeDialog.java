@@ -33,7 +33,7 @@ public class SafeDialog extends Dialog {
     public SafeDialog(Context context, int themeResId) {
         super(context, themeResId);
         // The activity is derived from the context, and a null result is allowed.
-        this.activity = DeviceUtils.resolveActivity(context);
+        this.activity = DeviceUtils.findActivity(context);
     }
 
     public boolean isActivityValid() {

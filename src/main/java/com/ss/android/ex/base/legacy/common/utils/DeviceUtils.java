@@ -38,6 +38,23 @@ public class DeviceUtils {
         }
     }
 
+    /**
+     * False on emulators and on the JVM test runtime, where there is no real device to debug on.
+     */
+    public static boolean isRunningOnDevice() {
+        String fingerprint = android.os.Build.FINGERPRINT;
+        return fingerprint != null && !fingerprint.startsWith("generic")
+                && !fingerprint.contains("robolectric") && !fingerprint.contains("emulator");
+    }
+
+    /**
+     * A tablet is a screen whose smallest width is at least 600dp.
+     */
+    public static boolean isTablet() {
+        return com.ss.android.ex.context.AppEnvironment.getAppContext().getResources()
+                .getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public static boolean isDebug() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 13023);
         if (result.isSupported) {
@@ -45,6 +62,13 @@ public class DeviceUtils {
         }
         // True when debug logging is on or the channel is a local one.
         return Logger.debug() || isLocalEnv();
+    }
+
+    /**
+     * Same as isDebug: debug logging on or a local channel.
+     */
+    public static boolean isDebugMode() {
+        return isDebug();
     }
 
     public static boolean isLocalEnv() {
@@ -61,6 +85,46 @@ public class DeviceUtils {
         } catch (Throwable throwable) {
         }
         return false;
+    }
+
+    /**
+     * The installed app was built debuggable.
+     */
+    public static boolean isDebuggable() {
+        try {
+            return (com.ss.android.ex.context.AppEnvironment.getAppContext().getApplicationInfo().flags
+                    & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    /**
+     * Test builds are the ones packaged for the local test and dev channels.
+     */
+    public static boolean isTestBuild() {
+        return isLocalEnv();
+    }
+
+    /**
+     * Debuggable builds ask for the developer single sign-on before the debug tools open.
+     */
+    public static boolean isSsoRequired() {
+        return isDebuggable();
+    }
+
+    /**
+     * From Lollipop on the title bar casts an elevation shadow instead of drawing a divider.
+     */
+    public static boolean shouldHideTitleDivider() {
+        return isAtLeastLollipop();
+    }
+
+    /**
+     * Vector and tinted drawables are drawn by the platform from Lollipop on.
+     */
+    public static boolean supportsNativeDrawables() {
+        return isAtLeastLollipop();
     }
 
     public static boolean isAtLeastLollipop() {

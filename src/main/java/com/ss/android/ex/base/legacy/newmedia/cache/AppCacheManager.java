@@ -20,7 +20,7 @@ import com.ss.android.ex.base.legacy.newmedia.MediaAppData;
 import com.ss.android.ex.base.utils.ToastUtils;
 import com.ss.android.ex.context.AppEnvironment;
 import com.ss.android.ex.context.AppInfo;
-import com.ss.android.ex.toolkit.activity.ActivityTracker;
+import com.ss.android.ex.toolkit.activity.ActivityLifecycleCallbacksAdapter;
 
 import java.io.File;
 import java.util.Date;
@@ -29,7 +29,7 @@ import java.util.Date;
  * Counts started activities and, when the count drops to zero, checks whether the app cache should
  * be cleared.
  */
-public class AppCacheManager extends ActivityTracker {
+public class AppCacheManager extends ActivityLifecycleCallbacksAdapter {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -114,7 +114,7 @@ public class AppCacheManager extends ActivityTracker {
                         e.printStackTrace();
                     }
                 }
-            }.startAsync();
+            }.launch();
         }
     }
 
@@ -135,7 +135,7 @@ public class AppCacheManager extends ActivityTracker {
             return;
         }
 
-        com.facebook.drawee.backends.pipeline.c.c().a();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
         new CacheCleanDialog(AppEnvironment.getAppContext()).clean();
         final String path = StorageUtils.getAppDirPath(AppEnvironment.getAppContext());
         StorageUtils.deletePath(path + "/ss-http-cache-v2/");

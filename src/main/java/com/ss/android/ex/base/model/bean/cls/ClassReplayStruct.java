@@ -9,6 +9,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.io.Serializable;
 import java.util.List;
+import com.ss.android.ex.base.model.bean.CourseReportBean;
 
 /**
  * Replay data for one class, bound from JSON by Gson.
@@ -22,7 +23,7 @@ public class ClassReplayStruct implements Serializable {
     @SerializedName("replay_video_id")
     public String replayVideoId;
     @SerializedName("edited_video_list")
-    public List<EditedVideo> editedVideoList;
+    public List<CourseReportBean.CourseReportVideoInfo> editedVideoList;
     /**
      * Stays 0 when the key is absent.
      */
@@ -45,11 +46,11 @@ public class ClassReplayStruct implements Serializable {
         this.replayVideoId = replayVideoId;
     }
 
-    public List<EditedVideo> getEditedVideoList() {
+    public List<CourseReportBean.CourseReportVideoInfo> getEditedVideoList() {
         return editedVideoList;
     }
 
-    public void setEditedVideoList(List<EditedVideo> editedVideoList) {
+    public void setEditedVideoList(List<CourseReportBean.CourseReportVideoInfo> editedVideoList) {
         this.editedVideoList = editedVideoList;
     }
 

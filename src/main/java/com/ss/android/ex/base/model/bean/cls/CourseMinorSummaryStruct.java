@@ -265,6 +265,6 @@ public class CourseMinorSummaryStruct implements Serializable {
         if (proxy.isSupported) {
             return (boolean) proxy.result;
         }
-        return getReserveEndTime() > 0 && DateUtils2.getChinaCalendar().getTimeInMillis() >= getReserveEndTime();
+        return getReserveEndTime() > 0 && DateUtils2.newChinaCalendar().getTimeInMillis() >= getReserveEndTime();
     }
 }

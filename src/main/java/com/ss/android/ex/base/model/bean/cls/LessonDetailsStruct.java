@@ -10,6 +10,7 @@ import com.ss.android.ex.base.model.bean.enums.InteractType;
 
 import java.io.Serializable;
 import java.util.List;
+import com.ss.android.ex.base.model.bean.ExKeyValue;
 
 /**
  * Lesson detail filled by Gson from the keys in the SerializedName annotations. It is also
@@ -54,7 +55,7 @@ public class LessonDetailsStruct implements Serializable {
     public List<LessonPPT> pptList;
 
     @SerializedName("content")
-    public List<KeyValueStruct> content;
+    public List<ExKeyValue> content;
 
     /**
      * A plain int here, while LessonStruct maps the same key to the LessonType enum.
@@ -134,11 +135,11 @@ public class LessonDetailsStruct implements Serializable {
         this.pptList = pptList;
     }
 
-    public List<KeyValueStruct> getContent() {
+    public List<ExKeyValue> getContent() {
         return content;
     }
 
-    public void setContent(List<KeyValueStruct> content) {
+    public void setContent(List<ExKeyValue> content) {
         this.content = content;
     }
 

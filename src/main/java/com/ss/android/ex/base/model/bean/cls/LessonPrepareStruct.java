@@ -3,6 +3,7 @@ package com.ss.android.ex.base.model.bean.cls;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import com.ss.android.ex.base.model.bean.songclazz.VideoInfoStruct;
 
 public class LessonPrepareStruct implements Serializable {
 

@@ -9,6 +9,7 @@ import com.ss.android.ex.base.model.bean.enums.LevelType;
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
+import com.ss.android.ex.base.model.bean.songclazz.VideoInfoStruct;
 
 /**
  * Full lesson record filled by Gson. Keys missing from the JSON leave objects null and numbers 0,

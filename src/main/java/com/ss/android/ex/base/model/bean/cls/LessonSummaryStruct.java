@@ -12,6 +12,7 @@ import com.ss.android.ex.toolkit.utils.CollectionUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.ss.android.ex.base.model.bean.ExKeyValue;
 
 /**
  * Lesson summary filled by Gson. Unlike LessonDetailsStruct it carries only a hasPpts flag instead
@@ -51,7 +52,7 @@ public class LessonSummaryStruct implements Serializable {
     private boolean hasPpts;
 
     @SerializedName("content")
-    public List<KeyValueStruct> content;
+    public List<ExKeyValue> content;
 
     @SerializedName("lesson_type")
     private int lessonType;

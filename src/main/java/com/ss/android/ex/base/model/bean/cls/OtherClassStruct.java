@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.ss.android.ex.base.model.bean.enums.LevelType;
 
 import java.io.Serializable;
+import com.ss.android.ex.base.model.bean.songclazz.VideoInfoStruct;
 
 /**
  * Per the field notes, levelNo, nextLevelType and nextLevelNo mean something only when this marks

@@ -5,6 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.Serializable;
 import java.util.List;
+import com.ss.android.ex.base.model.bean.songclazz.VideoInfoStruct;
 
 /**
  * Teacher profile pictures and videos. Each list is null, not empty, when its key is missing from

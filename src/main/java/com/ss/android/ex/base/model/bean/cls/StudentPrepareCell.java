@@ -5,6 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.ss.android.ex.base.model.bean.enums.VideoType;
 
 import java.io.Serializable;
+import com.ss.android.ex.base.model.bean.songclazz.VideoInfoStruct;
 
 /**
  * One prepare cell. "cell_type" and "detail" both stay null when absent, so callers check both

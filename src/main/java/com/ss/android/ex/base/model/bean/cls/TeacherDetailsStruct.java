@@ -8,6 +8,7 @@ import com.ss.android.ex.base.model.bean.enums.SexType;
 
 import java.io.Serializable;
 import java.util.List;
+import com.ss.android.ex.base.model.bean.songclazz.VideoInfoStruct;
 
 /**
  * 老师详情

@@ -8,6 +8,7 @@ import com.ss.android.ex.base.model.bean.enums.TeacherStatus;
 
 import java.io.Serializable;
 import java.util.List;
+import com.ss.android.ex.base.model.bean.songclazz.VideoInfoStruct;
 
 /**
  * Flat bean filled by Gson from the annotated keys. Every nested and list element type must be

@@ -6,6 +6,7 @@ import com.ss.android.ex.base.model.bean.songenum.CollectionStatus;
 
 import java.io.Serializable;
 import java.util.List;
+import com.ss.android.ex.base.model.bean.TagInfo;
 
 /**
  * Album-specific part of SingerAlbumStruct. Every field may be null when left out of the JSON.

@@ -6,6 +6,7 @@ import com.ss.android.ex.base.model.bean.songenum.CollectionStatus;
 
 import java.io.Serializable;
 import java.util.List;
+import com.ss.android.ex.base.model.bean.TagInfo;
 
 /**
  * Gson-bound data for one singer class item. The fixed serialVersionUID keeps Java-serialized

@@ -5,6 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 
 import java.io.Serializable;
 import java.util.List;
+import com.ss.android.ex.base.model.bean.TagInfo;
 
 /**
  * Plan-level progress and reward data for a set of singer classes.

@@ -345,7 +345,7 @@ class OrderListPresenter : BasePresenter<OrderListFragment>() {
     fun cancelExchange(orderId: Long, refund: Boolean) {
         view.showLoadingPage()
         // The refund choice is sent as 1 or 0.
-        model?.requestByLongAndInt(orderId, if (refund) 1 else 0,
+        model?.queryExchangeCancel(orderId, if (refund) 1 else 0,
             object : SimpleCallback<Any>() {
                 override fun onSuccess(o1: Any?) {
                     super.onSuccess(o1)
@@ -374,7 +374,7 @@ class OrderListPresenter : BasePresenter<OrderListFragment>() {
 
     fun confirmExchange(orderId: Long, needShipping: Boolean) {
         view.showLoadingPage()
-        model?.requestByUid(orderId,
+        model?.queryExchangeConfirm(orderId,
             object : SimpleCallback<Any>() {
                 override fun onSuccess(o1: Any?) {
                     super.onSuccess(o1)

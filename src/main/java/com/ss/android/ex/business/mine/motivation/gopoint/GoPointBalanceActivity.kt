@@ -22,7 +22,7 @@ import com.airbnb.mvrx.UniqueOnly
 import com.airbnb.mvrx.viewModel
 import com.bytedance.common.utility.DimensionUtils
 import com.bytedance.frameworks.observer.ListenerRegistry
-import com.gyf.barlibrary.e
+import com.gyf.barlibrary.ImmersionBar
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.tracking.EventTracker
@@ -246,7 +246,7 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
                 // runs once per change between scrolled and unscrolled rather than on every scroll
                 // frame.
                 if (scrolledFlag.compareAndSet(!flag, flag)) {
-                    e.a(activity).a(flag).b()
+                    ImmersionBar.a(activity).a(flag).b()
                     if (flag) {
                         this@GoPointBalanceActivity.titleText?.visibility = View.VISIBLE
                         backIcon?.setColorFilter(android.graphics.Color.parseColor("#FF222222"))
@@ -426,7 +426,7 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
         if (firstResume) {
             firstResume = false
             viewPager?.currentItem = initialPage
-            e.a(this).a().a(scrolledFlag.get()).b()
+            ImmersionBar.a(this).a().a(scrolledFlag.get()).b()
         }
     }
 
@@ -436,7 +436,7 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
         }
         super.onDestroy()
         ListenerRegistry.unregister(this)
-        e.a(this).c()
+        ImmersionBar.a(this).c()
     }
 
     override fun refreshData() {

@@ -39,7 +39,7 @@ class ManageNotificationViewModel(state: ManageNotificationState) :
       copy(switchInfoList = Loading())
     }
     MineModelImpl.getInstance()
-      .queryNotifySwitches(object : SimpleCallback<List<NotifySwitch>>() {
+      .queryUserConfig(object : SimpleCallback<List<NotifySwitch>>() {
         override fun onSuccess(list: List<NotifySwitch>?) {
           if (PatchProxy.proxy(
               arrayOf(list),

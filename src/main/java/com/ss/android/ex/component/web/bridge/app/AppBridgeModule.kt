@@ -72,7 +72,7 @@ class AppBridgeModule {
         appInfo.put("device_model", Build.MODEL)
         appInfo.put("install_id", DeviceRegisterManager.getInstallId())
         appInfo.put("open_udid", DeviceRegisterManager.getOpenUdid())
-        val isLogin = ServiceManager.getService(IPassportService::class.java).isLoggedIn()
+        val isLogin = ServiceManager.getService(IPassportService::class.java).isLoggedIn
         appInfo.put("user_id", if (isLogin) "0" else "0")
         appInfo.put("carrier", NetworkOperatorUtils.getNetworkOperatorName(context))
         appInfo.put("mcc_mnc", NetworkOperatorUtils.getNetworkOperator(context))
@@ -173,7 +173,7 @@ class AppBridgeModule {
     ) {
         val activity = bridgeContext.getActivity()
         if (null != activity) {
-            val dialog = ExDialog(activity).setTitle(title).setContent(message)
+            val dialog = ExDialog(activity).setTitleText(title).setContent(message)
             val confirmClick = object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     ClickAgent.onClick(v)
@@ -257,7 +257,7 @@ class AppBridgeModule {
         try {
             val activity = bridgeContext.getActivity()
             if (null != data && null != activity) {
-                val handler = WebBridgeManager.getInstance().getHandler()
+                val handler = WebBridgeManager.getInstance().handler
                 if (handler != null) {
                     if (handler.handle(activity, data)) {
                         return BridgeResults.success("success")!!
@@ -292,7 +292,7 @@ class AppBridgeModule {
         try {
             if (ContextFlagUtils.isFeatureEnabled(activity)) {
                 val info =
-                    JsonUtils.fromJsonObject(OrderOnPayingInfo::class.java, orderInfo)
+                    JsonUtils.fromJsonObject<OrderOnPayingInfo>(OrderOnPayingInfo::class.java, orderInfo)
                 val walletService =
                     ServiceManager.getService(IWalletService::class.java)
 

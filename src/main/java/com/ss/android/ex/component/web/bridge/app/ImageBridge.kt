@@ -119,7 +119,7 @@ class ImageBridge {
                         // Entries that are not http URLs are dropped.
                         if (PhotoPickUtils.isHttpUrl(imageStr)) {
                             val image = ImageInfo()
-                            image.url = imageStr
+                            image.mUrl = imageStr
                             images.add(image)
                         }
                         i++
@@ -187,7 +187,7 @@ class ImageBridge {
                 } else {
                     // The answer arrives later, so this callback keeps the decoded bitmap and the
                     // activity until then.
-                    PermissionManager.getInstance().requestPermission(
+                    PermissionManager.getInstance().requestPermissions(
                             activity,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                             object : PermissionDispatcher() {
@@ -207,7 +207,7 @@ class ImageBridge {
                                     }
                                 }
 
-                                override fun onPermissionDenied(permission: String?) {
+                                override fun onPermissionDenied(permission: String) {
                                     if (PatchProxy.proxy(arrayOf<Any?>(permission), this, patchRedirect, false, 23766).isSupported) {
                                         return
                                     }

@@ -1,6 +1,6 @@
 package com.ss.android.ex.component.web.bridge.app
 
-import com.bytedance.common.utility.e
+import com.bytedance.common.utility.JsonUtil
 import com.bytedance.sdk.bridge.model.BridgeResult
 import com.bytedance.sdk.bridge.model.d
 import com.meituan.robust.ChangeQuickRedirect
@@ -97,8 +97,8 @@ class ShareBridge {
             val json = JSONObject()
             // Success maps to 1 and failure to 0 under succeed. The reply carries the success
             // message in both cases.
-            e.a(json, "succeed", if (success) 1 else 0)
-            e.a(json, "platform", platform)
+            JsonUtil.put(json, "succeed", if (success) 1 else 0)
+            JsonUtil.put(json, "platform", platform)
             bridgeContext.a(BridgeResult.b.a(json, "success"))
         }
 

@@ -3,7 +3,7 @@ package com.ss.android.ex.component.web.bridge.page
 import android.graphics.Color
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.common.utility.StringUtils
-import com.bytedance.common.utility.e
+import com.bytedance.common.utility.JsonUtil
 import com.bytedance.sdk.bridge.a.b
 import com.bytedance.sdk.bridge.a.c
 import com.bytedance.sdk.bridge.model.BridgeResult
@@ -220,7 +220,7 @@ class PageBridge {
             // Reports "result" 1 when login went through, 0 when it was cancelled
             var callback: (cancel: Boolean) -> Unit = { cancel ->
                 val data = JSONObject()
-                e.a(data, "result", if (cancel) 0 else 1)
+                JsonUtil.put(data, "result", if (cancel) 0 else 1)
                 bridgeContext.a(BridgeResult.b.a(data, "success"))
             }
             // Only register == 1 is passed as true. When the host returns true, nothing is sent

@@ -10,6 +10,6 @@ interface PageHost {
     fun setMenuText(textData: String?): Boolean
     fun setTitle(title: String?): Boolean
     fun setFullscreen(fullscreen: Int): Boolean
-    fun login(isLogin: Boolean, loginPosition: String, block: (cancel: Boolean) -> Unit): Boolean
+    fun login(isLogin: Boolean, loginPosition: String?, block: (cancel: Boolean) -> Unit): Boolean
     fun setTitleBarColor(color: Int, lightIndicator: Boolean, showDivider: Boolean): Boolean
 }

@@ -20,7 +20,7 @@ object BridgeResults {
      * Maps a status code to a BridgeResult built with an empty JSONObject. Only 1 puts the
      * JSONObject before the message; 0 and any unlisted code use the same message-first overload.
      */
-    private fun createResult(msg: String, code: Int): BridgeResult {
+    private fun createResult(msg: String?, code: Int): BridgeResult {
         val proxyResult: PatchProxyResult = PatchProxy.proxy(
             arrayOf<Any?>(msg, code), this, changeQuickRedirect, false, 23781
         )
@@ -42,7 +42,7 @@ object BridgeResults {
      * Shares code 0 with unknown codes in createResult, so both give the same result shape.
      */
     @JvmStatic
-    fun failure(message: String): BridgeResult {
+    fun failure(message: String?): BridgeResult {
         val proxyResult: PatchProxyResult = PatchProxy.proxy(
             arrayOf<Any?>(message),
             null,

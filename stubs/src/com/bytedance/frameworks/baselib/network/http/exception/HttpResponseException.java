@@ -1,0 +1,18 @@
+// Stand-in for the in-house network base library (not served): thrown by the TTNet client when the
+// server answers with a status outside 2xx.
+package com.bytedance.frameworks.baselib.network.http.exception;
+
+import java.io.IOException;
+
+public class HttpResponseException extends IOException {
+    private final int statusCode;
+
+    public HttpResponseException(int statusCode, String message) {
+        super(message);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the in-house Retrofit fork (not served): scrambled annotation aa = @Streaming: the response body is handed on as a stream, not read up front.
+package com.bytedance.retrofit2.b;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface aa {}

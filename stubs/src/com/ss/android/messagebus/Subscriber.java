@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the in-house message bus SDK (not served): same meaning as {@link Subscribe}.
+ */
+package com.ss.android.messagebus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscriber {
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the in-house update SDK (not served): lets ServiceManager find the UpdateCheckerService
+ * implementation (the shared NoUpdateService).
+ */
+package com.ss.android.update;
+
+import com.bytedance.news.common.service.manager.IServiceProxy;
+
+import java.util.Map;
+
+public final class UpdateCheckerService__ServiceProxy implements IServiceProxy<UpdateCheckerService> {
+    @Override
+    public UpdateCheckerService newInstance() {
+        return NoUpdateService.INSTANCE;
+    }
+
+    @Override
+    public void collectService(Map<String, String> map) {
+        map.put(UpdateCheckerService.class.getName(), NoUpdateService.class.getName());
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ijkplayer library (not served): media bytes supplied by the app instead of a
+ * URL.
+ */
+package tv.danmaku.ijk.media.player.misc;
+
+import java.io.IOException;
+
+public interface IMediaDataSource {
+    int readAt(long position, byte[] buffer, int offset, int size) throws IOException;
+
+    long getSize() throws IOException;
+
+    void close() throws IOException;
+}
