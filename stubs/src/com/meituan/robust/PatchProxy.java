@@ -17,4 +17,10 @@ public class PatchProxy {
         }
         return result;
     }
+
+    /** The same question, asked with the method's parameter and return types (which do not change the answer here). */
+    public static PatchProxyResult proxy(Object[] args, Object current, ChangeQuickRedirect redirect,
+                                         boolean isStatic, int methodNumber, Class<?>[] paramTypes, Class<?> returnType) {
+        return proxy(args, current, redirect, isStatic, methodNumber);
+    }
 }

@@ -232,4 +232,146 @@ public class JDAdBrowser extends Activity {
 
 		return url;
 	}
+
+
+	/**
+	 * Shows the page's own title unless the caller gave one.
+	 */
+	static class BrowserChromeClient extends android.webkit.WebChromeClient {
+		private final JDAdBrowser browser;
+
+		BrowserChromeClient(JDAdBrowser browser) {
+			this.browser = browser;
+		}
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			super.onReceivedTitle(view, title);
+			if (TextUtils.isEmpty(browser.mTitle) && title != null) {
+				browser._titleView.setText(title);
+			}
+		}
+	}
+
+	/**
+	 * Keeps http(s) links in the web view and hands openapp links to the JD app. Reload is
+	 * offered once a page has finished, and the cookies (jd.com's among them) are saved then.
+	 */
+	static class BrowserWebViewClient extends android.webkit.WebViewClient {
+		private final JDAdBrowser browser;
+		private final CookieManager cookieManager;
+
+		BrowserWebViewClient(JDAdBrowser browser, CookieManager cookieManager) {
+			this.browser = browser;
+			this.cookieManager = cookieManager;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+				return false;
+			}
+			CommonUtils.openJdApp(browser, url);
+			return true;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			browser.EnableUpdateWebView(false);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			cookieManager.flush();
+			browser.updatePreviousNextState();
+			browser.EnableUpdateWebView(true);
+		}
+	}
+
+	static class PreviousClickListener implements View.OnClickListener {
+		private final JDAdBrowser browser;
+
+		PreviousClickListener(JDAdBrowser browser) {
+			this.browser = browser;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (browser._webView.canGoBack()) {
+				browser._webView.goBack();
+			}
+			browser.updatePreviousNextState();
+		}
+	}
+
+	static class NextClickListener implements View.OnClickListener {
+		private final JDAdBrowser browser;
+
+		NextClickListener(JDAdBrowser browser) {
+			this.browser = browser;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (browser._webView.canGoForward()) {
+				browser._webView.goForward();
+			}
+			browser.updatePreviousNextState();
+		}
+	}
+
+	static class UpdateClickListener implements View.OnClickListener {
+		private final JDAdBrowser browser;
+
+		UpdateClickListener(JDAdBrowser browser) {
+			this.browser = browser;
+		}
+
+		@Override
+		public void onClick(View v) {
+			browser.EnableUpdateWebView(false);
+			browser._webView.reload();
+		}
+	}
+
+	static class CloseClickListener implements View.OnClickListener {
+		private final JDAdBrowser browser;
+
+		CloseClickListener(JDAdBrowser browser) {
+			this.browser = browser;
+		}
+
+		@Override
+		public void onClick(View v) {
+			browser.finish();
+		}
+	}
+
+	/**
+	 * Runs a second after the hand-off to the JD app: with the JD app there, this screen has done
+	 * its job and closes; without it, the link is shown here in the web view instead.
+	 */
+	static class DelayedCheckRunnable implements Runnable {
+		private final JDAdBrowser browser;
+
+		DelayedCheckRunnable(JDAdBrowser browser) {
+			this.browser = browser;
+		}
+
+		@Override
+		public void run() {
+			if (browser.isFinishing()) {
+				return;
+			}
+			if (CommonUtils.isJdAppInstalled(browser)) {
+				browser.finish();
+			} else {
+				browser.mBroswerView.getBrowserLayout().setVisibility(View.VISIBLE);
+				browser.loadWebView(browser.mUrl);
+				browser.updatePreviousNextState();
+			}
+		}
+	}
 }

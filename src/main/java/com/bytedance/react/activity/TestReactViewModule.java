@@ -19,7 +19,7 @@ import com.facebook.react.devsupport.interfaces.DevBundleDownloadListener;
 
 import java.io.File;
 
-import javax.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Debug module that shows bundle download progress as a centered 100dp circular bar over the React

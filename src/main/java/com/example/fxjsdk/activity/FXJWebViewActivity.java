@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.view.ViewCompat;
+import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -543,6 +543,10 @@ public class FXJWebViewActivity extends Activity {
                 if (webView != null && webView.canGoBack()) {
                     webView.goBack();
                 } else {
+                    if (stayDialogEnabled) {
+                        showStayDialog();
+                        return;
+                    }
                     super.onBackPressed();
                 }
             }
@@ -759,6 +763,29 @@ public class FXJWebViewActivity extends Activity {
     }
 
     private boolean forceFinish;
+
+    private boolean stayDialogEnabled;
+
+    /**
+     * JS "setupStayDialog": while enabled, leaving the last page asks first whether to stay.
+     */
+    public void setStayDialogEnabled(boolean enabled) {
+        stayDialogEnabled = enabled;
+    }
+
+    private void showStayDialog() {
+        new android.app.AlertDialog.Builder(this)
+                .setMessage(R.string.fxj_stay_dialog_message)
+                .setPositiveButton(R.string.confirm, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
     @Override
     public void finish() {
         super.finish();

@@ -174,7 +174,7 @@ public class CommonStaticModule extends JsStaticModule {
     private void disableHistory(JBMap jsonParams, JBCallback callback) {
         if (jsonParams.hasKey("disableHistory")) {
             int can = jsonParams.getInt("disableHistory");
-            ((FXJWebViewActivity)mContext).setHistoryDisabled(can == 1);
+            ((FXJWebViewActivity)mContext).toggleHistory(can == 1);
         }
     }
 
@@ -349,11 +349,11 @@ public class CommonStaticModule extends JsStaticModule {
     }
 
     private void notifyVisible(JBCallback callback) {
-        ((FXJWebViewActivity)mContext).setVisibleCallback(callback);
+        ((FXJWebViewActivity)mContext).setResumeCallback(callback);
     }
 
     private void notifyInvisible(JBCallback callback) {
-        ((FXJWebViewActivity)mContext).setInvisibleCallback(callback);
+        ((FXJWebViewActivity)mContext).setCloseCallback(callback);
     }
 
     /**
@@ -690,7 +690,7 @@ public class CommonStaticModule extends JsStaticModule {
     private void setBrowserBackBtnVisible(JBMap jsonParams, JBCallback callback) {
         int hide = jsonParams.getInt("hide");       // 0 -- 显示；1 -- 隐藏
         if (getContext() instanceof FXJWebViewActivity) {
-            ((FXJWebViewActivity)getContext()).setBackButtonVisible(hide == 0);
+            ((FXJWebViewActivity)getContext()).setBackVisible(hide == 0);
         }
     }
 

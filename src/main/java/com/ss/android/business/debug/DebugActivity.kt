@@ -28,7 +28,7 @@ import com.ss.android.ex.base.mvp.presenter.BasePresenter
 import com.ss.android.ex.base.mvp.view.ExTitleBarActivity
 import com.ss.android.ex.base.utils.AppSharedPref
 import com.ss.android.ex.base.utils.ToastUtils
-import com.ss.android.ex.base.utils.ToastHelper
+import com.ss.android.ex.base.utils.ToastUtils as ToastHelper
 import com.ss.android.ex.base.widgets.ExDialog
 import com.ss.android.ex.context.AppInfo
 import com.ss.android.ex.network.prefs.CarrierPreferences
@@ -53,7 +53,7 @@ class DebugActivity : ExTitleBarActivity<BasePresenter<*>>(), View.OnClickListen
             finish()
             return
         }
-        findView(R.id.event).setOnClickListener(this)
+        findView<View>(R.id.event).setOnClickListener(this)
         devInput = findView(R.id.dev_input) as EditText
         devSubmit = findView(R.id.dev_submit) as TextView
         devSubmit.setOnClickListener(this)

@@ -64,7 +64,7 @@ class ExTestActivity : ExTitleBarActivity<BasePresenter<*>>() {
                     ToastUtils.showLongToast(getActivity(), "网址不能为空")
                     return
                 }
-                PageRouter.buildRoute(getActivity(), "//app/splash").open()
+                PageRouter.buildRoute(getActivity(), c.text.toString()).open()
             }
         })
         val cbInstallmentPayDirect = findViewById<View>(R.id.cb_installment_pay_direct) as CheckBox
@@ -148,8 +148,8 @@ class ExTestActivity : ExTitleBarActivity<BasePresenter<*>>() {
                 ClickAgent.onClick(view)
                 // Flips the stored flag. The toast then reads the flag back, so it shows the new
                 // value.
-                DebugState.setEnabled(!DebugState.getEnabled())
-                ToastUtils.showLongToast(getActivity(), "启动奔溃开启：" + DebugState.getEnabled())
+                DebugState.enabled = !DebugState.enabled
+                ToastUtils.showLongToast(getActivity(), "启动奔溃开启：" + DebugState.enabled)
             }
         })
         findViewById<View>(R.id.tv_go_points_mall).setOnClickListener(object : View.OnClickListener {

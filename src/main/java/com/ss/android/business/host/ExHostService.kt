@@ -107,4 +107,6 @@ class ExHostService : IHostService {
         // Falls back to (0, 0) when no host is set.
         return mHostActivity?.getTabLocation(tag) ?: PointF()
     }
+
+    override fun getCurrentTabTag(): HostFragmentTags? = mHostActivity?.getCurrentTab()
 }

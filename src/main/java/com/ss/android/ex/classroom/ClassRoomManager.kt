@@ -72,7 +72,7 @@ class ClassRoomManager {
 
         // 1. 配置SDK相关能力
         AppContextProvider.init(app)
-        ApiEnvironment.setLoggingEnabled(classRoomConfig.isDebugMode)
+        ApiEnvironment.isLoggingEnabled = classRoomConfig.isDebugMode
         // 1.1 配置日志存储目录
         StoragePaths.ensureDirs()
         // 1.2 日志输出配置

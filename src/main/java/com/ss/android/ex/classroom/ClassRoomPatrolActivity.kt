@@ -875,7 +875,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
     hasShownRemainTime = true
   }
 
-  override fun createClassVideoController(): ClassVideoController? {
+  override fun createClassVideoController(): ClassVideoController {
     val proxy = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 22229)
     if (proxy.isSupported) {
       return proxy.result as ClassVideoController
@@ -1044,9 +1044,8 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
     toastView.visibility = View.GONE
   }
 
-  override fun getCommonBackgroundImageRes(): Int {
-    return R.drawable.bg_classroom_default
-  }
+  override val commonBackgroundImageRes: Int
+    get() = R.drawable.bg_classroom_default
 
   /**
    * Used only for the header auto-hide and created in onCreate(). Network-error prompts go through

@@ -38,7 +38,7 @@ object ExClassRoomConfig {
             }
 
             field = value
-            ApiEnvironment.setLoggingEnabled(value)
+            ApiEnvironment.isLoggingEnabled = value
         }
 
     /**
@@ -51,7 +51,7 @@ object ExClassRoomConfig {
             }
 
             field = value
-            ApiEnvironment.setBoeEnabled(value)
+            ApiEnvironment.isBoeEnabled = value
         }
 
     /**

@@ -78,7 +78,7 @@ public abstract class PlayerEventAdapter implements PlayerListener {
             }
             // Only positive totals are reported, and the total is reset after each report.
             if (accumulatedTime > 0) {
-                ExPlayerManager2.INSTANCE.notifyProgress(accumulatedTime);
+                ExPlayerManager.INSTANCE.notifyProgress(accumulatedTime);
                 accumulatedTime = 0;
             }
         }

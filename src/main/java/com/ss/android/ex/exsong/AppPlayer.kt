@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 
 import com.ss.android.ex.explayer.ExMediaPlayerManager
-import com.ss.android.ex.explayer.ExPlayerManager2
+import com.ss.android.ex.explayer.ExPlayerManager as ExPlayerManager2
 import com.ss.android.ex.explayer.PlayerEventAdapter
 import com.ss.android.ex.explayer.PlayerListener
 import com.ss.android.ex.explayer.VideoPlayer
@@ -44,8 +44,7 @@ object AppPlayer {
     /**
      * Creates the shared player lazily and throws until init has run.
      */
-    val player: ExMediaPlayerManager
-        get() {
+    fun getPlayer(): ExMediaPlayerManager {
             if (playerManager != null) {
                 return playerManager!!
             }

@@ -42,7 +42,7 @@ class AudioPlayerService : Service() {
     override fun onCreate() {
         super.onCreate()
         player = SongPlayer.getInstance()
-        player?.init()
+        player?.createNotificationChannel()
         SongListManager.init(this)
         initMediaController()
     }
@@ -76,8 +76,8 @@ class AudioPlayerService : Service() {
     }
 
     private fun buildNotification(): Notification {
-        return NotificationCompat.Builder(AppPlayer.getContext(), "ex_song_sdk_audio_player_channel")
-                .setContentText(AppPlayer.getContext().getString(R.string.music_player))
+        return NotificationCompat.Builder(AppPlayer.context, "ex_song_sdk_audio_player_channel")
+                .setContentText(AppPlayer.context.getString(R.string.music_player))
                 .setSmallIcon(R.drawable.exsong_default_icon)
                 .setAutoCancel(true)
                 .build()
@@ -87,7 +87,7 @@ class AudioPlayerService : Service() {
         player?.release()
         // Detaches the listener added in initMediaController so the shared controller stops
         // calling into this service.
-        AppPlayer.getController().removeListener(playerListener)
+        AppPlayer.getPlayer().removeListener(playerListener)
         super.onDestroy()
     }
 
@@ -140,7 +140,7 @@ class AudioPlayerService : Service() {
         mediaController?.registerCallback(mediaCallback)
         player?.setControlListener(controlCallback)
 
-        AppPlayer.getController().addListener(playerListener)
+        AppPlayer.getPlayer().addListener(playerListener)
     }
 
     /**
@@ -164,11 +164,11 @@ class AudioPlayerService : Service() {
         var mediaIdCached = false
         if (!TextUtils.isEmpty(current.mediaId)) {
             mediaIdCached = true
-            TaskExecutor.runOnMainThread(Runnable { loadMediaId(playNow, current.mediaId, forceLoad) })
+            TaskExecutor.post(Runnable { loadMediaId(playNow, current.mediaId, forceLoad) })
         }
 
         // Resolve the full song data; load it here only when the media id was not known yet
-        TaskExecutor.runInBackground(Runnable {
+        TaskExecutor.execute(Runnable {
             // Reads the current song again rather than using current, so a song change made in the
             // meantime is what gets resolved. A missing song looks up id 0.
             val bean = songProvider?.findSongById(SongListManager.getCurrentSong()?.resourceId ?: 0L)
@@ -179,7 +179,7 @@ class AudioPlayerService : Service() {
                 listener?.onSongPrepared(bean)
 
                 if (!mediaIdCached) {
-                    TaskExecutor.runOnMainThread(Runnable { loadMediaId(playNow, bean.mediaId, forceLoad) })
+                    TaskExecutor.post(Runnable { loadMediaId(playNow, bean.mediaId, forceLoad) })
                 }
             }
         })
@@ -188,11 +188,11 @@ class AudioPlayerService : Service() {
     fun stopPlayback() {
         player?.getMediaController()?.transportControls?.stop()
         stopForeground(true)
-        player?.onServiceStopped()
+        player?.markStopped()
     }
 
     private fun loadMediaId(toPlay: Boolean, mediaId: String?, needLoad: Boolean) {
-        val player = AppPlayer.getController()
+        val player = AppPlayer.getPlayer()
         player.load(mediaId, null)
 
         if (toPlay) {
@@ -206,7 +206,7 @@ class AudioPlayerService : Service() {
         } else {
             // Without playNow, only the reported state and progress are synced; playback is not
             // started.
-            this.player?.updatePlayState(player.isPlaying)
+            this.player?.updatePlaybackState(player.isPlaying)
             listener?.onPlayStateChanged(player.getPlayer(), player.bufferedPercent)
 
             if (mediaId == player.getUrl()) {
@@ -238,15 +238,15 @@ class AudioPlayerService : Service() {
 
     private val controlCallback = object : PlayerControlListener {
         override fun onPlay() {
-            AppPlayer.getController().play()
+            AppPlayer.getPlayer().play()
         }
 
         override fun onPause() {
-            AppPlayer.getController().pause()
+            AppPlayer.getPlayer().pause()
         }
 
         override fun onStop() {
-            AppPlayer.getController().stop()
+            AppPlayer.getPlayer().stop()
         }
 
         override fun onSkipToNext() {
@@ -265,7 +265,7 @@ class AudioPlayerService : Service() {
             if (song != null) {
                 songProvider?.onSongChanged(song)
             }
-            this@AudioPlayerService.player?.onPlayStarted()
+            this@AudioPlayerService.player?.markPlaying()
             listener?.onProgressChanged2(player, (player?.duration ?: 0).toLong())
         }
 
@@ -286,10 +286,10 @@ class AudioPlayerService : Service() {
                 val duration = player?.currentPosition?:0
                 val total = player?.duration?:0
                 songProvider?.onProgress(duration,progress,total)
-                this@AudioPlayerService.player?.onPlayPaused()
+                this@AudioPlayerService.player?.updatePlaybackState(false)
             } else {
                 // In this branch, only state 1 counts as playing.
-                this@AudioPlayerService.player?.updatePlayState(playbackState == 1 || playbackState == 0)
+                this@AudioPlayerService.player?.updatePlaybackState(playbackState == 1 || playbackState == 0)
             }
             listener?.onPlayStateChanged(player,playbackState)
         }
@@ -298,11 +298,11 @@ class AudioPlayerService : Service() {
             // force is false, so in single-song mode the index stays put. With forceLoad true, the
             // same song restarts from the beginning.
             this@AudioPlayerService.startPlayback(true, true, true, false, true)
-            this@AudioPlayerService.player?.updatePlayState()
+            this@AudioPlayerService.player?.createNotification()
         }
 
         override fun onError(player: VideoPlayer?, what: Int, msg: String?) {
-            this@AudioPlayerService.player?.onPlayPaused()
+            this@AudioPlayerService.player?.updatePlaybackState(false)
             listener?.onPlayError(player,what, msg)
         }
     }

@@ -36,7 +36,7 @@ object PlaySeqHelper {
         // With an empty list, the index is set to -1 and playback stops.
         if (SongListManager.getSize() <= 0) {
             SongListManager.setCurrentIndex(-1)
-            AppPlayer.getController().stop()
+            AppPlayer.getPlayer().stop()
             return
         }
 

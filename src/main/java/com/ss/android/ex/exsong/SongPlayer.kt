@@ -35,7 +35,7 @@ class SongPlayer private constructor() {
         }
 
         override fun onPlayFromUri(uri: Uri?, extras: Bundle?) {
-            val song = SongListManager.currentSong()
+            val song = SongListManager.getCurrentSong()
             // Acts only from none, paused or playing, and moves to connecting at position 0.
             // Requires a current song, or song!! throws.
             if (mPlaybackStateCompat.state == PlaybackStateCompat.STATE_NONE
@@ -73,24 +73,24 @@ class SongPlayer private constructor() {
          */
         override fun onStop() {
             if (mPlaybackStateCompat.state == PlaybackStateCompat.STATE_PLAYING) {
-                controlListener?.stop()
+                controlListener?.onStop()
             }
         }
 
         override fun onSkipToNext() {
             super.onSkipToNext()
-            controlListener?.next()
+            controlListener?.onSkipToNext()
         }
 
         override fun onSkipToPrevious() {
             super.onSkipToPrevious()
-            controlListener?.previous()
+            controlListener?.onSkipToPrevious()
         }
     }
 
     interface NotificationProvider {
 
-        fun getNotification(stateIsPlaying: Boolean, title: String?, isShowing: Boolean): Notification?
+        fun getNotification(isPlayListEmpty: Boolean, title: String?, isShowing: Boolean): Notification?
     }
 
     init {
@@ -186,8 +186,8 @@ class SongPlayer private constructor() {
      */
     private fun dispatchPlayState(playing: Boolean) {
         if (playing) {
-            controlListener?.play()
-        } else controlListener?.pause()
+            controlListener?.onPlay()
+        } else controlListener?.onPause()
         updatePlaybackState(playing)
     }
 
@@ -218,15 +218,15 @@ class SongPlayer private constructor() {
     }
 
     /**
-     * stateIsPlaying comes from the song list, while isShowing comes from the session state, so
-     * the two can differ. With no provider, this returns null and nothing is shown.
+     * isPlayListEmpty is true when the song list has no current song; isShowing comes from the
+     * session state. With no provider, this returns null and nothing is shown.
      */
     fun createNotification(show: Boolean = true): Notification? {
-        val song = SongListManager.currentSong()
-        val name = if (song != null) SongListManager.currentSong()?.name else ""
+        val song = SongListManager.getCurrentSong()
+        val name = if (song != null) SongListManager.getCurrentSong()?.name else ""
         var notification: Notification? = null
         notification = notificationProvider?.getNotification(
-            SongListManager.isPlaying(),
+            song == null,
             name,
             mPlaybackStateCompat.state == PlaybackStateCompat.STATE_PLAYING
         )

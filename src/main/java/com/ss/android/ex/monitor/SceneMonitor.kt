@@ -37,4 +37,8 @@ object SceneMonitor {
     @JvmStatic
     fun endWithError(scene: Scene, process: String, isNetError: Boolean, errorReason: String?) =
         endSceneWithError(scene, process, isNetError, errorReason)
+
+    @JvmStatic
+    fun reportFailure(scene: Scene, process: String, isNetError: Boolean, errorReason: String?) =
+        reportSceneError(scene, process, isNetError, errorReason)
 }

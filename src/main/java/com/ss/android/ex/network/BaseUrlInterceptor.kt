@@ -30,7 +30,7 @@ abstract class BaseUrlInterceptor : a {
 
     /**
      * Read on every matching request, so a change to ApiEnvironment.isBoeEnabled applies to the
-     * next request.
+     * next request. While NetworkDebug has a debug host, that host is used instead.
      */
     private fun getHost(): String {
         // When a patch for method 25266 is supported, its result replaces the body. The same
@@ -38,7 +38,8 @@ abstract class BaseUrlInterceptor : a {
         val patch = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 25266)
         return if (patch.isSupported) {
             patch.result as String
-        } else if (ApiEnvironment.isBoeEnabled) getBeoHost() else getReleaseHost()
+        } else if (NetworkDebug.isEnabled()) Uri.parse(NetworkDebug.getDebugHost()).encodedAuthority!!
+        else if (ApiEnvironment.isBoeEnabled) getBeoHost() else getReleaseHost()
     }
 
     /**

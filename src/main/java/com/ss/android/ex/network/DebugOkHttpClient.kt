@@ -104,7 +104,7 @@ class DebugOkHttpClient {
     }
 
     companion object {
-        private val JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8")
+        private val JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8")
         @JvmField
         var patchRedirect: ChangeQuickRedirect? = null
     }

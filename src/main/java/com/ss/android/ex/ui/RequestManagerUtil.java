@@ -13,10 +13,10 @@ public final class RequestManagerUtil {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @NonNull
-    public static ExRequestManager getRequestManager(@NonNull View view) {
+    public static GlideRequests getRequestManager(@NonNull View view) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 26189);
         // Requests follow the view's fragment or activity lifecycle. The cast requires Glide.with
-        // to return ExRequestManager.
-        return proxy.isSupported ? (ExRequestManager) proxy.result : (ExRequestManager) Glide.with(view);
+        // to return GlideRequests.
+        return proxy.isSupported ? (GlideRequests) proxy.result : (GlideRequests) Glide.with(view);
     }
 }

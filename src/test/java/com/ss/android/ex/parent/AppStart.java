@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * "Start the app": launches the manifest's MAIN/LAUNCHER activity (or -Dapp.activity=fully.qualified.Name),
@@ -73,6 +75,15 @@ public class AppStart {
                 + " px, density " + dm.density + ", graphics " + System.getProperty("robolectric.graphicsMode", "NATIVE") + ")");
         for (String t : texts) {
             System.out.println("  " + t);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> dialogTexts = new ArrayList<>();
+            collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
+            System.out.println("AppStart: dialog over the screen");
+            for (String t : dialogTexts) {
+                System.out.println("  " + t);
+            }
         }
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

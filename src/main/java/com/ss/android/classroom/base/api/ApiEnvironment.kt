@@ -1,13 +1,15 @@
 package com.ss.android.classroom.base.api
 
+import com.ss.android.ex.network.NetworkDebug
+
 object ApiEnvironment {
   /**
    * Only affects baseUrl reads made after it is changed.
    */
-  var boeEnabled = false
+  var isBoeEnabled = false
 
   val baseUrl: String
-    get() = if (boeEnabled) "https://boe-www.learning.example" else "https://www.learning.example"
+    get() = NetworkDebug.resolveBaseUrl(if (isBoeEnabled) "https://boe-www.learning.example" else "https://www.learning.example")
 
-  var loggingEnabled = false
+  var isLoggingEnabled = false
 }

@@ -31,4 +31,13 @@ class AutoDisposeObserver<T> constructor(private val observable: Observable<T>, 
   fun subscribe(handler: (T) -> Unit, errorHandler: (Throwable) -> Unit) {
     this.observable.exApi(this.disposable, NextConsumer(handler), ErrorConsumer(errorHandler))
   }
+
+  /**
+   * Runs the request on the calling thread and hands the result (or the failure) to the handlers
+   * before returning; tied to the disposable like subscribe.
+   */
+  fun execute(handler: (T) -> Unit, errorHandler: (Throwable) -> Unit) {
+    val subscription = this.observable.subscribe(NextConsumer(handler), ErrorConsumer(errorHandler))
+    this.disposable?.add(subscription)
+  }
 }

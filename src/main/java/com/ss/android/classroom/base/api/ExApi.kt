@@ -5,7 +5,7 @@ import com.bytedance.rpc.log.LogLevel
 import com.bytedance.rpc.m
 import com.bytedance.rpc.ttnet.b
 import com.ss.android.classroom.base.api.logging.RpcLoggingInterceptor
-import com.ss.android.classroom.base.app.ExClassRoomContext
+import com.ss.android.classroom.base.app.AppContextProvider as ExClassRoomContext
 import com.ss.android.classroom.base.log.Logger2
 import com.ss.android.ex.network.DebugOkHttpClient
 import com.ss.android.ex.network.GetRequester
@@ -35,7 +35,7 @@ object ExApi {
         m.a(rpcInterceptor as com.bytedance.rpc.a.b)
         // loggingEnabled is checked only at init; changing it later neither adds nor removes the
         // logging interceptor.
-        if (ApiEnvironment.loggingEnabled) {
+        if (ApiEnvironment.isLoggingEnabled) {
             m.a(RpcLoggingInterceptor())
         }
 

@@ -21,7 +21,7 @@ fun <T> Observable<T>.exApi(
   if (listener != null) {
     b.a(ResponseListenerInterceptor(listener))
   }
-  this.subscribeOn(AppSchedulers.networkScheduler)
+  this.subscribeOn(AppSchedulers.getNetworkScheduler())
       .observeOn(AndroidSchedulers.mainThread())
       .let {
         // Without onError, RxJava sends errors to RxJavaPlugins.onError, which by default crashes

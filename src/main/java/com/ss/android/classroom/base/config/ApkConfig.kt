@@ -1,12 +1,11 @@
 package com.ss.android.classroom.base.config
 
 import android.content.Context
-import com.ss.android.classroom.base.app.ExClassRoomContext
+import com.ss.android.classroom.base.app.AppContextProvider as ExClassRoomContext
 
 object ApkConfig : BaseSharedPreferences("ex.sp.apk.config") {
 
-  override val context: Context
-    get() = ExClassRoomContext.getContext()
+  override fun getContext(): Context = ExClassRoomContext.getContext()
 
   // region keys
 
@@ -15,7 +14,7 @@ object ApkConfig : BaseSharedPreferences("ex.sp.apk.config") {
 
   var version: Int
     get() {
-      return getInt(KEY_PATH_VERSION)
+      return getInt2(KEY_PATH_VERSION)
     }
     set(value) {
       putInt(KEY_PATH_VERSION, value)

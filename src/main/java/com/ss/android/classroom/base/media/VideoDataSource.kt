@@ -1,5 +1,6 @@
 package com.ss.android.classroom.base.media
 
+import com.ss.android.ex.explayer.VideoUrlBuilder as VideoPlayUrlBuilder
 import com.ss.ttvideoengine.DataSource
 
 /**

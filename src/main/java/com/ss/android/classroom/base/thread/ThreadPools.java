@@ -40,7 +40,7 @@ public class ThreadPools {
     private static final cn.dreamtobe.threadpool.a computationPool =
             createSchedulerPool(
                     threadNamePrefix("computation"),
-                    Schedulers.a()
+                    Schedulers.computation()
             );
 
     private static final cn.dreamtobe.threadpool.a networkPool =

@@ -53,4 +53,18 @@ object Analytics {
 
     @JvmStatic
     fun speedupEnabledEvent(): EventBuilder = EventTracker.of("speedup_enabled")
+
+    @JvmStatic
+    fun signUpEvent(): EventBuilder = EventTracker.signUp()
+
+    @JvmStatic
+    fun makePlanEvent(): EventBuilder = EventTracker.createPlan()
+
+    /** A tap on a button of the booking-plan detail page. */
+    @JvmStatic
+    fun clickEvent(): EventBuilder = EventTracker.clickReservePlanDetailButton()
+
+    /** The booking-plan detail page shown. */
+    @JvmStatic
+    fun showEvent(): EventBuilder = EventTracker.enterReservePlanDetail()
 }

@@ -7,6 +7,7 @@ object AnalyticsKeys {
     const val BUTTON_CANCEL = "cancel"
     const val BUTTON_ENABLE = "enable"
     const val CANCEL = "cancel"
+    const val COURSE_DETAIL_POSITION = "course_detail"
     const val CHILD_CHINESE_NAME = "child_chinese_name"
     const val CHILD_ENGLISH_NAME = "child_english_name"
     const val FAIL = "fail"

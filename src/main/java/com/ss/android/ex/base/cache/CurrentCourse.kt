@@ -205,4 +205,26 @@ object CurrentCourse {
      */
     @JvmStatic
     fun getShownRedDotIds(): Set<String> = getClickedRedDotIds()
+
+    private const val KEY_SHOW_PLAN_TOP_TIP = "KEY_SHOW_PLAN_TOP_TIP"
+
+    /**
+     * Whether the booking-plan pages still show their top tip; it stays until the user closes it.
+     */
+    @JvmStatic
+    fun shouldShowPlanTopTip(): Boolean = sp.get(KEY_SHOW_PLAN_TOP_TIP, true)
+
+    @JvmStatic
+    fun setShowPlanTopTip(show: Boolean) {
+        sp.put(KEY_SHOW_PLAN_TOP_TIP, show)
+    }
+
+    private val shownOrderIds: MutableSet<String> = HashSet()
+
+    /**
+     * Ids of orders whose agreement dialog was shown in this run of the app; callers add to the
+     * set they get.
+     */
+    @JvmStatic
+    fun getShownOrderIds(): MutableSet<String> = shownOrderIds
 }

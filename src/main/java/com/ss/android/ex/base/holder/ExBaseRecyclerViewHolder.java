@@ -42,7 +42,7 @@ public abstract class ExBaseRecyclerViewHolder extends RecyclerView.ViewHolder {
     if (result.isSupported) {
       return (T) result.result;
     }
-    return rootView.findViewById(viewId);
+    return (T) rootView.findViewById(viewId);
   }
 
   /**
@@ -53,7 +53,7 @@ public abstract class ExBaseRecyclerViewHolder extends RecyclerView.ViewHolder {
     if (result.isSupported) {
       return (T) result.result;
     }
-    return rootView.findViewById(viewId);
+    return (T) rootView.findViewById(viewId);
   }
 
   /**

@@ -656,7 +656,7 @@ open class EventBuilder internal constructor(private var event: String) {
      * Copies every entry into params and overwrites matching keys. A null or empty map leaves
      * params unchanged.
      */
-    fun putAll(map: MutableMap<String, String>?): EventBuilder {
+    fun putAll(map: Map<String, String>?): EventBuilder {
         val result = PatchProxy.proxy(arrayOf<Any?>(map), this, patchRedirect, false, 12403)
         if (result.isSupported) {
             return result.result as EventBuilder
@@ -1144,6 +1144,16 @@ open class EventBuilder internal constructor(private var event: String) {
     fun withResourceId(value: Any?): EventBuilder = addParam("resource_id", value?.toString())
 
     fun withSource(value: Any?): EventBuilder = addParam("source", value?.toString())
+
+    fun courseId(value: Any?): EventBuilder = addParam("course_id", value?.toString())
+
+    fun planId(value: Any?): EventBuilder = addParam("plan_id", value?.toString())
+
+    fun planState(value: Any?): EventBuilder = addParam("plan_state", value?.toString())
+
+    fun reason(value: Any?): EventBuilder = addParam("reason", value?.toString())
+
+    fun salesType(value: Any?): EventBuilder = addParam("sales_type", value?.toString())
 
     companion object {
         @JvmField

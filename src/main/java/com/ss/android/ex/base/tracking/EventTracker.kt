@@ -998,6 +998,9 @@ object EventTracker {
         get() = this
 
     @JvmStatic
+    fun cancelCourseEvent(): EventBuilder = cancelCourse()
+
+    @JvmStatic
     fun obtain(): EventBuilder = EventBuilder("")
 
     @JvmStatic

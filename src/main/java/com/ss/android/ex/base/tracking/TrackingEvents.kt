@@ -382,6 +382,24 @@ object TrackingEvents {
 	const val position = "position"
 	const val teach_before = teachBefore
 	const val undone = "undone"
+	const val FROM_CLASS_HOME_PAGE = "class_home_page"
+	const val FROM_CLICK = click
+	const val FROM_RED_DOT = "red_dot"
+	const val TAB_COURSE_ALREADY_SHOW = "tab_course_already_show"
+	const val TAB_COURSE_WAIT_SHOW = "tab_course_wait_show"
+	const val TEACHER_LIST = teacherList
+	const val TEACHER_RECOMMEND = "teacher_recommend"
+	const val VIDEO_RECOMMEND = recommendVideo
+	const val gift_exchange = giftExchange
+	const val template_id = templateId
+
+	fun open(): String = open
+
+	fun edit(): String = edit
+
+	fun hasResult(): String = "has_result"
+
+	fun noResult(): String = "no_result"
 
 	fun freeCoursePay(): String = "free_course_pay"
 

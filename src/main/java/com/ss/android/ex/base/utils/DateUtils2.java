@@ -770,4 +770,17 @@ public class DateUtils2 {
         return String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, minute, second);
     }
 
+    /**
+     * A GMT+8 calendar at the current time, like newCalendar; callers set the time they format.
+     */
+    public static Calendar getCalendar() {
+        return newCalendar();
+    }
+
+    /**
+     * The date format of dates shown on their own in lists and notices, e.g. 2020年05月01日.
+     */
+    public static SimpleDateFormat getDateFormat() {
+        return getChineseDateFormat();
+    }
 }

@@ -100,12 +100,12 @@ public class ExTeacherNameFollowView extends FrameLayout {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) valueView.getLayoutParams();
             layoutParams.width = sideWidth;
             valueView.setLayoutParams(layoutParams);
-            ViewUtils.setMarginLeft(valueView, 0 - sideWidth);
+            ViewUtils.setLeftMargin(valueView, 0 - sideWidth);
         } else {
             // The width set in the visible case stays in place; only padding and margin are reset.
             valueView.setVisibility(View.GONE);
             ViewUtils.setPaddingRight(nameView,  0);
-            ViewUtils.setMarginLeft(valueView, 0);
+            ViewUtils.setLeftMargin(valueView, 0);
         }
     }
 
@@ -124,6 +124,6 @@ public class ExTeacherNameFollowView extends FrameLayout {
         layoutParams.width = sideWidth;
         valueView.setLayoutParams(layoutParams);
         ViewUtils.setPaddingLeft(valueView,  DensityUtils.dpToPx(getContext(), 2));
-        ViewUtils.setMarginLeft(valueView, 0 - sideWidth);
+        ViewUtils.setLeftMargin(valueView, 0 - sideWidth);
     }
 }

@@ -30,29 +30,29 @@ class ClassRoomDialogImpl : ClassRoomDialogInterface {
         }
     }
 
-    override fun setContent(s: String): ClassRoomDialogInterface {
+    override fun setContent(s: String?): ClassRoomDialogInterface {
         this.content = s
         return this
     }
 
-    override fun setLeftBtn(s: String, onClickListener: OnClickListener): ClassRoomDialogInterface {
+    override fun setLeftBtn(s: String?, onClickListener: OnClickListener?): ClassRoomDialogInterface {
         this.leftText = s
         this.leftListener = onClickListener
         return this
     }
 
-    override fun setRightBtn(s: String, onClickListener: OnClickListener): ClassRoomDialogInterface {
+    override fun setRightBtn(s: String?, onClickListener: OnClickListener?): ClassRoomDialogInterface {
         this.rightText = s
         this.rightListener = onClickListener
         return this
     }
 
-    override fun setSubContent(s: String): ClassRoomDialogInterface {
+    override fun setSubContent(s: String?): ClassRoomDialogInterface {
 
         return this
     }
 
-    override fun setTitle(s: String): ClassRoomDialogInterface {
+    override fun setTitle(s: String?): ClassRoomDialogInterface {
         this.title = s
         return this
     }

@@ -63,7 +63,7 @@ class CancelCourseDialog(context: Context?, private val bookModel: BookModel, pr
             // Throws if mLesson is null, even though the right button later handles a null lesson.
             val type = classInfo.mLesson!!.type
             if (type.isPublic() || type.isTrial()) {
-                setDialogTitle("取消课程")
+                setTitleText("取消课程")
                 setLeftText("我再想想")
                 setRightText("确认取消")
                 if (type.isSuperPublic()) {
@@ -73,20 +73,20 @@ class CancelCourseDialog(context: Context?, private val bookModel: BookModel, pr
                 }
             } else if (type.isTypeMain() || classInfo.isMinorLong) {
                 val begin = classInfo.mBeginTime
-                setDialogTitle("确定取消课程？")
+                setTitleText("确定取消课程？")
                 setLeftText("我再想想")
                 setRightText("取消课程")
                 // Server time decides the 24h window. Inside it, the warning says one lesson will
                 // be deducted and is shown in red.
                 if (ServerTimeManager.getInstance().isWithinNextDay(begin)) {
                     setContent("距离开课小于24h，取消课程将会扣除1个课时")
-                    setContentTextColor(ContextCompat.getColor(mContext, R.color.ex_red_text_color))
+                    setContentTextColor(ContextCompat.getColor(context, R.color.ex_red_text_color))
                 } else {
                     setContent("距离开课超过24h，取消课程将不会扣除课时")
-                    setContentTextColor(ContextCompat.getColor(mContext, R.color.ex_default_dialog_title_color))
+                    setContentTextColor(ContextCompat.getColor(context, R.color.ex_default_dialog_title_color))
                 }
             } else {
-                setDialogTitle("取消课程")
+                setTitleText("取消课程")
                 setLeftText("我再想想")
                 setRightText("确认取消")
                 setContent("确认要取消课程吗？")

@@ -17,16 +17,16 @@ import com.ss.android.ex.base.event.ExEmptyEvent
 import com.ss.android.ex.base.event.ExEvents
 import com.ss.android.ex.base.log.ExLog
 import com.ss.android.ex.base.moduleapis.host.ExTabFragment
-import com.ss.android.ex.base.mvp.presenter.ExBasePresenter
+import com.ss.android.ex.base.mvp.presenter.BasePresenter as ExBasePresenter
 import com.ss.android.ex.base.mvp.view.TitleBar
-import com.ss.android.ex.base.track.EventConstants
-import com.ss.android.ex.base.track.EventTracker
+import com.ss.android.ex.base.tracking.TrackingEvents as EventConstants
+import com.ss.android.ex.base.tracking.EventTracker
 import com.ss.android.ex.base.utils.AppSharedPref
 import com.ss.android.ex.base.utils.ViewUtils
 import com.ss.android.ex.business.course.courseon.CourseOnFragment
-import com.ss.android.ex.component.widget.indicator.TabIndicatorFactory
+import com.ss.android.ex.component.widget.IndicatorFactory
 import com.ss.android.ex.context.HostFragmentTags
-import com.ss.android.ex.context.app.ExContext
+import com.ss.android.ex.context.ExContext
 import com.ss.android.ex.toolkit.click.ClickDispatcher
 import com.ss.android.ex.toolkit.click.TabClickCallback
 import com.ss.android.ex.toolkit.utils.DensityUtils
@@ -129,7 +129,7 @@ class CourseCenterFragment : ExTabFragment<ExBasePresenter<Any>>(R.layout.ex_cou
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {
-                return TabIndicatorFactory.create(context)
+                return IndicatorFactory.createIndicator(context)
             }
         }
         magicIndicator!!.setNavigator(navigator)

@@ -75,6 +75,12 @@ class CourseScaffoldFragment : ExTabFragment<CourseScaffoldPresenter>(R.layout.e
 
     private var lastReason: String = ""
 
+    /**
+     * True from onStop until the next onResume; the presenter skips refreshes meanwhile.
+     */
+    var isStopped: Boolean = false
+        private set
+
     private fun refreshSwipeEnabled() {
         // Stays enabled while a refresh runs so it isn't cut short; otherwise pull-to-refresh is
         // allowed only when the app bar is fully expanded and the pager is at rest, so it doesn't
@@ -230,7 +236,7 @@ class CourseScaffoldFragment : ExTabFragment<CourseScaffoldPresenter>(R.layout.e
             if (card.iconDesc.isNotEmpty()) {
                 itemView.findViewById<ImageView>(R.id.iv_qa).setOnClickListener {
                     val dialog = ExDialog.create(activity)
-                        .setTitle(card.iconTitle)
+                        .setTitleText(card.iconTitle)
                         .setContent(card.iconDesc)
                         .setRightText("知道了")
                     dialog.setRightClickListener(View.OnClickListener { dialog.dismiss() })
@@ -312,7 +318,7 @@ class CourseScaffoldFragment : ExTabFragment<CourseScaffoldPresenter>(R.layout.e
                                 EventTracker.enterTeacherList().setPosition("reverse_middle_page").send()
                                 PageRouter.buildRoute(activity, "//major/book_course").a()
                             } else {
-                                val phoneNumber = AppEnvironment.getInstance().appInfo.servicePhone
+                                val phoneNumber = AppEnvironment.getInstance().appInfo.getServicePhone()
                                 PhoneDisplayUtils.dialPhone(activity, phoneNumber)
                             }
                         }
@@ -402,18 +408,19 @@ class CourseScaffoldFragment : ExTabFragment<CourseScaffoldPresenter>(R.layout.e
 
     override fun onResume() {
         super.onResume()
+        isStopped = false
 
-        MainHandler.handler.removeCallbacks(refreshRunnable)
+        MainHandler.removeCallbacks(refreshRunnable)
         // Removing first keeps a single pending refresh when resume happens more than once; the
         // refresh runs 2000 ms later.
-        MainHandler.handler.postDelayed(refreshRunnable, 2000)
+        MainHandler.postDelayed(refreshRunnable, 2000)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
             // Hiding cancels a pending delayed refresh; showing again refreshes only when the
             // course-on mode hint preference is set.
-            MainHandler.handler.removeCallbacks(refreshRunnable)
+            MainHandler.removeCallbacks(refreshRunnable)
         } else {
             if (AppSharedPref.getShowCourseOnModeHint()) {
                 refreshCourses()
@@ -421,11 +428,16 @@ class CourseScaffoldFragment : ExTabFragment<CourseScaffoldPresenter>(R.layout.e
         }
     }
 
+    override fun onStop() {
+        super.onStop()
+        isStopped = true
+    }
+
     override fun onPause() {
         super.onPause()
 
         // Cancels the pending refresh so it can't run while paused.
-        MainHandler.handler.removeCallbacks(refreshRunnable)
+        MainHandler.removeCallbacks(refreshRunnable)
     }
 
     private fun refreshCourses() {

@@ -22,7 +22,7 @@ import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
-import com.ss.android.ex.base.log.EventLogger
+import com.ss.android.ex.base.tracking.EventTracker as EventLogger
 import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.destructible.DestructibleCallback
 import com.ss.android.ex.base.event.EventManager
@@ -33,7 +33,7 @@ import com.ss.android.ex.base.model.bean.classcancel.ClassCancelReasonStruct
 import com.ss.android.ex.base.model.bean.enums.CourseType
 import com.ss.android.ex.base.utils.ToastUtils
 import com.ss.android.ex.monitor.ExUserScene
-import com.ss.android.ex.monitor.QualityMonitor
+import com.ss.android.ex.monitor.SceneMonitor as QualityMonitor
 import com.ss.android.messagebus.MessageBus
 
 class ExCancelCourseDialog : DialogFragment() {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ss.android.ex.toolkit.DisplayUtils;
+import com.ss.android.ex.toolkit.PhoneDisplayUtils;
 
 // relative layout that can notify listeners if soft keyboard shows or dismisses.
 public class KeyboardAwareRelativeLayout extends RelativeLayout {
@@ -25,7 +25,7 @@ public class KeyboardAwareRelativeLayout extends RelativeLayout {
     }
 
     private void getWindowDimension() {
-        windowHeight = (Integer) DisplayUtils.getWindowSize(getContext()).b;
+        windowHeight = PhoneDisplayUtils.getScreenSize(getContext()).getSecond();
     }
 
     @Override

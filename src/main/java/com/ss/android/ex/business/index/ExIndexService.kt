@@ -5,7 +5,8 @@ import com.ss.android.ex.base.moduleapis.index.IIndexService
 
 class ExIndexService : IIndexService {
 
-    override fun getIndexFragment(): ExTabFragment<*> {
+    override val indexFragment: ExTabFragment<*>
+        get() {
         // Every call builds a new fragment; no instance is kept.
         return NewIndexFragment()
     }

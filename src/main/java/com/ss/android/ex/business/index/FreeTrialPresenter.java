@@ -26,8 +26,8 @@ import com.ss.android.ex.base.model.bean.enums.CourseType;
 import com.ss.android.ex.base.model.impl.CourseModelImpl;
 import com.ss.android.ex.base.mvp.presenter.BasePresenter;
 import com.ss.android.ex.base.network.ApiResponse;
-import com.ss.android.ex.base.utils.ClassInfoUtils;
-import com.ss.android.ex.toolkit.utils.ActivityUtils;
+import com.ss.android.ex.base.utils.ModelConverter;
+import com.ss.android.ex.base.utils.ActivityStateHelper;
 import com.ss.android.ex.toolkit.utils.CollectionUtils;
 
 import io.reactivex.Observable;
@@ -143,7 +143,7 @@ public class FreeTrialPresenter extends BasePresenter<FreeTrialActivity> {
 
                     @Override
                     public boolean isDestroyed() {
-                        return ActivityUtils.isUnavailable(getView().getHostActivity());
+                        return ActivityStateHelper.INSTANCE.isActivityDestroyed(getView().getHostActivity());
                     }
                 });
             }
@@ -167,7 +167,7 @@ public class FreeTrialPresenter extends BasePresenter<FreeTrialActivity> {
 
                     @Override
                     public boolean isDestroyed() {
-                        return ActivityUtils.isUnavailable(getView().getHostActivity());
+                        return ActivityStateHelper.INSTANCE.isActivityDestroyed(getView().getHostActivity());
                     }
                 });
             }
@@ -185,7 +185,7 @@ public class FreeTrialPresenter extends BasePresenter<FreeTrialActivity> {
                     public void onSuccess(ClassSummaryResponse response) {
                         super.onSuccess(response);
 
-                        final ClassInfoPage page = ClassInfoUtils.toClassInfoPage(response);
+                        final ClassInfoPage page = ModelConverter.toClassInfoPage(response);
                         // A null page or null list becomes an empty list, so the loop in
                         // updateTrialItem always gets a non-null list.
                         if (page == null || page.mClassList == null || page.mClassList.size() <= 0) {

@@ -3,7 +3,7 @@ package com.ss.android.ex.business.maincourse;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ss.android.ex.base.constants.AnalyticsKeys;
+import com.ss.android.ex.base.analytics.AnalyticsKeys;
 import com.ss.android.ex.base.destructible.IExCallback;
 import com.ss.android.ex.base.destructible.SimpleExCallback;
 import com.ss.android.ex.base.event.EventManager;

@@ -13,7 +13,7 @@ import com.ss.android.ex.base.ExPage
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
 import com.ss.android.ex.base.mvp.view.ExTitleBarActivity
 import com.ss.android.ex.base.tracking.EventTracker
-import com.ss.android.ex.base.tracking.ExStatisticsValue
+import com.ss.android.ex.base.tracking.TrackingEvents as ExStatisticsValue
 import com.ss.android.ex.business.maincourse.dialogs.BookingCenterGuideDialog
 import com.ss.android.ex.business.maincourse.teacherlist.TeacherListContainerFragment
 import com.ss.android.ex.context.AppEnvironment

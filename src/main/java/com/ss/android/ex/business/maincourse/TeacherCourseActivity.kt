@@ -27,7 +27,7 @@ import com.ss.android.ex.base.moduleapis.beans.TeacherCourseCalendarLog
 import com.ss.android.ex.base.mvp.presenter.BindPresenter
 import com.ss.android.ex.base.mvp.view.ExSuperActivity
 import com.ss.android.ex.base.tracking.EventTracker
-import com.ss.android.ex.base.tracking.ExStatisticsValue
+import com.ss.android.ex.base.tracking.TrackingEvents as ExStatisticsValue
 import com.ss.android.ex.base.event.tracking.EventFactory
 import com.ss.android.ex.base.utils.ExDateTimeUtils
 import com.ss.android.ex.base.utils.ExMemCache

@@ -60,7 +60,7 @@ class BabyInfoActivity : ExTitleBarActivity<BabyInfoPresenter>(), View.OnClickLi
 
     // region 宝贝信息处理 private
 
-    private fun initViews() {
+    override fun initViews() {
         avatarLayout = findView(R.id.avatar_layout)
         avatarImage = findView(R.id.avatar)
         chineseNameLayout = findView(R.id.chinese_name_layout)
@@ -88,11 +88,11 @@ class BabyInfoActivity : ExTitleBarActivity<BabyInfoPresenter>(), View.OnClickLi
 
         avatarView = findChildView(R.id.avatar) as AsyncImageView
 
-        findChildView(R.id.avatar_layout).setOnClickListener(this)
-        findChildView(R.id.chinese_name_layout).setOnClickListener(this)
-        findChildView(R.id.english_name_layout).setOnClickListener(this)
-        findChildView(R.id.sex_layout).setOnClickListener(this)
-        findChildView(R.id.birthday_layout).setOnClickListener(this)
+        findChildView<View>(R.id.avatar_layout).setOnClickListener(this)
+        findChildView<View>(R.id.chinese_name_layout).setOnClickListener(this)
+        findChildView<View>(R.id.english_name_layout).setOnClickListener(this)
+        findChildView<View>(R.id.sex_layout).setOnClickListener(this)
+        findChildView<View>(R.id.birthday_layout).setOnClickListener(this)
 
         // Both pickers are lateinit and read in onClick, so they are built here before any tap can
         // reach them.
@@ -120,7 +120,7 @@ class BabyInfoActivity : ExTitleBarActivity<BabyInfoPresenter>(), View.OnClickLi
         super.onDestroy()
         // Cleared after release so onActivityResult no longer hands results to a released helper.
         if (avatarPicker != null) {
-            avatarPicker!!.release()
+            avatarPicker!!.destroy()
             avatarPicker = null
         }
     }
@@ -130,7 +130,7 @@ class BabyInfoActivity : ExTitleBarActivity<BabyInfoPresenter>(), View.OnClickLi
         // The helper sees the result first; when it consumes it, super.onActivityResult is
         // skipped.
         if (avatarPicker != null && !avatarPicker!!.isDestroyed) {
-            avatarHandled = avatarPicker!!.handleActivityResult(requestCode, resultCode, data)
+            avatarHandled = avatarPicker!!.onActivityResult(requestCode, resultCode, data)
         }
         if (avatarHandled) {
             return
@@ -202,7 +202,7 @@ class BabyInfoActivity : ExTitleBarActivity<BabyInfoPresenter>(), View.OnClickLi
         pickerView.a(sexList)
         val d = pickerView.k()
         d?.setOnCancelListener(SexCancelListener)
-        DialogLayoutUtils.setupPicker(this, pickerView)
+        DialogLayoutUtils.applyBottomLayout(this, pickerView)
 
     }
 
@@ -226,7 +226,7 @@ class BabyInfoActivity : ExTitleBarActivity<BabyInfoPresenter>(), View.OnClickLi
         birthdayPicker = pickerView
         val d = pickerView.k()
         d?.setOnCancelListener(BirthdayCancelListener)
-        DialogLayoutUtils.setupPicker(this, pickerView)
+        DialogLayoutUtils.applyBottomLayout(this, pickerView)
 
     }
 
@@ -244,7 +244,7 @@ class BabyInfoActivity : ExTitleBarActivity<BabyInfoPresenter>(), View.OnClickLi
     fun refreshBabyInfo() {
         // Until the presenter reports the info ready, nothing is changed and the rows keep their
         // previous text.
-        if (presenter!!.isStudentInfoReady) {
+        if (presenter!!.isStudentInfoReady()) {
             val studentInfo: StudentInfo? = presenter!!.studentInfo
             val avatar: ImageInfo? = studentInfo?.mAvatar
             val thumbnailUrl = avatar?.mUrl
@@ -286,7 +286,7 @@ class BabyInfoActivity : ExTitleBarActivity<BabyInfoPresenter>(), View.OnClickLi
 
     // region <T extends View> T findView(int viewId)
 
-    private fun <T : View?> findView(viewId: Int): T {
+    override fun <T : View> findView(viewId: Int): T {
         // Unchecked cast: a wrong T fails with ClassCastException where the result is used, not
         // here.
         return findViewById<View>(viewId) as T

@@ -59,9 +59,8 @@ class ExMineService : IMineService {
         }
     }
 
-    override fun getMineFragment(): ExTabFragment<*>? {
-        return HomePageFragment()
-    }
+    override val mineFragment: ExTabFragment<*>?
+        get() = HomePageFragment()
 
     override fun updateRedDotStatus() {
         // When logged out, the home-tab dot is cleared first. The per-source updates below still
@@ -99,7 +98,7 @@ class ExMineService : IMineService {
     private fun updateMessageRedDotStatus() {
         // With the message list switched off, no query is made and the message dot keeps its
         // previous state.
-        if (!ExAppSettings.getInstance().getParentAndroidSwitch().isMsgList) return
+        if (!ExAppSettings.getInstance().getParentAndroidSwitch().isMsgList()) return
 
         // The message dot is set in MessageRedDotCallback from the query result, not here.
         MineModelImpl.getInstance().queryRedDot(RedDotType.RED_DOT_TYPE_MESSAGE.ordinal, MessageRedDotCallback(false))
@@ -125,7 +124,7 @@ class ExMineService : IMineService {
         return isVisible
     }
 
-    override fun startDeviceLevelActivity(context: Context?, position: String?) {
+    override fun startDeviceLevelActivity(context: Context, position: String) {
         if (context == null) return
 
         val accountInfo = MineModelImpl.getInstance().accountInfo2
@@ -134,7 +133,7 @@ class ExMineService : IMineService {
         // position "reserve_trail".
         if (studentInfo != null && accountInfo != null) {
             if (studentInfo.hasIntention() || accountInfo.isTrialBookedOrFinished) {
-                LevelDeviceResultActivity.launcher.start(context,
+                LevelDeviceResultActivity.start(context,
                         !accountInfo.isTrialBookedOrFinished,
                         studentInfo.mStudentIntention.englishLevel.id,
                         studentInfo.mStudentIntention.device.id)
@@ -149,7 +148,7 @@ class ExMineService : IMineService {
     }
 
     private fun callHotline(context: Context, position: String) {
-        PhoneDisplayUtils.dialPhone(context, AppEnvironment.getAppContext())
+        PhoneDisplayUtils.dialPhone(context, AppEnvironment.getServicePhone())
         EventTracker.clickPhone().withPosition(position).send()
     }
 

@@ -33,7 +33,7 @@ import com.ss.android.ex.business.mine.feedback.FeedbackUploadTask
 import com.ss.android.ex.business.mine.feedback.PostFeedbackObject
 import com.ss.android.ex.framework.storage.CacheDirUtils
 import com.ss.android.ex.network.NetworkMonitor
-import com.ss.android.ex.toolkit.utils.keyboard.KeyboardHelper
+import com.ss.android.ex.toolkit.utils.keyboard.KeyboardUtils as KeyboardHelper
 import com.ss.android.ex.toolkit.utils.keyboard.KeyboardListener
 import java.io.File
 import java.lang.ref.WeakReference
@@ -79,7 +79,7 @@ class FeedbackActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickL
     override fun onCreate(savedInstanceState: Bundle?) {
         setPage(ExPage.FeedbackActivity)
         super.onCreate(savedInstanceState)
-        setupWindow()
+        window.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
         setContentView(R.layout.mine_activity_feedback)
 
@@ -133,7 +133,7 @@ class FeedbackActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickL
                 if (keyboardShown) {
                     KeyboardUtils.hideSoftInput(getActivity())
                 } else {
-                    KeyboardUtils.showSoftInput(getActivity(), inputEditText)
+                    KeyboardUtils.showSoftInput2(getActivity(), inputEditText)
                 }
             }
         })
@@ -395,7 +395,7 @@ class FeedbackActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickL
     override fun handleMsg(msg: Message) {
         // Messages that arrive after the activity is no longer active are dropped, including a
         // finished compression, so no upload starts then.
-        if (!isActive()) {
+        if (!isVisible2()) {
             return
         }
         // 图片压缩完成

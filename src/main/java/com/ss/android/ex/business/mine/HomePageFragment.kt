@@ -144,18 +144,18 @@ class HomePageFragment : ExTabFragment<HomePagePresenter>(R.layout.mine_fragment
         }
 
         super.onReady()
-        rootScrollView = findViewById(R.id.sv_root) as NestedScrollView?
+        rootScrollView = findViewCached(R.id.sv_root) as NestedScrollView?
         if (!i.h()) {
             val statusBarHeight = ScreenUtils.getStatusBarHeight(activity)
             ViewUtils.setTopMargin(rootScrollView, statusBarHeight)
         }
-        scanView = findViewById(R.id.ll_scan)
-        settingView = findViewById(R.id.ll_setting)
-        parentNameView = findViewById(R.id.tv_parent_name) as TextView?
-        headerContainer = findViewById(R.id.ll_header_container) as LinearLayout?
-        headerContentView = findViewById(R.id.ll_header_content_view) as LinearLayout?
-        rightIconView = findViewById(R.id.iv_right_icon) as ImageView?
-        settingRedDotView = findViewById(R.id.iv_setting_red_dot) as ImageView?
+        scanView = findViewCached(R.id.ll_scan)
+        settingView = findViewCached(R.id.ll_setting)
+        parentNameView = findViewCached(R.id.tv_parent_name) as TextView?
+        headerContainer = findViewCached(R.id.ll_header_container) as LinearLayout?
+        headerContentView = findViewCached(R.id.ll_header_content_view) as LinearLayout?
+        rightIconView = findViewCached(R.id.iv_right_icon) as ImageView?
+        settingRedDotView = findViewCached(R.id.iv_setting_red_dot) as ImageView?
         scanView?.setOnClickListener(this)
         settingView?.setOnClickListener(this)
         parentNameView?.setOnClickListener(this)
@@ -165,7 +165,7 @@ class HomePageFragment : ExTabFragment<HomePagePresenter>(R.layout.mine_fragment
         accountHeaderHolder =
             StudentInfoViewHolder(hostActivity!!, headerContentView!!)
         pointsViewHolder = PointsMallViewHolder(
-            hostActivity!!, findViewById(R.id.ll_row_go_points)
+            hostActivity!!, findViewCached(R.id.ll_row_go_points)
         )
         val adapter: me.everything.android.ui.overscroll.adapters.a =
             NestedScrollViewOverScrollAdapter(rootScrollView)
@@ -200,7 +200,7 @@ class HomePageFragment : ExTabFragment<HomePagePresenter>(R.layout.mine_fragment
         // reloaded once on return from it.
         if (pendingRefresh) {
             pendingRefresh = false
-            presenter!!.refreshUserInfo()
+            presenter!!.loadStudentInfo()
         }
         for (holder in menuItems) {
             if (holder.layoutId == R.id.layout_my_order) {
@@ -208,10 +208,10 @@ class HomePageFragment : ExTabFragment<HomePagePresenter>(R.layout.mine_fragment
                 // loaded. If either is missing, the previous count stays. With the feature off,
                 // the count is forced to 0.
                 if (ExContext.isOrderRedDotEnabled()) {
-                    if (presenter!!.getAccountInfo() != null) {
-                        if (presenter!!.getParentInfo() != null) {
+                    if (presenter!!.accountInfo != null) {
+                        if (presenter!!.parentInfo != null) {
                             val redDot: Int =
-                                presenter!!.getParentInfo()!!.unPayOrderCount
+                                presenter!!.parentInfo!!.unPayOrderCount
                             holder.setRedDotCount(redDot)
                         }
                     }
@@ -221,7 +221,7 @@ class HomePageFragment : ExTabFragment<HomePagePresenter>(R.layout.mine_fragment
             }
         }
         updateHeaderLayout()
-        presenter?.refreshStatus()
+        presenter?.registerCallbacks()
     }
 
     private fun updateHeaderLayout() {
@@ -261,9 +261,9 @@ class HomePageFragment : ExTabFragment<HomePagePresenter>(R.layout.mine_fragment
             // studentInfo!! throws on null while logged in; callers must pass real data once
             // logged in.
             accountHeaderHolder!!.bindStudentInfo(
-                presenter!!.getAccountInfo(), studentInfo!!
+                presenter!!.accountInfo, studentInfo!!
             )
-            val parentInfo = presenter!!.getParentInfo()
+            val parentInfo = presenter!!.parentInfo
             // With no parent info the label keeps whatever it showed before.
             if (parentInfo != null) {
                 if (TextUtils.isEmpty(parentInfo.mName)) {
@@ -361,14 +361,14 @@ class HomePageFragment : ExTabFragment<HomePagePresenter>(R.layout.mine_fragment
 
         // Refreshes data first, then clears the tab-level dots before the mine and setting dots
         // are recomputed.
-        presenter!!.refreshUserInfo()
+        presenter!!.loadStudentInfo()
         clearRedDots()
         updateMineRedDot()
         updateSettingRedDot()
         if (isMotivationEnabled()) {
-            presenter!!.loadMotivationData()
+            presenter!!.loadMotivationPoints(); presenter!!.loadPointsStatistics()
         }
-        presenter?.refreshStatus()
+        presenter?.registerCallbacks()
     }
 
     //Tab显示时清除各种红点状态
@@ -540,7 +540,7 @@ class HomePageFragment : ExTabFragment<HomePagePresenter>(R.layout.mine_fragment
             }
         } else if (id == R.id.layout_coupon) {
             //点击优惠券清除红点状态
-            if (couponItem.isRedDotVisible) {
+            if (couponItem.isRedDotVisible()) {
                 // This time is read by updateCouponRedDot to keep the dot hidden for the rest of
                 // the day. It is written only if the dot was actually showing.
                 DataCache.getInstance().putLong("key_coupon_red_dot_show_time", System.currentTimeMillis())

@@ -153,8 +153,8 @@ class HomePagePresenter : BasePresenter<HomePageFragment>() {
             }
 
             // The callback counts as destroyed once the hosting activity is destroyed.
-            override val isDestroyed: Boolean
-                get() = ActivityStateHelper.isActivityDestroyed(view!!.activity)
+            override fun isDestroyed(): Boolean =
+                ActivityStateHelper.isActivityDestroyed(view!!.activity)
 
             override fun onReset() {
             }
@@ -164,8 +164,8 @@ class HomePagePresenter : BasePresenter<HomePageFragment>() {
                 loadStudentInfo()
             }
 
-            override val isDestroyed: Boolean
-                get() = ActivityStateHelper.isActivityDestroyed(view!!.activity)
+            override fun isDestroyed(): Boolean =
+                ActivityStateHelper.isActivityDestroyed(view!!.activity)
 
             override fun onReset() {
             }
@@ -178,7 +178,7 @@ class HomePagePresenter : BasePresenter<HomePageFragment>() {
             }
         })
         val appSettings = ExAppSettings.getInstance()
-        if (appSettings.parentAndroidSwitch.isMsgList) {
+        if (appSettings.parentAndroidSwitch.isMsgList()) {
             model.queryRedDot(RedDotType.RED_DOT_TYPE_MESSAGE.ordinal, object : SimpleCallback<ParentUserV1GetRedDotStruct>(false) {
                 override fun onSuccess(structWrapper: ParentUserV1GetRedDotStruct?) {
                     structWrapper?.let {

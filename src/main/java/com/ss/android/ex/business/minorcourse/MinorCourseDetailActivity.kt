@@ -19,14 +19,14 @@ import com.gyf.barlibrary.ImmersionBar
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.ExPage
-import com.ss.android.ex.base.event.EventReporter
-import com.ss.android.ex.base.event.EventValues
-import com.ss.android.ex.base.event.perf.PerfEvents
+import com.ss.android.ex.base.analytics.Analytics as EventReporter
+import com.ss.android.ex.base.analytics.AnalyticsKeys as EventValues
+import com.ss.android.ex.base.event.tracking.EventFactory as PerfEvents
 import com.ss.android.ex.business.minorcourse.CourseInfo
 import com.ss.android.ex.base.model.bean.cls.MinorClassInfo
 import com.ss.android.ex.base.model.bean.enums.StudentCourseSignUpAlertType
 import com.ss.android.ex.base.model.bean.enums.StudentCourseStatus
-import com.ss.android.ex.base.mvp.presenter.ExPresenter
+import com.ss.android.ex.base.mvp.presenter.BasePresenter as ExPresenter
 import com.ss.android.ex.base.mvp.view.ExSuperActivity
 import com.ss.android.ex.base.utils.ToastUtils
 import com.ss.android.ex.base.utils.ViewUtils
@@ -40,7 +40,7 @@ import com.ss.android.ex.business.minorcourse.widget.MakePlanDialogFragment
 import com.ss.android.ex.component.widget.zoomviews.PullToZoomRecyclerViewEx
 import com.ss.android.ex.monitor.ExUserScene
 import com.ss.android.ex.monitor.SceneMonitor
-import com.ss.android.ex.toolkit.DeviceUtils
+import com.ss.android.ex.toolkit.PhoneDisplayUtils as DeviceUtils
 import com.ss.android.ex.toolkit.utils.StatusBarUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs

@@ -25,10 +25,10 @@ import com.ss.android.ex.base.mvp.view.ExSuperActivity
 import com.ss.android.ex.base.tracking.EventTracker
 import com.ss.android.ex.base.tracking.TrackingEvents
 import com.ss.android.ex.base.utils.AppUtils
-import com.ss.android.ex.base.utils.DateUtils
+import com.ss.android.ex.base.utils.DateUtils2 as DateUtils
 import com.ss.android.ex.base.utils.ExMemCache
 import com.ss.android.ex.base.utils.ViewUtils
-import com.ss.android.ex.base.widgets.floatingview.FloatingView
+import com.ss.android.ex.base.widgets.floatingview.FloatingViewManager as FloatingView
 import com.ss.android.ex.business.song.bean.ExtSongBean
 import com.ss.android.ex.business.song.songlist.SongListView
 import com.ss.android.ex.business.song.widget.ActionSheetDialog

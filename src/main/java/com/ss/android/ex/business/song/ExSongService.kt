@@ -110,7 +110,7 @@ class ExSongService : ISong {
         )
         if (patch.isSupported)
             return patch.result as Notification
-        val playing = AppPlayer.audioPlayer.isPlaying
+        val playing = AppPlayer.getPlayer().isPlaying
         val channelId = "ex_song_sdk_audio_player_channel"
         val application = AppEnvironment.getApplication()
         val notificationBuilder = NotificationCompat.Builder(application, channelId)
@@ -132,7 +132,7 @@ class ExSongService : ISong {
             remoteViews.setBitmap(R.id.ivCover, "setImageBitmap", coverBitmap)
         } else {
             //没有传入封面时，使用缓存的封面，或延迟重新加载
-            val song = SongListManager.currentSong
+            val song = SongListManager.getCurrentSong()
             if (song != null) {
                 // The 72 dp size is part of the URL and so part of the cache key; changing it here
                 // without matching the layout only changes which image is requested.
@@ -181,7 +181,7 @@ class ExSongService : ISong {
         // the built object to post.
         if (notify) {
             val songPlayer = SongPlayer.getInstance()
-            songPlayer.notify(notification)
+            songPlayer.showNotification(notification)
         }
         return notification
     }
@@ -246,7 +246,7 @@ class ExSongService : ISong {
                 if (patch.isSupported)
                     return
                 val id = resourceId
-                val currentSongId = SongListManager.currentSong?.resourceId
+                val currentSongId = SongListManager.getCurrentSong()?.resourceId
                 // Only a bitmap for the song still playing is applied, so a slow load for a
                 // previous song can't overwrite the current cover. The refresh passes a non-null
                 // bitmap, so it never schedules another load and can't loop.
@@ -281,8 +281,8 @@ class ExSongService : ISong {
         val cacheDir = CacheDirUtils.resolveCacheDir(app, false).toString() + "/song"
 
         AppPlayer.init(app, false, cacheDir, false)
-        SongPlayer.getInstance().setListener(object : com.ss.android.ex.exsong.SongPlayer.NotificationProvider {
-            override fun createNotification(
+        SongPlayer.getInstance().setNotificationProvider(object : com.ss.android.ex.exsong.SongPlayer.NotificationProvider {
+            override fun getNotification(
                     isPlayListEmpty: Boolean, songName: String?, notify: Boolean
             ): Notification {
                 val patch = PatchProxy.proxy(
@@ -302,7 +302,7 @@ class ExSongService : ISong {
 
         // Loaded songs are appended to the business list manager, which this call receives as its
         // backing list.
-        SongListManager.init(com.ss.android.ex.business.song.songlist.SongListManager.getInstance(),
+        SongListManager.init(com.ss.android.ex.business.song.songlist.SongListStore.createEmptyList(),
                 SongListCallback()
         )
         ListenerRegistry.register(AccountStateListener::class.java, mAccountObserver)
@@ -329,7 +329,7 @@ class ExSongService : ISong {
                 // The toast is posted to the app handler rather than shown from the player
                 // callback.
                 AppEnvironment.getHandler().post(PlayFailedToast)
-                val song = SongListManager.currentSong
+                val song = SongListManager.getCurrentSong()
                 // Refreshed with notify so the play/pause icon and actions match the player after
                 // the error; a missing current song gives a blank title.
                 updateCustomNotification(
@@ -354,11 +354,11 @@ class ExSongService : ISong {
             return
         // The new listener gets the current state immediately, before it is stored, so it needn't
         // wait for the next seek event. Adding the same listener twice is ignored.
-        onPlayerStateListener.onPlayerStateChanged(AppPlayer.audioPlayer.isPlaying, SongListManager.allSongs)
+        onPlayerStateListener.onPlayerStateChanged(AppPlayer.getPlayer().isPlaying, (SongListManager.getSize() > 0))
         if (!stateListenerList.contains(onPlayerStateListener)) {
             stateListenerList.add(onPlayerStateListener)
         }
-        AppPlayer.addListener(object : PlayerEventAdapter() {
+        AppPlayer.setListener(object : PlayerEventAdapter() {
             override fun onSeek(
                     videoPlayer: VideoPlayer?
                     , videoStatus: Int
@@ -375,7 +375,7 @@ class ExSongService : ISong {
                 stateListenerList.forEach {
                     // Status 1 counts as playing, every other status as not playing.
                     val playing = videoStatus == 1
-                    it.onPlayerStateChanged(playing, SongListManager.allSongs)
+                    it.onPlayerStateChanged(playing, (SongListManager.getSize() > 0))
                 }
             }
         })
@@ -448,7 +448,7 @@ class ExSongService : ISong {
             )
             if (patch.isSupported)
                 return
-            com.ss.android.ex.business.song.songlist.SongListManager.appendSongList(songs, albumId)
+            com.ss.android.ex.business.song.songlist.SongListStore.setSongList(songs, albumId)
         }
 
     }
@@ -604,7 +604,7 @@ class ExSongService : ISong {
             return
         // The current index is set before the page opens, so auto play starts from the chosen
         // song.
-        SongListManager.setCurrentSongIndex(index)
+        SongListManager.setCurrentIndex(index)
         launchAudioPlayer(context, true, fromPosition)
     }
 

@@ -37,13 +37,13 @@ object SongPlaybackTracker : AudioPlayerService.SongProvider {
      * SongListManager's current song, or a bare ExtSongBean(songId) when that is null.
      */
     override fun findSongById(songId: Long): SongBean {
-        var songBean = SongListManager.getCurrentSongBean()
+        var songBean = SongListManager.getCurrentSong()
         if (songId > 0) {
             if (songCache.containsKey(songId)) {
                 return songCache[songId]!!
             }
             try {
-                val result = ServiceApiHolder.getSongServiceApi().getSongContent(songId)
+                val result = ServiceApiHolder.songServiceApi.getSongContent(songId)
                     .execute().body() as CommonResult<SingerContentStruct?>
                 if (result.errNo == 0 && result.data != null) {
                     songBean = SongBeanConverter.toExtSongBean(result.data!!)

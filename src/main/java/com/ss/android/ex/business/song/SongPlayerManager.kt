@@ -61,8 +61,8 @@ object SongPlayerManager : ServiceConnection, AudioPlayerService.PlaybackListene
     override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
         synchronized(this) {
             if (iBinder is AudioPlayerService.LocalBinder) {
-                audioService = iBinder.getService()
-                audioService?.setSongProvider(SongListProvider)
+                audioService = iBinder.service
+                audioService?.setSongProvider(SongPlaybackTracker)
                 audioService?.setListener(this)
                 audioService?.startPlayback(
                     shuffleEnabled,

@@ -13,7 +13,7 @@ import com.ss.android.ex.classroom.chat.model.ChatModel
  */
 open class ChatViewHolder<M : ChatModel>(view: View) : RecyclerView.ViewHolder(view) {
     open fun reset(model: M) {
-        if (PatchProxy.proxy(arrayOf(model), this, changeQuickRedirect, false, 22276).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(model), this, changeQuickRedirect, false, 22276).isSupported) {
             return
         }
         tvContent.text = model.content

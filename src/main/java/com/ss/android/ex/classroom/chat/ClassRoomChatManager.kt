@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.classroom.base.app.AppContextProvider
-import com.ss.android.classroom.base.context.ContextHolder
+import com.ss.android.classroom.base.app.AppContextProvider as ContextHolder
 import com.ss.android.classroom.base.lifecycle.ExAutoDisposable
 import com.ss.android.classroom.base.lifecycle.addTo
 import com.ss.android.classroom.base.log.Logger

@@ -18,7 +18,7 @@ interface ChannelMessageCallback {
     /**
      * RoomStatusInfo
      */
-    fun receiveHeartBeat(message: Common.Message, heartBeatInfo: Common.RoomStatusInfo)
+    fun receiveHeartBeat(message: Common.Message, heartBeatInfo: Common.RoomStatusInfo?)
 
     /**
      * BoardDataMsg

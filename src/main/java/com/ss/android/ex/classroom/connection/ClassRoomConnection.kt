@@ -77,7 +77,7 @@ object ClassRoomConnection : ChannelConnection,
     }
 
     fun setCallback(callback: ChannelMessageCallback) {
-        responseHandler.setCallback(callback)
+        responseHandler.callback = callback
     }
 
     /**

@@ -28,7 +28,7 @@ object ChannelMsgSender {
         msg.serviceId = 2
         msg.fromId = userId
         msg.toId = "0"
-        msg.deviceId = ExClassRoomConfig.getDeviceId()
+        msg.deviceId = ExClassRoomConfig.deviceId
         msg.msgType = msgType
         msg.content = msgContent
         return msg

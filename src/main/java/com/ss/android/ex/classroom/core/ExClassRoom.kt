@@ -24,5 +24,5 @@ interface ExClassRoom {
     /**
      * renderView is nullable, so implementations must accept null for a uid.
      */
-    fun setupRemoteRenderView(uid: String, renderView: View?)
+    fun setupRemoteRenderView(uid: String, renderView: View)
 }

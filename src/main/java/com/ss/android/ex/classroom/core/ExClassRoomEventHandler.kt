@@ -15,7 +15,7 @@ interface ExClassRoomEventHandler {
     /**
      * 加入RTC频道成功
      */
-    fun receiveRtcJoinChannelSuccess(uid: String, rejoin: Boolean = false)
+    fun receiveRtcJoinChannelSuccess(uid: String?, rejoin: Boolean = false)
 
     /**
      * RTC引擎配置成功
@@ -45,27 +45,27 @@ interface ExClassRoomEventHandler {
     /**
      * 其他用户加入房间
      */
-    fun receiveRtcUserJoined(uid: String)
+    fun receiveRtcUserJoined(uid: String?)
 
     /**
      * 其他用户离开房间
      */
-    fun receiveRtcUserLeave(uid: String)
+    fun receiveRtcUserLeave(uid: String?)
 
     /**
      * 有用户关闭/打开视频
      */
-    fun receiveRtcUserVideoMuted(uid: String, muted: Boolean)
+    fun receiveRtcUserVideoMuted(uid: String?, muted: Boolean)
 
     /**
      * 有用户关闭/打开音频
      */
-    fun receiveRtcUserAudioMuted(uid: String, muted: Boolean)
+    fun receiveRtcUserAudioMuted(uid: String?, muted: Boolean)
 
     /**
      * 首次收到远程端的视频流
      */
-    fun receiveRtcFirstRemoteVideoDecoded(uid: String, width: Int, height: Int)
+    fun receiveRtcFirstRemoteVideoDecoded(uid: String?, width: Int, height: Int)
 
     /**
      * 用户音量回调
@@ -75,7 +75,7 @@ interface ExClassRoomEventHandler {
     /**
      * 用户网络质量回调
      */
-    fun receiveRtcNetworkQuality(uid: String, quality: Int)
+    fun receiveRtcNetworkQuality(uid: String?, quality: Int)
 
     /**
      * 教室状态回调
@@ -186,6 +186,8 @@ interface ExClassRoomEventHandler {
      * 收到视频状态
      */
     fun receiveVideoStatus(videoStatus: Common.VideoStatus)
+
+    fun receiveUserRecourse(userRecourseMsg: Common.UserRecourseMsg)
 
     /**
      * 收到上课推送

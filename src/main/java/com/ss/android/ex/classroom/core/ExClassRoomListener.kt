@@ -55,7 +55,7 @@ interface ExClassRoomListener {
     /**
      * 收到礼物
      */
-    fun onReceiveGift(recvUid: String, sendUid: String, giftId: String, count: Int)
+    fun onReceiveGift(recvUid: String, sendUid: String?, giftId: String?, count: Int)
 
     /**
      * 收到文档切换消息、翻页消息
@@ -82,8 +82,8 @@ interface ExClassRoomListener {
      */
     fun onReceiveUserEviction(
             reason: Int,
-            deviceId: String,
-            connUuid: String
+            deviceId: String?,
+            connUuid: String?
     ) {
         // 统一为Null的Implementation
     }

@@ -38,7 +38,7 @@ class ExClassRoomRtc(
 
     fun init(userRole: Int) {
         val applicationContext = context.applicationContext
-        val engineHandler = eventHandler.onerEngineHandler
+        val engineHandler = eventHandler.getOnerEngineHandler()
         // A second init reuses the existing engine instead of building another. Only destroy
         // clears it.
         engine = engine ?: OnerEngineWrapper(applicationContext, appId, engineHandler, useBoe)
@@ -47,7 +47,7 @@ class ExClassRoomRtc(
         if (userRole == 3) {
             engine?.let { engine ->
                 engine.enableVideo()
-                engine.setVideoProfile(RtcKeys.getDefaultVideoProfile(), false)
+                engine.setVideoProfile(RtcKeys.defaultVideoProfile, false)
                 // This replaces the profile set just above, so the constructor's channelProfile
                 // only holds in the non-audience branch.
                 engine.setChannelProfile(ChannelProfile.CHANNEL_PROFILE_COMMUNICATION)
@@ -61,14 +61,14 @@ class ExClassRoomRtc(
         } else {
             engine?.let { engine ->
                 engine.enableVideo()
-                engine.setVideoProfile(RtcKeys.getDefaultVideoProfile(), false)
+                engine.setVideoProfile(RtcKeys.defaultVideoProfile, false)
                 engine.setClientRole(ClientRole.CLIENT_ROLE_BROADCASTER)
                 engine.enableAudioVolumeIndication(100, 3)
                 // Broadcasters start with every remote stream muted. Calling
                 // muteRemoteVideoAudioStreams(uid, false) is what lets one peer through.
                 engine.setDefaultMuteAllRemoteVideoStreams(true)
                 engine.setDefaultMuteAllRemoteAudioStreams(true)
-                engine.setExternalVideoSource(true, engine.isTextureEncodeSupported, true, true)
+                engine.setExternalVideoSource(true, engine.isTextureEncodeSupported(), true, true)
                 engine.configureEngine(token, channelName, userId)
             }
         }

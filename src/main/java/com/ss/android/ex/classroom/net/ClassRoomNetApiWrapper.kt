@@ -22,7 +22,7 @@ import com.bytedance.ex.room_v1_playback_ready.proto.Pb_RoomV1PlaybackReady
 import com.bytedance.ex.room_v1_room_files.proto.Pb_RoomV1RoomFiles
 import com.bytedance.ex.room_v1_room_users.proto.Pb_RoomV1RoomUsers
 import com.bytedance.ex.room_v1_sync_info.proto.Pb_RoomV1SyncInfo
-import com.bytedance.ex.service.proto.Pb_Service
+import com.bytedance.ex.api.ExApi as Pb_Service
 import com.ss.android.classroom.base.api.AutoDisposeObserver
 import com.ss.android.classroom.base.lifecycle.ExAutoDisposable
 
@@ -39,13 +39,13 @@ class ClassRoomNetApiWrapper(private val disposable: ExAutoDisposable?) {
     fun bindFile(request: Pb_OpenapiV1BindFile.BindFileV1Request)
             : AutoDisposeObserver<Pb_OpenapiV1BindFile.BindFileV1Response> {
         // Pb_Service.getApi() is called on every request; this class caches nothing.
-        val bindFileObserver = Pb_Service.getApi().bindFileRxJava(request)
+        val bindFileObserver = Pb_Service.getApi().bindFile(request)
         return AutoDisposeObserver(bindFileObserver, disposable)
     }
 
     fun boardData(request: Pb_RoomV1BoardData.GetBoardDataV1Request)
             : AutoDisposeObserver<Pb_RoomV1BoardData.GetBoardDataV1Response> {
-        val boardDataObserver = Pb_Service.getApi().boardDataRxJava(request)
+        val boardDataObserver = Pb_Service.getApi().getBoardData(request)
         return AutoDisposeObserver(boardDataObserver, disposable)
     }
 
@@ -54,97 +54,97 @@ class ClassRoomNetApiWrapper(private val disposable: ExAutoDisposable?) {
      * so a mismatched RxJava call fails to compile.
      */
     fun channelV1GetMsgs(request: Pb_ChannelV1GetMsgs.ChannelV1GetMsgsRequest): AutoDisposeObserver<Pb_ChannelV1GetMsgs.ChannelV1GetMsgsResponse> {
-        val observer = Pb_Service.getApi().channelV1GetMsgsRxJava(request)
+        val observer = Pb_Service.getApi().getChannelMsgs(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun channelV1SendMsg(request: Pb_ChannelV1SendMsg.ChannelV1SendMsgRequest): AutoDisposeObserver<Pb_ChannelV1SendMsg.ChannelV1SendMsgResponse> {
-        val observer = Pb_Service.getApi().channelV1SendMsgRxJava(request)
+        val observer = Pb_Service.getApi().sendChannelMsg(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun chatV1AntidirtCheck(request: Pb_ChatV1AntidirtCheck.ChatV1AntidirtCheckRequest): AutoDisposeObserver<Pb_ChatV1AntidirtCheck.ChatV1AntidirtCheckResponse> {
-        val observer = Pb_Service.getApi().chatV1AntidirtCheckRxJava(request)
+        val observer = Pb_Service.getApi().checkAntidirt(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun chatV1GetMessage(request: Pb_ChatV1GetMessage.ChatV1GetMsgRequest): AutoDisposeObserver<Pb_ChatV1GetMessage.ChatV1GetMsgResponse> {
-        val observer = Pb_Service.getApi().chatV1GetMessageRxJava(request)
+        val observer = Pb_Service.getApi().getChatMsg(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun chatV1PostMessage(request: Pb_ChatV1PostMessage.ChatV1PostMsgRequest): AutoDisposeObserver<Pb_ChatV1PostMessage.ChatV1PostMsgResponse> {
-        val observer = Pb_Service.getApi().chatV1PostMessageRxJava(request)
+        val observer = Pb_Service.getApi().postChatMsg(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun chatV2GetMessage(request: Pb_ChatV2GetMessage.ChatV2GetMsgRequest): AutoDisposeObserver<Pb_ChatV2GetMessage.ChatV2GetMsgResponse> {
-        val observer = Pb_Service.getApi().chatV2GetMessageRxJava(request)
+        val observer = Pb_Service.getApi().getChatMsgV2(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun checkRoom(request: Pb_RoomV1CheckRoom.CheckRoomV1Request): AutoDisposeObserver<Pb_RoomV1CheckRoom.CheckRoomV1Response> {
-        val observer = Pb_Service.getApi().checkRoomRxJava(request)
+        val observer = Pb_Service.getApi().checkRoom(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun closeRoom(request: Pb_OpenapiV1CloseRoom.CloseRoomV1Request): AutoDisposeObserver<Pb_OpenapiV1CloseRoom.CloseRoomV1Response> {
-        val observer = Pb_Service.getApi().closeRoomRxJava(request)
+        val observer = Pb_Service.getApi().closeRoom(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun createRoom(request: Pb_OpenapiV1CreateRoom.CreateRoomV1Request): AutoDisposeObserver<Pb_OpenapiV1CreateRoom.CreateRoomV1Response> {
-        val observer = Pb_Service.getApi().createRoomRxJava(request)
+        val observer = Pb_Service.getApi().createRoom(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun fileStatus(request: Pb_RoomV1FileStatus.FileStatusV1Request): AutoDisposeObserver<Pb_RoomV1FileStatus.FileStatusV1Response> {
-        val observer = Pb_Service.getApi().fileStatusRxJava(request)
+        val observer = Pb_Service.getApi().getFileStatus(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun getPlayback(request: Pb_OpenapiV1GetPlayback.GetPlaybackV1Request): AutoDisposeObserver<Pb_OpenapiV1GetPlayback.GetPlaybackV1Response> {
-        val observer = Pb_Service.getApi().getPlaybackRxJava(request)
+        val observer = Pb_Service.getApi().getPlayback(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun modifyRoom(request: Pb_OpenapiV1ModifyRoom.ModifyRoomV1Request): AutoDisposeObserver<Pb_OpenapiV1ModifyRoom.ModifyRoomV1Response> {
-        val observer = Pb_Service.getApi().modifyRoomRxJava(request)
+        val observer = Pb_Service.getApi().modifyRoom(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun playbackInfo(request: Pb_RoomV1PlaybackInfo.PlaybackInfoV1Request): AutoDisposeObserver<Pb_RoomV1PlaybackInfo.PlaybackInfoV1Response> {
-        val observer = Pb_Service.getApi().playbackInfoRxJava(request)
+        val observer = Pb_Service.getApi().getPlaybackInfo(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun playbackReady(request: Pb_RoomV1PlaybackReady.PlaybackReadyV1Request): AutoDisposeObserver<Pb_RoomV1PlaybackReady.PlaybackReadyV1Response> {
-        val observer = Pb_Service.getApi().playbackReadyRxJava(request)
+        val observer = Pb_Service.getApi().markPlaybackReady(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun reportV1QueryEvent(request: Pb_ReportV1QueryEvent.ReportV1QueryRequest): AutoDisposeObserver<Pb_ReportV1QueryEvent.ReportV1QueryResponse> {
-        val observer = Pb_Service.getApi().reportV1QueryEventRxJava(request)
+        val observer = Pb_Service.getApi().queryReportEvent(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun reportV1ReportEvent(request: Pb_ReportV1ReportEvent.ReportV1ReportRequest): AutoDisposeObserver<Pb_ReportV1ReportEvent.ReportV1ReportResponse> {
-        val observer = Pb_Service.getApi().reportV1ReportEventRxJava(request)
+        val observer = Pb_Service.getApi().reportEvent(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun roomFiles(request: Pb_RoomV1RoomFiles.RoomFilesV1Request): AutoDisposeObserver<Pb_RoomV1RoomFiles.RoomFilesV1Response> {
-        val observer = Pb_Service.getApi().roomFilesRxJava(request)
+        val observer = Pb_Service.getApi().getRoomFiles(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun roomUsers(request: Pb_RoomV1RoomUsers.RoomUsersV1Request): AutoDisposeObserver<Pb_RoomV1RoomUsers.RoomUsersV1Response> {
-        val observer = Pb_Service.getApi().roomUsersRxJava(request)
+        val observer = Pb_Service.getApi().getRoomUsers(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
     fun syncInfo(request: Pb_RoomV1SyncInfo.SyncInfoV1Request): AutoDisposeObserver<Pb_RoomV1SyncInfo.SyncInfoV1Response> {
-        val observer = Pb_Service.getApi().syncInfoRxJava(request)
+        val observer = Pb_Service.getApi().getSyncInfo(request)
         return AutoDisposeObserver(observer, disposable)
     }
 
@@ -153,7 +153,7 @@ class ClassRoomNetApiWrapper(private val disposable: ExAutoDisposable?) {
      * Returning the bare call would leave it out of the binding.
      */
     fun classMediaBrow(request: Pb_ClassMediaBrow.ClassMediaBrowRequest): AutoDisposeObserver<Pb_ClassMediaBrow.ClassMediaBrowResponse> {
-        val observer = Pb_Service.getApi().classMediaBrowRxJava(request)
+        val observer = Pb_Service.getApi().browseClassMedia(request)
         return AutoDisposeObserver(observer, disposable)
     }
 }

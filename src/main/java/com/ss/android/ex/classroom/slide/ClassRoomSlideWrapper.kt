@@ -357,12 +357,12 @@ class ClassRoomSlideWrapper constructor(
 
 
     private fun getHost(): String {
-        return if (ApiEnvironment.isBoeEnabled()) {
-            "http://${ClassRoomNetApiInterceptor.beoHost}"
+        return if (ApiEnvironment.isBoeEnabled) {
+            "http://${ClassRoomNetApiInterceptor.getBeoHost()}"
         } else {
             val baseUrls = listOf(
-                "https://${ClassRoomNetApiInterceptor.releaseHost}",
-                "https://${ClassRoomNetApiInterceptor.releaseBackupHost}"
+                "https://${ClassRoomNetApiInterceptor.getReleaseHost()}",
+                "https://${ClassRoomNetApiInterceptor.getReleaseBackupHost()}"
             )
 
             // Alternates hosts by retry count. With retryTimes 0 or 2 it picks the release host,
@@ -372,7 +372,7 @@ class ClassRoomSlideWrapper constructor(
     }
 
     private fun loadRequest(url: String) {
-        StringHttpService.get(url, null, object : RpcCallback<String?> {
+        StringHttpService.get(url, null, object : RpcCallback<String> {
             override fun onSuccess(result: String?) {
                 if (result != null) {
                     Logger2.info("StringHttpService", result)
@@ -429,9 +429,9 @@ class ClassRoomSlideWrapper constructor(
         ThreadPools.getNetworkPool().execute("fetchInfo") {
             // Runs on the network pool, so fetchVoiceUrlSuccess and the play call also run off the
             // main thread.
-            VideoDataSource(vid, ApiEnvironment.isBoeEnabled()).apiForFetcher(LinkedHashMap(), 1)?.let { ittt ->
+            VideoDataSource(vid, ApiEnvironment.isBoeEnabled).apiForFetcher(LinkedHashMap(), 1)?.let { ittt ->
                 // 获取音频Url
-                val url = VideoInfoKeys.getVoiceUrl(ittt)
+                val url = VideoInfoKeys.resolveUrl(ittt)
                 fetchVoiceUrlSuccess(vid, url)
             }
         }

@@ -15,7 +15,7 @@ interface ExClassRoomSlideView {
     /**
      * 加载链接
      */
-    fun loadUrl(roomId: String, userId: String?)
+    fun loadUrl(roomId: String, userId: String)
 
     /**
      * 用户授权

@@ -95,7 +95,7 @@ interface ExClassRoomView : ExClassRoomSlideView, ExClassRoomWhiteBoardView, Loa
     /**
      * 设置学生端礼物数
      */
-    fun setStudentGiftCount(userName: String, userAvatar: String, count: Int, withAnimation: Boolean)
+    fun setStudentGiftCount(userName: String?, userAvatar: String?, count: Int, withAnimation: Boolean)
 
     /**
      * 显示学生端提示
@@ -115,7 +115,7 @@ interface ExClassRoomView : ExClassRoomSlideView, ExClassRoomWhiteBoardView, Loa
     /**
      * 显示异常状态页
      */
-    fun showClassErrorView(errorCode: Int, errorReason: String)
+    fun showClassErrorView(errorCode: Int, errorReason: String?)
 
     /**
      * 需要被踢的时候调用
@@ -145,7 +145,7 @@ interface ExClassRoomView : ExClassRoomSlideView, ExClassRoomWhiteBoardView, Loa
     /**
      * 切换教室
      */
-    fun switchClassRoom(roomVendor: String, studentClassUrl: String)
+    fun switchClassRoom(roomVendor: String?, studentClassUrl: String?)
 
     /**
      * 视频重连状态

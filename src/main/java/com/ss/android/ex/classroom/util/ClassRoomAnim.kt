@@ -146,7 +146,7 @@ object ClassRoomAnim {
                     ImageLoader.with(ivUserAvatar).load(userAvatar).size(ExViewUtil.dpToPxRounded(context, 40f))
                         .into(ivUserAvatar)
                 }
-                laGiftAnimation.c()
+                laGiftAnimation.cancelAnimation()
                 laGiftAnimation.addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationRepeat(animation: Animator?) {
                         animationListener?.onAnimationRepeat(animation)
@@ -183,7 +183,7 @@ object ClassRoomAnim {
                         }
                     }
                 })
-                laGiftAnimation.a()
+                laGiftAnimation.playAnimation()
             }
         }
     }

@@ -24,7 +24,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.ss.android.ex.base.ExAppData;
-import com.ss.android.ex.base.legacy.common.utils.DisplayUtils;
+import com.ss.android.ex.component.widget.keepjava.DisplayUtils;
 import com.ss.android.ex.base.legacy.theme.ColorResolver;
 import com.ss.android.ex.base.utils.DinTypeface;
 import com.ss.android.ex.toolkit.json.JsonBuilder;

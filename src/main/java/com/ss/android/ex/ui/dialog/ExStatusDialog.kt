@@ -40,7 +40,7 @@ class ExStatusDialog constructor(
             setAnimation(STATUS_LOTTIE[dialogType.type()])
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.RESTART
-            a()
+            playAnimation()
         }
         // A null or empty customText falls back to the type's default string.
         findViewById<TextView>(R.id.tvStatus)?.text = if (TextUtils.isEmpty(customText)) context.getText(texts[dialogType.type()]) else customText
@@ -48,7 +48,7 @@ class ExStatusDialog constructor(
 
     override fun dismiss() {
         super.dismiss()
-        findViewById<LottieAnimationView>(R.id.lottieStatus)?.e()
+        findViewById<LottieAnimationView>(R.id.lottieStatus)?.cancelAnimation()
     }
 
     /**

@@ -52,7 +52,7 @@ private fun loadInternal(view: ImageView,
                          url: String,
                          placeHolder: Drawable?,
                          error: Drawable?,
-                         transformation: com.bumptech.glide.load.resource.bitmap.e?,
+                         transformation: com.bumptech.glide.load.resource.bitmap.BitmapTransformation?,
                          callback: ImageLoadCallback?) {
     if (PatchProxy.proxy(arrayOf<Any?>(view, url, placeHolder, error, transformation, callback), null, patchRedirect, true, 26451).isSupported) {//方法支持
         return
@@ -64,17 +64,17 @@ private fun loadInternal(view: ImageView,
             return
         }
         try {
-            val options = com.bumptech.glide.request.e()
-                    .a(placeHolder)
-                    .b(error)
+            val options = com.bumptech.glide.request.RequestOptions()
+                    .placeholder(placeHolder)
+                    .error(error)
             if (transformation != null) {
-                options.a(transformation)
+                options.transform(transformation)
             }
             if (!ContextChecker.isContextAlive(view.context)) {
                 Logger2.warn("ImageViewEx", "context is invalid")
                 return
             }
-            ExSongManager.with(view).withUrl(url)
+            ImageBuilder(view).withUrl(url)
                     .loadByWidth(view.resources.displayMetrics.widthPixels / 2)
                     .apply(options)
                     .listener(object : RequestListener<Drawable> {

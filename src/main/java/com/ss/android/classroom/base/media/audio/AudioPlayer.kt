@@ -204,7 +204,7 @@ class AudioPlayer(applicationContext: Context): MediaPlayer.OnBufferingUpdateLis
 
     fun getStatus(): ExMediaPlayer.Status {
         // With no player, the status reads as IDLE, so every state-guarded method does nothing.
-        return player?.getStatus() ?: ExMediaPlayer.Status.IDLE
+        return player?.status ?: ExMediaPlayer.Status.IDLE
     }
 
     override fun onBufferingUpdate(mp: MediaPlayer?, percent: Int) {

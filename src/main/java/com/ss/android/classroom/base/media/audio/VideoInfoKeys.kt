@@ -28,7 +28,7 @@ class VideoInfoKeys {
             return try {
                 // Any failure in fetching, casting or parsing falls through to the catch and
                 // yields an empty string.
-                val responseBody = ExApi.getNetworkClient().executeGet(url, true, 20480).body() as String
+                val responseBody = ExApi.networkClient.executeGet(url, true, 20480).e() as String
                 val jsonObject = JSONObject(responseBody)
 
                 val mainUrl = extractMainUrl(jsonObject)

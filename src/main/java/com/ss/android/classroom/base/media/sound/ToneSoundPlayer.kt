@@ -28,7 +28,7 @@ class ToneSoundPlayer private constructor() : EventListener(0) {
             ).build()
 
     init {
-      EventCenter.removeListener("SettingToneEvent", instance)
+      EventCenter.addListener("SettingToneEvent", instance)
     }
 
   }
@@ -39,7 +39,7 @@ class ToneSoundPlayer private constructor() : EventListener(0) {
    * Any event that is not a ClassroomEvent fails the cast and throws.
    */
   override fun callback(event: BaseEvent): Boolean {
-    toneEnabled = (event as ClassroomEvent).isEnabled
+    toneEnabled = (event as ClassroomEvent).enabled
     return false
   }
 

@@ -336,6 +336,20 @@ class EventBuilder(event: String) {
      * Patch hook shared by all EventBuilder instances and read by every method before its own body
      * runs.
      */
+    // The names the web page's reporting uses for the same fields.
+    fun duration(value: Long): EventBuilder = setTimeCost(value)
+
+    fun urlPath(value: String?): EventBuilder = setPath(value)
+
+    fun urlQuery(value: String?): EventBuilder = setQueryString(value)
+
+    fun send() = report()
+
+    // The names the page-load timings use: status is the numeric status, success marks success.
+    fun status(value: Long): EventBuilder = setStatus(value.toString())
+
+    fun success(): EventBuilder = markSuccess()
+
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -258,4 +258,9 @@ object EventFactory {
         )
         return if (result.isSupported) result.result as EventBuilder else createEvent("dev_orders_pay")
     }
+
+    // The names the screens' load timings use for the events above.
+    fun teacherFollowed(): EventBuilder = teacherFollowingShow()
+
+    fun minorCourseDetailLoad(): EventBuilder = detailMinorCourse()
 }

@@ -7,8 +7,8 @@ public class AppConstants extends ApiUrlBuilder
     /**
      * Both URLs are computed once at class load, so they stay fixed for the process.
      */
-    public static final String feedbackUrl = ApiUrlBuilder.build("/command/feedback/");
-    public static final String uninstallQuestionnaireUrl = ApiUrlBuilder.build("/questionnaire/uninstall/");
+    public static final String feedbackUrl = ApiUrlBuilder.buildUrl("/command/feedback/");
+    public static final String uninstallQuestionnaireUrl = ApiUrlBuilder.buildUrl("/questionnaire/uninstall/");
 
     public static final String[] dingzhiBrands = new String[]{"wo", "SAMSUNG", "google", "91dingzhi"};
     public static final String[] phoneModelBlacklist =

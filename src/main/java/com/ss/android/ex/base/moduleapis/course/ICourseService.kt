@@ -36,7 +36,7 @@ interface ICourseService : IService {
      * @param courseType
      * @param homeworkStatus
      */
-    fun startCourseDetailActivity(context: Context, classId: String?, courseType: Int, homeworkStatus: Int)
+    fun startCourseDetailActivity(context: Context?, classId: String?, courseType: Int, homeworkStatus: Int)
 
 
     /**
@@ -46,8 +46,8 @@ interface ICourseService : IService {
      * @param position
      * @param analysisMap
      */
-    fun startCourseDetailActivity(context: Context, classInfo: ClassInfo, position: String,
-                                  analysisMap: Map<String, String>)
+    fun startCourseDetailActivity(context: Context?, classInfo: ClassInfo?, position: String?,
+                                  analysisMap: Map<String, String>?)
 
 
     /**
@@ -56,7 +56,7 @@ interface ICourseService : IService {
      * @param url
      * @param normalClass
      */
-    fun startCourseReportActivity(context: Context, url: String, normalClass: Boolean)
+    fun startCourseReportActivity(context: Context?, url: String?, normalClass: Boolean)
 
 
 }

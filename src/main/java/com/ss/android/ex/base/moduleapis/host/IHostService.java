@@ -42,4 +42,9 @@ public interface IHostService extends IService {
      * 获取tab item在view里的位置
      */
     PointF getTabItemLocation(HostFragmentTags hostTag);
+
+    /**
+     * The tab the host screen shows now, or null while there is no host screen.
+     */
+    HostFragmentTags getCurrentTabTag();
 }

@@ -9,11 +9,11 @@ interface IPublicCourseService : IService {
     /**
      * 进入观摩列表页
      */
-    fun startPublicCourseListActivity(context: Context, position: String)
+    fun startPublicCourseListActivity(context: Context?, position: String?)
 
     /**
      * Unlike the list page, the detail page needs the ClassInfo and an analysisMap.
      */
-    fun startPublicCourseDetailActivity(context: Context, data: ClassInfo, position: String,
-                                        analysisMap: Map<String, String>)
+    fun startPublicCourseDetailActivity(context: Context?, data: ClassInfo?, position: String?,
+                                        analysisMap: Map<String, String>?)
 }

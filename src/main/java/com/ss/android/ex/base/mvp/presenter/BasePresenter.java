@@ -107,6 +107,13 @@ public class BasePresenter<V> implements DestructibleScope {
         return presenterHost;
     }
 
+    /**
+     * The same provider as getPresenterHost, under the name the presenters use.
+     */
+    public final ModelProvider getModelManager() {
+        return presenterHost;
+    }
+
     @Override
     public final void register(Destructible destructible) {
         if (PatchProxy.proxy(new Object[]{destructible}, this, patchRedirect, false, 14413).isSupported) {

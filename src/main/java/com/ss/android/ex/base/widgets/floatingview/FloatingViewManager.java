@@ -52,6 +52,11 @@ public class FloatingViewManager {
     private FloatingViewManager() {
     }
 
+    /** The same instance as getInstance(), under the name the song screens use. */
+    public static FloatingViewManager get() {
+        return getInstance();
+    }
+
     /**
      * Remove the MagnetView from window
      */

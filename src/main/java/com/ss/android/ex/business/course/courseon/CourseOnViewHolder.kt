@@ -28,7 +28,7 @@ import com.ss.android.ex.base.moduleapis.minorcourse.IMinorCourseService
 import com.ss.android.ex.base.moduleapis.teacher.ITeacherService
 import com.ss.android.ex.base.mvp.model.ModelFactory
 import com.ss.android.ex.base.mvp.view.BaseActivity
-import com.ss.android.ex.base.tracking.ExLogUtils
+import com.ss.android.ex.base.tracking.EventTracker as ExLogUtils
 import com.ss.android.ex.base.tracking.TrackingEvents
 import com.ss.android.ex.base.utils.ExDateTimeUtils
 import com.ss.android.ex.base.utils.ResourceUtils

@@ -14,7 +14,7 @@ import com.ss.android.ex.base.model.bean.index.TeacherTypeSlotsStruct
 import com.ss.android.ex.base.tracking.TrackingEvents
 import com.ss.android.ex.business.index.R
 import com.ss.android.ex.component.widget.adapter.BaseViewHolder
-import com.ss.android.ex.toolkit.ScreenUtils
+import com.ss.android.ex.toolkit.utils.ScreenUtils
 import com.ss.android.ex.toolkit.utils.DensityUtils
 
 class IndexClassByTeacherRowViewHolder(mActivity: Activity, v: View) : BaseViewHolder<TeacherTypeSlotsStruct>(v) {

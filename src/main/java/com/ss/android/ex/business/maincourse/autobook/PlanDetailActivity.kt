@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 import com.ss.android.ex.base.ExPage
-import com.ss.android.ex.base.analytics.AnalyticsEvents
-import com.ss.android.ex.base.analytics.AnalyticsValues
+import com.ss.android.ex.base.analytics.Analytics as AnalyticsEvents
+import com.ss.android.ex.base.tracking.TrackingEvents as AnalyticsValues
 import com.ss.android.ex.base.destructible.ExCallbackAdapter
 import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.event.EventManager
@@ -22,10 +22,10 @@ import com.ss.android.ex.base.model.bean.autobook.ParentClassV1AutoSchedulePlanW
 import com.ss.android.ex.base.model.bean.autobook.v2.ParentClassV1SchedulePlanResultStruct
 import com.ss.android.ex.base.model.bean.enums.TimeScheduleStatus
 import com.ss.android.ex.base.model.impl.BookModelImpl
-import com.ss.android.ex.base.moduleapis.ModuleRouter
+import com.ss.android.ex.base.moduleapis.PageRouter
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
 import com.ss.android.ex.base.mvp.view.ExTitleBarActivity
-import com.ss.android.ex.base.settings.AppSettings
+import com.ss.android.ex.base.cache.CurrentCourse as AppSettings
 import com.ss.android.ex.base.utils.NumberUtils
 import com.ss.android.ex.base.utils.ToastUtils
 import com.ss.android.ex.base.utils.ViewUtils
@@ -211,7 +211,7 @@ class PlanDetailActivity : ExTitleBarActivity<BasePresenter<Any>>() {
             this@self.setTeachers(autoSchedulePlan?.planInfo?.teachers)
             this@self.findViewById<TextView>(R.id.tvEditPlan).setOnClickListener {
                 ClickAgent.onClick(it)
-                ModuleRouter.build(hostActivity, "//major/plan_edit").withParam("EXTRA_PLAN_ID", planId).open()
+                PageRouter.buildRoute(hostActivity, "//major/plan_edit").withParam("EXTRA_PLAN_ID", planId).open()
 
                 // 上报编辑计划点击
                 AnalyticsEvents.clickEvent().planId(planId)
@@ -255,7 +255,7 @@ class PlanDetailActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                 )
                 this@self.findViewById<TextView>(R.id.tvEditPlan).setOnClickListener {
                     ClickAgent.onClick(it)
-                    ModuleRouter.build(hostActivity, "//major/plan_edit").withParam("EXTRA_PLAN_ID", planId).open()
+                    PageRouter.buildRoute(hostActivity, "//major/plan_edit").withParam("EXTRA_PLAN_ID", planId).open()
 
                     // 上报编辑计划点击
                     AnalyticsEvents.clickEvent().planId(planId)
@@ -416,7 +416,7 @@ class PlanDetailActivity : ExTitleBarActivity<BasePresenter<Any>>() {
     }
 
     private fun startPlanEditor() {
-        ModuleRouter.build(hostActivity, "//major/plan_edit").withParam("EXTRA_PLAN_ID", planId).open()
+        PageRouter.buildRoute(hostActivity, "//major/plan_edit").withParam("EXTRA_PLAN_ID", planId).open()
     }
 
     @Subscriber

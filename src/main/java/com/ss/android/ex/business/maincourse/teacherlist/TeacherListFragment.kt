@@ -28,7 +28,7 @@ import com.ss.android.ex.base.moduleapis.teacher.TeacherAboutBundle
 import com.ss.android.ex.base.mvp.presenter.BindPresenter
 import com.ss.android.ex.base.mvp.view.ExSuperFragment
 import com.ss.android.ex.base.tracking.TrackingEvents
-import com.ss.android.ex.base.tracking.click.ClickEventFactory
+import com.ss.android.ex.base.tracking.EventTracker as ClickEventFactory
 import com.ss.android.ex.base.event.tracking.EventFactory
 import com.ss.android.ex.base.utils.ToastUtils
 import com.ss.android.ex.business.maincourse.R

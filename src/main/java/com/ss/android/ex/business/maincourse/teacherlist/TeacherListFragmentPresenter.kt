@@ -20,7 +20,7 @@ import com.ss.android.ex.base.moduleapis.ExPageFragment
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
 import com.ss.android.ex.base.tracking.TrackingEvents
 import com.ss.android.ex.base.event.tracking.EventFactory
-import com.ss.android.ex.base.utils.ClassConverter
+import com.ss.android.ex.base.utils.ModelConverter as ClassConverter
 import com.ss.android.ex.base.utils.ExDateTimeUtils
 import com.ss.android.ex.base.utils.ExMemCache
 import com.ss.android.ex.business.maincourse.TeacherListRequest

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.StringUtils
 import com.ss.android.ex.base.ExConfig
 import com.ss.android.ex.base.ExPage
-import com.ss.android.ex.base.tracking.EventConstants
+import com.ss.android.ex.base.tracking.TrackingEvents as EventConstants
 import com.ss.android.ex.base.log.ExLog
 import com.ss.android.ex.base.event.EventManager
 import com.ss.android.ex.base.event.ExEventBus
@@ -33,7 +33,7 @@ import com.ss.android.ex.monitor.ExUserScene
 import com.ss.android.ex.monitor.FpsTracker
 import com.ss.android.ex.monitor.QualityStatReporter
 import com.ss.android.ex.toolkit.utils.CollectionUtils
-import com.ss.android.ex.toolkit.utils.DimenUtils
+import com.ss.android.ex.toolkit.utils.DensityUtils
 import com.ss.android.messagebus.EventBus
 import com.ss.android.messagebus.Subscribe
 import com.ss.android.ex.base.mvp.presenter.BindPresenter
@@ -280,7 +280,7 @@ class RecommendVideoListFragment : ExSuperFragment<RecommendVideoListPresenter>(
         if (hintView != null) {
             hintView.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             hintView.text = if (isTeacherMode()) "已显示全部老师" else "已经显示所有的视频"
-            ViewUtils.setPaddingTop(hintView, DimenUtils.dip2Px(activity, 30f))
+            ViewUtils.setPaddingTop(hintView, DensityUtils.dpToPx(activity, 30f))
         }
     }
 

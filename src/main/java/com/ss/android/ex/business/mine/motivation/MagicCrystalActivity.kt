@@ -18,11 +18,11 @@ import com.gyf.barlibrary.ImmersionBar
 import com.ss.android.ex.base.model.settings.ExAppSettings
 import com.ss.android.ex.base.mvp.presenter.BindPresenter
 import com.ss.android.ex.base.mvp.view.ExSuperActivity
-import com.ss.android.ex.base.router.Router
-import com.ss.android.ex.base.statistics.Analytics
-import com.ss.android.ex.base.statistics.ExStatisticsValue
-import com.ss.android.ex.base.utils.FontUtils
-import com.ss.android.ex.base.utils.TimeUtils
+import com.ss.android.ex.base.moduleapis.PageRouter
+import com.ss.android.ex.base.analytics.Analytics
+import com.ss.android.ex.base.tracking.TrackingEvents as ExStatisticsValue
+import com.ss.android.ex.base.utils.DinFonts
+import com.ss.android.ex.base.utils.DateUtils2 as TimeUtils
 import com.ss.android.ex.base.utils.ViewUtils
 import com.ss.android.ex.business.mine.motivation.model.MotivationPointData
 import com.ss.android.ex.business.mine.motivation.widget.NestedScrollingLayout
@@ -106,7 +106,7 @@ class MagicCrystalActivity : ExSuperActivity<MagicCrystalPresenter>() {
 
         headerContainer = findViewById<View>(R.id.ll_header_container)
         countText = findViewById<TextView>(R.id.tv_count)
-        countText.typeface = FontUtils.getTypeface()
+        countText.typeface = DinFonts.getDinAlternateBoldFont()
         expireNoticeText = findViewById<TextView>(R.id.tv_expire_notice)
 
         scrollLayout = findViewById<NestedScrollingLayout>(R.id.ns_root)
@@ -232,7 +232,7 @@ class MagicCrystalActivity : ExSuperActivity<MagicCrystalPresenter>() {
         // click handler.
         val noticeUrl = basicSettings.getMotivationExchangeNoticeUrl()
         rightText.setOnClickListener {
-            Router.build(getActivity() as Context, "//web/common_webview")
+            PageRouter.buildRoute(getActivity() as Context, "//web/common_webview")
                     .withParam("extra_web_url", noticeUrl)
                     .withParam("extra_title", "兑换须知")
                     .withParam("extra_show_loading", false).open()

@@ -1,7 +1,7 @@
 package com.ss.android.ex.business.mine.motivation
 
 import android.os.Bundle
-import com.bytedance.frameworks.service.manager.ServiceManager
+import com.bytedance.frameworks.observer.ListenerRegistry as ServiceManager
 import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.model.IMineModel
 import com.ss.android.ex.base.model.ModelCallback

@@ -9,7 +9,7 @@ import com.ss.android.ex.base.model.bean.motivation.MotivationPointTransactionAc
 import com.ss.android.ex.base.model.bean.motivation.ParentMotivationPointStruct
 import com.ss.android.ex.base.model.bean.motivation.ParentMotivationV1PointListStruct
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
-import com.ss.android.ex.base.utils.DateUtils
+import com.ss.android.ex.base.utils.DateUtils2 as DateUtils
 import com.ss.android.ex.business.mine.motivation.item.PointItem
 
 /**

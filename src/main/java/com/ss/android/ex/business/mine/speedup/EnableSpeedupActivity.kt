@@ -31,7 +31,7 @@ import com.ss.android.ex.component.speedup.SpeedupManager
 import com.ss.android.ex.component.widget.evaluator.BezierPointEvaluator
 import com.ss.android.ex.context.HostFragmentTags
 import com.ss.android.ex.framework.permission.PermissionResultListener
-import com.ss.android.ex.framework.storage.KeyValueStorage
+import com.ss.android.ex.framework.storage.DataCache as KeyValueStorage
 import com.ss.android.ex.parent.R
 
 /**

@@ -19,7 +19,7 @@ import com.ss.android.ex.base.mvrx.core.MvRxEpoxyController
 import com.ss.android.ex.base.mvrx.core.simpleController
 import com.ss.android.ex.base.tracking.EventTracker
 import com.ss.android.ex.base.tracking.TrackingEvents
-import com.ss.android.ex.base.tracking.apm.page.LoadTimeEvent
+import com.ss.android.ex.base.event.tracking.EventFactory as LoadTimeEvent
 import com.ss.android.ex.business.mine.R
 import com.ss.android.ex.component.widget.ExEmptyView
 import com.ss.android.ex.component.widget.epoxy.LoadingState

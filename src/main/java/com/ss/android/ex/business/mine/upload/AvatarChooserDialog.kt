@@ -30,9 +30,9 @@ class AvatarChooserDialog(context: ImageUploadHelper,
      * here, or construction throws.
      */
     init {
-        pickRequestCode = context.getPickRequestCode()
-        cameraRequestCode = context.getCameraRequestCode()
-        cacheDirPath = context.cacheDir!!.absolutePath
+        pickRequestCode = context.pickRequestCode
+        cameraRequestCode = context.cameraRequestCode
+        cacheDirPath = context.tempDir.absolutePath
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,7 +45,7 @@ class AvatarChooserDialog(context: ImageUploadHelper,
         }
         setContentView(R.layout.layout_choose_pic)
         setCanceledOnTouchOutside(true)
-        val theme = ThemeResolver.resolveThemeId(R.color.material_default_window_bg)
+        val theme = R.color.material_default_window_bg
         window.setBackgroundDrawableResource(theme)
 
         val pickText = findViewById(R.id.photo_library_text) as TextView

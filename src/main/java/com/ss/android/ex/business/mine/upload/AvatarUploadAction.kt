@@ -34,7 +34,7 @@ class AvatarUploadAction: AvatarAction {
             override fun run() {
                 // The target has a fixed name in the cache dir, so each upload overwrites the
                 // previous compressed file.
-                val target = File(context.cacheDir, ImageUploadHelper.avatarFileName)
+                val target = File(context.tempDir, ImageUploadHelper.avatarFileName)
                 // The image is limited to a width of 300 at quality 100 before upload.
                 val successful = ImageCompressor.Builder()
                     .setSourceFile(file)

@@ -25,7 +25,7 @@ class CropAction : BaseAvatarAction() {
         val intent = Intent("com.android.camera.action.CROP")
         try {
             val outputFile: File
-            outputFile = File(context.cacheDir, ImageUploadHelper.cropFileName)
+            outputFile = File(context.tempDir, ImageUploadHelper.cropFileName)
             // Remove any earlier crop so a stale file is not taken as this result.
             FileUtils.deleteFile(outputFile)
             intent.putExtra("return-data", false)

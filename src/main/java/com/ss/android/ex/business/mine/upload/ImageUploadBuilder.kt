@@ -105,12 +105,12 @@ class ImageUploadBuilder {
   }
 
   interface UploadCallback {
-    fun onImageSelected(uri: Uri)
+    fun onImageSelected(uri: Uri?)
 
     /**
      * errorMsgRes is 0 when no string resource describes the error.
      */
-    fun onError(error: Throwable, errorMsgRes: Int)
+    fun onError(error: Throwable?, errorMsgRes: Int)
   }
 
   companion object {

@@ -73,7 +73,7 @@ class ImageUploadHelper(helper: ImageUploadBuilder) : BaseDestructible() {
         // Camera and crop files use fixed names inside this directory, and onDestroy empties it.
         tempDir = helper.tempFile
                 ?: CacheDirUtils.getCacheSubDir(AppContextImpl.getInstance().context, "upload-image-helper")
-        callbackHolder.delegate = helper.callback
+        callbackHolder.setDelegate(helper.callback)
     }
 
     /**
@@ -288,7 +288,7 @@ class ImageUploadHelper(helper: ImageUploadBuilder) : BaseDestructible() {
         }
 
         // Cleared first, so callbacks dispatched after destroy no longer reach the caller.
-        callbackHolder.delegate = null
+        callbackHolder.setDelegate(null)
         // destructibleManager is always destroyed on the main thread.
         runOnMainThread(object : Runnable {
             override fun run() {

@@ -130,7 +130,7 @@ class HomePageMarketView : FrameLayout {
         // The image gets its size before the bitmap arrives, so the slot does not change size when
         // the image appears.
         ViewUtils.setRelativeSize(image, layoutWidth, layoutHeight)
-        ExImageLoader.getBitmap(imageUrl, object : ImageCallback {
+        ExImageLoader.loadBitmap(imageUrl, object : ImageCallback {
             override fun onLoaded(bitmap: Bitmap?, requestKey: String?) {
                 if (PatchProxy.proxy(arrayOf(bitmap,requestKey), this, changeQuickRedirect, false, 19836).isSupported) {
                     return
@@ -164,7 +164,7 @@ class HomePageMarketView : FrameLayout {
 
                         // A null statisticsName is reported as an empty name.
                         EventTracker.clickMyProfile().setName(marketingInfoStruct.statisticsName ?: "").report()
-                        ExWebActivity.dispatchToFragment(context, marketingInfoStruct.url)
+                        ExWebActivity.start(context, marketingInfoStruct.url)
                     }
                 })
             }

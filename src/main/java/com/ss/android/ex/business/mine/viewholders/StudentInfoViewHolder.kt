@@ -79,7 +79,7 @@ class StudentInfoViewHolder(val context: Context, private val vItemView: View) :
                 return@OnClickListener
             }
             ClickAgent.onClick(it)
-            BabyInfoActivity.launcher.start(context)
+            BabyInfoActivity.start(context)
             EventTracker.clickMyProfile().setName(TrackingEvents.PORTRAIT).report()
         }
         avatarView.setOnClickListener(listener)

@@ -14,7 +14,7 @@ import com.ss.android.ex.base.event.EventManager;
 import com.ss.android.ex.base.log.ExLogger;
 import com.ss.android.ex.base.model.IMineModel;
 import com.ss.android.ex.base.mvp.view.ExTitleBarActivity;
-import com.ss.android.ex.base.utils.PriceUtils;
+import com.ss.android.ex.base.utils.NumberUtils;
 import com.ss.android.ex.parent.R;
 import com.ss.android.messagebus.BusProvider;
 
@@ -84,7 +84,7 @@ public class OrderResultActivity extends ExTitleBarActivity {
     resultText.setText(getString(R.string.pay_success));
     // The amount shown is payAmount as formatted by PriceUtils.formatYuan, followed by the yuan
     // sign.
-    resultHintText.setText("您已成功支付" + PriceUtils.formatYuan(payAmount) + "元");
+    resultHintText.setText("您已成功支付" + NumberUtils.formatCentsAsString(payAmount) + "元");
     resultImage.setImageResource(R.drawable.ex_pc_pay_success);
     confirmButton.setText("查看详情");
     // Each outcome sets its own listener, so the button's action always matches the result on

@@ -10,7 +10,7 @@ import com.ss.android.ex.base.model.bean.TeacherInfo;
 import com.ss.android.ex.base.model.bean.classwrapper.ParentTeacherV1CommentListStruct;
 import com.ss.android.ex.base.model.bean.cls.TeacherDetailsStruct;
 import com.ss.android.ex.base.mvp.presenter.BasePresenter;
-import com.ss.android.ex.base.utils.BeanConverter;
+import com.ss.android.ex.base.utils.ModelConverter;
 import com.ss.android.ex.monitor.ExUserScene;
 import com.ss.android.ex.monitor.SceneMonitor;
 import com.ss.android.ex.toolkit.utils.CollectionUtils;
@@ -47,7 +47,7 @@ public class TeacherDetailPresenter extends BasePresenter<TeacherDetailActivity>
       public void onSuccess(TeacherDetailsStruct data) {
         super.onSuccess(data);
         if (data != null) {
-          teacherInfo = BeanConverter.toTeacherInfo(data);
+          teacherInfo = ModelConverter.toTeacherInfo(data);
           getView().showTeacherInfo(teacherInfo);
           // Comments are requested only after the details arrive with data, so the first page
           // always comes after the header.
@@ -84,7 +84,7 @@ public class TeacherDetailPresenter extends BasePresenter<TeacherDetailActivity>
           // The flag tells the view whether the empty result was the first page.
           getView().showNoMoreComments(pageNum == 1);
         } else {
-          CommentPage commentPage = BeanConverter.toCommentPage(response);
+          CommentPage commentPage = ModelConverter.toCommentPage(response);
           getView().showComments(commentPage.mCommentList, pageNum == 1, commentPage.mTotalCount);
           if (!commentPage.mHasMore) {
             getView().showNoMoreComments(false);

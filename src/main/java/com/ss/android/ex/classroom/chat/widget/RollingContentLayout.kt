@@ -170,7 +170,7 @@ class RollingContentLayout @JvmOverloads constructor(
         AnimatorSet().apply {
             // Sets the 300 ms on every child animator, so both slots move in step.
             duration = 300
-            play(alphaHide).with(translateHide.getAnimator()).with(alphaShow).with(translateShow.getAnimator())
+            play(alphaHide).with(translateHide.animator).with(alphaShow).with(translateShow.animator)
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {
                 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.PointF
 import com.bytedance.ex.room_v1_board_data.proto.Pb_RoomV1BoardData
-import com.ss.android.classroom.base.context.AppContextProvider
+import com.ss.android.classroom.base.app.AppContextProvider
 import com.ss.android.classroom.base.log.Logger2
 import com.ss.android.ex.classroom.R
 import com.tt.exkid.Common
@@ -180,7 +180,7 @@ class ClassRoomBoardUtil {
                 styleJson.put("color", colorStr)
                 styleJson.put("lineWidth", action.penWidth)
                 actionJson.put("style", styleJson)
-                actionJson.put("data", action.requestPathRadioArray)
+                actionJson.put("data", action.getRequestPathRadioArray())
             } else {
                 throw RuntimeException("not support ${action.toolType} yet on action to string")
             }

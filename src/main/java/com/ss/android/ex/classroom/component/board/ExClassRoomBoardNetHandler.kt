@@ -37,12 +37,12 @@ class ExClassRoomBoardNetHandler(
     init {
         // This registration must be undone in destroy, or the event center keeps this handler
         // alive.
-        EventCenter.instance.addListener("SlidePageChangeEvent", this)
+        EventCenter.addListener("SlidePageChangeEvent", this)
     }
 
     fun destroy() {
         Logger2.info(TAG, "destroy")
-        EventCenter.instance.removeListener("SlidePageChangeEvent", this)
+        EventCenter.removeListener("SlidePageChangeEvent", this)
     }
 
     override fun callback(event: BaseEvent): Boolean {
@@ -264,7 +264,7 @@ class ExClassRoomBoardNetHandler(
         val msg = Common.Message()
         msg.contentType = "json"
         msg.content = gson.toJson(boardData)
-        msg.clientId = ExClassRoomConfig.unitId
+        msg.clientId = ExClassRoomConfig.getUnitId()
         msg.roomId = roomId
         msg.channelId = 1.toString()
         msg.serviceId = 2
@@ -277,7 +277,7 @@ class ExClassRoomBoardNetHandler(
         channelRequest.cmd = 1
         channelRequest.sendMsg = msg
         // The sequence id reuses the client id.
-        channelRequest.sequenceId = ExClassRoomConfig.unitId
+        channelRequest.sequenceId = ExClassRoomConfig.getUnitId()
 
         connection.sendMsg(channelRequest)
     }

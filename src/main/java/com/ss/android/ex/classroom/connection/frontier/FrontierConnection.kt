@@ -30,8 +30,8 @@ internal class FrontierConnection : ChannelConnection {
     }
 
     override fun connect(urls: List<String>, extra: Map<String, String>) {
-        val deviceId = ExClassRoomConfig.getDeviceId()
-        val installId = ExClassRoomConfig.getInstallId()
+        val deviceId = ExClassRoomConfig.deviceId
+        val installId = ExClassRoomConfig.installId
         val account = FrontierModelFactory.createChannelInfo(deviceId, installId, urls, extra)
         c_2.a(account)
     }

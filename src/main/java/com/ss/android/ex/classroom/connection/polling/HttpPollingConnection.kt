@@ -39,7 +39,7 @@ class HttpPollingConnection : ChannelConnection, Handler.Callback {
         this.callback = callback
     }
 
-    override fun connect(urls: MutableList<String>, extra: MutableMap<String, String>) {
+    override fun connect(urls: List<String>, extra: Map<String, String>) {
         // The lock keeps concurrent connect/disconnect calls from leaving two polling threads
         // alive.
         synchronized(this) {
@@ -103,7 +103,7 @@ class HttpPollingConnection : ChannelConnection, Handler.Callback {
             }.let {request ->
                 ExClassRoomNet.channelGetMsg(disposable,request,{ response ->
                     Logger2.info(TAG,"polling message success with $response")
-                    callback.onGetMessage(response = response)
+                    callback.onGetMessage(getResponse = response)
                     // Clearing pending polls first keeps at most one WHAT_POLL queued on this
                     // handler.
                     pollingHandler?.removeMessages(WHAT_POLL)

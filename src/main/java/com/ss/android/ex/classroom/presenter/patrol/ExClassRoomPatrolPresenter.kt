@@ -50,7 +50,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     private var studentUserInfo: RoomUserInfo? = null
 
     init {
-        boardNetHandler = ExClassRoomBoardNetHandler(view.disposable , view, ClassRoomConnection as ChannelConnection)
+        boardNetHandler = ExClassRoomBoardNetHandler(view.getDisposable() , view, ClassRoomConnection as ChannelConnection)
 
         Logger2.d(TAG, "classUrl: $classUrl")
         val parser = ExClassUrlParser(classUrl)
@@ -64,8 +64,8 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
         }
 
         classRoomManager = ExClassRoomImpl(
-            view.activity.applicationContext,
-            view.disposable,
+            view.getActivity().applicationContext,
+            view.getDisposable(),
             null,
             classUrlInfo
         )
@@ -431,12 +431,12 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
         Logger2.d(TAG, "onCheckRoomSuccess")
         this.roomInfo = roomInfo
         val roomId = roomInfo.roomId
-        val userId = classRoomManager.userId
+        val userId = classRoomManager.getUserId()
         view.loadUrl(roomId, userId)
         // The board handler gets the room and user ids before the chat fetch and title update that
         // follow.
-        boardNetHandler.roomId = roomId
-        boardNetHandler.userId = userId
+        boardNetHandler.setRoomId(roomId)
+        boardNetHandler.setUserId(userId)
         onReceiveChatMessage()
         setClassTitle(roomInfo)
         view.stopLoading()
@@ -452,11 +452,11 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
         setClassVideoVisible(true)
     }
 
-    override fun onClassRoomFiles(files: MutableList<Common.RoomFile>) {
+    override fun onClassRoomFiles(files: List<Common.RoomFile>) {
         // The list must not be empty, since first() throws on an empty list. Only the first file
         // drives paging.
         val file = files.first()
-        boardNetHandler.totalPage = file.totalPage
+        boardNetHandler.setTotalPage(file.totalPage)
         boardNetHandler.setFileId(file.fileId)
     }
 
@@ -482,12 +482,12 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
         when (userRole) {
             1 -> {
                 teacherFirstRemoteVideoDecoded = true
-                classRoomManager.setupRemoteRenderView(uid, view.teacherVideoRenderView)
+                classRoomManager.setupRemoteRenderView(uid, view.getTeacherVideoRenderView())
                 teacherUserInfo?.let { updateTeacherVideoStatus(it) }
             }
             2 -> {
                 studentFirstRemoteVideoDecoded = true
-                classRoomManager.setupRemoteRenderView(uid, view.studentVideoRenderView)
+                classRoomManager.setupRemoteRenderView(uid, view.getStudentVideoRenderView())
                 studentUserInfo?.let { updateStudentVideoStatus(it) }
             }
         }
@@ -651,7 +651,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
             chatMsgRequest.mode = 3
             chatMsgRequest.roomId = info.roomId
             chatMsgRequest.classId = info.courseInfo.classId
-            val userId = classRoomManager.userId
+            val userId = classRoomManager.getUserId()
             view.fetchChatMessage(
                 if (TextUtils.isEmpty(userId)) {
                     0L

@@ -281,7 +281,7 @@ class RtcEngineEventHandler {
 
         override fun onFirstRemoteAudioFrame(uid: String?, elapsed: Int) {
             for (handler in mEventHandlerList.keys) {
-                handler.onFirstRemoteAudioFrame(uid, elapsed)
+                handler.onFirstRemoteAudioFrame(uid, elapsed.toLong())
             }
         }
 
@@ -491,7 +491,7 @@ class RtcEngineEventHandler {
         // Int.
         override fun onFirstRemoteAudioFrame(uid: String?, elapsed: Long) {
             for (handler in mEventHandlerList.keys) {
-                handler.onFirstRemoteAudioFrame(uid, elapsed)
+                handler.onFirstRemoteAudioFrame(uid, elapsed.toLong())
             }
         }
 
@@ -750,7 +750,7 @@ class RtcEngineEventHandler {
 
         override fun onFirstRemoteAudioFrame(uid: String, elapsed: Int) {
             for (handler in mEventHandlerList.keys) {
-                handler.onFirstRemoteAudioFrame(uid, elapsed)
+                handler.onFirstRemoteAudioFrame(uid, elapsed.toLong())
             }
         }
 

@@ -63,7 +63,7 @@ interface RtcEngineWrapper {
     /**
      * Unlike the four-argument overload, this receives no appId, token or options.
      */
-    fun joinChannel(optionalInfo: String): Int
+    fun joinChannel(optionalInfo: String?): Int
 
     fun joinChannel(
         appId: String,

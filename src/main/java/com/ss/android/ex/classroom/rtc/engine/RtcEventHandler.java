@@ -2,7 +2,7 @@ package com.ss.android.ex.classroom.rtc.engine;
 
 import com.ss.video.rtc.engine.SubscribeConfig;
 import com.ss.video.rtc.engine.SubscribeState;
-import com.ss.video.rtc.engine.b_2;
+import com.ss.video.rtc.engine.RtcStream;
 
 /**
  * Every method here is abstract with no default body, so adding a method forces every implementing
@@ -81,9 +81,9 @@ public interface RtcEventHandler {
 
     void onStreamSubscribed(SubscribeState state, String uid, SubscribeConfig config);
 
-    void onStreamAdd(b_2 info);
+    void onStreamAdd(RtcStream info);
 
-    void onStreamRemove(b_2 info);
+    void onStreamRemove(RtcStream info);
 
     void onScreenStreamRemove(String uid, String nodeId);
 

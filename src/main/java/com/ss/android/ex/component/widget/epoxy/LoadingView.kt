@@ -10,7 +10,7 @@ import com.ss.android.ex.widget.R
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.ex_epoxy_list_loading_view.*
 
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class LoadingView(context: Context) : RelativeLayout(context), LayoutContainer {
 
   private var state: LoadingState = LoadingState.UN_SET

@@ -1,7 +1,11 @@
 package com.ss.android.ex.component.widget.keepjava;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -42,5 +46,24 @@ public class DisplayUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, Resources.getSystem().getDisplayMetrics());
     }
 
+    /**
+     * The display metrics of the context's resources (the system's when context is null).
+     */
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        return context != null ? context.getResources().getDisplayMetrics() : Resources.getSystem().getDisplayMetrics();
+    }
 
+    /**
+     * Sets the view's margins in pixels; -3 keeps that side's current margin. A view without
+     * margin layout params is left alone.
+     */
+    public static void updateLayoutMargin(View view, int left, int top, int right, int bottom) {
+        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.setMargins(left == -3 ? params.leftMargin : left, top == -3 ? params.topMargin : top,
+                right == -3 ? params.rightMargin : right, bottom == -3 ? params.bottomMargin : bottom);
+        view.setLayoutParams(params);
+    }
 }

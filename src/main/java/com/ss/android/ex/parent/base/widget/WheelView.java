@@ -1,7 +1,7 @@
 package com.ss.android.ex.parent.base.widget;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
@@ -162,6 +162,7 @@ public class WheelView extends ScrollView {
         // Must be set before the item views are created, because the first view sizes the wheel
         // from it. For example, offset 1 gives 3 rows.
         visibleItemCount = offset * 2 + 1;
+        itemContainer.removeAllViews();
         for (String item : items) {
             itemContainer.addView(createItemView(item));
         }

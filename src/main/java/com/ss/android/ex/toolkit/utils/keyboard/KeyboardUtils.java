@@ -24,7 +24,7 @@ public class KeyboardUtils {
         }
         // The layout listener is removed only when this callback's onTargetDestroyed runs.
         final Releasable releasable = addGlobalLayoutListener(activity, keyboardListener);
-        activity.getApplication().registerActivityLifecycleCallbacks(new ExSongManager(activity) {
+        activity.getApplication().registerActivityLifecycleCallbacks(new ActivityDestroyWatcher(activity) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -155,9 +155,9 @@ public class AdsAppActivity extends BaseAppActivity
     else {
       // Other paths add no tab extra.
       if ("/bookcourse".equals(page))
-        result.putExtra("extra_main_position", 1);
+        result.putExtra("tab_index", 1);
       else if ("/mycourse".equals(page))
-        result.putExtra("extra_main_position", 0);
+        result.putExtra("tab_index", 0);
 
       // CLEAR_TOP, SINGLE_TOP and NEW_TASK together reuse an existing main screen instead of
       // stacking a new one.

@@ -69,7 +69,7 @@ public class ImagePickerDialog extends ActivityDialog {
 
         // The cast assumes layout_choose_pic holds a TextView with this id.
         TextView photoLibraryText = (TextView) findViewById(R.id.photo_library_text);
-        photoLibraryText.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable(getContext(), R.drawable.material_ic_photo_library_black), null, null, null);
+        photoLibraryText.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable2(getContext(), R.drawable.material_ic_photo_library_black), null, null, null);
         photoLibraryText.setOnClickListener(new View.OnClickListener() {
           public static ChangeQuickRedirect patchRedirect;
 
@@ -89,7 +89,7 @@ public class ImagePickerDialog extends ActivityDialog {
         });
 
         TextView cameraText = (TextView) findViewById(R.id.camera_text);
-        cameraText.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable(getContext(), R.drawable.material_ic_camera_alt_black), null, null, null);
+        cameraText.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable2(getContext(), R.drawable.material_ic_camera_alt_black), null, null, null);
         cameraText.setOnClickListener(new View.OnClickListener() {
           public static ChangeQuickRedirect patchRedirect;
 

@@ -331,7 +331,7 @@ class OnerEngineWrapper(context: Context, appId: String, engineHandler: OnerEngi
      * This overload forwards optionalInfo to the engine directly. The four-argument overload below
      * does not reach onerEngine.
      */
-    override fun joinChannel(optionalInfo: String): Int {
+    override fun joinChannel(optionalInfo: String?): Int {
         val patchResult = PatchProxy.proxy(arrayOf(optionalInfo), this, changeQuickRedirect, false, 22910)
         if (patchResult.isSupported) {
             return patchResult.result as Int

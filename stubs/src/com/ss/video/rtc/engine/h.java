@@ -1,0 +1,7 @@
+// Stand-in for the in-house RTC SDK (not served): h = the publisher options of a join-channel call.
+package com.ss.video.rtc.engine;
+
+public class h {
+    public boolean publishVideo = true;
+    public boolean publishAudio = true;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the in-house Oner RTC SDK (not served): one speaker's volume in a volume indication.
+package com.ss.video.rtc.oner.audio;
+
+public class AudioVolumeInfo {
+    public String uid;
+    public int volume;
+
+    public AudioVolumeInfo() {
+    }
+
+    public AudioVolumeInfo(String uid, int volume) {
+        this.uid = uid;
+        this.volume = volume;
+    }
+}
