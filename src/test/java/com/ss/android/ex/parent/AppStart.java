@@ -22,6 +22,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import com.ss.android.ex.base.model.ServiceApiHolder;
+import com.ss.android.ex.server.ReplacementServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // the app's API base URLs point at the replacement server through its debug-host setting
+        ReplacementServer.start();
+        ServiceApiHolder.INSTANCE.clearServices();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String activityName = System.getProperty("app.activity", "");

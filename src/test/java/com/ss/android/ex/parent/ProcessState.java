@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.ss.android.ex.base.legacy.newmedia.MediaAppData;
 import com.ss.android.ex.framework.storage.DataCache;
+import com.ss.android.ex.passport.UserSessionStore;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,13 +14,14 @@ import java.lang.reflect.Field;
  * Robolectric creates a new application for every test inside one JVM, while the app keeps its
  * one-per-process data in statics: clear what the next application start would refuse to set again.
  */
-final class ProcessState {
+public final class ProcessState {
     private ProcessState() {
     }
 
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         clear(MediaAppData.class, "instance");
         clear(DataCache.class, "instance");
+        clear(UserSessionStore.class, "instance");
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {
@@ -29,7 +31,7 @@ final class ProcessState {
     }
 
     /** Robolectric's application has no native library folder, which Fresco's loader reads. */
-    static void giveNativeLibraryDir() {
+    public static void giveNativeLibraryDir() {
         ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
         if (info.nativeLibraryDir == null) {
             info.nativeLibraryDir = RuntimeEnvironment.getApplication().getDir("lib", 0).getPath();

@@ -48,6 +48,27 @@ public class StartTest {
     }
 
     @Test
+    public void firstStartShowsGuideAndConfirmingInitialisesTheApp() {
+        // statics outlive a test in Robolectric: start from no registered bridge handler
+        WebBridgeManager.Companion.getInstance().setHandler(null);
+        VideoPassportActivity<?> activity = startLanding();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertNotNull("guide dialog", guide);
+        assertTrue(guide.isShowing());
+        assertFalse(activity.findViewById(R.id.login).hasOnClickListeners());
+
+        ProcessState.giveNativeLibraryDir();
+        guide.findViewById(R.id.right_button).performClick();
+        idle();
+
+        assertFalse(guide.isShowing());
+        assertNotEquals(0L, DataCache.getInstance().getLong(GUIDE_KEY, 0L));
+        // AppInitializer ran through its main-process part
+        assertNotNull(WebBridgeManager.Companion.getInstance().getHandler());
+        assertTrue(activity.findViewById(R.id.login).hasOnClickListeners());
+    }
+
+    @Test
     public void decliningTheGuideClosesTheScreen() {
         VideoPassportActivity<?> activity = startLanding();
         ShadowDialog.getLatestDialog().findViewById(R.id.left_button).performClick();

@@ -105,7 +105,7 @@ final class ClassRoutes {
         String[] week = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         for (int i = 0; i < days; i++) {
             long begin = s.dayOffset(i);
-            Calendar c = Calendar.getInstance();
+            Calendar c = ServerState.calendar();
             c.setTimeInMillis(begin);
             String text = i == 0 ? "今天" : i == 1 ? "明天" : week[c.get(Calendar.DAY_OF_WEEK) - 1];
             list.add(obj("show_text", text, "month_day", ServerState.format("MM-dd", begin),
@@ -706,7 +706,7 @@ final class ClassRoutes {
                 timeOk |= ofDay >= w[0] && ofDay < w[1];
             }
             boolean slotOk = autoSlots.isEmpty();
-            Calendar cal = Calendar.getInstance();
+            Calendar cal = ServerState.calendar();
             cal.setTimeInMillis(begin);
             int weekday = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1; // Monday = 1 ... Sunday = 7
             long hhmm = cal.get(Calendar.HOUR_OF_DAY) * 100L + cal.get(Calendar.MINUTE);

@@ -131,6 +131,11 @@ public final class ReplacementServer {
         return n == null ? 0 : n;
     }
 
+    /** "METHOD /path/" -> requests, since start or reset (for the start command to print). */
+    public static synchronized String hitsSummary() {
+        return running == null ? "" : running.hits.toString();
+    }
+
     /** Runs the server on its own: java ... ReplacementServer [port]. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;

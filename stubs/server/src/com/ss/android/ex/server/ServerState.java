@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public final class ServerState {
     static final long MINUTE = 60_000L;
@@ -35,6 +36,8 @@ public final class ServerState {
     static final long MAJOR_LENGTH = 25 * MINUTE;
     static final long PUBLIC_LENGTH = 30 * MINUTE;
     static final long MINOR_LENGTH = 40 * MINUTE;
+    /** The service's days and clock times are China's, as the app shows them (DateUtils2). */
+    static final TimeZone ZONE = TimeZone.getTimeZone("GMT+8");
     /** A booked class can be cancelled until this long before it begins. */
     static final long CANCEL_DEADLINE = 2 * HOUR;
 
@@ -88,7 +91,7 @@ public final class ServerState {
     /** Back to the seed, with times laid out from today. */
     public synchronized void reset() {
         data = seed.deepCopy();
-        Calendar c = Calendar.getInstance();
+        Calendar c = calendar();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
@@ -261,7 +264,7 @@ public final class ServerState {
     /** Today + day days at "HH:mm", local time. */
     long at(int day, String time) {
         String[] hm = time.split(":");
-        Calendar c = Calendar.getInstance();
+        Calendar c = calendar();
         c.setTimeInMillis(today);
         c.add(Calendar.DAY_OF_MONTH, day);
         c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
@@ -270,7 +273,7 @@ public final class ServerState {
     }
 
     long dayStart(long time) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = calendar();
         c.setTimeInMillis(time);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
@@ -284,7 +287,13 @@ public final class ServerState {
     }
 
     static String format(String pattern, long time) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+        format.setTimeZone(ZONE);
+        return format.format(new Date(time));
+    }
+
+    static Calendar calendar() {
+        return Calendar.getInstance(ZONE, Locale.CHINA);
     }
 
     static long now() {

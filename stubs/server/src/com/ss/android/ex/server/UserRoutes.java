@@ -85,7 +85,7 @@ final class UserRoutes {
     private static int age(String birthday) {
         try {
             String[] ymd = birthday.split("-");
-            Calendar now = Calendar.getInstance();
+            Calendar now = ServerState.calendar();
             int age = now.get(Calendar.YEAR) - Integer.parseInt(ymd[0]);
             int md = (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
             if (md < Integer.parseInt(ymd[1]) * 100 + Integer.parseInt(ymd[2])) {

@@ -82,11 +82,11 @@ public class StoragePaths {
 
         // A negative stored version is logged and reset to 0; a version of zero or more is left
         // unchanged.
-        final int version = ApkConfig.instance.getVersion();
+        final int version = ApkConfig.INSTANCE.getVersion();
 
         if (version < 0) {
             logUpgrade(version, 0);
-            ApkConfig.instance.setVersion(0);
+            ApkConfig.INSTANCE.setVersion(0);
         }
     }
 

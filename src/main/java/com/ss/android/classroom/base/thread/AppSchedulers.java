@@ -19,7 +19,7 @@ public class AppSchedulers {
      */
     private static final Scheduler commonScheduler = Schedulers.from(ThreadPools.PoolExecutors.commonExecutor());
     private static final Scheduler ioScheduler = Schedulers.from(ThreadPools.PoolExecutors.ioExecutor());
-    private static final Scheduler singleScheduler = Schedulers.a();
+    private static final Scheduler singleScheduler = Schedulers.single();
     private static final Scheduler networkScheduler = Schedulers.from(ThreadPools.PoolExecutors.networkExecutor());
     private static final Scheduler traceScheduler = Schedulers.from(ThreadPools.PoolExecutors.traceExecutor());
     private static final Scheduler dbScheduler = Schedulers.from(ThreadPools.PoolExecutors.dbExecutor());

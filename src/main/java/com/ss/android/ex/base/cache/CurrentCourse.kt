@@ -227,4 +227,111 @@ object CurrentCourse {
      */
     @JvmStatic
     fun getShownOrderIds(): MutableSet<String> = shownOrderIds
+
+    /**
+     * Marks the course whose finished-course report was shown, so the home pop-up does not show
+     * it again; getCourseId reads it back.
+     */
+    @JvmStatic
+    fun set(courseId: Long) {
+        showFinishCourseReport = courseId
+    }
+
+    @JvmStatic
+    fun getCourseId(): Long = showFinishCourseReport
+
+    private const val KEY_INDEX_NEED_RELOAD = "KEY_INDEX_NEED_RELOAD"
+    private const val KEY_INDEX_BANNER_CACHE = "KEY_INDEX_BANNER_CACHE"
+    private const val KEY_INDEX_VIDEO_CACHE = "KEY_INDEX_VIDEO_CACHE"
+    private const val KEY_INDEX_CLASS_INFO_CACHE = "KEY_INDEX_CLASS_INFO_CACHE"
+
+    /**
+     * 1 while the home feed has been asked to reload from the network, else 0.
+     */
+    @JvmStatic
+    fun getLoadState(): Int = if (sp.get(KEY_INDEX_NEED_RELOAD, false)) 1 else 0
+
+    @JvmStatic
+    fun needReload(reload: Boolean) {
+        sp.put(KEY_INDEX_NEED_RELOAD, reload)
+    }
+
+    /**
+     * Home feed disk cache: JSON lists of banners, world-tour videos and classes.
+     */
+    @JvmStatic
+    fun getBannerCache(): String = sp.get(KEY_INDEX_BANNER_CACHE, "")
+
+    @JvmStatic
+    fun saveBannerCache(json: String?) {
+        sp.put(KEY_INDEX_BANNER_CACHE, json ?: "")
+    }
+
+    @JvmStatic
+    fun getVideoCache(): String = sp.get(KEY_INDEX_VIDEO_CACHE, "")
+
+    @JvmStatic
+    fun saveVideoCache(json: String?) {
+        sp.put(KEY_INDEX_VIDEO_CACHE, json ?: "")
+    }
+
+    @JvmStatic
+    fun getClassInfoCache(): String = sp.get(KEY_INDEX_CLASS_INFO_CACHE, "")
+
+    @JvmStatic
+    fun saveClassInfoCache(json: String?) {
+        sp.put(KEY_INDEX_CLASS_INFO_CACHE, json ?: "")
+    }
+
+    /**
+     * Minor courses whose "new" tag the user has already opened on the home page.
+     */
+    @JvmStatic
+    fun getClickedCourseIds(): MutableSet<String> = HashSet(indexNewTagToDetail)
+
+    @JvmStatic
+    fun saveClickedCourseIds(ids: Set<String?>) {
+        indexNewTagToDetail = ids.filterNotNull().toSet()
+    }
+
+    /**
+     * Public classes already marked as seen on the home card.
+     */
+    @JvmStatic
+    fun getMarkedClassIds(): MutableSet<String> {
+        val json = sp.get(KEY_INDEX_PUBLIC_COURSE, "")
+        return if (json.isEmpty()) HashSet() else GsonUtils.getHashSet(json)
+    }
+
+    @JvmStatic
+    fun saveMarkedClassIds(ids: Set<String>) {
+        sp.put(KEY_INDEX_PUBLIC_COURSE, GsonUtils.setToJson(ids))
+    }
+
+    @JvmStatic
+    fun setAutoBookingFlag(flag: Boolean) {
+        isAutoBookPlan = flag
+    }
+
+    /**
+     * Plans already warned about too few class hours (each is warned once).
+     */
+    @JvmStatic
+    fun getRemindedPlanIds(): List<String> = autoBookPlanBalanceNotOk.split(",").filter { it.isNotEmpty() }
+
+    @JvmStatic
+    fun saveRemindedPlanId(planId: String?) {
+        addAutoBookPlanBalanceNotOk(planId)
+    }
+
+    /**
+     * Whether the plan editor still shows its tip; hidden once the user closes it.
+     */
+    @JvmStatic
+    fun shouldShowPlanTip(): Boolean = sp.get(KEY_INDEX_ALERT_AUTO_BOOK_PLAN, true)
+
+    @JvmStatic
+    fun setPlanTipShown(show: Boolean) {
+        setIndexAlertAutoBookPlan(show)
+    }
 }

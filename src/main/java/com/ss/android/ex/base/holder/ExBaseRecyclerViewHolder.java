@@ -46,6 +46,17 @@ public abstract class ExBaseRecyclerViewHolder extends RecyclerView.ViewHolder {
   }
 
   /**
+   * Same lookup as findView2, under the name most holders call.
+   */
+  public <T> T findView(int viewId) {
+    return (T) rootView.findViewById(viewId);
+  }
+
+  public <T> T findViewById(int viewId) {
+    return (T) rootView.findViewById(viewId);
+  }
+
+  /**
    * Same lookup as findView2, with its own patch hook.
    */
   public <T> T findViewCompat(int viewId) {

@@ -8,5 +8,5 @@ import com.bytedance.news.common.service.manager.IService;
  * Common service contract; ICommonService__ServiceProxy binds it to ExCommonService.
  */
 public interface ICommonService extends IService {
-    void playVideo(Context context, String id, String vid, String title);
+    void playVideo(Context context, String vid, String categoryName, String type);
 }

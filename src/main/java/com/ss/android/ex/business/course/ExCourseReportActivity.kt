@@ -103,7 +103,7 @@ class ExCourseReportActivity : ExWebActivity() {
 
             // shareInfo must be non-null here; the only caller checks it first.
             val shareFragment = ExShareDialogFragment(activity, shareInfo!!)
-            shareFragment.shareCallback = shareResultListener
+            shareFragment.setShareCallback(shareResultListener)
             shareFragment.arguments = Bundle()
             shareFragment.isCancelable = true
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

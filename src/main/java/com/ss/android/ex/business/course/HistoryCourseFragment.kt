@@ -66,7 +66,7 @@ class HistoryCourseFragment : ExSuperFragment<BasePresenter<Any>>(R.layout.ex_hi
         // The tab fragment is kept across view recreation, so its instance and state are reused
         // rather than rebuilt.
         if (tabFragment == null) {
-            tabFragment = HistoryCourseTabFragment.showCourses(ArrayList())
+            tabFragment = HistoryCourseTabFragment.newInstance(ArrayList())
         }
 
         fragmentManager!!.beginTransaction()
@@ -129,9 +129,9 @@ class HistoryCourseFragment : ExSuperFragment<BasePresenter<Any>>(R.layout.ex_hi
                             4 -> ExEventBus.postTypedEvent(ExEvents.ON_FILTER_OTHER_COURSE)
                         }
                         EventTracker.completedClass()
-                                .classContent(key)
-                                .enterTeacherList(TrackingEvents.change)
-                                .enterTab()
+                                .addParam("class_content", key)
+                                .setEnterMethod(TrackingEvents.change)
+                                .send()
                     }
                 })
             }

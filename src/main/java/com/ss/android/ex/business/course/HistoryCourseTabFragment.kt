@@ -132,8 +132,8 @@ class HistoryCourseTabFragment
         super.onReady()
         val emptyView =
             ExEmptyView.Builder(context as Context)
-                .setDescText2("没有已上的课程")
-                .setIconRes2(R.drawable.ex_empty_icon_course_empty)
+                .setDescText("没有已上的课程")
+                .setIconRes(R.drawable.ex_empty_icon_course_empty)
                 .build()
         emptyView.findViewById<LinearLayout>(R.id.llEmptyBodyFather)?.gravity = Gravity.TOP
         emptyView.findViewById<LinearLayout>(R.id.llEmptyBodyFather)?.setBackgroundResource(R.color.ex_default_background_color_f7)
@@ -199,7 +199,7 @@ class HistoryCourseTabFragment
                 ExUserScene.List.CourseHistory,
                 duration.toInt()
             )
-            EventFactory.listLoadEvent().duration(duration).build().send()
+            EventFactory.listCourseHistoryShow().duration(duration).send()
         }
     }
 
@@ -244,7 +244,7 @@ class HistoryCourseTabFragment
                 ExUserScene.List.CourseHistory,
                 duration.toInt()
             )
-            EventFactory.listLoadEvent().duration(duration).build().send()
+            EventFactory.listCourseHistoryShow().duration(duration).send()
         }
     }
 
@@ -260,7 +260,7 @@ class HistoryCourseTabFragment
                 context,
                 parent,
                 null,
-                ExPage.fromContext(activity)
+                ExPage.getPage(activity)
             )
             holder.setListener(clickListener)
             return holder

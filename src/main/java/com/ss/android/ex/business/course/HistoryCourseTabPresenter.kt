@@ -25,7 +25,7 @@ class HistoryCourseTabPresenter : BasePresenter<HistoryCourseTabFragment>() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        attachView((view as HistoryCourseTabFragment).initPresenter())
+        attachView(view as HistoryCourseTabFragment)
         // Registered here and unregistered in onDestroy, so the two calls stay paired.
         EventBus.register(this)
         courseModel = presenterHost.getModel(BookModel::class.java)
@@ -81,8 +81,8 @@ class HistoryCourseTabPresenter : BasePresenter<HistoryCourseTabFragment>() {
                 getViewSafely(this@HistoryCourseTabPresenter)!!.showError()
                 // The error event is sent only for a first-page failure during the view's first
                 // load.
-                if (getViewSafely(this@HistoryCourseTabPresenter)!!.isFirstLoad && d == 1) {
-                    EventFactory.createErrorEvent().setError(type, errCode, errTips).send()
+                if (getViewSafely(this@HistoryCourseTabPresenter)!!.firstLoad && d == 1) {
+                    EventFactory.listCourseHistoryShow().setError(type, errCode, errTips).send()
                 }
             }
         })

@@ -44,11 +44,11 @@ object IndexBannerHelper {
         val bannerList: MutableList<IndexBannerInfoBean?> = ArrayList()
         // When this flag holds and there is no account, only the default banner is returned and
         // the server list is ignored.
-        if (AppEnvironment.getInstance() && accountInfo == null) {
+        if (AppEnvironment.isLoggedIn() && accountInfo == null) {
             bannerList.add(createDefaultBanner())
             return bannerList
         }
-        val isHandler = AppEnvironment.getHandler()
+        val isHandler = !AppEnvironment.isLoggedIn()
         val model: IMineModel = MineModelImpl.getInstance()
         val studentInfo = model.studentInfo
         val serverEmpty = CollectionUtils.isEmpty(serverBannerList)
@@ -65,7 +65,7 @@ object IndexBannerHelper {
         }
         // accountInfo is non-null here: when the flag holds, the null case already returned above,
         // and && stops before the dereference otherwise.
-        if (AppEnvironment.getInstance() && accountInfo!!.isTrialFinished) {
+        if (AppEnvironment.isLoggedIn() && accountInfo!!.isTrialFinished) {
             if (studentInfo == null || !studentInfo.hasLevelInfo()) {
                 if (serverEmpty) {
                     bannerList.add(createDefaultBanner())
@@ -83,7 +83,7 @@ object IndexBannerHelper {
                 if (bannerMap.containsKey(levelKey)) {
                     // 如果该定级下有配置，把该定级的Banner放在首位
                     bannerMap[levelKey]!!.setLocal(true, 0)
-                    bannerMap[levelKey]!!.levelPost = true
+                    bannerMap[levelKey]!!.isLevelPost = true
                     bannerList.add(bannerMap[levelKey])
                     bannerList.addAll(serverBannerList!!)
                 } else {
@@ -96,7 +96,7 @@ object IndexBannerHelper {
                     }
                 }
             }
-        } else if (AppEnvironment.getInstance() && accountInfo!!.isTrialBooked) {
+        } else if (AppEnvironment.isLoggedIn() && accountInfo!!.isTrialBooked) {
             // Both remaining cases put the trial-booked banner first, followed by the server
             // banners.
             bannerList.add(createTrialBookedBanner())

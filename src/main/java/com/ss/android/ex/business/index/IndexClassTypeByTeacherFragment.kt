@@ -78,7 +78,7 @@ class IndexClassTypeByTeacherFragment : Fragment() {
                 // A holder is created only once, the first time its row is needed, and is reused
                 // on later calls.
                 if (firstRowHolder == null) {
-                    firstRowHolder = IndexClassByTeacherRowViewHolder(activity as Activity?, vFeaturedCourseFirstView)
+                    firstRowHolder = IndexClassByTeacherRowViewHolder(requireActivity(), vFeaturedCourseFirstView)
                 }
                 vFeaturedCourseFirstView.visibility = View.VISIBLE
                 // Each row gets its own slot and also the whole list.
@@ -88,7 +88,7 @@ class IndexClassTypeByTeacherFragment : Fragment() {
             }
             if (childCount >= 2) {
                 if (secondRowHolder == null) {
-                    secondRowHolder = IndexClassByTeacherRowViewHolder(activity as Activity?, vFeaturedCourseSecondView)
+                    secondRowHolder = IndexClassByTeacherRowViewHolder(requireActivity(), vFeaturedCourseSecondView)
                 }
                 vFeaturedCourseSecondView.visibility = View.VISIBLE
                 secondRowHolder?.bind(teacherName, this[1], slots)
@@ -97,7 +97,7 @@ class IndexClassTypeByTeacherFragment : Fragment() {
             }
             if (childCount >= 3) {
                 if (thirdRowHolder == null) {
-                    thirdRowHolder = IndexClassByTeacherRowViewHolder(activity as Activity?, vFeaturedCourseThirdView)
+                    thirdRowHolder = IndexClassByTeacherRowViewHolder(requireActivity(), vFeaturedCourseThirdView)
                 }
                 vFeaturedCourseThirdView.visibility = View.VISIBLE
                 thirdRowHolder?.bind(teacherName, this[2], slots)
@@ -106,7 +106,7 @@ class IndexClassTypeByTeacherFragment : Fragment() {
             }
             if (childCount >= 4) {
                 if (fourthRowHolder == null) {
-                    fourthRowHolder = IndexClassByTeacherRowViewHolder(activity as Activity?, vFeaturedCourseForthView)
+                    fourthRowHolder = IndexClassByTeacherRowViewHolder(requireActivity(), vFeaturedCourseForthView)
                 }
                 vFeaturedCourseForthView.visibility = View.VISIBLE
                 fourthRowHolder?.bind(teacherName, this[3], slots)

@@ -55,7 +55,7 @@ class IndexKidsVideoActivity : ExSuperActivity<BasePresenter<*>>() {
             // Only the id, category and teacher are fixed here. Duration and percent are added
             // later by reportWatchProgress.
             playRecord = EventTracker.videoOver()
-                .setLabelId(videoInfo!!.mId)
+                .setLabelId(videoInfo!!.mId.toLong())
                 .setCategoryName(videoInfo!!.exVideoExtraInfo.category_name)
                 .setTeacherId(videoInfo!!.exVideoExtraInfo.teacherId)
         } else {
@@ -239,7 +239,7 @@ class IndexKidsVideoActivity : ExSuperActivity<BasePresenter<*>>() {
     }
 
     fun showFinishInfo() {
-        ExLog.d("kid showFinishInfo")
+        ExLog.log("kid showFinishInfo")
         if (videoInfo!!.exVideoExtraInfo != null) {
             // Reaching the end reports the full duration at 100 percent.
             reportWatchProgress(videoController!!.duration, 100F)
@@ -247,7 +247,7 @@ class IndexKidsVideoActivity : ExSuperActivity<BasePresenter<*>>() {
     }
 
     fun onReplayClick() {
-        ExLog.d("kid onReplayClickAction")
+        ExLog.log("kid onReplayClickAction")
     }
 
     private fun reportWatchProgress(l: Long, percent: Float) {
@@ -263,7 +263,7 @@ class IndexKidsVideoActivity : ExSuperActivity<BasePresenter<*>>() {
      */
     fun prepareForPlayback() {}
 
-    override fun useDefaultStyle(): Boolean = false
+    override fun useImmersionBar(): Boolean = false
 
     companion object Launcher {
         fun start(context: Context?, videoInfo: ExVideoInfo?) {

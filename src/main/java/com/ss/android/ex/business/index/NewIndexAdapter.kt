@@ -152,10 +152,10 @@ class NewIndexAdapter(private val mActivity: Activity,private val childFragmentM
         val dayType = if (ExDateTimeUtils.isMonday(timeInMillis)) "monday" else if (ExDateTimeUtils.isWeekend(timeInMillis)) "weekend" else "midweek"
 
         if (viewType == 4) {
-            (holder as IndexTopSliderViewHolder).setBanners(data as List<IndexBannerInfoBean?>)
+            (holder as IndexTopSliderViewHolder).setBanners(data as List<IndexBannerInfoBean>)
         }
         if (viewType == 5) {
-            (holder as IndexPublicCourseViewHolder).bindCourses(data as List<ClassInfo?>)
+            (holder as IndexPublicCourseViewHolder).bindCourses(data as List<ClassInfo>)
         }
         if (viewType == 6) {
             (holder as IndexKidsViewHolder).setBabyShows(data as List<BabyShowBean>)
@@ -164,19 +164,19 @@ class NewIndexAdapter(private val mActivity: Activity,private val childFragmentM
             (holder as IndexLiveShowViewHolder).bindData(data as IndexLiveBlock)
         }
         if (viewType == 8) {
-            (holder as IndexTeacherListViewHolder).setTeachers(data as List<TeacherInfo>)
+            (holder as IndexTeacherListViewHolder).teachers = data as List<TeacherInfo>
         }
         if (viewType == 7) {
             (holder as IndexMoreAboutGogokidViewHolder).setData(data as List<MoreGogokidIntroBean>)
         }
         if (viewType == 9) {
-            (holder as IndexCourseOnViewHolder).bindCourseList(data as List<ClassInfo?>)
+            (holder as IndexCourseOnViewHolder).bindCourseList(data as List<ClassInfo>)
         }
         if (viewType == 10) {
-            (holder as IndexCourseHistoryViewHolder).bindClasses(data as List<ClassInfo?>)
+            (holder as IndexCourseHistoryViewHolder).bindClasses(data as List<ClassInfo>)
         }
         if (viewType == 12) {
-            (holder as IndexMinorCourseViewHolder).bindCourses(data as List<CourseMinorSummaryStruct?>)
+            (holder as IndexMinorCourseViewHolder).bindCourses(data as List<CourseMinorSummaryStruct>)
         }
         if (viewType == 13) {
             (holder as IndexWorldTourViewHolder).bindVideoList(data as List<ExVideoInfo>)
@@ -227,11 +227,11 @@ class NewIndexAdapter(private val mActivity: Activity,private val childFragmentM
                     .setTime(dayType)
                     .report()
             val itemHolder = (holder as IndexClassByCourseViewHolder)
-            itemHolder.bindData(data,requestId,reason)
+            itemHolder.bind(data,requestId,reason)
             // Reload the course list once when a refresh was requested
             if (pendingRefresh) {
                 pendingRefresh = false
-                itemHolder.initCourseList()
+                itemHolder.scrollToStart()
             }
         }
 
@@ -239,7 +239,7 @@ class NewIndexAdapter(private val mActivity: Activity,private val childFragmentM
         // The argument order here is reason, then requestId. The branches for 100 to 102 pass
         // requestId first.
         if (viewType == 103) {
-            (holder as IndexClassByDefaultViewHolder).bindData(data as DefaultTypeCardsStruct,reason,requestId)
+            (holder as IndexClassByDefaultViewHolder).bind(data as DefaultTypeCardsStruct,reason,requestId)
         }
 
         if(viewType == 16){

@@ -256,7 +256,7 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
 
                     val duration = SystemClock.elapsedRealtime() - startTime
                     EventReporter.report("IndexFetchStartToFetchEnd", duration, "NewIndexFragment")
-                    EventFactory.listAllRequest().withDuration(duration).track()
+                    EventFactory.listAllRequest().duration(duration).send()
 
                     view?.updateItems(items, true)
                     // The list built from the cache is shown first. A logged-in user on first load
@@ -323,7 +323,7 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
 
                     val duration = SystemClock.elapsedRealtime() - startTime
                     EventReporter.report("IndexFetchStartToFetchEnd", duration, "NewIndexFragment")
-                    EventFactory.listAllRequest().withDuration(duration).track()
+                    EventFactory.listAllRequest().duration(duration).send()
 
                     // This is the second build. The false flag marks it apart from the
                     // cache-backed update in fetchAllDataWithCache().
@@ -374,7 +374,7 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
                     for (position in 0 until size) {
                         val it = listObj[position]
                         if (it.type == 5) {
-                            it.setData(list)
+                            it.data = list
                             view!!.refreshItem(position, false)
                             return
                         } else if (it.type == 6) {
@@ -454,7 +454,7 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
                     // The banner card is expected at the head. Its data is replaced in place when
                     // present; otherwise the new item is put in front.
                     if (listObj[0].type == 4) {
-                        listObj[0].setData(data.data)
+                        listObj[0].data = data.data
                         view!!.refreshItem(0, false)
                     } else {
                         listObj.add(0, data)
@@ -554,7 +554,7 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
             val item = IndexItem(2000, Any())
             items.add(item)
 
-            IndexSortHelper.sortItems(items, false)
+            IndexSortHelper.sortItems(items as MutableList<IndexItem?>, false)
 
             for (it in items) {
                 ExLog.logIndex("type:" + it.type)
@@ -576,13 +576,13 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
     class MarketingCombiner private constructor() : Function7<IndexItem?, MarketingMonthShareHomeCardStruct, ParentClassV1RecommendClassStruct, ParentPromotionV1FillDeliveryAddrStruct, List<CourseMinorSummaryStruct>?, List<ClassInfo>?, List<ExVideoInfo>?, List<IndexItem?>> {
 
         override fun apply(
-            topData: IndexItem?,
+            topData: IndexItem,
             shareInfo: MarketingMonthShareHomeCardStruct,
             recommendClass: ParentClassV1RecommendClassStruct,
             addrInfo: ParentPromotionV1FillDeliveryAddrStruct,
-            minorCourses: List<CourseMinorSummaryStruct>?,
-            classInfo: List<ClassInfo>?,
-            videoInfo: List<ExVideoInfo>?
+            minorCourses: List<CourseMinorSummaryStruct>,
+            classInfo: List<ClassInfo>,
+            videoInfo: List<ExVideoInfo>
         ): List<IndexItem?> {
             ExLog.logIndex("apply")
             val homeBabyShowList = ExAppSettings.getInstance().babyShowList
@@ -797,7 +797,7 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
                 // In debug mode the server result is replaced by mock data, even when a struct was
                 // returned.
                 if (DebugState.isDebugMode()) {
-                    emitter.onNext(RecommendMockData.instance.createRecommendClassStruct())
+                    emitter.onNext(RecommendMockData.createRecommendClassStruct())
                     return
                 }
                 // A null result becomes an empty struct, so the zip always receives a value.
@@ -981,7 +981,7 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
                 // The size check covers a null page, a null list and an empty list alike. Only a
                 // non-empty list is cached.
                 if ((page?.mVideoList?.size ?: 0) > 0) {
-                    IndexDataLoader.cacheVideoList(page?.mVideoList)
+                    IndexDataLoader.cacheVideoList(page!!.mVideoList)
                     emitter.onNext(page?.mVideoList!!)
                 } else {
                     emitter.onNext(mutableListOf())

@@ -395,7 +395,7 @@ class FeedbackActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickL
     override fun handleMsg(msg: Message) {
         // Messages that arrive after the activity is no longer active are dropped, including a
         // finished compression, so no upload starts then.
-        if (!isVisible2()) {
+        if (!isVisible2) {
             return
         }
         // 图片压缩完成

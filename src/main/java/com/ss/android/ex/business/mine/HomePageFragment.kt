@@ -165,7 +165,7 @@ class HomePageFragment : ExTabFragment<HomePagePresenter>(R.layout.mine_fragment
         accountHeaderHolder =
             StudentInfoViewHolder(hostActivity!!, headerContentView!!)
         pointsViewHolder = PointsMallViewHolder(
-            hostActivity!!, findViewCached(R.id.ll_row_go_points)
+            hostActivity!!, findViewCached(R.id.ll_row_go_points)!!
         )
         val adapter: me.everything.android.ui.overscroll.adapters.a =
             NestedScrollViewOverScrollAdapter(rootScrollView)

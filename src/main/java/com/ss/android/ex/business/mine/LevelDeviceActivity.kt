@@ -89,9 +89,9 @@ class LevelDeviceActivity : ExTitleBarActivity<BasePresenter<Any?>?>() {
         firstChoiceView!!.setOnClickListener(listener)
         secondChoiceView!!.setOnClickListener(listener)
         thirdChoiceView!!.setOnClickListener(listener)
-        device1Holder!!.getItemView().setOnClickListener(listener)
-        device2Holder!!.getItemView().setOnClickListener(listener)
-        device3Holder!!.getItemView().setOnClickListener(listener)
+        device1Holder!!.itemView.setOnClickListener(listener)
+        device2Holder!!.itemView.setOnClickListener(listener)
+        device3Holder!!.itemView.setOnClickListener(listener)
         // Loaded last because updateViews dereferences every view and holder above with !!.
         loadIntentionChoices()
     }
@@ -159,11 +159,11 @@ class LevelDeviceActivity : ExTitleBarActivity<BasePresenter<Any?>?>() {
                 else -> {
                     // Device views are matched by the item view id, so the three holders' item
                     // views need distinct ids. The first match wins.
-                    if (v.id == device1Holder!!.getItemView().getId()) {
+                    if (v.id == device1Holder!!.itemView.getId()) {
                         selectedDeviceId = getDeviceId(0)
-                    } else if (v.id == device2Holder!!.getItemView().getId()) {
+                    } else if (v.id == device2Holder!!.itemView.getId()) {
                         selectedDeviceId = getDeviceId(1)
-                    } else if (v.id == device3Holder!!.getItemView().getId()) {
+                    } else if (v.id == device3Holder!!.itemView.getId()) {
                         selectedDeviceId = getDeviceId(2)
                     }
                 }
@@ -275,25 +275,25 @@ class LevelDeviceActivity : ExTitleBarActivity<BasePresenter<Any?>?>() {
      */
     private fun trackResult(success: Boolean) {
         EventTracker.selectStudentInfo()
-            .checkTeacherDetail(selectedDeviceId)
-            .enterReserveMiddlePage(
+            .setId(selectedDeviceId)
+            .setName(
                 getDeviceName(
                     selectedDeviceId
                 )
             )
-            .enterTeacherList("equipment")
+            .setType("equipment")
             .setResult(if (success) "done" else "fail")
-            .enterTab()
+            .send()
         EventTracker.selectStudentInfo()
-            .checkTeacherDetail(selectedLevelId)
-            .enterReserveMiddlePage(
+            .setId(selectedLevelId)
+            .setName(
                 getLevelName(
                     selectedLevelId
                 )
             )
-            .enterTeacherList("level")
+            .setType("level")
             .setResult(if (success) "done" else "fail")
-            .enterTab()
+            .send()
     }
 
     override fun onErrorRetry(v: View) {

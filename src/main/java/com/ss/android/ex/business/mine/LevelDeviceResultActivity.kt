@@ -47,8 +47,8 @@ class LevelDeviceResultActivity : ExTitleBarActivity<BasePresenter<Any>>() {
         setContentLayout(R.layout.ex_level_device_choose_result_ok_new)
     }
 
-    override fun onFindViews() {
-        super.onFindViews()
+    override fun initViews() {
+        super.initViews()
         resultText = findViewById(R.id.tv_result_text)
         goIndexButton = findViewById(R.id.tv_go_index)
         callButton = findViewById(R.id.tv_call)
@@ -68,7 +68,7 @@ class LevelDeviceResultActivity : ExTitleBarActivity<BasePresenter<Any>>() {
 
     // Dials the service line and reports the click
     private fun callSupport(context: Context?, source: String?) {
-        PhoneDisplayUtils.dialPhone(context, AppEnvironment.getAppContext())
+        PhoneDisplayUtils.dialPhone(context, AppEnvironment.getServicePhone())
         EventTracker.clickPhone()
             .setSource(source)
             .send()
@@ -107,7 +107,7 @@ class LevelDeviceResultActivity : ExTitleBarActivity<BasePresenter<Any>>() {
         // view.
         showLoadingDialog()
         ServiceApiHolder.getMineServiceApi()
-                .submitIntention(levelId == "", deviceId == "")
+                .submitIntention(levelId, deviceId)
                 .enqueue(object : Callback<CommonResult<Any>> {
                     override fun onResponse(call: Call<CommonResult<Any>>, response: SsResponse<CommonResult<Any>>) {
                         dismissLoadingDialog()

@@ -52,8 +52,8 @@ class NewStudentGuideActivity : ExTitleBarActivity<BasePresenter<Any>>() {
 
 
     @SuppressLint("CI_ByteDanceKotlinRules_Not_Allow_findViewById_Invoked_In_UI")
-    override fun onFindViews() {
-        super.onFindViews()
+    override fun initViews() {
+        super.initViews()
         tabIndicator = findViewById<View>(R.id.tab_bar) as MagicIndicator
         viewPager = findViewById<View>(R.id.view_pager) as ViewPager
         titleDivider = findViewById(R.id.v_title_divider)

@@ -78,7 +78,7 @@ class NewStudentGuideVideoFragment : ExSuperFragment<BasePresenter<Any>>(R.layou
         videoExtraInfo.teacherId = 0
         videoExtraInfo.category_name = TrackingEvents.videoGuide
         videoInfo.exVideoExtraInfo = videoExtraInfo
-        player = object : VideoPlayerHolder(activity, media_play_content, rootView, videoInfo) {
+        player = object : VideoPlayerHolder(activity, rootView.findViewById(R.id.media_play_content), rootView, videoInfo) {
 
         }
         player?.playerMode = ExVideoPlayerMode.ITEM_VIEW

@@ -41,7 +41,7 @@ import com.ss.android.ex.base.utils.ViewUtils;
 import com.ss.android.ex.base.widgets.ExDialog;
 import com.ss.android.ex.business.minorcourse.viewholders.MinorCourseItemViewHolder;
 import com.ss.android.ex.component.widget.NoScrollListView;
-import com.ss.android.ex.component.widget.adapter.NestedScrollViewAdapter;
+import com.ss.android.ex.component.widget.adapter.NestedScrollViewOverScrollAdapter;
 import com.ss.android.ex.component.widget.remain.OverscrollEffectHandler;
 import com.ss.android.ex.toolkit.utils.ScreenUtils;
 import com.ss.android.image.AsyncImageView;
@@ -142,7 +142,7 @@ public class CoursePlanEditActivity extends ExSuperActivity<CoursePlanEditPresen
         headerHolder = new MinorCourseItemViewHolder(this, headerContainer);
 
         new h(
-                new NestedScrollViewAdapter(lessonsScrollView), 5, 1, -2)
+                new NestedScrollViewOverScrollAdapter(lessonsScrollView), 5, 1, -2)
                 .a(new OverscrollEffectHandler(lessonsScrollView) {
                     @Override
                     public void a(me.everything.android.ui.overscroll.b state, int axis, float value) {

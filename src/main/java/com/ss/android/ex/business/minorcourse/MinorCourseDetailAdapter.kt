@@ -13,7 +13,7 @@ import com.ss.android.ex.business.minorcourse.viewholders.CourseTitleViewHolder
 import com.ss.android.ex.component.widget.adapter.BaseViewHolder
 import com.ss.android.ex.component.widget.zoomviews.RecyclerViewHeaderAdapter
 
-class MinorCourseDetailAdapter(context: Context) : RecyclerViewHeaderAdapter(context) {
+class MinorCourseDetailAdapter(context: Context) : RecyclerViewHeaderAdapter<RecyclerView.ViewHolder>(context) {
 
     private val items: MutableList<Any> = mutableListOf()
     /**
@@ -28,17 +28,17 @@ class MinorCourseDetailAdapter(context: Context) : RecyclerViewHeaderAdapter(con
 
     }
 
-    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindView(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder comes from createItemViewHolder, which only returns BaseViewHolder types,
         // so the cast holds.
         bindViewHolder(holder as BaseViewHolder<Any>, position)
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateContentView(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return createItemViewHolder(parent, viewType)
     }
 
-    override fun getContentItemCount(): Int {
+    override fun getCount(): Int {
         // An installed patch's result replaces the method body; every PatchProxy call in these
         // files works this way.
         val patch = PatchProxy.proxy(emptyArray<Any?>(), this, changeQuickRedirect, false, 19992)
@@ -49,7 +49,7 @@ class MinorCourseDetailAdapter(context: Context) : RecyclerViewHeaderAdapter(con
         return items.size
     }
 
-    override fun getContentItemViewType(position: Int): Int {
+    override fun getViewType(position: Int): Int {
         val patch = PatchProxy.proxy(arrayOf<Any?>(position), this, changeQuickRedirect, false, 19993)
         if (patch.isSupported) {
             return patch.result as Int
@@ -70,7 +70,7 @@ class MinorCourseDetailAdapter(context: Context) : RecyclerViewHeaderAdapter(con
         }
 
         // Position is the count before adding: with 3 items, the new one goes to 3.
-        val startPosition = getContentItemCount()
+        val startPosition = getCount()
         items.add(item)
         viewTypes.put(startPosition, viewType)
         notifyItemRangeInserted(startPosition, 1)

@@ -33,8 +33,8 @@ class EmptyActivity : ExSuperActivity<BasePresenter<Any>>() {
                 .setWithTitleBar(true)
                 .setTitleText2("扫一扫")
                 .setBtnText3("重新识别")
-                .setIconRes2(R.drawable.ex_empty_icon_not_course_empty)
-                .setDescText2("当前获取的内容未获得授权\n请更换LEARNPAL配套教材或卡片进行识别")
+                .setIconRes(R.drawable.ex_empty_icon_not_course_empty)
+                .setDescText("当前获取的内容未获得授权\n请更换LEARNPAL配套教材或卡片进行识别")
                 .setBtnClickListener(object : View.OnClickListener {
                     var changeQuickRedirect: ChangeQuickRedirect? = null
 

@@ -91,10 +91,10 @@ class AudioPlayerMainActivity<P : BasePresenter<*>> : ExSuperActivity<P>(), Audi
 
     private val networkListener = object : NetworkChangeListener {
         override fun onNetworkChanged(networkType: NetworkUtils.NetworkType?) {
-            val cache = ExMemCache.getCache(cacheMobileChangeToastKey, false)
+            val cache = ExMemCache.getInstance().getCache(cacheMobileChangeToastKey, false)
             if (cache is Boolean && !cache) {
                 if (isUsingMobileData(this@AudioPlayerMainActivity)) {
-                    ExMemCache.putCache(cacheMobileChangeToastKey, true)
+                    ExMemCache.getInstance().putCache(cacheMobileChangeToastKey, true)
                     AppUtils.showToast("已切换到数据流量")
                 }
             }
@@ -272,7 +272,7 @@ class AudioPlayerMainActivity<P : BasePresenter<*>> : ExSuperActivity<P>(), Audi
         })
         // Shows the current mode and state without a toast, since the user did not change
         // anything.
-        updatePlayMode(PlaySeqHelper.getPlayModel(), false)
+        updatePlayMode(PlaySeqHelper.currPlayModel, false)
         updatePlayState(AppPlayer.getPlayer().isPlaying())
     }
 
@@ -324,7 +324,7 @@ class AudioPlayerMainActivity<P : BasePresenter<*>> : ExSuperActivity<P>(), Audi
 
     fun onClickPlayMode(v: View) {
         PlaySeqHelper.switchPlayModel()
-        updatePlayMode(PlaySeqHelper.getPlayModel(), true)
+        updatePlayMode(PlaySeqHelper.currPlayModel, true)
     }
 
     private fun updatePlayMode(model: PlaySeqHelper.SongPlayModel, showToast: Boolean) {
@@ -428,17 +428,17 @@ class AudioPlayerMainActivity<P : BasePresenter<*>> : ExSuperActivity<P>(), Audi
     override fun onResume() {
         super.onResume()
 
-        val cache = ExMemCache.getCache(cacheMobileToastKey, false)
+        val cache = ExMemCache.getInstance().getCache(cacheMobileToastKey, false)
         // The mobile-data toast is shown at most once while the ExMemCache flag stays set.
         if (cache is Boolean && !cache) {
             if (isUsingMobileData(this)) {
-                ExMemCache.putCache(cacheMobileToastKey, true)
+                ExMemCache.getInstance().putCache(cacheMobileToastKey, true)
                 AppUtils.showToast("正在使用数据流量")
             }
         }
         // The change listener is only needed until its toast has been shown once. It is removed
         // again in onStop.
-        val cacheChange = ExMemCache.getCache(cacheMobileChangeToastKey, false)
+        val cacheChange = ExMemCache.getInstance().getCache(cacheMobileChangeToastKey, false)
         if (cacheChange is Boolean && !cacheChange) {
             registerNetworkListener()
         }
@@ -574,7 +574,7 @@ class AudioPlayerMainActivity<P : BasePresenter<*>> : ExSuperActivity<P>(), Audi
      * An empty URL shows the bundled default cover. Otherwise a square image sized to the cover
      * dimension is requested.
      */
-    private fun loadCoverImage(url: String) {
+    private fun loadCoverImage(url: String?) {
         if (TextUtils.isEmpty(url)) {
             findViewById<AsyncImageView>(R.id.ivSongCover).setActualImageResource(R.drawable.ex_song_default_cover)
         } else {
@@ -669,7 +669,7 @@ class AudioPlayerMainActivity<P : BasePresenter<*>> : ExSuperActivity<P>(), Audi
         super.onDestroy()
     }
 
-    override fun isBackBlocked(): Boolean {
+    fun isBackBlocked(): Boolean {
         return false
     }
 }

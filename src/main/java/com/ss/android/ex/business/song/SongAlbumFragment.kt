@@ -54,7 +54,7 @@ class SongAlbumFragment : ExSuperFragment<BasePresenter<View>>(R.layout.ft_song_
         requireView().findViewById<RefreshRecyclerView>(R.id.recycler_view).setLayoutManager(GridLayoutManager(activity, 2))
         adapter = ListAdapter(activity as Context)
         adapter!!.setLoadMoreEnabled(true)
-        requireView().findViewById<RefreshRecyclerView>(R.id.recycler_view).adapter = adapter
+        requireView().findViewById<RefreshRecyclerView>(R.id.recycler_view).setAdapter(adapter)
         requireView().findViewById<RefreshRecyclerView>(R.id.recycler_view).setSwipeRefreshColors(*ExConfig.COLORS_REFRESH)
         adapter!!.setHeaderEnabled(false)
         adapter!!.setFooterEnabled(false)
@@ -62,7 +62,7 @@ class SongAlbumFragment : ExSuperFragment<BasePresenter<View>>(R.layout.ft_song_
         adapter?.setFooterLayout(R.layout.album_song_list_footer)
 
         // Retry reloads without showing the full-page loading state, unlike refreshData.
-        requireView().findViewById<RefreshRecyclerView>(R.id.recycler_view).setRetryCallback(object : AdapterCallback {
+        adapter!!.setOnRetryListener(object : AdapterCallback {
             override fun onAction() {
                 reloadSongs()
             }
@@ -223,7 +223,7 @@ class SongAlbumFragment : ExSuperFragment<BasePresenter<View>>(R.layout.ft_song_
             group: ViewGroup,
             viewType: Int
         ): BaseViewHolder<SingerAlbumStruct> {
-            return SongAlbumViewHolder.FACTORY
+            return SongAlbumViewHolder
                 .createHolder(this@SongAlbumFragment.activity as Activity, group, clickListener)
         }
     }

@@ -27,11 +27,11 @@ object SongPlayerManager : ServiceConnection, AudioPlayerService.PlaybackListene
      * The flags are stored before any check, so a bind started here can use them in
      * onServiceConnected.
      */
-    fun updatePlayMode(loopEnabled: Boolean, shuffleEnabled: Boolean = false, autoNextEnabled: Boolean = true, repeatEnabled: Boolean = false) {
-        this.loopEnabled = loopEnabled
-        this.shuffleEnabled = shuffleEnabled
-        this.autoNextEnabled = autoNextEnabled
-        this.repeatEnabled = repeatEnabled
+    fun updatePlayMode(autoPlay: Boolean, forward: Boolean = false, reset: Boolean = true, allowSwitch: Boolean = false) {
+        this.loopEnabled = autoPlay
+        this.shuffleEnabled = forward
+        this.autoNextEnabled = reset
+        this.repeatEnabled = allowSwitch
         synchronized(this) {
             // While unbound, this only starts the bind. Playback begins later in
             // onServiceConnected, with the stored flags and isLocalPlay false.
@@ -85,9 +85,9 @@ object SongPlayerManager : ServiceConnection, AudioPlayerService.PlaybackListene
      * Unlike updatePlayMode, this neither stores the flags nor binds, so it does nothing while
      * unbound. Its defaults also differ: shuffle and isLocalPlay are true.
      */
-    fun setPlayModeFlags(shuffleEnabled: Boolean = true, autoNextEnabled: Boolean = true, loopEnabled: Boolean = true, repeatEnabled: Boolean = false, isLocalPlay: Boolean = true) {
+    fun setPlayModeFlags(follow: Boolean = true, autoPlay: Boolean = true, forward: Boolean = true, userSet: Boolean = false, allowSwitch: Boolean = true) {
         synchronized(this) {
-            audioService?.startPlayback(shuffleEnabled, autoNextEnabled, loopEnabled, repeatEnabled, isLocalPlay)
+            audioService?.startPlayback(follow, autoPlay, forward, userSet, allowSwitch)
         }
     }
 

@@ -37,4 +37,11 @@ public class ExTabFragment<T extends BasePresenter> extends ExSuperFragment<T> {
     public void onTabSelected(String tabId) {}
 
     public void onTabReselected(String tabId) {}
+
+    /**
+     * True when the tab handled the back press itself.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
 }

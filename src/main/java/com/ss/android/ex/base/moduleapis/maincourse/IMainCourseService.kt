@@ -18,7 +18,7 @@ interface IMainCourseService : IService {
     /**
      * 启动约课页面
      */
-    fun startBookingCenterActivity(context: Context, showRecommendList: Boolean, position: String)
+    fun startBookingCenterActivity(context: Context?, showRecommendList: Boolean, position: String?)
 
 
     /**
@@ -28,10 +28,10 @@ interface IMainCourseService : IService {
      * @param teacherInfoList 教师集合信息
      * @param position 记录入口
      */
-    fun startTeacherCourseActivity(context: Context,
-                                   teacherInfo: TeacherInfo,
-                                   teacherInfoList: List<TeacherInfo>,
-                                   position: String,
+    fun startTeacherCourseActivity(context: Context?,
+                                   teacherInfo: TeacherInfo?,
+                                   teacherInfoList: List<TeacherInfo>?,
+                                   position: String?,
                                    log: TeacherCourseCalendarLog)
 
     /**
@@ -41,10 +41,10 @@ interface IMainCourseService : IService {
      * @param teacherInfoList 教师集合信息
      * @param position 记录入口
      */
-    fun startTeacherCourseActivity(context: Context,
-                                   teacherInfo: TeacherTypeCardsStruct,
+    fun startTeacherCourseActivity(context: Context?,
+                                   teacherInfo: TeacherTypeCardsStruct?,
                                    teacherInfoList: List<TeacherTypeCardsStruct>?,
-                                   position: String,
+                                   position: String?,
                                    log: TeacherCourseCalendarLog)
 
     /**
@@ -56,12 +56,12 @@ interface IMainCourseService : IService {
      * @param firstDateTimeStamp 已过滤的老师第一次出现时间
      * @param filterBean 根据老师信息查询指定老师信息起始时间
      */
-    fun startTeacherCourseActivity(context: Context,
-                                   teacherInfo: TeacherInfo,
-                                   teacherInfoList: List<TeacherInfo>,
-                                   position: String,
+    fun startTeacherCourseActivity(context: Context?,
+                                   teacherInfo: TeacherInfo?,
+                                   teacherInfoList: List<TeacherInfo>?,
+                                   position: String?,
                                    firstDateTimeStamp: Long,
-                                   filterBean: FilterDayTimeBean,
+                                   filterBean: FilterDayTimeBean?,
                                    log: TeacherCourseCalendarLog)
 
 }

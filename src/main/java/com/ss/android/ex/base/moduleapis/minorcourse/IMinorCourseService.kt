@@ -12,11 +12,11 @@ interface IMinorCourseService : IService {
      * The short overload leaves createPlan, showAllHistory and planStartTime to the
      * implementation. Use the full overload when those must be set.
      */
-    fun startCoursePlanEditActivity(context: Context,
+    fun startCoursePlanEditActivity(context: Context?,
                                     courseId: Long,
                                     position: String)
 
-    fun startCoursePlanEditActivity(context: Context,
+    fun startCoursePlanEditActivity(context: Context?,
                                     courseId: Long,
                                     createPlan: Boolean,
                                     showAllHistory: Boolean,

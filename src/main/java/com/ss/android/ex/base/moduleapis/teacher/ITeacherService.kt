@@ -13,19 +13,19 @@ interface ITeacherService : IService {
      * The bundle carries the same fields as the longest startTeacherDetailActivity overload. It
      * also carries a page value, and its optional fields have defaults.
      */
-    fun openTeacherDetail(activity: Context, bundle: TeacherAboutBundle)
+    fun openTeacherDetail(activity: Context?, bundle: TeacherAboutBundle)
 
-    fun startTeacherDetailActivity(context: Context,
+    fun startTeacherDetailActivity(context: Context?,
                                    id: Long,
-                                   position: String)
+                                   position: String?)
 
     /**
      * In these shorter overloads, closeOnBooking is either given or left to the implementation.
      * Every other detail option is left to the implementation.
      */
-    fun startTeacherDetailActivity(context: Context,
+    fun startTeacherDetailActivity(context: Context?,
                                    id: Long,
-                                   position: String,
+                                   position: String?,
                                    closeOnBooking: Boolean)
 
     /**
@@ -40,9 +40,9 @@ interface ITeacherService : IService {
      * @param teacherList  老师id列表
      * @param pageFragment 页面来源
      */
-    fun startTeacherDetailActivity(context: Context,
+    fun startTeacherDetailActivity(context: Context?,
                                    id: Long,
-                                   position: String,
+                                   position: String?,
                                    closeOnBooking: Boolean,
                                    autoBooking: Boolean,
                                    teacherInfo: TeacherInfo,

@@ -101,7 +101,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
     private fun readClassInfo(): ClassInfo {
         val info = readCancelInfo()
         if (info != null) {
-            val classInfo = info.getClassInfo()
+            val classInfo = info.classInfo
             if (classInfo != null) {
                 return classInfo
             }
@@ -112,7 +112,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
     private fun readPosition(): String {
         val info = readCancelInfo()
         if (info != null) {
-            val position = info.getMPosition()
+            val position = info.mPosition
             if (position != null) {
                 return position
             }
@@ -123,7 +123,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
     private fun readReasons(): MutableList<ClassCancelReasonStruct> {
         val info = readCancelInfo()
         if (info != null) {
-            val reasons = info.getReasons()
+            val reasons = info.reasons
             if (reasons != null) {
                 return reasons
             }
@@ -148,7 +148,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
         // Without cancel info or class info there is nothing to show, so the dialog is hidden
         // instead of bound.
         val info = readCancelInfo()
-        if (info == null || info.getClassInfo() == null) {
+        if (info == null || info.classInfo == null) {
             ViewUtils.hideDialogFragment(activity, this)
         } else {
             // This runs on every resume, so listeners, texts and the adapter are all set up again
@@ -183,7 +183,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
                 ClickAgent.onClick(view)
                 var struct: ClassCancelReasonStruct? = null
                 val info = readCancelInfo()
-                val list = info?.getReasons() ?: ArrayList()
+                val list = info?.reasons ?: ArrayList()
                 for (reason in list) {
                     if (reason.selected) {
                         struct = reason
@@ -200,7 +200,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
                 listener?.onReasonSelected(struct)
 
                 EventTracker.clickCancelCourseReasonSubmit()
-                    .setClassId(readCancelInfo()?.getClassInfo()?.getClassIdStr())
+                    .setClassId(readCancelInfo()?.classInfo?.getClassIdStr())
                     .setReason(struct.getText())
                     .report()
 
@@ -302,7 +302,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
         // ≤ diff ≤ 86400000 (24 × 60 × 60 × 1000), so a class that has already started counts as
         // outside. For example, a start 3 hours away gives diff 10,800,000, which is true; a start
         // 30 hours away gives 108,000,000, which is false.
-        val diff = beginTime - DateUtils2.getDefaultTimeNow().timeInMillis
+        val diff = beginTime - DateUtils2.getCurrentCalendar().timeInMillis
         return !(diff < 0L || diff > 86400000)
     }
 
@@ -343,7 +343,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
                     .setClassId("" + readClassInfo().mClassId.toString()))
 
                 //异步结果通知
-                CancelCourseDialog.notifyResult(false, true, readClassInfo(), readPosition())
+                CancelCourseDialog.reportCancelResult(false, true, readClassInfo(), readPosition())
 
                 // The reason code is what gets passed here, widened to Long.
                 listener?.onCancelTimeChanged(code.toLong())
@@ -361,7 +361,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
                 } else {
                     AppUtils2.showToast(if (TextUtils.isEmpty(msg)) "取消失败，请稍后重试" else msg)
                     //异步结果通知
-                    CancelCourseDialog.notifyResult(false, false, readClassInfo(), readPosition())
+                    CancelCourseDialog.reportCancelResult(false, false, readClassInfo(), readPosition())
 
                     if (retCode.isNet) {
                         QualityStatReporter.recordScene(ExUserScene.Booking.CancelMajor, "Reaction",
@@ -501,13 +501,13 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
                     val timeSlotViewHolder = holder as ReasonTimeSlotViewHolder
                     // Recommendation rows require recommend_slot_list to be non-null, or this
                     // throws. The list under the row is shown only while its reason is selected.
-                    timeSlotViewHolder.timeSlotList.bindRecommends(reason.recommend_slot_list!!.recommend_list, reason)
+                    timeSlotViewHolder.timeSlotList.setTimeSlots(reason.recommend_slot_list!!.recommend_list, reason)
 
                     timeSlotViewHolder.timeSlotList.setVisibility(if (reason.selected) View.VISIBLE else View.GONE)
 
                 } else if (type == ScheduleRecommendType.recommend_diferrent_teacher.code) {
                     val viewHolder = holder as ReasonTeacherViewHolder
-                    viewHolder.teacherList.bindRecommends(reason.recommend_slot_list!!.recommend_list, reason, true)
+                    viewHolder.teacherList.bindRecommendations(reason.recommend_slot_list!!.recommend_list, reason, true)
 
                     viewHolder.teacherList.setVisibility(if (reason.selected) View.VISIBLE else View.GONE)
 
@@ -519,7 +519,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
 
                 } else if (type == ScheduleRecommendType.recommend_all_diferrent_teacher.code) {
                     val viewHolder = holder as ReasonTeacherViewHolder
-                    viewHolder.teacherList.bindRecommends(reason.recommend_slot_list!!.recommend_list, reason, false)
+                    viewHolder.teacherList.bindRecommendations(reason.recommend_slot_list!!.recommend_list, reason, false)
 
                     viewHolder.teacherList.setVisibility(if (reason.selected) View.VISIBLE else View.GONE)
 
@@ -585,7 +585,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
 
                 EventTracker.popupChangeReservePageTeacher()
                     .setStudentId(MineModelImpl.getInstance()?.getStudentInfo()?.mId?.toString() ?: "")
-                    .setTeacherList(JsonUtils.toJson(reportTimes))
+                    .setTeacherList(JsonUtils.toJson2(reportTimes))
                     .report()
             }
 
@@ -612,7 +612,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
         // The reschedule dialog opens only while this fragment is added and visible and its
         // activity is not finishing.
         if (activity != null && !activity!!.isFinishing && isAdded && isVisible) {
-            showReschedule(msg.getRecommend(), msg.getPositionFrom1())
+            showReschedule(msg.recommend, msg.positionFrom1)
         }
     }
 
@@ -738,14 +738,14 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
                     getRescheduleDialog()!!.setCustomLayoutResource(R.layout.cancel_course_reschedule_dialog_body_view)
 
                     setRescheduleHolder(RescheduleViewHolder(activity!!,
-                        getRescheduleDialog()!!.showCustomContent()))
+                        getRescheduleDialog()!!.showCustomContent()!!))
                 }
 
                 val timeStr = DateUtils2.formatRelativeDate(recommend.begin_time) + " (北京时间)"
                 val teacherName = recommend.name
-                getRescheduleHolder()!!.getItemView().findViewById<TextView>(R.id.tvCourseType).run { text = "主修课程" }
-                getRescheduleHolder()!!.getItemView().findViewById<TextView>(R.id.tvCourseTime).run { text = timeStr }
-                getRescheduleHolder()!!.getItemView().findViewById<TextView>(R.id.tvCourseTeacher).run { text = teacherName }
+                getRescheduleHolder()!!.itemView.findViewById<TextView>(R.id.tvCourseType).run { text = "主修课程" }
+                getRescheduleHolder()!!.itemView.findViewById<TextView>(R.id.tvCourseTime).run { text = timeStr }
+                getRescheduleHolder()!!.itemView.findViewById<TextView>(R.id.tvCourseTeacher).run { text = teacherName }
             }
         }
 
@@ -875,12 +875,12 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
             val dialog = CancelCourseReasonableDialogFragment()
             val bundle = Bundle()
             val cancelCourseInfo = CancelCourseInfo()
-            cancelCourseInfo.setClassInfo(info)
-            cancelCourseInfo.setMPosition(position)
+            cancelCourseInfo.classInfo = info
+            cancelCourseInfo.mPosition = position
             // The reasons are copied into a new list, so selection changes and reloads act on that
             // list rather than on the caller's list.
-            cancelCourseInfo.setReasons(ArrayList())
-            cancelCourseInfo.getReasons().addAll(list)
+            cancelCourseInfo.reasons = ArrayList()
+            cancelCourseInfo.reasons.addAll(list)
             bundle.putSerializable("data_info", cancelCourseInfo)
             dialog.arguments = bundle
             dialog.isCancelable = false

@@ -44,7 +44,7 @@ class CancelSuccessDialog : DialogFragment() {
             // arguments and throws here.
             val reason = arguments!!["rec_"] as ScheduleRecommend
             // The cancel reason is cached before the booking center starts.
-            ExMemCache.setCancelReason(reason.reasonCode, reason.classIdCanceled)
+            ExMemCache.getInstance().setCancelReason(reason.reasonCode, reason.classIdCanceled)
             EventTracker.clickReserveAgain()
                     .report()
             ServiceFacade.getService(IMainCourseService::class.java).startBookingCenterActivity(activity!!, false, TrackingEvents.other)

@@ -91,7 +91,7 @@ class RecommendTeacherListView @JvmOverloads constructor(context: Context, attrs
         override fun onClick(v: View?) {
             // The reason is written onto the shared recommend object, so subscribers and the list
             // both see it.
-            recommend.reasonCode = struct.code
+            recommend.reasonCode = struct.code.toLong()
             recommend.reasonText = struct.text // 这里需要把原因代码带上
             // Position is 1-based: index 0 is posted and tracked as 1.
             EventBus.post(EventManager.OnRescheduleCourse(recommend, index + 1))

@@ -72,7 +72,7 @@ class RecommendTimeSlotListView : LinearLayout {
                         ClickAgent.onClick(v)
                         // Writes the cancel reason onto the shared recommend object before
                         // posting. The posted position is 1-based, so index 0 is sent as 1.
-                        recommend.reasonCode = reason.code
+                        recommend.reasonCode = reason.code.toLong()
                         recommend.reasonText = reason.text
                         EventBus.post(EventManager.OnRescheduleCourse(recommend, index + 1))
                     }

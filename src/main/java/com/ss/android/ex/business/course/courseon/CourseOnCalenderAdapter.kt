@@ -21,7 +21,7 @@ import com.ss.android.ex.business.course.viewholder.TitleViewHolder
 class CourseOnCalenderAdapter(
     context: Context,
     private val dataList: MutableList<IExRvDataBean>
-) : ExRecyclerViewAdapter(context) {
+) : ExRecyclerViewAdapter<IExRvDataBean>(context) {
     override fun createFooterViewHolder(parent: ViewGroup, i: Int): ExRvFooterViewHolder {
         val footerViewHolder = super.createFooterViewHolder(parent, i)
         footerViewHolder.findViewCompat<View>(R.id.tv_text).visibility = View.GONE
@@ -34,26 +34,26 @@ class CourseOnCalenderAdapter(
         ExLog.logRecycleView("view_type:$i")
         // Title view types
         return if (i == 100 || i == 201 || i == 301 || i == 401) {
-            val v = LayoutInflater.from(mContext)
+            val v = LayoutInflater.from(context)
                 .inflate(R.layout.ex_course_on_week_title_wrapper, parent, false)
-            TitleViewHolder(mContext, v)
+            TitleViewHolder(context, v)
         // Empty week view types
         } else if (i == 101 || i == 202 || i == 302) {
             val v =
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.ex_course_on_calender_empty_week, parent, false)
-            EmptyViewHolder(mContext, v)
+            EmptyViewHolder(context, v)
         } else {
             val v = LayoutInflater.from(parent.context)
                 .inflate(R.layout.ex_course_on_calender_item, parent, false)
-            CourseOnCalenderViewHolder(mContext, v)
+            CourseOnCalenderViewHolder(context, v)
         }
     }
 
     /**
      * Every item must implement IExRvDataBean, or this cast throws.
      */
-    override fun getDataViewType(i: Int, dataList: List<*>): Int {
+    override fun getDataViewType(i: Int, dataList: List<IExRvDataBean>): Int {
         val bean = dataList[i] as IExRvDataBean
         return bean.dataType
     }

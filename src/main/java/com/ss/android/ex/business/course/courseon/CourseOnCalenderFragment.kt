@@ -67,7 +67,7 @@ class CourseOnCalenderFragment : ExSuperFragment<BasePresenter<Any>?>(R.layout.e
      */
     private fun updateTitleForPosition(layoutManager: LinearLayoutManager) {
         val firstVisible = layoutManager.findFirstVisibleItemPosition()
-        if (firstVisible > 0 && firstVisible < CollectionUtils.size(adapter!!.data)) {
+        if (firstVisible > 0 && firstVisible < CollectionUtils.sizeOf(adapter!!.data)) {
             var bean: IExRvDataBean? = null
             // Nearest week title above the first visible item
             for (index in firstVisible - 1 downTo 0) {

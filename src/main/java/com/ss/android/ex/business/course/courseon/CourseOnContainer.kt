@@ -176,7 +176,7 @@ class CourseOnContainer(private val mContext: Context, group: ViewGroup?, manage
         if (PatchProxy.proxy(arrayOf<Any?>(context, uriStr), this, changeQuickRedirect, false, 15937).isSupported) {
             return
         }
-        PhoneDisplayUtils.dialPhone(context, AppEnvironment.getAppContext())
+        PhoneDisplayUtils.dialPhone(context, AppEnvironment.getServicePhone())
         EventTracker.clickPhone().setFromPage(uriStr).send()
     }
 

@@ -83,7 +83,7 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
         // The mode is restored from preferences. It is saved on every switch and again in
         // onDestroy.
         mode = if (AppSharedPref.getShowCourseOnModeLastTime()) MODE_CALENDAR else MODE_LIST
-        weekTitleView = findViewById(R.id.v_switch_title) as CourseOnWeekTitleView?
+        weekTitleView = findView<View>(R.id.v_switch_title) as CourseOnWeekTitleView?
         weekTitleView?.setSwitchPosition(mode == MODE_CALENDAR)
         weekTitleView?.setOnSwitchChangeListener(object : ExCourseModeSwitch.OnSwitchChangeListener {
             override fun onSwitch() {
@@ -128,7 +128,7 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
         if (firstLoad) {
             firstLoad = false
             val lag = SystemClock.elapsedRealtime() - startTime
-            EventFactory.listCourseOnShowComplete().setDuration(lag).build().send()
+            EventFactory.listCourseOnShowComplete().duration(lag).send()
         }
     }
 
@@ -144,10 +144,17 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
         presenter!!.loadData()
     }
 
+    /**
+     * Ends the pull-to-refresh of the timetable tab that holds this page.
+     */
+    fun finishRefresh() {
+        (parentFragment as? com.ss.android.ex.business.course.CourseScaffoldFragment)?.stopRefreshing()
+    }
+
     fun refreshCurrentFragment() {
         val current = currentFragment ?: return
         if (current === calendarFragment) {
-            calendarFragment!!.initPresenter()
+            calendarFragment!!.refreshAdapter()
         }
         if (currentFragment === listFragment) {
             listFragment!!.scrollToTop()
@@ -170,14 +177,14 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
 
     private val listListener: CourseOnListFragment.TitleListener = object : CourseOnListFragment.TitleListener {
 
-        override fun onTitleChanged(bean: CourseOnTitleBean?) {
+        override fun onTitleChanged(bean: CourseOnTitleBean) {
             listBean = bean
             weekTitleView!!.setDataBean(listBean)
             weekTitleView!!.refreshContent()
         }
     }
 
-    private val calendarListener = object : CourseOnCalenderFragment.CalendarListener {
+    private val calendarListener = object : CourseOnCalenderFragment.TitleListener {
 
         override fun onTitleChanged(bean: CourseOnTitleBean) {
             calendarBean = bean
@@ -191,13 +198,13 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
         if (firstLoad) {
             firstLoad = false
             val lag = SystemClock.elapsedRealtime() - startTime
-            EventFactory.listCourseOnShowComplete().setDuration(lag).build().send()
+            EventFactory.listCourseOnShowComplete().duration(lag).send()
         }
         container?.resubscribe()
     }
 
     private fun logMessage(message: String) {
-        ExLog.e("CourseOnFragment:$message")
+        ExLog.logCourse("CourseOnFragment:$message")
     }
 
     @Subscribe

@@ -14,7 +14,7 @@ import com.ss.android.ex.component.widget.adapter.RecyclerAdapter
 /**
  * Each row is a CourseOnViewHolder bound to ExPage.CourseOnFragment.
  */
-class CourseOnListAdapter(act: Activity, modelProvider: ModelProvider?) : RecyclerAdapter<ClassInfo>(act) {
+class CourseOnListAdapter(act: Activity, private val modelProvider: ModelProvider?) : RecyclerAdapter<ClassInfo>(act) {
 
     private val activity: Activity = act
 
@@ -22,7 +22,7 @@ class CourseOnListAdapter(act: Activity, modelProvider: ModelProvider?) : Recycl
         return CourseOnViewHolder(
                 activity,
                 LayoutInflater.from(parent.context).inflate(R.layout.ex_course_item_view_new, parent, false),
-                modelManager.getModel(ServiceModel::class.java),
+                modelProvider!!.getModel(ServiceModel::class.java),
                 ExPage.CourseOnFragment
         )
     }

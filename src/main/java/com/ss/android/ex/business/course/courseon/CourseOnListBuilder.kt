@@ -28,7 +28,7 @@ class CourseOnListBuilder {
      * boundary groups classes by stale dates.
      */
     private val now: Calendar = DateUtils2.getCurrentCalendar()
-    private val dayStart: Calendar = DateUtils2.getDayStart(now.timeInMillis) // 今天
+    private val dayStart: Calendar = DateUtils2.truncateToDay(now.timeInMillis) // 今天
     private val nextWeekStart: Calendar = DateUtils2.getStartOfNextWeek(now.timeInMillis) // 下周
     /**
      * Start of the week after next week; adding one day moves the argument inside next week.
@@ -69,7 +69,7 @@ class CourseOnListBuilder {
         // When PatchProxy reports the call as supported, its result replaces the list built below.
         val patchRedirect = PatchProxy.proxy(arrayOf<Any>(titleData), this, changeQuickRedirect, false, 15927)
         if (patchRedirect.isSupported) {
-            return patchRedirect.result as List<IExRvDataBean>
+            return patchRedirect.result as MutableList<IExRvDataBean>
         }
         val list = mutableListOf<IExRvDataBean>()
         list.add(
@@ -92,7 +92,7 @@ class CourseOnListBuilder {
     private fun buildThisWeekPlaceholder(): List<IExRvDataBean> {
         val patchRedirect = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 15928)
         if (patchRedirect.isSupported) {
-            return patchRedirect.result as List<IExRvDataBean>
+            return patchRedirect.result as MutableList<IExRvDataBean>
         }
         val list = mutableListOf<IExRvDataBean>()
         list.add(
@@ -113,7 +113,7 @@ class CourseOnListBuilder {
     private fun buildNextWeekItems(titleData: CourseOnTitleBean): List<IExRvDataBean> {
         val patchRedirect = PatchProxy.proxy(arrayOf<Any>(titleData), this, changeQuickRedirect, false, 15929)
         if (patchRedirect.isSupported) {
-            return patchRedirect.result as List<IExRvDataBean>
+            return patchRedirect.result as MutableList<IExRvDataBean>
         }
         val list = mutableListOf<IExRvDataBean>()
         list.add(
@@ -132,7 +132,7 @@ class CourseOnListBuilder {
     private fun buildNextWeekPlaceholder(): List<IExRvDataBean> {
         val patchRedirect = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 15930)
         if (patchRedirect.isSupported) {
-            return patchRedirect.result as List<IExRvDataBean>
+            return patchRedirect.result as MutableList<IExRvDataBean>
         }
         val list = mutableListOf<IExRvDataBean>()
         list.add(
@@ -153,7 +153,7 @@ class CourseOnListBuilder {
     private fun buildTwoWeeksPlaceholder(): List<IExRvDataBean> {
         val patchRedirect = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 15931)
         if (patchRedirect.isSupported) {
-            return patchRedirect.result as List<IExRvDataBean>
+            return patchRedirect.result as MutableList<IExRvDataBean>
         }
         val list = mutableListOf<IExRvDataBean>()
         list.add(
@@ -174,7 +174,7 @@ class CourseOnListBuilder {
     private fun buildAfterNextWeekItems(titleData: CourseOnTitleBean): List<IExRvDataBean> {
         val patchRedirect = PatchProxy.proxy(arrayOf<Any>(titleData), this, changeQuickRedirect, false, 15932)
         if (patchRedirect.isSupported) {
-            return patchRedirect.result as List<IExRvDataBean>
+            return patchRedirect.result as MutableList<IExRvDataBean>
         }
         val list = mutableListOf<IExRvDataBean>()
         list.add(
@@ -190,10 +190,10 @@ class CourseOnListBuilder {
         return list
     }
 
-    fun buildItems(respData: List<ClassInfo>): List<IExRvDataBean> {
+    fun buildItems(respData: List<ClassInfo>): MutableList<IExRvDataBean> {
         val patchRedirect = PatchProxy.proxy(arrayOf<Any>(respData), this, changeQuickRedirect, false, 15933)
         if (patchRedirect.isSupported) {
-            return patchRedirect.result as List<IExRvDataBean>
+            return patchRedirect.result as MutableList<IExRvDataBean>
         }
         val thisWeekTitleData = CourseOnTitleBean(100) // 本周 title 数据
         val nextWeekTitleData = CourseOnTitleBean(201) // 下周 title 数据
@@ -205,7 +205,7 @@ class CourseOnListBuilder {
         var hasAfterNextWeek = false // 下下周是否有值
         for (item in respData) {
             val startTime = item.mBeginTime
-            val dayDate = DateUtils2.getDayStart(startTime)
+            val dayDate = DateUtils2.truncateToDay(startTime)
             val day = dayDate.timeInMillis
             // Grouping uses the start time; anything before nextWeekStart, including classes
             // earlier than today, counts as this week.

@@ -46,7 +46,7 @@ class CourseOnListFragment() : ExSuperFragment<CourseOnPresenter>(
     @SuppressLint("CI_ByteDanceKotlinRules_Not_Allow_findViewById_Invoked_In_UI")
     override fun onReady() {
         super.onReady()
-        recyclerView = findViewById(R.id.ex_recycle_view) as RecyclerView?
+        recyclerView = findView<View>(R.id.ex_recycle_view) as RecyclerView?
         recyclerView?.setBackgroundResource(R.color.ex_default_window_bg)
 
         // 默认padding
@@ -61,7 +61,7 @@ class CourseOnListFragment() : ExSuperFragment<CourseOnPresenter>(
         // Both are turned off, so every row is a data row.
         adapter?.setHeaderEnabled(false)
         adapter?.setFooterEnabled(false)
-        addDestructible(adapter)
+        register(adapter)
 
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -34,7 +34,7 @@ class CourseOnPresenter : BasePresenter<CourseOnFragment>() {
         super.onResume()
         // Nothing loads while logged out. isFirstLoad stays true, so the first logged-in resume
         // still shows the loading state.
-        if (AppEnvironment.Companion.isTabIndexValid().getAppInfo().isLoggedIn()) {
+        if (AppEnvironment.isLoggedIn()) {
             if (isFirstLoad) {
                 loadData()
             } else {
@@ -56,7 +56,7 @@ class CourseOnPresenter : BasePresenter<CourseOnFragment>() {
                         // A null response and an empty class list are both shown as empty.
                         if (response != null && CollectionUtils.isNotEmpty(response.mClassList)) {
                             val taskBeans = ModelConverter.toClassInfoList(response.mClassList)
-                            fragment.setCourses(taskBeans, true)
+                            fragment.setListBeanFor(taskBeans, true)
                             // Only the first entry drives the timed refresh.
                             scheduleCourseUpdate(taskBeans[0])
                         } else {
@@ -82,7 +82,7 @@ class CourseOnPresenter : BasePresenter<CourseOnFragment>() {
                         if (shouldReport) {
                             shouldReport = false
                             EventFactory.listCourseOnShowComplete()
-                                    .failure(error, ecode, msg)
+                                    .setError(error, ecode, msg)
                                     .send()
                             // Only network errors are reported as a failed scene. Other errors end
                             // the scene normally.
@@ -95,7 +95,7 @@ class CourseOnPresenter : BasePresenter<CourseOnFragment>() {
                     }
                 }
         // Uses the same query as refreshData.
-        courseModel.getClassSummary(ArrayList<Any>(), true, false, false, 1, 1024, callback)
+        courseModel.getClassSummary(ArrayList<Int>(), true, false, false, 1, 1024, callback)
     }
 
     /**
@@ -109,7 +109,7 @@ class CourseOnPresenter : BasePresenter<CourseOnFragment>() {
                         fragment.finishRefresh()
                         if (response != null && CollectionUtils.isNotEmpty(response.mClassList)) {
                             val taskBeans = ModelConverter.toClassInfoList(response.mClassList)
-                            fragment.setCourses(taskBeans, false)
+                            fragment.setListBeanFor(taskBeans, false)
                             scheduleCourseUpdate(taskBeans[0])
                         } else {
                             fragment.showEmpty()
@@ -122,7 +122,7 @@ class CourseOnPresenter : BasePresenter<CourseOnFragment>() {
                         fragment.finishRefresh()
                     }
                 }
-        courseModel.getClassSummary(ArrayList<Any>(), true, false, false, 1, 1024, callback)
+        courseModel.getClassSummary(ArrayList<Int>(), true, false, false, 1, 1024, callback)
     }
 
     // Refreshes the list 10s after the point 30 * oneMinute before the class begins
@@ -149,9 +149,9 @@ class CourseOnPresenter : BasePresenter<CourseOnFragment>() {
 
     private val updateRunnable: Runnable = object : Runnable {
         override fun run() {
-            LogDispatcher.debug(TAG, "UpdateCourse run, isStopped: " + fragment.isStopped())
+            LogDispatcher.debug(TAG, "UpdateCourse run, isStopped: " + fragment.stopped)
             // If the fragment is stopped, this tick is skipped and nothing is rescheduled.
-            if (!fragment.isStopped()) {
+            if (!fragment.stopped) {
                 refreshData()
             }
         }

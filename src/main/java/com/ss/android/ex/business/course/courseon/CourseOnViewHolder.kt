@@ -329,8 +329,7 @@ class CourseOnViewHolder(
             ViewUtils.showDialogFragment(hostActivity as FragmentActivity, loadingDialog!!)
         }
         bookModel.queryCancelReasons(classId, object : IExCallback<ClassCancelReasonPage?> {
-            override val isEnabled: Boolean
-                get() = false
+            override fun isEnabled(): Boolean = false
 
             override fun onSuccess(content: ClassCancelReasonPage?) {
                 if (!CollectionUtils.isEmpty(content?.mReasonList)) {
@@ -374,7 +373,7 @@ class CourseOnViewHolder(
             return
         }
         CancelCourseReasonableDialogFragment
-                .factory.newInstance(activity as FragmentActivity, data, TrackingEvents.timetableList, reasonList)
+                .Factory.newInstance(activity as FragmentActivity, data, TrackingEvents.timetableList, reasonList)
                 .setup(object : CancelCourseReasonableDialogFragment.CancelListener {
                     // After a time-change reason is chosen, shows the success dialog with a
                     // recommendation for the cancelled class.

@@ -113,8 +113,8 @@ class CourseOnWeekTitleView : FrameLayout {
         }
         // A null bean leaves the current texts unchanged.
         dataBean?.let {
-            setWeek(it.title)
-            setCourseDetail(it.detail)
+            setWeek(it.getTitle())
+            setCourseDetail(it.getDetail())
         }
     }
 
@@ -144,7 +144,7 @@ class CourseOnWeekTitleView : FrameLayout {
         // The cast throws if the parent layout does not give MarginLayoutParams.
         val layoutParams = weekTitleLayout!!.layoutParams as MarginLayoutParams
         // Callers pass dp, which is converted to pixels here.
-        layoutParams.topMargin = DensityUtils.dpIntToPx(context, dp)
+        layoutParams.topMargin = DensityUtils.dpToPx(context, dp.toFloat())
         // Reassigning the params is what applies the new margin.
         weekTitleLayout!!.layoutParams = layoutParams
     }

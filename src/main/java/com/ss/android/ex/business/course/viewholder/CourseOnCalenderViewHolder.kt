@@ -34,7 +34,7 @@ import com.ss.android.ex.toolkit.utils.DensityUtils
  * Binds one calendar day. The bean holds a TupleTwo of the day's timestamp and that day's
  * ClassInfo list, and the holder is reused across days.
  */
-class CourseOnCalenderViewHolder(context: Context, view: View) : ExRvNormalViewHolder(context, view) {
+class CourseOnCalenderViewHolder(context: Context, view: View) : ExRvNormalViewHolder<IExRvDataBean>(context, view) {
     private var dateLayout: LinearLayout? = null
     private var weekdayView: TextView? = null
     private var monthView: TextView? = null
@@ -76,7 +76,7 @@ class CourseOnCalenderViewHolder(context: Context, view: View) : ExRvNormalViewH
         courseListView?.setAdapter(adapter)
     }
 
-    override fun bindData(i: Int, i1: Int, o: Any?, list: List<*>) {
+    override fun bindData(i: Int, i1: Int, o: IExRvDataBean, list: List<IExRvDataBean>) {
         bindItem(i, i1, o as IExRvDataBean, list as List<IExRvDataBean>)
     }
 
@@ -97,7 +97,7 @@ class CourseOnCalenderViewHolder(context: Context, view: View) : ExRvNormalViewH
             weekdayView!!.text = date.showWeekDay
         }
         monthDayView!!.text = date.showDayOfMonthZeroPrefix
-        monthDayView!!.typeface = DinFonts.dinCondensedBoldFont
+        monthDayView!!.typeface = DinFonts.getDinCondensedBoldFont()
         // Start hidden on every bind so a recycled row never keeps the month label of an earlier
         // day.
         hide(monthView)
@@ -295,7 +295,7 @@ class CourseOnCalenderViewHolder(context: Context, view: View) : ExRvNormalViewH
             val beginTime = info.mBeginTime
             val timeDateTime = ExDateTime(beginTime)
             timeView!!.text = timeDateTime.showTime
-            timeView!!.typeface = DinFonts.dinCondensedBoldFont
+            timeView!!.typeface = DinFonts.getDinCondensedBoldFont()
             // A null lesson clears the type text so a reused cell shows no stale value.
             if (info.mLesson != null) {
                 val lesson: Lesson = info.mLesson

@@ -11,11 +11,11 @@ import com.ss.android.ex.business.course.R
 /**
  * Shown when a list section has no upcoming courses. The title depends on the bean's dataType.
  */
-class EmptyViewHolder(context: Context, view: View) : ExRvNormalViewHolder(context, view) {
+class EmptyViewHolder(context: Context, view: View) : ExRvNormalViewHolder<IExRvDataBean>(context, view) {
     private val titleView: TextView = view.findViewById(R.id.tv_title)
     private val bookView: TextView = view.findViewById(R.id.tv_book)
     private val descView: TextView = view.findViewById(R.id.tv_desc)
-    override fun bindData(i: Int, i1: Int, o: Any?, list: List<*>) {
+    override fun bindData(i: Int, i1: Int, o: IExRvDataBean, list: List<IExRvDataBean>) {
         bindItem(i, i1, o as IExRvDataBean, list as List<IExRvDataBean>)
     }
 

@@ -16,12 +16,12 @@ class TitleViewHolder(context: Context?, view: View) : ExRvNormalViewHolder<IExR
     private val titleView: CourseOnWeekTitleView = view.findViewById(R.id.v_title)
 
     override fun bindData(viewType: Int, position: Int, data: IExRvDataBean, dataList: List<IExRvDataBean>) {
-        titleView.isSwitchVisible = false
+        titleView.setSwitchVisible(false)
         titleView.setDataBean(data.get() as CourseOnTitleBean)
         titleView.refreshContent()
         // Reset before the neighbour checks, because a recycled holder keeps the visibility set
         // for its previous position.
-        titleView.isBottomVisible = false
+        titleView.setBottomBorder(false)
         // The bottom part is shown when the following item holds an empty course list
         if (position + 1 < dataList.size) {
             val nextBean = dataList[position + 1]
@@ -31,7 +31,7 @@ class TitleViewHolder(context: Context?, view: View) : ExRvNormalViewHolder<IExR
                 val courseBean = nextBean.get() as TupleTwo<*, *>
                 if (courseBean?.mValue2 is List<*>) {
                     if (CollectionUtils.isEmpty(courseBean.mValue2 as Collection<*>)) {
-                        titleView.isBottomVisible = true
+                        titleView.setBottomBorder(true)
                     }
                 }
             }

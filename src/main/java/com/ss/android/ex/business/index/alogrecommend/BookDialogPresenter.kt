@@ -63,7 +63,7 @@ class BookDialogPresenter(private val mContext: Context, private val mEventName:
         // while the callback is replaced on every call.
         if (confirmDialog == null) {
             confirmDialog = createDialog()
-            confirmDialog?.setTitle("确定预约?")?.setLeftText("再想想")?.setRightText("预约")
+            confirmDialog?.setTitleText("确定预约?")?.setLeftText("再想想")?.setRightText("预约")
         }
         // The fields are read when the callback runs, so a later configure changes the text shown.
         confirmDialog?.setCallback(object : ResultCallback<Void?> {

@@ -50,7 +50,7 @@ class IndexClassByCourseOneItemViewHolder(private val mActivity: Activity?, view
     recommendManager = BookDialogPresenter(context, "CourseType", TrackingEvents.getHomepageCourseRecommendCard())
     // Booking results from the presenter come back here and may flip the card between reservable
     // and booked.
-    recommendManager.setListener(object : BookDialogPresenter.ResultListener {
+    recommendManager.setResultListener(object : BookDialogPresenter.ResultListener {
       override fun onResult(isValid: Boolean, bookResult: Boolean) {
         onValidChanged(isValid, bookResult)
       }

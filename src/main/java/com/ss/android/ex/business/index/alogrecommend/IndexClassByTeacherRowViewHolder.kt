@@ -47,7 +47,7 @@ class IndexClassByTeacherRowViewHolder(mActivity: Activity, v: View) : BaseViewH
         timeView?.layoutParams = LinearLayout.LayoutParams( screenWidth - rowPadding, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Each row has its own presenter. Its result updates only this row's slot and style.
         bookingPresenter = BookDialogPresenter(context, "TeacherType", TrackingEvents.instance.homepageTeacherRecommendCard)
-        bookingPresenter!!.setListener(object : BookDialogPresenter.ResultListener {
+        bookingPresenter!!.setResultListener(object : BookDialogPresenter.ResultListener {
             override fun onResult(booked: Boolean, updateUI: Boolean) {
                 // The booleans are boxed as bytes (1 or 0) for the redirect arguments.
                 if (PatchProxy.proxy(

@@ -152,7 +152,7 @@ class IndexClassByTeacherViewHolder(parent: ViewGroup, activity: Activity, child
         if (adapter == null) {
             adapter = object : RecyclerView.Adapter<FeaturedTeacherItemViewHolder>() {
                 override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeaturedTeacherItemViewHolder {
-                    return FeaturedTeacherItemViewHolder.FACTORY.create(activity, parent)
+                    return FeaturedTeacherItemViewHolder.create(activity, parent)
                 }
 
                 override fun onBindViewHolder(holder: FeaturedTeacherItemViewHolder, position: Int) {
@@ -235,7 +235,7 @@ class IndexClassByTeacherViewHolder(parent: ViewGroup, activity: Activity, child
     private fun openCourse(int: Int) {
         ServiceManager.getService(IMainCourseService::class.java)
                 .startTeacherCourseActivity(activity,
-                        teacherList?.get(int),
+                        teacherList!![int],
                         teacherList,
                         TrackingEvents.instance.homepageTeacherRecommendCard,
                         TeacherCourseCalendarLog("", "", ""))
@@ -266,7 +266,7 @@ class IndexClassByTeacherViewHolder(parent: ViewGroup, activity: Activity, child
         private fun createFragment(position: Int): Fragment {
             val fragment = IndexClassTypeByTeacherFragment.newInstance(teacherList?.get(position)?.teacherName,
                     teacherList?.get(position)?.teacherTypeSlots)
-            fragment.setActionListener(object: IndexClassTypeByTeacherFragment.ActionListener {
+            fragment.setListener(object: IndexClassTypeByTeacherFragment.ActionListener {
                 override fun onAction() {
                     // Opens the course for selectedIndex, not for the position this fragment was
                     // created for.

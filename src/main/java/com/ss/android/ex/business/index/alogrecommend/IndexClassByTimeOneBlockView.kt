@@ -73,7 +73,7 @@ class IndexClassByTimeOneBlockView : FrameLayout {
                 data[it] to if (it + 1 == data.size) TimeTypeSlotsStruct() else data[it + 1]
             )
         }
-        ExLog.e("row size:${mData.size}")
+        ExLog.log("row size:${mData.size}")
         visibility = View.VISIBLE
         // The adapter is set in setupRecyclerView during construction, so it is present here.
         findViewById<RecyclerView>(R.id.rvList).adapter?.notifyDataSetChanged()

@@ -75,7 +75,7 @@ class IndexClassByTimeTeacherView : FrameLayout {
                     // The flag is true while the slot is not yet booked.
                     presenter.configure(teacherInfo.teacherName, teacherInfo.timeFormat,
                                         teacherInfo.classId.toLong(), !teacherInfo.isBooked, teacherInfo.teacherUid ?: "")
-                                .setListener(object : BookDialogPresenter.ResultListener {
+                                .setResultListener(object : BookDialogPresenter.ResultListener {
                                     override fun onResult(bookSuccess: Boolean, cancelSuccess: Boolean) {
                                         // The local state flips only when cancelSuccess is
                                         // reported. The rebind then redraws the button for the new

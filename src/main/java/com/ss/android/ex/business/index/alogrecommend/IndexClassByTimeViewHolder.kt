@@ -85,13 +85,13 @@ class IndexClassByTimeViewHolder(parent: ViewGroup, activity: FragmentActivity) 
          */
         findViewById<View>(R.id.rlGoPlanEdit).apply {
             // The listener is rebuilt on every bind so it uses the current plan status.
-            setOnClickListener(PlanStatusClickListener(mContext, auto))
+            setOnClickListener(PlanStatusClickListener(activity, auto))
         }
     }
 
     private fun openBookingCenter() {
         ServiceManager.getService(IMainCourseService::class.java)
-            .startBookingCenterActivity(mContext, false,
+            .startBookingCenterActivity(context, false,
                                         TrackingEvents.instance.getHomepageCourseRecommendCard())
     }
 }

@@ -1,5 +1,6 @@
 package com.ss.android.ex.business.index.dialogs
 
+import com.ss.android.ex.base.destructible.EmptyCallback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +43,7 @@ class IndexCommonDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         initViews()
         // Sends the popup id with an empty callback; any result is ignored.
-        MineModelImpl.getInstance().confirmIndexPopUpWindow(dataInfo.idLong, SimpleCallback.EMPTY)
+        MineModelImpl.getInstance().confirmIndexPopUpWindow(dataInfo.idLong, EmptyCallback.EMPTY_CALLBACK)
     }
 
     private fun initViews() {

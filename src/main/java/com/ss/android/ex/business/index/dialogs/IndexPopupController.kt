@@ -14,8 +14,8 @@ import com.ss.android.ex.base.model.impl.MineModelImpl
 import com.ss.android.ex.base.tracking.EventTracker
 import com.ss.android.ex.base.utils.AppSharedPref
 import com.ss.android.ex.base.utils.DateUtils2
-import com.ss.android.ex.business.index.ClassDetailsDialog
-import com.ss.android.ex.business.index.CourseReportDialog
+import com.ss.android.ex.business.index.CommentTeacherDialog as ClassDetailsDialog
+import com.ss.android.ex.business.index.CoursePackageFinishDialog as CourseReportDialog
 import com.ss.android.ex.business.index.NewIndexFragment
 import com.ss.android.ex.component.update.UpdateManager
 import com.ss.android.ex.context.AppEnvironment
@@ -110,8 +110,8 @@ class IndexPopupController(private val fragment: NewIndexFragment?) {
         }
 
         classDetailsDialog = ClassDetailsDialog(fragment!!.activity!!, pendingClassDetails!!).apply {
-            listener = object : ClassDetailsDialog.ClassDetailsDialogListener {
-                override fun onShown() {
+            setCallback(object : ClassDetailsDialog.Callback {
+                override fun onShow() {
                     if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 16486).isSupported) {
                         return
                     }
@@ -122,14 +122,14 @@ class IndexPopupController(private val fragment: NewIndexFragment?) {
                     AppSharedPref.setFirstTeacherCommentTime(now.timeInMillis)
                 }
 
-                override fun onClosed() {
+                override fun onDismiss() {
                     if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 16487).isSupported) {
                         return
                     }
 
                     classDetailsDialog = null
                 }
-            }
+            })
         }
 
         classDetailsDialog?.show()

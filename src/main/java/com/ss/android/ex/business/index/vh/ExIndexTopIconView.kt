@@ -9,10 +9,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.d_2
-import com.airbnb.lottie.e
-import com.airbnb.lottie.h
-import com.airbnb.lottie.m
+import com.airbnb.lottie.LottieComposition as d_2
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieListener as h
+import com.airbnb.lottie.LottieTask as m
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
@@ -124,7 +124,7 @@ class ExIndexTopIconView : FrameLayout {
         }
         // After two runs the animation is stopped instead of being loaded again
         if (playCount >= 2) {
-            lottieView!!.e()
+            lottieView!!.cancelAnimation()
             return
         }
         // playCount is only ever increased, so each view instance loads the animation at most
@@ -145,12 +145,12 @@ class ExIndexTopIconView : FrameLayout {
             return
         }
         // While the animation loads, the Lottie view is shown and the static tag is hidden.
-        lottieView!!.e()
+        lottieView!!.cancelAnimation()
         lottieView!!.visibility = View.VISIBLE
         tagView!!.visibility = View.GONE
-        val task: m<d_2> = e.b(context, animationUrl)
-        task.a(successListener)
-        task.c(failureListener)
+        val task: m<d_2> = LottieCompositionFactory.fromUrl(context, animationUrl)
+        task.addListener(successListener)
+        task.addFailureListener(failureListener)
     }
 
     private fun refreshTagVisibility() {
@@ -173,7 +173,7 @@ class ExIndexTopIconView : FrameLayout {
             @JvmField var redirector: ChangeQuickRedirect? = null
         }
 
-        override fun a(composition: d_2?) {
+        override fun onResult(composition: d_2?) {
             if (PatchProxy.proxy(arrayOf(composition), this, redirector, false, 16563).isSupported) {
                 return
             }
@@ -183,10 +183,10 @@ class ExIndexTopIconView : FrameLayout {
             outer.lottieView!!.setComposition(composition!!)
             // The animation runs once and then repeats five more times, six plays in all.
             outer.lottieView!!.setRepeatCount(5)
-            outer.lottieView!!.a()
+            outer.lottieView!!.playAnimation()
             outer.lottieView!!.visibility = View.VISIBLE
             // Ending and cancelling both return to the static tag state.
-            outer.lottieView!!.a(object : Animator.AnimatorListener {
+            outer.lottieView!!.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                     if (PatchProxy.proxy(arrayOf(animation), this, redirector, false, 16564).isSupported) {
                         return
@@ -221,7 +221,7 @@ class ExIndexTopIconView : FrameLayout {
             @JvmField var redirector: ChangeQuickRedirect? = null
         }
 
-        override fun a(t: Throwable?) {
+        override fun onResult(t: Throwable?) {
             if (PatchProxy.proxy(arrayOf(t), this, redirector, false, 16562).isSupported) {
                 return
             }

@@ -139,7 +139,7 @@ class FeaturedTeacherItemViewHolder private constructor(private val context: Con
      * @param position 点击位置，以便回调到外层
      * @param callBack 点击回调
      */
-    fun setClickCallback(position: Int, callBack: Consumer<Int?>) {
+    fun setClickCallback(position: Int, callBack: Consumer<Int>) {
         if (PatchProxy.proxy(arrayOf<Any>(position, callBack), this, patchRedirect, false, 16578).isSupported) {
             return
         }
@@ -159,8 +159,8 @@ class FeaturedTeacherItemViewHolder private constructor(private val context: Con
         // Without an adapter or items, the margin falls through to 0. With an empty list, size - 1
         // is -1, so no position gets 10dp.
         if (null != adapter) {
-            if (adapter.items != null) {
-                if (position == adapter.items.size - 1) {
+            if (adapter.data != null) {
+                if (position == adapter.data.size - 1) {
                     ViewUtils.setRightMargin(itemView, DensityUtils.dpToPx(context, 10f))
                     return
                 }
@@ -178,7 +178,7 @@ class FeaturedTeacherItemViewHolder private constructor(private val context: Con
      */
     class ItemClickListener(//点击位置
             private val position: Int, //回调对象
-            private val callback: Consumer<Int?>) : View.OnClickListener {
+            private val callback: Consumer<Int>) : View.OnClickListener {
 
         override fun onClick(v: View) {
             if (PatchProxy.proxy(arrayOf<Any>(v), this, patchRedirect, false, 16583).isSupported) {

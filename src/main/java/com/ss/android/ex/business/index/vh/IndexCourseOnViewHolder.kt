@@ -178,7 +178,7 @@ class IndexCourseOnViewHolder(activity: Activity, parent: ViewGroup) :
                 ClickAgent.onClick(v)
                 ServiceManager.getService(ICourseService::class.java)
                     .startCourseDetailActivity(activity, data, TrackingEvents.homePage,
-                        CollectionUtils.joinArray(TrackingEvents.typeKey, TrackingEvents.listKey))
+                        CollectionUtils.singletonMap(TrackingEvents.typeKey, TrackingEvents.listKey))
             }
         })
 

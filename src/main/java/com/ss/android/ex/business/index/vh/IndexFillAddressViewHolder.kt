@@ -26,14 +26,14 @@ class IndexFillAddressViewHolder(parent: ViewGroup, mActivity: Activity) :
     /**
      * This view is looked up during property initialisation, so it already exists when init runs.
      */
-    private var titleView: ExIndexSubTitleView? = getView(R.id.vTitleView) as ExIndexSubTitleView?
+    private var titleView: ExIndexSubTitleView? = findView<View>(R.id.vTitleView) as ExIndexSubTitleView?
     private var addressInfoText: TextView? = null
     private var addressLinkText: TextView? = null
 
     init {
         titleView?.setMoreVisibility(false)
-        addressInfoText = getView(R.id.fill_address_info) as TextView?
-        addressLinkText = getView(R.id.fill_address_link) as TextView?
+        addressInfoText = findView<View>(R.id.fill_address_info) as TextView?
+        addressLinkText = findView<View>(R.id.fill_address_link) as TextView?
         addressLinkText?.let { linkText ->
             linkText.setText("去填写")
             // The link target does not depend on the bound struct, so the listener is set only
@@ -62,7 +62,7 @@ class IndexFillAddressViewHolder(parent: ViewGroup, mActivity: Activity) :
         itemView.visibility = View.VISIBLE
         // The status update is sent only when ExMemCache returns null for this count_key. A null
         // count_key is sent as an empty string.
-        if (ExMemCache.setAndGetOldAddressCountKey(struct.count_key) == null) {
+        if (ExMemCache.getInstance().setAndGetOldAddressCountKey(struct.count_key) == null) {
             BookModelImpl.getInstance().updateStatusByName(struct.count_key ?: "", 1, EmptyCallback.EMPTY_CALLBACK)
         }
 

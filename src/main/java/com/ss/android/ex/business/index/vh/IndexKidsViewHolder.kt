@@ -78,7 +78,7 @@ class IndexKidsViewHolder(mActivity: Activity, parent: ViewGroup?) :
                 val exVideoInfo = ExVideoInfo()
                 exVideoInfo.mId = data.vid
                 exVideoInfo.setExVideoExtraInfo(exVideoExtraInfo)
-                IndexKidsVideoActivity.launch(activity, exVideoInfo)
+                IndexKidsVideoActivity.start(activity, exVideoInfo)
             }
         }
 

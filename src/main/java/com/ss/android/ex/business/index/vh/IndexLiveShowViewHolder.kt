@@ -31,9 +31,9 @@ class IndexLiveShowViewHolder(activity: Activity, view: View) :
     // currently shows.
     fun bindData(data: IndexLiveBlock) {
         vTitleView.setOnClickListener(View.OnClickListener { // 数据埋点
-            val callBack: LoginCallback = object : LoginCallback() {
+            val callBack: LoginCallback = object : LoginCallback {
                 override fun onComplete() {
-                    LogWebActivity.launch(activity, "大咖直播", data.moreUrl, TrackingEvents.topLive)
+                    LogWebActivity.start(activity, "大咖直播", data.moreUrl, TrackingEvents.topLive)
                     EventTracker.enterTopLive()
                         .click(TrackingEvents.instance.getClickMore())
                         .send()
@@ -81,7 +81,7 @@ class IndexLiveShowViewHolder(activity: Activity, view: View) :
         }
         itemView.setOnClickListener(View.OnClickListener {
 
-            val callBack: LoginCallback = object : LoginCallback() {
+            val callBack: LoginCallback = object : LoginCallback {
                 override fun onComplete() {
                     // A null or empty detailUrl falls back to the live broadcast URL from the
                     // basic app settings.
@@ -91,7 +91,7 @@ class IndexLiveShowViewHolder(activity: Activity, view: View) :
                         val exAppSettings = ExAppSettings.getInstance()
                         exAppSettings.basicSettings.liveBroadcastUrl
                     }
-                    LogWebActivity.launch(activity, "大咖直播", url, TrackingEvents.topLive)
+                    LogWebActivity.start(activity, "大咖直播", url, TrackingEvents.topLive)
                     EventTracker.enterTopLive()
                         .click(TrackingEvents.instance.getClickHomeCard())
                         .send()
@@ -107,9 +107,8 @@ class IndexLiveShowViewHolder(activity: Activity, view: View) :
     }
 
     // Synthetic view properties such as vTitleView and ivCover are looked up inside this view.
-    override fun getContainerView(): View? {
-        return itemView
-    }
+    override val containerView: View?
+        get() = itemView
 
     companion object {
         fun create(activity: Activity, parent: ViewGroup): IndexLiveShowViewHolder {

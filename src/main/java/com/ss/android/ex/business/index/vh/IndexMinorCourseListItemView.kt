@@ -59,7 +59,7 @@ class IndexMinorCourseListItemView(context: Context?, layout: View?) :
 
     private fun updateTags() {
         // Courses that were already opened no longer show the "new" tag
-        val courseSet: MutableSet<String?> = CurrentCourse.getClickedCourseIds()
+        val courseSet: MutableSet<String> = CurrentCourse.getClickedCourseIds()
         if (courseSet.contains(courseSummary?.courseIdStr)) {
             courseSummary?.new_tag = false
         }

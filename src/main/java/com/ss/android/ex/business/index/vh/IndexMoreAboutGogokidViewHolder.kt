@@ -92,8 +92,8 @@ class IndexMoreAboutGogokidViewHolder(private val mActivity: Activity, parent: V
         /**
          * These are dp values turned into pixels. At density 3.0 they give 36 px and 48 px.
          */
-        private val mLeftPadding: Int = DensityUtils.dp2px(mActivity, 12.0f)
-        private val mRightPadding: Int = DensityUtils.dp2px(mActivity, 16.0f)
+        private val mLeftPadding: Int = DensityUtils.dpToPx(mActivity, 12.0f)
+        private val mRightPadding: Int = DensityUtils.dpToPx(mActivity, 16.0f)
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             if (PatchProxy.proxy(arrayOf<Any?>(outRect, view, parent, state), this,

@@ -76,7 +76,7 @@ class IndexPublicCourseViewHolder(parent:ViewGroup?, mActivity: Activity?):ExBas
         if (PatchProxy.proxy(arrayOf<Any?>(classList), this, changeQuickRedirect, false, 16680).isSupported) {
             return
         }
-        val size = CollectionUtils.size(classList)
+        val size = CollectionUtils.sizeOf(classList)
 
         // An empty list hides the whole section, title included.
         if (size == 0) {

@@ -38,7 +38,7 @@ class IndexShareBlockViewHolder(parent: ViewGroup?, mActivity: Activity?) :
             .withActivityId(shareInfo.activity_id_str)
             .send()
 
-        with(ExMemCache) {
+        with(ExMemCache.getInstance()) {
             // The status update is sent only when this call returns null. A null id is passed on
             // as an empty string.
             if (setAndGetOldAddressCountKey(shareInfo.activity_id_str) == null) {

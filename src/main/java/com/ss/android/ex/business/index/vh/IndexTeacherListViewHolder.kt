@@ -117,7 +117,7 @@ class IndexTeacherListViewHolder(
     init {
         releaseTextView.visibility = View.VISIBLE
         // Keep this in step with maxOffset in the teachers setter.
-        releaseTextView.maxOffset = UIUtils.dip2Px(activity, 30f).toInt()
+        releaseTextView.setMaxOffset(UIUtils.dip2Px(activity, 30f).toInt())
 
         recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         // Turned off so the horizontal strip does not pass its scroll on to the outer list.

@@ -355,7 +355,7 @@ class IndexTopSliderViewHolder(mActivity: Activity, parent: ViewGroup) :
                         ClickAgent.onClick(v)
                         // A remote banner opens its link in the web page, using its description as
                         // the title.
-                        ExWebActivity.start(activity, banner.description, banner.linkUri, false)
+                        ExWebActivity.launch(activity, banner.description, banner.linkUri, false)
 
                         EventTracker.clickBanner()
                                 .setBannerId(banner.id.toString())

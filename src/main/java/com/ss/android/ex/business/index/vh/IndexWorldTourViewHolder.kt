@@ -30,8 +30,8 @@ import com.ss.android.ex.context.AppEnvironment
 import com.ss.android.ex.context.HostFragmentTags
 import com.ss.android.ex.toolkit.utils.DensityUtils
 import com.ss.android.image.AsyncImageView
-import me.everything.android.ui.overscroll.b
-import me.everything.android.ui.overscroll.g
+import me.everything.android.ui.overscroll.IOverScrollDecor
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 
 /**
  * 游学列表View Holder
@@ -159,16 +159,16 @@ class IndexWorldTourViewHolder constructor(private val activity: Activity, paren
         val overscrollDistance = k.a(activity, MAX_SWIPE_DISTANCE.toFloat())
         // A new overscroll handler is attached on every bind. Releasing the drag past the end
         // leads to the same page as tapping "More", but it sends a different tracking action.
-        g.a(recyclerView,
-                1).a(object : OverscrollEffectHandler(recyclerView, -overscrollDistance, true) {
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView,
+                OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL).setOverScrollUpdateListener(object : OverscrollEffectHandler(recyclerView, -overscrollDistance, true) {
             override fun onRelease() {
                 super.onRelease()
                 EventTracker.viewMoreTeacherWorld().action("slide_card").send()
                 jumpToWorldTour()
             }
 
-            override fun a(decor: b, state: Int, offset: Float) {
-                super.a(decor, state, offset)
+            override fun onOverScrollUpdate(decor: IOverScrollDecor, state: Int, offset: Float) {
+                super.onOverScrollUpdate(decor, state, offset)
                 // Only offsets of zero or below move the hint. The text trails the drag at 80%: an
                 // offset of -50 gives a hint offset of 40.
                 if (offset <= 0) {
@@ -217,7 +217,7 @@ class IndexWorldTourViewHolder constructor(private val activity: Activity, paren
                     ApiWorkService.start(activity, ServiceData()
                             .setServiceType(ServiceType.ADD_COUNT)
                             .setVideoId(data.mId))
-                    IndexKidsVideoActivity.launcher.start(activity, exVideoInfo)
+                    IndexKidsVideoActivity.start(activity, exVideoInfo)
                 }
             })
         }

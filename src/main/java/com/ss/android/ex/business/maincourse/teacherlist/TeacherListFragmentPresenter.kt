@@ -55,7 +55,7 @@ class TeacherListFragmentPresenter : BasePresenter<TeacherListFragment>() {
      * every list and count request.
      */
     init {
-        ExMemCache.removeReason()?.let {
+        ExMemCache.getInstance().removeReason()?.let {
             lastSearchKey = it
         }
     }

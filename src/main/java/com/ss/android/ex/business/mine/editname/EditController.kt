@@ -28,7 +28,7 @@ class EditController(private val editNamePresenter: EditNamePresenter) : AsyncEp
         if(PatchProxy.proxy(arrayOf(),this,changeQuickRedirect,false,18298).isSupported){
             return
         }
-        InfoModel_(editNamePresenter)
+        InfoModel(editNamePresenter)
                 .apply {
                     // The id is 1 for every data value the activity sets, so a rebuild updates one
                     // model.

@@ -89,7 +89,7 @@ class EditNameActivity : ExTitleBarActivity<EditNamePresenter>() {
         }
         setExPage(ExPage.EditNameActivity)
         super.onCreate(savedInstanceState)
-        setupWindow()
+        window.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         setContentView(R.layout.mine_activity_epoxy_recycleview)
     }
 

@@ -41,28 +41,28 @@ abstract class EditNameModel(private val presenter: EditNamePresenter) : EpoxyMo
 
                 holder.etInput.hint = getString(R.string.input_baby_chinese_name)
                 holder.tvDescription.text = getString(R.string.use_to_teacher_communication)
-                constType = EditNameActivity.CHILDREN_NAME_MAX_LIMIT
+                constType = EditNameActivity.getChineseNameMaxLength()
             }
             EditNameActivity.childEnglishNameType -> {
                 ev = TrackingEvents.englishName
 
                 holder.etInput.hint = getString(R.string.input_baby_english_name)
                 holder.tvDescription.text = getString(R.string.use_to_foreign_teacher_communication)
-                constType = EditNameActivity.CHILDREN_ENGLISH_NAME_MAX_LIMIT
+                constType = EditNameActivity.getEnglishNameMaxLength()
             }
             EditNameActivity.parentNameType -> {
                 ev = TrackingEvents.parentName
 
                 holder.etInput.hint = getString(R.string.input_parent_name)
                 holder.tvDescription.text = getString(R.string.use_to_sales_communication)
-                constType = EditNameActivity.PARENT_NAME_MAX_LIMIT
+                constType = EditNameActivity.getParentNameMaxLength()
             }
             EditNameActivity.parentEmailType -> {
                 ev = TrackingEvents.email
 
                 holder.etInput.hint = getString(R.string.input_parent_email)
                 holder.tvDescription.visibility = View.GONE
-                constType = EditNameActivity.EMAIL_MAX_LIMIT
+                constType = EditNameActivity.getEmailMaxLength()
             }
             else -> {
                 // Unknown types still get a 20-character cap, but submitName does nothing for

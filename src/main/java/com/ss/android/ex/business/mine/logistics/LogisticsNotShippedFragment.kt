@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ss.android.ex.base.ExConfig
 import com.ss.android.ex.base.model.bean.MaterialOrderInfo
@@ -51,22 +52,22 @@ class LogisticsNotShippedFragment :
     override fun onReady() {
         // empty view
         val mirror = ExEmptyView.Builder(context)
-        mirror.setIconRes2(R.drawable.ex_empty_icon_not_course_empty)
-        mirror.setDescText2("暂无物流信息")
+        mirror.setIconRes(R.drawable.ex_empty_icon_not_course_empty)
+        mirror.setDescText("暂无物流信息")
 
         setCustomContent(mirror.build())
 
         refreshRecyclerView = findView(R.id.logistics_recycler_view)
         layoutManager = LinearLayoutManager(activity)
 
-        refreshRecyclerView?.layoutManager = layoutManager
+        refreshRecyclerView?.setLayoutManager(layoutManager!!)
 
         // The adapter is only created when the recycler view is found; otherwise it stays null and
         // every later adapter call does nothing.
         refreshRecyclerView?.let {
             val itemAdapter =
                     LogisticsNotShippedAdapter(activity)
-            it.adapter = itemAdapter
+            it.setAdapter(itemAdapter)
             adapter = itemAdapter
         }
 
@@ -81,7 +82,7 @@ class LogisticsNotShippedFragment :
                 }
             })
 
-            setOnErrorClickListener(object : AdapterCallback {
+            setOnRetryListener(object : AdapterCallback {
                 override fun onAction() {
                     presenter?.loadNextPage()
                 }
@@ -125,7 +126,7 @@ class LogisticsNotShippedFragment :
         // Called once the last loaded page reports no more data. It shows the footer, then moves
         // its content to the top with 30dp padding.
         adapter?.showNoMore()
-        adapter?.noMoreView?.apply {
+        adapter?.noMoreFooter()?.apply {
             gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             ViewUtils.setPaddingTop(this, DensityUtils.dpToPx(activity, 30F))
         }
@@ -170,5 +171,7 @@ class LogisticsNotShippedFragment :
             return LogisticsShippedAndNotPageItemViewHolder.create(
                     context, logisticsNotShippedView) as BaseViewHolder<MaterialOrderInfo>
         }
+
+        fun noMoreFooter(): TextView? = noMoreView
     }
 }

@@ -25,6 +25,7 @@ class LogisticsShippedAndNotPageItemViewHolder private constructor(itemView: Vie
             // this apply block has run.
             return LogisticsShippedAndNotPageItemViewHolder(view!!)
                 .apply {
+                    hostContext = context
                     outerMargin = DensityUtils.dpToPx(context, 16F)
                     innerGap = DensityUtils.dpToPx(context, 12F)
                     iconSize = DensityUtils.dpToPx(context, 32F)
@@ -44,7 +45,7 @@ class LogisticsShippedAndNotPageItemViewHolder private constructor(itemView: Vie
     private var sendDetailView: TextView? = null
     private var statusImage: ImageView? = null
 
-    override fun getContext(): Context {
+    override fun getContext3(): Context {
         return hostContext!!
     }
 
@@ -89,7 +90,7 @@ class LogisticsShippedAndNotPageItemViewHolder private constructor(itemView: Vie
             // The width left for the detail text is the screen width minus 108dp (16*2 + 32 + 12 +
             // 16*2). At density 3 that is 1080 - 324 = 756px.
             val lineCount = TextLineCounter.countLines(sendDetailView,
-                activity.resources.displayMetrics.widthPixels - (outerMargin * 2 + iconSize + innerGap + outerMargin * 2))
+                getContext3().resources.displayMetrics.widthPixels - (outerMargin * 2 + iconSize + innerGap + outerMargin * 2))
 
             // Detail text longer than two lines pins the icon to the top with a top margin.
             // Shorter text centres it vertically.
@@ -139,7 +140,7 @@ class LogisticsShippedAndNotPageItemViewHolder private constructor(itemView: Vie
         item ?: return
 
         //跳转到物流详情页面
-        PageRouter.buildRoute(activity, "//mine/logistics_info")
+        PageRouter.buildRoute(getActivity3(), "//mine/logistics_info")
             .with("extra_order_id", item.order_id)
             .with("extra_point_type", 2)
             .open();

@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ss.android.ex.base.ExConfig
 import com.ss.android.ex.base.model.bean.MaterialOrderInfo
@@ -35,10 +36,12 @@ class LogisticsShippedFragment :
      * 列表适配器
      */
     class LogisticsShippedAdapter(context: Context?) : RecyclerAdapter<MaterialOrderInfo>(context) {
-        override fun a(parent: ViewGroup?, viewType: Int): BaseViewHolder<MaterialOrderInfo> {
-            return LogisticsShippedAndNotPageItemViewHolder.create(i(),
-                LayoutInflater.from(i()).inflate(R.layout.logistics_shipped_item_view, parent, false))
+        override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<MaterialOrderInfo> {
+            return LogisticsShippedAndNotPageItemViewHolder.create(context,
+                LayoutInflater.from(context).inflate(R.layout.logistics_shipped_item_view, parent, false))
         }
+
+        fun noMoreFooter(): TextView? = noMoreView
     }
 
     /**
@@ -46,16 +49,16 @@ class LogisticsShippedFragment :
      */
     override fun onReady() {
         //物流为空
-        customContent = ExEmptyView.Builder(context).apply {
-            setIconRes2(R.drawable.ex_empty_icon_not_course_empty)
-            setDescText2("暂无物流信息")
-        }.build()
+        setCustomContent(ExEmptyView.Builder(context).apply {
+            setIconRes(R.drawable.ex_empty_icon_not_course_empty)
+            setDescText("暂无物流信息")
+        }.build())
 
         // The adapter is created only when the recycler view is found. If it is not, every adapter
         // step below is skipped and register receives null.
-        refreshView = findViewById(R.id.logistics_recycler_view) as RefreshRecyclerView?
+        refreshView = findView<RefreshRecyclerView>(R.id.logistics_recycler_view)
         layoutManager = LinearLayoutManager(activity)
-        refreshView?.setLayoutManager(layoutManager)
+        refreshView?.setLayoutManager(layoutManager!!)
         if (refreshView != null) {
             adapter = LogisticsShippedAdapter(activity)
             refreshView?.setAdapter(adapter)
@@ -63,17 +66,17 @@ class LogisticsShippedFragment :
 
         adapter?.let {
             //加载完整
-            it.b(true)
+            it.setLoadMoreEnabled(true)
             //无数据布局先不显示
-            it.c(true)
+            it.setNoMoreEnabled(true)
             //底部加载更多布局
-            it.b(object : AdapterCallback {
+            it.setOnLoadMoreListener(object : AdapterCallback {
                 override fun onAction() {
                     presenter?.loadNextPage()
                 }
             })
             //底部加载失败布局点击
-            it.a(object : AdapterCallback {
+            it.setOnRetryListener(object : AdapterCallback {
                 override fun onAction() {
                     presenter?.loadNextPage()
                 }
@@ -85,7 +88,7 @@ class LogisticsShippedFragment :
         refreshView?.let {
             // The spread operator passes the colour array as varargs.
             it.setSwipeRefreshColors(*ExConfig.COLORS_REFRESH)
-            it.a(object : AdapterCallback {
+            it.setOnRefreshListener(object : AdapterCallback {
                 override fun onAction() {
                     presenter?.refresh()
                 }
@@ -99,27 +102,27 @@ class LogisticsShippedFragment :
         // With scrollToTop, this adapter call runs before the new data is passed in, and the
         // scroll runs after it, so position 0 belongs to the new list.
         if (scrollToTop) {
-            adapter?.c()
+            adapter?.clear()
         }
-        adapter?.a(data)
+        adapter?.addAll(data)
 
         if (scrollToTop) {
             refreshView?.recyclerView?.scrollToPosition(0)
         }
     }
 
-    fun showEmpty() {
-        adapter?.e()
+    fun initPresenter() {
+        adapter?.showNoMore()
 
         // The returned view is top-aligned and horizontally centred with 30dp top padding. Nothing
         // happens if it is null.
-        adapter?.l()?.let {
+        adapter?.noMoreFooter()?.let {
             it.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             ViewUtils.setPaddingTop(it, DensityUtils.dpToPx(activity, 30f))
         }
     }
 
-    fun stopLoadMore() = adapter?.f()
+    fun stopLoadMore() = adapter?.stopLoadMore()
 
     override fun onRetryClick(v: View) {
         super.onRetryClick(v)
@@ -130,7 +133,7 @@ class LogisticsShippedFragment :
     /**
      * Returns null when the refresh view is absent.
      */
-    fun stopRefresh() = refreshView?.b()
+    fun stopRefresh() = refreshView?.finishRefreshing()
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -12,7 +12,7 @@ import com.ss.android.ex.business.mine.R
  * Epoxy builds a model for this view. Every constructor inflates the same divider layout into this
  * FrameLayout, so it looks the same whether made in code or from XML.
  */
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class HistoryMessageDividerView : FrameLayout {
     constructor(context: Context) : super(context) {
         LayoutInflater.from(context)

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 import com.meituan.robust.ChangeQuickRedirect
@@ -21,6 +22,7 @@ import com.ss.android.image.AsyncImageView
  * Epoxy model for one message row. bind fills a holder whose views are looked up once, in
  * bindView.
  */
+@EpoxyModelClass(layout = R.layout.ex_widget_message_list_message_item)
 abstract class MessageItemModel : EpoxyModelWithHolder<MessageItemModel.MessageItemHolder>() {
     @EpoxyAttribute
     lateinit var itemData: ItemData

@@ -55,7 +55,7 @@ class MessageListEpoxyViewModel(state: MessageListEpoxyState) : MvRxViewModel<Me
                 viewModel.messages.add(ItemData.create(it))
             }
             viewModel.setState {
-                copy(messages = Success(viewModel.messages.toList()), loadingState = loadingState)
+                copy(messageList = Success(viewModel.messages.toList()), loadingState = loadingState)
             }
         }
 
@@ -68,7 +68,7 @@ class MessageListEpoxyViewModel(state: MessageListEpoxyState) : MvRxViewModel<Me
                 }
             } else {
                 viewModel.setState {
-                    copy(messages = Fail(Throwable(error)), loadingState = LoadingState.FAIL)
+                    copy(messageList = Fail(Throwable(error)), loadingState = LoadingState.FAIL)
                 }
             }
         }
@@ -77,7 +77,7 @@ class MessageListEpoxyViewModel(state: MessageListEpoxyState) : MvRxViewModel<Me
     private fun requestMessages(isLoadMore: Boolean, loadType: Int, cursor: Long) {
         if (!isLoadMore) {
             setState {
-                copy(messages = Uninitialized, loadingState = LoadingState.UN_SET)
+                copy(messageList = Uninitialized, loadingState = LoadingState.UN_SET)
             }
         } else {
             setState {
@@ -103,7 +103,7 @@ class MessageListEpoxyViewModel(state: MessageListEpoxyState) : MvRxViewModel<Me
     class MockData2(private val viewModel: MessageListEpoxyViewModel, private val loading: LoadingState) :
             Function1<MessageListEpoxyState, MessageListEpoxyState> {
         override fun invoke(state: MessageListEpoxyState): MessageListEpoxyState {
-            return state.copy(messages = Success(viewModel.messages.toList()), loadingState = loading)
+            return state.copy(messageList = Success(viewModel.messages.toList()), loadingState = loading)
         }
     }
 
@@ -115,7 +115,7 @@ class MessageListEpoxyViewModel(state: MessageListEpoxyState) : MvRxViewModel<Me
 
     class MockData4 : Function1<MessageListEpoxyState, MessageListEpoxyState> {
         override fun invoke(state: MessageListEpoxyState): MessageListEpoxyState {
-            return state.copy(messages = Fail(Throwable("失败")))
+            return state.copy(messageList = Fail(Throwable("失败")))
         }
     }
 }

@@ -114,7 +114,7 @@ class MessageListFragment : ExBaseMvRxFragment(
 
             val data: List<ItemData> = state.messageList() ?: listOf()
             dividerPosition = data.indexOfFirst {
-                it.isDivider()
+                it.isDivider
             }
             // Posted to the main handler because AsyncEpoxyController may build models off the
             // main thread, where views must not be touched.
@@ -156,16 +156,16 @@ class MessageListFragment : ExBaseMvRxFragment(
 
                         data.forEachIndexed { index, itemData ->
                             when {
-                                itemData.isDivider() -> {
+                                itemData.isDivider -> {
                                     // Same index as the indexOfFirst result, since only the first
                                     // divider is found and ids must be unique.
                                     dividerPosition = index
-                                    HistoryMessageDividerModel_()
+                                    HistoryMessageDividerViewModel_()
                                             .id("history-divider")
                                             .addTo(this)
                                 }
                                 else -> MessageItemModel_()
-                                        .id(itemData.getId())
+                                        .id(itemData.id)
                                         .itemData(itemData)
                                         .addTo(this)
                             }

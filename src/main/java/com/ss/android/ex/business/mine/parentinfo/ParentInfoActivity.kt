@@ -7,7 +7,7 @@ import com.ss.android.ex.base.model.ParentInfoCallback2
 import com.ss.android.ex.base.model.bean.ParentInfo
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
 import com.ss.android.ex.base.mvp.view.ExSuperActivity
-import com.ss.android.ex.base.utils.ActivityUtils
+import com.ss.android.ex.base.utils.ActivityStateHelper as ActivityUtils
 import com.ss.android.ex.business.mine.R
 import kotlinx.android.synthetic.main.mine_activity_parent_info_new.*
 
@@ -19,9 +19,9 @@ class ParentInfoActivity : ExSuperActivity<BasePresenter<Any>>() {
     // mineModel is set here and dereferenced with !! in onResume and bindParentInfo, so onCreate
     // must run first.
     override fun onCreate(savedInstanceState: Bundle?) {
-        trackPage(ExPage.ParentInfoActivity)
+        setExPage(ExPage.ParentInfoActivity)
         super.onCreate(savedInstanceState)
-        mineModel = modelProvider().get(IMineModel::class.java)
+        mineModel = modelProvider.get(IMineModel::class.java)
         setContentView(R.layout.mine_activity_parent_info_new)
         itemListView.setController(controller)
         // The header is set once. The rows arrive later through bindParentInfo.

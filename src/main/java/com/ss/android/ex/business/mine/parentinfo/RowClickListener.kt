@@ -26,7 +26,7 @@ class RowClickListener(
             EventTracker.clickParentInfoContent().event(TrackingEvents.parentName).send()
             // The editor receives its type and the current text. These extra keys must match what
             // EditNameActivity reads.
-            intent.putExtra("bundle_extra_type", EditNameActivity.nameType)
+            intent.putExtra("bundle_extra_type", EditNameActivity.parentNameType)
             intent.putExtra("bundle_extra_text", rowModel.itemData.content)
             holder.rowView.context.startActivity(intent)
         } else if (itemData.id == Ids.Email) {
@@ -35,7 +35,7 @@ class RowClickListener(
                     EditNameActivity::class.java
             )
             EventTracker.clickParentInfoContent().event(TrackingEvents.email).send()
-            intent.putExtra("bundle_extra_type", EditNameActivity.emailType)
+            intent.putExtra("bundle_extra_type", EditNameActivity.parentEmailType)
             intent.putExtra("bundle_extra_text", rowModel.itemData.content)
             holder.rowView.context.startActivity(intent)
         }

@@ -314,7 +314,7 @@ class ExSharePublicCourseDialog : DialogFragment() {
             return
         }
         super.onResume()
-        if (ExPage.getPageEnum(activity) == ExPage.PublicCourseActivity) {
+        if (ExPage.getPage(activity) == ExPage.PublicCourseActivity) {
             StatusBarUtils.setShareStatusBarColor(activity)
         }
         // This runs on every resume, so returning to the screen replays the entry animation from a
@@ -577,9 +577,9 @@ class ExSharePublicCourseDialog : DialogFragment() {
         }
         val path: String
         // The tracking page is chosen by the host screen. Any other screen reports an empty page.
-        path = if (ExPage.getPageEnum(activity) == ExPage.PublicCourseActivity) {
+        path = if (ExPage.getPage(activity) == ExPage.PublicCourseActivity) {
             TrackingEvents.getOpencourseList()
-        } else if (ExPage.getPageEnum(activity) == ExPage.CourseDetailPublicActivity) {
+        } else if (ExPage.getPage(activity) == ExPage.CourseDetailPublicActivity) {
             TrackingEvents.OPENCOURSE_DETAIL
         } else {
             ""

@@ -30,9 +30,9 @@ object ShareDialogLauncher : BaseViewHolder2() {
         // The position is the list or detail label for the current page. Any other page reports an
         // empty position.
         val pageType =
-            if (ExPage.resolvePage(activity) === ExPage.PublicCourseActivity) {
+            if (ExPage.getPage(activity) === ExPage.PublicCourseActivity) {
                 TrackingEvents.instance.opencourseList
-            } else if (ExPage.resolvePage(activity) === ExPage.CourseDetailPublicActivity) {
+            } else if (ExPage.getPage(activity) === ExPage.CourseDetailPublicActivity) {
                 TrackingEvents.opencourseDetail
             } else {
                 ""

@@ -1,13 +1,13 @@
 package com.ss.android.ex.business.song.bean
 
 /**
- * Every field has a default, so AlbumDetailsInfo() gives id 0, empty strings and an empty song
+ * Every field has a default, so AlbumDetailsInfo() gives albumId 0, empty strings and an empty song
  * list.
  */
 data class AlbumDetailsInfo(
-    var id: Long = 0,
-    var cover: String? = "",
-    var name: String? = "",
+    var albumId: Long = 0,
+    var coverUrl: String? = "",
+    var albumName: String? = "",
     var description: String? = "",
     var songList: List<SongItemInfo> = ArrayList(),
 )

@@ -62,7 +62,7 @@ class AlbumDetailsActivity : ExSuperActivity<BasePresenter<Any>>() {
         ImmersionBar.with(this).a().a(false).b()
         ServiceManager.getService(ISong::class.java).addOnPlayerStateListener(playerStateListener)
 
-        showInitialLoading()
+        showLoading()
         // The id comes from the elapsed clock, so each new instance of this activity gets its own
         // subscription id and receives the album result again instead of having it treated as
         // already delivered.
@@ -74,8 +74,8 @@ class AlbumDetailsActivity : ExSuperActivity<BasePresenter<Any>>() {
         }
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         ViewUtils.setTopMargin(flTitleBar, statusBarHeight)
         songListAdapter = SongListAdapter(this, object : SongItemViewHolder.OnItemClickListener {
             override fun onItemClick(position: Int) {
@@ -85,7 +85,7 @@ class AlbumDetailsActivity : ExSuperActivity<BasePresenter<Any>>() {
         songListAdapter?.setHeaderEnabled(false)
         songListAdapter?.setFooterEnabled(false)
         songListAdapter?.setFooterLayout(R.layout.album_detail_list_footer)
-        rvSongList.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
+        rvSongList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rvSongList.adapter = songListAdapter
         // Each item gets 8dp of space below it and none on the other sides.
         val divider = DimensionUtils.dip2px(this, 8f).toInt()
@@ -109,7 +109,7 @@ class AlbumDetailsActivity : ExSuperActivity<BasePresenter<Any>>() {
 
     fun onPlayAllClicked(v: View) {
         // Play All always switches to ordered sequential play before starting at the first song.
-        PlaySeqHelper.setPlayModel(PlaySeqHelper.SongPlayModel.ORDER_SEQ_PLAY)
+        PlaySeqHelper.currPlayModel = PlaySeqHelper.SongPlayModel.ORDER_SEQ_PLAY
         playSongAt(true, 0)
     }
 
@@ -133,7 +133,7 @@ class AlbumDetailsActivity : ExSuperActivity<BasePresenter<Any>>() {
             for (songItemInfo in songItemInfoList) {
                 songBeanList.add(SongBeanConverter.toSongBean(songItemInfo))
             }
-            SongListManager.updatePlaylist(songBeanList, albumId, true)
+            SongListManager.setSongList(songBeanList, albumId, true)
         } else if (SongListManager.getCurrentIndex() == position && !playAll) {
             autoPlay = false
         }
@@ -181,7 +181,7 @@ class AlbumDetailsActivity : ExSuperActivity<BasePresenter<Any>>() {
 
     // Loads the cover and shows a blurred copy of it as the header background
     private fun loadAlbumCover(url: String) {
-        ExImageLoader.loadBitmap(url, object : ImageCallback() {
+        ExImageLoader.loadBitmap(url, object : ImageCallback {
             override fun onLoaded(paramBitmap: Bitmap, paramString: String) {
                 try {
                     val blurred = Bitmap.createBitmap(paramBitmap)

@@ -41,7 +41,7 @@ class SongItemViewHolder(
 
             // Both the song id and the position must match, so a song listed twice highlights only
             // the row at the current index.
-            if (SongListManager.currentSongId() == item.songId && SongListManager.currentIndex() == adapterPosition) {
+            if (SongListManager.currentSongId() == item.resourceId && SongListManager.getCurrentIndex() == adapterPosition) {
                 indexView?.setSelected(true)
                 nameView?.setSelected(true)
                 itemView.setBackgroundColor(Color.parseColor("#F9F9F9"))

@@ -39,7 +39,7 @@ class SongListItemViewHolder(private val context: Context, itemView: View) :
      */
     init {
         itemView.setOnClickListener {
-            val currentSong = SongListManager.currentSong()
+            val currentSong = SongListManager.getCurrentSong()
             // Tapping the song that is already current does nothing, and sends no tracking event.
             if (currentSong == null || currentSong.resourceId != model.resourceId) {
                 if (SongPlayerManager.isBound()) {
@@ -75,11 +75,11 @@ class SongListItemViewHolder(private val context: Context, itemView: View) :
         }
 
         // The highlight follows the current index, not the song id.
-        if (SongListManager.currentIndex() == position) {
+        if (SongListManager.getCurrentIndex() == position) {
             seqImageView.visibility = View.VISIBLE
-            if (AppPlayer.player().isPlaying) seqImageView.a() else {
-                seqImageView.f()
-                seqImageView.e()
+            if (AppPlayer.getPlayer().isPlaying) seqImageView.playAnimation() else {
+                seqImageView.pauseAnimation()
+                seqImageView.cancelAnimation()
             }
             titleView.isSelected = true
             itemView.setBackgroundColor(Color.parseColor("#F9F9F9"))

@@ -49,7 +49,7 @@ class SongListRecyclerAdapter(private val context: Context) :
      * after a notify.
      */
     override fun getItemCount(): Int {
-        return SongListManager.count()
+        return SongListManager.getSize()
     }
 
     fun bindItemViewHolder(viewHolder: SongListItemViewHolder, position: Int) {

@@ -112,10 +112,10 @@ class FloatingControllerView @JvmOverloads constructor(
     }
 
     private fun togglePlayback() {
-        if (AppPlayer.getInstance().isPlaying()) {
-            AppPlayer.getInstance().pause()
+        if (AppPlayer.getPlayer().isPlaying()) {
+            AppPlayer.getPlayer().pause()
         } else {
-            AppPlayer.getInstance().resume()
+            AppPlayer.getPlayer().resume()
         }
     }
 
@@ -256,11 +256,11 @@ class FloatingControllerView @JvmOverloads constructor(
         attached = true
         // State is read directly here because changes made while detached never reached this
         // listener.
-        updatePlayState(AppPlayer.getInstance().isPlaying())
+        updatePlayState(AppPlayer.getPlayer().isPlaying())
         updateCover(SongListManager.getCurrentSong()?.coverImageUrl)
         // Player progress is scaled by 100, so 0.25 becomes 25, the scale the progress callbacks
         // deliver.
-        updateProgress(AppPlayer.getInstance().getProgress() * 100)
+        updateProgress(AppPlayer.getPlayer().getProgress() * 100)
         SongPlayerManager.addListener(this)
     }
 

@@ -52,10 +52,10 @@ class SongAlbumViewHolder(view: View,
     init {
         // With a 1080px screen at density 3, edge 48 and inner 15 give (1080 - 96 - 30) / 2 =
         // 477px covers.
-        val screenWidth = PhoneDisplayUtils.getScreenWidth(context)
-        edgePadding = DensityUtils.dpToPx(context, 16f)
-        innerPadding = DensityUtils.dpToPx(context, 5f)
-        topPadding = DensityUtils.dpToPx(context, 20f)
+        val screenWidth = PhoneDisplayUtils.getScreenWidth(getContext3())
+        edgePadding = DensityUtils.dpToPx(getContext3(), 16f)
+        innerPadding = DensityUtils.dpToPx(getContext3(), 5f)
+        topPadding = DensityUtils.dpToPx(getContext3(), 20f)
         // Two covers per row, between the outer and inner paddings
         coverSize = (screenWidth - edgePadding * 2 - innerPadding * 2) / 2
     }
@@ -111,10 +111,10 @@ class SongAlbumViewHolder(view: View,
             }
             // Opening album details waits until login completes.
             ServiceManager.getService(IAccountService::class.java).logIn(
-                context,
+                getContext3(),
                 object : LoginCallback {
                     override fun onComplete() {
-                        PageRouter.buildRoute(activity, "//song/album_details")
+                        PageRouter.buildRoute(getActivity3(), "//song/album_details")
                             .putExtra("extra_id", data.commonParam.resourceId)
                             .navigate()
                     }
@@ -128,7 +128,7 @@ class SongAlbumViewHolder(view: View,
                 data.commonParam.resourceId
         }
         itemView.findViewById<FrameLayout>(R.id.flPlay).setOnClickListener {
-            ServiceManager.getService(IAccountService::class.java).logIn(context,
+            ServiceManager.getService(IAccountService::class.java).logIn(getContext3(),
                 object : LoginCallback {
                     override fun onComplete() {
                         // The flPlay view is passed here because its tag holds the resourceId.

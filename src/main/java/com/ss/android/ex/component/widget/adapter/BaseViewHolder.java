@@ -27,13 +27,13 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     public static ChangeQuickRedirect patchRedirect;
     private T item;
     private RecyclerAdapter adapter;
-    private Context context;
+    private Context mContext;
 
     private final DelegateProxy<Interceptor<T>> interceptorHolder = new DelegateProxy<>(Interceptor.class);
 
     public BaseViewHolder(View itemView) {
         super(itemView);
-        context = itemView.getContext();
+        mContext = itemView.getContext();
         // onInit runs inside this constructor, before subclass field initializers and constructor
         // bodies. Overrides must not rely on subclass fields. It also runs before the click
         // listener is set.
@@ -74,6 +74,14 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     /**
+     * Shows the given item; holders that are bound by their owner rather than by the adapter
+     * override this.
+     */
+    public void bind(T item) {
+
+    }
+
+    /**
      * This T is the method's own type parameter and shadows the item type. The cast is unchecked,
      * so a wrong target type fails at the caller's assignment.
      */
@@ -106,6 +114,43 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public T getItem() {
         return item;
+    }
+
+    /**
+     * The bound item, under the name the holders read it by.
+     */
+    public T getData() {
+        return item;
+    }
+
+    public <V extends View> V findViewById(@IdRes int resId) {
+        return findView(resId);
+    }
+
+    public Context getContext() {
+        return getContext3();
+    }
+
+    public Context getHostContext() {
+        return getContext3();
+    }
+
+    /**
+     * The activity the item view lives in, found through the context wrappers; null when there is none.
+     */
+    public Activity getHostActivity() {
+        Context c = getContext3();
+        while (c instanceof android.content.ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    public Activity getActivity() {
+        return getHostActivity();
     }
 
     public final boolean shouldInterceptClick(int interceptType) {
@@ -152,8 +197,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         }
 
         // Falls back from the constructor's context to the item view's, then to the app context.
-        if (context != null){
-            return context;
+        if (mContext != null){
+            return mContext;
         }
         if (itemView != null) {
             return itemView.getContext();
@@ -171,8 +216,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public Activity getActivity3() {
         // Returns null when the context is not an Activity itself, such as a wrapped context.
-        if(context!=null && context instanceof Activity){
-            return (Activity)context;
+        if(mContext!=null && mContext instanceof Activity){
+            return (Activity)mContext;
         }
         return null;
     }

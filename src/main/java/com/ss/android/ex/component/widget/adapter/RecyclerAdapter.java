@@ -54,6 +54,9 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     protected boolean showNoMore = true;
     protected boolean noMoreData = false;
     protected boolean loading = false;
+    /** Old switch names some lists set directly: a load-more footer, and loading the next page at the end. */
+    public boolean LOADMORE_ENABLE = false;
+    public boolean LOADMORE_WHEN_NEED = false;
 
     protected AdapterCallback loadMoreListener;
     protected AdapterCallback retryListener;
@@ -119,7 +122,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
             holder.setItem(item);
             holder.onBindItem(item);
         }
-        if (!noMoreData && autoLoadEnabled && !loading && shouldLoadMore(position)) {
+        if (!noMoreData && (autoLoadEnabled || LOADMORE_WHEN_NEED) && !loading && shouldLoadMore(position)) {
             loading = true;
             showLoadingFooter();
             log("load more");
@@ -155,12 +158,16 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     public boolean hasFooter() {
-        return footerEnabled;
+        return footerEnabled || LOADMORE_ENABLE;
     }
 
     // ---------------------------------------------------------------- data
 
     public List<T> getData() {
+        return data;
+    }
+
+    public List<T> getDataList() {
         return data;
     }
 
@@ -377,6 +384,14 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     // ---------------------------------------------------------------- footer states
+
+    public void addLoading() {
+        showLoadingFooter();
+    }
+
+    public void hideLoading() {
+        hideLoadingFooter();
+    }
 
     public void showLoadingFooter() {
         setVisible(loadingView, true);

@@ -32,7 +32,7 @@ class CancelCourseInfo : Serializable {
             field = value
         }
 
-    var reasons: List<ClassCancelReasonStruct> = ArrayList()
+    var reasons: MutableList<ClassCancelReasonStruct> = ArrayList()
         set(value) {
             if (PatchProxy.proxy(arrayOf(value), this,
                             changeQuickRedirect, false, 14049).isSupported) {

@@ -63,8 +63,8 @@ class OrderListFragment : ExSuperFragment<OrderListPresenter>(R.layout.ex_magic_
         super.onReady()
 
         val builder = ExEmptyView.Builder(context)
-        builder.setIconRes2(R.drawable.ex_empty_icon_not_course_empty)
-        builder.setDescText2("暂无优惠券记录")
+        builder.setIconRes(R.drawable.ex_empty_icon_not_course_empty)
+        builder.setDescText("暂无优惠券记录")
         setCustomContent(builder.build())
 
         recyclerView = findView(R.id.recycler_view) as RefreshRecyclerView?
