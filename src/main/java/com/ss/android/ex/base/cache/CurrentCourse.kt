@@ -334,4 +334,31 @@ object CurrentCourse {
     fun setPlanTipShown(show: Boolean) {
         setIndexAlertAutoBookPlan(show)
     }
+
+    private const val KEY_PAYING_ORDER_IDS = "KEY_PAYING_ORDER_IDS"
+
+    private const val KEY_PROTOCOL_AGREED_ORDER_IDS = "KEY_PROTOCOL_AGREED_ORDER_IDS"
+
+    private fun getIdSet(key: String): MutableSet<String> {
+        val jsonSet = sp.get(key, "")
+        return if (jsonSet.isEmpty()) HashSet() else GsonUtils.getHashSet(jsonSet)
+    }
+
+    /** Ids of orders whose payment the user started from the agreement dialog. */
+    @JvmStatic
+    fun getPayingOrderIds(): MutableSet<String> = getIdSet(KEY_PAYING_ORDER_IDS)
+
+    @JvmStatic
+    fun setPayingOrderIds(ids: Set<String>) {
+        sp.put(KEY_PAYING_ORDER_IDS, GsonUtils.setToJson(ids))
+    }
+
+    /** Ids of orders whose agreement the user accepted. */
+    @JvmStatic
+    fun getProtocolAgreedOrderIds(): MutableSet<String> = getIdSet(KEY_PROTOCOL_AGREED_ORDER_IDS)
+
+    @JvmStatic
+    fun saveProtocolAgreedOrderIds(ids: Set<String>) {
+        sp.put(KEY_PROTOCOL_AGREED_ORDER_IDS, GsonUtils.setToJson(ids))
+    }
 }

@@ -108,7 +108,7 @@ class CommentTeacherDialog(activity: Activity, private val classInfo: ClassDetai
     }
 
     private fun hasReward() =
-            classInfo.rewardCount != null && classInfo.rewardCount.value > 0
+            classInfo.rewardCount != null && classInfo.rewardCount.commentRewardCount > 0
 
 
     private fun updateViewState() {
@@ -126,15 +126,15 @@ class CommentTeacherDialog(activity: Activity, private val classInfo: ClassDetai
         }
         // The composition loads asynchronously. On success it is attached to vFlowers and played
         // once, since repeat count 0 means no repeats.
-        LottieCompositionFactory.b(mContext, "ex_index_comment_teacher_firework.json")
-                .a({ effectTrigger ->
+        LottieCompositionFactory.fromAsset(mContext, "ex_index_comment_teacher_firework.json")
+                .addListener({ effectTrigger ->
                     ExLog.log("on success onResult :" + (effectTrigger == null))
                     val composition = effectTrigger!!
                     findViewById<LottieAnimationView>(R.id.vFlowers).setComposition(composition)
                     findViewById<LottieAnimationView>(R.id.vFlowers).setRepeatCount(0)
-                    findViewById<LottieAnimationView>(R.id.vFlowers).a()
+                    findViewById<LottieAnimationView>(R.id.vFlowers).playAnimation()
                 })
-                .c(FireworkFailureListener)
+                .addFailureListener(FireworkFailureListener)
     }
 
     private fun submitScore() {
@@ -184,15 +184,15 @@ class CommentTeacherDialog(activity: Activity, private val classInfo: ClassDetai
         findViewById<LinearLayout>(R.id.llNotCommented).visibility = if (commented) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.tvSubmit).text = "继续评价课件及视频"
         // The done animation plays once on ivDone after a successful submit.
-        LottieCompositionFactory.b(mContext, "ex_index_comment_teacher_done.json")
-                .a({ effectTrigger ->
+        LottieCompositionFactory.fromAsset(mContext, "ex_index_comment_teacher_done.json")
+                .addListener({ effectTrigger ->
                     ExLog.log("on success onResult :" + (effectTrigger == null))
                     val composition = effectTrigger!!
                     findViewById<LottieAnimationView>(R.id.ivDone).setComposition(composition)
                     findViewById<LottieAnimationView>(R.id.ivDone).setRepeatCount(0)
-                    findViewById<LottieAnimationView>(R.id.ivDone).a()
+                    findViewById<LottieAnimationView>(R.id.ivDone).playAnimation()
                 })
-                .c(DoneFailureListener)
+                .addFailureListener(DoneFailureListener)
     }
 
 

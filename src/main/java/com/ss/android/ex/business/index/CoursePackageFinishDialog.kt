@@ -71,7 +71,7 @@ open class CoursePackageFinishDialog(activity: Activity,
         // Before closing, this opens the report page, logs the click and stores the course id as
         // the current course.
         findViewById<TextView>(R.id.tvSubmit).setOnClickListener {
-            ExWebActivity.open(context, reportInfo.reportUrl)
+            ExWebActivity.start(context, reportInfo.reportUrl)
             EventTracker.clickViewReport().send()
             CurrentCourse.set(reportInfo.courseId)
             dismiss()

@@ -34,7 +34,7 @@ import com.ss.android.ex.base.utils.ViewUtils
 import com.ss.android.ex.base.widgets.ExDialog
 import com.ss.android.ex.business.index.viewmodel.FreeTrialState
 import com.ss.android.ex.business.index.viewmodel.FreeTrialViewModel
-import com.ss.android.ex.business.index.vh.FreeTrialItemViewHolder
+import com.ss.android.ex.business.index.vh.FreeTrialItemHolder as FreeTrialItemViewHolder
 import com.ss.android.ex.component.web.ExWebActivity
 import com.ss.android.ex.component.widget.zoomviews.PullToZoomScrollViewEx
 import com.ss.android.ex.context.AppEnvironment
@@ -86,7 +86,7 @@ class FreeTrialActivity : ExSuperActivity<BasePresenter<*>>() {
         viewModel.fetchData()
         // The elapsed-time string gives each subscription its own id.
         viewModel.asyncSubscribe(this, FreeTrialState::itemList, UniqueOnly(SystemClock.elapsedRealtime().toString()),
-            { onLoadFailed() }) { setItems(it) }
+            { showErrorPage() }) { setItems(it) }
     }
 
     override fun initViews() {
@@ -100,7 +100,7 @@ class FreeTrialActivity : ExSuperActivity<BasePresenter<*>>() {
         backButton?.setOnClickListener {
             onBackPressed()
         }
-        ViewUtils.applyTopInset(titleBar, statusBarHeight)
+        ViewUtils.setTopMargin(titleBar, statusBarHeight)
         // The background spans the status bar plus the 46 dp title bar, for example 24 px + 138 px
         // at 3x density gives 162 px.
         val backgroundHeight = statusBarHeight + DimensionUtils.dipToPx(activity, 46f)
@@ -172,7 +172,7 @@ class FreeTrialActivity : ExSuperActivity<BasePresenter<*>>() {
                 onItemClicked(itemData)
             })
         }
-        refreshItemViews()
+        showContentView()
     }
 
     private fun onItemClicked(itemData: FreeTrialItemData) {
@@ -225,7 +225,7 @@ class FreeTrialActivity : ExSuperActivity<BasePresenter<*>>() {
     }
 
     private fun openInAppPage(context: Context, position: String) {
-        PhoneDisplayUtils.dialPhone(context, AppEnvironment.getAppContext())
+        PhoneDisplayUtils.dialPhone(context, AppEnvironment.getServicePhone())
         EventTracker.clickPhone()
             .setPosition(position)
             .report()
@@ -234,7 +234,7 @@ class FreeTrialActivity : ExSuperActivity<BasePresenter<*>>() {
     private fun showDesktopBrowserDialog() {
         val dialog = ExDialog(this)
         dialog.setContent("请使用电脑浏览器访问www.learnapp.example或下载LEARNAPP学生端完成测试")
-        dialog.setTitle("提示")
+        dialog.setTitleText("提示")
             .setRightText("知道了")
             .setRightClickListener(View.OnClickListener {
                 dialog.dismiss()

@@ -22,7 +22,7 @@ class FreeTrialItemData(var type: Int, title: String, desc: String, button: Stri
     }
 
     var position: Int = 0
-    var selected: Boolean = false
+    var isSelected: Boolean = false
 
     init {
         this.action = action

@@ -6,7 +6,7 @@ import com.bytedance.common.utility.collection.WeakHandler
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.ex.base.legacy.common.ApiRequest
 import com.ss.android.ex.base.legacy.common.dialog.MaterialAlertDialog
-import com.ss.android.ex.base.legacy.newmedia.BaseAppData
+import com.ss.android.ex.base.legacy.newmedia.MediaAppData
 import com.ss.android.ex.base.legacy.theme.DialogHelper
 import com.ss.android.ex.network.NetworkMonitor
 import com.ss.android.ex.toolkit.utils.StatusProvider
@@ -26,7 +26,7 @@ class VersionUpdateHelper(private val context: Context?, private val component: 
      * The ApiRequest posts its result here as message code 1, 2 or 3, and handleMsg acts on it.
      */
     val handler = WeakHandler(this)
-    private val appData = BaseAppData.inst()
+    private val appData = MediaAppData.getInstance()
 
     fun checkForUpdate(){
         updateService = ServiceManager.getService(UpdateCheckerService::class.java)

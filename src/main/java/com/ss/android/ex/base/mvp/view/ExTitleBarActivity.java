@@ -15,6 +15,8 @@ import com.ss.android.ex.base.mvp.presenter.BasePresenter;
 public class ExTitleBarActivity<P extends BasePresenter> extends ExSuperActivity<P> {
 
     protected TitleBar mTitleBar;
+    /** Screens without a title bar (full-screen viewers) turn this off before onCreate. */
+    protected boolean titleBarEnabled = true;
 
     @Override
     public void onViewReady() {
@@ -27,6 +29,9 @@ public class ExTitleBarActivity<P extends BasePresenter> extends ExSuperActivity
      * or buttons after calling super.
      */
     public void initTitleBar() {
+        if (!titleBarEnabled) {
+            return;
+        }
         if (mTitleBar == null) {
             mTitleBar = findView(R.id.title_bar);
         }

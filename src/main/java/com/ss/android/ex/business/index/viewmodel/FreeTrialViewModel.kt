@@ -77,7 +77,7 @@ class FreeTrialViewModel(state: FreeTrialState) : MvRxViewModel<FreeTrialState>(
         buildItems()
         // Loading is set before the requests start, so the screen shows progress until zip
         // delivers the merged list.
-        setState { copy(request = Loading()) }
+        setState { copy(itemList = Loading()) }
 
         val accountInfoObservable = fetchAccountInfo()
         val parentInfoObservale = fetchParentInfo()
@@ -91,11 +91,11 @@ class FreeTrialViewModel(state: FreeTrialState) : MvRxViewModel<FreeTrialState>(
             classListObservable,
             studentLevelObservable,
             Function4<RxResult<AccountInfo>, RxResult<ParentInfo>, List<ClassInfo>, List<StudentLevelBean>, List<FreeTrialItemData>> { accountInfo, parentInfo, classInfos, studentLevelBeanList ->
-                updateTrialCourse(classInfos, accountInfo.nullAble)
+                updateTrialCourse(classInfos, accountInfo.getNullAble())
                 updateLevelTest(studentLevelBeanList)
                 // The major-course item changes only when the account is present and a member and
                 // parent info is present. Otherwise it keeps the defaults from buildItems.
-                if (accountInfo.isNotEmpty && accountInfo.get().isMember && parentInfo.isNotEmpty) {
+                if (accountInfo.isNotEmpty() && accountInfo.get().isMember && parentInfo.isNotEmpty()) {
                     updateMajorCourse(MineModelImpl.getInstance().studentInfo)
                 }
 
@@ -105,7 +105,7 @@ class FreeTrialViewModel(state: FreeTrialState) : MvRxViewModel<FreeTrialState>(
             .subscribe {
                 // A copy is handed to state so later fetches, which replace trialItems, do not
                 // touch the list already published.
-                it?.let { setState { copy(request = Success(it.toMutableList())) } }
+                it?.let { setState { copy(itemList = Success(it.toMutableList())) } }
             }
     }
 
@@ -195,7 +195,7 @@ class FreeTrialViewModel(state: FreeTrialState) : MvRxViewModel<FreeTrialState>(
     object AccountInfoEmitter : ObservableOnSubscribe<RxResult<AccountInfo>> {
         override fun subscribe(emitter: ObservableEmitter<RxResult<AccountInfo>>) {
             MineModelImpl.getInstance().loadAccountInfo(object : AccountInfoCallbackAdapter() {
-                override fun onAccountInfoUpdated(accountInfo: AccountInfo) {
+                override fun onAccountInfoUpdated(accountInfo: AccountInfo?) {
                     emitter.onNext(RxResult(accountInfo))
                 }
 
@@ -214,7 +214,7 @@ class FreeTrialViewModel(state: FreeTrialState) : MvRxViewModel<FreeTrialState>(
         override fun subscribe(emitter: ObservableEmitter<RxResult<ParentInfo>>) {
             MineModelImpl.getInstance().reloadParentInfo(object : ParentInfoCallbackAdapter() {
 
-                override fun onParentInfoUpdated(parentInfo: ParentInfo) {
+                override fun onParentInfoUpdated(parentInfo: ParentInfo?) {
                     emitter.onNext(RxResult(parentInfo))
                 }
 

@@ -152,7 +152,7 @@ public class InfoModel extends EditNameModel
     }
 
     @java.lang.Override
-    public EpoxyHolder createNewHolder() {
+    public EditNameHolder createNewHolder() {
         // Each call builds a new EditNameHolder, so no holder is shared between views.
         return createHolder();
     }

@@ -55,7 +55,7 @@ abstract class MessageItemModel : EpoxyModelWithHolder<MessageItemModel.MessageI
                     ClickAgent.onClick(v)
 
                     // The event is tracked with the message title before navigation starts.
-                    EventTracker.enterMessageDetail().setInform(itemData.title).enterTab()
+                    EventTracker.enterMessageDetail().setInform(itemData.title).send()
                     // The resolved target, not the raw url, is matched against route paths.
                     // Anything unmatched goes through the generic router.
                     val target = PlanPageRouter.resolveUrl(itemData.url, 2)

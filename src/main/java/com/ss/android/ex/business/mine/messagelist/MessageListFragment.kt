@@ -20,15 +20,15 @@ import com.ss.android.ex.business.mine.R
 import com.ss.android.ex.component.widget.ExEmptyView
 import com.ss.android.ex.component.widget.epoxy.LoadingState
 import com.ss.android.ex.component.widget.epoxy.LoadingViewModel_
-import com.ss.android.ex.component.widget.epoxy.addEndlessScroll
+import com.ss.android.ex.component.widget.epoxy.addEndlessScrollCallback
 import com.ss.android.ex.context.AppEnvironment
 import com.ss.android.ex.toolkit.utils.DensityUtils
 import java.util.HashMap
 
 class MessageListFragment : ExBaseMvRxFragment(
-        shouldAddStatusBar = true,
-        isAddTitleBar = true,
-        enableRefresh = true
+        isStatusPageEnabled = true,
+        useEpoxy = true,
+        supportRefresh = true
 ) {
     private val viewModel: MessageListEpoxyViewModel by fragmentViewModel()
 
@@ -37,7 +37,7 @@ class MessageListFragment : ExBaseMvRxFragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.refresh()
-        showEmptyPlaceholder()
+        showLoading()
     }
 
     override fun onViewsReady() {
@@ -48,7 +48,7 @@ class MessageListFragment : ExBaseMvRxFragment(
             setDescText("当前页面内容为空")
         }.build())
 
-        epoxyRecyclerView?.addEndlessScroll {
+        epoxyRecyclerView?.addEndlessScrollCallback {
             withState(viewModel) {
                 // Skips paging while a request is running or after the last page.
                 if (it.loadingState != LoadingState.LOADING && it.loadingState != LoadingState.NO_MORE) {
@@ -174,8 +174,8 @@ class MessageListFragment : ExBaseMvRxFragment(
 
                         LoadingViewModel_()
                                 .id("loading")
-                                .loadingState(state.loadingState)
-                                .errorRetry { viewModel.loadMore() }
+                                .state(state.loadingState)
+                                .onBind { _, view, _ -> view.onErrorRetry = { viewModel.loadMore() } }
                                 .addTo(this)
                     }
                 }
@@ -225,7 +225,7 @@ class MessageListFragment : ExBaseMvRxFragment(
 
     private var viewIdCache: HashMap<Int, View?>? = null
 
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         if (viewIdCache == null) {
             viewIdCache = HashMap()
         }
@@ -240,7 +240,7 @@ class MessageListFragment : ExBaseMvRxFragment(
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewIdCache?.clear()
     }
 

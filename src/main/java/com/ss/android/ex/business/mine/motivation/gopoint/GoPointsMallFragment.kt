@@ -25,7 +25,7 @@ import com.ss.android.ex.business.mine.motivation.gopoint.viewmodel.GoPointsMall
 import com.ss.android.ex.component.widget.epoxy.LoadMoreController
 import com.ss.android.ex.component.widget.epoxy.LoadingState
 import com.ss.android.ex.component.widget.epoxy.addEndlessScroll
-import com.ss.android.ex.component.widget.epoxy.loadingViewModel
+import com.ss.android.ex.component.widget.epoxy.loadingView
 import com.ss.android.ex.context.AppEnvironment
 import com.ss.android.ex.toolkit.utils.ScreenUtils
 import kotlinx.android.synthetic.main.ex_go_points_mall_title_bar.*
@@ -268,7 +268,7 @@ class GoPointsMallFragment : ExBaseMvRxFragment(insertWrapper = true, enableRefr
         }
 
         // 加载中状态
-        loadingViewModel {
+        loadingView {
             // The id includes the final counter, so the loading row's id changes whenever the
             // number of goods changes.
             withId("$index" + "loading")
