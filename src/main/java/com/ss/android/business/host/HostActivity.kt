@@ -92,9 +92,6 @@ class HostActivity : ExSuperActivity<HostPresenter>() {
         tabViews[tag.index]?.setSelected(true)
         currentTab = tag
         AppEnvironment.getInstance().setTabIndex(tag.index)
-        for (tab in fragments) {
-            tab?.onTabChanged(tag.index, tag.tagName)
-        }
         fragment?.onTabSelected(tag.tagName)
     }
 

@@ -3,6 +3,7 @@ package com.ss.android.ex.parent;
 import android.content.pm.ApplicationInfo;
 
 import com.ss.android.ex.base.legacy.newmedia.MediaAppData;
+import com.ss.android.ex.context.AppEnvironment;
 import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.passport.UserSessionStore;
 
@@ -22,6 +23,7 @@ public final class ProcessState {
         clear(MediaAppData.class, "instance");
         clear(DataCache.class, "instance");
         clear(UserSessionStore.class, "instance");
+        AppEnvironment.getInstance().setTabIndex(-1);
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {
