@@ -38,8 +38,8 @@ class VersionUpdateHelper(private val context: Context?, private val component: 
         // starts.
         if(updateService.isUpdating){//under downloading update package
             DialogHelper.createDialog(context)
-                    .getButton(R.string.tip)
-                    .setMessageRes(R.string.info_downloading)
+                    .setTitle(R.string.tip)
+                    .setMessage(R.string.info_downloading)
                     .setPositiveButton(R.string.confirm, null)
                     .show()
             return
@@ -47,8 +47,8 @@ class VersionUpdateHelper(private val context: Context?, private val component: 
 
         if (!NetworkMonitor.isNetworkAvailable()){
             DialogHelper.createDialog(context)
-                    .getButton(R.string.tip)
-                    .setMessageRes(R.string.network_unavailable)
+                    .setTitle(R.string.tip)
+                    .setMessage(R.string.network_unavailable)
                     .setPositiveButton(R.string.confirm, null)
                     .show()
             return
@@ -58,8 +58,8 @@ class VersionUpdateHelper(private val context: Context?, private val component: 
         // when a result arrives. It is held through a WeakReference, so this helper does not keep
         // it alive.
         checkingDialog = WeakReference(DialogHelper.createDialog(context)
-                .getButton(R.string.tip)
-                .setMessageRes(R.string.checking_update)
+                .setTitle(R.string.tip)
+                .setMessage(R.string.checking_update)
                 .setCancelable(false)
                 .show())
 
@@ -83,7 +83,7 @@ class VersionUpdateHelper(private val context: Context?, private val component: 
                     handler.sendEmptyMessage(2)
                 }
             }
-        }.execute()
+        }.launch()
     }
 
     override fun handleMsg(msg: Message) {
@@ -99,8 +99,8 @@ class VersionUpdateHelper(private val context: Context?, private val component: 
         when(msg.what){
             1->{
                 DialogHelper.createDialog(context)
-                .getButton(R.string.tip)
-                .setMessageRes(R.string.network_error)
+                .setTitle(R.string.tip)
+                .setMessage(R.string.network_error)
                 .setPositiveButton(R.string.confirm, null)
                 .show()
             }
@@ -124,8 +124,8 @@ class VersionUpdateHelper(private val context: Context?, private val component: 
      */
     private fun showNoUpdateDialog() {
         DialogHelper.createDialog(context)
-                .getButton(R.string.tip)
-                .setMessageRes(R.string.no_update_version)
+                .setTitle(R.string.tip)
+                .setMessage(R.string.no_update_version)
                 .setPositiveButton(R.string.confirm, null)
                 .show()
     }

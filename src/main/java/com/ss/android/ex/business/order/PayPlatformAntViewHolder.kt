@@ -52,7 +52,7 @@ class PayPlatformAntViewHolder(
 
         installmentContainer = findChildView(R.id.ll_installment_container) as LinearLayout?
 
-        val manager = LinearLayoutManager(activity2, LinearLayoutManager.HORIZONTAL, false)
+        val manager = LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false)
         recyclerView?.layoutManager = manager
         recyclerView?.addItemDecoration(PaddingItemDecoration())
         recyclerView?.isNestedScrollingEnabled = false
@@ -109,7 +109,7 @@ class PayPlatformAntViewHolder(
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SliderViewHolder {
-            val layout = LayoutInflater.from(activity2).inflate(R.layout.ex_widget_pay_platform_item_ant_cell, parent, false)
+            val layout = LayoutInflater.from(getActivity()).inflate(R.layout.ex_widget_pay_platform_item_ant_cell, parent, false)
             return SliderViewHolder(layout)
         }
 
@@ -171,8 +171,8 @@ class PayPlatformAntViewHolder(
                 amountText.setTextColor(Color.parseColor("#FF4D4D"))
                 itemView.setBackgroundResource(R.drawable.ex_pay_ant_cell_selected)
             } else {
-                countText.setTextColor(resources2.getColor(R.color.ex_default_text_color_black))
-                amountText.setTextColor(resources2.getColor(R.color.ex_default_text_color_black))
+                countText.setTextColor(getResources().getColor(R.color.ex_default_text_color_black))
+                amountText.setTextColor(getResources().getColor(R.color.ex_default_text_color_black))
                 itemView.setBackgroundResource(R.drawable.ex_pay_ant_cell_unselected)
             }
         }
@@ -181,9 +181,9 @@ class PayPlatformAntViewHolder(
     private inner class PaddingItemDecoration : RecyclerView.ItemDecoration() {
 
         private val edgeOffset =
-            DensityUtils.dpToPx(activity2, 20f)
+            DensityUtils.dpToPx(getActivity(), 20f)
         private val innerOffset =
-            DensityUtils.dpToPx(activity2, 10f)
+            DensityUtils.dpToPx(getActivity(), 10f)
 
         override fun getItemOffsets(
             outRect: Rect,

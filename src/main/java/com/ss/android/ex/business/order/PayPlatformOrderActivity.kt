@@ -29,7 +29,7 @@ import com.ss.android.ex.toolkit.utils.QueryStringBuilder
  * 待支付订单
  */
 @BindPresenter(PayPlatformOrderPresenter::class)
-class PayPlatformOrderActivity : ExTitleBarActivity(),
+class PayPlatformOrderActivity : ExTitleBarActivity<PayPlatformOrderPresenter>(),
         AppSettingsCallback {
 
     /**
@@ -83,7 +83,7 @@ class PayPlatformOrderActivity : ExTitleBarActivity(),
         refreshPayButton()
     }
 
-    private fun initViews() {
+    override fun initViews() {
         orderIdText = findViewById(R.id.order_id)
         payMoneyText = findViewById(R.id.pay_money)
         payButton = findViewById(R.id.pay)
@@ -108,7 +108,7 @@ class PayPlatformOrderActivity : ExTitleBarActivity(),
                 selectedInstallment = installmentBean as AntInstallmentBean
                 for (item in installments!!) {
                     // Exactly one period stays marked, matched by identity to the chosen bean.
-                    item.selected = item === selectedInstallment
+                    item.isSelected = item === selectedInstallment
                 }
                 antInstallmentHolder!!.refreshAdapter()
             }
@@ -125,7 +125,7 @@ class PayPlatformOrderActivity : ExTitleBarActivity(),
             agreementIcon!!.setImageResource(if (agreementChecked) R.drawable.ex_ic_pay_selected else R.drawable.ex_ic_pay_unselected)
             refreshPayButton()
             EventTracker.clickAgreement()
-                    .orderId(presenter.orderId)
+                    .orderId(presenter.getOrderId())
                     .selectState(if (agreementChecked) TrackingEvents.select else TrackingEvents.UNSELECT)
                     .send()
         }
@@ -138,8 +138,8 @@ class PayPlatformOrderActivity : ExTitleBarActivity(),
                 map.put("v", "${presenter.parentOrderInfo?.createTime}")
                 map.put("create_time", "${presenter.parentOrderInfo?.createTime}")
                 map.put("pay_time", "${presenter.parentPayInfo?.payTime}")
-                map.put("expire_time", "${presenter.parentOrderInfo?.expireTime}")
-                map.put("order_id", "${presenter.orderId}")
+                map.put("expire_time", "${presenter.parentPayInfo?.payDeadline}")
+                map.put("order_id", "${presenter.getOrderId()}")
                 // The query is appended with '?', so orderProtocolUrl must carry no query of its
                 // own. Missing fields are written as the literal "null", since null interpolates
                 // to that text.
@@ -149,7 +149,7 @@ class PayPlatformOrderActivity : ExTitleBarActivity(),
                         .withString("extra_web_url", cookedUrl)
                         .open()
                 EventTracker.enterAgreement()
-                        .orderId(presenter.orderId)
+                        .orderId(presenter.getOrderId())
                         .send()
             }
         }
@@ -190,7 +190,7 @@ class PayPlatformOrderActivity : ExTitleBarActivity(),
     fun showOrderInfo(orderId: Long, amount: Int) {
         orderIdText!!.setText("订单编号：" + orderId)
         // amount is in fen.
-        payMoneyText!!.setText(AppUtils2.formatFen(amount))
+        payMoneyText!!.setText(AppUtils2.formatFen(amount.toLong()))
         // Every section is hidden first; only platforms listed by the server, plus ant when valid,
         // are shown again.
         refreshPlatformSelection()
@@ -241,7 +241,7 @@ class PayPlatformOrderActivity : ExTitleBarActivity(),
     }
 
     private val payClickListener = object : SingleClickListener() {
-        override fun onSingleClick(view: View?) {
+        override fun onSingleClick(view: View) {
             // The pay button remains clickable while unchecked; its selected state is only visual,
             // so the check is made here.
             if (!agreementChecked) {
@@ -264,7 +264,7 @@ class PayPlatformOrderActivity : ExTitleBarActivity(),
                 // another attempt. onPayFinished clears it as well.
                 showLoadingDialog(DialogInterface.OnDismissListener() {
                     paying = false
-                }, null)
+                })
             } else {
                 ToastUtils.showLongToast(activity, "订单状态异常")
             }
@@ -294,7 +294,7 @@ class PayPlatformOrderActivity : ExTitleBarActivity(),
                         // choice is kept.
                         selectedInstallment = installments!![0]
                         for (item in installments!!) {
-                            item.selected = item === selectedInstallment
+                            item.isSelected = item === selectedInstallment
                         }
                         antInstallmentHolder!!.refreshAdapter()
                         antInstallmentHolder!!.setContainerExpanded(true)
@@ -303,7 +303,7 @@ class PayPlatformOrderActivity : ExTitleBarActivity(),
                     // Leaving ant clears the period, so pay sends 0 and the list collapses.
                     selectedInstallment = null
                     for (item in installments!!) {
-                        item.selected = false
+                        item.isSelected = false
                     }
                     antInstallmentHolder!!.refreshAdapter()
                     antInstallmentHolder!!.setContainerExpanded(false)

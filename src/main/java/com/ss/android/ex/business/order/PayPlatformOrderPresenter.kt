@@ -66,7 +66,7 @@ class PayPlatformOrderPresenter : BasePresenter<PayPlatformOrderActivity>(), Wea
     fun loadPayingOrderInfo() {
         // An id of zero or less means no order was passed, so an error is shown without querying.
         if (orderId <= 0) {
-            view!!.showLoadError()
+            view!!.showErrorPage()
             return
         }
         // 请求基本信息
@@ -83,12 +83,12 @@ class PayPlatformOrderPresenter : BasePresenter<PayPlatformOrderActivity>(), Wea
                     // 填充家长支付
                     view!!.showOrderInfo(parentOrderInfo!!.orderId, parentPayInfo!!.payFee)
                 } else {
-                    view!!.showLoadError()
+                    view!!.showErrorPage()
                 }
             }
 
             override fun onError(error: IExCallback.ERROR, code: Int, s: String) {
-                view!!.showLoadError()
+                view!!.showErrorPage()
             }
 
             override fun isEnabled(): Boolean {
@@ -329,7 +329,7 @@ class PayPlatformOrderPresenter : BasePresenter<PayPlatformOrderActivity>(), Wea
      * state.
      */
     private fun verifyPayReady(): Boolean {
-        return if (!view!!.isPaying) {
+        return if (!view!!.paying) {
             view!!.onPayFinished()
             false
         } else {
@@ -357,7 +357,7 @@ class PayPlatformOrderPresenter : BasePresenter<PayPlatformOrderActivity>(), Wea
                     msg.obj = result
                     handler.sendMessage(msg)
 
-                    LogDispatcher.log(TAG, result.toString())
+                    LogDispatcher.info(TAG, result.toString())
                 } else {
                     // 支付链接为空
                     handler.sendEmptyMessage(128)
@@ -507,7 +507,7 @@ class PayPlatformOrderPresenter : BasePresenter<PayPlatformOrderActivity>(), Wea
             .setResult(if (success) TrackingEvents.done else TrackingEvents.fail)
             .setOrderId(orderId)
         if (platform == PayPlatform.ANT_INSTALLMENT) {
-            builder.setNum(installmentPeriod.toLong())
+            builder.setNum(installmentPeriod)
         }
         builder.report()
         // Every failed payment is also recorded as a quality scene, with the network flag set to

@@ -14,8 +14,7 @@ class DistrictItemWrapper(val data: DistrictItem?) : TextProvider {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override val text: String
-        get() {
+    override fun getText(): String {
             val result = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 18057)
             if (result.isSupported) return result.result as String
             return if (data == null) "" else data.name

@@ -95,7 +95,7 @@ class EditAddressActivity : ExTitleBarActivity<EditAddressPresenter>() {
         // Sets the button state for the initial form before the user types anything.
         refreshSubmitButton()
         // Falls back to TrackingEvents.other when the route carries no NATIVE_ENTER_FROM extra.
-        EventTracker.enterEditAddressPage().put(getExtra("NATIVE_ENTER_FROM", TrackingEvents.other)).report()
+        EventTracker.enterEditAddressPage().put(getStringExtra("NATIVE_ENTER_FROM", TrackingEvents.other)).report()
     }
 
     fun showDistrictPicker() {
@@ -141,7 +141,7 @@ class EditAddressActivity : ExTitleBarActivity<EditAddressPresenter>() {
         // and refresh the button.
         v_name.etMiddle?.setText(addressInfo.receiverName)
         v_mobile.etMiddle?.setText(addressInfo.receiverPhone)
-        v_district.etMiddle?.setText(addressInfo.provinceCityDistrict)
+        v_district.etMiddle?.setText(listOf(addressInfo.provinceName, addressInfo.cityName, addressInfo.countyName).filter { !it.isNullOrEmpty() }.joinToString(" "))
         v_address.etMiddle?.setText(addressInfo.addressDetail)
         // Puts the cursor after the filled-in text. An empty or missing text gives position 0.
         v_name.etMiddle?.setSelection(v_name.etMiddle?.text?.length ?: 0)

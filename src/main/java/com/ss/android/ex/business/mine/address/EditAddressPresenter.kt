@@ -123,31 +123,31 @@ class EditAddressPresenter : BasePresenter<EditAddressActivity>() {
         // Each empty check comes before its matching validity check so that an empty field gets
         // its own message. The first failing field shows one toast and returns without saving.
         if (StringUtils.isEmpty(addressInfo.receiverName)) {
-            ToastUtils.showLongToast(view.activityContext(), "请填写联系人")
+            ToastUtils.showLongToast(view.activityContext, "请填写联系人")
             return
         }
         if (!isNameValid()) {
-            ToastUtils.showLongToast(view.activityContext(), "联系人不能超过10个字")
+            ToastUtils.showLongToast(view.activityContext, "联系人不能超过10个字")
             return
         }
         if (StringUtils.isEmpty(addressInfo.receiverPhone)) {
-            ToastUtils.showLongToast(view.activityContext(), "请填写电话号码")
+            ToastUtils.showLongToast(view.activityContext, "请填写电话号码")
             return
         }
         if (!isPhoneValid()) {
-            ToastUtils.showLongToast(view.activityContext(), "请输入正确的手机号码")
+            ToastUtils.showLongToast(view.activityContext, "请输入正确的手机号码")
             return
         }
         if (StringUtils.isEmpty(addressInfo.addressDetail)) {
-            ToastUtils.showLongToast(view.activityContext(), "请填写详细地址")
+            ToastUtils.showLongToast(view.activityContext, "请填写详细地址")
             return
         }
         if (!isAddressDetailValid()) {
-            ToastUtils.showLongToast(view.activityContext(), "详细地址不能超过100个字")
+            ToastUtils.showLongToast(view.activityContext, "详细地址不能超过100个字")
             return
         }
         if (!isRegionValid()) {
-            ToastUtils.showLongToast(view.activityContext(), "请选择您的省市区地址")
+            ToastUtils.showLongToast(view.activityContext, "请选择您的省市区地址")
             return
         }
         // Loading is shown only after every check passes, and both callbacks hide it.
@@ -160,7 +160,7 @@ class EditAddressPresenter : BasePresenter<EditAddressActivity>() {
                 ExEventBus.postTypedEvent(ExEvents.ON_ADDRESS_UPDATE)
                 // If the intent has no NATIVE_ENTER_FROM extra, TrackingEvents.other is used.
                 EventTracker.saveAddressPage()
-                        .enterFrom(view.getExtraString("NATIVE_ENTER_FROM", TrackingEvents.other))
+                        .enterFrom(view.getStringExtra("NATIVE_ENTER_FROM", TrackingEvents.other))
                         .send()
                 // A null reply keeps the locally edited address.
                 if (parentAddressInfo != null) {

@@ -16,7 +16,7 @@ import com.ss.android.ex.business.mine.R
  * Card showing a name, mobile and address with an edit action. Epoxy builds its model from the
  * public setters.
  */
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class ExAddressBlockView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         FrameLayout(context, attrs, defStyleAttr) {
 
@@ -30,7 +30,7 @@ class ExAddressBlockView @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         LayoutInflater.from(context).inflate(R.layout.ex_address_block_view, this, true)
         val mobileTV = findViewById<TextView>(R.id.tvMobile)
-        mobileTV.typeface = DinFonts.dinAlternateBoldFont
+        mobileTV.typeface = DinFonts.getDinAlternateBoldFont()
         // The listener is read at click time, so setEditClick can come later. Passing null makes
         // the tap do nothing beyond ClickAgent.
         findViewById<TextView>(R.id.tvEdit).setOnClickListener { v ->

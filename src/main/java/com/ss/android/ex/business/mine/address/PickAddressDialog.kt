@@ -44,10 +44,10 @@ class PickAddressDialog(private val activity: Activity, data: List<DistrictItem>
             var districtIndex = -1
             var cities: List<DistrictItem>? = null
             var districts: List<DistrictItem>? = null
-            val provinceSize = CollectionUtils.sizeOf(addressData.provinces)
+            val provinceSize = CollectionUtils.sizeOf(addressData.getProvinces())
             var i = 0
             while (i < provinceSize) {
-                val province = addressData.provinces[i]
+                val province = addressData.getProvinces()[i]
                 if (province != null && province.data != null
                         && StringUtils.equal(province.data!!.id, "" + address.provinceId)) {
                     provinceIndex = i
@@ -65,7 +65,7 @@ class PickAddressDialog(private val activity: Activity, data: List<DistrictItem>
                 val selectedCity = cityWheel!!.selectedItemData!!
                 districtWheel!!.setData(addressData.getDistricts(selectedCity))
 
-                val province = addressData.provinces[provinceIndex]
+                val province = addressData.getProvinces()[provinceIndex]
                 if (province!!.data != null && province.data!!.children != null) {
                     // cityIndex is a position in province.data.children and is applied directly to
                     // the city wheel, so the wheel's city list is expected to follow the same
@@ -223,11 +223,11 @@ class PickAddressDialog(private val activity: Activity, data: List<DistrictItem>
         if (PatchProxy.proxy(arrayOf<Any>(), this, patchRedirect, false, 18161).isSupported) {
             return
         }
-        val provinces = addressData.provinces
+        val provinces = addressData.getProvinces()
         provinceWheel!!.setData(provinces)
-        // The initial province position is taken from addressData.itemCount, and the city and
+        // The initial province position is taken from addressData.getDefaultIndex(), and the city and
         // district wheels are filled from whatever that selects.
-        provinceWheel!!.selectedItemPosition = addressData.itemCount
+        provinceWheel!!.selectedItemPosition = addressData.getDefaultIndex()
         val selectedProvince: DistrictItemWrapper = provinceWheel!!.selectedItemData
         val cities = addressData.getCities(selectedProvince)
         cityWheel!!.setData(cities)
@@ -300,7 +300,7 @@ class PickAddressDialog(private val activity: Activity, data: List<DistrictItem>
         }
         // The dialog refuses to appear with no provinces. The toast is shown only in debug builds,
         // so release users see nothing.
-        if (addressData == null || CollectionUtils.isEmpty(addressData.provinces)) {
+        if (addressData == null || CollectionUtils.isEmpty(addressData.getProvinces())) {
             if (ExConfig.isDebug()) {
                 ToastUtils.showLongToast(activity, "源数据为空")
             }

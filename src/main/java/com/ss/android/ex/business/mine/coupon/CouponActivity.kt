@@ -212,7 +212,7 @@ class CouponActivity : ExTitleBarActivity<BasePresenter<*>>() {
         }
 
         super.onResume()
-        stayTab()
+        trackTab(viewPager?.currentItem ?: unusedIndex)
     }
 
     private fun trackTab(position: Int) {

@@ -117,7 +117,7 @@ class CouponItemViewHolder(parent: ViewGroup?, layoutId: Int) : BaseViewHolder<C
             usageRuleView!!.text = usageRuleString
         }
         // The expiry icon needs status 1 and the expiry flag; status 2 shows the used icon.
-        if (1 == item.couponStatus && item.isAboutToExpire) {
+        if (1 == item.couponStatus && item.aboutToExpire) {
             aboutToExpireIcon!!.visibility = View.VISIBLE
         } else {
             aboutToExpireIcon!!.visibility = View.GONE

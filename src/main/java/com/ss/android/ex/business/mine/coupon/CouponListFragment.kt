@@ -19,7 +19,7 @@ import com.ss.android.ex.component.widget.SpaceItemDecoration
 import com.ss.android.ex.component.widget.adapter.AdapterCallback
 import com.ss.android.ex.component.widget.remain.RefreshRecyclerView
 
-class CouponListFragment : ExBaseMvRxFragment(layoutId = R.layout.ex_coupon_list_fragment, autoInjectView = true) {
+class CouponListFragment : ExBaseMvRxFragment(layoutResId = R.layout.ex_coupon_list_fragment, isStatusPageEnabled = true) {
 
     private var type: Int = 0
 
@@ -145,21 +145,21 @@ class CouponListFragment : ExBaseMvRxFragment(layoutId = R.layout.ex_coupon_list
                 .setDescText("暂无优惠券记录")
                 .build()
         )
-        recyclerView = findViewById(R.id.recycler_view) as RefreshRecyclerView?
-        recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        recyclerView = findView<RefreshRecyclerView>(R.id.recycler_view)
+        recyclerView?.setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
         // Adds 8dp above each item, converted to pixels for the current screen density.
         val spaceItemDecoration = SpaceItemDecoration(
-            left = 0,
-            top = DimensionUtils.dip2px(context, 8f).toInt(),
-            right = 0,
-            bottom = 0
+            spaceLeft = 0,
+            spaceTop = DimensionUtils.dip2px(context, 8f).toInt(),
+            spaceRight = 0,
+            spaceBottom = 0
         )
         recyclerView?.addItemDecoration(spaceItemDecoration)
         // Runs after onCreate has read type, so the adapter gets the same status as the requests.
         adapter = CouponListAdapter(context, type)
-        recyclerView?.adapter = adapter
-        adapter?.setEnableFooterClick(true)
-        adapter?.setEnableLoadMore(true)
+        recyclerView?.setAdapter(adapter)
+        adapter?.setFooterEnabled(true)
+        adapter?.setLoadMoreEnabled(true)
         adapter?.setOnLoadMoreListener(object : AdapterCallback {
             override fun onAction() {
                 val patchProxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18265)
@@ -170,7 +170,7 @@ class CouponListFragment : ExBaseMvRxFragment(layoutId = R.layout.ex_coupon_list
             }
         })
         // A footer click retries the same next-page load as scrolling to the end.
-        adapter?.setOnFooterClickListener(object : AdapterCallback {
+        adapter?.setFooterClickCallback(object : AdapterCallback {
             override fun onAction() {
                 val patchProxyResult: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18266)
                 if (patchProxyResult.isSupported) {
@@ -211,14 +211,14 @@ class CouponListFragment : ExBaseMvRxFragment(layoutId = R.layout.ex_coupon_list
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18244).isSupported) {
             return
         }
-        adapter?.loadMoreFail()
+        adapter?.showLoadMoreFailed()
     }
 
     fun finishLoading() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18245).isSupported) {
             return
         }
-        adapter?.loadMoreFinish()
+        adapter?.finishLoadMore()
     }
 
     override fun onRetryClicked(v: View) {

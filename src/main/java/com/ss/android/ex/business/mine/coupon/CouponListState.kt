@@ -22,7 +22,7 @@ data class CouponListState(
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override operator fun equals(other: Any?): Boolean {
+    override fun equals(other: Any?): Boolean {
         // When a patch handles this method, its result replaces the field comparison entirely.
         val patchRedirect = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 18271)
         return if (patchRedirect.isSupported) patchRedirect.result as Boolean else this === other || other is CouponListState && this.couponList == other.couponList && this.moreItems == other.moreItems && this.noMore == other.noMore

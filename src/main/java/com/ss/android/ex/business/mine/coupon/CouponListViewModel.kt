@@ -59,9 +59,9 @@ class CouponListViewModel(state: CouponListState) : MvRxViewModel<CouponListStat
         }
 
         if (isLoadMore) {
-            setState { copy(loadMoreRequest = Loading()) }
+            setState { copy(moreItems = Loading()) }
         } else {
-            setState { copy(refreshRequest = Loading()) }
+            setState { copy(couponList = Loading()) }
         }
 
         MineModelImpl.getInstance().queryCouponList(page, statusCodes, CouponListCallback(this, page, isLoadMore))
@@ -161,10 +161,10 @@ class CouponListViewModel(state: CouponListState) : MvRxViewModel<CouponListStat
             if (data == null || data.listData == null || data.listData.size <= 0) {
                 // 没有更多数据
                 if (page == 1) {
-                    viewModel.setState { copy(refreshRequest = Success(mutableListOf())) }
+                    viewModel.setState { copy(couponList = Success(mutableListOf())) }
                 } else {
                     viewModel.setState {
-                        copy(loadMoreRequest = Fail(Throwable("Load more error")))
+                        copy(moreItems = Fail(Throwable("Load more error")))
                     }
                 }
                 return
@@ -176,11 +176,11 @@ class CouponListViewModel(state: CouponListState) : MvRxViewModel<CouponListStat
             // response asks for page 1, so its result goes to refreshRequest.
             if (page == 1) {
                 viewModel.setState {
-                    copy(refreshRequest = Success(viewModel.convertItems(data.listData)))
+                    copy(couponList = Success(viewModel.convertItems(data.listData)))
                 }
             } else {
                 viewModel.setState {
-                    copy(loadMoreRequest = Success(viewModel.convertItems(data.listData)))
+                    copy(moreItems = Success(viewModel.convertItems(data.listData)))
                 }
             }
 
@@ -193,11 +193,11 @@ class CouponListViewModel(state: CouponListState) : MvRxViewModel<CouponListStat
             super.onError(type, code, errTips)
             if (loadMore) {
                 viewModel.setState {
-                    copy(loadMoreRequest = Fail(Throwable(errTips)))
+                    copy(moreItems = Fail(Throwable(errTips)))
                 }
             } else {
                 viewModel.setState {
-                    copy(refreshRequest = Fail(Throwable(errTips)))
+                    copy(couponList = Fail(Throwable(errTips)))
                 }
             }
         }

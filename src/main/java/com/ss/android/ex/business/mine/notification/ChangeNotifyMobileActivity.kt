@@ -32,7 +32,7 @@ class ChangeNotifyMobileActivity: ExTitleBarActivity<ChangeNotifyMobilePresenter
         // A missing extra falls back to an empty string, so mobile is never null.
         mobile = intent.getStringExtra(ChangeNotifyMobilePresenter.KEY_MOBILE) ?: ""
         super.onCreate(savedInstanceState)
-        setupWindow()
+        window.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         setContentView(R.layout.ex_activity_change_notification_mobile)
     }
 
@@ -44,7 +44,7 @@ class ChangeNotifyMobileActivity: ExTitleBarActivity<ChangeNotifyMobilePresenter
         confirmButton?.setOnClickListener {
             // The code is trimmed before it is sent; the presenter still checks its format and
             // shows a toast if it is invalid.
-            getPresenter()!!.verifyAuthCode(authCodeHolder!!.text.trim().toString())
+            getPresenter()!!.verifyAuthCode(authCodeHolder!!.getText().trim().toString())
         }
         phoneNumHolder!!.countDownView?.setOnClickListener {
             // Taps during a running countdown are ignored, so no new code request starts until the
@@ -66,25 +66,25 @@ class ChangeNotifyMobileActivity: ExTitleBarActivity<ChangeNotifyMobilePresenter
     }
 
     fun clearAuthCodeInput() {
-        ClipboardUtils.clearInput(authCodeHolder!!.inputView)
+        authCodeHolder!!.clearInput()
     }
 
     private fun getTrimmedPhoneNum(): String {
-        return phoneNumHolder!!.text.trim().toString()
+        return phoneNumHolder!!.getText().trim().toString()
     }
 
     fun addTextWatchers() {
         val changeListener = object : TextInputViewHolder.TextChangeListener {
-            override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
                 updateConfirmButton()
             }
         }
-        phoneNumHolder!!.setTextChangeListener(changeListener)
-        authCodeHolder!!.setTextChangeListener(changeListener)
+        phoneNumHolder!!.listener = changeListener
+        authCodeHolder!!.listener = changeListener
     }
 
     private fun updateConfirmButton() {
-        val authCode = authCodeHolder!!.text
+        val authCode = authCodeHolder!!.getText()
         val phoneNum = getTrimmedPhoneNum()
         // The button is enabled only when both the code and the phone number pass validation.
         confirmButton?.isEnabled = PhoneValidator.isValidCode(authCode) && PhoneValidator.isValidMaskedPhone(phoneNum)

@@ -137,7 +137,7 @@ class ManageNotificationActivity : ExTitleBarActivity<BasePresenter<*>>() {
         val holder = view.tag as ChannelViewHolder
         // A toggle is still pending for this channel, so the click is dropped rather than sending
         // a second request.
-        if (mViewModel.containsChannel(holder.channelInfo)) {
+        if (mViewModel.containsChannel(holder.channelInfo!!)) {
             LogDispatcher.error("ManageNotificationActivity", "Previous request not finished.")
             return
         }

@@ -75,7 +75,7 @@ class OrderFeeAmountView: FrameLayout {
             // a discount of -30.
             var originFee: Float = NumberUtils.roundToFloat(data.mTotalFee / 100.0)
             var payFee: Float = NumberUtils.roundToFloat(data.mPayFee / 100.0)
-            var discount: Float = NumberUtils.roundToFloat(payFee - originFee)
+            var discount: Float = NumberUtils.roundToFloat((payFee - originFee).toDouble())
 
             //如果支付费用小于商品总费用，说明有了优惠
             if (discount < 0) {

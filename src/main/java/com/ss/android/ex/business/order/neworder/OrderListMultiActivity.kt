@@ -80,11 +80,11 @@ class OrderListMultiActivity : ExTitleBarActivity<OrderListPresenter>() {
     @SuppressLint("CI_ByteDanceKotlinRules_Not_Allow_findViewById_Invoked_In_UI")
     override fun onViewReady() {
         super.onViewReady()
-        titleBar.initDefault()
+        titleBar.setDefaultBackground()
         activityHandler = ActivityHandler(this)
         refreshRecyclerView = findViewById<View>(R.id.recycler_view) as RefreshRecyclerView
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        refreshRecyclerView!!.setLayoutManager(layoutManager)
+        refreshRecyclerView!!.setLayoutManager(layoutManager!!)
         orderAdapter = OrderAdapter(this)
         refreshRecyclerView!!.setAdapter(orderAdapter)
         refreshRecyclerView!!.setSwipeRefreshColors(*ExConfig.COLORS_REFRESH)
@@ -110,7 +110,7 @@ class OrderListMultiActivity : ExTitleBarActivity<OrderListPresenter>() {
             }
 
         });
-        registerDestructible(orderAdapter)
+        registerDestructible(orderAdapter!!)
         // The first load and the scene record start 100 ms after view setup rather than inside it.
         refreshRecyclerView!!.postDelayed(object : Runnable {
             override fun run() {
@@ -133,7 +133,7 @@ class OrderListMultiActivity : ExTitleBarActivity<OrderListPresenter>() {
         }
         orderAdapter?.addData(data)
         if (isNewQuery) {
-            refreshRecyclerView!!.getRecyclerView().scrollToPosition(0)
+            refreshRecyclerView!!.recyclerView.scrollToPosition(0)
         }
         // The redraw loop runs only while there are orders to show. Cancelling first keeps
         // repeated pages from starting several parallel 5 s chains.
@@ -147,15 +147,15 @@ class OrderListMultiActivity : ExTitleBarActivity<OrderListPresenter>() {
         orderAdapter!!.reset()
     }
 
-    inner class OrderAdapter(mActivity: Activity) : RecyclerAdapter(mActivity) {
+    inner class OrderAdapter(mActivity: Activity) : RecyclerAdapter<OrderInfo>(mActivity) {
 
         private val activity : Activity = mActivity
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            onBindHolder(holder as BaseViewHolder<*>, position)
+        override fun onBindViewHolder(holder: BaseViewHolder<OrderInfo>, position: Int) {
+            bindItemViewHolder(holder as BaseViewHolder<*>, position)
         }
 
-        override fun onCreateHolder(group: ViewGroup, viewType: Int): BaseViewHolder<OrderInfo> {
+        override fun onCreateItemViewHolder(group: ViewGroup, viewType: Int): BaseViewHolder<OrderInfo> {
             val view = LayoutInflater.from(group.context).inflate(R.layout.ex_order_multi_item_view, group, false)
             // Every holder shares the activity's listener, so any row can mark its order for
             // re-query on resume.
@@ -164,8 +164,8 @@ class OrderListMultiActivity : ExTitleBarActivity<OrderListPresenter>() {
             }
         }
 
-        override fun onBindHolder(holder: BaseViewHolder<*>, i: Int) {
-            super.onBindHolder(holder, i)
+        override fun bindItemViewHolder(holder: BaseViewHolder<*>, i: Int) {
+            super.bindItemViewHolder(holder, i)
         }
 
     }

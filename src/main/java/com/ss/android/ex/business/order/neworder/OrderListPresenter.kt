@@ -43,7 +43,7 @@ class OrderListPresenter : BasePresenter<OrderListMultiActivity>() {
             override fun onSuccess(data: OrderInfoPage?) {
                 try {
                     super.onSuccess(data)
-                    view.refreshing = false
+                    view.setRefreshing(false)
                     if (data != null && data.mOrders.size > 0) {
                         view.setOrders(data.mOrders, pageIndex == 1)
                         if (data.mHasMore) {
@@ -54,7 +54,7 @@ class OrderListPresenter : BasePresenter<OrderListMultiActivity>() {
                             view.resetAdapter()
                         }
                     } else if (pageIndex == 1) {
-                        view.showEmptyView()
+                        view.showEmpty()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -79,11 +79,11 @@ class OrderListPresenter : BasePresenter<OrderListMultiActivity>() {
                     } else {
                         QualityStatReporter.finishWithError(ExUserScene.List.Order, "Display", true, errTips)
                     }
-                    view.refreshing = false
+                    view.setRefreshing(false)
                     view.showErrorView()
                     if (firstLoad) {
                         firstLoad = false
-                        EventFactory.listOrderShow().error(type, code, errTips).send()
+                        EventFactory.listOrderShow().setError(type, code, errTips).send()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -106,7 +106,7 @@ class OrderListPresenter : BasePresenter<OrderListMultiActivity>() {
         mineModel.queryOrderInfoPage(pageIndex, object : SimpleCallback<OrderInfoPage>() {
             override fun onSuccess(data: OrderInfoPage?) {
                 super.onSuccess(data)
-                view.refreshing = false
+                view.setRefreshing(false)
                 if (data?.mOrders != null && data.mOrders.size > 0) {
                     view.setOrders(data.mOrders, pageIndex == 1)
                     if (data.mHasMore) {
@@ -115,13 +115,13 @@ class OrderListPresenter : BasePresenter<OrderListMultiActivity>() {
                         view.resetAdapter()
                     }
                 } else if (pageIndex == 1) {
-                    view.showEmptyView()
+                    view.showEmpty()
                 }
             }
 
             override fun onError(type: IExCallback.ERROR, code: Int, errTips: String) {
                 super.onError(type, code, errTips)
-                view.refreshing = false
+                view.setRefreshing(false)
                 view.showErrorView()
             }
         })

@@ -145,9 +145,9 @@ class OrderMultiPayView : LinearLayout {
                 }
             }
             instalmentDetailView!!.setOnClickListener(object : SingleClickListener() {
-                override fun onSingleClick(v: View?) {
+                override fun onSingleClick(v: View) {
                     installmentCallback?.onResult(c.mOrderId)
-                    ExFinance.getInstance().goInstallmentDetail(mActivity, c.mOrderId, null)
+                    ExFinance.instance.goInstallmentDetail(mActivity, c.mOrderId, null)
                 }
 
             })
@@ -289,8 +289,8 @@ class OrderMultiPayView : LinearLayout {
             setVisible(findViewById<TextView>(R.id.tvGoInstallmentDetailBottom))
             val tv = findViewById<TextView>(R.id.tvGoInstallmentDetailBottom)
             tv!!.setOnClickListener(object : SingleClickListener() {
-                override fun onSingleClick(v: View?) {
-                    ExFinance.getInstance().goInstallmentDetail(mActivity, c.mOrderId, null)
+                override fun onSingleClick(v: View) {
+                    ExFinance.instance.goInstallmentDetail(mActivity, c.mOrderId, null)
                 }
             })
         } else {
@@ -309,13 +309,13 @@ class OrderMultiPayView : LinearLayout {
                 val agreedOrders: MutableSet<String> = CurrentCourse.getProtocolAgreedOrderIds()
                 agreedOrders.add(info.mOrderId.toString())
                 CurrentCourse.saveProtocolAgreedOrderIds(agreedOrders)
-                val launcher = PayPlatformOrderActivity.Companion
+                val launcher = PayPlatformOrderActivity.Launcher
                 launcher.launch(this@OrderMultiPayView.context, payOrderId, isComplete)
             }
         })
         // No dialog was shown, so payment launches at once without recording agreement.
         if (!isShow) {
-            val launcher = PayPlatformOrderActivity.Companion
+            val launcher = PayPlatformOrderActivity.Launcher
             launcher.launch(this.context, payOrderId, isComplete)
         }
     }

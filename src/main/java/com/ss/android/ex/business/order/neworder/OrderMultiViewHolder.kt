@@ -35,7 +35,7 @@ class OrderMultiViewHolder(itemView: View) : BaseViewHolder<OrderInfo>(itemView)
     private lateinit var vOrderExpireView: OrderExpireView
 
     // 所在页面，决定是否可跳转支付详情
-    private var page = ExPage.OrderListActivity
+    var page = ExPage.OrderListActivity
 
     /**
      * Call this before setItem. The detail link is hidden once, at bind time, but the click
@@ -78,12 +78,12 @@ class OrderMultiViewHolder(itemView: View) : BaseViewHolder<OrderInfo>(itemView)
         // detail page from the list page.
         vMultiPayView.tvDetail!!.setOnClickListener { v: View? ->
             if (data.showDetailPage() && page == ExPage.OrderListActivity) {
-                OrderPayDetailActivity.launcher.start(activity, data.mOrderId)
+                OrderPayDetailActivity.start(getActivity3()!!, data.mOrderId)
             }
         }
         itemView.setOnClickListener { v: View? ->
             if (data.showDetailPage() && page == ExPage.OrderListActivity) {
-                OrderPayDetailActivity.launcher.start(activity, data.mOrderId)
+                OrderPayDetailActivity.start(getActivity3()!!, data.mOrderId)
             }
         }
         //详情没有

@@ -61,12 +61,12 @@ class OrderPayDetailActivity : ExTitleBarActivity<OrderPayDetailPresenter>() {
         page = ExPage.OrderDetailActivity
         super.onCreate(savedInstanceState)
         setContentLayout(R.layout.order_detail_activity)
-        ExLog.logOrderDetail("detail onCreate")
+        ExLog.logPay("detail onCreate")
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        ExLog.logOrderDetail("detail onNewIntent")
+        ExLog.logPay("detail onNewIntent")
     }
 
     override fun onViewReady() {
@@ -117,17 +117,17 @@ class OrderPayDetailActivity : ExTitleBarActivity<OrderPayDetailPresenter>() {
 
         if (orderInfo.isPayOnlyOnce) {
             // 分期支付时隐藏多笔支付视图，直接显示立即支付
-            if (orderMultiViewHolder!!.multiPayView.isInstallmentPay) {
-                ViewUtils.setGone(orderMultiViewHolder!!.multiPayView)
+            if (orderMultiViewHolder!!.vMultiPayView.isInstallmentPay) {
+                ViewUtils.setGone(orderMultiViewHolder!!.vMultiPayView)
                 ViewUtils.setVisible(payNowView)
                 ViewUtils.setGone(agreementView)
             } else {
-                ViewUtils.setVisible(orderMultiViewHolder!!.multiPayView)
+                ViewUtils.setVisible(orderMultiViewHolder!!.vMultiPayView)
                 ViewUtils.setGone(payNowView)
                 ViewUtils.setVisible(agreementView)
             }
         } else {
-            ViewUtils.setVisible(orderMultiViewHolder!!.multiPayView)
+            ViewUtils.setVisible(orderMultiViewHolder!!.vMultiPayView)
             ViewUtils.setGone(payNowView)
             ViewUtils.setVisible(agreementView)
         }
@@ -251,7 +251,7 @@ class OrderPayDetailActivity : ExTitleBarActivity<OrderPayDetailPresenter>() {
                                 .report()
                         // Payment opens only for a positive fee with exactly one prepay entry.
                         // Zero or several entries fall through to the "no need to pay" toast.
-                        if (orderInfo.mPayFee > 0 && CollectionUtils.size(orderInfo.mOrderPrePayInfoList) == 1) {
+                        if (orderInfo.mPayFee > 0 && CollectionUtils.sizeOf(orderInfo.mOrderPrePayInfoList) == 1) {
                             val payInfo = orderInfo.mOrderPrePayInfoList[0]
                             showProtocolOrPay(activity, payInfo.payOrderId, orderInfo, true)
                         } else {
@@ -271,14 +271,14 @@ class OrderPayDetailActivity : ExTitleBarActivity<OrderPayDetailPresenter>() {
                 var payingOrderInfos = CurrentCourse.getPayingOrderIds()
                 payingOrderInfos.add(orderInfo.mOrderId.toString() + "")
                 CurrentCourse.setPayingOrderIds(payingOrderInfos)
-                PayPlatformOrderActivity.start(context, orderId, withCountDown)
+                PayPlatformOrderActivity.launch(context, orderId, withCountDown)
             }
         }
         // When the protocol dialog is shown, payment starts only from its listener, which also
         // records the order id as paying. When it is not shown, payment starts directly and
         // nothing is recorded. The id passed on is the prepay entry's payOrderId, not mOrderId.
         if (!OrderProtocolDialog.showOrderProtocol(context, orderInfo, listener)) {
-            PayPlatformOrderActivity.start(context, orderId, withCountDown)
+            PayPlatformOrderActivity.launch(context, orderId, withCountDown)
         }
     }
 
@@ -286,7 +286,7 @@ class OrderPayDetailActivity : ExTitleBarActivity<OrderPayDetailPresenter>() {
     fun onPaySuccess(paySuccessEvent: EventManager.PaySuccessEvent?) {
         // Reloading rebinds the page and restarts the expire-time refresh.
         presenter!!.loadOrderInfo()
-        ExLog.logOrderDetail("detail onPaySuccess")
+        ExLog.logPay("detail onPaySuccess")
     }
 
     // 每隔 5 秒刷新一次订单的过期时间

@@ -23,10 +23,10 @@ import com.ss.android.ex.base.utils.NumberUtils
 import com.ss.android.ex.business.order.R
 import com.ss.android.ex.business.order.bean.OrderResultBean
 import com.ss.android.ex.business.order.neworder.OrderPayDetailActivity
-import com.ss.android.ex.business.order.payresult.models.BottomModeViewModel
-import com.ss.android.ex.business.order.payresult.models.MiddleModeViewModel
-import com.ss.android.ex.business.order.payresult.models.OrderHeaderViewModel
-import com.ss.android.ex.business.order.payresult.models.TopModeViewModel
+import com.ss.android.ex.business.order.payresult.models.BottomModeViewModel_
+import com.ss.android.ex.business.order.payresult.models.MiddleModeViewModel_
+import com.ss.android.ex.business.order.payresult.models.OrderHeaderViewModel_
+import com.ss.android.ex.business.order.payresult.models.TopModeViewModel_
 import com.ss.android.ex.toolkit.PhoneDisplayUtils
 import com.ss.android.ex.toolkit.utils.DensityUtils
 import com.ss.android.messagebus.EventBus
@@ -103,7 +103,7 @@ class OrderResultFragment : ExBaseMvRxFragment() {
             // This runs on every state change, so all models are rebuilt from the current state.
             return this.simpleController(resolveViewModel()) { state ->
                 ExLog.log("OrderResultFragment epoxyController")
-                val headerViewModel = OrderHeaderViewModel()
+                val headerViewModel = OrderHeaderViewModel_()
                 headerViewModel.id("header")
                 headerViewModel.pageTitle(state.title)
                 headerViewModel.addTo(this)
@@ -111,31 +111,31 @@ class OrderResultFragment : ExBaseMvRxFragment() {
                 // Until a bean is set, only the header is rendered.
                 state.orderResultBean ?: return@simpleController
 
-                val topModeViewModel = TopModeViewModel()
-                topModeViewModel.footerText("top")
+                val topModeViewModel = TopModeViewModel_()
+                topModeViewModel.id("top")
                 if (state.orderResultBean.success) {
                     // amount is in cents; formatCentsAsString turns it into the yuan figure shown
                     // in the subtitle.
-                    val fee = NumberUtils.formatCentsAsString(state.orderResultBean.amount)
+                    val fee = NumberUtils.formatCentsAsString(state.orderResultBean.amount.toLong())
                     val subTitle = "您已成功支付${fee}元"
                     val title = this@OrderResultFragment.getString(R.string.pay_success)
-                    topModeViewModel.titleText(title)
-                    topModeViewModel.subtitleText(subTitle)
-                    topModeViewModel.spanSize(R.drawable.ex_pc_pay_success)
+                    topModeViewModel.resultText(title)
+                    topModeViewModel.resultHint(subTitle)
+                    topModeViewModel.iconRes(R.drawable.ex_pc_pay_success)
                     EventBus.post(EventManager.PaySuccessEvent())
                 } else {
                     ExLog.logPay("PayResultActivity fail ")
-                    topModeViewModel.titleText(this@OrderResultFragment.getString(R.string.pay_failed))
-                    topModeViewModel.subtitleText("遇到问题了，重新试试看")
-                    topModeViewModel.spanSize(R.drawable.ex_pc_pay_fail)
+                    topModeViewModel.resultText(this@OrderResultFragment.getString(R.string.pay_failed))
+                    topModeViewModel.resultHint("遇到问题了，重新试试看")
+                    topModeViewModel.iconRes(R.drawable.ex_pc_pay_fail)
                 }
                 topModeViewModel.addTo(this)
 
-                val midModelModel = MiddleModeViewModel()
-                midModelModel.setDescription("middle")
+                val midModelModel = MiddleModeViewModel_()
+                midModelModel.id("middle")
                 if (state.orderResultBean.success) {
-                    midModelModel.setTitle("查看详情")
-                    midModelModel.setOnClick(object : View.OnClickListener {
+                    midModelModel.buttonText("查看详情")
+                    midModelModel.onClick(object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 20482).isSupported) {
                                 return
@@ -145,8 +145,8 @@ class OrderResultFragment : ExBaseMvRxFragment() {
                         }
                     })
                 } else {
-                    midModelModel.setTitle("重新支付")
-                    midModelModel.setOnClick(object : View.OnClickListener {
+                    midModelModel.buttonText("重新支付")
+                    midModelModel.onClick(object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 20483).isSupported) {
                                 return
@@ -160,21 +160,21 @@ class OrderResultFragment : ExBaseMvRxFragment() {
                 }
                 midModelModel.addTo(this)
 
-                val bottomModeViewModel = BottomModeViewModel()
-                bottomModeViewModel.setText("bottom")
+                val bottomModeViewModel = BottomModeViewModel_()
+                bottomModeViewModel.id("bottom")
                 // The banner appears only after a successful payment once a bitmap is present.
                 // Otherwise the model is still added, but hidden.
                 if (state.orderResultBean.success && state.bitmap != null) {
-                    bottomModeViewModel.setShowOrHide(true)
+                    bottomModeViewModel.showOrHide(true)
                     // This recomputes the same size that onCreate sent with the promotion request,
                     // so the image fills its slot.
                     val imageSize = computeImageSize()
                     val width = imageSize.first
                     val height = imageSize.second
                     val layoutParams = LinearLayout.LayoutParams(width, height)
-                    bottomModeViewModel.setImageLayoutParams(layoutParams)
-                    bottomModeViewModel.setImageBitmap(state.bitmap)
-                    bottomModeViewModel.setOnClick(object : View.OnClickListener {
+                    bottomModeViewModel.imageLayoutParams(layoutParams)
+                    bottomModeViewModel.imageBitmap(state.bitmap)
+                    bottomModeViewModel.onClick(object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 20481).isSupported) {
                                 return
@@ -191,7 +191,7 @@ class OrderResultFragment : ExBaseMvRxFragment() {
                         }
                     })
                 } else {
-                    bottomModeViewModel.setShowOrHide(false)
+                    bottomModeViewModel.showOrHide(false)
                 }
                 bottomModeViewModel.addTo(this)
             }

@@ -29,7 +29,7 @@ class AddressListActivity : ExTitleBarActivity<AddressListPresenter>() {
         // runs its own onCreate.
         setExPage(ExPage.BabyInfoActivity)
         super.onCreate(savedInstanceState)
-        contentView(R.layout.mine_activity_address_list)
+        setContentView(R.layout.mine_activity_address_list)
         // Paired with the unregister in onDestroy, so address updates reach this screen for its
         // whole lifetime.
         EventBus.register(this)
@@ -41,8 +41,8 @@ class AddressListActivity : ExTitleBarActivity<AddressListPresenter>() {
                     override fun onClick(v: View?) {
                         // The empty-page button opens the edit page and tags the visit as coming
                         // from the my page.
-                        PageRouter.buildRoute(this@AddressListActivity.currentActivity(), "//mine/edit_address")
-                            .addExtra("NATIVE_ENTER_FROM", TrackingEvents.MY_PAGE.getValue())
+                        PageRouter.buildRoute(this@AddressListActivity.currentActivity, "//mine/edit_address")
+                            .addExtra("NATIVE_ENTER_FROM", TrackingEvents.MY_PAGE)
                             .navigate()
                     }
                 })

@@ -15,16 +15,16 @@ import java.io.Serializable
 class AddressListFragment : ExBaseMvRxFragment(useEpoxy = true) {
     private val addressListViewModel: AddressListViewModel by fragmentViewModel(AddressListViewModel::class)
     
-    override fun epoxyController(): MvRxEpoxyController = simpleController(addressListViewModel) { state ->
+    override fun createEpoxyController(): MvRxEpoxyController = simpleController(addressListViewModel) { state ->
         for (info in state.dataList) {
             val model = AddressBlockViewModel()
             val builder: AddressBlockBuilder = model
             // Epoxy tells models apart by id, so each address needs a distinct epoxyId.
-            builder.id(info.epoxyId)
-            builder.name(info.receiverName)
-                    .mobile(info.receiverPhone)
-                    .detailAddress(info.getFullAddress(" "))
-                    .editClickListener(View.OnClickListener {
+            model.id(info.epoxyId)
+            builder.setName(info.receiverName)
+                    .setMobile(info.receiverPhone)
+                    .setDetailAddress(info.getFullAddress(" "))
+                    .setEditClickListener(View.OnClickListener {
                         val router = PageRouter.buildRoute(activity, "//mine/edit_address")
                                 .addExtra("ParentDeliveryInfo", info as Serializable)
                         // The entry source is forwarded only when the host intent has it; a null

@@ -21,7 +21,7 @@ class AddressListPresenter : BasePresenter<AddressListActivity>() {
     
     @SuppressLint("CheckResult")
     fun loadAddressList() {
-        view.showSkeletonView()
+        view.showLoadingPage()
         val mineModel = MineModelImpl.getInstance()
         mineModel.queryAddressList(object : SimpleCallback<List<ParentAddressInfo>?>() {
             override fun onError(error: IExCallback.ERROR?, errorCode: Int, errorMsg: String?) {
@@ -34,7 +34,7 @@ class AddressListPresenter : BasePresenter<AddressListActivity>() {
                     // add duplicates.
                     addressList.clear()
                     addressList.addAll(parentAddressInfos)
-                    view.hideSkeletonView()
+                    view.showContentView()
                     view.showAddressList(addressList)
                 } else {
                     // A null response counts as having no addresses, not as an error.

@@ -7,10 +7,11 @@ import android.view.View
 import android.widget.LinearLayout
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
+import com.airbnb.epoxy.CallbackProp
 import com.makeramen.roundedimageview.RoundedImageView
 import com.ss.android.ex.business.order.R
 
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class BottomModeView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
@@ -24,6 +25,7 @@ class BottomModeView @JvmOverloads constructor(
     /**
      * Only the banner image takes the click, not the rest of the row.
      */
+    @CallbackProp
     fun setOnClick(clickListener: View.OnClickListener?) {
         findViewById<RoundedImageView>(R.id.iv_success_banner).setOnClickListener(clickListener)
     }
@@ -34,7 +36,7 @@ class BottomModeView @JvmOverloads constructor(
         visibility = if (iShow) View.VISIBLE else View.GONE
     }
 
-    @ModelProp
+    @ModelProp(options = [ModelProp.Option.DoNotHash])
     fun setImageLayoutParams(params: LinearLayout.LayoutParams?) {
         // Null keeps the layout params from the inflated layout.
         if (params != null) {
@@ -43,7 +45,7 @@ class BottomModeView @JvmOverloads constructor(
         }
     }
 
-    @ModelProp
+    @ModelProp(options = [ModelProp.Option.DoNotHash])
     fun setImageBitmap(paramBitmap: Bitmap?) {
         // Null keeps whatever image the banner already shows.
         if (paramBitmap != null) {

@@ -6,9 +6,11 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.epoxy.ModelView
+import com.airbnb.epoxy.CallbackProp
+import com.airbnb.epoxy.TextProp
 import com.ss.android.ex.business.order.R
 
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class MiddleModeView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
@@ -22,10 +24,12 @@ class MiddleModeView @JvmOverloads constructor(
     /**
      * Text and click listener both go to the same tv_right_submit view.
      */
+    @TextProp
     fun setButtonText(text: CharSequence) {
         findViewById<TextView>(R.id.tv_right_submit).setText(text)
     }
 
+    @CallbackProp
     fun setOnClick(clickListener: View.OnClickListener?) {
         findViewById<TextView>(R.id.tv_right_submit).setOnClickListener(clickListener)
     }

@@ -4,10 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.airbnb.epoxy.ModelView
+import com.airbnb.epoxy.TextProp
 import com.ss.android.ex.base.mvp.view.TitleBar
 import com.ss.android.ex.business.order.R
 
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class OrderHeaderView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
@@ -24,6 +25,7 @@ class OrderHeaderView @JvmOverloads constructor(
         titleBar = findViewById(R.id.title_bar)
     }
 
+    @TextProp
     fun setPageTitle(title: CharSequence) {
         titleBar.setTitle(title)
     }

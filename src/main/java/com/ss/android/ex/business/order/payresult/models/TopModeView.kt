@@ -7,9 +7,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
+import com.airbnb.epoxy.TextProp
 import com.ss.android.ex.business.order.R
 
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class TopModeView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
@@ -20,10 +21,12 @@ class TopModeView @JvmOverloads constructor(
         LinearLayout.inflate(context, R.layout.order_result_top, this)
     }
 
+    @TextProp
     fun setResultText(text: CharSequence) {
         findViewById<TextView>(R.id.result_text).text = text
     }
 
+    @TextProp
     fun setResultHint(text: CharSequence) {
         findViewById<TextView>(R.id.result_hint_text).text = text
     }
