@@ -20,6 +20,8 @@ public class Tencent {
     private final String appId;
     private final Context context;
     private final List<Bundle> shares = Collections.synchronizedList(new ArrayList<Bundle>());
+    /** Shares requested through any instance in this process. */
+    private static final List<Bundle> ALL_SHARES = Collections.synchronizedList(new ArrayList<Bundle>());
 
     private Tencent(String appId, Context context) {
         this.appId = appId;
@@ -33,6 +35,11 @@ public class Tencent {
     /** Shares requested so far, each tagged with "target" = "qq" or "qzone". */
     public List<Bundle> getShares() {
         return new ArrayList<>(shares);
+    }
+
+    /** Shares requested so far through any instance, each tagged with "target". */
+    public static List<Bundle> getAllShares() {
+        return new ArrayList<>(ALL_SHARES);
     }
 
     /** Share to a QQ chat. */
@@ -63,6 +70,7 @@ public class Tencent {
         Bundle record = params == null ? new Bundle() : new Bundle(params);
         record.putString("target", target);
         shares.add(record);
+        ALL_SHARES.add(record);
         if (listener != null) {
             listener.onCancel();
         }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the in-house update SDK (not served): lets ServiceManager find the UpdateCheckerService
- * implementation (the shared NoUpdateService).
+ * implementation (the shared VersionCheckService, which asks the update endpoint).
  */
 package com.ss.android.update;
 
@@ -11,11 +11,11 @@ import java.util.Map;
 public final class UpdateCheckerService__ServiceProxy implements IServiceProxy<UpdateCheckerService> {
     @Override
     public UpdateCheckerService newInstance() {
-        return NoUpdateService.INSTANCE;
+        return VersionCheckService.INSTANCE;
     }
 
     @Override
     public void collectService(Map<String, String> map) {
-        map.put(UpdateCheckerService.class.getName(), NoUpdateService.class.getName());
+        map.put(UpdateCheckerService.class.getName(), VersionCheckService.class.getName());
     }
 }

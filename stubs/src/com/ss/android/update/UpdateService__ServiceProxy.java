@@ -1,6 +1,6 @@
 /*
  * Stand-in for the in-house update SDK (not served): lets ServiceManager find the UpdateService
- * implementation (the shared NoUpdateService).
+ * implementation (the shared VersionCheckService, which asks the update endpoint).
  */
 package com.ss.android.update;
 
@@ -11,11 +11,11 @@ import java.util.Map;
 public final class UpdateService__ServiceProxy implements IServiceProxy<UpdateService> {
     @Override
     public UpdateService newInstance() {
-        return NoUpdateService.INSTANCE;
+        return VersionCheckService.INSTANCE;
     }
 
     @Override
     public void collectService(Map<String, String> map) {
-        map.put(UpdateService.class.getName(), NoUpdateService.class.getName());
+        map.put(UpdateService.class.getName(), VersionCheckService.class.getName());
     }
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the in-house update SDK (not served): update state helper. There is never an
- * update: j() (update available), n() (forced) and v() (free-flow) are false, w() (downloaded
- * APK) is null, the texts are empty, and the actions b(), c(), D() do nothing.
+ * Stand-in for the in-house update SDK (not served): update state helper, filled by the last
+ * version check (VersionCheckService): j() a newer version exists, n() it is a forced update,
+ * g() its release notes, o() what's new, p() the dialog title. v() (free-flow) is false and w()
+ * (downloaded APK) null: nothing is ever downloaded; D() only records that a download was asked for.
  */
 package com.ss.android.update;
 
@@ -10,6 +11,16 @@ import java.io.File;
 public final class n {
     private static final n INSTANCE = new n();
 
+    private volatile boolean updateAvailable;
+    private volatile boolean forced;
+    private volatile int latestVersionCode;
+    private volatile String title = "";
+    private volatile String releaseNotes = "";
+    private volatile String whatsNew = "";
+    private volatile String downloadUrl = "";
+    private volatile boolean downloadRequested;
+    private volatile boolean promptActedOn;
+
     private n() {
     }
 
@@ -17,12 +28,29 @@ public final class n {
         return INSTANCE;
     }
 
+    synchronized void setRelease(boolean updateAvailable, boolean forced, int latestVersionCode, String title,
+                                 String releaseNotes, String whatsNew, String downloadUrl) {
+        this.updateAvailable = updateAvailable;
+        this.forced = updateAvailable && forced;
+        this.latestVersionCode = latestVersionCode;
+        this.title = title;
+        this.releaseNotes = releaseNotes;
+        this.whatsNew = whatsNew;
+        this.downloadUrl = downloadUrl;
+        this.downloadRequested = false;
+        this.promptActedOn = false;
+    }
+
+    int getLatestVersionCode() {
+        return latestVersionCode;
+    }
+
     public boolean j() {
-        return false;
+        return updateAvailable;
     }
 
     public boolean n() {
-        return false;
+        return forced;
     }
 
     public boolean v() {
@@ -35,7 +63,7 @@ public final class n {
 
     /** Raw release notes of the pending update. */
     public String g() {
-        return "";
+        return releaseNotes;
     }
 
     /** Release notes formatted for display. */
@@ -45,23 +73,35 @@ public final class n {
 
     /** What's-new text. */
     public String o() {
-        return "";
+        return whatsNew;
     }
 
     /** Dialog title. */
     public String p() {
-        return "";
+        return title;
     }
 
     /** Marks the update prompt as acted on. */
     public void b() {
+        promptActedOn = true;
     }
 
     /** Reports that the downloaded APK is being installed. */
     public void c() {
     }
 
-    /** Starts downloading the update. */
+    /** Starts downloading the update: the stand-in only records the request. */
     public void D() {
+        downloadRequested = true;
+    }
+
+    /** Whether D() was called since the last check (for tests and tools). */
+    public boolean isDownloadRequested() {
+        return downloadRequested;
+    }
+
+    /** The address the update would be downloaded from. */
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 }

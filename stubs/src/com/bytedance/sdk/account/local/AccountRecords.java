@@ -7,6 +7,9 @@
  * - Log-in with a right code logs in the user of that mobile, or creates one (new mobile = new
  *   user, reported with "new_user": 1). A wrong code fails with ERR_WRONG_CODE.
  * - Password log-in checks the password stored here (set by reset / change password or addUser).
+ *   After PASSWORD_TRIES_BEFORE_CAPTCHA wrong passwords for a mobile, a password log-in of that
+ *   mobile without captcha text is answered with ERR_CAPTCHA_REQUIRED and a picture captcha; a
+ *   successful log-in resets the count.
  * - Change mobile / change password update the records of the logged-in user.
  * - logOut() ends the session. User ids are handed out locally, counting up.
  * - A picture captcha exists only after newCaptcha() was asked for; a call that then carries a
@@ -30,7 +33,9 @@ public final class AccountRecords {
     public static final int ERR_NO_ACCOUNT = 1008;
     public static final int ERR_WRONG_PASSWORD = 1009;
     public static final int ERR_PASSWORD_FORMAT = 1012;
+    public static final int ERR_CAPTCHA_REQUIRED = 1101;
     public static final int ERR_WRONG_CAPTCHA = 1102;
+    public static final int PASSWORD_TRIES_BEFORE_CAPTCHA = 3;
     public static final int ERR_WRONG_CODE = 1202;
     public static final int ERR_TICKET_INVALID = 1203;
 
@@ -107,6 +112,7 @@ public final class AccountRecords {
     private final Map<String, User> usersByMobile = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Ticket> tickets = new HashMap<>();
+    private final Map<String, Integer> failedPasswords = new HashMap<>();
     private long nextUserId = 10000001L;
     private String captchaText;
     private User sessionUser;
@@ -170,13 +176,21 @@ public final class AccountRecords {
         if (mobile == null) {
             return out;
         }
+        if ((captcha == null || captcha.isEmpty())
+                && failedPasswords.getOrDefault(mobile, 0) >= PASSWORD_TRIES_BEFORE_CAPTCHA) {
+            fail(out, ERR_CAPTCHA_REQUIRED, "请输入图片验证码");
+            out.captcha = issueCaptcha();
+            return out;
+        }
         User user = usersByMobile.get(mobile);
         if (user == null) {
             return fail(out, ERR_NO_ACCOUNT, "该手机号尚未注册");
         }
         if (user.password == null || !user.password.equals(password)) {
+            failedPasswords.merge(mobile, 1, Integer::sum);
             return fail(out, ERR_WRONG_PASSWORD, "手机号或密码错误");
         }
+        failedPasswords.remove(mobile);
         out.mobile = mobile;
         startSession(user, out);
         return out;
@@ -348,6 +362,7 @@ public final class AccountRecords {
         usersByMobile.clear();
         smsCodes.clear();
         tickets.clear();
+        failedPasswords.clear();
         captchaText = null;
         logOut();
     }

@@ -17,6 +17,7 @@ import com.ss.android.ex.base.moduleapis.index.IIndexService
 import com.ss.android.ex.base.moduleapis.mine.IMineService
 import com.ss.android.ex.base.mvp.presenter.BindPresenter
 import com.ss.android.ex.base.mvp.view.ExSuperActivity
+import com.ss.android.ex.component.update.UpdateManager
 import com.ss.android.ex.context.AppEnvironment
 import com.ss.android.ex.context.HostFragmentTags
 
@@ -45,6 +46,7 @@ class HostActivity : ExSuperActivity<HostPresenter>() {
         }
         handleIntent(intent)
         presenter?.loadPromotionRedDot()
+        UpdateManager.setActivity(this)
     }
 
     override fun onNewIntent(intent: Intent) {

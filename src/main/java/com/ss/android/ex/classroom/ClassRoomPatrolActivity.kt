@@ -288,7 +288,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
     val location = IntArray(2)
     chatHeaderLayout.getLocationOnScreen(location)
     classRoomChatDialog?.run {
-      setBackGroundLayout(chatHeaderLayout)
+      setBackGroundLayout(this@ClassRoomPatrolActivity.chatHeaderLayout)
       setMarginStart(location[0])
       showChatDialog()
     }

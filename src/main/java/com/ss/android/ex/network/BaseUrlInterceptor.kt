@@ -66,7 +66,7 @@ abstract class BaseUrlInterceptor : a {
                 val newUrl = uri
                         .buildUpon()
                         //use boe or release host
-                        .authority(getHost())
+                        .encodedAuthority(getHost())
                         .toString()
                 Logger2.log("BaseUrlInterceptor", "get path: $fullUrl matchPath: $matchPathFilters oldUrl: ${originRequest.b()}"
                         + " newUrl $newUrl")

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Message;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.ss.android.ex.base.destructible.IExCallback;
@@ -35,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -192,5 +196,28 @@ public class ServerRoundTripTest {
         assertEquals(1, ReplacementServer.hits("GET /passport/user/logout/"));
         assertTrue(ReplacementServer.state().isSessionValid());
         assertNotNull(ReplacementServer.baseUrl());
+    }
+
+    @Test
+    public void withNoNetworkTheCallbackGetsTheNetErrorAndTheToastShows() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ReplacementServer.stop();
+        System.setProperty(ReplacementServer.DEBUG_HOST_PROPERTY, "http://127.0.0.1:" + closedPort);
+        ServiceApiHolder.INSTANCE.clearServices();
+
+        Recorder<ParentUserV1GetRedDotStruct> redDots = new Recorder<>();
+        MineModelImpl.getInstance().queryRedDot(1, redDots);
+        idleUntil("network failure", redDots::done);
+
+        assertFalse(redDots.succeeded);
+        assertEquals(IExCallback.ERROR.NET, redDots.error);
+        assertEquals(-1, redDots.errorCode);
+        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.ss.android.ex.parent.R.string.net_error),
+                ((TextView) toast.getChildAt(0)).getText().toString());
+        assertTrue("a network failure is no reason to log out", UserSessionStore.getInstance().isLoggedIn());
     }
 }

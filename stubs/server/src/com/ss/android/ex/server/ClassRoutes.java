@@ -474,8 +474,8 @@ final class ClassRoutes {
         long id = c.get("class_id").getAsLong();
         int status = s.status(c);
         String replay = s.replay(c).get("replay_video_id").getAsString();
-        return obj("patrol_class_url", "", "replay_class_url", replay.isEmpty() ? "" : "snssdk1277://video/fullscreen_video?vid=" + replay,
-                "course_type", s.courseType(c), "vendor", "ex", "password", String.valueOf(id % 1_000_000),
+        return obj("patrol_class_url", RoomRoutes.patrolUrl(s, c), "replay_class_url", replay.isEmpty() ? "" : "snssdk1277://video/fullscreen_video?vid=" + replay,
+                "course_type", s.courseType(c), "vendor", RoomRoutes.vendor(s, c, "ex"), "password", String.valueOf(id % 1_000_000),
                 "class_key", "room-" + id, "tky_record_path", "", "replay_vid", replay, "status", status,
                 "class_id", id, "class_id_str", String.valueOf(id));
     }

@@ -1,6 +1,7 @@
 // Part of the replacement server (stubs/server): albums and songs (with their lyric files), the song
 // play/study actions, video play counts, the play-info call of the video player (GET /video/play_info/),
-// picture upload (the picture is kept and served back), the cloud scan of a book page, and the
+// picture upload (the picture is kept and served back), the cloud scan of a book page (told by its
+// colour), and the
 // static files the answers point at (/static/...: lyric and page texts, and a small placeholder
 // picture for any image path).
 package com.ss.android.ex.server;
@@ -164,14 +165,23 @@ final class MediaRoutes {
         return obj("height", 0, "width", 0, "uri", uri, "url", s.url("/static/" + uri), "image_id", uri, "raw_url", s.url("/static/" + uri));
     }
 
-    /** Cloud scan of a book page: the page's follow-up resources (the seed's, for any picture). */
+    /**
+     * Cloud scan of a book page: the follow-up resources of the page the picture shows. A page is
+     * told by its colour: the picture's average colour must lie within PAGE_COLOUR_DISTANCE of the
+     * seed page's page_color; a picture that matches no page (or is no picture) finds nothing.
+     */
     private static JsonArray scan(ServerState s, Request r) throws ApiError {
-        if (r.file("image") == null) {
+        byte[] picture = r.file("image");
+        if (picture == null) {
             throw new ApiError(ApiError.BAD_PARAM, "没有收到图片");
         }
+        int[] average = averageColour(picture);
         JsonArray list = new JsonArray();
         for (JsonElement e : s.data.getAsJsonArray("scan_resources")) {
             JsonObject res = e.getAsJsonObject();
+            if (average == null || !res.has("page_color") || !sameColour(average, res.get("page_color").getAsString())) {
+                continue;
+            }
             long created = s.today - ServerState.DAY;
             JsonArray images = new JsonArray();
             images.add(obj("id", res.get("id").getAsLong(), "level_type", res.get("level_type").getAsInt(), "level_no", res.get("level_no").getAsInt(),
@@ -183,6 +193,42 @@ final class MediaRoutes {
                     "level_no", res.get("level_no").getAsInt(), "level_type", res.get("level_type").getAsInt(), "images", images));
         }
         return list;
+    }
+
+    private static final int PAGE_COLOUR_DISTANCE = 60;
+
+    /** The mean red, green and blue of a picture; null when the bytes are no readable picture. */
+    private static int[] averageColour(byte[] picture) {
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(picture));
+            if (image == null || image.getWidth() == 0 || image.getHeight() == 0) {
+                return null;
+            }
+            long r = 0;
+            long g = 0;
+            long b = 0;
+            long n = 0;
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    int rgb = image.getRGB(x, y);
+                    r += (rgb >> 16) & 0xff;
+                    g += (rgb >> 8) & 0xff;
+                    b += rgb & 0xff;
+                    n++;
+                }
+            }
+            return new int[] {(int) (r / n), (int) (g / n), (int) (b / n)};
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static boolean sameColour(int[] average, String hex) {
+        int rgb = Integer.parseInt(hex.substring(1), 16);
+        int dr = average[0] - ((rgb >> 16) & 0xff);
+        int dg = average[1] - ((rgb >> 8) & 0xff);
+        int db = average[2] - (rgb & 0xff);
+        return Math.sqrt(dr * dr + dg * dg + db * db) <= PAGE_COLOUR_DISTANCE;
     }
 
     // ---------------------------------------------------------------- video play info

@@ -55,6 +55,8 @@ public final class ReplacementServer {
         ClassRoutes.register(this, state);
         ShopRoutes.register(this, state);
         MediaRoutes.register(this, state);
+        WebRoutes.register(this, state);
+        RoomRoutes.register(this, state);
         AtomicInteger count = new AtomicInteger();
         executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "replacement-server-" + count.incrementAndGet());

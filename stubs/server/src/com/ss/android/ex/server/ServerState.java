@@ -586,7 +586,7 @@ public final class ServerState {
                 "cancelable_time", c.get("begin").getAsLong() - CANCEL_DEADLINE,
                 "reschedulable_time", c.get("begin").getAsLong() - CANCEL_DEADLINE,
                 "class_consumed", status == FINISH, "class_day_count", classDayCount(c),
-                "fake_live_attended", false, "patrol_class_url", "", "vendor", "ex", "is_minor_over_term", false,
+                "fake_live_attended", false, "patrol_class_url", RoomRoutes.patrolUrl(this, c), "vendor", RoomRoutes.vendor(this, c, "ex"), "is_minor_over_term", false,
                 "finish_course_report_status", 0, "finish_course_report_url", "");
         s.add("lesson", lessonSummary(c));
         JsonObject teacher = teacherSummary(c.get("teacher_uid").getAsLong());

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.WindowManager
 import android.widget.Button
 import com.ss.android.ex.base.ExPage
 import com.ss.android.ex.base.legacy.common.utils.ClipboardUtils
@@ -161,6 +162,11 @@ class ChangePasswordActivity : ExTitleBarActivity<ChangePasswordPresenter>() {
     }
 
     fun doNothing() {}
+
+    /** The form is typed into: the window resizes to keep the fields above the keyboard. */
+    private fun initWindow() {
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+    }
 
     companion object
 }

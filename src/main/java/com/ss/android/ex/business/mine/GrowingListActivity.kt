@@ -67,7 +67,7 @@ class GrowingListActivity : ExTitleBarActivity<GrowingListPresenter>() {
 
         recyclerView = findViewById(R.id.recycler_view)
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        recyclerView?.setLayoutManager(layoutManager)
+        recyclerView?.setLayoutManager(layoutManager!!)
         adapter = GrowingAdapter(this)
         recyclerView?.setAdapter(adapter)
         recyclerView?.setSwipeRefreshColors(*ExConfig.COLORS_REFRESH)
@@ -84,16 +84,16 @@ class GrowingListActivity : ExTitleBarActivity<GrowingListPresenter>() {
             presenter!!.loadNextPage()
         })
 
-        recyclerView?.setOnRefreshListener {
+        recyclerView?.setOnRefreshListener(AdapterCallback {
             presenter!!.refresh()
-        }
+        })
 
         addDestructible(adapter!!)
 
         // The first load is posted 100 ms after the views are set up rather than run inline.
         recyclerView?.postDelayed({
             presenter!!.reload()
-            QualityStatReporter.recordWithDescription(ExUserScene.List.Growing)
+            QualityStatReporter.recordSceneObject(ExUserScene.List.Growing)
         }, 100)
     }
 
@@ -198,16 +198,16 @@ class GrowingListActivity : ExTitleBarActivity<GrowingListPresenter>() {
         presenter!!.reload()
     }
 
-    inner class GrowingAdapter(private val activity: Activity) : RecyclerAdapter(activity) {
+    inner class GrowingAdapter(private val activity: Activity) : RecyclerAdapter<ClassInfo>(activity) {
         override fun onLoadMore() {
             //这里不需要处理，GrowingListActivity已实现
         }
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder<ClassInfo> {
+        override fun onCreateItemViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder<ClassInfo> {
             return GrowingViewHolder(viewGroup, activity)
         }
 
-        override fun onBindViewHolder(holder: BaseViewHolder<*>, i: Int) {
+        override fun onBindViewHolder(holder: BaseViewHolder<ClassInfo>, i: Int) {
             super.onBindViewHolder(holder, i)
         }
     }

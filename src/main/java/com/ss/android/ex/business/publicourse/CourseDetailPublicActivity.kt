@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.airbnb.mvrx.am
+import com.airbnb.mvrx.UniqueOnly
 import com.airbnb.mvrx.viewModel
 import com.bytedance.frameworks.observer.ListenerRegistry
 import com.bytedance.news.common.service.manager.ServiceManager
@@ -65,6 +65,8 @@ import java.util.Locale
  * 公开课详情页
  */
 class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.OnClickListener {
+    /** Whether the window's enter/exit transition runs; this screen turns it off before onCreate. */
+    private var transitionEnabled = true
     private var tvBookedCount: TextView? = null
     private var bookButton: TextView? = null
 
@@ -137,7 +139,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
     }
 
     private fun initArguments() {
-        commonModel = services.get(BookModel::class.java)
+        commonModel = modelManager.getModel(BookModel::class.java)
         val argClassInfo = intent.getSerializableExtra(KEY_DATA)
         // A missing extra, or one of another type, leaves mData null so the page starts in the
         // loading state.
@@ -192,7 +194,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
         setupTopBar()
         bindClassInfo(mData)
         headerViewHolder?.bindClassInfo(mData)
-        zoomAdapter?.classInfo = mData
+        zoomAdapter?.setClassInfo(mData)
         zoomAdapter?.notifyDataSetChanged()
     }
 
@@ -212,7 +214,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
 
     private fun setupRecyclerView() {
         zoomAdapter = CourseDetailPublicZoomCustomAdapter(activity)
-        zoomAdapter?.classInfo = mData
+        zoomAdapter?.setClassInfo(mData)
         zoomRecyclerView?.setAdapter(zoomAdapter, LinearLayoutManager(activity).apply {
             orientation = LinearLayoutManager.VERTICAL
         })
@@ -297,7 +299,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
         if (!refreshOnly) {
             showLoading()
         }
-        mPublicClassViewModel.fetchClassDetail(mData!!.classIdLong)
+        mPublicClassViewModel.getPublicClassDetails(mData!!.classIdLong)
     }
 
     private fun bindClassInfo(data: ClassInfo?) {
@@ -309,7 +311,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
         // bindClassInfo runs again on every refresh and replaces this listener, so the captured
         // data is the latest bound ClassInfo.
         bookButton?.setOnClickListener(object : SingleClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onSingleClick(v: View) {
                 // The branches here and the login codes below test the same conditions in the same
                 // order. Changing one set without the other sends the user to the wrong follow-up
                 // after login.
@@ -427,13 +429,13 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
     }
 
     private fun playVideo(data: ClassInfo) {
-        ExLog.Course.logPublicCourse("playVideo")
+        ExLog.logPublicCourse("playVideo")
         // 视频ID， 记录在历史记录上面
         val videoId: String? = data.mHistory?.mReplayVideoId
         // A missing replay id is reported as STATUS_VIDEO_MISSING and shows a toast instead of
         // opening the player.
         if (!TextUtils.isEmpty(videoId)) {
-            ExLog.Course.logPublicCourse("playVideo video ok")
+            ExLog.logPublicCourse("playVideo video ok")
             //上报课程回放
             EventTracker.classRecordPlayback()
                 .page(TrackingEvents.PAGE_CLASS_RECORD).courseType(data.mLesson.courseTypeStr)
@@ -454,7 +456,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
                 .courseType(data.mLesson.courseTypeStr)
                 .send()
         } else {
-            ExLog.Course.logPublicCourse("playVideo video null")
+            ExLog.logPublicCourse("playVideo video null")
             EventTracker.classRecordPlayback()
                 .page(TrackingEvents.PAGE_CLASS_RECORD).courseType(data.mLesson.courseTypeStr)
                 .classIdStr(data.mClassIdStr).status(
@@ -616,7 +618,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
 
 
     private fun initSubscribers() {
-        mPublicClassViewModel.asyncSubscribe(this as LifecycleOwner, PublicClassState::classDetailRequest, am(
+        mPublicClassViewModel.asyncSubscribe(this as LifecycleOwner, PublicClassState::classInfo, UniqueOnly(
             SystemClock.elapsedRealtime().toString()
         ),{ _ ->
             isFirstLoad = false
@@ -641,12 +643,12 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
                 isFirstLoad = false
                 // Duration is counted from enterTime set in onCreate. For example, entering at
                 // 1000 ms and receiving data at 1850 ms reports 850.
-                EventFactory.detailPublicCourse().loadFinished().duration(System.currentTimeMillis() - enterTime)
+                EventFactory.detailPublicCourse().markSuccess().duration(System.currentTimeMillis() - enterTime)
                     .send()
             }
         }
 
-        mPublicClassViewModel.asyncSubscribe(this as LifecycleOwner, PublicClassState::bookRequest, am(
+        mPublicClassViewModel.asyncSubscribe(this as LifecycleOwner, PublicClassState::bookRequest, UniqueOnly(
             SystemClock.elapsedRealtime().toString())
         ,{ _ ->
             onBookFailedUi()
@@ -654,7 +656,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
             onBookSuccessUi()
         }
 
-        mPublicClassViewModel.asyncSubscribe(this as LifecycleOwner, PublicClassState::cancelRequest, am(SystemClock.elapsedRealtime().toString()) ,{ _ ->
+        mPublicClassViewModel.asyncSubscribe(this as LifecycleOwner, PublicClassState::cancelRequest, UniqueOnly(SystemClock.elapsedRealtime().toString()) ,{ _ ->
             onCancelFailedUi()
         }, { v ->
             onCancelSuccessUi()
@@ -662,7 +664,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
         // On replay-booking success, mData is replaced with the returned ClassInfo before playing,
         // so the button reflects the new reservation. updateBookButton also hides the progress bar
         // and shows the button again on both paths.
-        mPublicClassViewModel.asyncSubscribe(this as LifecycleOwner, PublicClassState::replayBookRequest, am(
+        mPublicClassViewModel.asyncSubscribe(this as LifecycleOwner, PublicClassState::classInfoReplay, UniqueOnly(
             SystemClock.elapsedRealtime().toString())
         ,{ _ ->
             hideLoading()
@@ -705,7 +707,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
     }
 
     private fun onBookFailedUi() {
-        ExLog.Course.logPublicCourse("bookCourseFailed")
+        ExLog.logPublicCourse("bookCourseFailed")
         dialog?.dismiss()
         progressBar?.visibility = View.GONE
         bookButton?.visibility = View.VISIBLE
@@ -719,7 +721,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
      * id returns before the dialog or progress bar is touched.
      */
     private fun bookCourseReplay(classId: Long?, extraBook: Boolean = false) {
-        ExLog.Course.logPublicCourse("bookCourse replay: $extraBook")
+        ExLog.logPublicCourse("bookCourse replay: $extraBook")
         if (classId == null) {
             return
         }
@@ -730,11 +732,11 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
     }
 
     private fun cancelBook(classId: Long, lessonId: Long) {
-        ExLog.Course.logPublicCourse("cancelBook")
+        ExLog.logPublicCourse("cancelBook")
         dialog?.dismiss()
         progressBar?.visibility = View.VISIBLE
         bookButton?.visibility = View.INVISIBLE
-        mPublicClassViewModel.cancelBook(classId, lessonId)
+        mPublicClassViewModel.cancelCourse(classId, lessonId)
     }
 
     private fun onCancelSuccessUi() {
@@ -804,7 +806,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
             }
             if (mData!!.isReplayableSuperPublicCourse()) {
                 ExLog.log("tvBookCourse: 22")
-                ExLog.Course.logPublicCourse("confirmDialogClickListener super public book and replay video")
+                ExLog.logPublicCourse("confirmDialogClickListener super public book and replay video")
                 bookCourseReplay(mData?.getClassIdLong(), true)
                 dialog!!.showLoading()
             } else if (mData!!.isBookable && mData!!.mTeacherInfo != null) {

@@ -54,16 +54,16 @@ class CourseDetailPublicZoomCustomAdapter(context: Activity) : RecyclerViewHeade
         // content holder.
         return when (viewType) {
             1111 -> {
-                val view = LayoutInflater.from(getContext()).inflate(R.layout.ex_public_course_detail_title_time, parent, false)
-                ExPublicCourseDetailItemCourseTitleTime(getContext(), view)
+                val view = LayoutInflater.from(mContext).inflate(R.layout.ex_public_course_detail_title_time, parent, false)
+                ExPublicCourseDetailItemCourseTitleTime(mContext, view)
             }
             1112 -> {
-                val view = LayoutInflater.from(getContext()).inflate(R.layout.ex_public_course_detail_teacher_info, parent, false)
-                CourseDetailPublicItemTeacherInfo(getContext(), view)
+                val view = LayoutInflater.from(mContext).inflate(R.layout.ex_public_course_detail_teacher_info, parent, false)
+                CourseDetailPublicItemTeacherInfo(mContext, view)
             }
             else -> {
-                val view = LayoutInflater.from(getContext()).inflate(R.layout.ex_public_course_detail_class_content, parent, false)
-                ExPublicCourseDetailItemCourseContent(getContext(), view)
+                val view = LayoutInflater.from(mContext).inflate(R.layout.ex_public_course_detail_class_content, parent, false)
+                ExPublicCourseDetailItemCourseContent(mContext, view)
             }
         }
     }

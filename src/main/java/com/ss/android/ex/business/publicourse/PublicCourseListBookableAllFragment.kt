@@ -62,9 +62,9 @@ class PublicCourseListBookableAllFragment : ExSuperFragment<PublicCourseListBook
                 .setDescText("暂无公开课")
                 .build())
 
-        findViewById<View>(R.id.tv_year_month).visibility = View.GONE
+        findView<View>(R.id.tv_year_month).visibility = View.GONE
 
-        recyclerView = findViewById(R.id.recycler_view)
+        recyclerView = findView(R.id.recycler_view)
         recyclerView?.setLayoutManager(LinearLayoutManager(activity))
         // adapter is assigned inside also, so every adapter!! call below depends on this line
         // running first.
@@ -128,8 +128,7 @@ class PublicCourseListBookableAllFragment : ExSuperFragment<PublicCourseListBook
             // reporter, while the event keeps the Long value.
             QualityStatReporter.recordWithDescription(ExUserScene.List.PublicCourseOn, duration.toInt())
             EventFactory.listPublicCourseOn()
-                    .setDuration(duration)
-                    .build()
+                    .duration(duration)
                     .send()
         }
     }
@@ -147,8 +146,7 @@ class PublicCourseListBookableAllFragment : ExSuperFragment<PublicCourseListBook
             val duration = SystemClock.elapsedRealtime() - startTime
             QualityStatReporter.recordWithDescription(ExUserScene.List.PublicCourseOn, duration.toInt())
             EventFactory.listPublicCourseOn()
-                    .setDuration(duration)
-                    .build()
+                    .duration(duration)
                     .send()
         }
     }

@@ -118,8 +118,8 @@ class PublicCourseListBookableAllPresenter : BasePresenter<PublicCourseListBooka
                 view!!.showError()
                 // The failure is reported to tracking only for the first page, and only when the
                 // view's isInitPresenter flag is set.
-                if (pageNum == 1 && view!!.isInitPresenter) {
-                    EventFactory.listPublicCourseOn().report(type, rcode, errTips).send()
+                if (pageNum == 1 && view!!.isFirstLoad) {
+                    EventFactory.listPublicCourseOn().setError(type, rcode, errTips).send()
                 }
             }
         })

@@ -72,7 +72,7 @@ class PublicCourseListClassifiedActivity : ExTitleBarActivity<BasePresenter<Any>
         magicIndicator = findViewById<View>(R.id.tab_bar) as MagicIndicator
         viewPager = findViewById<View>(R.id.view_pager) as ViewPager
         titleDivider = findViewById(R.id.v_title_divider)
-        LaunchTimer.stop()
+        com.ss.android.ex.business.commonbiz.LaunchTimer.end()
         magicIndicator!!.visibility = View.VISIBLE
         val count = titles.size
         // The pager count and the navigator count both come from titles, so tabs and pages stay
@@ -148,7 +148,7 @@ class PublicCourseListClassifiedActivity : ExTitleBarActivity<BasePresenter<Any>
                 } else {
                     EventTracker.viewOpencourse()
                             .position(positionFrom)
-                            .tab(TrackingEvents.INSTANCE.historyOpencourse())
+                            .tab(TrackingEvents.historyOpencourse())
                             .action(TrackingEvents.change)
                             .send()
                 }
@@ -156,7 +156,7 @@ class PublicCourseListClassifiedActivity : ExTitleBarActivity<BasePresenter<Any>
 
 
         })
-        afterViewsInit()
+        onLayoutReady()
     }
 
     @Subscribe

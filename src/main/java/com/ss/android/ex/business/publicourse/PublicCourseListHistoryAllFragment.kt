@@ -58,8 +58,8 @@ class PublicCourseListHistoryAllFragment :
         recyclerView = findView(R.id.recycler_view)
         yearMonthView = findView(R.id.tv_year_month)
         layoutManager = LinearLayoutManager(activity)
-        recyclerView?.layoutManager = layoutManager
-        recyclerView?.adapter = PublicCourseAdapter(activity, positionFrom).also { adapter = it }
+        recyclerView?.setLayoutManager(layoutManager!!)
+        recyclerView?.setAdapter(PublicCourseAdapter(activity, positionFrom).also { adapter = it })
         adapter!!.setLoadMoreEnabled(true)
         recyclerView?.setSwipeRefreshColors(*ExConfig.COLORS_REFRESH.copyOf())
         recyclerView?.setRefreshAction(object : AdapterCallback {
@@ -187,7 +187,7 @@ class PublicCourseListHistoryAllFragment :
         // data at 10850 ms gives 850.
         val duration = if (visibleStartTime > 0) SystemClock.elapsedRealtime() - visibleStartTime else 0L
         QualityStatReporter.recordWithDescription(ExUserScene.List.PublicCourseHistory, duration.toInt())
-        EventFactory.listPublicCourseHistory().duration(duration).build().send()
+        EventFactory.listPublicCourseHistory().duration(duration).send()
     }
 
     fun showEmptyView() {

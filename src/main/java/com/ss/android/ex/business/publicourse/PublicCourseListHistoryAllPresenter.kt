@@ -15,6 +15,7 @@ import com.ss.android.messagebus.EventBus
 import com.ss.android.messagebus.Subscribe
 
 class PublicCourseListHistoryAllPresenter : BasePresenter<PublicCourseListHistoryAllFragment>() {
+    private val fragment: PublicCourseListHistoryAllFragment? get() = view
     companion object {
         @JvmField
         var patchRedirect: ChangeQuickRedirect? = null
@@ -99,8 +100,8 @@ class PublicCourseListHistoryAllPresenter : BasePresenter<PublicCourseListHistor
                 fragment!!.showError()
                 // Errors are reported only for the first page while the screen is visible to the
                 // user; failures on later pages are shown but not reported.
-                if (pageNum == 1 && fragment!!.isUserVisible()) {
-                    EventFactory.ErrorReporter.listPublicCourseHistory().setError(type, httpCode, errTips).report()
+                if (pageNum == 1 && fragment!!.userVisibleHint) {
+                    EventFactory.listPublicCourseHistory().setError(type, httpCode, errTips).report()
                 }
             }
         })

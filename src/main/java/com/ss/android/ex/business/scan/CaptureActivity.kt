@@ -205,7 +205,7 @@ class CaptureActivity : ExSuperActivity<BasePresenter<Any>>(), View.OnClickListe
 
     fun updateDecodeState() {
         val networkAvailable = NetworkMonitor.isNetworkAvailable()
-        barcodeView.setHintVisible(!networkAvailable)
+        barcodeView.showOfflineReminder(!networkAvailable)
         if (networkAvailable) {
             startDecode()
         } else {
@@ -244,7 +244,7 @@ class CaptureActivity : ExSuperActivity<BasePresenter<Any>>(), View.OnClickListe
         object : com.bytedance.common.utility.b.e() {
             override fun run() {
                 val bytes = BitmapFactory.decodeFile(fileName)
-                if (modeSwitcher.mode == ScanMode.MODE_QRCODE) {
+                if (modeSwitcher.getMode() == ScanMode.MODE_QRCODE) {
                     val startTime = SystemClock.elapsedRealtime()
                     val url = qrDecoder.decodeBitmap(bytes)
                     if (!TextUtils.isEmpty(url)) {
@@ -254,7 +254,7 @@ class CaptureActivity : ExSuperActivity<BasePresenter<Any>>(), View.OnClickListe
                             stayTime.toInt()
                         )
                         EventFactory.scanQr()
-                            .setStayTime(stayTime)
+                            .setTimeCost(stayTime)
                             .report()
                         hasResult = true
                         val result = Result(1)
@@ -279,7 +279,7 @@ class CaptureActivity : ExSuperActivity<BasePresenter<Any>>(), View.OnClickListe
 
 
         getModelHost().getModel(ServiceModel::class.java)
-            .uploadImage(imageBody, object : SimpleCallback<List<Resource>?>() {
+            .getResources(imageBody, object : SimpleCallback<List<Resource>?>() {
                 override fun onSuccess(resources: List<Resource>?) {
                     LogDispatcher.debug(TAG, "onSuccess: " + Gson().toJson(resources))
                     if (resources?.size?:0 > 0) {
@@ -289,7 +289,7 @@ class CaptureActivity : ExSuperActivity<BasePresenter<Any>>(), View.OnClickListe
                             stayTime.toInt()
                         )
                         EventFactory.scanAi()
-                            .setStayTime(stayTime)
+                            .setTimeCost(stayTime)
                             .report()
                         hasResult = true
                         val result = Result(2)

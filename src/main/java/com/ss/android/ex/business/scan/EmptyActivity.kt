@@ -31,8 +31,8 @@ class EmptyActivity : ExSuperActivity<BasePresenter<Any>>() {
 
         val emptyView = ExEmptyView.Builder(this)
                 .setWithTitleBar(true)
-                .setTitleText2("扫一扫")
-                .setBtnText3("重新识别")
+                .setTitleText("扫一扫")
+                .setBtnText("重新识别")
                 .setIconRes(R.drawable.ex_empty_icon_not_course_empty)
                 .setDescText("当前获取的内容未获得授权\n请更换LEARNPAL配套教材或卡片进行识别")
                 .setBtnClickListener(object : View.OnClickListener {

@@ -220,7 +220,7 @@ class PlayAudioActivity : ExSuperActivity<PlayAudioPresenter>(), View.OnClickLis
             // Any of the three play views toggles between play and pause.
             R.id.iv_play_bg, R.id.lav_play, R.id.iv_play ->
                 presenter!!.let { presenter ->
-                    if (presenter.isPlaying) {
+                    if (presenter.isPlaying()) {
                         showPaused()
                         presenter.pausePlayer()
                     } else {
@@ -237,12 +237,15 @@ class PlayAudioActivity : ExSuperActivity<PlayAudioPresenter>(), View.OnClickLis
                                 showPlaying()
                             }
                         } else {
-                            ExLogger.log("PlayAudioActivity", "Audio is loading state.")
+                            ExLogger.getLogger().log("PlayAudioActivity", "Audio is loading state.")
                         }
                     }
                 }
         }
     }
+
+    /** The first load plays at once (the scan opened this screen to play); a replay waits for a tap. */
+    fun shouldAutoPlay(): Boolean = isFirstPlay
 
     fun markLoaded() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 21151).isSupported) {
@@ -252,26 +255,26 @@ class PlayAudioActivity : ExSuperActivity<PlayAudioPresenter>(), View.OnClickLis
         hideLoading()
     }
 
-    private fun showLoading() {
+    override fun showLoading() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 21152).isSupported) {
             return
         }
         loadingView?.let {
             it.visibility = View.VISIBLE
-            if (!it.d()) {
-                it.a()
+            if (!it.isAnimating) {
+                it.playAnimation()
             }
         }
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 21153).isSupported) {
             return
         }
         loadingView?.let {
             it.visibility = View.GONE
-            if (it.d()) {
-                it.f()
+            if (it.isAnimating) {
+                it.cancelAnimation()
             }
         }
     }
@@ -286,7 +289,7 @@ class PlayAudioActivity : ExSuperActivity<PlayAudioPresenter>(), View.OnClickLis
 
         playAnimationView?.let {
             it.visibility = View.VISIBLE
-            it.a()
+            it.playAnimation()
         }
         playButton?.let {
             it.visibility = View.GONE
@@ -300,7 +303,7 @@ class PlayAudioActivity : ExSuperActivity<PlayAudioPresenter>(), View.OnClickLis
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         playAnimationView?.let {
             it.visibility = View.GONE
-            it.f()
+            it.cancelAnimation()
         }
         playButton?.let {
             it.visibility = View.VISIBLE
@@ -370,7 +373,7 @@ class PlayAudioActivity : ExSuperActivity<PlayAudioPresenter>(), View.OnClickLis
             val duration = if (isReset) (presenter as PlayAudioPresenter).getDuration() else presenter?.getCurrentPosition()
             val progress = if (isReset) 100f else presenter!!.getProgressPercent()
 
-            EventTracker.videoOver().setLabelId(audio!!.id)
+            EventTracker.videoOver().addParam("label_id", audio!!.id)
                     .setCategoryName(TrackingEvents.SCAN)
                     .setContent(TrackingEvents.AUDIO)
                     .setTagId(tagId)
@@ -381,7 +384,7 @@ class PlayAudioActivity : ExSuperActivity<PlayAudioPresenter>(), View.OnClickLis
 
         } else {
             // Nothing was loaded, so duration 0 and percent 0 are reported.
-            EventTracker.videoOver().setLabelId(audio!!.id)
+            EventTracker.videoOver().addParam("label_id", audio!!.id)
                     .setCategoryName(TrackingEvents.SCAN)
                     .setContent(TrackingEvents.AUDIO)
                     .setTagId(tagId)
@@ -400,7 +403,7 @@ class PlayAudioActivity : ExSuperActivity<PlayAudioPresenter>(), View.OnClickLis
         if (audio == null) {
             return
         }
-        EventTracker.videoPlay().setLabelId(audio!!.id)
+        EventTracker.videoPlay().addParam("label_id", audio!!.id)
                 .setCategoryName(TrackingEvents.SCAN)
                 .setContent(TrackingEvents.AUDIO)
                 .setTagId(tagId)

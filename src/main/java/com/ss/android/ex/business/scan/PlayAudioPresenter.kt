@@ -12,6 +12,7 @@ import com.bytedance.common.utility.StringUtils
 import com.bytedance.common.utility.collection.WeakHandler
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
+import com.ss.android.ex.base.legacy.common.utils.PlayerUtils
 import com.ss.android.ex.base.log.LogDispatcher
 import com.ss.android.ex.base.mvp.presenter.BasePresenter
 import com.ss.android.ex.base.utils.ToastUtils
@@ -553,7 +554,7 @@ class PlayAudioPresenter : BasePresenter<PlayAudioActivity>(),
                         return
                     }
                     // The path must be set before preparePlayer, which passes it to setDataSource.
-                    audio!!.path = PlayUrlUtils.parsePlayUrl(videoInfoParser.videoDetail.selectPlayUrl())
+                    audio!!.path = PlayerUtils.resolveUrl(videoInfoParser.videoDetail.selectPlayUrl())
                     preparePlayer()
                 }
             }

@@ -8,7 +8,7 @@ import com.google.zxing.LuminanceSource
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.i
+import com.google.zxing.common.HybridBinarizer
 import java.util.Hashtable
 import java.util.Vector
 
@@ -39,11 +39,11 @@ class QrCodeDecoder {
         val pixels = IntArray(image.width * image.height)
         image.getPixels(pixels, 0, image.width, 0, 0, image.width, image.height)
         val source: LuminanceSource = RGBLuminanceSource(image.width, image.height, pixels)
-        val bitmap = BinaryBitmap(i(source))
+        val bitmap = BinaryBitmap(HybridBinarizer(source))
 
         // Only NotFoundException is caught and gives null; any other exception reaches the caller.
         try {
-            result = this.reader.a(bitmap).text
+            result = this.reader.decodeWithState(bitmap).text
         } catch (e: NotFoundException) {
             e.printStackTrace()
         }

@@ -244,7 +244,7 @@ class ScanDecoder(context: Context, previewView: CameraPreview?, resultHandler: 
         }
         val startDecode = SystemClock.elapsedRealtime()
         val body = TypedByteArray("image/jpeg", data, "image.jpeg")
-        modelManager!!.getModel<ServiceModel>(ServiceModel::class.java).uploadImage(body, object : SimpleCallback<List<Resource>?>() {
+        modelManager!!.getModel<ServiceModel>(ServiceModel::class.java).getResources(body, object : SimpleCallback<List<Resource>?>() {
             override fun onSuccess(resources: List<Resource>?) {
                 LogDispatcher.debug(DECODER_THREAD_TAG, "onSuccess: " + Gson().toJson(resources))
                 if (checkDecodeSucceeded()) {

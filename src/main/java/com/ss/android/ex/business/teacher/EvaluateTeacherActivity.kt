@@ -66,17 +66,17 @@ class EvaluateTeacherActivity : ExTitleBarActivity<EvaluateTeacherPresenter>(),
         // 老师评价
         evaluateDetail.kind = mEvaluateInfoArray[EvaluateType.TEACHER.ordinal].star
         evaluateDetail.subtitle = mEvaluateInfoArray[EvaluateType.TEACHER.ordinal].content
-        evaluateDetail.title = mEvaluateInfoArray[EvaluateType.TEACHER.ordinal].selectedTagsIdArrayJson
+        evaluateDetail.title = mEvaluateInfoArray[EvaluateType.TEACHER.ordinal].getSelectedTagsIdArrayJson()
 
         // 课件评价
         evaluateDetail.level = mEvaluateInfoArray[EvaluateType.COURSE_WARE.ordinal].star
         evaluateDetail.summary = mEvaluateInfoArray[EvaluateType.COURSE_WARE.ordinal].content
-        evaluateDetail.remark = mEvaluateInfoArray[EvaluateType.COURSE_WARE.ordinal].selectedTagsIdArrayJson
+        evaluateDetail.remark = mEvaluateInfoArray[EvaluateType.COURSE_WARE.ordinal].getSelectedTagsIdArrayJson()
 
         // 视频评价
         evaluateDetail.score = mEvaluateInfoArray[EvaluateType.VIDEO.ordinal].star
         evaluateDetail.note = mEvaluateInfoArray[EvaluateType.VIDEO.ordinal].content
-        evaluateDetail.extra = mEvaluateInfoArray[EvaluateType.VIDEO.ordinal].selectedTagsIdArrayJson
+        evaluateDetail.extra = mEvaluateInfoArray[EvaluateType.VIDEO.ordinal].getSelectedTagsIdArrayJson()
         return evaluateDetail
     }
 
@@ -103,7 +103,7 @@ class EvaluateTeacherActivity : ExTitleBarActivity<EvaluateTeacherPresenter>(),
         setContentLayout(R.layout.ex_teacher_evaluate_activity)
         showLoading()
         keyboardHelper = KeyboardHeightWatcher(this)
-        keyboardHelper?.listener = this
+        keyboardHelper?.setListener(this)
     }
 
     override fun onKeyboardChanged(shown: Boolean, keyboardHeight: Int) {
@@ -139,7 +139,7 @@ class EvaluateTeacherActivity : ExTitleBarActivity<EvaluateTeacherPresenter>(),
         }
 
         adapter = EvaluateTeacherAdapter(this, mEvaluateInfoArray, teacherInfo!!, isCommentDone()).apply {
-            setFooter(R.layout.ex_teacher_evaluate_footer)
+            setFooterLayout(R.layout.ex_teacher_evaluate_footer)
         }
         recyclerView?.adapter = adapter
 
@@ -148,7 +148,7 @@ class EvaluateTeacherActivity : ExTitleBarActivity<EvaluateTeacherPresenter>(),
         } else {
             confirmButton?.setOnClickListener(this)
             adapter?.setListener(object : EvaluateTeacherViewHolder.EvaluateListener {
-                override fun onRatingChanged(position: Int) {
+                override fun onStarChanged(position: Int) {
                     updateConfirmButton()
 
                     // The delay lets the keyboard listener report first. keyboardShown is read
@@ -161,7 +161,7 @@ class EvaluateTeacherActivity : ExTitleBarActivity<EvaluateTeacherPresenter>(),
                     }, 500)
                 }
 
-                override fun onContentChanged(position: Int) {
+                override fun onTagsChanged(position: Int) {
                     updateConfirmButton()
 
                     recyclerView?.postDelayed({
@@ -233,12 +233,12 @@ class EvaluateTeacherActivity : ExTitleBarActivity<EvaluateTeacherPresenter>(),
             if (detail.mCoursewareStars != 0) {
                 detail.run {
                     val e0 = EvaluateInfo(R.string.teacher_performance, mTeacherStarNum, mTeacherComment)
-                    e0.setTags(toTagModels(mTeacherTags))
+                    e0.tags = toTagModels(mTeacherTags)
                     e0.evalType = EvaluateType.TEACHER
                     val e1 = EvaluateInfo(R.string.courseware, mCoursewareStars, mCoursewareComment)
-                    e1.setTags(toTagModels(mCoursewareTags))
+                    e1.tags = toTagModels(mCoursewareTags)
                     val e2 = EvaluateInfo(R.string.video_quality, mNetworkStars, mNetworkComment)
-                    e2.setTags(toTagModels(mNetworkTags))
+                    e2.tags = toTagModels(mNetworkTags)
                     mEvaluateInfoArray = arrayOf(e0, e1, e2)
                 }
             } else if (detail.mCrouseStarNum != 0) {
@@ -322,7 +322,7 @@ class EvaluateTeacherActivity : ExTitleBarActivity<EvaluateTeacherPresenter>(),
         for (i in 0 until count) {
             val viewHolder = recyclerView?.findViewHolderForAdapterPosition(i)
             if (viewHolder is EvaluateTeacherViewHolder) {
-                viewHolder.updateHint(viewHolder.item)
+                viewHolder.updateHint(viewHolder.item.star)
             }
         }
 

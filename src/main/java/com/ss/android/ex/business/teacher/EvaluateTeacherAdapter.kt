@@ -15,7 +15,7 @@ import com.ss.android.ex.component.widget.adapter.RecyclerAdapter
  */
 class EvaluateTeacherAdapter(context: Context, data: Array<EvaluateInfo>,
                              private val teacherInfo: TeacherInfo,
-                             private val evaluated: Boolean) : RecyclerAdapter(context, data) {
+                             private val evaluated: Boolean) : RecyclerAdapter<EvaluateInfo>(context, data.toList()) {
 
     companion object {
 
@@ -26,7 +26,7 @@ class EvaluateTeacherAdapter(context: Context, data: Array<EvaluateInfo>,
     private var listener: EvaluateTeacherViewHolder.EvaluateListener? = null
 
 
-    override fun onCreateViewHolder(group: ViewGroup, i: Int): BaseViewHolder<EvaluateInfo> {
+    override fun onCreateItemViewHolder(group: ViewGroup, i: Int): BaseViewHolder<EvaluateInfo> {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(group, i), this@EvaluateTeacherAdapter, patchRedirect, false, 21807)
         if (result.isSupported) {
             return result.result as BaseViewHolder<EvaluateInfo>
@@ -55,17 +55,17 @@ class EvaluateTeacherAdapter(context: Context, data: Array<EvaluateInfo>,
             if (i == 0) {
                 holder.showTeacherInfo(teacherInfo)
             }
-            holder.bindEvaluate(dataList[i] as EvaluateInfo)
+            holder.setItem(dataList[i] as EvaluateInfo)
             // The listener is applied at bind time, so setting it late reaches only rows bound
             // afterwards. Read-only holders never receive it.
             listener?.let {
-                holder.setEvaluateListener(it)
+                holder.setListener(it)
             }
         } else if (holder is ViewEvaluateViewHolder) {
             if (i == 0) {
                 holder.showTeacherInfo(teacherInfo)
             }
-            holder.bindEvaluate(dataList[i] as EvaluateInfo)
+            holder.setItem(dataList[i] as EvaluateInfo)
         }
     }
 }

@@ -101,8 +101,8 @@ class EvaluateTeacherPresenter : BasePresenter<EvaluateTeacherActivity>() {
 
             // A group with neither class info nor tags, for example when both requests failed, may
             // count as empty and show the empty view.
-            if (it.isEmpty()) {
-                view.showEmptyView()
+            if (it.isEmpty) {
+                view.showEmpty()
             } else {
                 view.bindEvaluateData(it)
             }

@@ -155,7 +155,7 @@ class EvaluateTeacherViewHolder constructor(parent: ViewGroup) :
         }
     }
 
-    private fun updateHint(star: Int) {
+    fun updateHint(star: Int) {
         if (hintView != null) {
             hintView!!.setText(getStarText(star))
         }
@@ -254,7 +254,7 @@ class EvaluateTeacherViewHolder constructor(parent: ViewGroup) :
                     if (lastRating != rating) {
                         if (rating >= 5) {
                             if (fireAnimation != null) {
-                                fireAnimation!!.a()
+                                fireAnimation!!.playAnimation()
                             }
                         }
                     }
@@ -265,7 +265,7 @@ class EvaluateTeacherViewHolder constructor(parent: ViewGroup) :
             })
         }
         if (fireAnimation != null) {
-            fireAnimation!!.a(object : AnimatorListenerAdapter() {
+            fireAnimation!!.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     if (fireAnimation != null) {
                         fireAnimation!!.setVisibility(View.VISIBLE)
@@ -498,7 +498,7 @@ class EvaluateTeacherViewHolder constructor(parent: ViewGroup) :
         EventTracker.clickLabel()
             .setAction(if (select) TrackingEvents.select else TrackingEvents.UNSELECT)
             .setKey(item.key)
-            .setTagId(tagId)
+            .setTagId(tagId.toString())
             .send()
     }
 

@@ -24,9 +24,9 @@ class ExTeacherService : ITeacherService {
 
         startTeacherDetailActivity(
                 context,
-                detailBundle.teacherId,
-                detailBundle.position, detailBundle.isCloseOnBooking,
-                detailBundle.isAutoBooking,
+                detailBundle.id,
+                detailBundle.position, detailBundle.closeOnBooking,
+                detailBundle.autoBooking,
                 detailBundle.teacherInfo,
                 detailBundle.teacherIdList,
                 detailBundle.pageFragment)

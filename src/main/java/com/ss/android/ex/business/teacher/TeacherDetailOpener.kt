@@ -36,7 +36,7 @@ class TeacherDetailOpener(
         val logInfo = TeacherDetailLog(teacherId,
             position ?: "other",
             false,
-            pageFragment)
+            pageFragment ?: ExPageFragment.UNKNOWN)
 
         // The casts select the router's Serializable and Parcelable overloads
         val route = PageRouter.buildRoute(context, "//teacher/teacher_details")

@@ -107,7 +107,7 @@ class ViewEvaluateViewHolder(parent: ViewGroup) : BaseViewHolder<EvaluateInfo>(p
         }
 
         super.setItem(data)
-        labelView?.text = data.label
+        labelView?.setText(data.label)
 
         ratingBar?.setStar(data.star)
         // The bar only displays the stored score and should not react to touch.

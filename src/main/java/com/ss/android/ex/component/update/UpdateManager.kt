@@ -110,6 +110,11 @@ object UpdateManager {
 
     fun setSuppressed(suppressed: Boolean) {
         this.suppressed = suppressed
+        // A prompt held back while suppressed (pendingShow) is shown once suppression is lifted.
+        val activity = activityRef?.get()
+        if (!suppressed && activity != null) {
+            showDialogIfNeeded(activity)
+        }
     }
 
     private fun showDialogIfNeeded(activity: Activity) {

@@ -68,7 +68,12 @@ class ExPasswordLoginPresenter : BasePresenter<ExPasswordLoginActivity>() {
         }
         super.onViewAttached()
         countryCode = c_2.a.e()
-        accountApi = d.a(view)
+        // BasePresenter's constructor first attaches its model host, which is not a screen: read
+        // the view untyped and make the api once the screen itself is attached.
+        val attached = (this as BasePresenter<*>).view
+        if (attached is ExPasswordLoginActivity) {
+            accountApi = d.a(attached)
+        }
     }
 
     private val mineModel: IMineModel

@@ -35,7 +35,12 @@ class ExSetNewPasswordPresenter : BasePresenter<ExSetNewPasswordActivity>() {
         super.onViewAttached()
         // accountApi is created only here, so a changePassword call before the view attaches skips
         // the request at the end of the method.
-        accountApi = d.a(view)
+        // BasePresenter's constructor first attaches its model host, which is not a screen: read
+        // the view untyped and make the api once the screen itself is attached.
+        val attached = (this as BasePresenter<*>).view
+        if (attached is ExSetNewPasswordActivity) {
+            accountApi = d.a(attached)
+        }
     }
 
     private fun isSameAccount(): Boolean {

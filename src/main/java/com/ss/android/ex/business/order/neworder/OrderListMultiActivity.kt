@@ -129,7 +129,8 @@ class OrderListMultiActivity : ExTitleBarActivity<OrderListPresenter>() {
         // A new query replaces the list and jumps back to the top. Otherwise the page is appended
         // in place.
         if (isNewQuery) {
-            orderAdapter?.clear()
+            // reset, not clear: a previous "no more" footer would otherwise refuse the new page.
+            orderAdapter?.reset()
         }
         orderAdapter?.addData(data)
         if (isNewQuery) {
@@ -143,8 +144,12 @@ class OrderListMultiActivity : ExTitleBarActivity<OrderListPresenter>() {
         }
     }
 
+    /**
+     * The server has no further page: the footer says so and load-more stops. The orders shown
+     * stay in the list.
+     */
     fun resetAdapter() {
-        orderAdapter!!.reset()
+        orderAdapter!!.showNoMore()
     }
 
     inner class OrderAdapter(mActivity: Activity) : RecyclerAdapter<OrderInfo>(mActivity) {

@@ -35,7 +35,7 @@ class OrderMultiViewHolder(itemView: View) : BaseViewHolder<OrderInfo>(itemView)
     private lateinit var vOrderExpireView: OrderExpireView
 
     // 所在页面，决定是否可跳转支付详情
-    var page = ExPage.OrderListActivity
+    private var page = ExPage.OrderListActivity
 
     /**
      * Call this before setItem. The detail link is hidden once, at bind time, but the click

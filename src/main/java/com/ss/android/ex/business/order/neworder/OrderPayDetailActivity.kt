@@ -117,7 +117,7 @@ class OrderPayDetailActivity : ExTitleBarActivity<OrderPayDetailPresenter>() {
 
         if (orderInfo.isPayOnlyOnce) {
             // 分期支付时隐藏多笔支付视图，直接显示立即支付
-            if (orderMultiViewHolder!!.vMultiPayView.isInstallmentPay) {
+            if (orderInfo.isPayBocInstallment) {
                 ViewUtils.setGone(orderMultiViewHolder!!.vMultiPayView)
                 ViewUtils.setVisible(payNowView)
                 ViewUtils.setGone(agreementView)
@@ -177,7 +177,7 @@ class OrderPayDetailActivity : ExTitleBarActivity<OrderPayDetailPresenter>() {
         val itemView = findViewById<View>(R.id.v_order_item)
         // A new holder is built over the same item view on every bind.
         orderMultiViewHolder = OrderMultiViewHolder(itemView)
-        orderMultiViewHolder!!.page = ExPage.OrderDetailActivity
+        orderMultiViewHolder!!.setPage(ExPage.OrderDetailActivity)
         orderMultiViewHolder!!.bind(orderInfo)
         orderMultiViewHolder!!.updateExpireView(orderInfo)
     }
@@ -213,7 +213,7 @@ class OrderPayDetailActivity : ExTitleBarActivity<OrderPayDetailPresenter>() {
                         val appSettings = ExAppSettings.getInstance()
                         val basicSettings: ExBasicSettings = appSettings.basicSettings
                         val orderProtocolUrl = basicSettings.orderProtocolUrl
-                        val params = HashMap<String, Any?>()
+                        val params = HashMap<String, String>()
                         // "v" carries the same value as create_time. All values are captured at
                         // bind time; a rebind installs a new listener with fresh values.
                         params["v"] = orderInfo.mCreateTime.toString() + ""

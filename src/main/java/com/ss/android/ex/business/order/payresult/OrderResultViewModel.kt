@@ -20,7 +20,7 @@ class OrderResultViewModel(initialState: OrderResultState) :
 
 
     fun setOrderResult(bean: OrderResultBean) {
-        setState { copy(orderResult = bean) }
+        setState { copy(orderResultBean = bean) }
     }
 
     fun setOrderInfo(info: OrderInfo) {
@@ -101,6 +101,6 @@ class OrderResultViewModel(initialState: OrderResultState) :
     }
 
     init {
-        initialize()
+        logStateChanges()
     }
 }

@@ -169,8 +169,8 @@ class ExSharePublicCourseDialog : DialogFragment() {
         }
         // A click listener on these areas makes them consume taps. Without it, taps inside them
         // would reach rootView's listener and dismiss the dialog.
-        bottomArea!!.setOnClickListener(SingleClickListener.create())
-        postBody!!.setOnClickListener(SingleClickListener.create())
+        bottomArea!!.setOnClickListener(SingleClickListener.createNoOpListener())
+        postBody!!.setOnClickListener(SingleClickListener.createNoOpListener())
         cancelButton!!.setOnClickListener(View.OnClickListener {
             if (PatchProxy.proxy(arrayOf<Any?>(it), this, patchRedirect, false, 20924).isSupported) {
                 return@OnClickListener
@@ -248,14 +248,14 @@ class ExSharePublicCourseDialog : DialogFragment() {
         }
         // When the client is missing, the failure is reported and the dialog stays open. Only the
         // share paths below call goBack.
-        if (target.isQQ && !QqShareHelper.isReady(activity)) {
+        if (target.isQQ() && !QqShareHelper.isReady(activity)) {
             ToastUtils.showLongToast(activity, "请先安装QQ客户端")
             reportShare(ShareTextHelper.getShareText(index, target), false);
             return
         }
-        if (target.isWeChat) {
+        if (target.isWeChat()) {
             val share = WeChatShare.getOrCreate(activity as Context)
-            if (!share!!.isWeChatAvailable) {
+            if (!share!!.isWeChatAvailable()) {
                 reportShare(ShareTextHelper.getShareText(index, target), false)
                 ToastUtils.showLongToast(activity, "请先安装微信客户端")
                 return
@@ -267,7 +267,7 @@ class ExSharePublicCourseDialog : DialogFragment() {
         val summary = classInfo!!.mLesson.mLessonTitle
         val title = "和我一起为孩子预约LEARNHUB精品公开课"
 
-        if (target.isQQ) {
+        if (target.isQQ()) {
             if (target == OpShareTarget.QQ) {
                 QqShareHelper.shareWebpage(activity as Activity?, buildShareUrl(), title, bitmapUrlQQ, summary)
             } else {

@@ -59,7 +59,7 @@ object ShareDialogLauncher : BaseViewHolder2() {
                 PermissionManager.getInstance().requestPermissions(
                     activity,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    object : PermissionDispatcher {
+                    object : PermissionDispatcher() {
                         override fun onAllGranted() {
                             showDialog(activity, info)
                         }

@@ -10,7 +10,7 @@ import com.ss.android.ex.base.model.bean.ClassInfo
  */
 data class PublicClassState(
     val classInfo: Async<ClassInfo> = Uninitialized,
-    val bookRequest: Async<Any> = Uninitialized,
-    val cancelRequest: Async<Any> = Uninitialized,
+    val bookRequest: Async<Any?> = Uninitialized,
+    val cancelRequest: Async<Any?> = Uninitialized,
     val classInfoReplay: Async<ClassInfo> = Uninitialized
 ) : MvRxState

@@ -27,11 +27,11 @@ class PublicClassViewModel(state: PublicClassState) :
         // Both callbacks must check the same flag to write the matching field.
         if (showDetail) {
             setState {
-                copy(classDetails = Loading())
+                copy(classInfoReplay = Loading())
             }
         } else {
             setState {
-                copy(publicClassInfo = Loading())
+                copy(classInfo = Loading())
             }
         }
 
@@ -45,31 +45,31 @@ class PublicClassViewModel(state: PublicClassState) :
                     data?.apply {
                         if (showDetail) {
                             setState {
-                                copy(classDetails = Success(data))
+                                copy(classInfoReplay = Success(data))
                             }
                         } else {
                             setState {
-                                copy(publicClassInfo = Success(data))
+                                copy(classInfo = Success(data))
                             }
                         }
                     }
                 }
 
-                override fun onError(type: IExCallback.ERROR?, errorCode: Int, errTips: String?) {
+                override fun onError(type: IExCallback.ERROR, errorCode: Int, errTips: String?) {
                     super.onError(type, errorCode, errTips)
                     if (showDetail) {
                         setState {
                             // A null errTips gives a Throwable with a null message.
-                            copy(classDetails = Fail(Throwable(errTips)))
+                            copy(classInfoReplay = Fail(Throwable(errTips)))
                         }
                     } else {
                         setState {
-                            copy(publicClassInfo = Fail(Throwable(errTips)))
+                            copy(classInfo = Fail(Throwable(errTips)))
                         }
                         // Only a failed publicClassInfo load is reported as an event. A failed
                         // classDetails load is not.
                         EventFactory.detailPublicCourse()
-                            .withError(type, errorCode, errTips)
+                            .setError(type, errorCode, errTips)
                             .report()
                     }
                 }
@@ -80,7 +80,7 @@ class PublicClassViewModel(state: PublicClassState) :
         // Retries skip Loading, so bookCourseResult keeps its earlier value while the call runs.
         if (!isRetry) {
             setState {
-                copy(bookCourseResult = Loading())
+                copy(bookRequest = Loading())
             }
         }
         BookModelImpl.getInstance().cancelClassByIds(
@@ -99,7 +99,7 @@ class PublicClassViewModel(state: PublicClassState) :
                         getPublicClassDetails(courseId, true)
                     } else {
                         setState {
-                            copy(bookCourseResult = Success(data))
+                            copy(bookRequest = Success(data))
                         }
 
                         AppUtils.showToastRes(R.string.book_success)
@@ -114,7 +114,7 @@ class PublicClassViewModel(state: PublicClassState) :
                     // through bookCourseResult and a toast. A null info never takes this branch.
                     if (info?.isReplayableAndNotReservedSuperPublicCourse() == true && isRetry) {
                         setState {
-                            copy(bookCourseResult = Fail(Throwable(errTips)))
+                            copy(bookRequest = Fail(Throwable(errTips)))
                         }
                         if (errorCode == 200001) {
                             AppUtils.showToast("您已预约过本节公开课")
@@ -125,7 +125,7 @@ class PublicClassViewModel(state: PublicClassState) :
                         getPublicClassDetails(courseId, true)
                     } else {
                         setState {
-                            copy(bookCourseResult = Fail(Throwable(errTips)))
+                            copy(bookRequest = Fail(Throwable(errTips)))
                         }
                         // 预约过了，走 toast 提醒
                         if (errorCode == 200001) {
@@ -146,7 +146,7 @@ class PublicClassViewModel(state: PublicClassState) :
 
     fun cancelCourse(classId: Long, scheduleId: Long) {
         setState {
-            copy(cancelCourseResult = Loading())
+            copy(cancelRequest = Loading())
         }
         BookModelImpl.getInstance().queryScheduleByIds(
             classId,
@@ -155,14 +155,14 @@ class PublicClassViewModel(state: PublicClassState) :
                 override fun onSuccess(data: Any?) {
                     super.onSuccess(data)
                     setState {
-                        copy(cancelCourseResult = Success(data))
+                        copy(cancelRequest = Success(data))
                     }
                 }
 
                 override fun onError(type: IExCallback.ERROR, errorCode: Int, errTips: String) {
                     super.onError(type, errorCode, errTips)
                     setState {
-                        copy(cancelCourseResult = Fail(Throwable(errTips)))
+                        copy(cancelRequest = Fail(Throwable(errTips)))
                     }
                     if (type.isNet()) {
                         QualityStatReporter.recordScene(ExUserScene.Booking.CancelPublic, "Reaction", true, errTips)

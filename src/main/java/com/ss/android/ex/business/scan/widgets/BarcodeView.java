@@ -158,9 +158,9 @@ public class BarcodeView extends CameraPreview {
                 this.started = true;
                 // Settings are applied before start() so the decoder never runs without them.
                 // Values that were never set are passed as null.
-                this.decoderThread = new ScanDecoder(this.getContext(), this.getCameraInstance(), this.handler);
+                this.decoderThread = new ScanDecoder(this.getContext(), this, this.handler);
                 this.decoderThread.setCropArea(this.decodeArea);
-                this.decoderThread.setModelProvider(this.presenter);
+                this.decoderThread.setModelManager(this.presenter);
                 this.decoderThread.changeScanMode(this.scanMode);
                 this.decoderThread.start();
             }

@@ -224,7 +224,7 @@ public class DecoratedBarcodeView extends RelativeLayout implements View.OnClick
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 21456);
         if (proxy.isSupported) {
         } else {
-            this.scanAnimateView.stopScanAnimation();
+            this.scanAnimateView.stop();
             this.barcodeView.stopDecoding();
         }
     }
@@ -243,7 +243,7 @@ public class DecoratedBarcodeView extends RelativeLayout implements View.OnClick
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 21458);
         if (proxy.isSupported) {
         } else {
-            this.scanAnimateView.startScanAnimation();
+            this.scanAnimateView.start();
             this.barcodeView.decodeSingle(new DecoratedBarcodeView.DecodeCallbackWrapper(callback));
         }
     }

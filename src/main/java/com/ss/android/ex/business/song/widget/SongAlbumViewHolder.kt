@@ -60,6 +60,9 @@ class SongAlbumViewHolder(view: View,
         coverSize = (screenWidth - edgePadding * 2 - innerPadding * 2) / 2
     }
 
+    /** The list's adapter binds through onBindItem; the cell needs its position for the column padding. */
+    override fun onBindItem(into: SingerAlbumStruct) = setItemAt(into, adapterPosition)
+
     override fun setItemAt(data: SingerAlbumStruct, position: Int) {
         // Binding stops before any view changes when either part is absent.
         if (null == data.album || null == data.commonParam) {

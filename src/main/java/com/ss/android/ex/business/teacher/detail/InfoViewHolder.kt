@@ -30,8 +30,8 @@ class InfoViewHolder(parent: ViewGroup) :
     /**
      * Relies on onInit having found these views; if one is missing, `!!` throws here.
      */
-    override fun bindData(data: TeacherInfo) {
-        super.bindData(data)
+    override fun setItem(data: TeacherInfo) {
+        super.setItem(data)
         eduView!!.text = data.edu
         // The stars only display the score; taps must not change it.
         starRating!!.setmClickable(false)

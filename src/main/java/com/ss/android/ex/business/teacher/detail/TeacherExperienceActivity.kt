@@ -79,7 +79,7 @@ class TeacherExperienceActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                     }
                     isFirst = false
 
-                    teachingLayout?.addView(viewHolder.getRootView())
+                    teachingLayout?.addView(viewHolder.rootView)
                 }
             } else {
                 // Hidden when the config turns the section off or the list is null or empty.
@@ -103,7 +103,7 @@ class TeacherExperienceActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                     }
                     isFirst = false
 
-                    workingLayout?.addView(viewHolder.getRootView())
+                    workingLayout?.addView(viewHolder.rootView)
                 }
             } else {
                 workingLayout?.setVisibility(View.GONE)

@@ -38,7 +38,7 @@ internal class TeacherExperienceViewHolder(parent: ViewGroup) : BaseViewHolder<T
 
                 // Reported after the activity starts, with the teacher id as a string or null.
                 EventTracker.clickTeacherDetailExperience()
-                        .setTeacherUid(getItem()?.getTeacherId()?.toString())
+                        .setTeacherUid(getItem()?.getTeacherId()?.toString() ?: "")
                         .report()
             }
         })

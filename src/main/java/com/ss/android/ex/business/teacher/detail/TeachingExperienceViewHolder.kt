@@ -45,15 +45,15 @@ internal class TeachingExperienceViewHolder(context: Context, parent: ViewGroup)
         if (PatchProxy.proxy(arrayOfNulls(0), this, patchRedirect, false, 22125).isSupported) {
             return
         }
-        timeView = findView(R.id.tv_time)
-        schoolTypeView = findView(R.id.tv_school_type)
-        schoolLevelView = findView(R.id.tv_school_level)
-        organizationView = findView(R.id.tv_organization)
-        positionView = findView(R.id.tv_position)
-        teachSubjectView = findView(R.id.tv_teach_subject)
-        descriptionView = findView(R.id.tv_description)
-        organizationLayout = findView(R.id.ll_organization)
-        dividerView = findView(R.id.v_divider)
+        timeView = findViewById(R.id.tv_time)
+        schoolTypeView = findViewById(R.id.tv_school_type)
+        schoolLevelView = findViewById(R.id.tv_school_level)
+        organizationView = findViewById(R.id.tv_organization)
+        positionView = findViewById(R.id.tv_position)
+        teachSubjectView = findViewById(R.id.tv_teach_subject)
+        descriptionView = findViewById(R.id.tv_description)
+        organizationLayout = findViewById(R.id.ll_organization)
+        dividerView = findViewById(R.id.v_divider)
     }
 
     /**

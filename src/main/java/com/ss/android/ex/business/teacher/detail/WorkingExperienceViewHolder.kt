@@ -43,12 +43,12 @@ internal class WorkingExperienceViewHolder(context: Context, parent: ViewGroup)
         if (PatchProxy.proxy(arrayOfNulls(0), this, patchRedirect, false, 22144).isSupported) {
             return
         }
-        timeView = findView(R.id.tv_time)
-        organizationView = findView(R.id.tv_organization)
-        positionView = findView(R.id.tv_position)
-        descriptionView = findView(R.id.tv_description)
-        organizationLayout = findView(R.id.ll_organization)
-        dividerView = findView(R.id.v_divider)
+        timeView = findViewById(R.id.tv_time)
+        organizationView = findViewById(R.id.tv_organization)
+        positionView = findViewById(R.id.tv_position)
+        descriptionView = findViewById(R.id.tv_description)
+        organizationLayout = findViewById(R.id.ll_organization)
+        dividerView = findViewById(R.id.v_divider)
     }
 
     /**

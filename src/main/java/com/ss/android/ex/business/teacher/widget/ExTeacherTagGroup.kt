@@ -10,7 +10,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.ss.android.ex.business.teacher.bean.CommentTag
+import com.ss.android.ex.business.teacher.bean.EvaluateTag as CommentTag
 
 /**
  * Wrapping, centred row of selectable tag chips. Each chip's view tag holds its CommentTag, which
@@ -57,7 +57,7 @@ class ExTeacherTagGroup : FlexboxLayout {
             // selectedTags casts this tag back to CommentTag, so it must stay the bean and not
             // some other object.
             view.tag = tag
-            view.isSelected = tag.isSelected
+            view.isSelected = tag.selected
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     if (PatchProxy.proxy(arrayOf<Any>(view), this, changeQuickRedirect, false, 22154).isSupported) {
@@ -68,7 +68,7 @@ class ExTeacherTagGroup : FlexboxLayout {
                     // View and bean are flipped together so that selectedTags and the caller's
                     // list agree.
                     view.isSelected = !view.isSelected
-                    tag.isSelected = view.isSelected
+                    tag.selected = view.isSelected
                     // The listener is read at click time, so it can be set before or after
                     // setTags.
                     if (selectedTagsListener != null) {

@@ -12,6 +12,7 @@ import com.ss.android.ex.base.utils.AppSharedPref
 import com.ss.android.ex.base.utils.AsyncTaskExecutors
 import com.ss.android.ex.base.utils.JsonUtils
 import com.ss.android.ex.context.AppEnvironment
+import com.ss.android.ex.network.NetworkDebug
 import com.ss.android.ex.network.NetworkUtilsCompat
 import com.ss.android.ex.toolkit.PhoneDisplayUtils
 import org.json.JSONException
@@ -131,7 +132,7 @@ class ExSettingUpdateJob private constructor() : Thread() {
             params.append(AppLog.getVersion(appContext))
             params.append("&channel=")
             params.append(appInfo.getChannel())
-            return "https://settings.example/service/settings/v2/?$params"
+            return NetworkDebug.resolveBaseUrl("https://settings.example/service/settings/v2/?$params")
         }
 
     /**

@@ -52,7 +52,7 @@ class ConfirmSwitchViewHolder(parent: ViewGroup, layoutId: Int, mMineModel: IMin
                 // Sends no request when the new state already matches item.selected.
                 if (item == null || item?.selected != isChecked) {
                     // Checked sends 0 and unchecked sends 1.
-                    mineModel.requestByPage(if (isChecked) 0 else 1, object : SimpleCallback<Any>() {
+                    mineModel.submitMotivationUserConfig(if (isChecked) 0 else 1, object : SimpleCallback<Any>() {
                         override fun onSuccess(data: Any) {
                             if (PatchProxy.proxy(arrayOf(data), this, changeQuickRedirect, false, 18766).isSupported) {
                                 return

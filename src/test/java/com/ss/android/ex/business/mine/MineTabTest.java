@@ -1,0 +1,136 @@
+package com.ss.android.ex.business.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.bytedance.sdk.account.local.AccountRecords;
+import com.ss.android.business.host.HostActivity;
+import com.ss.android.ex.base.model.ServiceApiHolder;
+import com.ss.android.ex.base.moduleapis.application.IAppService;
+import com.ss.android.ex.business.account.ExPasswordLoginActivity;
+import com.ss.android.ex.business.account.ExSendMobileCodeActivity;
+import com.ss.android.ex.business.account.VideoPassportActivity;
+import com.ss.android.ex.business.account.widget.ExMobileInputView;
+import com.ss.android.ex.context.HostFragmentTags;
+import com.ss.android.ex.framework.storage.DataCache;
+import com.ss.android.ex.parent.ProcessState;
+import com.ss.android.ex.passport.UserSessionStore;
+import com.ss.android.ex.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** The mine tab of the host: its header, rows and the log-in gate in front of them. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    private static final String MOBILE = "13800000001";
+
+    @Before
+    public void startApp() {
+        ReplacementServer.start();
+        ReplacementServer.reset();
+        ServiceApiHolder.INSTANCE.clearServices();
+        AccountRecords.get().clear();
+        // a returning device: the personal-info guide was accepted before
+        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
+        ProcessState.giveNativeLibraryDir();
+        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void resetProcessState() throws Exception {
+        AccountRecords.get().clear();
+        ReplacementServer.reset();
+        ProcessState.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what + "; server hits: " + ReplacementServer.hitsSummary());
+    }
+
+    private static Fragment openMineTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostActivity.class)
+                .putExtra("tab_index", HostFragmentTags.TAG_HOME.getIndex());
+        HostActivity host = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
+        idle();
+        assertEquals(HostFragmentTags.TAG_HOME, host.getCurrentTab());
+        Fragment tab = host.getSupportFragmentManager().findFragmentByTag(HostFragmentTags.TAG_HOME.getTagName());
+        assertTrue(String.valueOf(tab), tab instanceof HomePageFragment);
+        return tab;
+    }
+
+    private static void logIn() throws Exception {
+        AccountRecords.get().addUser(MOBILE, "secret123");
+        VideoPassportActivity<?> landing = Robolectric.buildActivity(VideoPassportActivity.class).setup().get();
+        idle();
+        landing.findViewById(com.ss.android.ex.parent.R.id.login).performClick();
+        idle();
+        ExSendMobileCodeActivity send = Robolectric.buildActivity(ExSendMobileCodeActivity.class,
+                shadowOf(landing).getNextStartedActivity()).setup().get();
+        idle();
+        ((ExMobileInputView) send.findViewById(com.ss.android.ex.parent.R.id.mobile_input_view)).setText(MOBILE);
+        send.onPasswordLoginClicked(send.findViewById(com.ss.android.ex.parent.R.id.v_next));
+        idle();
+        ExPasswordLoginActivity password = Robolectric.buildActivity(ExPasswordLoginActivity.class,
+                shadowOf(send).getNextStartedActivity()).setup().get();
+        idle();
+        ((EditText) password.findViewById(com.ss.android.ex.parent.R.id.password_input_view)
+                .findViewById(com.ss.android.ex.parent.R.id.et_input)).setText("secret123");
+        password.findViewById(com.ss.android.ex.parent.R.id.v_next).performClick();
+        idleUntil("log-in", () -> UserSessionStore.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void loggedOutTheRowsAskToLogInFirstButTheGuideOpens() throws Exception {
+        Fragment tab = openMineTab();
+        View root = tab.requireView();
+        assertEquals("注册/登录", ((TextView) root.findViewById(R.id.tv_parent_name)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.ll_header_content_view).getVisibility());
+        assertEquals("优惠券", ((TextView) root.findViewById(R.id.layout_coupon).findViewById(R.id.tv_item_name)).getText().toString());
+
+        Activity host = tab.requireActivity();
+        root.findViewById(R.id.layout_coupon).performClick();
+        idle();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull("log-in screen", next);
+        assertEquals(ExSendMobileCodeActivity.class.getName(), next.getComponent().getClassName());
+
+        root.findViewById(R.id.layout_new_student).performClick();
+        next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(NewStudentGuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+
+}

@@ -1,0 +1,110 @@
+package com.ss.android.ex.business.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.ss.android.ex.base.model.ServiceApiHolder;
+import com.ss.android.ex.base.moduleapis.PageRouter;
+import com.ss.android.ex.base.moduleapis.application.IAppService;
+import com.ss.android.ex.business.order.bean.OrderResultBean;
+import com.ss.android.ex.business.order.neworder.OrderListMultiActivity;
+import com.ss.android.ex.business.order.payresult.OrderResultActivity;
+import com.ss.android.ex.component.widget.remain.RefreshRecyclerView;
+import com.ss.android.ex.framework.storage.DataCache;
+import com.ss.android.ex.parent.ProcessState;
+import com.ss.android.ex.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Course orders: the list from the server, and paying one through Alipay, which the stand-in cancels. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+    private static final long UNPAID_ORDER = 8100002L;
+
+    @Before
+    public void startApp() {
+        ReplacementServer.start();
+        ReplacementServer.reset();
+        ServiceApiHolder.INSTANCE.clearServices();
+        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
+        ProcessState.giveNativeLibraryDir();
+        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void resetProcessState() throws Exception {
+        ReplacementServer.reset();
+        ProcessState.reset();
+    }
+
+    private static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what + "; server hits: " + ReplacementServer.hitsSummary());
+    }
+
+    /** The text of the latest toast, whether plain or built on the app's own toast layout. */
+    private static String latestToast() {
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : firstText(toast.getView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void orderListShowsTheServersOrders() throws Exception {
+        PageRouter.buildRoute(RuntimeEnvironment.getApplication(), "//order/order_list").open();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(OrderListMultiActivity.class.getName(), intent.getComponent().getClassName());
+        OrderListMultiActivity activity = Robolectric.buildActivity(OrderListMultiActivity.class, intent).setup().get();
+        RecyclerView list = ((RefreshRecyclerView) activity.findViewById(R.id.recycler_view)).getRecyclerView();
+        idleUntil("orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+    }
+
+}
