@@ -44,9 +44,14 @@ class HostActivity : ExSuperActivity<HostPresenter>() {
             tabBar.addView(item.getItemView(), LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
             tabViews[tag.index] = item
         }
-        handleIntent(intent)
         presenter?.loadPromotionRedDot()
         UpdateManager.setActivity(this)
+    }
+
+    // The tab is chosen once the tab fragments can have their views (after onStart).
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        handleIntent(intent)
     }
 
     override fun onNewIntent(intent: Intent) {

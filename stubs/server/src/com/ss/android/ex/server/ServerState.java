@@ -459,7 +459,7 @@ public final class ServerState {
         }
         return obj("teacher_uid", uid, "name", t.get("name").getAsString(), "avatar_url", url(t.get("avatar").getAsString()),
                 "nationality_url", url("/static/flag_" + t.get("nationality").getAsString().toLowerCase() + ".png"),
-                "score", t.get("score").getAsString(), "status", 6, "teacher_label", 0, "normal_flag", 1);
+                "score", String.valueOf(Math.round(Float.parseFloat(t.get("score").getAsString()))), "status", 6, "teacher_label", 0, "normal_flag", 1);
     }
 
     boolean reservable(long uid) {

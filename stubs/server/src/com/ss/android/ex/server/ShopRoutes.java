@@ -156,7 +156,8 @@ final class ShopRoutes {
         }
         String orderString = "out_trade_no=" + payId + "&total_amount=" + (info.get("pay_fee").getAsInt() / 100.0)
                 + "&subject=" + o.get("name").getAsString() + "&timestamp=" + ts;
-        return obj("order_info", orderString, "sign", "sign-" + nonce, "sign_type", "RSA2", "url", "", "appid", "", "partnerid", "",
+        // the app hands the Alipay SDK what it finds under "url" (OrderOnPayingInfo.mPayUrl)
+        return obj("order_info", orderString, "sign", "sign-" + nonce, "sign_type", "RSA2", "url", orderString, "appid", "", "partnerid", "",
                 "prepayid", "", "package", "", "noncestr", nonce, "timestamp", String.valueOf(ts));
     }
 

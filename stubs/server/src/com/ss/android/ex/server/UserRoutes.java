@@ -50,6 +50,21 @@ final class UserRoutes {
             s.sessionValid = true;
             return new ReplacementServer.Raw(obj("message", "success", "session_key", "", "data", new JsonObject()));
         });
+        // User feedback (FeedbackUploadTask): answered in the feedback service's own shape.
+        server.route("POST", "/feedback/1/post_message/", r -> postFeedback(s, r));
+    }
+
+    /** Keeps a feedback text (2 to 140 characters, as the screen allows) in data "feedback". */
+    static ReplacementServer.Raw postFeedback(ServerState s, Request r) {
+        String content = r.str("content", "").trim();
+        if (content.length() < 2 || content.length() > 140) {
+            return new ReplacementServer.Raw(obj("message", "error", "data", new JsonObject()));
+        }
+        if (!s.data.has("feedback")) {
+            s.data.add("feedback", new JsonArray());
+        }
+        s.data.getAsJsonArray("feedback").add(obj("content", content, "image_uri", r.str("image_uri", "")));
+        return new ReplacementServer.Raw(obj("message", "success", "data", new JsonObject()));
     }
 
     static JsonObject profile(ServerState s) {
@@ -240,10 +255,14 @@ final class UserRoutes {
         JsonObject st = s.student();
         String name = r.str("name");
         if (name == null || name.trim().isEmpty()) {
-            throw new ApiError(ApiError.BAD_PARAM, "孩子姓名不能为空");
+            // a save that leaves the name empty (the age step after registering) keeps the current one
+            if (!st.has("name") || st.get("name").isJsonNull() || st.get("name").getAsString().trim().isEmpty()) {
+                throw new ApiError(ApiError.BAD_PARAM, "孩子姓名不能为空");
+            }
+        } else {
+            st.addProperty("name", name.trim());
         }
-        st.addProperty("name", name.trim());
-        if (r.str("nickname") != null) {
+        if (r.str("nickname") != null && !r.str("nickname").isEmpty()) {
             st.addProperty("nickname", r.str("nickname"));
         }
         String avatar = r.str("avatar_uri");

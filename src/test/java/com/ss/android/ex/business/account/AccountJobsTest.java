@@ -27,6 +27,13 @@ import com.ss.android.ex.context.AppEnvironment;
 import com.ss.android.ex.context.HostFragmentTags;
 import com.ss.android.ex.base.model.ServiceApiHolder;
 import com.ss.android.ex.business.account.widget.ExMobileInputView;
+import com.ss.android.ex.component.widget.dialog.FreeCourseGetDialogNew;
+import com.ss.android.ex.parent.bdopen.BdAuthorizeActivity;
+import com.bytedance.sdk.account.common.model.LoginParams;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.Button;
 import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.parent.R;
@@ -160,6 +167,24 @@ public class AccountJobsTest {
         Intent[] next = new Intent[1];
         idleUntil("child-age screen", () -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null);
         assertEquals(CompleteInfoActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void childAgeIsSavedAfterRegisteringAndTheFreeCourseDialogFollows() throws Exception {
+        ExVerifyMobileCodeActivity verify = sendCode(openLogIn());
+        typeCode(verify, AccountRecords.get().lastSmsCode(MOBILE));
+        idleUntil("log-in", AccountJobsTest::loggedIn);
+        Intent[] next = new Intent[1];
+        idleUntil("child-age screen", () -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null);
+        CompleteInfoActivity age = start(CompleteInfoActivity.class, next[0]);
+
+        age.findViewById(R.id.btn_submit_age).performClick();
+        idleUntil("free-course dialog", () -> ShadowDialog.getLatestDialog() instanceof FreeCourseGetDialogNew);
+
+        // the age the ruler stood at is what the app keeps for the new user; the server holds the matching birth year
+        int keptAge = com.ss.android.ex.base.model.impl.MineModelImpl.getInstance().getStudentInfo().mAge;
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        assertTrue(ReplacementServer.state().student().get("birthday").getAsString().startsWith(String.valueOf(year - keptAge)));
     }
 
     @Test
@@ -361,5 +386,78 @@ public class AccountJobsTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ExSendMobileCodeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void agreementAndPrivacyLinksOfTheGuideOpenThePlainWebPage() {
+        DataCache.getInstance().putLong("key_personal_info_guide", 0L);
+        VideoPassportActivity<?> landing = Robolectric.buildActivity(VideoPassportActivity.class).setup().get();
+        idle();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        String text = content.getText().toString();
+
+        for (String[] link : new String[][] {{"用户协议", "/mobile/agreement/protocol"}, {"隐私政策", "/mobile/agreement/privacy"}}) {
+            int at = text.indexOf(link[0]);
+            ClickableSpan[] spans = ((Spanned) content.getText()).getSpans(at, at + 1, ClickableSpan.class);
+            spans[0].onClick(content);
+            Intent next = shadowOf(landing).getNextStartedActivity();
+            assertEquals(PureWebViewActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getStringExtra("key_url").endsWith(link[1]));
+        }
+    }
+
+    private static Intent authoriseRequest() {
+        return new Intent(RuntimeEnvironment.getApplication(), BdAuthorizeActivity.class)
+                .putExtra(LoginParams.EXTRA_CLIENT_KEY, "client-1")
+                .putExtra(LoginParams.EXTRA_SCOPE, "user_info")
+                .putExtra(LoginParams.EXTRA_STATE, "state-42");
+    }
+
+    private static void tapButton(Activity screen, String text) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(screen.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
+                v.performClick();
+                idle();
+                return;
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    @Test
+    public void authorisePageForAnotherAppReturnsTheCancelToTheCaller() {
+        BdAuthorizeActivity page = Robolectric.buildActivity(BdAuthorizeActivity.class, authoriseRequest()).setup().get();
+        idle();
+
+        tapButton(page, "取消");
+
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        assertEquals("state-42", shadowOf(page).getResultIntent().getStringExtra("_bd_auth_state"));
+        assertEquals(-2, shadowOf(page).getResultIntent().getIntExtra("_bd_auth_error_code", 0));
+    }
+
+    @Test
+    public void authorisePageAsksALoggedOutUserToLogInAndBackingOutClosesIt() {
+        BdAuthorizeActivity page = Robolectric.buildActivity(BdAuthorizeActivity.class, authoriseRequest()).setup().get();
+        idle();
+
+        tapButton(page, "授权并登录");
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertNotNull(login);
+        assertEquals(ExSendMobileCodeActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertFalse(page.isFinishing());
+        shadowOf(page).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+
+        assertTrue(page.isFinishing());
+        assertEquals(-1, shadowOf(page).getResultIntent().getIntExtra("_bd_auth_error_code", 0));
     }
 }

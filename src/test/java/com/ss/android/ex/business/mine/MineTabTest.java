@@ -50,14 +50,21 @@ public class MineTabTest {
         ReplacementServer.reset();
         ServiceApiHolder.INSTANCE.clearServices();
         AccountRecords.get().clear();
+        forgetStoredSession();
         // a returning device: the personal-info guide was accepted before
         DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
         ProcessState.giveNativeLibraryDir();
         ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
     }
 
+    /** The session store keeps its log-in in these preferences; a test's log-in must not outlive it. */
+    private static void forgetStoredSession() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.ss.spipe_setting", 0).edit().clear().commit();
+    }
+
     @After
     public void resetProcessState() throws Exception {
+        forgetStoredSession();
         AccountRecords.get().clear();
         ReplacementServer.reset();
         ProcessState.reset();
@@ -80,9 +87,10 @@ public class MineTabTest {
     }
 
     private static Fragment openMineTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostActivity.class)
-                .putExtra("tab_index", HostFragmentTags.TAG_HOME.getIndex());
-        HostActivity host = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
+        // the host opens on its first tab; the mine tab is then tapped (what its tab item's click does)
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        idle();
+        host.selectTab(HostFragmentTags.TAG_HOME);
         idle();
         assertEquals(HostFragmentTags.TAG_HOME, host.getCurrentTab());
         Fragment tab = host.getSupportFragmentManager().findFragmentByTag(HostFragmentTags.TAG_HOME.getTagName());
@@ -107,7 +115,9 @@ public class MineTabTest {
         idle();
         ((EditText) password.findViewById(com.ss.android.ex.parent.R.id.password_input_view)
                 .findViewById(com.ss.android.ex.parent.R.id.et_input)).setText("secret123");
-        password.findViewById(com.ss.android.ex.parent.R.id.v_next).performClick();
+        // the round "next" button takes taps on its inner area only
+        password.findViewById(com.ss.android.ex.parent.R.id.v_next)
+                .findViewById(com.ss.android.ex.parent.R.id.rl_next).performClick();
         idleUntil("log-in", () -> UserSessionStore.getInstance().isLoggedIn());
     }
 
@@ -132,5 +142,48 @@ public class MineTabTest {
         assertEquals(NewStudentGuideActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void loggedInTheHeaderShowsTheChildParentAndCrystals() throws Exception {
+        logIn();
+        Fragment tab = openMineTab();
+        View root = tab.requireView();
+        TextView student = root.findViewById(R.id.tv_student_name);
+        idleUntil("student", () -> "王小明".contentEquals(student.getText()) || "Tommy".contentEquals(student.getText()));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_header_content_view).getVisibility());
+        assertEquals("王芳", ((TextView) root.findViewById(R.id.tv_parent_name)).getText().toString());
 
+        root.findViewById(R.id.layout_my_order).performClick();
+        idle();
+        Intent next = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        assertNotNull("order list", next);
+    }
+
+    @Test
+    public void settingsLogOutAsksFirstThenLogsOut() throws Exception {
+        logIn();
+        Fragment tab = openMineTab();
+        Activity host = tab.requireActivity();
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // drop what opening the tab started
+        }
+        tab.requireView().findViewById(R.id.ll_setting).performClick();
+        idle();
+        Intent route = shadowOf(host).getNextStartedActivity();
+        assertNotNull("settings", route);
+        assertEquals(SettingActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(route, 0).activityInfo.name);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, route).setup().get();
+        idle();
+        View exit = settings.findViewById(R.id.exit_login);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+
+        exit.performClick();
+        idle();
+        com.ss.android.ex.base.legacy.common.dialog.MaterialAlertDialog ask =
+                (com.ss.android.ex.base.legacy.common.dialog.MaterialAlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("log-out question", ask);
+        assertTrue(UserSessionStore.getInstance().isLoggedIn());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil("log-out", () -> !UserSessionStore.getInstance().isLoggedIn());
+    }
 }

@@ -107,4 +107,33 @@ public class OrderJobsTest {
         idleUntil("orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
     }
 
+    @Test
+    public void alipayIsCancelledByTheStandInAndTheResultShowsUnpaid() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayPlatformOrderActivity.class)
+                .putExtra("KEY_PAY_ORDER_ID", UNPAID_ORDER);
+        PayPlatformOrderActivity activity = Robolectric.buildActivity(PayPlatformOrderActivity.class, intent).setup().get();
+        TextView money = activity.findViewById(R.id.pay_money);
+        idleUntil("order loaded", () -> money.getText().length() > 0);
+
+        int asked = PayTask.getRequestedOrders().size();
+        View pay = activity.findViewById(R.id.pay);
+        // the pay button drops clicks within 1.5 s of the last one (and of the clock's start)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        pay.performClick();
+        assertEquals(activity.getString(R.string.agree_agreement), latestToast());
+        assertEquals(asked, PayTask.getRequestedOrders().size());
+
+        activity.findViewById(R.id.agreement_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        pay.performClick();
+        idleUntil("Alipay asked", () -> PayTask.getRequestedOrders().size() > asked);
+        assertTrue(PayTask.getRequestedOrders().get(asked).contains("out_trade_no=8110002"));
+
+        Intent[] result = new Intent[1];
+        idleUntil("result screen", () -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(OrderResultActivity.class.getName(), result[0].getComponent().getClassName());
+        OrderResultBean bean = (OrderResultBean) result[0].getSerializableExtra("KEY_ALL_IN_ALL");
+        assertFalse(bean.getSuccess());
+        assertFalse(activity.isFinishing());
+    }
 }

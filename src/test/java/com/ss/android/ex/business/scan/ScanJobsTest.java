@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -12,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -24,7 +21,6 @@ import com.ss.android.ex.base.model.ServiceApiHolder;
 import com.ss.android.ex.base.model.settings.ExAppSettings;
 import com.ss.android.ex.base.moduleapis.PageRouter;
 import com.ss.android.ex.business.account.VideoPassportActivity;
-import com.ss.android.ex.business.scan.beans.Audio;
 import com.ss.android.ex.component.web.ExWebActivity;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.server.ReplacementServer;
@@ -42,14 +38,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -183,33 +175,5 @@ public class ScanJobsTest {
 
         Intent next = waitFor("the not-recognised page", () -> nextStarted(scanner));
         assertEquals(EmptyActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** A picture of a book page from the gallery, recognised by the server: audio and video open their players. */
-
-    private static Intent pickPicture(CaptureActivity scanner, int pageColour) throws Exception {
-        Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        page.eraseColor(pageColour);
-        File file = new File(scanner.getCacheDir(), "page_" + Integer.toHexString(pageColour) + ".png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            page.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        scanner.findViewById(R.id.tv_gallery).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        // the gallery request (earlier entries are the screens opened before it)
-        Intent gallery = null;
-        for (ShadowActivity.IntentForResult started = shadowOf(scanner).getNextStartedActivityForResult(); started != null;
-                started = shadowOf(scanner).getNextStartedActivityForResult()) {
-            if (Intent.ACTION_GET_CONTENT.equals(started.intent.getAction())) {
-                gallery = started.intent;
-            }
-        }
-        assertNotNull("the gallery was not opened", gallery);
-        shadowOf(scanner).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        return waitFor("a player", () -> {
-            Intent next = nextStarted(scanner);
-            return next != null && next.getComponent() != null && !next.getComponent().getClassName().equals(CaptureActivity.class.getName())
-                    ? next : null;
-        });
     }
 }

@@ -64,10 +64,9 @@ public class UpdateCheckJobsTest {
         ProcessState.giveNativeLibraryDir();
         ServiceManager.getService(IAppService.class).initApplication(app);
         idle();
-        HostActivity home = Robolectric.buildActivity(HostActivity.class).setup().get();
-        idle();
         int before = ReplacementServer.hits(CHECK);
-        UpdateManager.INSTANCE.setActivity(home);
+        // the home screen hands itself to the update manager when it is created, which checks
+        HostActivity home = Robolectric.buildActivity(HostActivity.class).setup().get();
         for (int i = 0; i < 250 && ReplacementServer.hits(CHECK) == before; i++) {
             Thread.sleep(20);
         }

@@ -1,0 +1,73 @@
+package com.ss.android.ex.business.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.ss.android.ex.base.model.ServiceApiHolder;
+import com.ss.android.ex.base.moduleapis.application.IAppService;
+import com.ss.android.ex.framework.storage.DataCache;
+import com.ss.android.ex.parent.ProcessState;
+import com.ss.android.ex.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Feedback: a text of 2 to 140 characters is sent to the feedback service and the screen closes. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    @Before
+    public void startApp() {
+        ReplacementServer.start();
+        ReplacementServer.reset();
+        ServiceApiHolder.INSTANCE.clearServices();
+        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
+        ProcessState.giveNativeLibraryDir();
+        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void resetProcessState() throws Exception {
+        ReplacementServer.reset();
+        ProcessState.reset();
+    }
+
+    @Test
+    public void aTooShortTextIsNotSentAndALongerOneIsSentAndCloses() throws Exception {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText input = screen.findViewById(R.id.input);
+        TextView submit = screen.getTitleBar().getRightTextView();
+
+        input.setText(" a ");
+        assertEquals("3/140", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+        assertFalse(submit.isSelected());
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ReplacementServer.hits("POST /feedback/1/post_message/"));
+
+        input.setText("老师很耐心，希望多些绘本课");
+        assertTrue(submit.isSelected());
+        submit.performClick();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!screen.isFinishing() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("feedback sent; server hits: " + ReplacementServer.hitsSummary(), screen.isFinishing());
+        // the feedback service takes only a text of 2 to 140 characters, and answered success
+        assertEquals(1, ReplacementServer.hits("POST /feedback/1/post_message/"));
+    }
+}

@@ -1,0 +1,107 @@
+package com.ss.android.ex.business.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.ss.android.ex.base.model.ServiceApiHolder;
+import com.ss.android.ex.base.moduleapis.PageRouter;
+import com.ss.android.ex.base.moduleapis.application.IAppService;
+import com.ss.android.ex.framework.storage.DataCache;
+import com.ss.android.ex.parent.ProcessState;
+import com.ss.android.ex.passport.UserSessionStore;
+import com.ss.android.ex.passport.app.UserInfoModel;
+import com.ss.android.ex.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+/** Rate a teacher after class: route //teacher/evaluate_teacher, five stars on each card, submit; the server keeps the rating. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2400dp")
+public class RateTeacherJobTest {
+    /** A finished class of the seed that has no rating yet. */
+    private static final long FINISHED_CLASS = 9100002L;
+
+    @Before
+    public void startServerAndSignIn() {
+        ReplacementServer.start();
+        ReplacementServer.reset();
+        ServiceApiHolder.INSTANCE.clearServices();
+        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
+        ProcessState.giveNativeLibraryDir();
+        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
+        UserInfoModel.UserInfo user = new UserInfoModel.UserInfo();
+        user.userId = 6800001L;
+        Message message = Message.obtain();
+        message.obj = user;
+        UserSessionStore.getInstance().updateUserInfo(message);
+    }
+
+    @After
+    public void resetProcessState() throws Exception {
+        ReplacementServer.reset();
+        ProcessState.reset();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EvaluateTeacherActivity openByRoute() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.buildRoute(from, "//teacher/evaluate_teacher").put("class_id", FINISHED_CLASS).put("from", "complete_list").open();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen for //teacher/evaluate_teacher", started);
+        assertEquals(EvaluateTeacherActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(EvaluateTeacherActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void fiveStarsOnEachCardAreSubmittedAndTheClassThenShowsItsRating() throws Exception {
+        EvaluateTeacherActivity screen = openByRoute();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() >= 3);
+        assertTrue("rating cards: " + list.getChildCount(), list.getChildCount() >= 3);
+        for (int i = 0; i < 3; i++) {
+            ViewGroup stars = list.getChildAt(i).findViewById(R.id.star_progress);
+            stars.getChildAt(4).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View confirm = screen.findViewById(R.id.confirm);
+        confirm.performClick();
+        waitFor(() -> ReplacementServer.hits("POST /api/parent/class/v2/comment_submit/") > 0 && screen.isFinishing());
+        assertEquals(1, ReplacementServer.hits("POST /api/parent/class/v2/comment_submit/"));
+
+        // opened again, the class shows the rating it now has, read only
+        EvaluateTeacherActivity again = openByRoute();
+        RecyclerView rated = again.findViewById(R.id.recycler_view);
+        waitFor(() -> rated.getAdapter() != null && rated.getChildCount() >= 1);
+        assertTrue(rated.findViewHolderForAdapterPosition(0) instanceof ViewEvaluateViewHolder);
+        assertEquals(View.GONE, again.findViewById(R.id.confirm).getVisibility());
+    }
+}
