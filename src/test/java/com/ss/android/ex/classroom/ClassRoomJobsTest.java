@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,14 +20,9 @@ import com.ss.android.business.host.HostActivity;
 import com.ss.android.ex.context.HostFragmentTags;
 import com.google.gson.JsonObject;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.ex.base.model.ServiceApiHolder;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
 import com.ss.android.ex.base.moduleapis.classroom.IClassroom;
 import com.ss.android.ex.classroom.component.board.ClassRoomDrawView;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
-import com.ss.android.ex.passport.UserSessionStore;
-import com.ss.android.ex.passport.app.UserInfoModel;
 import com.ss.android.ex.server.ReplacementServer;
 import com.ss.android.ex.server.RoomRoutes;
 
@@ -38,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -57,17 +50,8 @@ public class ClassRoomJobsTest {
 
     @Before
     public void startServerAndSignIn() {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        ServiceApiHolder.INSTANCE.clearServices();
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
-        UserInfoModel.UserInfo user = new UserInfoModel.UserInfo();
-        user.userId = 6800001L;
-        Message message = Message.obtain();
-        message.obj = user;
-        UserSessionStore.getInstance().updateUserInfo(message);
+        ProcessState.startReturningApp();
+        ProcessState.signIn(6800001L);
     }
 
     @After

@@ -5,17 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.ss.android.ex.base.destructible.IExCallback;
 import com.ss.android.ex.base.destructible.SimpleCallback;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
 import com.ss.android.ex.base.model.BookModel;
 import com.ss.android.ex.base.model.IMineModel;
 import com.ss.android.ex.base.model.ParentInfoCallback2;
@@ -25,9 +20,7 @@ import com.ss.android.ex.base.model.bean.messages.ParentUserV1GetRedDotStruct;
 import com.ss.android.ex.base.model.impl.BookModelImpl;
 import com.ss.android.ex.base.model.impl.MineModelImpl;
 import com.ss.android.ex.base.session.SessionHolder;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.passport.UserSessionStore;
-import com.ss.android.ex.passport.app.UserInfoModel;
 
 import com.ss.android.ex.parent.ProcessState;
 
@@ -41,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The app's own model code talks to the replacement server: a request leaves through the model a
@@ -54,20 +46,9 @@ public class ServerRoundTripTest {
 
     @Before
     public void startServerAndSignIn() {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        // services built by an earlier test still point at the release host
-        ServiceApiHolder.INSTANCE.clearServices();
-        // a returning parent: the personal-info guide was accepted before, so the start initializes the app
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
+        ProcessState.startReturningApp();
         assertNotNull("the start did not set up the network sessions", SessionHolder.getFactory());
-        UserInfoModel.UserInfo user = new UserInfoModel.UserInfo();
-        user.userId = PARENT_ID;
-        Message message = Message.obtain();
-        message.obj = user;
-        UserSessionStore.getInstance().updateUserInfo(message);
+        ProcessState.signIn(PARENT_ID);
         assertTrue(UserSessionStore.getInstance().isLoggedIn());
     }
 
@@ -78,18 +59,6 @@ public class ServerRoundTripTest {
     }
 
     /** Runs the main looper until the condition holds: answers come on a network thread, callbacks on the main looper. */
-    private static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
     private static final class Recorder<T> extends SimpleCallback<T> {
         final AtomicReference<T> data = new AtomicReference<>();
         volatile boolean succeeded;
@@ -134,7 +103,7 @@ public class ServerRoundTripTest {
                 return false;
             }
         }, true);
-        idleUntil("parent info", () -> received.get() != null);
+        ProcessState.waitFor("parent info", () -> received.get() != null);
 
         ParentInfo info = received.get();
         assertEquals("王芳芳", info.mName);
@@ -153,14 +122,14 @@ public class ServerRoundTripTest {
 
         Recorder<Object> booked = new Recorder<>();
         model.cancelClassByIds(classId, -1, booked);
-        idleUntil("booking answer", booked::done);
+        ProcessState.waitFor("booking answer", booked::done);
         assertTrue(booked.succeeded);
         assertTrue(server.timetable().contains(classId));
         assertEquals(hours - 1, server.classHours("major"));
 
         Recorder<Object> cancelled = new Recorder<>();
         model.queryScheduleByIds(classId, 0, cancelled);
-        idleUntil("cancel answer", cancelled::done);
+        ProcessState.waitFor("cancel answer", cancelled::done);
         assertTrue(cancelled.succeeded);
         assertFalse(server.timetable().contains(classId));
         assertEquals(hours, server.classHours("major"));
@@ -175,7 +144,7 @@ public class ServerRoundTripTest {
 
         Recorder<Object> booked = new Recorder<>();
         BookModelImpl.getInstance().cancelClassByIds(classId, -1, booked);
-        idleUntil("booking answer", booked::done);
+        ProcessState.waitFor("booking answer", booked::done);
 
         assertFalse(booked.succeeded);
         assertEquals(IExCallback.ERROR.ENVIRONMENT, booked.error);
@@ -189,7 +158,7 @@ public class ServerRoundTripTest {
 
         Recorder<ParentUserV1GetRedDotStruct> redDots = new Recorder<>();
         MineModelImpl.getInstance().queryRedDot(1, redDots);
-        idleUntil("log-out", () -> !UserSessionStore.getInstance().isLoggedIn());
+        ProcessState.waitFor("log-out", () -> !UserSessionStore.getInstance().isLoggedIn());
 
         assertNull(redDots.data.get());
         assertFalse(redDots.done());
@@ -210,7 +179,7 @@ public class ServerRoundTripTest {
 
         Recorder<ParentUserV1GetRedDotStruct> redDots = new Recorder<>();
         MineModelImpl.getInstance().queryRedDot(1, redDots);
-        idleUntil("network failure", redDots::done);
+        ProcessState.waitFor("network failure", redDots::done);
 
         assertFalse(redDots.succeeded);
         assertEquals(IExCallback.ERROR.NET, redDots.error);

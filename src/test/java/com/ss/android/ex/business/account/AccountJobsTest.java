@@ -20,12 +20,10 @@ import android.widget.LinearLayout;
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.account.local.AccountRecords;
 import com.ss.android.business.host.HostActivity;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
 import com.ss.android.ex.base.moduleapis.PageRouter;
 import com.ss.android.ex.base.moduleapis.account.IAccountService;
 import com.ss.android.ex.context.AppEnvironment;
 import com.ss.android.ex.context.HostFragmentTags;
-import com.ss.android.ex.base.model.ServiceApiHolder;
 import com.ss.android.ex.business.account.widget.ExMobileInputView;
 import com.ss.android.ex.component.widget.dialog.FreeCourseGetDialogNew;
 import com.ss.android.ex.parent.bdopen.BdAuthorizeActivity;
@@ -51,8 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** Ways into an account, from the landing screen through the log-in screens, against the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -60,25 +56,15 @@ public class AccountJobsTest {
 
     @Before
     public void startApp() {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        ServiceApiHolder.INSTANCE.clearServices();
+        ProcessState.startServer();
         AccountRecords.get().clear();
-        forgetStoredSession();
-        // a returning device: the personal-info guide was accepted before
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
-    }
-
-    /** The session store keeps its log-in in these preferences; a test's log-in must not outlive it. */
-    private static void forgetStoredSession() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.ss.spipe_setting", 0).edit().clear().commit();
+        ProcessState.forgetStoredSession();
+        ProcessState.initReturningApp();
     }
 
     @After
     public void resetProcessState() throws Exception {
-        forgetStoredSession();
+        ProcessState.forgetStoredSession();
         AppEnvironment.getAppContext().getSharedPreferences("com.ss.spipe_setting", 0).edit().clear().commit();
         AccountRecords.get().clear();
         ReplacementServer.reset();
@@ -87,18 +73,6 @@ public class AccountJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     @SuppressWarnings("unchecked")
@@ -128,9 +102,9 @@ public class AccountJobsTest {
     private static ExVerifyMobileCodeActivity sendCode(ExSendMobileCodeActivity send) throws Exception {
         ((ExMobileInputView) send.findViewById(R.id.mobile_input_view)).setText(MOBILE);
         tapNext(send);
-        idleUntil("code sent", () -> AccountRecords.get().lastSmsCode(MOBILE) != null);
+        ProcessState.waitFor("code sent", () -> AccountRecords.get().lastSmsCode(MOBILE) != null);
         Intent[] next = new Intent[1];
-        idleUntil("verify screen", () -> (next[0] = shadowOf(send).getNextStartedActivity()) != null);
+        ProcessState.waitFor("verify screen", () -> (next[0] = shadowOf(send).getNextStartedActivity()) != null);
         return start(ExVerifyMobileCodeActivity.class, next[0]);
     }
 
@@ -161,11 +135,11 @@ public class AccountJobsTest {
         ExVerifyMobileCodeActivity verify = sendCode(openLogIn());
 
         typeCode(verify, AccountRecords.get().lastSmsCode(MOBILE));
-        idleUntil("log-in", AccountJobsTest::loggedIn);
+        ProcessState.waitFor("log-in", AccountJobsTest::loggedIn);
 
         assertEquals(MOBILE, AccountRecords.get().currentUser().mobile);
         Intent[] next = new Intent[1];
-        idleUntil("child-age screen", () -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null);
+        ProcessState.waitFor("child-age screen", () -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null);
         assertEquals(CompleteInfoActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
@@ -173,13 +147,13 @@ public class AccountJobsTest {
     public void childAgeIsSavedAfterRegisteringAndTheFreeCourseDialogFollows() throws Exception {
         ExVerifyMobileCodeActivity verify = sendCode(openLogIn());
         typeCode(verify, AccountRecords.get().lastSmsCode(MOBILE));
-        idleUntil("log-in", AccountJobsTest::loggedIn);
+        ProcessState.waitFor("log-in", AccountJobsTest::loggedIn);
         Intent[] next = new Intent[1];
-        idleUntil("child-age screen", () -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null);
+        ProcessState.waitFor("child-age screen", () -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null);
         CompleteInfoActivity age = start(CompleteInfoActivity.class, next[0]);
 
         age.findViewById(R.id.btn_submit_age).performClick();
-        idleUntil("free-course dialog", () -> ShadowDialog.getLatestDialog() instanceof FreeCourseGetDialogNew);
+        ProcessState.waitFor("free-course dialog", () -> ShadowDialog.getLatestDialog() instanceof FreeCourseGetDialogNew);
 
         // the age the ruler stood at is what the app keeps for the new user; the server holds the matching birth year
         int keptAge = com.ss.android.ex.base.model.impl.MineModelImpl.getInstance().getStudentInfo().mAge;
@@ -193,7 +167,7 @@ public class AccountJobsTest {
         ExVerifyMobileCodeActivity verify = sendCode(openLogIn());
 
         typeCode(verify, AccountRecords.get().lastSmsCode(MOBILE));
-        idleUntil("log-in", AccountJobsTest::loggedIn);
+        ProcessState.waitFor("log-in", AccountJobsTest::loggedIn);
 
         Intent next = shadowOf(verify).getNextStartedActivity();
         assertNotNull(next);
@@ -208,7 +182,7 @@ public class AccountJobsTest {
         String wrong = right.equals("1111") ? "2222" : "1111";
 
         typeCode(verify, wrong);
-        idleUntil("error", () -> "验证码错误".equals(latestToastText()));
+        ProcessState.waitFor("error", () -> "验证码错误".equals(latestToastText()));
 
         assertFalse(loggedIn());
         assertNull(AccountRecords.get().currentUser());
@@ -234,7 +208,7 @@ public class AccountJobsTest {
         ExPasswordLoginActivity screen = openPasswordLogIn();
 
         logInWithPassword(screen, "secret123");
-        idleUntil("log-in", AccountJobsTest::loggedIn);
+        ProcessState.waitFor("log-in", AccountJobsTest::loggedIn);
 
         assertEquals(MOBILE, AccountRecords.get().currentUser().mobile);
     }
@@ -245,7 +219,7 @@ public class AccountJobsTest {
         ExPasswordLoginActivity screen = openPasswordLogIn();
 
         logInWithPassword(screen, "wrong4567");
-        idleUntil("error", () -> "手机号或密码错误".equals(latestToastText()));
+        ProcessState.waitFor("error", () -> "手机号或密码错误".equals(latestToastText()));
 
         assertFalse(loggedIn());
         assertNull(AccountRecords.get().currentUser());
@@ -258,16 +232,16 @@ public class AccountJobsTest {
         for (int i = 0; i < AccountRecords.PASSWORD_TRIES_BEFORE_CAPTCHA; i++) {
             ShadowToast.reset();
             logInWithPassword(screen, "wrong4567");
-            idleUntil("error", () -> "手机号或密码错误".equals(latestToastText()));
+            ProcessState.waitFor("error", () -> "手机号或密码错误".equals(latestToastText()));
         }
 
         logInWithPassword(screen, "secret123");
-        idleUntil("captcha dialog", () -> ShadowDialog.getLatestDialog() instanceof InputCaptchaDialog);
+        ProcessState.waitFor("captcha dialog", () -> ShadowDialog.getLatestDialog() instanceof InputCaptchaDialog);
         assertFalse(loggedIn());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.captcha_edit)).setText(AccountRecords.get().captchaText());
         dialog.findViewById(R.id.input_ok).performClick();
-        idleUntil("log-in", AccountJobsTest::loggedIn);
+        ProcessState.waitFor("log-in", AccountJobsTest::loggedIn);
 
         assertEquals(MOBILE, AccountRecords.get().currentUser().mobile);
     }
@@ -283,11 +257,11 @@ public class AccountJobsTest {
 
         typeCode(verify, AccountRecords.get().lastSmsCode(MOBILE));
         Intent[] next = new Intent[1];
-        idleUntil("set-password screen", () -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null);
+        ProcessState.waitFor("set-password screen", () -> (next[0] = shadowOf(verify).getNextStartedActivity()) != null);
         ExSetNewPasswordActivity set = start(ExSetNewPasswordActivity.class, next[0]);
         ((EditText) set.findViewById(R.id.password_input_view).findViewById(R.id.et_input)).setText("newpass456");
         tapNext(set);
-        idleUntil("log-in", AccountJobsTest::loggedIn);
+        ProcessState.waitFor("log-in", AccountJobsTest::loggedIn);
 
         assertEquals("newpass456", AccountRecords.get().findUser(MOBILE).password);
         assertEquals(MOBILE, AccountRecords.get().currentUser().mobile);
@@ -298,7 +272,7 @@ public class AccountJobsTest {
         AccountRecords.get().addUser(MOBILE, "secret123");
         ExPasswordLoginActivity screen = openPasswordLogIn();
         logInWithPassword(screen, "secret123");
-        idleUntil("log-in", AccountJobsTest::loggedIn);
+        ProcessState.waitFor("log-in", AccountJobsTest::loggedIn);
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // drop what the log-in opened
         }
@@ -324,17 +298,17 @@ public class AccountJobsTest {
 
         input(screen, R.id.phone_num_input_layout).setText(MOBILE);
         screen.findViewById(R.id.phone_num_input_layout).findViewById(R.id.v_count_down).performClick();
-        idleUntil("code to the old mobile", () -> AccountRecords.get().lastSmsCode(MOBILE) != null);
+        ProcessState.waitFor("code to the old mobile", () -> AccountRecords.get().lastSmsCode(MOBILE) != null);
         input(screen, R.id.auth_code_input_layout).setText(AccountRecords.get().lastSmsCode(MOBILE));
         screen.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("new-mobile step", () -> input(screen, R.id.auth_code_input_layout).getText().length() == 0);
+        ProcessState.waitFor("new-mobile step", () -> input(screen, R.id.auth_code_input_layout).getText().length() == 0);
 
         input(screen, R.id.phone_num_input_layout).setText(newMobile);
         screen.findViewById(R.id.phone_num_input_layout).findViewById(R.id.v_count_down).performClick();
-        idleUntil("code to the new mobile", () -> AccountRecords.get().lastSmsCode(newMobile) != null);
+        ProcessState.waitFor("code to the new mobile", () -> AccountRecords.get().lastSmsCode(newMobile) != null);
         input(screen, R.id.auth_code_input_layout).setText(AccountRecords.get().lastSmsCode(newMobile));
         screen.findViewById(R.id.btn_confirm).performClick();
-        idleUntil("changed", screen::isFinishing);
+        ProcessState.waitFor("changed", screen::isFinishing);
 
         assertEquals(newMobile, AccountRecords.get().currentUser().mobile);
         assertNull(AccountRecords.get().findUser(MOBILE));
@@ -346,11 +320,11 @@ public class AccountJobsTest {
                 ChangePasswordActivity.class);
 
         screen.findViewById(R.id.phone_num_input_layout).findViewById(R.id.v_count_down).performClick();
-        idleUntil("code sent", () -> AccountRecords.get().lastSmsCode(MOBILE) != null);
+        ProcessState.waitFor("code sent", () -> AccountRecords.get().lastSmsCode(MOBILE) != null);
         input(screen, R.id.auth_code_input_layout).setText(AccountRecords.get().lastSmsCode(MOBILE));
         input(screen, R.id.password_input_layout).setText("changed789");
         screen.findViewById(R.id.save).performClick();
-        idleUntil("changed", screen::isFinishing);
+        ProcessState.waitFor("changed", screen::isFinishing);
 
         assertEquals("changed789", AccountRecords.get().findUser(MOBILE).password);
     }
@@ -361,12 +335,12 @@ public class AccountJobsTest {
                 ChangePasswordActivity.class);
 
         screen.findViewById(R.id.phone_num_input_layout).findViewById(R.id.v_count_down).performClick();
-        idleUntil("code sent", () -> AccountRecords.get().lastSmsCode(MOBILE) != null);
+        ProcessState.waitFor("code sent", () -> AccountRecords.get().lastSmsCode(MOBILE) != null);
         String right = AccountRecords.get().lastSmsCode(MOBILE);
         input(screen, R.id.auth_code_input_layout).setText(right.equals("1111") ? "2222" : "1111");
         input(screen, R.id.password_input_layout).setText("changed789");
         screen.findViewById(R.id.save).performClick();
-        idleUntil("error", () -> "验证码错误".equals(latestToastText()));
+        ProcessState.waitFor("error", () -> "验证码错误".equals(latestToastText()));
 
         assertFalse(screen.isFinishing());
         assertEquals("secret123", AccountRecords.get().findUser(MOBILE).password);
@@ -378,7 +352,7 @@ public class AccountJobsTest {
         IAccountService account = ServiceManager.getService(IAccountService.class);
 
         account.logOut(0);
-        idleUntil("log-out", () -> !loggedIn());
+        ProcessState.waitFor("log-out", () -> !loggedIn());
 
         assertFalse(account.isLogged());
         account.logIn(screen, null, HostFragmentTags.TAG_INDEX);

@@ -4,22 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.Message;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.ss.android.business.host.HostActivity;
-import com.ss.android.ex.base.model.ServiceApiHolder;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
 import com.ss.android.ex.context.HostFragmentTags;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
-import com.ss.android.ex.passport.UserSessionStore;
-import com.ss.android.ex.passport.app.UserInfoModel;
 import com.ss.android.ex.server.ReplacementServer;
 
 import org.junit.After;
@@ -28,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,34 +28,14 @@ import java.util.List;
 public class CourseCardsServerTest {
     @Before
     public void startServerAndSignIn() {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        ServiceApiHolder.INSTANCE.clearServices();
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
-        UserInfoModel.UserInfo user = new UserInfoModel.UserInfo();
-        user.userId = 6800001L;
-        Message message = Message.obtain();
-        message.obj = user;
-        UserSessionStore.getInstance().updateUserInfo(message);
+        ProcessState.startReturningApp();
+        ProcessState.signIn(6800001L);
     }
 
     @After
     public void resetProcessState() throws Exception {
         ReplacementServer.reset();
         ProcessState.reset();
-    }
-
-    private static void collectTexts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     @Test
@@ -80,7 +50,7 @@ public class CourseCardsServerTest {
             Thread.sleep(20);
         }
         List<String> texts = new ArrayList<>();
-        collectTexts(grid, texts);
+        ProcessState.collectTexts(grid, texts);
         assertTrue(texts.toString(), texts.contains("约主修课") && texts.contains("自动约课")
                 && texts.contains("专项课") && texts.contains("公开课"));
         // the main-course card books when the course is bought, and the plan card offers to make a plan

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -50,17 +47,6 @@ public class CourseTabTest {
         return Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
-    private static void collectTexts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void courseTabShowsUpcomingAndCompletedPages() throws Exception {
         HostActivity host = startAppAndOpenHost();
@@ -72,7 +58,7 @@ public class CourseTabTest {
         ViewPager pager = tab.requireView().findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         List<String> texts = new ArrayList<>();
-        collectTexts(tab.requireView().findViewById(R.id.tab_bar), texts);
+        ProcessState.collectTexts(tab.requireView().findViewById(R.id.tab_bar), texts);
         assertTrue(texts.toString(), texts.contains("待上课程") && texts.contains("已上课程"));
     }
 }

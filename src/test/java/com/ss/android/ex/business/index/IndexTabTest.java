@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,17 +47,6 @@ public class IndexTabTest {
         return Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
-    private static void collectTexts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void loggedOutHomeTabShowsTheTopIconsAndTheFeedEnd() throws Exception {
         HostActivity host = startAppAndOpenHost();
@@ -75,7 +62,7 @@ public class IndexTabTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         List<String> texts = new ArrayList<>();
-        collectTexts(list, texts);
+        ProcessState.collectTexts(list, texts);
         assertTrue(texts.toString(), texts.contains("预约老师") && texts.contains("儿歌FM"));
         assertTrue(texts.toString(), texts.contains("已经到底啦"));
     }

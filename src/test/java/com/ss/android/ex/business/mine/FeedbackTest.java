@@ -9,10 +9,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
-import com.ss.android.ex.base.model.ServiceApiHolder;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.server.ReplacementServer;
 
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Feedback: a text of 2 to 140 characters is sent to the feedback service and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +25,7 @@ public class FeedbackTest {
 
     @Before
     public void startApp() {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        ServiceApiHolder.INSTANCE.clearServices();
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
+        ProcessState.startReturningApp();
     }
 
     @After

@@ -14,17 +14,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.account.local.AccountRecords;
 import com.ss.android.business.host.HostActivity;
-import com.ss.android.ex.base.model.ServiceApiHolder;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
 import com.ss.android.ex.business.account.ExPasswordLoginActivity;
 import com.ss.android.ex.business.account.ExSendMobileCodeActivity;
 import com.ss.android.ex.business.account.VideoPassportActivity;
 import com.ss.android.ex.business.account.widget.ExMobileInputView;
 import com.ss.android.ex.context.HostFragmentTags;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.passport.UserSessionStore;
 import com.ss.android.ex.server.ReplacementServer;
@@ -37,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 /** The mine tab of the host: its header, rows and the log-in gate in front of them. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -46,25 +40,15 @@ public class MineTabTest {
 
     @Before
     public void startApp() {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        ServiceApiHolder.INSTANCE.clearServices();
+        ProcessState.startServer();
         AccountRecords.get().clear();
-        forgetStoredSession();
-        // a returning device: the personal-info guide was accepted before
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
-    }
-
-    /** The session store keeps its log-in in these preferences; a test's log-in must not outlive it. */
-    private static void forgetStoredSession() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.ss.spipe_setting", 0).edit().clear().commit();
+        ProcessState.forgetStoredSession();
+        ProcessState.initReturningApp();
     }
 
     @After
     public void resetProcessState() throws Exception {
-        forgetStoredSession();
+        ProcessState.forgetStoredSession();
         AccountRecords.get().clear();
         ReplacementServer.reset();
         ProcessState.reset();
@@ -72,18 +56,6 @@ public class MineTabTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what + "; server hits: " + ReplacementServer.hitsSummary());
     }
 
     private static Fragment openMineTab() {
@@ -118,7 +90,7 @@ public class MineTabTest {
         // the round "next" button takes taps on its inner area only
         password.findViewById(com.ss.android.ex.parent.R.id.v_next)
                 .findViewById(com.ss.android.ex.parent.R.id.rl_next).performClick();
-        idleUntil("log-in", () -> UserSessionStore.getInstance().isLoggedIn());
+        ProcessState.waitFor("log-in", () -> UserSessionStore.getInstance().isLoggedIn());
     }
 
     @Test
@@ -148,7 +120,7 @@ public class MineTabTest {
         Fragment tab = openMineTab();
         View root = tab.requireView();
         TextView student = root.findViewById(R.id.tv_student_name);
-        idleUntil("student", () -> "王小明".contentEquals(student.getText()) || "Tommy".contentEquals(student.getText()));
+        ProcessState.waitFor("student", () -> "王小明".contentEquals(student.getText()) || "Tommy".contentEquals(student.getText()));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_header_content_view).getVisibility());
         assertEquals("王芳", ((TextView) root.findViewById(R.id.tv_parent_name)).getText().toString());
 
@@ -184,6 +156,6 @@ public class MineTabTest {
         assertNotNull("log-out question", ask);
         assertTrue(UserSessionStore.getInstance().isLoggedIn());
         ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil("log-out", () -> !UserSessionStore.getInstance().isLoggedIn());
+        ProcessState.waitFor("log-out", () -> !UserSessionStore.getInstance().isLoggedIn());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,15 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.bytedance.news.common.service.manager.ServiceManager;
-import com.ss.android.ex.base.model.ServiceApiHolder;
 import com.ss.android.ex.base.moduleapis.PageRouter;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
 import com.ss.android.ex.business.order.bean.OrderResultBean;
 import com.ss.android.ex.business.order.neworder.OrderListMultiActivity;
 import com.ss.android.ex.business.order.payresult.OrderResultActivity;
 import com.ss.android.ex.component.widget.remain.RefreshRecyclerView;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.server.ReplacementServer;
 
@@ -46,12 +41,7 @@ public class OrderJobsTest {
 
     @Before
     public void startApp() {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        ServiceApiHolder.INSTANCE.clearServices();
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
+        ProcessState.startReturningApp();
     }
 
     @After
@@ -60,6 +50,7 @@ public class OrderJobsTest {
         ProcessState.reset();
     }
 
+    /** Waits for the server's answers, moving the main looper's clock on as it goes. */
     private static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < deadline) {

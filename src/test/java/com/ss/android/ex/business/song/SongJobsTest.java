@@ -49,8 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 /** Songs: the album list, an album's details, the player started from "play all", and the floating mini player. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,18 +86,6 @@ public class SongJobsTest {
         ProcessState.reset();
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what + "; server hits: " + ReplacementServer.hitsSummary());
-    }
-
     private static Intent openRoute(com.bytedance.router.g route) {
         Application app = RuntimeEnvironment.getApplication();
         route.open();
@@ -117,7 +103,7 @@ public class SongJobsTest {
         assertEquals(AlbumDetailsActivity.class.getName(), details.getComponent().getClassName());
         AlbumDetailsActivity album = Robolectric.buildActivity(AlbumDetailsActivity.class, details).setup().get();
         TextView playAll = album.findViewById(R.id.tvPlayAll);
-        waitFor("album details", () -> playAll.getText().toString().contains("共3首"));
+        ProcessState.waitFor("album details", () -> playAll.getText().toString().contains("共3首"));
         assertEquals("宝宝儿歌", ((TextView) album.findViewById(R.id.tvAlbumName)).getText().toString());
 
         // the player binds the playing service
@@ -131,7 +117,7 @@ public class SongJobsTest {
         playerScreen = Robolectric.buildActivity(AudioPlayerMainActivity.class, player).setup();
         AudioPlayerMainActivity<?> activity = playerScreen.get();
         View playState = activity.findViewById(R.id.ivPlayState);
-        waitFor("playing", playState::isSelected);
+        ProcessState.waitFor("playing", playState::isSelected);
         return activity;
     }
 
@@ -145,7 +131,7 @@ public class SongJobsTest {
         assertEquals(SongAlbumListActivity.class.getName(), intent.getComponent().getClassName());
         SongAlbumListActivity activity = Robolectric.buildActivity(SongAlbumListActivity.class, intent).setup().get();
         RecyclerView list = ((RefreshRecyclerView) activity.findViewById(R.id.recycler_view)).getRecyclerView();
-        waitFor("albums", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        ProcessState.waitFor("albums", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -162,16 +148,16 @@ public class SongJobsTest {
 
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor("notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+        ProcessState.waitFor("notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
         Notification notification = shadowOf(nm).getAllNotifications().get(0);
         assertNotNull(notification.contentView);
 
         View playState = activity.findViewById(R.id.ivPlayState);
         playState.performClick();
-        waitFor("paused", () -> !playState.isSelected());
+        ProcessState.waitFor("paused", () -> !playState.isSelected());
         assertFalse(AppPlayer.INSTANCE.getPlayer().isPlaying());
         playState.performClick();
-        waitFor("playing again", playState::isSelected);
+        ProcessState.waitFor("playing again", playState::isSelected);
     }
 
     @Test
@@ -184,13 +170,13 @@ public class SongJobsTest {
         drag.onStartTrackingTouch(seekBar);
         seekBar.setProgress(500);
         drag.onStopTrackingTouch(seekBar);
-        waitFor("seek", () -> Math.abs(AppPlayer.INSTANCE.getPlayer().getCurrentPosition() - 49_000) < 2_000);
+        ProcessState.waitFor("seek", () -> Math.abs(AppPlayer.INSTANCE.getPlayer().getCurrentPosition() - 49_000) < 2_000);
 
         // next and previous
         activity.findViewById(R.id.ivPlayNext).performClick();
-        waitFor("next song", () -> "公交车的轮子".equals(title(activity)) && SongListManager.INSTANCE.getCurrentIndex() == 1);
+        ProcessState.waitFor("next song", () -> "公交车的轮子".equals(title(activity)) && SongListManager.INSTANCE.getCurrentIndex() == 1);
         activity.findViewById(R.id.ivPlayPre).performClick();
-        waitFor("previous song", () -> "小星星".equals(title(activity)) && SongListManager.INSTANCE.getCurrentIndex() == 0);
+        ProcessState.waitFor("previous song", () -> "小星星".equals(title(activity)) && SongListManager.INSTANCE.getCurrentIndex() == 0);
 
         // play mode: list loop -> single song -> shuffle
         activity.findViewById(R.id.ivPlayMode).performClick();
@@ -211,9 +197,9 @@ public class SongJobsTest {
         // lyrics: a tap on the cover shows the lyric, drawn from the song's lyric file
         activity.findViewById(R.id.layCoverArea).performClick();
         View lyricArea = activity.findViewById(R.id.layLyricArea);
-        waitFor("lyric area", () -> lyricArea.getVisibility() == View.VISIBLE);
+        ProcessState.waitFor("lyric area", () -> lyricArea.getVisibility() == View.VISIBLE);
         LyricView lyricView = activity.findViewById(R.id.lrcView);
-        waitFor("lyric drawn", () -> inkOf(lyricView) > 0);
+        ProcessState.waitFor("lyric drawn", () -> inkOf(lyricView) > 0);
     }
 
     @Test

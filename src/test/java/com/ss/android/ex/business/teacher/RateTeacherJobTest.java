@@ -8,20 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
-import com.ss.android.ex.base.model.ServiceApiHolder;
 import com.ss.android.ex.base.moduleapis.PageRouter;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
-import com.ss.android.ex.passport.UserSessionStore;
-import com.ss.android.ex.passport.app.UserInfoModel;
 import com.ss.android.ex.server.ReplacementServer;
 
 import org.junit.After;
@@ -30,10 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.function.BooleanSupplier;
 
 /** Rate a teacher after class: route //teacher/evaluate_teacher, five stars on each card, submit; the server keeps the rating. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,32 +34,14 @@ public class RateTeacherJobTest {
 
     @Before
     public void startServerAndSignIn() {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        ServiceApiHolder.INSTANCE.clearServices();
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
-        UserInfoModel.UserInfo user = new UserInfoModel.UserInfo();
-        user.userId = 6800001L;
-        Message message = Message.obtain();
-        message.obj = user;
-        UserSessionStore.getInstance().updateUserInfo(message);
+        ProcessState.startReturningApp();
+        ProcessState.signIn(6800001L);
     }
 
     @After
     public void resetProcessState() throws Exception {
         ReplacementServer.reset();
         ProcessState.reset();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static EvaluateTeacherActivity openByRoute() throws Exception {
@@ -85,7 +57,7 @@ public class RateTeacherJobTest {
     public void fiveStarsOnEachCardAreSubmittedAndTheClassThenShowsItsRating() throws Exception {
         EvaluateTeacherActivity screen = openByRoute();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() >= 3);
+        ProcessState.waitFor("the class's rating cards", () -> list.getAdapter() != null && list.getChildCount() >= 3);
         assertTrue("rating cards: " + list.getChildCount(), list.getChildCount() >= 3);
         for (int i = 0; i < 3; i++) {
             ViewGroup stars = list.getChildAt(i).findViewById(R.id.star_progress);
@@ -94,13 +66,13 @@ public class RateTeacherJobTest {
         }
         View confirm = screen.findViewById(R.id.confirm);
         confirm.performClick();
-        waitFor(() -> ReplacementServer.hits("POST /api/parent/class/v2/comment_submit/") > 0 && screen.isFinishing());
+        ProcessState.waitFor("the submitted rating", () -> ReplacementServer.hits("POST /api/parent/class/v2/comment_submit/") > 0 && screen.isFinishing());
         assertEquals(1, ReplacementServer.hits("POST /api/parent/class/v2/comment_submit/"));
 
         // opened again, the class shows the rating it now has, read only
         EvaluateTeacherActivity again = openByRoute();
         RecyclerView rated = again.findViewById(R.id.recycler_view);
-        waitFor(() -> rated.getAdapter() != null && rated.getChildCount() >= 1);
+        ProcessState.waitFor("the rated class", () -> rated.getAdapter() != null && rated.getChildCount() >= 1);
         assertTrue(rated.findViewHolderForAdapterPosition(0) instanceof ViewEvaluateViewHolder);
         assertEquals(View.GONE, again.findViewById(R.id.confirm).getVisibility());
     }
