@@ -12,10 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ss.android.ex.base.model.bean.ImageInfo;
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.ss.android.ex.base.moduleapis.PageRouter;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
-import com.ss.android.ex.framework.storage.DataCache;
 
 import com.ss.android.ex.parent.ProcessState;
 
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -39,9 +35,7 @@ public class ImageSliderTest {
     @Test
     public void routeOpensTheViewerAndTheCounterFollowsThePage() throws Exception {
         // a returning parent: the guide was accepted before, so the start initialises the app (and its router)
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
+        ProcessState.initReturningApp();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<ImageInfo> images = new ArrayList<>();
         for (int i = 0; i < 3; i++) {

@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.ss.android.ex.base.moduleapis.PageRouter;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
-import com.ss.android.ex.framework.storage.DataCache;
 
 import com.ss.android.ex.parent.ProcessState;
 
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 /** Route //index/free_trial (top icon "免费试学") reaches the free-trial tasks screen. */
@@ -34,9 +30,7 @@ public class FreeTrialRouteTest {
     @Test
     public void routeOpensTheFreeTrialScreen() throws Exception {
         // a returning parent: the guide was accepted before, so the start initialises the app (and its router)
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
+        ProcessState.initReturningApp();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.buildRoute(from, "//index/free_trial").open();
         Intent started = shadowOf(from).getNextStartedActivity();

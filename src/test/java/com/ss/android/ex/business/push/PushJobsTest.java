@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.push.PushBody;
 import com.bytedance.push.b_2;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
+import com.ss.android.ex.business.account.VideoPassportActivity;
 import com.ss.android.ex.business.mine.SettingActivity;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
 
 import org.json.JSONObject;
@@ -30,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PushJobsTest {
     @Before
     public void startApp() {
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
+        ProcessState.initReturningApp();
     }
 
     @After
@@ -57,5 +53,16 @@ public class PushJobsTest {
         assertEquals(SettingActivity.class.getName(), target.activityInfo.name);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, opened).setup().get();
         assertTrue(!settings.isFinishing());
+    }
+
+    @Test
+    public void aNotificationWithoutALinkOpensTheAppsStart() throws Exception {
+        b_2.a().a(2, new PushBody(new JSONObject().put("id", 43L)));
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("start opened", opened);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0);
+        assertNotNull("an activity answers " + opened.getData(), target);
+        assertEquals(VideoPassportActivity.class.getName(), target.activityInfo.name);
     }
 }

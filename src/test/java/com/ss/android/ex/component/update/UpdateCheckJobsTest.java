@@ -7,20 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import androidx.fragment.app.Fragment;
 
 import com.ss.android.business.host.HostActivity;
 import com.ss.android.ex.business.index.dialogs.IndexCommonDialog;
 import com.ss.android.ex.base.model.ServiceApiHolder;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.parent.R;
 import com.ss.android.ex.server.ReplacementServer;
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The update check when the home screen opens: a newer version on the server shows the update dialog; a forced one has no Close and its button exits. */
@@ -59,10 +54,7 @@ public class UpdateCheckJobsTest {
 
     /** The app starts and its home screen asks for the update check. */
     private static HostActivity startHome() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(app);
+        ProcessState.initReturningApp();
         idle();
         int before = ReplacementServer.hits(CHECK);
         // the home screen hands itself to the update manager when it is created, which checks

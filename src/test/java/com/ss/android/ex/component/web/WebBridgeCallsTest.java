@@ -23,15 +23,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.bridge.BridgeDispatcher;
 import com.ss.android.ex.base.model.bean.ExVideoInfo;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
 import com.ss.android.ex.base.moduleapis.PageRouter;
 import com.ss.android.ex.base.mvp.view.TitleBar;
 import com.ss.android.ex.component.videoplayer.VideoActivity;
 import com.ss.android.ex.context.AppEnvironment;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.parent.R;
 
@@ -69,9 +66,7 @@ public class WebBridgeCallsTest {
 
     private static ExWebActivity openPage() {
         Application app = RuntimeEnvironment.getApplication();
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(app);
+        ProcessState.initReturningApp();
         idle();
         PageRouter.buildRoute(app, "//common_webview").a("extra_web_url", PAGE).a();
         Intent started = shadowOf(app).getNextStartedActivity();

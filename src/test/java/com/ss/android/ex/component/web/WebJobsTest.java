@@ -14,14 +14,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alipay.sdk.app.PayTask;
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.bridge.BridgeDispatcher;
 import com.ss.android.ex.base.model.ServiceApiHolder;
 import com.ss.android.ex.base.model.bean.ExVideoInfo;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
 import com.ss.android.ex.base.moduleapis.PageRouter;
 import com.ss.android.ex.component.videoplayer.VideoActivity;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.parent.R;
 import com.ss.android.ex.server.ReplacementServer;
@@ -51,9 +48,7 @@ public class WebJobsTest {
     /** The app after the personal-info guide was confirmed once: AppInitializer sets up the router and the bridges. */
     private static Application initialisedApp() {
         Application app = RuntimeEnvironment.getApplication();
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(app);
+        ProcessState.initReturningApp();
         idle();
         return app;
     }

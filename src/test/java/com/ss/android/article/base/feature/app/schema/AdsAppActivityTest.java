@@ -13,16 +13,12 @@ import com.ss.android.business.host.HostActivity;
 import com.ss.android.ex.business.account.ExSendMobileCodeActivity;
 import com.ss.android.ex.context.HostFragmentTags;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -55,9 +51,7 @@ public class AdsAppActivityTest {
         assertTrue(records.loginWithCode("13800000001", records.lastSmsCode("13800000001"), null).ok());
 
         // a returning parent's app has initialised (the guide was confirmed before)
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
+        ProcessState.initReturningApp();
 
         Intent opened = follow("snssdk1277://main/bookcourse");
         assertEquals(HostActivity.class.getName(), opened.getComponent().getClassName());
