@@ -132,7 +132,7 @@ public class BitmapUtils {
             egl10.eglDestroyContext(eglGetDisplay, eglCreateContext);
             egl10.eglTerminate(eglGetDisplay);
             return iArr3[0];
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             e.printStackTrace();
             return 0;
         }

@@ -14,6 +14,7 @@ public class h {
     private final float touchDragRatioFwd;
     private final float touchDragRatioBck;
     private final float decelerateFactor;
+    private IOverScrollUpdateListener updateListener;
 
     public h(a adapter, float touchDragRatioFwd, float touchDragRatioBck, float decelerateFactor) {
         this.adapter = adapter;
@@ -24,5 +25,11 @@ public class h {
 
     public View getView() {
         return adapter.getView();
+    }
+
+    /** Keeps the listener told of over-scroll offsets; this stand-in never over-scrolls, so it is never called. */
+    public h a(IOverScrollUpdateListener listener) {
+        this.updateListener = listener;
+        return this;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import com.bytedance.frameworks.observer.ListenerRegistry
 import com.bytedance.news.common.service.manager.ServiceManager
+import com.ss.android.ex.base.event.EventManager
 import com.ss.android.ex.base.moduleapis.PageRouter
 import com.ss.android.ex.base.moduleapis.course.ICourseService
 import com.ss.android.ex.base.moduleapis.host.ExTabFragment
@@ -20,6 +21,8 @@ import com.ss.android.ex.base.mvp.view.ExSuperActivity
 import com.ss.android.ex.component.update.UpdateManager
 import com.ss.android.ex.context.AppEnvironment
 import com.ss.android.ex.context.HostFragmentTags
+import com.ss.android.messagebus.EventBus
+import com.ss.android.messagebus.Subscriber
 
 /**
  * 首页宿主：底部四个 Tab（首页、课程、学习成果、我的），Tab 页由各模块服务提供。
@@ -46,6 +49,23 @@ class HostActivity : ExSuperActivity<HostPresenter>() {
         }
         presenter?.loadPromotionRedDot()
         UpdateManager.setActivity(this)
+        EventBus.register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.unregister(this)
+        super.onDestroy()
+    }
+
+    /**
+     * Links on the tab pages ask for another tab, and for a page inside it (the timetable's upcoming or
+     * completed classes), with the position the page reports.
+     */
+    @Subscriber
+    fun onHostSwitch(event: EventManager.HostSwitchEvent) {
+        val tag = HostFragmentTags.getTagByIndex(event.mPosition) ?: return
+        selectTab(tag)
+        fragments[tag.index]?.onTabChanged(event.mSubPosition, event.mLogPosition)
     }
 
     // The tab is chosen once the tab fragments can have their views (after onStart).

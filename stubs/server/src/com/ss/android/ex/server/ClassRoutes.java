@@ -855,6 +855,11 @@ final class ClassRoutes {
         JsonObject account = s.data.getAsJsonObject("account");
         int plan = s.data.getAsJsonObject("plan").get("status").getAsInt();
         JsonArray cards = new JsonArray();
+        if (account.get("purchase_status").getAsInt() == 0) {
+            // not bought yet: the trial class comes first
+            cards.add(obj("type", 4, "title", "约体验课", "label_text_first", "剩余 " + s.classHours("trial") + " 课时",
+                    "label_text_second", "", "icon_desc", "1 对 1 体验", "icon_title", "体验课", "class_status", 2, "plan_status", plan));
+        }
         cards.add(obj("type", 1, "title", "约主修课", "label_text_first", "剩余 " + s.classHours("major") + " 课时",
                 "label_text_second", "", "icon_desc", "1 对 1 外教", "icon_title", "主修课", "class_status", 2, "plan_status", plan));
         cards.add(obj("type", 0, "title", "自动约课", "label_text_first", plan == 3 ? "已开启" : "未开启", "label_text_second", "",
@@ -1013,6 +1018,18 @@ final class ClassRoutes {
                 items.add(s.classDetails(c));
             }
         }
+        // the course's lessons with no class yet: rows with class_id 0 that a plan fills with times
+        Set<Long> held = new HashSet<>();
+        for (JsonObject c : minorClassesOf(s, m.get("course_id").getAsLong())) {
+            held.add(c.get("lesson_id").getAsLong());
+        }
+        for (JsonObject l : s.lessons.values()) {
+            if (l.get("course_id").getAsLong() == m.get("course_id").getAsLong() && !held.contains(l.get("lesson_id").getAsLong())) {
+                JsonArray hierarchy = new JsonArray();
+                hierarchy.add(obj("name", l.get("topic").getAsString(), "seq_no", l.get("lesson_no").getAsInt()));
+                items.add(obj("class_id", 0L, "lesson", obj("lesson_id", l.get("lesson_id").getAsLong(), "hierarchy_info", hierarchy)));
+            }
+        }
         return obj("list_data", items);
     }
 
@@ -1022,6 +1039,10 @@ final class ClassRoutes {
         boolean allow = false;
         if (status == 2 || status == 5) {
             alert = 2; // SIGNED
+        } else if (outOfLevelRange(s, m)) {
+            alert = 3; // OUT_OF_LEVEL_RANGE
+        } else if (s.classHours("major") < m.get("lesson_count").getAsInt()) {
+            alert = 5; // LACK_CONSUME_CLASS: fewer class hours left than the course's lessons
         } else if (m.get("student_count").getAsInt() >= m.get("limit_student_count").getAsInt()) {
             alert = 4; // REJECT: full
         } else if (s.dayOffset(m.get("reserve_end_day").getAsInt()) < ServerState.now()) {
@@ -1032,6 +1053,13 @@ final class ClassRoutes {
         }
         return obj("allow_signup", allow, "alert_type", alert, "course", obj("course_id", m.get("course_id").getAsLong(),
                 "course_name", m.get("course_name").getAsString(), "sign_up_time", m.get("sign_up_time").getAsLong()));
+    }
+
+    /** A minor course may name the levels it takes ("min_level", "max_level"); the child's level_no must lie within. */
+    private static boolean outOfLevelRange(ServerState s, JsonObject m) {
+        int level = s.student().get("level_no").getAsInt();
+        return (m.has("min_level") && level < m.get("min_level").getAsInt())
+                || (m.has("max_level") && level > m.get("max_level").getAsInt());
     }
 
     private static JsonObject signUp(ServerState s, JsonObject m) throws ApiError {
@@ -1208,7 +1236,8 @@ final class ClassRoutes {
         JsonObject config = s.data.getAsJsonObject("auto_schedule");
         JsonObject result = obj("plan_status", plan.get("status").getAsInt(), "max_class_cnt", config.get("max_class_cnt").getAsLong(),
                 "replace_page", 0, "disable_teacher_list", new JsonArray());
-        if (r.integer("need_plan_info", 1) == 1 && plan.get("status").getAsInt() != 1) {
+        // An unset plan still comes with its (empty) plan info: the edit page starts from it.
+        if (r.integer("need_plan_info", 1) == 1) {
             result.add("plan_info", obj("plan_id", plan.get("plan_id").getAsString(), "time_sets", plan.get("time_sets").deepCopy(),
                     "teachers", planTeachers(s, plan.getAsJsonArray("teacher_ids")),
                     "rec_followed_teacher_switch", plan.get("rec_followed_teacher_switch").getAsInt(),
@@ -1235,7 +1264,7 @@ final class ClassRoutes {
         return list;
     }
 
-    /** Stores (or changes) the weekly plan and opens it. */
+    /** Stores (or changes) the weekly plan; a new plan stays closed until the switch opens it. */
     private static JsonObject submitAutoPlan(ServerState s, Request r) throws ApiError {
         JsonArray timeSets = jsonList(r, "time_sets");
         if (timeSets.size() == 0) {
@@ -1250,6 +1279,12 @@ final class ClassRoutes {
             teacherIds.add(uid);
         }
         int maxClasses = s.data.getAsJsonObject("auto_schedule").get("max_class_cnt").getAsInt();
+        // The app sends each set as a bare list of slots; the plan is read back as {time_slot: [...]}.
+        JsonArray sets = new JsonArray();
+        for (JsonElement set : timeSets) {
+            sets.add(set.isJsonArray() ? obj("time_slot", set) : set);
+        }
+        timeSets = sets;
         if (timeSets.size() > maxClasses) {
             throw new ApiError(ApiError.BAD_PARAM, "每周最多 " + maxClasses + " 节课");
         }
@@ -1259,7 +1294,9 @@ final class ClassRoutes {
             id = plan.get("plan_id").getAsString().isEmpty() ? "plan-" + s.newId() : plan.get("plan_id").getAsString();
         }
         plan.addProperty("plan_id", id);
-        plan.addProperty("status", 3); // OPENED
+        if (plan.get("status").getAsInt() == 1) {
+            plan.addProperty("status", 2); // saved, not opened: the app asks whether to open it (switch)
+        }
         plan.add("time_sets", timeSets);
         plan.add("teacher_ids", teacherIds);
         for (String key : new String[]{"rec_followed_teacher_switch", "rec_historical_teacher_switch", "rec_other_teacher_switch"}) {
@@ -1284,6 +1321,15 @@ final class ClassRoutes {
     private static JsonObject additionalPlan(ServerState s, Request r) {
         String id = r.str("additional_schedule_id", "");
         JsonObject stored = s.data.getAsJsonObject("additional_plans").getAsJsonObject(id);
+        JsonObject plan = s.data.getAsJsonObject("plan");
+        if (stored == null && !id.isEmpty() && id.equals("add-" + plan.get("plan_id").getAsString())) {
+            // This week's one-off copy starts from the weekly plan, every set still being booked.
+            JsonArray sets = new JsonArray();
+            for (JsonElement set : plan.getAsJsonArray("time_sets")) {
+                sets.add(obj("time_slot", set.getAsJsonObject().get("time_slot").deepCopy(), "class_status", 3));
+            }
+            stored = obj("time_set_status", sets, "teacher_ids", plan.getAsJsonArray("teacher_ids").deepCopy());
+        }
         return obj("max_class_cnt", s.data.getAsJsonObject("auto_schedule").get("max_class_cnt").getAsLong(),
                 "additional_schedule_id", id,
                 "time_set_status", stored == null ? new JsonArray() : stored.get("time_set_status").deepCopy(),
@@ -1295,7 +1341,13 @@ final class ClassRoutes {
         if (id.isEmpty()) {
             id = "add-" + s.newId();
         }
-        JsonArray sets = jsonList(r, "time_sets_status");
+        JsonArray sent = jsonList(r, "time_sets_status");
+        // The app sends {time_set, status}; the plan is read back as {time_slot, class_status}.
+        JsonArray sets = new JsonArray();
+        for (JsonElement e : sent) {
+            JsonObject set = e.getAsJsonObject();
+            sets.add(set.has("time_set") ? obj("time_slot", set.get("time_set"), "class_status", set.get("status")) : set);
+        }
         if (sets.size() == 0) {
             throw new ApiError(ApiError.BAD_PARAM, "请选择上课时间");
         }
@@ -1341,7 +1393,9 @@ final class ClassRoutes {
             nextWeek.add(obj("time_slot", slots.deepCopy()));
         }
         return obj("plan_status", plan.get("status").getAsInt(),
-                "cur_week_result", obj("cur_week_result", current, "additional_schedule_id", "", "rec_teachers", recommend,
+                "cur_week_result", obj("cur_week_result", current,
+                        "additional_schedule_id", plan.get("plan_id").getAsString().isEmpty() ? "" : "add-" + plan.get("plan_id").getAsString(),
+                        "rec_teachers", recommend,
                         "tips", current.size() == 0 ? "本周还没有约到课" : ""),
                 "next_week_plan", obj("next_week_plan", nextWeek, "teachers", planTeachers(s, plan.getAsJsonArray("teacher_ids")),
                         "plan_id", plan.get("plan_id").getAsString(), "plan_teacher_cnt", plan.getAsJsonArray("teacher_ids").size(),

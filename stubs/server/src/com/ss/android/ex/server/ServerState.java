@@ -197,6 +197,16 @@ public final class ServerState {
         return data.getAsJsonArray("students").get(0).getAsJsonObject();
     }
 
+    /** The weekly auto-booking plan (plan_id, status 1 unset / 2 closed / 3 open, time_sets, teacher_ids, switches). */
+    public synchronized JsonObject autoSchedulePlan() {
+        return data.getAsJsonObject("plan");
+    }
+
+    /** A stored one-off (this week) copy of the plan by its id, or null. */
+    public synchronized JsonObject additionalPlan(String id) {
+        return data.getAsJsonObject("additional_plans").getAsJsonObject(id);
+    }
+
     /** Class hours left for the kind of course (major, core_public, trial). */
     public synchronized int classHours(String kind) {
         return data.getAsJsonObject("account").getAsJsonObject("balance").get(kind).getAsInt();
@@ -249,6 +259,35 @@ public final class ServerState {
             }
         }
         return n;
+    }
+
+    /** The points accounts (crystal, go), their records and the auto-confirm flag, as tests read them. */
+    public synchronized JsonObject points() {
+        return data.getAsJsonObject("points");
+    }
+
+    /** A points exchange order by id, or null. */
+    public synchronized JsonObject exchangeOrder(long orderId) {
+        for (JsonElement e : data.getAsJsonArray("exchange_orders")) {
+            if (e.getAsJsonObject().get("order_id").getAsLong() == orderId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The points exchange orders in the order they were made. */
+    public synchronized List<JsonObject> exchangeOrders() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("exchange_orders")) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    /** A points-mall goods item by id, or null. */
+    public synchronized JsonObject goodsItem(String goodsId) {
+        return goods.get(goodsId);
     }
 
     public synchronized List<JsonObject> addresses() {
@@ -506,7 +545,7 @@ public final class ServerState {
         images.add(image(t.get("avatar").getAsString()));
         d.add("intro_images", images);
         d.add("skill_tag_list", teacherTags(t, true));
-        d.add("operation_profile_tag_list", new JsonArray());
+        d.add("operation_profile_tag_list", teacherTags(t, true));
         JsonArray tags = new JsonArray();
         for (JsonElement e : teacherTags(t, false)) {
             JsonObject tag = e.getAsJsonObject();

@@ -175,7 +175,7 @@ final class ShopRoutes {
         for (JsonObject m : ServerState.page(all, r.pageNo(), r.integer("page_size", 10), pageInfo)) {
             list.add(obj("order_id", m.get("order_id").getAsLong(), "type", m.get("type").getAsInt(), "name", m.get("name").deepCopy(),
                     "count", m.get("count").deepCopy(),
-                    "deliver_time", ServerState.format("yyyy-MM-dd", s.today - m.get("deliver_days_ago").getAsLong() * DAY),
+                    "deliver_time", String.valueOf(s.today - m.get("deliver_days_ago").getAsLong() * DAY + 10 * ServerState.HOUR),
                     "deliver_detail", m.get("deliver_detail").getAsString()));
         }
         return obj("material_order_list", list, "page_info", pageInfo);
@@ -378,6 +378,8 @@ final class ShopRoutes {
         switch (code) {
             case 1:
                 return "兑换成功";
+            case 2:
+                return "可以兑换";
             case 3:
                 return "积分不足";
             case 4:
@@ -396,6 +398,9 @@ final class ShopRoutes {
     private static JsonObject goodsCheck(ServerState s, Request r) throws ApiError {
         JsonObject g = goods(s, r.str("goods_id"));
         int code = exchangeCode(s, g, r.integer("number", 1), r.integer("price", -1));
+        if (code == 1) {
+            code = 2; // a passing check is "confirmable" (MotivationExchangeCode 2); the submit answers 1
+        }
         List<JsonObject> addresses = s.addresses();
         return obj("code", code, "text", exchangeText(code), "delivery_info", addresses.isEmpty() ? null : s.address(addresses.get(0)),
                 "stock", g.get("stock").getAsInt());

@@ -354,7 +354,7 @@ class EventManager {
         }
     }
 
-    class OnAddPlanCourseTime(val action: Int, val oldDataTime: List<ExDateTimeSpan>) {
+    class OnAddPlanCourseTime(val action: Int, val oldDataTime: MutableList<ExDateTimeSpan>) {
         companion object {
             @JvmField
             var changeQuickRedirect: ChangeQuickRedirect? = null

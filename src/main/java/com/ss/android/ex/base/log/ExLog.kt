@@ -32,6 +32,16 @@ object ExLog {
     }
 
     @JvmStatic
+    fun info(msg: String?) {
+        LogDispatcher.info("ex_log", msg)
+    }
+
+    @JvmStatic
+    fun debug(msg: String?) {
+        LogDispatcher.debug("ex_log", msg)
+    }
+
+    @JvmStatic
     fun logTagInfo(tag: String, msg: String?) {
         if (PatchProxy.proxy(arrayOf<Any?>(tag, msg), null, patchRedirect, true, 13288).isSupported) {
             return

@@ -945,6 +945,9 @@ open class EventBuilder internal constructor(private var event: String) {
 
     fun appId(value: Any?): EventBuilder = addParam("app_id", value?.toString())
 
+    /** Sends the event (the name the teacher-card and filter reports end with). */
+    fun enterTab() = report()
+
     fun category(value: Any?): EventBuilder = addParam("category", value?.toString())
 
     fun categoryName(value: Any?): EventBuilder = addParam("category_name", value?.toString())
@@ -978,6 +981,7 @@ open class EventBuilder internal constructor(private var event: String) {
     fun environment(value: Any?): EventBuilder = addParam("environment", value?.toString())
 
     fun extraInfo(value: Any?): EventBuilder = addParam("extra_info", value?.toString())
+    fun teacherScore(value: Any?): EventBuilder = addParam("teacher_score", value?.toString())
 
     fun filterTags(value: Any?): EventBuilder = addParam("filter_tags", value?.toString())
 

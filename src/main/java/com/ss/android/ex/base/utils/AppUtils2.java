@@ -283,7 +283,7 @@ public class AppUtils2 {
         }
 
         // matches() covers the whole input, so any digit, space or punctuation fails.
-        return input.matches("^\\p{Han}+$");
+        return input.matches("^\\p{script=Han}+$");
     }
 
     public static boolean isLettersOnly(String input) {

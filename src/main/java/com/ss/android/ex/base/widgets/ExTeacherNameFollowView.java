@@ -109,6 +109,13 @@ public class ExTeacherNameFollowView extends FrameLayout {
         }
     }
 
+    /**
+     * Clears the follow mark left by a previously bound teacher.
+     */
+    public void reset() {
+        setIsFollow(false);
+    }
+
     public void applyCompactLayout() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 14914).isSupported) {
             return ;

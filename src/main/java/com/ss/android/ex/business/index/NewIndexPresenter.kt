@@ -641,7 +641,7 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
             // 在上的课程
             if (recommendClass.isCourseOn) {
                 // This requires courseOn to be non-null whenever isCourseOn is true.
-                items.add(IndexItem(9, recommendClass.courseOn!!))
+                items.add(IndexItem(9, recommendClass.getCourseOn()))
             }
 
             ExLog.logIndex("address valid:" + addrInfo.isValid + " " + JsonUtils.toJson2(addrInfo))

@@ -43,7 +43,7 @@ class BookingCenterActivity : ExTitleBarActivity<BasePresenter<Any>>() {
 
         // Reports the enter event only when launched with a template id. start() sends its own
         // enter event when positionFrom is non-empty.
-        if (hasExtra(ExStatisticsValue.template_id)) {
+        if (intent.hasExtra(ExStatisticsValue.template_id)) {
             EventTracker.enterTeacherList()
                 .setPosition(getExtra("NATIVE_ENTER_FROM"))
                 .setTemplateId(getExtra(ExStatisticsValue.template_id))

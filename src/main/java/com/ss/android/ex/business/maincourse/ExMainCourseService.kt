@@ -73,7 +73,7 @@ class ExMainCourseService : IMainCourseService {
                 .setTeacherId(teacherInfo.mId)
                 .setPosition(position)
                 .report()
-        val simpleTeachers = mutableListOf<TeacherInfo>()
+        val simpleTeachers = ArrayList<TeacherInfo>()
         for (i in 0 until CollectionUtils.sizeOf(teacherInfoList)) {
             // Items that are null, or whose newSimpleTeacher is null, are dropped.
             val simpleTeacher = teacherInfoList?.get(i)?.newSimpleTeacher()

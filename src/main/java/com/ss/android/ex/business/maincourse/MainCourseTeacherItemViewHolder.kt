@@ -87,11 +87,21 @@ open class MainCourseTeacherItemViewHolder : BaseViewHolder<TeacherInfo> {
     }
 
     override fun getContext(): Context {
-        return mContext
+        return holderContext
     }
+
+    open val holderContext: Context
+        get() = mContext
 
     override fun setItem(info: TeacherInfo) {
         super.setItem(info)
+        bindData(info)
+    }
+
+    /**
+     * Binds the row; subclasses showing other content override it.
+     */
+    open fun bindData(info: TeacherInfo) {
         avatarView!!.setUrl(info.avatarUrl)
         nameText!!.text = info.mName
         val formattedStrings = ArrayList<String>()
@@ -204,7 +214,7 @@ open class MainCourseTeacherItemViewHolder : BaseViewHolder<TeacherInfo> {
     open fun openDetail(context: Context, teacherId: Long, positionForLog: String) {
         val fragmentPage = pageInfo.second
 
-        val bundle = TeacherAboutBundle(teacherId, positionForLog, fragmentPage = fragmentPage)
+        val bundle = TeacherAboutBundle(teacherId, positionForLog, pageFragment = fragmentPage)
 
         if (positionForLog == TrackingEvents.LIST_VIEW_TYPE_RECOMMEND_TEACHER_LIST) {
             EventTracker.clickForeignTeacherCard()

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.TextView
@@ -84,6 +85,11 @@ class SearchActivity : ExSuperActivity<BasePresenter<*>>(), View.OnClickListener
         showContentPage()
 
         initSubscriber()
+    }
+
+    /** The search box is typed into: the window resizes to keep the list above the keyboard. */
+    private fun initWindow() {
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
     private fun initSubscriber() {

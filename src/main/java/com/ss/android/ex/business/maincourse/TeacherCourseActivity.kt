@@ -54,7 +54,7 @@ class TeacherCourseActivity : ExSuperActivity<TeacherCoursePresenter>(),
      * The activity's presenter also serves the calendar. The view holder reaches it through this
      * holder when attached.
      */
-    override fun getCalenderPresenter(): CalenderPresenter? = presenter
+    fun getCalenderPresenter(): CalenderPresenter<*>? = presenter
 
     private var startTimeMillis: Long = 0
 
@@ -117,7 +117,7 @@ class TeacherCourseActivity : ExSuperActivity<TeacherCoursePresenter>(),
         this.teacherInfoList = Unit.with(teacherInfoList)
         // When the extra is missing, an empty TeacherInfo is used instead, so value0 is never null
         // afterwards.
-        this.teacherInfo = Unit.with(getParcelableExtra<TeacherInfo>("extra_teacher_info") ?: TeacherInfo())
+        this.teacherInfo = Unit.with(intent.getParcelableExtra<TeacherInfo>("extra_teacher_info") ?: TeacherInfo())
         // 0 means no preferred first date. loadBookDates only looks for a match when this is
         // positive.
         this.firstDateTimestamp = intent.getLongExtra("extra_first_date_timestamp", 0)
@@ -190,7 +190,7 @@ class TeacherCourseActivity : ExSuperActivity<TeacherCoursePresenter>(),
         initData()
         setContentLayout(R.layout.ex_teacher_course_activity)
         // The timetable-check event is sent only when the intent carries a template id.
-        if (hasExtra(ExStatisticsValue.template_id)) {
+        if (intent.hasExtra(ExStatisticsValue.template_id)) {
             EventTracker.checkTeacherTimetable()
                 .setPosition(getExtra("NATIVE_ENTER_FROM"))
                 .setTemplateId(getExtra(ExStatisticsValue.template_id))
@@ -297,7 +297,7 @@ class TeacherCourseActivity : ExSuperActivity<TeacherCoursePresenter>(),
             return
         }
 
-        modelHolder
+        modelProvider
             .getModel(BookModel::class.java)
             .queryBookDates(object : SimpleCallback<List<BookDate>>() {
 
@@ -339,7 +339,7 @@ class TeacherCourseActivity : ExSuperActivity<TeacherCoursePresenter>(),
                         needReportLog = false
                         QualityStatReporter.finishScene(ExUserScene.Booking.MajorCalendar)
                         EventFactory.bookingMajorCalendar()
-                            .setStayTime(System.currentTimeMillis() - startTimeMillis).markSuccess()
+                            .setDuration(System.currentTimeMillis() - startTimeMillis).markSuccess()
                             .report()
                     }
                 }
@@ -359,7 +359,7 @@ class TeacherCourseActivity : ExSuperActivity<TeacherCoursePresenter>(),
                             "Reaction", true, errTips
                         )
                         EventFactory.bookingMajorCalendar()
-                            .addParam(type, errno, errTips)
+                            .setError(type, errno, errTips)
                             .report()
                     }
                 }
@@ -490,7 +490,7 @@ class TeacherCourseActivity : ExSuperActivity<TeacherCoursePresenter>(),
             }
             obtainBooker()?.setSource(index + 1)
             obtainBooker()?.setFragment(calendarLog.pageFragment)
-            if (hasExtra(ExStatisticsValue.template_id)) {
+            if (intent.hasExtra(ExStatisticsValue.template_id)) {
                 obtainBooker()?.setRecommendFlag(getExtra(ExStatisticsValue.template_id))
                 obtainBooker()?.setPos(getExtra("NATIVE_ENTER_FROM"))
             }

@@ -2,7 +2,7 @@ package com.ss.android.ex.business.maincourse
 
 import android.os.Bundle
 import com.ss.android.ex.base.destructible.IExCallback
-import com.ss.android.ex.base.destructible.SimpleCallback
+import com.ss.android.ex.base.destructible.DestructibleCallback
 import com.ss.android.ex.base.model.bean.BookDate
 import com.ss.android.ex.base.model.bean.BookTime
 import com.ss.android.ex.base.model.bean.TeacherClassDaysInfo
@@ -95,11 +95,11 @@ class TeacherCoursePresenter : CalenderPresenter<TeacherCourseActivity>() {
     }
 
     override fun fetchTimes(dateList: List<BookDate>, date: BookDate,
-                            callback: SimpleCallback) {
+                            callback: DestructibleCallback<List<BookTime>>) {
         val courseActivity = view!!
         // With no selected teacher this returns without calling the callback.
         val teacher = courseActivity.selectedTeacher ?: return
-        var tag: Any = teacher.mId.toString() + ""
+        var tag: String = teacher.mId.toString() + ""
         callback.tag = tag
         //请求从本周开始到下下周开始的数据；起止相同时只请求一天
         val startCalendar = ExDateTimeUtils.getThisWeekStart(date.beginTime)
@@ -121,7 +121,7 @@ class TeacherCoursePresenter : CalenderPresenter<TeacherCourseActivity>() {
         )
     }
 
-    private class CourseDaysCallback(private val callback: SimpleCallback, private val dateList: List<BookDate>, private val date: BookDate) :
+    private class CourseDaysCallback(private val callback: DestructibleCallback<List<BookTime>>, private val dateList: List<BookDate>, private val date: BookDate) :
             IExCallback<List<TeacherClassDaysInfo>> {
         override fun onSuccess(data: List<TeacherClassDaysInfo>?) {
             // A null result and an empty result are passed on separately.
@@ -137,7 +137,7 @@ class TeacherCoursePresenter : CalenderPresenter<TeacherCourseActivity>() {
                 for (bookDate in dateList) {
                     // This sets hasClass on the caller's BookDate objects in place.
                     if (bookDate.beginTime == info.day_timestamp) {
-                        bookDate.hasClass = info.has_reservable_class
+                        bookDate.setHasClass(info.has_reservable_class)
                     }
                 }
                 // Only the requested day's slots go into the result; the detail is cleared once

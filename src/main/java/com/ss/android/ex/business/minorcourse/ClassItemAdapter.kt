@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.ss.android.ex.business.minorcourse.viewholders.ClassItemViewHolder
+import com.ss.android.ex.business.minorcourse.viewholders.CourseLessonViewHolder as ClassItemViewHolder
 
 /**
  * The list is held by reference, not copied; setItems swaps it and redraws.
@@ -63,7 +63,7 @@ class ClassItemAdapter(private val context: Context, private var items: List<Cou
             return patch.result as View
         }
 
-        val view: View?
+        val view: View
         val holder: ClassItemViewHolder
         if (convertView == null) {
             // Attach is false because the ListView adds the row itself, but parent still supplies

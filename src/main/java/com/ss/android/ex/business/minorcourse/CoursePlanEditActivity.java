@@ -145,8 +145,8 @@ public class CoursePlanEditActivity extends ExSuperActivity<CoursePlanEditPresen
                 new NestedScrollViewOverScrollAdapter(lessonsScrollView), 5, 1, -2)
                 .a(new OverscrollEffectHandler(lessonsScrollView) {
                     @Override
-                    public void a(me.everything.android.ui.overscroll.b state, int axis, float value) {
-                        super.a(state, axis, value);
+                    public void onOverScrollUpdate(me.everything.android.ui.overscroll.IOverScrollDecor decor, int state, float value) {
+                        super.onOverScrollUpdate(decor, state, value);
                         // A non-positive overscroll value is turned into a positive offset added
                         // to the last real scroll position. For example, value -30 with scrollY 0
                         // gives dy 30, so the blur and title fade follow the pull the same way
@@ -361,7 +361,7 @@ public class CoursePlanEditActivity extends ExSuperActivity<CoursePlanEditPresen
      */
     public void showUnfinishedDialog() {
         ExDialog dialog = new ExDialog(this);
-        dialog.setTitle("提示")
+        dialog.setTitleText("提示")
                 .setContent("本次课程未完成，您可以继续补约其他时间的课程哦～")
                 .setRightText("知道了")
                 .setRightClickListener((View view) -> {
@@ -375,7 +375,7 @@ public class CoursePlanEditActivity extends ExSuperActivity<CoursePlanEditPresen
      */
     public void showConflictDialog() {
         ExDialog dialog = new ExDialog(this);
-        dialog.setTitle("上课时间冲突")
+        dialog.setTitleText("上课时间冲突")
                 .setContent("您预约的部分课程与已有的课程冲突，请重新预约时间")
                 .setRightText("知道了")
                 .setRightClickListener((View view) -> {
@@ -716,7 +716,7 @@ public class CoursePlanEditActivity extends ExSuperActivity<CoursePlanEditPresen
                 }
             };
 
-            cancelDialog.setTitle("取消计划")
+            cancelDialog.setTitleText("取消计划")
                     .setContent("您确定要取消全部课程计划吗？距上课24小时内的课程将扣除课时，" +
                             "其余课时将全部退回")
                     .setLeftText("关闭")
@@ -769,7 +769,7 @@ public class CoursePlanEditActivity extends ExSuperActivity<CoursePlanEditPresen
             }
         };
 
-        dialog.setTitle("提示")
+        dialog.setTitleText("提示")
                 .setContent("本次课程距上课24小时内，修改课程将扣除课时，确定继续修改？")
                 .setLeftText("取消修改")
                 .setRightText("继续修改")

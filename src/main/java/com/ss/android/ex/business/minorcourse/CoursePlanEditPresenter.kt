@@ -115,7 +115,7 @@ class CoursePlanEditPresenter : BasePresenter<CoursePlanEditActivity>() {
                     if (showLoading) view.hideLoading()
 
                     if (result.isNotEmpty()) {
-                        view.buildItemsByDate(result.get().courseDetails, result.get().classList)
+                        view.bindCourseData(result.get().courseMinorDetailsStruct, result.get().classList)
                     } else {
                         view?.showError()
                     }

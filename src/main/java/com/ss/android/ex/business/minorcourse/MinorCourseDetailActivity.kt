@@ -22,8 +22,8 @@ import com.ss.android.ex.base.ExPage
 import com.ss.android.ex.base.analytics.Analytics as EventReporter
 import com.ss.android.ex.base.analytics.AnalyticsKeys as EventValues
 import com.ss.android.ex.base.event.tracking.EventFactory as PerfEvents
-import com.ss.android.ex.business.minorcourse.CourseInfo
-import com.ss.android.ex.base.model.bean.cls.MinorClassInfo
+import com.ss.android.ex.base.model.bean.cls.CourseBriefStruct as CourseInfo
+import com.ss.android.ex.base.model.bean.cls.CourseStruct as MinorClassInfo
 import com.ss.android.ex.base.model.bean.enums.StudentCourseSignUpAlertType
 import com.ss.android.ex.base.model.bean.enums.StudentCourseStatus
 import com.ss.android.ex.base.mvp.presenter.BasePresenter as ExPresenter
@@ -31,9 +31,9 @@ import com.ss.android.ex.base.mvp.view.ExSuperActivity
 import com.ss.android.ex.base.utils.ToastUtils
 import com.ss.android.ex.base.utils.ViewUtils
 import com.ss.android.ex.base.widgets.ExDialog
-import com.ss.android.ex.business.minorcourse.viewholders.CourseDetailBottomViewHolder
+import com.ss.android.ex.business.minorcourse.viewholders.MinorCourseReserveViewHolder as CourseDetailBottomViewHolder
 import com.ss.android.ex.business.minorcourse.viewholders.CourseDetailHeaderViewHolder
-import com.ss.android.ex.business.minorcourse.viewholders.CourseDetailPanelViewHolder
+import com.ss.android.ex.business.minorcourse.viewholders.AgreementPopupHelper as CourseDetailPanelViewHolder
 import com.ss.android.ex.business.minorcourse.viewmodel.MinorCourseDetailState
 import com.ss.android.ex.business.minorcourse.viewmodel.MinorCourseDetailViewModel
 import com.ss.android.ex.business.minorcourse.widget.MakePlanDialogFragment
@@ -113,8 +113,8 @@ class MinorCourseDetailActivity : ExSuperActivity<ExPresenter<Any?>?>() {
             }
         })
         // Pushes the title bar and back button below the status bar, which the page draws under.
-        ViewUtils.applyStatusBarOffset(titleBar, statusBarHeight)
-        ViewUtils.applyStatusBarOffset(backContainer, statusBarHeight)
+        ViewUtils.setPaddingTop(titleBar, statusBarHeight)
+        ViewUtils.setPaddingTop(backContainer, statusBarHeight)
         layoutManager = LinearLayoutManager(activity)
         adapter = MinorCourseDetailAdapter(this)
         headerViewHolder = CourseDetailHeaderViewHolder(this, zoomRecyclerView?.zoomView)
@@ -211,7 +211,7 @@ class MinorCourseDetailActivity : ExSuperActivity<ExPresenter<Any?>?>() {
                     // creation and is not reported as the first load.
                     firstLoad = false
                     dismissProgressDialog()
-                    notifyViewLayerLoadDataError()
+                    showError()
                 },
                 {
                     if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 19976).isSupported) {
@@ -312,21 +312,21 @@ class MinorCourseDetailActivity : ExSuperActivity<ExPresenter<Any?>?>() {
         // Stored before binding, because sign-up, reporting and plan-dialog code later read it
         // from here.
         this.mData = info
-        headerViewHolder?.bindHeader(info)
-        bottomViewHolder?.bindBottom(info, positionFrom)
-        rootViewHolder?.bindPanel(info.getPanelInfo())
+        headerViewHolder?.bind(info)
+        bottomViewHolder?.bind(info, positionFrom)
+        rootViewHolder?.setContent(info.protocolList)
         // Cleared first so that a reload after resume or sign-up does not append a second set of
         // rows.
         adapter?.clearItems() //清除adapter 里的item
         adapter?.addItem(info, 1)
         // Row type 2 is added only for a signed-up course that already has a schedule. Types 1, 3
         // and 4 are always present, in that order.
-        if (info.isSignedUp() && info.hasSchedule()) {
+        if (info.isStudentEnrolled && info.firstClassTime > 0) {
             adapter?.addItem(info, 2)
         }
         adapter?.addItem(info, 3)
         adapter?.addItem(info, 4)
-        notifyViewLayerLoadDataSuccess()
+        showContent()
     }
 
     fun startSignUpCheck() {
@@ -355,7 +355,7 @@ class MinorCourseDetailActivity : ExSuperActivity<ExPresenter<Any?>?>() {
             return
         }
         // Already signed up: open the check-in plan instead of another sign-up request.
-        if (mData != null && mData!!.isSignedUp()) {
+        if (mData != null && mData!!.isStudentEnrolled) {
             // 上过该课 显示打卡计划
             showMakePlanDialog()
         } else {
@@ -379,6 +379,7 @@ class MinorCourseDetailActivity : ExSuperActivity<ExPresenter<Any?>?>() {
             StudentCourseSignUpAlertType.STUDENT_COURSE_SIGNUP_ALERT_SIGNED -> course?.let {
                 showSignedDialog(it.courseName)
             } ?: showSignedDialog("相同类型")
+            else -> {}
         }
     }
 
@@ -397,13 +398,13 @@ class MinorCourseDetailActivity : ExSuperActivity<ExPresenter<Any?>?>() {
             // Confirming goes straight to doSignUp, without running the sign-up check again.
             doSignUp()
         }
-        dialog.setTitleText("报名确认").setContentText(content).setNegativeText("取消报名").setNegativeListener(View.OnClickListener {
+        dialog.setTitleText("报名确认").setContent(content).setLeftText("取消报名").setLeftClickListener(View.OnClickListener {
             if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 19968).isSupported) {
                 return@OnClickListener
             }
             ClickAgent.onClick(it)
             dialog.dismiss()
-        }).setPositiveText("再次报名").setPositiveListener(signUpBtnClick).show()
+        }).setRightText("再次报名").setRightClickListener(signUpBtnClick).show()
     }
 
     private fun showLevelMismatchDialog() {
@@ -412,7 +413,7 @@ class MinorCourseDetailActivity : ExSuperActivity<ExPresenter<Any?>?>() {
         }
         val dialog = ExDialog(this)
         val content = "宝宝等级不符合，请选择合适的课程报名哦～"
-        dialog.setTitleText("报名失败").setContentText(content).setPositiveText("确定").setPositiveListener(View.OnClickListener {
+        dialog.setTitleText("报名失败").setContent(content).setRightText("确定").setRightClickListener(View.OnClickListener {
             if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 19990).isSupported) {
                 return@OnClickListener
             }
@@ -427,7 +428,7 @@ class MinorCourseDetailActivity : ExSuperActivity<ExPresenter<Any?>?>() {
         }
         val dialog = ExDialog(this)
         val content = "专项课是专题课程，坚持连续上课效果更佳哦～"
-        dialog.setTitleText("报名成功").setContentText(content).setPositiveText("知道了").setPositiveListener(View.OnClickListener {
+        dialog.setTitleText("报名成功").setContent(content).setRightText("知道了").setRightClickListener(View.OnClickListener {
             if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 19991).isSupported) {
                 return@OnClickListener
             }
@@ -445,10 +446,11 @@ class MinorCourseDetailActivity : ExSuperActivity<ExPresenter<Any?>?>() {
             return result.result as Boolean
         }
         // Only these two statuses count as consumed. Null data or any other status gives false.
-        when (mData?.studentCourseStatus) {
+        when (mData?.studentStatus) {
             StudentCourseStatus.STUDENT_COURSE_STATUS_CANCELED_WITH_CONSUMED, StudentCourseStatus.STUDENT_COURSE_STATUS_EXPIRED_WITH_CONSUMED -> {
                 return true
             }
+            else -> {}
         }
         return false
     }
@@ -463,9 +465,9 @@ class MinorCourseDetailActivity : ExSuperActivity<ExPresenter<Any?>?>() {
         }
         // Reached only from doSignUp after mData was checked to be signed up, so mData is non-null
         // here.
-        makePlanDialog = MakePlanDialogFragment.show("MakePlanDialogFragment", this,
-                mData!!.planCourseId, mData!!.planCourseInfo).setOnMakePlanListener(object : MakePlanDialogFragment.OnMakePlanListener {
-            override fun onPlanMade(id: Long) {
+        makePlanDialog = MakePlanDialogFragment.show2("MakePlanDialogFragment", this,
+                mData!!.classBeginTime, mData!!.classEndTime).setPlanListener(object : MakePlanDialogFragment.PlanListener {
+            override fun onTimeSelected(id: Long) {
                 if (PatchProxy.proxy(arrayOf(id), this, changeQuickRedirect, false, 19988).isSupported) {
                     return
                 }
@@ -473,7 +475,7 @@ class MinorCourseDetailActivity : ExSuperActivity<ExPresenter<Any?>?>() {
                 makePlanDialog?.dismissAllowingStateLoss()
                 EventReporter.makePlanEvent().courseId(mData!!.courseId).result(EventValues.SUCCESS).send()
                 // The consumed flag and the new plan id are passed on to the course screen.
-                MinorCourseRouter.open(activity, mData!!.courseId, true, isCourseConsumed(), id, "")
+                MinorCourseNavigator.startCoursePlanEditDetailed(activity, mData!!.courseId, true, isCourseConsumed(), id, "")
             }
 
             override fun onCancel() {
@@ -492,7 +494,7 @@ class MinorCourseDetailActivity : ExSuperActivity<ExPresenter<Any?>?>() {
         }
         super.onErrorRetry(v)
         // Shows the loading state again before reloading, replacing the error view.
-        notifyViewLayerLoading()
+        showLoading()
         mViewModel.loadClassDetail(courseId)
     }
 

@@ -269,6 +269,10 @@ public class ExVideoPlayer extends FrameLayout implements Application.ActivityLi
     /**
      * videoInfo must not be null. obj is held only weakly, so this view does not keep it alive.
      */
+    public ExVideoInfo getVideoInfo() {
+        return videoInfo;
+    }
+
     public void setVideoInfo(ExVideoInfo videoInfo, Object obj) {
         coverRef = new WeakReference<>(obj);
         this.videoInfo = videoInfo;

@@ -38,7 +38,7 @@ public abstract class VideoPlayerHolder extends BaseViewHolder2 implements Appli
     private View contentView;
 
     private ImageView playButton;
-    private ImageView postView;
+    private View postView;
     private ImageView fullScreenButton;
     private ExVideoReplayView replayView;
     private boolean replayShown = false;

@@ -350,6 +350,15 @@ class EventBuilder(event: String) {
 
     fun success(): EventBuilder = markSuccess()
 
+    // The names the list and search timings use.
+    fun setDuration(value: Long): EventBuilder = setTimeCost(value)
+
+    fun finish(): EventBuilder = markSuccess()
+
+    fun query(value: String?): EventBuilder = setQuery(value)
+
+    fun failure(error: IExCallback.ERROR, errCode: Int?, desc: String?): EventBuilder = setError(error, errCode, desc)
+
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -35,6 +35,7 @@ import com.ss.android.ex.base.model.bean.index.ParentPromotionV1FillDeliveryAddr
 import com.ss.android.ex.base.mvp.model.BaseModel;
 import com.ss.android.ex.base.mvp.model.ModelFactory;
 import com.ss.android.ex.base.network.CommonResult;
+import com.ss.android.ex.base.network.ExCallbackAdapter;
 import com.ss.android.ex.base.utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -62,6 +63,14 @@ public final class BookModelImpl extends BaseModel implements BookModel {
      * The provider decides which BookModel implementation is handed out, so callers should not
      * assume it is this class.
      */
+    /**
+     * Sends the call; its answer reaches the callback through ExCallbackAdapter on the main thread.
+     */
+    private static <T> b_2 send(b_2<CommonResult<T>> call, IExCallback<T> callback) {
+        call.a(new ExCallbackAdapter<T>(callback));
+        return call;
+    }
+
     public static BookModel getInstance() {
         // When a redirect is installed in changeQuickRedirect, proxy reports isSupported and its
         // result is returned in place of everything below. Keeping this check first in every
@@ -95,7 +104,7 @@ public final class BookModelImpl extends BaseModel implements BookModel {
     @Override
     public b_2 cancelClassByIds(long firstId, long secondId, IExCallback<Object> callback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Long.valueOf(firstId), Long.valueOf(secondId), callback}, this, changeQuickRedirect, false, 14088);
-        return proxy.isSupported ? (b_2) proxy.result : ServiceApiHolder.getBookServiceApi().bookCourse(firstId, secondId);
+        return proxy.isSupported ? (b_2) proxy.result : send(ServiceApiHolder.getBookServiceApi().bookCourse(firstId, secondId), callback);
     }
 
     @Override
@@ -278,19 +287,19 @@ public final class BookModelImpl extends BaseModel implements BookModel {
     @Override
     public b_2 queryAutoPlan(IExCallback<ParentClassV1AutoSchedulePlanStruct> callback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 14109);
-        return proxy.isSupported ? (b_2) proxy.result : ServiceApiHolder.getBookServiceApi().getAutoBookPlan(1);
+        return proxy.isSupported ? (b_2) proxy.result : send(ServiceApiHolder.getBookServiceApi().getAutoBookPlan(1), callback);
     }
 
     @Override
     public b_2 queryAdditionalPlan(String str, IExCallback<ParentClassV1AdditionalSchedulePlanStruct> callback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, callback}, this, changeQuickRedirect, false, 14110);
-        return proxy.isSupported ? (b_2) proxy.result : ServiceApiHolder.getBookServiceApi().getAutoBookPlanSecond(str);
+        return proxy.isSupported ? (b_2) proxy.result : send(ServiceApiHolder.getBookServiceApi().getAutoBookPlanSecond(str), callback);
     }
 
     @Override
     public b_2 queryPlanResult(IExCallback<ParentClassV1SchedulePlanResultStruct> callback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 14111);
-        return proxy.isSupported ? (b_2) proxy.result : ServiceApiHolder.getBookServiceApi().getAutoBookPlanResultSecond();
+        return proxy.isSupported ? (b_2) proxy.result : send(ServiceApiHolder.getBookServiceApi().getAutoBookPlanResultSecond(), callback);
     }
 
     /**
@@ -300,7 +309,7 @@ public final class BookModelImpl extends BaseModel implements BookModel {
     @Override
     public b_2 submitAutoSchedule(String first, String second, String third, int firstValue, int secondValue, int thirdValue, boolean flag, IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> callback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{first, second, third, Integer.valueOf(firstValue), Integer.valueOf(secondValue), Integer.valueOf(thirdValue), Byte.valueOf(flag ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 14112);
-        return proxy.isSupported ? (b_2) proxy.result : ServiceApiHolder.getBookServiceApi().autoBookPlanMakeOrAlter(first, second, third, firstValue, secondValue, thirdValue, flag);
+        return proxy.isSupported ? (b_2) proxy.result : send(ServiceApiHolder.getBookServiceApi().autoBookPlanMakeOrAlter(first, second, third, firstValue, secondValue, thirdValue, flag), callback);
     }
 
     /**
@@ -310,13 +319,13 @@ public final class BookModelImpl extends BaseModel implements BookModel {
     @Override
     public b_2 submitAutoScheduleV1(String first, String second, String third, boolean flag, IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> callback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{first, second, third, Byte.valueOf(flag ? (byte) 1 : (byte) 0), callback}, this, changeQuickRedirect, false, 14113);
-        return proxy.isSupported ? (b_2) proxy.result : ServiceApiHolder.getBookServiceApi().autoBookPlanMakeOrAlterSecond(first, second, third, flag);
+        return proxy.isSupported ? (b_2) proxy.result : send(ServiceApiHolder.getBookServiceApi().autoBookPlanMakeOrAlterSecond(first, second, third, flag), callback);
     }
 
     @Override
     public b_2 updateClassStatus(String str, int status, IExCallback<Object> callback) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, Integer.valueOf(status), callback}, this, changeQuickRedirect, false, 14114);
-        return proxy.isSupported ? (b_2) proxy.result : ServiceApiHolder.getBookServiceApi().closeOrOpenAutoBookPlan(str, status);
+        return proxy.isSupported ? (b_2) proxy.result : send(ServiceApiHolder.getBookServiceApi().closeOrOpenAutoBookPlan(str, status), callback);
     }
 
     /**

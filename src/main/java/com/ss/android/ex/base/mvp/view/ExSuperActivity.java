@@ -274,6 +274,22 @@ public class ExSuperActivity<P extends BasePresenter> extends BaseActivity imple
         showError();
     }
 
+    public void showContentPage() {
+        showContent();
+    }
+
+    public void showEmptyPage() {
+        showEmpty();
+    }
+
+    /**
+     * Sets the screen's layout with only the view targetID wrapped in the status pages (loading,
+     * error, empty); the rest of the layout (search bar, title) stays visible.
+     */
+    public void setContentLayout(@LayoutRes int layoutResID, @IdRes int targetID) {
+        setStatusPageLayoutWithTarget(layoutResID, targetID);
+    }
+
     public void showLoadingDialog() {
         showProgressDialog();
     }

@@ -54,8 +54,20 @@ class BookDialogPresenter(private val mContext: Context, private val mEventName:
         this.teacherUid = teacherUid
         if (showConfirm) {
             showConfirmDialog()
+        } else {
+            showCancelDialog()
         }
         return this
+    }
+
+    private fun showCancelDialog() {
+        // The cancel dialog is built once and reused, like the confirm dialog.
+        if (cancelDialog == null) {
+            cancelDialog = createDialog()
+            cancelDialog?.setTitleText("确定取消预约?")?.setLeftText("再想想")?.setRightText("取消预约")
+        }
+        cancelDialog?.setContent("$timeText (北京时间)")
+        cancelDialog?.showRightButton()?.show()
     }
 
     private fun showConfirmDialog() {

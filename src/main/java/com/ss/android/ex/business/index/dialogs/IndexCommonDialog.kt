@@ -140,7 +140,7 @@ class IndexCommonDialog : DialogFragment() {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             // Added into the activity content view; allowing state loss lets the commit run after
             // state is saved, but the dialog may then not be restored.
-            transaction.add(android.R.id.content, posterDialog)
+            transaction.add(android.R.id.content, posterDialog, tag)
                     .addToBackStack(null)
                     .commitAllowingStateLoss()
             return posterDialog

@@ -1,6 +1,7 @@
 package com.ss.android.ex.business.index.dialogs
 
 import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.destructible.SimpleCallback
@@ -56,7 +57,7 @@ class IndexPopupController(private val fragment: NewIndexFragment?) {
             if (UpdateManager.isDialogShowing()) return false
             // This tag must match the one passed to IndexCommonDialog.show in showPopUpWindow, so
             // a server popup still on screen blocks the others.
-            val fragment = activity.fragmentManager.findFragmentByTag("common_pop_window")
+            val fragment = (activity as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag("common_pop_window")
             if (fragment != null && fragment.isVisible) return false
             val courseReportDialog = this.courseReportDialog
             if (courseReportDialog != null && courseReportDialog.isShowing) return false

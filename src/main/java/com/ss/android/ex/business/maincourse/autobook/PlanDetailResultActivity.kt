@@ -79,7 +79,7 @@ class PlanDetailResultActivity : ExTitleBarActivity<BasePresenter<Any?>>() {
     planStatus = if (isPlanOpenedByIntent()) AUTO_SCHEDULE_PLAN_STATUS_OPENED
     else AUTO_SCHEDULE_PLAN_STATUS_UNOPENED
 
-    pageTag = ExPage.PlanDetailActivity
+    page = ExPage.PlanDetailActivity
     super.onCreate(savedInstanceState)
     // Paired with the unregister in onDestroy.
     EventBus.register(this)
@@ -354,7 +354,7 @@ class PlanDetailResultActivity : ExTitleBarActivity<BasePresenter<Any?>>() {
 
   @Subscribe
   fun onEvent(event: EventManager.OnPlanDetailBookCourse) {
-    bookTeacher(event.getTeacherInfo())
+    bookTeacher(event.teacherInfo)
   }
 
   // Changes only the in-memory data and rebinds this week's block once for each matching teacher;
@@ -363,7 +363,7 @@ class PlanDetailResultActivity : ExTitleBarActivity<BasePresenter<Any?>>() {
   fun onEvent(event: EventManager.OnCourseBookedEvent) {
     if (planStatus.isOpen()) {
       planResult?.curWeekResult?.recTeachers?.forEach { t ->
-        if (t.class_id == event.getMClassId()) {
+        if (t.class_id == event.mClassId) {
           t.schedule_status = TimeScheduleStatus.SCHEDULED
           bindThisWeekBlock()
         }

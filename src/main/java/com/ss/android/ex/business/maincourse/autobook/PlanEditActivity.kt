@@ -144,7 +144,7 @@ class PlanEditActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                 // A missing status or plan info is handled the same way as a request error.
                 if (status == null || info == null) {
                     hideLoading()
-                    showErrorState()
+                    showErrorView()
                     return
                 }
                 // Opened without a plan id while the server already has a plan, the screen hands
@@ -193,7 +193,7 @@ class PlanEditActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                     return
                 }
                 hideLoading()
-                showErrorState()
+                showErrorView()
             }
 
             override fun isEnabled(): Boolean {
@@ -228,11 +228,10 @@ class PlanEditActivity : ExTitleBarActivity<BasePresenter<Any>>() {
         })
     }
 
-    override fun initData() {
+    fun initData() {
         if (PatchProxy.proxy(arrayOf<Any>(),this, patchRedirect, false, 17122).isSupported) {
             return
         }
-        super.initData()
     }
 
     override fun onResume() {
@@ -385,7 +384,7 @@ class PlanEditActivity : ExTitleBarActivity<BasePresenter<Any>>() {
             PickDayTimeDialog.show(timeDialogTag, this, c.oldDataTime).setCallback(object: PickDayTimeDialog.Callback {
                 private val patchRedirect: ChangeQuickRedirect? = null
 
-                override fun onSpansConfirmed(spans: List<ExDateTimeSpan>): Boolean {
+                override fun onSpansConfirmed(spans: MutableList<ExDateTimeSpan>): Boolean {
                     val result = PatchProxy.proxy(arrayOf<Any?>(spans),this,
                         patchRedirect, false, 17147)
                     if (result.isSupported) {
@@ -453,7 +452,7 @@ class PlanEditActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                         super.onVisibilityChanged(visible)
                     }
 
-                    override fun onSpansConfirmed(spans: List<ExDateTimeSpan>): Boolean {
+                    override fun onSpansConfirmed(spans: MutableList<ExDateTimeSpan>): Boolean {
                         val result = PatchProxy.proxy(arrayOf<Any?>(spans),this,
                             patchRedirect, false, 17149)
                         if (result.isSupported) {
@@ -527,7 +526,7 @@ class PlanEditActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                 timeSlotStructs.add(slots)
             }
         }
-        showSaveLoading()
+        showLoadingDialog()
         val callback: IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct?> = object : IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct?> {
             private val patchRedirect: ChangeQuickRedirect? = null
 
@@ -540,7 +539,7 @@ class PlanEditActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                 // A non-empty planId in the response is the only sign of success. A null response,
                 // a null id or an empty id takes the failure branch.
                 if (struct?.planId?.length?:0 > 0) {
-                    hideSaveLoading()
+                    dismissLoadingDialog()
                     // The sync line shows only when a frozen or inactive teacher was loaded and
                     // both submit_result and sync_result report ok.
                     val synced = (frozenTeacherExists || inactiveTeacherExists)
@@ -591,7 +590,7 @@ class PlanEditActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                         patchRedirect, false, 17157).isSupported) {
                     return
                 }
-                hideSaveLoading()
+                dismissLoadingDialog()
                 if (TextUtils.isEmpty(s)) {
                     ToastUtils.showLongToast(activity, "保存失败、请重试")
                 } else {
@@ -625,7 +624,7 @@ class PlanEditActivity : ExTitleBarActivity<BasePresenter<Any>>() {
         }
 
         val exDialog = ExDialog.create(activity)
-            .setTitle("保存成功，是否开启自动约课？")
+            .setTitleText("保存成功，是否开启自动约课？")
         // Without a sync, the dialog shows only the title.
         if (synced) {
             exDialog.setContent("当前老师已同步至本周自动约课中")
@@ -643,7 +642,7 @@ class PlanEditActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                     }
                     ClickAgent.onClick(v)
                     // If opening fails, the screen still moves to plan detail, with closed status.
-                    BookModelImpl.getInstance().submitAutoScheduleV1(
+                    BookModelImpl.getInstance().updateClassStatus(
                         planId,
                         AutoSchedulePlanAction.AUTO_SCHEDULE_PLAN_ACTION_OPEN.code,
                         object : SimpleCallback<Any?>() {
@@ -728,8 +727,8 @@ class PlanEditActivity : ExTitleBarActivity<BasePresenter<Any>>() {
         }
         // The NATIVE_ENTER_FROM param wins only when openPlanDetail(templateId) is true and the
         // param is non-empty. Otherwise the intent extra is used, and "other" is the default.
-        if (openPlanDetail(TrackingEvents.templateId)) {
-            val route = getStringParam("NATIVE_ENTER_FROM")
+        if (hasExtraValue(TrackingEvents.templateId)) {
+            val route = getStringExtra("NATIVE_ENTER_FROM")
             if (!route.isNullOrEmpty()) {
                 return route
             }

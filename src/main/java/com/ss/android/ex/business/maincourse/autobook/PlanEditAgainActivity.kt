@@ -1,5 +1,6 @@
 package com.ss.android.ex.business.maincourse.autobook
 
+import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import com.ss.android.ex.base.ExPage
@@ -34,6 +35,8 @@ import kotlinx.android.synthetic.main.ex_plan_edit_again_activity.*
 
 class PlanEditAgainActivity : ExTitleBarActivity<BasePresenter<Any>>() {
     private val planState: PlanInfo = PlanInfo()
+    /** This screen, as the context its toasts and routes use. */
+    private val viewContext: Context get() = this
     private val timeDialogTag: String = "plan_edit_time_dialog"
     private var needTrackEnter: Boolean = true
     private var hasFrozenTeacher = false
@@ -42,7 +45,7 @@ class PlanEditAgainActivity : ExTitleBarActivity<BasePresenter<Any>>() {
     private val inactiveTeacherPairs = mutableListOf<Pair<Long, Int>>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setCurrentPage(ExPage.PlanEditActivity)
+        setPage(ExPage.PlanEditActivity)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ex_plan_edit_again_activity)
 
@@ -63,8 +66,8 @@ class PlanEditAgainActivity : ExTitleBarActivity<BasePresenter<Any>>() {
     private fun resolveEnterFrom(): String {
         // A native entry with a non-empty NATIVE_ENTER_FROM wins. Otherwise the extra is used,
         // falling back to "other".
-        if (isNativeEnter(TrackingEvents.instance.templateId)) {
-            val s = getIntentString("NATIVE_ENTER_FROM")
+        if (hasExtraValue(TrackingEvents.instance.templateId)) {
+            val s = getStringExtra("NATIVE_ENTER_FROM")
             if (!s.isNullOrEmpty()) return s
         }
         return intent?.extras?.getString("EXTRA_ENTER_FROM_REPLACE_FROZEN_TEACHER", "other") ?: "other"
@@ -137,12 +140,12 @@ class PlanEditAgainActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                             return
                         }
 
-                        showLoadingFailed()
+                        hideLoading()
                         showErrorView()
                     }
 
                     override fun onError(error: IExCallback.ERROR, errorCode: Int, errorTips: String) {
-                        showLoadingFailed()
+                        hideLoading()
                         showErrorView()
                     }
 
@@ -164,8 +167,7 @@ class PlanEditAgainActivity : ExTitleBarActivity<BasePresenter<Any>>() {
         vTeacherBlockEditAgain.setSubTitleVisible(false)
     }
 
-    override fun initData() {
-        super.initData()
+    fun initData() {
     }
 
     override fun onResume() {
@@ -426,8 +428,8 @@ class PlanEditAgainActivity : ExTitleBarActivity<BasePresenter<Any>>() {
         }
 
         BookModelImpl.getInstance().submitAutoScheduleV1(planState.additionalPlanId,
-                JsonUtils.toJson(timeSetStatusList),
-                JsonUtils.toJson(teacherUidList),
+                JsonUtils.toJsonOrEmpty(timeSetStatusList),
+                JsonUtils.toJsonOrEmpty(teacherUidList),
                 hasFrozenTeacher || hasInactiveTeacher,
                 object : IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> {
                     override fun onSuccess(submitResultStruct: ParentClassV1AutoSchedulePlanSubmitStruct?) {
@@ -467,7 +469,7 @@ class PlanEditAgainActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                                 val content: String = if (hasFrozenTeacher) TrackingEvents.instance.frozenTeacher else TrackingEvents.instance.notActive
                                 EventTracker.saveMakeUpReservePlanReplaceFrozenTeacher()
                                         .setEnterFrom(resolveEnterFrom())
-                                        .setFrozenTeacherList(JsonUtils.toJson(removedFrozen))
+                                        .setFrozenTeacherList(JsonUtils.toJsonOrEmpty(removedFrozen))
                                         .setContent(content)
                                         .report()
                             }

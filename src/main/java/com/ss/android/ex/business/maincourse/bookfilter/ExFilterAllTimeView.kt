@@ -83,7 +83,7 @@ class ExFilterAllTimeView : FrameLayout {
     fun updateFilter(bean: FilterDayTimeBean) {
         mFilterDayTimeBean = bean
 
-        if (!bean.isAnyTimeSectionSelected && !bean.isMorningSelected && !bean.isAfternoonSelected
+        if (!bean.isAnyTimeSectionSelected() && !bean.isMorningSelected && !bean.isAfternoonSelected
                 && !bean.isEveningSelected) {
             visibility = GONE
         } else {

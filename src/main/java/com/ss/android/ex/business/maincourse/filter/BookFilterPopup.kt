@@ -287,13 +287,13 @@ class BookFilterPopup(activity: Activity?, anchor: View, mWeekAllData: List<Book
      */
     private fun notifyFilterUpdate(type: String) {
         val filterDayTimeBean = filterBean!!
-        weekdayTitle!!.clearDesc(filterDayTimeBean.isAnyDaySelected)
-        vDaySectionTitle.clearDesc(filterDayTimeBean.isAnyTimeSectionSelected)
-        timeTitle!!.clearDesc(filterDayTimeBean.isAnyTimeSectionSelected)
-        followAttendTitle.clearDesc(filterDayTimeBean.isAttendOrFollowSelected)
+        weekdayTitle!!.clearDesc(filterDayTimeBean.isAnyDaySelected())
+        vDaySectionTitle.clearDesc(filterDayTimeBean.isAnyTimeSectionSelected())
+        timeTitle!!.clearDesc(filterDayTimeBean.isAnyTimeSectionSelected())
+        followAttendTitle.clearDesc(filterDayTimeBean.isAttendOrFollowSelected())
         tvAttend.isSelected = filterDayTimeBean.isAttendBefore
         tvFollow.isSelected = filterDayTimeBean.isFollowingOnly
-        genderTitle.clearDesc(filterDayTimeBean.isGenderSelected)
+        genderTitle.clearDesc(filterDayTimeBean.isGenderSelected())
         tvFemale.isSelected = filterDayTimeBean.gender == 2
         tvMale.isSelected = filterDayTimeBean.gender == 1
         vTagBlockView.bindTags(filterDayTimeBean.mServerTagList, filterDayTimeBean)

@@ -34,7 +34,7 @@ object SearchReporter {
         // carries the app id.
         if (mineModel.studentInfo != null) {
             userId = MineModelImpl.getInstance().studentInfo.mId.toString()
-            lessonId = AppEnvironment.getInstance().appInfo.appId.toString()
+            lessonId = AppEnvironment.getInstance().appInfo.getAppId().toString()
         } else {
             userId = ""
             lessonId = ""
@@ -52,7 +52,7 @@ object SearchReporter {
                 bean.isAttendBefore -> "teacher_before"
                 else -> "unlimited"
             }
-            if (bean.isGenderSelected) {
+            if (bean.isGenderSelected()) {
                 // Gender 1 reports male and any other value reports female; an unselected gender
                 // keeps "unlimited".
                 gender = if (bean.gender == 1) TrackingEvents.male else TrackingEvents.female
@@ -60,7 +60,7 @@ object SearchReporter {
             // Only the first selected slot, checked in morning, afternoon, evening order, is
             // reported; if none is selected, the default text stays.
             morning = if (bean.isMorningSelected) TrackingEvents.morningText else if (bean.isAfternoonSelected) TrackingEvents.afternoonText else if (bean.isEveningSelected) TrackingEvents.eveningText else morning
-            searchTimeCnt = bean.searchTimeListCount
+            searchTimeCnt = bean.getSearchTimeListCount()
         }
 
         EventTracker.popupForeignTeacherCard()
@@ -125,11 +125,11 @@ object SearchReporter {
                 bean.isAttendBefore -> "teacher_before"
                 else -> "unlimited"
             }
-            if (bean.isGenderSelected) {
+            if (bean.isGenderSelected()) {
                 gender = if (bean.gender == 1) TrackingEvents.male else TrackingEvents.female
             }
             morning = if (bean.isMorningSelected) TrackingEvents.morningText else if (bean.isAfternoonSelected) TrackingEvents.afternoonText else if (bean.isEveningSelected) TrackingEvents.eveningText else morning
-            searchTimeCnt = bean.searchTimeListCount
+            searchTimeCnt = bean.getSearchTimeListCount()
         }
         EventTracker.reserveCourseResult()
                 .name(teacherName)
@@ -167,7 +167,7 @@ object SearchReporter {
         val filterTags = CollectionUtils.joinList(list, " ")
         // Unlike the other reports, an unselected gender is sent as an empty string, and the slot
         // below uses the plain slot constants rather than the text ones.
-        val gender = if (filter.isGenderSelected) { if (filter.gender == 1) TrackingEvents.male else TrackingEvents.female } else ""
+        val gender = if (filter.isGenderSelected()) { if (filter.gender == 1) TrackingEvents.male else TrackingEvents.female } else ""
         var timeSlot: String
         timeSlot = ""
         if (filter.isMorningSelected) {
@@ -178,6 +178,6 @@ object SearchReporter {
             timeSlot = TrackingEvents.evening
         }
         // source is sent as the index field.
-        EventTracker.selectSubmit().filterTags(filterTags).gender(gender).dateCount(filter.searchDateListCount).timeSlot(timeSlot).timeListCount(filter.searchTimeListCount).index(source).result(result).enterTab()
+        EventTracker.selectSubmit().filterTags(filterTags).gender(gender).dateCount(filter.getSearchDateListCount()).timeSlot(timeSlot).timeListCount(filter.getSearchTimeListCount()).index(source).result(result).enterTab()
     }
 }

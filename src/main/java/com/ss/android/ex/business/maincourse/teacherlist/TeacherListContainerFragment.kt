@@ -78,11 +78,11 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
             var genderData = "unlimited"
             if (currentFilter != null) {
                 val currentFilter = currentFilter!!
-                if (currentFilter.isMorningSelected()) {
+                if (currentFilter.isMorningSelected) {
                     filterData = TrackingEvents.morningText
-                } else if (currentFilter.isAfternoonSelected()) {
+                } else if (currentFilter.isAfternoonSelected) {
                     filterData = TrackingEvents.afternoonText
-                } else if (currentFilter.isEveningSelected()) {
+                } else if (currentFilter.isEveningSelected) {
                     filterData = TrackingEvents.eveningText
                 }
                 // Both "following" and "attended before" together map to one combined type,
@@ -96,7 +96,7 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
                 }
                 // Gender is reported only when it is selected: 1 counts as male, any other value
                 // as female.
-                if (currentFilter.isGenderSelected) {
+                if (currentFilter.isGenderSelected()) {
                     genderData =
                         if (currentFilter.gender == 1) TrackingEvents.male else TrackingEvents.female
                 }
@@ -841,9 +841,9 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
             return
         }}
         // A text turns black when its page has any selection, and grey otherwise.
-        val timeSelected = filter.isAnyDaySelected || filter.isAnyTimeSectionSelected
+        val timeSelected = filter.isAnyDaySelected() || filter.isAnyTimeSectionSelected()
         val otherSelected =
-            filter.isAttendOrFollowSelected || filter.isGenderSelected || filter.anyTagSelected()
+            filter.isAttendOrFollowSelected() || filter.isGenderSelected() || filter.anyTagSelected()
         vDateFilter.setLeftText(filter.getTimeText())
             .setLeftTextColor(if (timeSelected) R.color.ex_default_text_color_black else R.color.ex_default_text_color_grey)
         vOtherFilter.setLeftText(filter.getOtherText())

@@ -68,14 +68,14 @@ class RecommendVideoListFragment : ExSuperFragment<RecommendVideoListPresenter>(
         // The empty text is chosen from the title type at this point, so setTitleType must run
         // before onReady.
         setCustomContent(ExEmptyView.Builder(context)
-                .setDescText2(if (isTeacherMode())  "暂无推荐的老师" else "暂无推荐的视频")
-                .setIconRes2(R.drawable.ex_empty_icon_not_course_empty)
+                .setDescText(if (isTeacherMode())  "暂无推荐的老师" else "暂无推荐的视频")
+                .setIconRes(R.drawable.ex_empty_icon_not_course_empty)
                 .build())
 
         layoutManager = LinearLayoutManager(activity)
         refreshContainer = findView(R.id.recycler_view) as RefreshRecyclerView?
         recyclerView = refreshContainer!!.recyclerView
-        refreshContainer?.setLayoutManager(layoutManager)
+        refreshContainer?.setLayoutManager(layoutManager!!)
         refreshContainer?.setAdapter(RecommendVideoAdapter(activity).also { adapter = it })
         adapter!!.setLoadMoreEnabled(true)
         refreshContainer?.setSwipeRefreshColors(*ExConfig.COLORS_REFRESH)
@@ -244,8 +244,8 @@ class RecommendVideoListFragment : ExSuperFragment<RecommendVideoListPresenter>(
         } else {
             for (i in tourList.indices) {
                 val teacher = TeacherInfo()
-                teacher.isTeacherTour = true
-                teacher.worldTourVideoBean = (tourList[i])
+                teacher.setTeacherTour(true)
+                teacher.setWorldTourVideoBean(tourList[i])
                 teacher.showMode = (1)
                 videoList.add(teacher)
             }
@@ -394,9 +394,9 @@ class RecommendVideoListFragment : ExSuperFragment<RecommendVideoListPresenter>(
     private inner class RecommendVideoAdapter(context: Context?) : RecyclerAdapter<TeacherInfo>(context) {
 
         override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<TeacherInfo> {
-            return TeacherRecommendVideoViewHolder.create(context,
-                    parent, ExPage.UNKNOWN).setSource(if (isTeacherMode())
-                EventConstants.TEACHER_RECOMMEND else EventConstants.VIDEO_RECOMMEND).setScaleType(if (isTeacherMode()) null else com.facebook.drawee.drawable.p.b.g_3)
+            return TeacherRecommendVideoViewHolder.createViewHolder(context!!,
+                    parent, ExPage.UNKNOWN).setCategoryName(if (isTeacherMode())
+                EventConstants.TEACHER_RECOMMEND else EventConstants.VIDEO_RECOMMEND).setPosterScaleType(if (isTeacherMode()) null else com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
         }
 
         override fun onBindHolder(holder: BaseViewHolder<TeacherInfo>, position: Int) {

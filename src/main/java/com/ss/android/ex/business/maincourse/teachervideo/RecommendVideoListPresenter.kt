@@ -109,7 +109,7 @@ class RecommendVideoListPresenter : BasePresenter<RecommendVideoListFragment>() 
                 loading = false
                 // The error is tracked only for the first page, and only when the view reports
                 // initPresenter.
-                if (isFirstPage && view!!.initPresenter()) {
+                if (isFirstPage && view!!.isFirstLoad()) {
                     EventFactory.listTeacherRecommendShow().setError(error, code, msg).send()
                 }
             }
@@ -179,7 +179,7 @@ class RecommendVideoListPresenter : BasePresenter<RecommendVideoListFragment>() 
                 view!!.showError()
                 hasMore = true
                 loading = false
-                if (isFirstPage && view!!.initPresenter()) {
+                if (isFirstPage && view!!.isFirstLoad()) {
                     EventFactory.listTeacherRecommendShow().setError(error, code, msg).send()
                 }
             }

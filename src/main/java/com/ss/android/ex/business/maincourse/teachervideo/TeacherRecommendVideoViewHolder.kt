@@ -62,7 +62,7 @@ class TeacherRecommendVideoViewHolder private constructor(itemView: View) :
             return mContext!!
         }
 
-    fun setPosterScaleType(scaleType: ScalingUtils.ScaleType): TeacherRecommendVideoViewHolder {
+    fun setPosterScaleType(scaleType: ScalingUtils.ScaleType?): TeacherRecommendVideoViewHolder {
         mPosterScaleType = scaleType
         return this
     }
@@ -122,7 +122,7 @@ class TeacherRecommendVideoViewHolder private constructor(itemView: View) :
         hideView(mTopView)
         // Holders are reused, so follow state from the previous row is cleared before the new
         // teacher is bound.
-        followView!!.reset()
+        getFollowView()!!.reset()
         super.bindData(teacherInfo)
     }
 
@@ -274,7 +274,7 @@ class TeacherRecommendVideoViewHolder private constructor(itemView: View) :
         EventBus.unregister(this)
     }
 
-    override fun getAdapterItems(): List<TeacherInfo> {
+    override val adapterItems: List<*> get() {
         val result = PatchProxy.proxy(
             arrayOf(),
             this,
@@ -295,6 +295,30 @@ class TeacherRecommendVideoViewHolder private constructor(itemView: View) :
             i += 2
         }
         return onlyReturnVideo
+    }
+
+    /**
+     * The list stopped scrolling with this row on screen: a video row refreshes its poster
+     * background.
+     */
+    fun onScrollIdle() {
+        showNoScheduleToast()
+    }
+
+    /**
+     * Stops this row's playback (the list is leaving or the row went off screen).
+     */
+    fun stopVideo() {
+        mPlayer?.pause()
+    }
+
+    /**
+     * Drops the row's player and its play-event subscription; the next bind takes the player
+     * from the container again.
+     */
+    fun releaseVideo() {
+        EventBus.unregister(this)
+        mPlayer = null
     }
 
     fun showNoScheduleToast() {

@@ -90,20 +90,20 @@ class SearchViewModel(state: SearchState) : MvRxViewModel<SearchState>(state) {
                                 // for appending.
                                 if (pageNo == 1) {
                                     setState {
-                                        copy(teachers = Success(teacherList), hasMore = !data.hasMore(),
-                                            callBackData = TeacherCourseCalendarLog(
-                                                algorithmRecommendFlag = data.algorithmRecommendFlag,
-                                                algorithmId = data.algorithmId,
-                                                searchName = keyword ?: ""
+                                        copy(teacherList = Success(teacherList), noMore = !data.hasMore(),
+                                            teacherCourseLog = TeacherCourseCalendarLog(
+                                                recommendFlag = data.algorithmRecommendFlag ?: "",
+                                                algorithmLabel = data.algorithmId ?: "",
+                                                searchTeacherName = keyword ?: ""
                                             ))
                                     }
                                 } else {
                                     setState {
-                                        copy(moreTeachers = Success(teacherList), hasMore = !data.hasMore(),
-                                            callBackData = TeacherCourseCalendarLog(
-                                                algorithmRecommendFlag = data.algorithmRecommendFlag,
-                                                algorithmId = data.algorithmId,
-                                                searchName = keyword ?: ""
+                                        copy(moreItems = Success(teacherList), noMore = !data.hasMore(),
+                                            teacherCourseLog = TeacherCourseCalendarLog(
+                                                recommendFlag = data.algorithmRecommendFlag ?: "",
+                                                algorithmLabel = data.algorithmId ?: "",
+                                                searchTeacherName = keyword ?: ""
                                             ))
                                     }
                                 }
@@ -112,11 +112,11 @@ class SearchViewModel(state: SearchState) : MvRxViewModel<SearchState>(state) {
                                 // page is surfaced as a load-more failure.
                                 if (pageNo == 1) {
                                     setState {
-                                        copy(teachers = Success(ArrayList()))
+                                        copy(teacherList = Success(ArrayList()))
                                     }
                                 } else {
                                     setState {
-                                        copy(moreTeachers = Fail(Throwable("Load more error")))
+                                        copy(moreItems = Fail(Throwable("Load more error")))
                                     }
                                 }
                             }
@@ -165,11 +165,11 @@ class SearchViewModel(state: SearchState) : MvRxViewModel<SearchState>(state) {
                             super.onError(type, code, message)
                             if (isLoadMore) {
                                 setState {
-                                    copy(moreTeachers = Fail(Throwable(message)))
+                                    copy(moreItems = Fail(Throwable(message)))
                                 }
                             } else {
                                 setState {
-                                    copy(teachers = Fail(Throwable(message)))
+                                    copy(teacherList = Fail(Throwable(message)))
                                 }
                             }
                         } finally {

@@ -8,8 +8,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
-import android.support.v4.content.ContextCompat
-import android.support.v4.view.animation.PathInterpolatorCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.animation.PathInterpolatorCompat
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationSet
@@ -19,13 +19,14 @@ import android.widget.TextView
 import android.content.Intent
 import android.graphics.PointF
 
-import com.bytedance.frameworks.a.a.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.gyf.barlibrary.ImmersionBar
 import com.ss.android.ex.base.analytics.Analytics
 import com.ss.android.ex.base.analytics.AnalyticsKeys
-import com.ss.android.ex.base.mvp.view.BaseActivity
-import com.ss.android.ex.base.service.host.HostTabService
-import com.ss.android.ex.base.service.speedup.SpeedupService
+import com.ss.android.ex.base.mvp.presenter.BasePresenter
+import com.ss.android.ex.base.mvp.view.ExSuperActivity
+import com.ss.android.ex.base.moduleapis.host.IHostService as HostTabService
+import com.ss.android.ex.base.moduleapis.mine.IMineService
 import com.ss.android.ex.base.utils.ViewUtils
 import com.ss.android.ex.component.speedup.SpeedupManager
 import com.ss.android.ex.component.widget.evaluator.BezierPointEvaluator
@@ -38,7 +39,7 @@ import com.ss.android.ex.parent.R
  * Dialog that asks to enable speedup. It needs phone-state and storage permissions and, on API M,
  * system-settings write access before switching it on.
  */
-class EnableSpeedupActivity : BaseActivity() {
+class EnableSpeedupActivity : ExSuperActivity<BasePresenter<Any>>() {
 
     //从主页过来，主页过来才需要运行完毕的动效
     private var fromHome = false
@@ -52,7 +53,7 @@ class EnableSpeedupActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_enable_speedup)
         fromHome = intent.getBooleanExtra("extra_from_home", false)
-        ImmersionBar.with(this).b().c()
+        ImmersionBar.with(this).a().b()
         overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out)
         // Stores the time of every showing of this notice.
         KeyValueStorage.getInstance().putLong("key_speedup_notice_show_time", System.currentTimeMillis())
@@ -241,7 +242,7 @@ class EnableSpeedupActivity : BaseActivity() {
 
         // With no home tab point the method returns before the animator exists, so the fade-out
         // and finish in its end listener do not run.
-        val end = d.a(HostTabService::class.java).getTabCenterPoint(HostFragmentTags.TAG_HOME)
+        val end = ServiceManager.getService(HostTabService::class.java).getTabItemLocation(HostFragmentTags.TAG_HOME)
                 ?: return
         start.x = location[0] + view.width / 2f
         start.y = location[1] + view.height / 2f
@@ -280,7 +281,7 @@ class EnableSpeedupActivity : BaseActivity() {
             }
 
             override fun onAnimationEnd(animation: Animation?) {
-                d.a(SpeedupService::class.java).onSpeedupAnimationEnd()
+                ServiceManager.getService(IMineService::class.java).updateRedDotStatus()
                 // No exit transition, because the dialog has already faded out.
                 finishActivity(false)
             }

@@ -13,7 +13,7 @@ internal class PointTranslationListener(private val animator: ValueAnimator,
                                         private val startPoint: PointF) :
         ValueAnimator.AnimatorUpdateListener {
 
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         val point = animator.animatedValue as PointF
         view.translationX = point.x - startPoint.x
         view.translationY = point.y - startPoint.y

@@ -103,7 +103,7 @@ class MyTeacherListEpoxyViewModel(state: MyTeacherListEpoxyState) :
             if (page == 1 && model.hasMore) {
                 // hasMore is never set back to true, so this reports at most once per view model.
                 model.hasMore = false
-                EventFactory.teacherFollowingShow().error(error, code, errTips).report()
+                EventFactory.teacherFollowingShow().setError(error, code, errTips).report()
             }
         }
     }

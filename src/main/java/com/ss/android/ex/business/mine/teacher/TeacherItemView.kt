@@ -17,7 +17,7 @@ import com.ss.android.ex.business.mine.R
 import com.ss.android.ex.toolkit.utils.CollectionUtils
 import com.ss.android.image.AsyncImageView
 
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class TeacherItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr) {
     private val teacherNameFollowView: ExTeacherNameFollowView
@@ -43,7 +43,7 @@ class TeacherItemView @JvmOverloads constructor(context: Context, attrs: Attribu
         // inside the inflated layout.
         LayoutInflater.from(context).inflate(R.layout.ex_teacher_info_item_view, this, true)
         teacherNameFollowView = findViewById(R.id.v_teacher_name_country)
-        nameView = teacherNameFollowView.tvLeft
+        nameView = teacherNameFollowView.nameView
         avatarView = findViewById(R.id.avatar)
         bookButton = findViewById(R.id.look_detail)
         schoolAgeView = findViewById(R.id.school_age)
@@ -53,7 +53,7 @@ class TeacherItemView @JvmOverloads constructor(context: Context, attrs: Attribu
         dividerView = findViewById(R.id.v_divider)
     }
 
-    @ModelProp
+    @ModelProp(options = [ModelProp.Option.DoNotHash])
     fun setData(data: TeacherInfo) {
         avatarView.setUrl(data.avatarUrl)
         nameView.text = data.mName
@@ -143,14 +143,14 @@ class TeacherItemView @JvmOverloads constructor(context: Context, attrs: Attribu
         AppUtils2.showToast("老师暂无可约课时")
     }
 
-    @ModelProp
+    @ModelProp(options = [ModelProp.Option.DoNotHash])
     fun setGoTeacherDetail(onClick: OnClickListener?) {
         // The listener is read when a click happens, not when setData binds it, so these setters
         // may run before or after setData.
         goTeacherDetailClick = onClick
     }
 
-    @ModelProp
+    @ModelProp(options = [ModelProp.Option.DoNotHash])
     fun setGoBookCourse(onClick: OnClickListener?) {
         goBookCourseClick = onClick
     }

@@ -36,7 +36,7 @@ import com.ss.android.messagebus.Subscribe
  * 我的 - 关注的老师列表页面
  *
  */
-class TeacherListFollowingFragment : ExBaseMvRxFragment(useKeepView = true, buildView = true, enableRefresh = true) {
+class TeacherListFollowingFragment : ExBaseMvRxFragment(isStatusPageEnabled = true, useEpoxy = true, supportRefresh = true) {
     // 页面加载速度计时 - 开始
     private var createTime: Long = 0L
     // 页面加载速度计时 - 是否待上报
@@ -54,13 +54,13 @@ class TeacherListFollowingFragment : ExBaseMvRxFragment(useKeepView = true, buil
         createTime = SystemClock.elapsedRealtime()
     }
 
-    override fun onInitViews() {
-        super.onInitViews()
-        setEmptyView(ExEmptyView.Builder(context)
-            .icon(R.drawable.ex_empty_icon_not_course_empty)
-            .message("您还有没有关注的老师")
-            .buttonText("去关注")
-            .onButtonClick(View.OnClickListener {
+    override fun onViewsReady() {
+        super.onViewsReady()
+        showCustomContent(ExEmptyView.Builder(context)
+            .setIconRes(R.drawable.ex_empty_icon_not_course_empty)
+            .setDescText("您还有没有关注的老师")
+            .setBtnText("去关注")
+            .setBtnClickListener(View.OnClickListener {
                 EventTracker.goFollowClick().source(TrackingEvents.SOURCE_FOLLOWING_EMPTY)
                     .send()
                 ServiceManager.getService(IMainCourseService::class.java).startBookingCenterActivity(activity!!, false, TrackingEvents.SOURCE_FOLLOWING_EMPTY)
@@ -70,7 +70,7 @@ class TeacherListFollowingFragment : ExBaseMvRxFragment(useKeepView = true, buil
             })
             .build())
 
-        recyclerView?.apply {
+        epoxyRecyclerView?.apply {
             setupOnScrollListener {
                 withState(mViewModel) {
                     // Paging is skipped while a page is loading or all pages are loaded, so
@@ -83,7 +83,7 @@ class TeacherListFollowingFragment : ExBaseMvRxFragment(useKeepView = true, buil
             setBackgroundColor(resources.getColor(R.color.ex_default_background_color))
         }
 
-        refreshLayout?.apply {
+        swipeRefreshLayout?.apply {
             setColorSchemeColors(*ExConfig.COLORS_REFRESH)
             setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
@@ -95,8 +95,8 @@ class TeacherListFollowingFragment : ExBaseMvRxFragment(useKeepView = true, buil
         }
     }
 
-    override fun epoxyController(): MvRxEpoxyController = simpleController(mViewModel) { state ->
-        AppEnvironment.mainHandler().post { refreshLayout?.isRefreshing = false }
+    override fun createEpoxyController(): MvRxEpoxyController = simpleController(mViewModel) { state ->
+        AppEnvironment.mainHandler().post { swipeRefreshLayout?.isRefreshing = false }
         when (state.teacherList) {
             is Fail -> showError()
             is Success -> {
@@ -109,20 +109,20 @@ class TeacherListFollowingFragment : ExBaseMvRxFragment(useKeepView = true, buil
                     else -> {
                         showContent()
                         var idx = 0
-                        state.teacherList().forEachIndexed { i, teacherInfo ->
-                            val isLastIndex = i == state.teacherList().size - 1
-                            TeacherItemModel_().apply {
+                        state.teacherList()!!.forEachIndexed { i, teacherInfo ->
+                            val isLastIndex = i == state.teacherList()!!.size - 1
+                            TeacherItemViewModel_().apply {
                                 id(teacherInfo.teacherId)
-                                course(teacherInfo)
-                                onClickHeader(View.OnClickListener {
+                                data(teacherInfo)
+                                goTeacherDetail(View.OnClickListener {
                                     ServiceManager.getService(ITeacherService::class.java).startTeacherDetailActivity(context!!, teacherInfo.teacherId, TrackingEvents.SOURCE_FOLLOWING_LIST)
                                 })
-                                onClickBooking(View.OnClickListener {
-                                    ServiceManager.getService(IMainCourseService::class.java).startTeacherCourseActivity(context!!, teacherInfo, state.teacherList(), TrackingEvents.SOURCE_FOLLOWING_LIST, TeacherCourseCalendarLog("", "", "", null, 8, null))
+                                goBookCourse(View.OnClickListener {
+                                    ServiceManager.getService(IMainCourseService::class.java).startTeacherCourseActivity(context!!, teacherInfo, state.teacherList(), TrackingEvents.SOURCE_FOLLOWING_LIST, TeacherCourseCalendarLog("", "", ""))
                                 })
                                 // The last row has no divider. With three teachers, only index 2
                                 // hides it.
-                                showDivider(!isLastIndex)
+                                dividerVisible(!isLastIndex)
                             }.addTo(this@simpleController)
                             idx = i
                         }
@@ -131,19 +131,18 @@ class TeacherListFollowingFragment : ExBaseMvRxFragment(useKeepView = true, buil
                             // The id is built from the last row index. Five teachers give
                             // "4loading", so the footer id changes as the list grows.
                             id("${idx}loading")
-                            loadingState(state.loadingState)
-                            retryHandle {
-                                mViewModel.loadMore()
-                            }
+                            state(state.loadingState)
+                            onBind { _, view, _ -> view.onErrorRetry = { mViewModel.loadMore() } }
                         }
                     }
                 }
             }
+            else -> Unit
         }
     }
 
-    override fun onRetryClick(v: View) {
-        super.onRetryClick(v)
+    override fun onRetryClicked(v: View) {
+        super.onRetryClicked(v)
         // Retry after an error reloads from the first page. Failed paging is retried by the footer
         // instead.
         mViewModel.refresh()

@@ -51,8 +51,8 @@ class CourseCalenderActivity : ExSuperActivity<CourseCalenderPresenter>(), Calen
     private var pendingReport = true
     private var firstResume = true
 
-    override fun getPresenter(): CalenderPresenter {
-        return getMvpPresenter()
+    override fun getPresenter(): CourseCalenderPresenter {
+        return super.getPresenter()
     }
 
     private var calenderViewHolder: CalenderViewHolder? = null
@@ -98,7 +98,7 @@ class CourseCalenderActivity : ExSuperActivity<CourseCalenderPresenter>(), Calen
         // needsReload is set in onStop, so the calendar reloads only after the activity was fully
         // hidden. On the first resume it is still false.
         if (needsReload) {
-            calenderViewHolder!!.reload()
+            calenderViewHolder!!.reloadDataIfNeeded()
             needsReload = false
         }
     }
@@ -139,8 +139,8 @@ class CourseCalenderActivity : ExSuperActivity<CourseCalenderPresenter>(), Calen
     private fun ensureCalenderHelper(): MinorCourseBookingDialog {
         if (calenderHelper == null) {
             calenderHelper = MinorCourseBookingDialog(this, params!!)
-            calenderHelper!!.setFromPosition(fromPosition)
-            calenderHelper!!.setOnBookResultListener(object : MinorCourseBookingDialog.OnBookResultListener {
+            calenderHelper!!.setPosition(fromPosition)
+            calenderHelper!!.setListener(object : MinorCourseBookingDialog.OnBookResultListener {
                 override fun onBookResult(isSuccess: Boolean, isChanged: Boolean, from: BookTime?) {
                     // Changed takes precedence over success, and success over fail. For example,
                     // isChanged=true with isSuccess=false reports changed.
@@ -167,10 +167,10 @@ class CourseCalenderActivity : ExSuperActivity<CourseCalenderPresenter>(), Calen
                 // successful load for reporting.
                 if (CollectionUtils.isNotEmpty(dates)) {
                     hideLoading()
-                    getMvpPresenter()!!.setBookDates(dates)
+                    getMvpPresenter()!!.setDates(dates)
                     showContent()
                     // Pages are bound starting at page index 0.
-                    calenderViewHolder!!.bindPages(getMvpPresenter()!!.getPages(), 0)
+                    calenderViewHolder!!.bindDates(getMvpPresenter()!!.getDates(), 0)
                 } else {
                     showEmptyPage()
                 }
@@ -192,11 +192,11 @@ class CourseCalenderActivity : ExSuperActivity<CourseCalenderPresenter>(), Calen
                 if (pendingReport) {
                     pendingReport = false
                     QualityStatReporter.finishWithError(ExUserScene.Booking.MinorCalendar, "Reaction", true, errTips)
-                    EventFactory.bookingMinorCalendar().error(type, status, errTips).send()
+                    EventFactory.bookingMinorCalendar().setError(type, status, errTips).send()
                 }
             }
         }
-        dateLoader!!.fetch(callback)
+        dateLoader!!.fetchDates(callback)
     }
 
     public override fun onDestroy() {
@@ -205,9 +205,9 @@ class CourseCalenderActivity : ExSuperActivity<CourseCalenderPresenter>(), Calen
         ImmersionBar.a(this).c()
     }
 
-    private fun showEmptyPage() {
-        val view = ExEmptyView.Builder(this).setMessage("课程周期内暂无可约课程")
-                .setIcon(R.drawable.ex_empty_icon_course_empty).setButtonVisible(true).setButtonText("预约课程").build()
+    override fun showEmptyPage() {
+        val view = ExEmptyView.Builder(this).setDescText("课程周期内暂无可约课程")
+                .setIconRes(R.drawable.ex_empty_icon_course_empty).setBtnText("预约课程").build()
         // The empty view gets the same status-bar top padding that onResume applies to the root
         // view.
         ViewUtils.setPaddingTop(view, ScreenUtils.getStatusBarHeight(this))
@@ -221,9 +221,8 @@ class CourseCalenderActivity : ExSuperActivity<CourseCalenderPresenter>(), Calen
             // Only minor-course bookings refresh the calendar. The current page is selected again
             // so the presenter's selection follows the refreshed data.
             if (event.mCourseTypeEnum === CourseType.MINOR && calenderViewHolder != null) {
-                calenderViewHolder!!.notifyDataChanged()
                 ExLog.logCalendar("onTimeCellBooked")
-                getMvpPresenter()!!.select(calenderViewHolder!!.getCurrentPage())
+                getMvpPresenter()!!.loadPage(calenderViewHolder!!.selectedPosition)
             }
         }
     }
@@ -242,7 +241,7 @@ class CourseCalenderActivity : ExSuperActivity<CourseCalenderPresenter>(), Calen
     }
 
     fun refreshCalender() {
-        calenderViewHolder!!.refresh()
+        calenderViewHolder!!.showError()
     }
 
     fun updatePage(index: Int, bean: CalenderPageInfoBean?) {
@@ -250,32 +249,31 @@ class CourseCalenderActivity : ExSuperActivity<CourseCalenderPresenter>(), Calen
     }
 
     private inner class CalenderListener : CalenderCallback {
-        override fun onSwipeLeft(holder: CalenderViewHolder) {
-            holder.notifyDataChanged()
-            getMvpPresenter()!!.select(holder.getCurrentPage())
+        override fun onAttached(holder: CalenderViewHolder) {
+            holder.showLoading()
+            getMvpPresenter()!!.loadPage(holder.selectedPosition)
         }
 
-        override fun onSwipeRight(holder: CalenderViewHolder) {
-            holder.notifyDataChanged()
-            ExLog.logCalendar("onTimeCellBooked")
-            getMvpPresenter()!!.select(holder.getCurrentPage())
+        override fun onRetry(holder: CalenderViewHolder) {
+            holder.showLoading()
+            getMvpPresenter()!!.loadPage(holder.selectedPosition)
         }
 
-        override fun onDateItemClick(holder: CalenderViewHolder, dayId: Int, position: Int) {
-            // Days that cannot be selected are ignored, but the click is still tracked.
-            if (getMvpPresenter()!!.canSelect(dayId)) {
-                getMvpPresenter()!!.select(dayId)
-                holder.notifyDataChanged()
+        override fun onPageChanged(holder: CalenderViewHolder, newPagePosition: Int, oldPagePosition: Int) {
+            // A day tab was picked or the pager swiped onto a day: that day's slots are loaded.
+            if (getMvpPresenter()!!.needsRefresh(holder.selectedPosition)) {
+                holder.showLoading()
                 ExLog.logCalendar("onTimeCellBooked")
+                getMvpPresenter()!!.loadPage(holder.selectedPosition)
             }
             EventTracker.dateClick().source("teacher_mode").send()
         }
 
-        override fun getSelectedIndex(holder: CalenderViewHolder): Int {
-            return getMvpPresenter()!!.getSelectedIndex()
+        override fun getPageCount(holder: CalenderViewHolder): Int {
+            return getMvpPresenter()!!.getDateCount()
         }
 
-        override fun onTimeItemClick(holder: CalenderViewHolder, item: BookTime?) {
+        override fun onTimeSelected(holder: CalenderViewHolder, item: BookTime?) {
             ExLog.log("onPageItemClick")
             if (item != null && item.isBookable) {
                 // In planning mode the chosen begin time is returned to the caller with result
@@ -301,7 +299,7 @@ class CourseCalenderActivity : ExSuperActivity<CourseCalenderPresenter>(), Calen
         // leaves the activity.
         if (calenderHelper != null) {
             if (calenderHelper!!.isShowing()) {
-                calenderHelper!!.dismiss()
+                calenderHelper!!.hide()
                 return
             }
         }

@@ -3,6 +3,7 @@ package com.ss.android.ex.business.minorcourse.calendar
 import android.os.Bundle
 import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.destructible.SimpleCallback
+import com.ss.android.ex.base.destructible.DestructibleCallback
 import com.ss.android.ex.base.model.bean.BookDate
 import com.ss.android.ex.base.model.bean.BookTime
 import com.ss.android.ex.base.model.bean.custom.CalenderPageInfoBean
@@ -53,15 +54,15 @@ class CourseCalenderPresenter : CalenderPresenter<CourseCalenderActivity>() {
         return CalenderPageInfoBean(index, date, pageTimes)
     }
 
-    override fun fetchTimes(dateList: List<BookDate>, date: BookDate, callback: SimpleCallback<List<BookTime>>) {
+    override fun fetchTimes(dateList: List<BookDate>, date: BookDate, callback: DestructibleCallback<List<BookTime>>) {
         // This is the same string getRequestTag returns.
-        callback.setTag(mView!!.courseId.toString() + "")
+        callback.setTag(view!!.courseId.toString() + "")
         // Only this mode post-processes the result. Otherwise the caller's callback receives the
         // query result unchanged.
-        if (mView!!.params!!.isMinorPlanning && mView!!.params!!.hasForbiddenCells()) {
+        if (view!!.params!!.isMinorPlanning && view!!.params!!.hasForbiddenCells()) {
             // In this branch isMinorPlanning is true, so the flag passed is false.
-            BookModelImpl.getInstance().queryBookTimes(date.beginTime, date.endTime, mView!!.courseId, "",
-                CourseType.MINOR.type, !mView!!.params!!.isMinorPlanning,
+            BookModelImpl.getInstance().queryBookTimes(date.beginTime, date.endTime, view!!.courseId, "",
+                CourseType.MINOR.type, !view!!.params!!.isMinorPlanning,
                 object : SimpleCallback<List<BookTime>>() {
                     override fun onSuccess(times: List<BookTime>?) {
                         // A null result reaches neither onSuccess nor onError of the caller's
@@ -77,18 +78,18 @@ class CourseCalenderPresenter : CalenderPresenter<CourseCalenderActivity>() {
                     }
                 })
         } else {
-            BookModelImpl.getInstance().queryBookTimes(date.beginTime, date.endTime, mView!!.courseId, "",
-                CourseType.MINOR.type, !mView!!.params!!.isMinorPlanning, callback)
+            BookModelImpl.getInstance().queryBookTimes(date.beginTime, date.endTime, view!!.courseId, "",
+                CourseType.MINOR.type, !view!!.params!!.isMinorPlanning, callback)
         }
     }
 
     // Marks the times already selected in the params as booked
     private fun sortAndDedupe(times: List<BookTime>): List<BookTime> {
         // Returns the same list it was given, and matching items are changed in place.
-        if (CollectionUtils.isEmpty(times) || CollectionUtils.isEmpty(mView!!.params?.selectedTimes)) {
+        if (CollectionUtils.isEmpty(times) || CollectionUtils.isEmpty(view!!.params?.selectedTimes)) {
             return times
         }
-        val map = mView!!.params?.getSelectedTimeMap()
+        val map = view!!.params?.getSelectedTimeMap()
         for (time in times) {
             // Times are matched on begin time only.
             if (map?.contains(time.getBeginTime()) == true) {
@@ -98,16 +99,16 @@ class CourseCalenderPresenter : CalenderPresenter<CourseCalenderActivity>() {
         return times
     }
 
-    override fun showPage(activity: CourseCalenderActivity, index: Int, date: BookDate, calenderPageInfoBean: CalenderPageInfoBean) {
-        activity.showPage(index, calenderPageInfoBean)
+    override fun onFetchSuccess(activity: CourseCalenderActivity, index: Int, date: BookDate, calenderPageInfoBean: CalenderPageInfoBean) {
+        activity.updatePage(index, calenderPageInfoBean)
     }
 
-    override fun refreshPage(activity: CourseCalenderActivity, index: Int, date: BookDate) {
+    override fun onFetchFailed(activity: CourseCalenderActivity, index: Int, date: BookDate) {
         activity.refreshCalender()
     }
 
     override fun getRequestTag(): String {
-        return mView!!.courseId.toString() + ""
+        return view!!.courseId.toString() + ""
     }
 
     companion object {

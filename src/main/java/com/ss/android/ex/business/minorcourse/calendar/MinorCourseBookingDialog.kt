@@ -269,7 +269,7 @@ class MinorCourseBookingDialog(mActivity: FragmentActivity, mCourseCalenderParam
 
         hide()
         val event = EventManager.OnCourseBookedEvent(CourseType.MINOR)
-        EventBus.post(event.withBeginTime(time!!.beginTime).withFinishActivity(true))
+        EventBus.post(event.withBeginTime(time!!.beginTime)!!.withFinishActivity(true))
     }
 
     private fun showErrorToast(code: Int): Boolean {

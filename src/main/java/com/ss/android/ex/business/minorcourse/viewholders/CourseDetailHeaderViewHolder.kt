@@ -78,7 +78,7 @@ internal class CourseDetailHeaderViewHolder(
         }
 
         val month = date.get(Calendar.MONTH) + 1
-        return "$month月${date.get(Calendar.DAY_OF_MONTH)}日"
+        return "${month}月${date.get(Calendar.DAY_OF_MONTH)}日"
     }
 
     fun findViewById(id: Int): View = itemView.findViewById(id)

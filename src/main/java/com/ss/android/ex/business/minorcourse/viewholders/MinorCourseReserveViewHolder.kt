@@ -57,7 +57,7 @@ class MinorCourseReserveViewHolder(
             agreed = isChecked
         }
         agreementCheckView!!.setAgreementOnClickListener(View.OnClickListener {
-            activity.hideRootViewLoading()
+            activity.showPanel()
         })
     }
 
@@ -181,7 +181,7 @@ class MinorCourseReserveViewHolder(
             AppUtils2.showToastRes(R.string.agree_agreement)
             return
         }
-        activity.refreshCourseDetail()
+        activity.startSignUpCheck()
     }
 
     private fun openCourseInfo() {
@@ -206,7 +206,7 @@ class MinorCourseReserveViewHolder(
 
     private fun showAlertDialog(dialogMsg: String) {
         var dialog = ExDialog(activity)
-        dialog.setMessage(dialogMsg)
+        dialog.setContent(dialogMsg)
             .setRightText("知道了")
             .setRightClickListener(DismissDialogListener(dialog))
             .show()

@@ -12,6 +12,6 @@ import com.ss.android.ex.base.model.bean.cls.CourseStruct
 data class MinorCourseDetailState(
     val classDetail: Async<CourseStruct> = Uninitialized,
     val signUpCheckRequest: Async<ParentClassV1CourseSignUpCheckStruct> = Uninitialized,
-    val signUpRequest: Async<Any> = Uninitialized,
+    val signUpRequest: Async<Any?> = Uninitialized,
     val updateClassDetail: Async<CourseStruct> = Uninitialized
 ): MvRxState

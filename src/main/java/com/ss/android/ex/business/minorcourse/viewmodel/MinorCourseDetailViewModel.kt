@@ -15,18 +15,23 @@ import com.ss.android.ex.monitor.QualityStatReporter
 
 class MinorCourseDetailViewModel(state: MinorCourseDetailState) : MvRxViewModel<MinorCourseDetailState>(state) {
 
+    /** The screens subscribe to one async field under this name: MvRx's asyncSubscribe. */
+    fun <T> subscribe(owner: androidx.lifecycle.LifecycleOwner, asyncProp: kotlin.reflect.KProperty1<MinorCourseDetailState, com.airbnb.mvrx.Async<T>>,
+                      deliveryMode: com.airbnb.mvrx.DeliveryMode, onFail: (Throwable) -> Unit, onSuccess: (T) -> Unit) =
+            asyncSubscribe(owner, asyncProp, deliveryMode, onFail, onSuccess)
+
     /**
      * forceRefresh sends the result to detailFetch and leaves detail as it is, so a refresh never
      * replaces the detail already shown with Loading or Fail.
      */
-    fun fetchData(classId: Long, forceRefresh: Boolean = false) {
+    fun loadClassDetail(classId: Long, forceRefresh: Boolean = false) {
         if (forceRefresh) {
             setState {
-                copy(detailFetch = Loading())
+                copy(updateClassDetail = Loading())
             }
         } else {
             setState {
-                copy(detail = Loading())
+                copy(classDetail = Loading())
             }
         }
         CourseModelImpl.getInstance().getClassDetail(classId, object : SimpleCallback<CourseStruct>() {
@@ -34,9 +39,9 @@ class MinorCourseDetailViewModel(state: MinorCourseDetailState) : MvRxViewModel<
                 super.onSuccess(data)
                 if (data != null) {
                     if (forceRefresh) {
-                        setState { copy(detailFetch = Success(data)) }
+                        setState { copy(updateClassDetail = Success(data)) }
                     } else {
-                        setState { copy(detail = Success(data)) }
+                        setState { copy(classDetail = Success(data)) }
                         // Only the initial load closes the MinorCourse scene; a refresh never
                         // reports quality stats, on success or on error.
                         QualityStatReporter.finishScene(ExUserScene.Detail.MinorCourse)
@@ -47,29 +52,29 @@ class MinorCourseDetailViewModel(state: MinorCourseDetailState) : MvRxViewModel<
             override fun onError(type: IExCallback.ERROR, code: Int, errTips: String) {
                 super.onError(type, code, errTips)
                 if (forceRefresh) {
-                    setState { copy(detailFetch = Fail(Throwable(errTips))) }
+                    setState { copy(updateClassDetail = Fail(Throwable(errTips))) }
                 } else {
-                    setState { copy(detail = Fail(Throwable(errTips))) }
+                    setState { copy(classDetail = Fail(Throwable(errTips))) }
                     QualityStatReporter.finishWithError(ExUserScene.Detail.MinorCourse, "Display", true, errTips)
                     // The same errTips text goes into the Fail throwable and both reports, so
                     // state and tracking carry one message.
-                    EventFactory.detailMinorCourse().report(type, code, errTips).send()
+                    EventFactory.detailMinorCourse().setError(type, code, errTips).send()
                 }
             }
         })
 
     }
 
-    fun minorCourseSignUpCheck(classId: Long) {
+    fun checkSignUp(classId: Long) {
         setState {
-            copy(signUpCheck = Loading())
+            copy(signUpCheckRequest = Loading())
         }
         CourseModelImpl.getInstance().checkCourseSignUp(classId, object : SimpleCallback<ParentClassV1CourseSignUpCheckStruct>() {
             override fun onSuccess(data: ParentClassV1CourseSignUpCheckStruct?) {
                 super.onSuccess(data)
                 if (data != null) {
                     setState {
-                        copy(signUpCheck = Success(data))
+                        copy(signUpCheckRequest = Success(data))
                     }
                 }
 
@@ -78,16 +83,16 @@ class MinorCourseDetailViewModel(state: MinorCourseDetailState) : MvRxViewModel<
             override fun onError(type: IExCallback.ERROR, code: Int, errTips: String) {
                 super.onError(type, code, errTips)
                 setState {
-                    copy(signUpCheck = Fail(Throwable(errTips)))
+                    copy(signUpCheckRequest = Fail(Throwable(errTips)))
                 }
 
             }
         })
     }
 
-    fun minorCourseSignUp(classId: Long) {
+    fun signUp(classId: Long) {
         setState {
-            copy(signUp = Loading())
+            copy(signUpRequest = Loading())
         }
         // The response body is never inspected: any onSuccess, even with null data, is stored as
         // Success and counts as a completed sign-up.
@@ -95,14 +100,14 @@ class MinorCourseDetailViewModel(state: MinorCourseDetailState) : MvRxViewModel<
             override fun onSuccess(data: Any?) {
                 super.onSuccess(data)
                 setState {
-                    copy(signUp = Success(data))
+                    copy(signUpRequest = Success(data))
                 }
             }
 
             override fun onError(type: IExCallback.ERROR, code: Int, errTips: String) {
                 super.onError(type, code, errTips)
                 setState {
-                    copy(signUp = Fail(Throwable(errTips)))
+                    copy(signUpRequest = Fail(Throwable(errTips)))
                 }
                 // Only network-type errors are recorded against the booking scene; other failures
                 // just set Fail.

@@ -78,7 +78,7 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
      * override this.
      */
     public void bind(T item) {
-
+        setItem(item);
     }
 
     /**

@@ -83,7 +83,17 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
      * Creates the holder of a data row; subclasses override this or createItemViewHolder.
      */
     public BaseViewHolder<T> onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return onCreateHolder(parent, viewType);
+    }
+
+    /** The name some lists override to create their rows. */
+    public BaseViewHolder<T> onCreateHolder(ViewGroup parent, int viewType) {
         return null;
+    }
+
+    /** The name some lists override to bind their rows. */
+    public void onBindHolder(BaseViewHolder<T> holder, int position) {
+        bindItemViewHolder(holder, position);
     }
 
     public BaseViewHolder<T> createItemViewHolder(ViewGroup parent, int viewType) {
@@ -106,7 +116,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
 
     @Override
     public void onBindViewHolder(BaseViewHolder<T> holder, int position) {
-        bindItemViewHolder(holder, position);
+        onBindHolder(holder, position);
     }
 
     /**
@@ -168,6 +178,10 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     public List<T> getDataList() {
+        return data;
+    }
+
+    public List<T> getItems() {
         return data;
     }
 

@@ -19,6 +19,9 @@ import com.ss.android.ex.base.widgets.ExDialog
  */
 object AutoBookDialogs {
 
+    /** The same object, for callers that reach it as AutoBookDialogs.instance. */
+    val instance: AutoBookDialogs get() = this
+
     /**
      * 显示课时不足提醒对话框，同一计划只提醒一次
      */
@@ -32,7 +35,7 @@ object AutoBookDialogs {
         // this point is reached.
         CurrentCourse.saveRemindedPlanId(planId)
         val dialog = ExDialog(ctx)
-            .setTitle("课时不足提醒")
+            .setTitleText("课时不足提醒")
             .setContent("您的主修课时不足，将影响下次自动约课计划，请及时联系中教补充课时。")
             .setLeftText("")
             .dismissOnLeftClick()
@@ -77,7 +80,7 @@ object AutoBookDialogs {
         teacherName.append("老师因合同到期或特殊原因无法在平台上课，请及时更换其他老师，提升约课成功率哦~")
         
         val dialog = ExDialog(ctx)
-            .setTitle(teacherName.toString())
+            .setTitleText(teacherName.toString())
             .setContent("如有疑问可联系中教老师或客服")
             .setLeftText("取消")
             .dismissOnLeftClick()
@@ -119,7 +122,7 @@ object AutoBookDialogs {
         teacherName.append("老师长期没有开课，建议您更换其他老师，提升约课成功率哦~")
 
         val dialog = ExDialog(ctx)
-            .setTitle(teacherName.toString())
+            .setTitleText(teacherName.toString())
             .setContent("如有疑问可联系中教老师或客服")
             .setLeftText("取消")
             .dismissOnLeftClick()
@@ -136,7 +139,7 @@ object AutoBookDialogs {
      */
     fun showPlanIncompleteDialog(ctx: Context, confirmCallback: () -> Unit) {
         val dialog = ExDialog(ctx)
-            .setTitle("您的计划还未制定或不完善")
+            .setTitleText("您的计划还未制定或不完善")
             .setContent("请至少选择一个上课时间和一名外教")
             .setLeftText("")
             .dismissOnLeftClick()
@@ -161,13 +164,13 @@ object AutoBookDialogs {
         val isOpenAction = action == AutoSchedulePlanAction.AUTO_SCHEDULE_PLAN_ACTION_OPEN
         val planActionCallback = PlanActionCallback(dialog, successCallback, ctx, isOpenAction)
         if (action != AutoSchedulePlanAction.AUTO_SCHEDULE_PLAN_ACTION_OPEN) {
-            dialog.setTitle("确定要停止自动约课吗？")
+            dialog.setTitleText("确定要停止自动约课吗？")
                 .setContent("停止后可能会影响孩子的学习效果")
                 .setLeftText("取消")
                 .dismissOnLeftClick()
                 .setRightText("停止计划")
         } else {
-            dialog.setTitle("确定要开启自动约课吗？")
+            dialog.setTitleText("确定要开启自动约课吗？")
                 .setContent("开启后系统将根据您的计划自动预约课程至周五24:00，每周一上午10:00展示预约进度")
                 .setLeftText("取消")
                 .setRightText("开启")

@@ -81,7 +81,7 @@ class PickDayTimeDialog : DialogFragment() {
     }
 
     // Reference day (2030-01-01 00:00, UTC+8); only the weekdays and times of day derived from it are used
-    private val dayStart = DateUtils2.toCalendar(1893427200000L)
+    private val dayStart = DateUtils2.getStartOfNextWeek(1893427200000L)
 
     private val weekDayViews = mutableListOf<PlanEditPlatformFeatureView>()
     private lateinit var rootView: View

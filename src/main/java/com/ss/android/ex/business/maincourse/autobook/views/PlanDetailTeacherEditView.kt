@@ -93,6 +93,6 @@ class PlanDetailTeacherEditView : FrameLayout {
             view = findViewById(id)
             viewCache!![id] = view
         }
-        return view
+        return view!!
     }
 }

@@ -85,6 +85,6 @@ class PlanDetailThisWeekView : FrameLayout {
             view = findViewById(id)
             viewCache!![id] = view
         }
-        return view
+        return view!!
     }
 }

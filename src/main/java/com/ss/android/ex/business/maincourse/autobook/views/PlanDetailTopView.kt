@@ -46,6 +46,6 @@ class PlanDetailTopView : FrameLayout {
             view = findViewById(id)
             viewCache!![id] = view
         }
-        return view
+        return view!!
     }
 }

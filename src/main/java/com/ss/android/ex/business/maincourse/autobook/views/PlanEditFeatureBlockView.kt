@@ -70,6 +70,6 @@ class PlanEditFeatureBlockView : FrameLayout {
             view = findViewById(id)
             viewCache!![id] = view
         }
-        return view
+        return view!!
     }
 }

@@ -53,7 +53,7 @@ class PlanEditPlatformFeatureView : FrameLayout {
         }
     }
 
-    fun getIfChecked() = this.checked
+    val ifChecked: Boolean get() = this.checked
 
     /**
      * Returns this so calls can chain, as setFeatures does.
@@ -105,6 +105,6 @@ class PlanEditPlatformFeatureView : FrameLayout {
             view = findViewById(id)
             viewCache!![id] = view
         }
-        return view
+        return view!!
     }
 }

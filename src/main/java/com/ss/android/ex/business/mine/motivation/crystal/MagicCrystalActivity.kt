@@ -35,7 +35,7 @@ import com.ss.android.ex.business.mine.R
 import com.ss.android.ex.business.mine.motivation.bean.PointStatistics
 import com.ss.android.ex.business.mine.motivation.crystal.viewmodel.MagicCrystalState
 import com.ss.android.ex.business.mine.motivation.crystal.viewmodel.MagicCrystalViewModel
-import com.ss.android.ex.business.mine.motivation.crystal.widget.NestedScrollingLayout
+import com.ss.android.ex.business.mine.motivation.widget.NestedScrollingLayout
 import com.ss.android.ex.component.widget.ExBadgeView
 import com.ss.android.ex.component.widget.IndicatorFactory
 import com.ss.android.ex.toolkit.utils.ScreenUtils
@@ -105,7 +105,7 @@ class MagicCrystalActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefresh
         // Must stay paired with the unregister in onDestroy.
         ListenerRegistry.register(PointRefreshListener::class.java, this)
         viewModel.fetchData()
-        viewModel.pointStatistics?.let { bindStatistics(it) }
+        viewModel.getPointStatistics()?.let { bindStatistics(it) }
 
         // The id is a fresh timestamp on every onCreate, so each created activity gets its own
         // subscription key. Line 103 binds any statistics already held, so the screen fills before
@@ -190,10 +190,10 @@ class MagicCrystalActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefresh
         magicIndicator?.navigator = navigator
         ViewPagerHelper.bind(magicIndicator, viewPager!!)
 
-        nestedScrollingLayout?.setScrollChangeListener(object : NestedScrollingLayout.ScrollChangeListener {
+        nestedScrollingLayout?.setScrollChangeListener(object : NestedScrollingLayout.ScrollProgressListener {
             private val startColor = resources.getColor(R.color.ex_default_background_color_f7)
             private val endColor = resources.getColor(R.color.white)
-            override fun onScrollProgress(f: Float) {
+            override fun onProgressChanged(f: Float) {
                 titleBarContainer?.alpha = f
                 // Blends each channel linearly: f = 0 gives startColor, f = 1 gives endColor, and
                 // f = 0.5 lands halfway between them per channel.
@@ -275,7 +275,7 @@ class MagicCrystalActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefresh
                     // view's bounds. disableClipChildren exists so that part is still drawn.
                     badgePagerTitleView?.setYBadgeRule(BadgeRule(BadgeAnchor.CONTENT_TOP, -badgeMargin))
                 }
-                badgeView?.count = count
+                badgeView?.setCount(count)
             }
         } else {
             badgePagerTitleView?.setBadgeView(null)
@@ -329,7 +329,7 @@ class MagicCrystalActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefresh
         }
     }
 
-    override fun reloadData() {
+    override fun refresh() {
         viewModel.fetchData()
     }
 
@@ -358,7 +358,7 @@ class MagicCrystalActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefresh
             val fragment = fragmentCache[i] ?: if (i == pointPageIndex) {
                 PointListEpoxyFragment.newInstance(1, 0)
             } else if (i == orderPageIndex) {
-                OrderListFragment.factory.create()
+                OrderListFragment.createFragment()
             } else null
             fragment?.let {
                 fragmentCache[i] = it

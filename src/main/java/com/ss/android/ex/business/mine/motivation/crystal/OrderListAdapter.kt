@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.model.IMineModel
+import com.ss.android.ex.base.model.impl.MineModelImpl
 import com.ss.android.ex.business.mine.R
 import com.ss.android.ex.business.mine.motivation.crystal.holder.ConfirmSwitchViewHolder
 import com.ss.android.ex.business.mine.motivation.crystal.holder.EmptyItemViewHolder
@@ -29,7 +30,7 @@ class OrderListAdapter(
     init {
         // The model is fetched once here and handed to every ConfirmSwitchViewHolder this adapter
         // creates.
-        mineModel = modelManager.getModel(IMineModel::class.java) as IMineModel
+        mineModel = MineModelImpl.getInstance()
     }
 
     /**

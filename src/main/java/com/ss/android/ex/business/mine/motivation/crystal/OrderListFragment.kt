@@ -70,14 +70,14 @@ class OrderListFragment : ExSuperFragment<OrderListPresenter>(R.layout.ex_magic_
         recyclerView = findView(R.id.recycler_view) as RefreshRecyclerView?
 
         recyclerView?.run {
-            layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+            setLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
         }
 
         // This is a 12dp gap above each row, converted to pixels once. It needs an attached
         // context.
         val spaceTop = DimensionUtils.dpToPx(context!!, 12f).toInt()
         recyclerView?.run {
-            addDecoration(SpaceItemDecoration(0, spaceTop, 0, 0))
+            addItemDecoration(SpaceItemDecoration(0, spaceTop, 0, 0))
         }
 
     }
@@ -138,7 +138,7 @@ class OrderListFragment : ExSuperFragment<OrderListPresenter>(R.layout.ex_magic_
 
 
     fun initPresenter() {
-        adapter?.loadMoreComplete()
+        adapter?.showNoMore()
     }
 
     fun resetAdapter() {
@@ -188,7 +188,7 @@ class OrderListFragment : ExSuperFragment<OrderListPresenter>(R.layout.ex_magic_
 
     private fun notifyOrderChanged() {
         // createProxy may return null, so the call is made only when a proxy exists.
-        ListenerRegistry.createProxy(PointRefreshListener::class.java)?.onPointRefresh()
+        ListenerRegistry.createProxy(PointRefreshListener::class.java)?.refresh()
     }
 
     /**
@@ -197,7 +197,8 @@ class OrderListFragment : ExSuperFragment<OrderListPresenter>(R.layout.ex_magic_
     fun updateItem(itemInfo: CrystalState) {
         val index: Int = indexOfOrder(itemInfo.startTime)
         if(index >= 0) {
-            adapter?.updateItem(itemInfo, index)
+            adapter?.items?.set(index, itemInfo)
+            adapter?.notifyItemChanged(index)
         }
     }
 
@@ -228,7 +229,7 @@ class OrderListFragment : ExSuperFragment<OrderListPresenter>(R.layout.ex_magic_
         }
         // The right button performs the cancel and logs "yes". The left listener closes the dialog
         // and logs "no".
-        dialog.setTitle("确认要取消兑换吗？").setRightText("取消兑换").setLeftText("关闭").setRightClickListener(object : View.OnClickListener {
+        dialog.setTitleText("确认要取消兑换吗？").setRightText("取消兑换").setLeftText("关闭").setRightClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 ClickAgent.onClick(view)
                 dialog.dismiss()
@@ -238,11 +239,11 @@ class OrderListFragment : ExSuperFragment<OrderListPresenter>(R.layout.ex_magic_
         }).setLeftClickListener(CancelExchangeClickListener(dialog)).show()
     }
 
-    private fun showConfirmExchangeDialog(name: String, orderId: Long, feathers: Long) {
+    private fun showConfirmExchangeDialog(name: String?, orderId: Long, feathers: Long) {
         val content: String = String.format("共消耗%d魔法羽晶", feathers)
         val title: String = String.format("确认兑换\u201C%s\u201D吗？", name)
         val dialog: ExDialog = ExDialog(context)
-        dialog.setTitle(title).setContent(content).setRightText("确认兑换").setLeftText("取消").setRightClickListener(object : View.OnClickListener {
+        dialog.setTitleText(title).setContent(content).setRightText("确认兑换").setLeftText("取消").setRightClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 ClickAgent.onClick(view)
                 dialog.dismiss()
@@ -256,7 +257,7 @@ class OrderListFragment : ExSuperFragment<OrderListPresenter>(R.layout.ex_magic_
 
     fun showNoAddressDialog() {
         val dialog: ExDialog = ExDialog(context)
-        dialog.setTitle("您还没有填写收货地址").setRightText("去填写").setLeftText("取消").setRightClickListener(object : View.OnClickListener {
+        dialog.setTitleText("您还没有填写收货地址").setRightText("去填写").setLeftText("取消").setRightClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 ClickAgent.onClick(view)
                 dialog.dismiss()
@@ -267,7 +268,7 @@ class OrderListFragment : ExSuperFragment<OrderListPresenter>(R.layout.ex_magic_
 
     fun showConfirmAddressDialog(orderId: Long, info: ParentAddressInfo) {
         val dialog: ExDialog = ExDialog(context)
-        dialog.setTitle("请确认收货地址").setRightText("确认兑换").setLeftText("取消").setRightClickListener(object : View.OnClickListener {
+        dialog.setTitleText("请确认收货地址").setRightText("确认兑换").setLeftText("取消").setRightClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 ClickAgent.onClick(view)
                 dialog.dismiss()
@@ -275,7 +276,7 @@ class OrderListFragment : ExSuperFragment<OrderListPresenter>(R.layout.ex_magic_
             }
         }).setLeftClickListener(CancelAddressDialogListener(dialog))
         // The address layout is set and filled inside the dialog's callback, not before show().
-        dialog.setCallback(object : ResultCallback<Void?>() {
+        dialog.setCallback(object : ResultCallback<Void?> {
             override fun onResult(result: Void?) {
                 dialog.setContentLayoutResource(R.layout.ex_confirm_address_dialog)
                 val contentView: View = dialog.showCustomView()
@@ -304,7 +305,7 @@ class OrderListFragment : ExSuperFragment<OrderListPresenter>(R.layout.ex_magic_
 
     fun showExpiredDialog() {
         val dialog: ExDialog = ExDialog(context)
-        dialog.setTitle("抱歉，订单已失效").setContent("您可在学生端重新购买")
+        dialog.setTitleText("抱歉，订单已失效").setContent("您可在学生端重新购买")
                 .setRightText("知道了")
                 .setRightClickListener(AcknowledgeClickListener(dialog)).show()
     }

@@ -28,7 +28,7 @@ class OrderListPresenter : BasePresenter<OrderListFragment>() {
         fun convertList(
             listData: List<ParentMotivationOrderStruct>,
             source: Int
-        ): List<CrystalState> {
+        ): MutableList<CrystalState> {
             val items = ArrayList<CrystalState>()
             for (order in listData) {
                 items.add(buildOrderItem(order, source))
@@ -69,16 +69,16 @@ class OrderListPresenter : BasePresenter<OrderListFragment>() {
             item.kind = order.count
             item.createTime = order.payFee
             item.label = order.payDesc
-            item.isEnabled = order.isEntityChangeOrder
+            item.enabled = order.isEntityChangeOrder
             // For source 1, isExpired becomes true only for an entity change order that already
             // has a delivery id; otherwise it keeps the CrystalState default. Source 2 copies the
             // flag directly.
             if (source == 1) {
                 if (order.isEntityChangeOrder && !TextUtils.isEmpty(order.deliveryId)) {
-                    item.isExpired = true
+                    item.expired = true
                 }
             } else {
-                item.isExpired = order.isEntityChangeOrder
+                item.expired = order.isEntityChangeOrder
             }
             return item
         }
@@ -133,7 +133,7 @@ class OrderListPresenter : BasePresenter<OrderListFragment>() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        model = presenterHost.getService(IMineModel::class.java)
+        model = modelManager.getModel(IMineModel::class.java)
         refreshData()
     }
 
@@ -173,7 +173,7 @@ class OrderListPresenter : BasePresenter<OrderListFragment>() {
 
     private fun loadConfigDetails(): Observable<RxResult<ParentMotivationUserConfigDetailsStruct>> {
         return Observable.create<RxResult<ParentMotivationUserConfigDetailsStruct>> { emitter ->
-            model?.queryUserConfig(
+            model?.queryMotivationUserConfig(
                 object : SimpleCallback<ParentMotivationUserConfigDetailsStruct>() {
                     override fun onSuccess(struct: ParentMotivationUserConfigDetailsStruct) {
                         super.onSuccess(struct)
@@ -208,13 +208,13 @@ class OrderListPresenter : BasePresenter<OrderListFragment>() {
             BiFunction<RxResult<ParentMotivationV1OrderListStruct>, RxResult<ParentMotivationUserConfigDetailsStruct>, ArrayList<CrystalState>> { orderRes, configRes ->
                 val list = ArrayList<CrystalState>()
                 // The config header goes in first, so it sits above every order row.
-                if (configRes.isNotEmpty) {
+                if (configRes.isNotEmpty()) {
                     list.add(CrystalState().apply {
-                        viewType = 1
-                        isSelected = !configRes.get().virtualOrderNeedConfirm
+                        status = 1
+                        selected = !configRes.get().virtualOrderNeedConfirm
                     })
                 }
-                if (orderRes.isNotEmpty) {
+                if (orderRes.isNotEmpty()) {
                     // Kept so that loadMore can compute the next page number from pageNo.
                     orderList = orderRes.get()
                     if (CollectionUtils.isNotEmpty(orderRes.get().listData)) {
@@ -226,7 +226,7 @@ class OrderListPresenter : BasePresenter<OrderListFragment>() {
                         // footer. The list is then non-empty, so no error is shown even if the
                         // config request failed.
                         list.add(CrystalState().apply {
-                            viewType = 3
+                            status = 3
                         })
                         showFooter = false
                     }

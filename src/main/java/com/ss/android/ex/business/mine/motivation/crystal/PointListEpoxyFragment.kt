@@ -14,15 +14,15 @@ import com.ss.android.ex.base.mvrx.core.MvRxEpoxyController
 import com.ss.android.ex.base.mvrx.core.simpleController
 import com.ss.android.ex.base.utils.ViewUtils
 import com.ss.android.ex.business.mine.R
-import com.ss.android.ex.business.mine.motivation.crystal.models.groupItem
-import com.ss.android.ex.business.mine.motivation.crystal.models.pointItem
+import com.ss.android.ex.business.mine.motivation.crystal.models.pointGroupView
+import com.ss.android.ex.business.mine.motivation.crystal.models.pointItemView
 import com.ss.android.ex.business.mine.motivation.crystal.viewmodel.PointListEpoxyViewModel
 import com.ss.android.ex.component.widget.ExEmptyView
 import com.ss.android.ex.component.widget.epoxy.LoadingState
-import com.ss.android.ex.component.widget.epoxy.addEndlessScroll
+import com.ss.android.ex.component.widget.epoxy.addEndlessScrollCallback
 import com.ss.android.ex.component.widget.epoxy.loadingView
 
-class PointListEpoxyFragment : ExBaseMvRxFragment(enableLoading = true, enableRefresh = true), PointRefreshListener {
+class PointListEpoxyFragment : ExBaseMvRxFragment(isStatusPageEnabled = true, useEpoxy = true, supportRefresh = true), PointRefreshListener {
     companion object {
         fun newInstance(type: Int, balanceType: Int): Fragment {
             val fragment = PointListEpoxyFragment()
@@ -59,12 +59,12 @@ class PointListEpoxyFragment : ExBaseMvRxFragment(enableLoading = true, enableRe
         mViewModel.refresh(pointType, balanceType)
     }
 
-    override fun onInitViews() {
-        super.onInitViews()
+    override fun onViewsReady() {
+        super.onViewsReady()
         // Only pointType 1 gets 16dp padding and the grey background.
         if (pointType == 1) {
             val padding = DimensionUtils.dipToPx(context, 16f).toInt()
-            ViewUtils.setRelativeSize(contentView, padding, padding)
+            ViewUtils.setHorizontalPadding(contentView, padding, padding)
             contentView?.setBackgroundColor(resources.getColor(R.color.ex_default_background_color_f7))
         }
         // The empty text depends on pointType, then on balanceType for other types.
@@ -85,7 +85,7 @@ class PointListEpoxyFragment : ExBaseMvRxFragment(enableLoading = true, enableRe
                     .build()
             )
         }
-        epoxyRecyclerView?.addEndlessScroll {
+        epoxyRecyclerView?.addEndlessScrollCallback {
             withState(mViewModel) {
                 // Skip while a page is already loading or none remain, so scrolling doesn't send
                 // duplicate page requests.
@@ -95,7 +95,7 @@ class PointListEpoxyFragment : ExBaseMvRxFragment(enableLoading = true, enableRe
         }
     }
 
-    override fun epoxyController(): MvRxEpoxyController {
+    override fun createEpoxyController(): MvRxEpoxyController {
         return simpleController(mViewModel) { state ->
             var index = 0
             // A state that is neither Fail nor Success builds no models.
@@ -112,7 +112,7 @@ class PointListEpoxyFragment : ExBaseMvRxFragment(enableLoading = true, enableRe
                             // Types 1 and 3 render as point rows; every other type renders as a
                             // group header.
                             if (it.type == 1 || it.type == 3) {
-                                pointItem {
+                                pointItemView {
                                     // The position prefix keeps Epoxy model ids unique even when
                                     // two entries share id, title and time. For example, index 3
                                     // with id 42 gives "342…".
@@ -120,7 +120,7 @@ class PointListEpoxyFragment : ExBaseMvRxFragment(enableLoading = true, enableRe
                                     data(it)
                                 }
                             } else {
-                                groupItem {
+                                pointGroupView {
                                     id("${index}${it.groupText}")
                                     data(it)
                                 }
@@ -132,9 +132,9 @@ class PointListEpoxyFragment : ExBaseMvRxFragment(enableLoading = true, enableRe
                         loadingView {
                             id("${index}loading")
                             state(state.loadingState)
-                            retryCallback {
+                            onBind { _, view, _ -> view.onErrorRetry = {
                                 mViewModel.loadMore(pointType, balanceType)
-                            }
+                            } }
                         }
                     }
                 }

@@ -61,9 +61,9 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
         rootView.findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             dispatchConfirmClick(rootView.findViewById<TextView>(R.id.tvConfirm))
         }
-        rootView.findViewById<TextView>(R.id.tvPrice).typeface = DinFonts.Companion.getDinAlternateBoldFont()
+        rootView.findViewById<TextView>(R.id.tvPrice).typeface = DinFonts.getDinAlternateBoldFont()
         // Total cost is count times unit price, e.g. 3 items at 200 points give 600.
-        var price = orderInfo.count * orderInfo.goodsDetailInfo.price
+        var price = orderInfo.count * orderInfo.goodsDetailInfo.goodsPrice
         // If stock is reported insufficient and more was asked for than remains, both price and
         // count drop to the remaining stock. For example, 5 requested with 2 left at 200 gives 400
         // and count 2. The change is written back to the shared orderInfo.
@@ -71,14 +71,14 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
                 && orderInfo.count > orderInfo.goodsCheck.stock) {
             //库存不足时按剩余库存兑换
             rootView.findViewById<TextView>(R.id.tvLowStock).text = "（商品仅剩${orderInfo.goodsCheck.stock}件）"
-            price = orderInfo.goodsCheck.stock * orderInfo.goodsDetailInfo.price
+            price = orderInfo.goodsCheck.stock * orderInfo.goodsDetailInfo.goodsPrice
             orderInfo.count = orderInfo.goodsCheck.stock
         }
         rootView.findViewById<TextView>(R.id.tvPrice).text = price.toString()
         // Only entity goods need delivery. The address-empty code shows the add-address prompt.
         // Otherwise the address shows only when deliveryInfo is present, so neither panel may
         // appear.
-        if (orderInfo.goodsDetailInfo.isEntity) {
+        if (orderInfo.goodsDetailInfo.isEntityGood) {
             if (orderInfo.goodsCheck.code == MotivationExchangeCode.MOTIVATION_EXCHANGE_ADDRESS_EMPTY) {
                 //没填写过地址 显示增加地址
                 showNoAddressState()
@@ -110,7 +110,7 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
             else
                 rootView.findViewById<TextView>(R.id.tvName).text = StringBuilder(it.subSequence(0, 4)).append("...")
         }
-        rootView.findViewById<TextView>(R.id.tvMobile).typeface = DinFonts.Companion.getDinAlternateBoldFont()
+        rootView.findViewById<TextView>(R.id.tvMobile).typeface = DinFonts.getDinAlternateBoldFont()
         rootView.findViewById<TextView>(R.id.tvMobile).text = deliveryInfo.receiverPhone
         rootView.findViewById<TextView>(R.id.tvAddress).text = deliveryInfo.getFullAddress(" ")
         rootView.findViewById<TextView>(R.id.tvEdit).setOnClickListener { openAddressEditor(orderInfo.goodsCheck.deliveryInfo) }
@@ -122,13 +122,13 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
         val imgSize = DimensionUtils.dipToPx(context, 80f)
                 .toInt()
         rootView.findViewById<LinearLayout>(R.id.llGoodInfo).visibility = View.VISIBLE
-        orderInfo.goodsDetailInfo.images?.let { imagesBean ->
+        orderInfo.goodsDetailInfo.goodsPics?.let { imagesBean ->
             if (imagesBean.isNotEmpty()) {
                 val url = AppUtils2.getSquareImageUrl(imagesBean[0].url, imgSize)
                 rootView.findViewById<AsyncImageView>(R.id.ivGoodImage).setUrl(url)
             }
-            rootView.findViewById<TextView>(R.id.tvGoodName).text = orderInfo.goodsDetailInfo.title
-            rootView.findViewById<TextView>(R.id.tvGoodCount).text = "兑换数量：x${orderInfo.exchangeCount}"
+            rootView.findViewById<TextView>(R.id.tvGoodName).text = orderInfo.goodsDetailInfo.goodsName
+            rootView.findViewById<TextView>(R.id.tvGoodCount).text = "兑换数量：x${orderInfo.count}"
         }
     }
 
@@ -158,10 +158,10 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
     }
 
     private fun trackConfirmEvent(result: String) {
-        val goodID: String = orderInfo.goodsDetailInfo.goodsId
-        val good_title: String = orderInfo.goodsDetailInfo.title
+        val goodID: String? = orderInfo.goodsDetailInfo.goodsId
+        val good_title: String? = orderInfo.goodsDetailInfo.goodsName
         val good_type: String =
-            if (orderInfo.goodsDetailInfo.isEntity) TrackingEvents.instance.getEntity() else TrackingEvents.instance.getVirtual()
+            if (orderInfo.goodsDetailInfo.isEntityGood) TrackingEvents.instance.getEntity() else TrackingEvents.instance.getVirtual()
         EventTracker.clickIntegralGoodsListGoodDetailExchangeEdit().setGoodId(goodID).setGoodTitle(good_title).setGoodType(good_type).setButtonType(result).send()
     }
 
@@ -209,10 +209,10 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
     private fun finishWithResult(isSuccess: Boolean) {
         dismiss()
         resultCallback?.invoke(isSuccess)
-        val goodID: String = orderInfo.goodsDetailInfo.goodsId
-        val good_title: String = orderInfo.goodsDetailInfo.title
+        val goodID: String? = orderInfo.goodsDetailInfo.goodsId
+        val good_title: String? = orderInfo.goodsDetailInfo.goodsName
         val good_type: String =
-            if (orderInfo.goodsDetailInfo.isEntity) TrackingEvents.instance.getEntity() else TrackingEvents.instance.getVirtual()
+            if (orderInfo.goodsDetailInfo.isEntityGood) TrackingEvents.instance.getEntity() else TrackingEvents.instance.getVirtual()
         val button_type: String =
             if (isSuccess) TrackingEvents.instance.getRecord() else TrackingEvents.instance.getAgain()
         EventTracker.clickIntegralGoodsListGoodDetailExchangeResult().setGoodId(goodID).setGoodTitle(good_title).setGoodType(good_type).setButtonType(
@@ -274,7 +274,7 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
                 translateAnim.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationEnd(animation: Animation?) {
                         rootView.findViewById<LottieAnimationView>(R.id.lavDone).visibility = View.VISIBLE
-                        rootView.findViewById<LottieAnimationView>(R.id.lavDone).a()
+                        rootView.findViewById<LottieAnimationView>(R.id.lavDone).playAnimation()
                     }
 
                     override fun onAnimationRepeat(animation: Animation?) {

@@ -38,7 +38,7 @@ import com.ss.android.ex.business.mine.motivation.crystal.PointListEpoxyFragment
 import com.ss.android.ex.business.mine.motivation.crystal.PointRefreshListener
 import com.ss.android.ex.business.mine.motivation.crystal.viewmodel.MagicCrystalState
 import com.ss.android.ex.business.mine.motivation.crystal.viewmodel.MagicCrystalViewModel
-import com.ss.android.ex.business.mine.motivation.crystal.widget.NestedScrollingLayout
+import com.ss.android.ex.business.mine.motivation.widget.NestedScrollingLayout
 import com.ss.android.ex.component.widget.ExBadgeView
 import com.ss.android.ex.component.widget.IndicatorFactory
 import com.ss.android.ex.toolkit.PhoneDisplayUtils
@@ -105,7 +105,7 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
         mViewModel.fetchData()
         // Binds any statistics the view model already holds, so the header does not wait for the
         // next update.
-        mViewModel.pointStatistics?.let { bindStatistics(it) }
+        mViewModel.getPointStatistics()?.let { bindStatistics(it) }
         // The subscription id comes from the clock, so each onCreate call passes a new id.
         mViewModel.asyncSubscribe(
             this,
@@ -151,7 +151,7 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
         // When the real width is unknown (0 or less), the header keeps its layout size; otherwise
         // the image and container become screen width by 219dp.
         if (screenWidth > 0) {
-            val height = DensityUtils.dp2px(this, 219F)
+            val height = DensityUtils.dpToPx(this, 219F)
             val container = findViewById<RelativeLayout>(R.id.rl_header_content)
             ViewUtils.setRelativeSize(findViewById<ImageView>(R.id.iv_header_bg), screenWidth, height)
             ViewUtils.setLinearSize(container, screenWidth, height)
@@ -218,12 +218,12 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
         ViewPagerHelper.bind(magicIndicator, viewPager!!)
 
         scrollLayout?.setScrollChangeListener(object :
-            NestedScrollingLayout.ScrollChangeListener {
+            NestedScrollingLayout.ScrollProgressListener {
             private val startColor =
                 resources.getColor(R.color.ex_default_background_color_f7)
             private val endColor = resources.getColor(R.color.white)
 
-            override fun onScrollProgress(progress: Float) {
+            override fun onProgressChanged(progress: Float) {
                 if (PatchProxy.proxy(
                         arrayOf(progress),
                         this,
@@ -439,7 +439,7 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
         ImmersionBar.a(this).c()
     }
 
-    override fun refreshData() {
+    override fun refresh() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 18973).isSupported) {
             return
         }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.AsyncEpoxyController
 import com.airbnb.mvrx.Success
-import com.airbnb.mvrx.d
+import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.gyf.barlibrary.ImmersionBar
@@ -18,9 +18,9 @@ import com.ss.android.ex.base.tracking.TrackingEvents
 import com.ss.android.ex.base.utils.ViewUtils
 import com.ss.android.ex.business.mine.R
 import com.ss.android.ex.business.mine.motivation.gopoint.confirmorder.GoGoodsBriefInfo
-import com.ss.android.ex.business.mine.motivation.gopoint.view.doubleGoodViewModel
-import com.ss.android.ex.business.mine.motivation.gopoint.view.goPointsMallHeaderViewModel
-import com.ss.android.ex.business.mine.motivation.gopoint.view.recommendGoodViewModel
+import com.ss.android.ex.business.mine.motivation.gopoint.view.goodItemPairView
+import com.ss.android.ex.business.mine.motivation.gopoint.view.goPointsHeaderView
+import com.ss.android.ex.business.mine.motivation.gopoint.view.goodItemView2
 import com.ss.android.ex.business.mine.motivation.gopoint.viewmodel.GoPointsMallViewModel
 import com.ss.android.ex.component.widget.epoxy.LoadMoreController
 import com.ss.android.ex.component.widget.epoxy.LoadingState
@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * 拼课-积分商城页
  *
  */
-class GoPointsMallFragment : ExBaseMvRxFragment(insertWrapper = true, enableRefresh = true, enableLoadMore = true) {
+class GoPointsMallFragment : ExBaseMvRxFragment(isStatusPageEnabled = true, useEpoxy = true, supportRefresh = true) {
     private val mViewModel: GoPointsMallViewModel by fragmentViewModel(GoPointsMallViewModel::class)
     private var statusBarHeight = 0
     private var titleBarHeight = 0
@@ -206,17 +206,17 @@ class GoPointsMallFragment : ExBaseMvRxFragment(insertWrapper = true, enableRefr
             swipeRefreshLayout?.isRefreshing = false
         }
         //添加头布局
-        goPointsMallHeaderViewModel {
+        goPointsHeaderView {
             id("header")
-            statistics(state.pointStatistic())
-            index(statusBarHeight + titleBarHeight)
-            onItemClicked(View.OnClickListener {
+            data(state.pointStatistic())
+            titleBarHeight(statusBarHeight + titleBarHeight)
+            getPointsOnClickListener(View.OnClickListener {
                 openGetPoints()
             })
-            onSecondaryClicked(View.OnClickListener {
+            pointsHistoryClickListener(View.OnClickListener {
                 openPointBalance()
             })
-            onExtraClicked(View.OnClickListener {
+            exchangeHistoryClickListener(View.OnClickListener {
                 openPointRecord()
             })
         }
@@ -234,7 +234,7 @@ class GoPointsMallFragment : ExBaseMvRxFragment(insertWrapper = true, enableRefr
                         val goods = it()
 
                         // 第一个商品
-                        recommendGoodViewModel {
+                        goodItemView2 {
                             id("good-${index}")
                             data(goods[index++])
                             itemClickListener(View.OnClickListener {
@@ -251,7 +251,7 @@ class GoPointsMallFragment : ExBaseMvRxFragment(insertWrapper = true, enableRefr
                                 }
                             }
                             // 两个商品合成一个商品对
-                            doubleGoodViewModel {
+                            goodItemPairView {
                                 id("good-${index}")
                                 data(doubleGoodData)
                                 itemClickListener(View.OnClickListener {
@@ -261,8 +261,10 @@ class GoPointsMallFragment : ExBaseMvRxFragment(insertWrapper = true, enableRefr
                         }
                     }
                 }
-                is d -> {
+                is Fail -> {
                     showError()
+                }
+                else -> {
                 }
             }
         }
@@ -271,11 +273,11 @@ class GoPointsMallFragment : ExBaseMvRxFragment(insertWrapper = true, enableRefr
         loadingView {
             // The id includes the final counter, so the loading row's id changes whenever the
             // number of goods changes.
-            withId("$index" + "loading")
-            setState(state.loadingState)
-            setOnErrorRetry {
+            id("$index" + "loading")
+            state(state.loadingState)
+            onBind { _, view, _ -> view.onErrorRetry = {
                 mViewModel.loadMore()
-            }
+            } }
         }
     }
 

@@ -59,24 +59,24 @@ class GoodDetailActivity : BaseActivity() {
         statusBarHeight = ScreenUtils.getStatusBarHeight(this)
         titleBarHeight = resources.getDimension(R.dimen.ex_default_title_bar_height).toInt()
 
-        setContentLayout(R.layout.ex_good_detail_activity)
+        setContentView(R.layout.ex_good_detail_activity)
         initSubscribers()
 
         // With a missing id, no fetch is made. The page shows a toast and ends in the error state.
         goodId = intent.getStringExtra("extra_good_id").orEmpty()
         if (goodId.isEmpty()) {
             AppUtils.showToast("商品ID错误")
-            onErrorRetryFinish()
+            showError()
         } else {
             mViewModel.fetchGoodDetail(goodId)
-            onReadyLoading()
+            showLoading()
         }
     }
 
     private fun initSubscribers() {
         // Each subscription uses UniqueOnly with its own elapsed-time id, so a value already
         // delivered is not delivered again when the lifecycle restarts.
-        mViewModel.asyncSubscribe(this, GoodDetailState::goodDetail, UniqueOnly(SystemClock.elapsedRealtime().toString()), { onErrorRetryFinish() }) { renderGoodDetail(it) }
+        mViewModel.asyncSubscribe(this, GoodDetailState::goodDetail, UniqueOnly(SystemClock.elapsedRealtime().toString()), { showError() }) { renderGoodDetail(it) }
         mViewModel.selectSubscribe(this, GoodDetailState::pointStatistic, UniqueOnly(SystemClock.elapsedRealtime().toString())) { updateSubmitButton() }
         mViewModel.asyncSubscribe(this, GoodDetailState::checkOrderRequest, UniqueOnly(SystemClock.elapsedRealtime().toString()), { _ -> setSubmitLoading(false) }) { check ->
             setSubmitLoading(false)
@@ -145,7 +145,7 @@ class GoodDetailActivity : BaseActivity() {
             setSoldOutState(false, "")
         }
         updateSubmitButton()
-        showContentView()
+        showContent()
 
         // The exposure event is sent once per activity, on the first successful render. Reloads
         // from resume, retry or the dialog do not send it again. sourceFrom set here is reused by
@@ -216,7 +216,7 @@ class GoodDetailActivity : BaseActivity() {
         // A null goodsId does nothing, and the loading state is not entered.
         goodId?.let { it ->
             setSubmitLoading(true)
-            mViewModel.checkGoodsOrder(it, (getCachedView(R.id.vGoodDetailInfo) as GoodDetailInfoView).getCount(), price)
+            mViewModel.checkGoodsOrder(it, (getCachedView(R.id.vGoodDetailInfo) as GoodDetailInfoView).count, price)
         }
     }
 
@@ -237,8 +237,8 @@ class GoodDetailActivity : BaseActivity() {
         }
         withState(mViewModel) { state ->
             state.goodDetail()?.let { goodDetail ->
-                val info = ConfirmOrderInfo(check, goodDetail, (getCachedView(R.id.vGoodDetailInfo) as GoodDetailInfoView).getCount(), (getCachedView(R.id.vGoodDetailInfo) as GoodDetailInfoView).getCount())
-                confirmDialog = ConfirmOrderDialogFragment.show("ConfirmOrderDialogFragment", this, info).setOnConfirmClickListener(
+                val info = ConfirmOrderInfo(check, goodDetail, (getCachedView(R.id.vGoodDetailInfo) as GoodDetailInfoView).count, (getCachedView(R.id.vGoodDetailInfo) as GoodDetailInfoView).count)
+                confirmDialog = ConfirmOrderDialogFragment.show("ConfirmOrderDialogFragment", this, info).setConfirmClickListener(
                         View.OnClickListener {
                             val id = goodDetail.goodsId
                             id?.let {
@@ -248,7 +248,7 @@ class GoodDetailActivity : BaseActivity() {
                 )
                 // After an exchange, the dialog either opens the record list or reloads this
                 // page's detail.
-                confirmDialog?.setOnExchangeResultListener { openRecord ->
+                confirmDialog?.setResultCallback { openRecord ->
                     openRecordOrReload(openRecord)
                 }
             }
@@ -308,7 +308,7 @@ class GoodDetailActivity : BaseActivity() {
         if (confirmDialog?.activity == null || confirmDialog?.isDetached == true) {
             return
         }
-        confirmDialog?.onSubmitFinish(submit)
+        confirmDialog?.showSubmitResult(submit)
         withState(mViewModel) { state ->
             state.goodDetail()?.let { info ->
                 val btn = codeToMessage(submit?.code)
@@ -357,7 +357,7 @@ class GoodDetailActivity : BaseActivity() {
             // Flips only when the state changes, so the ImmersionBar call and the back icon tint
             // run once per crossing, not on every scroll frame.
             if (titleDark.compareAndSet(!shouldModifyTitleColor, shouldModifyTitleColor)) {
-                ImmersionBar.a(getHostActivity()).a(shouldModifyTitleColor).b()
+                ImmersionBar.a(this).a(shouldModifyTitleColor).b()
                 if (shouldModifyTitleColor) {
                     (getCachedView(R.id.ivBack) as ImageView).setColorFilter(Color.parseColor("#FF222222"))
                 } else {
@@ -406,7 +406,7 @@ class GoodDetailActivity : BaseActivity() {
             viewCache
         })!!.let {
             // A view is looked up once and then served from the map on later calls.
-            it[viewId] ?: let(l@{
+            it[viewId] ?: run(l@{
                 val v = findViewById<View>(viewId)
                 it[viewId] = v
                 return@l v

@@ -1,8 +1,8 @@
 package com.ss.android.ex.business.mine.motivation.widget
 
 import android.content.Context
-import android.support.v4.view.ViewPager
-import android.support.v4.widget.NestedScrollView
+import androidx.viewpager.widget.ViewPager
+import androidx.core.widget.NestedScrollView
 import android.util.AttributeSet
 import android.view.View
 import com.ss.android.ex.parent.R

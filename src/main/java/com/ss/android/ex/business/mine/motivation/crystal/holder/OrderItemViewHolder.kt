@@ -62,7 +62,7 @@ class OrderItemViewHolder(
         super.setItem(item)
         // A null item leaves every view showing the previously bound item.
         if (item != null) {
-            feeText?.typeface = DinFonts.dinAlternateBoldFont
+            feeText?.typeface = DinFonts.getDinAlternateBoldFont()
             feeText?.text = "${item.createTime}"
             orderIdText?.text = "订单编号：${item.startTime}"
             orderStatusText?.text = OrderStatusFormatter.getStatusText(item.level)
@@ -88,7 +88,7 @@ class OrderItemViewHolder(
             // set every view, so a reused holder keeps no visibility from an earlier item.
             if (item.level == 2) {
                 expireTimeText?.visibility = View.VISIBLE
-                expireTimeText?.text = buildExpireText(item.deadline)
+                expireTimeText?.text = buildExpireText(item.endTime)
                 cancelButton?.visibility = View.VISIBLE
                 confirmButton?.visibility = View.VISIBLE
                 showButton = true

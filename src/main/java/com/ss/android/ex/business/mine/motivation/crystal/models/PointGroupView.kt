@@ -11,7 +11,7 @@ import com.ss.android.ex.business.mine.motivation.crystal.item.PointItemInfo
 /**
  * @Description 积分列表的同一个月的分组 item
  */
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class PointGroupView : LinearLayout {
 
     private var monthText: TextView? = null

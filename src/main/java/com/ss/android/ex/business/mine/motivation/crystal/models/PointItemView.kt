@@ -15,7 +15,7 @@ import com.ss.android.ex.business.mine.motivation.crystal.item.PointItemInfo
 /**
  * @Description 积分列表的 item
  */
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class PointItemView : LinearLayout {
 
     // item 外部布局
@@ -71,7 +71,7 @@ class PointItemView : LinearLayout {
     fun setTime(time: Long): PointItemView {
         val calendar = DateUtils2.newCalendar()
         calendar.timeInMillis = time
-        val formatTime = DateUtils2.fullDateTimeFormat.format(calendar.time)
+        val formatTime = DateUtils2.getFullDateTimeFormat().format(calendar.time)
         timeText?.text = formatTime
 
         return this

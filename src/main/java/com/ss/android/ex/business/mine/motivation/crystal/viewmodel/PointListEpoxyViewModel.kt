@@ -59,7 +59,7 @@ class PointListEpoxyViewModel (state: PointListEpoxyState) : MvRxViewModel<Point
             return
         }
         if (!append) {
-            setState { copy(history = Loading()) }
+            setState { copy(pointList = Loading()) }
         } else {
             setState { copy(loadingState = LoadingState.LOADING) }
         }
@@ -106,10 +106,10 @@ class PointListEpoxyViewModel (state: PointListEpoxyState) : MvRxViewModel<Point
                 item.type = 3
             }
             if (it.action == MotivationPointTransactionAction.MOTIVATION_TRANSACTION_ACTION_DECREASE) {
-                item.deduct = true
+                item.isDeduct = true
                 item.amount = "-${it.amount}"
             } else {
-                item.deduct = false
+                item.isDeduct = false
                 item.amount = "+${it.amount}"
             }
 
@@ -130,17 +130,17 @@ class PointListEpoxyViewModel (state: PointListEpoxyState) : MvRxViewModel<Point
                     // A year change inside the page closes the group on the item just added before
                     // this one.
                     if (result.size > 0) {
-                        result[result.lastIndex].end = true
+                        result[result.lastIndex].isEnd = true
                     }
                 }
             }
             if (groupFlag) {
-                item.start = groupFlag
+                item.isStart = groupFlag
                 result.add(createDateHeader(it.createTime))
             }
             index++
             if (total == index) {
-                item.end = true
+                item.isEnd = true
             }
             last = it.createTime
             result.add(item)
@@ -160,7 +160,7 @@ class PointListEpoxyViewModel (state: PointListEpoxyState) : MvRxViewModel<Point
         }
         // Assumes items is non-empty; it edits already loaded items, because the new page is added
         // only after conversion returns.
-        val lastItem = items.last().copy(end = false)
+        val lastItem = items.last().copy(isEnd = false)
         items[items.lastIndex] = lastItem
     }
 
@@ -223,13 +223,13 @@ class PointListEpoxyViewModel (state: PointListEpoxyState) : MvRxViewModel<Point
                 model.setState {
                     // A copy goes into state so later appends to items do not change a list
                     // already published.
-                    copy(history = Success(model.items.toList()), loadingState = loading)
+                    copy(pointList = Success(model.items.toList()), loadingState = loading)
                 }
             } else {
                 if (page == 1) {
                     model.setState {
                         val items = ArrayList<PointItemInfo>()
-                        copy(history = Success(items), loadingState = LoadingState.NO_MORE)
+                        copy(pointList = Success(items), loadingState = LoadingState.NO_MORE)
                     }
                 } else {
                     // An empty later page shows as FAIL rather than NO_MORE.
@@ -251,7 +251,7 @@ class PointListEpoxyViewModel (state: PointListEpoxyState) : MvRxViewModel<Point
             if (isLoadMore) {
                 model.setState { copy(loadingState = LoadingState.FAIL) }
             } else {
-                model.setState { copy(history = Fail(Throwable(errTips))) }
+                model.setState { copy(pointList = Fail(Throwable(errTips))) }
             }
         }
 

@@ -7,7 +7,7 @@ import com.ss.android.ex.base.model.bean.motivation.ParentMotivationV1GoGoodsChe
 data class ConfirmOrderInfo(
         val goodsCheck: ParentMotivationV1GoGoodsCheck,
         val goodsDetailInfo: GoodsDetailInfo,
-        val count: Int,
+        var count: Int,
         var submitCount: Int
 ) {
     /**

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.airbnb.epoxy.CallbackProp
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
 import com.bytedance.common.utility.k
@@ -100,7 +101,7 @@ class GoRecordItemViewHolder @JvmOverloads constructor(context: Context,
         logisticsText?.setTextColor(resources.getColor(R.color.white))
     }
 
-    @ModelProp
+    @ModelProp(options = [ModelProp.Option.DoNotHash])
     fun setData(data: CrystalState?) {
         if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 19121).isSupported) {
             return
@@ -109,7 +110,7 @@ class GoRecordItemViewHolder @JvmOverloads constructor(context: Context,
         if (data == null) return
         orderStatusText?.text = OrderStatusFormatter.getStatusText(data.level)
         orderStatusText?.setTextColor(statusColor(data.level))
-        feeText?.setTypeface(DinFonts.dinAlternateBoldFont)
+        feeText?.setTypeface(DinFonts.getDinAlternateBoldFont())
         feeText?.text = "" + data.createTime.toString()
         orderIdText?.text = "订单编号：" + data.startTime
         goodNameText?.text = data.title
@@ -132,7 +133,7 @@ class GoRecordItemViewHolder @JvmOverloads constructor(context: Context,
         // The container and the logistics text are set together on each bind, so a recycled view
         // never keeps an earlier item's button.
         var showButton = false
-        if (data.isExpired) {
+        if (data.expired) {
             logisticsText?.visibility = View.VISIBLE
             showButton = true
         } else {
@@ -155,7 +156,7 @@ class GoRecordItemViewHolder @JvmOverloads constructor(context: Context,
         }
     }
 
-    @ModelProp
+    @CallbackProp
     fun setLogisticsClickListener(listener: View.OnClickListener?) {
         if (PatchProxy.proxy(arrayOf<Any?>(listener), this, changeQuickRedirect, false, 19123).isSupported) {
             return
@@ -168,7 +169,7 @@ class GoRecordItemViewHolder @JvmOverloads constructor(context: Context,
         if (result.isSupported) {
             return result.result as String
         }
-        val calendar = DateUtils2.getCalendarStart()
+        val calendar = DateUtils2.newCalendar()
         // This replaces the instant set by getCalendarStart, so only the calendar's other settings
         // affect the formatted output.
         calendar.timeInMillis = time

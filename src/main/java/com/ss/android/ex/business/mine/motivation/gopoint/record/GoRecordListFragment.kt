@@ -35,7 +35,7 @@ import com.ss.android.messagebus.Subscribe
 /**
  * des:GO Point 记录列表
  */
-class GoRecordListFragment : ExBaseMvRxFragment(enableRefresh = true, enableLoadMore = true, showStatusView = true) {
+class GoRecordListFragment : ExBaseMvRxFragment(isStatusPageEnabled = true, useEpoxy = true, supportRefresh = true) {
     private val mViewModel: GoRecordListEpoxyViewModel by fragmentViewModel()
     private var startTime = 0L
     /**
@@ -44,7 +44,8 @@ class GoRecordListFragment : ExBaseMvRxFragment(enableRefresh = true, enableLoad
      */
     private var reportPending = true
 
-    companion object
+    companion object {
+    }
 
     override fun createEpoxyController(): AsyncEpoxyController = epoxyController()
 
@@ -60,8 +61,8 @@ class GoRecordListFragment : ExBaseMvRxFragment(enableRefresh = true, enableLoad
         startTime = SystemClock.elapsedRealtime()
     }
 
-    override fun onInitViews() {
-        super.onInitViews()
+    override fun onViewsReady() {
+        super.onViewsReady()
 
         showCustomContent(
             ExEmptyView.Builder(context)
@@ -103,16 +104,16 @@ class GoRecordListFragment : ExBaseMvRxFragment(enableRefresh = true, enableLoad
         swipeRefreshLayout?.setOnRefreshListener {
             // Posted instead of run inline, so the spinner is set and the refresh starts after the
             // listener returns.
-            AppEnvironment.handler.post {
+            AppEnvironment.mainHandler.post {
                 swipeRefreshLayout?.isRefreshing = true
                 mViewModel.refresh()
             }
         }
-        rootView?.setBackgroundResource(R.color.ex_default_background_color_f7)
+        rootView()?.setBackgroundResource(R.color.ex_default_background_color_f7)
     }
 
     fun epoxyController(): MvRxEpoxyController = epoxyController(mViewModel) { state ->
-        AppEnvironment.handler.post {
+        AppEnvironment.mainHandler.post {
             swipeRefreshLayout?.isRefreshing = false
         }
         // Other states produce no models and leave the current status view in place.
@@ -124,15 +125,15 @@ class GoRecordListFragment : ExBaseMvRxFragment(enableRefresh = true, enableLoad
                 } else {
                     showContent()
                     state.orderList.invoke().forEach { crystalState ->
-                        item {
+                        goRecordItemViewHolder {
                             // startTime is both the model id and the order id sent to the
                             // logistics page, so each record needs a distinct value.
                             id(crystalState.startTime)
-                            orderItemInfo(crystalState)
-                            onLogisticsInfoClicked { _ ->
+                            data(crystalState)
+                            logisticsClickListener { _ ->
                                 EventTracker.clickIntegralGoodsListExchangeRecordLogistics()
-                                    .rtShare(crystalState.description)
-                                    .rtSharePlatformResult(crystalState.title)
+                                    .setGoodsId(crystalState.description)
+                                    .setGoodsName(crystalState.title)
                                     .send()
                                 PageRouter.buildRoute(activity, "//mine/logistics_info")
                                     .withParam("extra_order_id", crystalState.startTime)
@@ -146,11 +147,13 @@ class GoRecordListFragment : ExBaseMvRxFragment(enableRefresh = true, enableLoad
                     loadingView {
                         id("loading")
                         state(state.loadingState)
-                        onErrorClick {
+                        onBind { _, view, _ -> view.onErrorRetry = {
                             mViewModel.loadMore()
-                        }
+                        } }
                     }
                 }
+            }
+            else -> {
             }
         }
     }

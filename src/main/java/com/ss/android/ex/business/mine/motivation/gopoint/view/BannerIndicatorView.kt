@@ -76,8 +76,8 @@ class BannerIndicatorView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf(total, position), this, changeQuickRedirect, false, 19205).isSupported) {
             return
         }
-        indicatorConfig.dotCount = total
-        indicatorConfig.dotSpacing = position
+        indicatorConfig.setDotCount(total)
+        indicatorConfig.setDotSpacing(position)
         val tvCurrent = findViewById<TextView>(R.id.tvCurrent)
         // Position is zero-based but shown one-based: position 0 of 5 shows "1" and "/5".
         tvCurrent.text = (position + 1).toString()
@@ -104,7 +104,7 @@ class BannerIndicatorView @JvmOverloads constructor(
         }
         // Only the current number is refreshed; the total stays as last set by
         // setIndicatorPosition.
-        indicatorConfig.dotSpacing = position
+        indicatorConfig.setDotSpacing(position)
         val tvCurrent = findViewById<TextView>(R.id.tvCurrent)
         tvCurrent.text = (position + 1).toString()
     }

@@ -3,6 +3,7 @@ package com.ss.android.ex.business.mine.motivation.gopoint.view
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
+import com.airbnb.epoxy.CallbackProp
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
 import com.ss.android.ex.base.utils.DinFonts
@@ -13,7 +14,7 @@ import com.ss.android.ex.business.mine.motivation.bean.PointStatistics
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.ex_go_points_mall_header.view.*
 
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class GoPointsHeaderView(context: Context) : LinearLayout(context),
     LayoutContainer {
     // Synthetic view lookups such as tvCount resolve against containerView, so it must be this
@@ -23,7 +24,7 @@ class GoPointsHeaderView(context: Context) : LinearLayout(context),
     init {
         inflate(context, R.layout.ex_go_points_mall_header, this)
 
-        tvCount.typeface = DinFonts.dinAlternateBoldFont
+        tvCount.typeface = DinFonts.getDinAlternateBoldFont()
     }
 
     @ModelProp
@@ -62,14 +63,17 @@ class GoPointsHeaderView(context: Context) : LinearLayout(context),
         ViewUtils.setHeight(vTitleSpace, height)
     }
 
+    @CallbackProp
     fun setGetPointsOnClickListener(listener: OnClickListener?) {
         vGetPoints.setOnClickListener(listener)
     }
 
+    @CallbackProp
     fun setPointsHistoryClickListener(listener: OnClickListener?) {
         vPointsHistory.setOnClickListener(listener)
     }
 
+    @CallbackProp
     fun setExchangeHistoryClickListener(listener: OnClickListener?) {
         vExchangeHistory.setOnClickListener(listener)
     }

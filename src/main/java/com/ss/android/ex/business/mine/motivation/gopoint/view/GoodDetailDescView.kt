@@ -73,7 +73,7 @@ class GoodDetailDescView @JvmOverloads constructor(
             val maxSize = BitmapUtils.getMaxTextureSize()
             LogDispatcher.debug("GoodDetailDescView", "Max size: $maxSize, image height: $targetHeight")
             // Images taller than the texture limit are requested scaled down to that height
-            val url: String = if (maxSize > 0 && targetHeight > maxSize) {
+            val url: String? = if (maxSize > 0 && targetHeight > maxSize) {
                 ExUtils.getImageUrl(it.url, 0, maxSize)
             } else {
                 ExUtils.getImageUrl(it.url, displayWidth, targetHeight)

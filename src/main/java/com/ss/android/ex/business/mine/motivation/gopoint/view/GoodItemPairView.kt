@@ -3,6 +3,7 @@ package com.ss.android.ex.business.mine.motivation.gopoint.view
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
+import com.airbnb.epoxy.CallbackProp
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
 import com.meituan.robust.ChangeQuickRedirect
@@ -14,7 +15,7 @@ import kotlinx.android.extensions.LayoutContainer
 /***
  * 展示商品卡片
  */
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class GoodItemPairView(context: Context) : LinearLayout(context), LayoutContainer {
     companion object {
         @JvmField
@@ -31,6 +32,7 @@ class GoodItemPairView(context: Context) : LinearLayout(context), LayoutContaine
         inflate(context, R.layout.ex_go_points_good_view, this)
     }
 
+    @CallbackProp
     fun setItemClickListener(listener: OnClickListener?) {
         if (PatchProxy.proxy(arrayOf(listener), this, changeQuickRedirect, false, 19209).isSupported) {
             return

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
+import com.airbnb.epoxy.CallbackProp
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
 import com.ss.android.ex.base.utils.AppUtils2
@@ -14,7 +15,7 @@ import com.ss.android.ex.business.mine.motivation.gopoint.confirmorder.GoGoodsBr
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.ex_go_points_recommend_good_item.view.*
 
-@ModelView
+@ModelView(autoLayout = ModelView.Size.MATCH_WIDTH_WRAP_HEIGHT)
 class GoodItemView2(context: Context) : LinearLayout(context),
     LayoutContainer {
     // Synthetic lookups such as ivPic resolve against containerView, so it must be this view.
@@ -24,6 +25,7 @@ class GoodItemView2(context: Context) : LinearLayout(context),
         inflate(context, R.layout.ex_go_points_recommend_good_item, this)
     }
 
+    @CallbackProp
     fun setItemClickListener(l: OnClickListener?) {
         setOnClickListener(l)
     }
@@ -45,7 +47,7 @@ class GoodItemView2(context: Context) : LinearLayout(context),
         tvGoodTitle.text = goods.goodsName
         tvGoodDesc.text = goods.goodsDescription
         tvPrice.text = goods.price.toString()
-        tvPrice.typeface = DinFonts.dinAlternateBoldFont
+        tvPrice.typeface = DinFonts.getDinAlternateBoldFont()
 
         // Zero or negative stock counts as sold out. Each branch sets every affected view, so a
         // reused view never keeps the other state.

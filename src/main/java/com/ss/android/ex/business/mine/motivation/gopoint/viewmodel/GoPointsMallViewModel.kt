@@ -34,11 +34,11 @@ class GoPointsMallViewModel(state: GoPointsMallState) : MvRxViewModel<GoPointsMa
         MineModelImpl.getInstance().getPointStatistics()?.let {
             val pointsStatistics = PointStatistics(
                 balance = it.balance,
-                currentExpiringAmount = it.expiringAmount,
-                nextExpiringAmount = it.expiringTime,
-                countdownTargetTime = 0
+                expiringAmount = it.expiringAmount,
+                expiringTime = it.expiringTime,
+                unconfirmedOrderCount = 0
             )
-            setState { copy(pointStatistics = Success(pointsStatistics)) }
+            setState { copy(pointStatistic = Success(pointsStatistics)) }
         }
         observePointStatistics()
 
@@ -52,18 +52,18 @@ class GoPointsMallViewModel(state: GoPointsMallState) : MvRxViewModel<GoPointsMa
 
     private fun observePointStatistics() {
         MineModelImpl.getInstance()
-            .loadGoPointStatistics(object : ResultCallback<ParentMotivationPointStatisticsStruct>() {
+            .loadGoPointStatistics(object : ResultCallback<ParentMotivationPointStatisticsStruct> {
                 override fun onSuccess(struct: ParentMotivationPointStatisticsStruct?) {
                     // A null success result leaves the current statistics as they are.
                     struct?.let { data ->
                         setState {
                             copy(
-                                pointStatistics = Success(
+                                pointStatistic = Success(
                                     PointStatistics(
                                         balance = data.balance,
-                                        currentExpiringAmount = data.expiringAmount,
-                                        nextExpiringAmount = data.expiringTime,
-                                        countdownTargetTime = 0
+                                        expiringAmount = data.expiringAmount,
+                                        expiringTime = data.expiringTime,
+                                        unconfirmedOrderCount = 0
                                     )
                                 )
                             )
@@ -72,7 +72,7 @@ class GoPointsMallViewModel(state: GoPointsMallState) : MvRxViewModel<GoPointsMa
                 }
 
                 override fun onError(error: IExCallback.ERROR?, code: Int, errTips: String?) {
-                    setState { copy(pointStatistics = Fail(Throwable(errTips))) }
+                    setState { copy(pointStatistic = Fail(Throwable(errTips))) }
                 }
             })
     }
@@ -112,7 +112,7 @@ class GoPointsMallViewModel(state: GoPointsMallState) : MvRxViewModel<GoPointsMa
                 val state = if (hasMore) LoadingState.SUCCESS else LoadingState.NO_MORE
                 viewModel.setState {
                     copy(
-                        goods = Success(viewModel.goods.toMutableList()),
+                        goodsList = Success(viewModel.goods.toMutableList()),
                         loadingState = state
                     )
                 }
@@ -122,7 +122,7 @@ class GoPointsMallViewModel(state: GoPointsMallState) : MvRxViewModel<GoPointsMa
                 if (page == 1) {
                     viewModel.setState {
                         copy(
-                            goods = Success(mutableListOf()),
+                            goodsList = Success(mutableListOf()),
                             loadingState = LoadingState.NO_MORE
                         )
                     }
@@ -140,7 +140,7 @@ class GoPointsMallViewModel(state: GoPointsMallState) : MvRxViewModel<GoPointsMa
                 viewModel.setState { copy(loadingState = LoadingState.FAIL) }
             } else {
                 viewModel.setState {
-                    copy(goods = Fail(Throwable(errTips)))
+                    copy(goodsList = Fail(Throwable(errTips)))
                 }
             }
         }

@@ -35,12 +35,12 @@ class GoodDetailViewModel(state: GoodDetailState) : MvRxViewModel<GoodDetailStat
     }
 
     private fun fetchPointStatistics() {
-        MineModelImpl.getInstance().loadGoPointStatistics(object : ResultCallback<ParentMotivationPointStatisticsStruct>() {
+        MineModelImpl.getInstance().loadGoPointStatistics(object : ResultCallback<ParentMotivationPointStatisticsStruct> {
             override fun onSuccess(resultBean: ParentMotivationPointStatisticsStruct?) {
                 // A null result leaves the previous pointStatistics in state.
                 if (resultBean != null) {
                     val pointStatistics = PointStatistics(resultBean.balance, resultBean.getExpiringAmount(), resultBean.getExpiringTime())
-                    setState { copy(pointStatistics = pointStatistics) }
+                    setState { copy(pointStatistic = pointStatistics) }
                 }
             }
 
@@ -63,9 +63,9 @@ class GoodDetailViewModel(state: GoodDetailState) : MvRxViewModel<GoodDetailStat
                         val info = buildGoodsInfo(result)
                         if (pointStatistics != null) {
                             val stat = PointStatistics(pointStatistics.balance, pointStatistics.expiringAmount, pointStatistics.expiringTime)
-                            setState { copy(goodsInfo = Success(info), pointStatistics = stat) }
+                            setState { copy(goodDetail = Success(info), pointStatistic = stat) }
                         } else {
-                            setState { copy(goodsInfo = Success(info)) }
+                            setState { copy(goodDetail = Success(info)) }
                         }
                     }
                 }
@@ -73,7 +73,7 @@ class GoodDetailViewModel(state: GoodDetailState) : MvRxViewModel<GoodDetailStat
                 override fun onError(errorType: IExCallback.ERROR?, code: Int, msg: String?) {
                     super.onError(errorType, code, msg)
                     // A null msg yields a Throwable with a null message.
-                    setState { copy(goodsInfo = Fail(Throwable(msg))) }
+                    setState { copy(goodDetail = Fail(Throwable(msg))) }
                 }
             }
         )
@@ -93,23 +93,23 @@ class GoodDetailViewModel(state: GoodDetailState) : MvRxViewModel<GoodDetailStat
         info.curMaxLimitNum = data.curMaxLimitNum
         info.status = data.status
         // Any category other than the entity one counts as not an entity good.
-        info.entityGood = (data.category == GoodsCategory.GOODS_CATEGORY_ENTITY_GOODS)
+        info.isEntityGood = (data.category == GoodsCategory.GOODS_CATEGORY_ENTITY_GOODS)
 
         //商品详情图
         if (data.goodsDetailPics != null) {
             // When a picture list is null, the GoodsDetailInfo default is kept.
-            info.goodsDetailPic = ImageInfo2.fromStructList(data.goodsDetailPics)
+            info.goodsDetailPic = ImageInfo2.fromStructList(data.goodsDetailPics).toMutableList()
         }
         //商品图片
         if (data.goodsPics != null) {
-            info.goodsPics = ImageInfo2.fromStructList(data.goodsPics)
+            info.goodsPics = ImageInfo2.fromStructList(data.goodsPics).toMutableList()
         }
         return info
     }
 
     fun checkGoodsOrder(goodsId: String, num: Int, goodsChannel: Int) {
         // Loading is set before the request. A null success result leaves checkOrder at Loading.
-        setState { copy(checkOrder = Loading()) }
+        setState { copy(checkOrderRequest = Loading()) }
         MineModelImpl.getInstance().queryGoodsCheck(
             goodsId, num, goodsChannel,
             object : SimpleCallback<ParentMotivationV1GoGoodsCheck>() {
@@ -121,13 +121,13 @@ class GoodDetailViewModel(state: GoodDetailState) : MvRxViewModel<GoodDetailStat
                 override fun onSuccess(result: ParentMotivationV1GoGoodsCheck?) {
                     super.onSuccess(result)
                     if (result != null) {
-                        setState { copy(checkOrder = Success(result)) }
+                        setState { copy(checkOrderRequest = Success(result)) }
                     }
                 }
 
                 override fun onError(errorType: IExCallback.ERROR?, code: Int, msg: String?) {
                     super.onError(errorType, code, msg)
-                    setState { copy(checkOrder = Fail(Throwable(msg))) }
+                    setState { copy(checkOrderRequest = Fail(Throwable(msg))) }
                     // The toast is shown after the Fail state is set, for both check and submit
                     // errors.
                     showErrorToast(code, msg)
@@ -138,7 +138,7 @@ class GoodDetailViewModel(state: GoodDetailState) : MvRxViewModel<GoodDetailStat
 
     fun submitGoodsOrder(goodsId: String, num: Int, goodsChannel: Int) {
         // As with checkOrder, a null success result leaves submitOrder at Loading.
-        setState { copy(submitOrder = Loading()) }
+        setState { copy(submitOrderRequest = Loading()) }
         MineModelImpl.getInstance().submitGoods(
             goodsId, num, goodsChannel,
             object : SimpleCallback<ParentMotivationV1GoGoodsSubmit>() {
@@ -150,13 +150,13 @@ class GoodDetailViewModel(state: GoodDetailState) : MvRxViewModel<GoodDetailStat
                 override fun onSuccess(result: ParentMotivationV1GoGoodsSubmit?) {
                     super.onSuccess(result)
                     if (result != null) {
-                        setState { copy(submitOrder = Success(result)) }
+                        setState { copy(submitOrderRequest = Success(result)) }
                     }
                 }
 
                 override fun onError(errorType: IExCallback.ERROR?, code: Int, msg: String?) {
                     super.onError(errorType, code, msg)
-                    setState { copy(submitOrder = Fail(Throwable(msg))) }
+                    setState { copy(submitOrderRequest = Fail(Throwable(msg))) }
                     showErrorToast(code, msg)
                 }
             }

@@ -1,0 +1,107 @@
+package com.ss.android.ex.business.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ss.android.business.host.HostActivity;
+import com.ss.android.ex.context.HostFragmentTags;
+import com.ss.android.ex.business.index.vh.IndexCourseOnViewHolder;
+import com.ss.android.ex.parent.ProcessState;
+import com.ss.android.ex.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The signed-in parent's home tab, built from the replacement server's answers. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexJobsTest {
+    @Before
+    public void startSignedIn() {
+        ProcessState.startReturningApp();
+        ProcessState.signIn(6800001L);
+    }
+
+    @After
+    public void resetProcessState() throws Exception {
+        ReplacementServer.reset();
+        ProcessState.reset();
+    }
+
+    static NewIndexFragment openHomeTab() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = host.getSupportFragmentManager().findFragmentByTag(HostFragmentTags.TAG_INDEX.getTagName());
+        assertTrue(String.valueOf(tab), tab instanceof NewIndexFragment);
+        return (NewIndexFragment) tab;
+    }
+
+    static List<Integer> types(NewIndexFragment tab) {
+        List<Integer> types = new ArrayList<>();
+        for (IndexItem item : tab.getItems()) {
+            types.add(item.getType());
+        }
+        return types;
+    }
+
+    static List<String> shownTexts(NewIndexFragment tab) {
+        RecyclerView list = tab.requireView().findViewById(R.id.rv_index);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> texts = new ArrayList<>();
+        ProcessState.collectTexts(list, texts);
+        return texts;
+    }
+
+    @Test
+    public void signedInHomeTabShowsTheServersCards() throws Exception {
+        // the address tip is for a parent with no delivery address yet
+        while (com.ss.android.ex.business.course.CourseJobsTest.serverData().getAsJsonArray("addresses").size() > 0) {
+            com.ss.android.ex.business.course.CourseJobsTest.serverData().getAsJsonArray("addresses").remove(0);
+        }
+        NewIndexFragment tab = openHomeTab();
+        // the full build: banners(4), share card(16), address tip(17), minor courses(12), classes(5), world tour(13)
+        ProcessState.waitFor("the full home feed", () -> types(tab).contains(16) && types(tab).contains(17));
+        List<Integer> types = types(tab);
+        List<String> texts = shownTexts(tab);
+        assertTrue(types.toString(), types.contains(4) && types.contains(17) && types.contains(12) && types.contains(5));
+        assertTrue(texts.toString(), texts.contains("请填写收货地址") && texts.contains("Emma 带你逛纽约"));
+    }
+
+    @Test
+    public void theClassCardsMoreLinkOpensTheTimetableTab() throws Exception {
+        NewIndexFragment tab = openHomeTab();
+        ProcessState.waitFor("the next-classes card", () -> types(tab).contains(9));
+        RecyclerView list = tab.requireView().findViewById(R.id.rv_index);
+        shownTexts(tab);
+        View more = null;
+        for (int i = 0; i < list.getChildCount() && more == null; i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof IndexCourseOnViewHolder) {
+                more = list.getChildAt(i).findViewById(R.id.ll_more);
+            }
+        }
+        assertNotNull("no next-classes card on screen", more);
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HostActivity host = (HostActivity) tab.requireActivity();
+        assertEquals(HostFragmentTags.TAG_COURSE_CENTER, host.getCurrentTab());
+        Fragment timetable = host.getSupportFragmentManager().findFragmentByTag(HostFragmentTags.TAG_COURSE_CENTER.getTagName());
+        assertTrue(String.valueOf(timetable), timetable != null && timetable.isVisible());
+    }
+}

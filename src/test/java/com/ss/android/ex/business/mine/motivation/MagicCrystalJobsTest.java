@@ -1,0 +1,209 @@
+package com.ss.android.ex.business.mine.motivation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.ss.android.business.host.HostActivity;
+import com.ss.android.ex.base.widgets.ExDialog;
+import com.ss.android.ex.business.mine.HomePageFragment;
+import com.ss.android.ex.business.mine.R;
+import com.ss.android.ex.business.mine.motivation.crystal.MagicCrystalActivity;
+import com.ss.android.ex.business.mine.motivation.logistics.LogisticsInfoActivity;
+import com.ss.android.ex.context.HostFragmentTags;
+import com.ss.android.ex.parent.ProcessState;
+import com.ss.android.ex.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The magic crystal screen the mine tab opens: balance, points history, gift exchange orders. */
+@RunWith(RobolectricTestRunner.class)
+public class MagicCrystalJobsTest {
+    private static final long UNCONFIRMED_ORDER = 9500002L;
+    private static final long SHIPPED_ORDER = 9500001L;
+
+    @Before
+    public void startApp() {
+        ProcessState.startReturningApp();
+        ProcessState.signIn(6800001L);
+    }
+
+    @After
+    public void resetProcessState() throws Exception {
+        ReplacementServer.reset();
+        ProcessState.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        ProcessState.collectTexts(root, out);
+        return out;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String target(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    private static JsonObject exchangeOrder(long id) {
+        return ReplacementServer.state().exchangeOrder(id);
+    }
+
+    private static JsonObject points() {
+        return ReplacementServer.state().points();
+    }
+
+    /** The mine tab's crystal count opens the crystal screen through its route. */
+    private static MagicCrystalActivity openFromMineTab() throws Exception {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        idle();
+        host.selectTab(HostFragmentTags.TAG_HOME);
+        idle();
+        Fragment tab = host.getSupportFragmentManager().findFragmentByTag(HostFragmentTags.TAG_HOME.getTagName());
+        assertTrue(String.valueOf(tab), tab instanceof HomePageFragment);
+        while (nextStarted(host) != null) {
+            // drop what opening the tab started
+        }
+        tab.requireView().findViewById(R.id.magic_crystal_layout).performClick();
+        Intent route = nextStarted(host);
+        assertNotNull("crystal route", route);
+        assertEquals(MagicCrystalActivity.class.getName(), target(route));
+        MagicCrystalActivity crystal = Robolectric.buildActivity(MagicCrystalActivity.class, route).setup().get();
+        idle();
+        return crystal;
+    }
+
+    /** The row of the order with this id in the gift exchange list (its order id text). */
+    private static View orderRow(View root, long orderId) {
+        List<View> found = new ArrayList<>();
+        findRow(root, "订单编号：" + orderId, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void findRow(View view, String text, List<View> out) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getId() == R.id.tv_order_id) {
+            View row = view;
+            while (row.getParent() instanceof View && ((View) row.getParent()).getId() != R.id.recycler_view
+                    && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            out.add(row);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findRow(((ViewGroup) view).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    private static MagicCrystalActivity openOrders() throws Exception {
+        MagicCrystalActivity crystal = openFromMineTab();
+        ((ViewPager) crystal.findViewById(R.id.view_pager)).setCurrentItem(1);
+        View root = crystal.getWindow().getDecorView();
+        ProcessState.waitFor("exchange orders", () -> orderRow(root, UNCONFIRMED_ORDER) != null);
+        return crystal;
+    }
+
+    @Test
+    public void balanceAndPointsHistory() throws Exception {
+        MagicCrystalActivity crystal = openFromMineTab();
+        TextView count = crystal.findViewById(R.id.tv_count);
+        ProcessState.waitFor("balance", () -> "860".contentEquals(count.getText()));
+        TextView notice = crystal.findViewById(R.id.tv_expire_notice);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertTrue(notice.getText().toString(), notice.getText().toString().startsWith("有60魔法羽晶将于"));
+        View root = crystal.getWindow().getDecorView();
+        ProcessState.waitFor("points history", () -> texts(root).contains("完成课后作业"));
+        assertTrue(texts(root).toString(), texts(root).contains("兑换 绘本套装"));
+        assertFalse("go points stay out of the crystal history", texts(root).contains("连续上课奖励"));
+    }
+
+    @Test
+    public void confirmingAnExchangeConfirmsTheOrder() throws Exception {
+        MagicCrystalActivity crystal = openOrders();
+        View row = orderRow(crystal.getWindow().getDecorView(), UNCONFIRMED_ORDER);
+        row.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        ExDialog ask = (ExDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("confirm question", ask);
+        ask.findViewById(ask.getRightButtonId()).performClick();
+        ProcessState.waitFor("order confirmed", () -> exchangeOrder(UNCONFIRMED_ORDER).get("status").getAsInt() == 3);
+    }
+
+    @Test
+    public void cancellingAnExchangeGivesTheCrystalsBack() throws Exception {
+        MagicCrystalActivity crystal = openOrders();
+        View row = orderRow(crystal.getWindow().getDecorView(), UNCONFIRMED_ORDER);
+        row.findViewById(R.id.tv_cancel).performClick();
+        ProcessState.waitFor("cancel question", () -> ShadowDialog.getLatestDialog() instanceof ExDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ExDialog ask = (ExDialog) ShadowDialog.getLatestDialog();
+        ask.findViewById(ask.getRightButtonId()).performClick();
+        ProcessState.waitFor("order cancelled", () -> exchangeOrder(UNCONFIRMED_ORDER).get("status").getAsInt() == 4);
+        assertEquals(860 + 120, points().getAsJsonObject("crystal").get("balance").getAsInt());
+    }
+
+    @Test
+    public void theAutoConfirmSwitchReachesTheUserConfig() throws Exception {
+        MagicCrystalActivity crystal = openOrders();
+        assertTrue(points().get("virtual_order_need_confirm").getAsBoolean());
+        int before = ReplacementServer.hits("POST /api/parent/motivation/v1/config_submit/");
+        View toggle = crystal.findViewById(R.id.switch_button);
+        assertNotNull("auto-confirm switch", toggle);
+        toggle.performClick();
+        ProcessState.waitFor("config submitted", () -> ReplacementServer.hits("POST /api/parent/motivation/v1/config_submit/") > before);
+        assertFalse(points().get("virtual_order_need_confirm").getAsBoolean());
+    }
+
+    @Test
+    public void logisticsOfAShippedExchangeShowsItsDelivery() throws Exception {
+        MagicCrystalActivity crystal = openOrders();
+        View root = crystal.getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView list = ((com.ss.android.ex.component.widget.remain.RefreshRecyclerView)
+                crystal.findViewById(R.id.recycler_view)).getRecyclerView();
+        ProcessState.waitFor("shipped order", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return orderRow(root, SHIPPED_ORDER) != null;
+        });
+        orderRow(root, SHIPPED_ORDER).findViewById(R.id.tv_logistics).performClick();
+        Intent route = nextStarted(crystal);
+        assertNotNull("logistics route", route);
+        assertEquals(LogisticsInfoActivity.class.getName(), target(route));
+        LogisticsInfoActivity info = Robolectric.buildActivity(LogisticsInfoActivity.class, route).setup().get();
+        View infoRoot = info.getWindow().getDecorView();
+        ProcessState.waitFor("delivery", () -> texts(infoRoot).contains("顺丰速运"));
+        assertTrue(texts(infoRoot).toString(), texts(infoRoot).contains("物流单号：SF1000000001"));
+        assertTrue(texts(infoRoot).toString(), texts(infoRoot).contains("快件已签收"));
+    }
+}

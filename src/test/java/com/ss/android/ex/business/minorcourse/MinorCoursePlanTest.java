@@ -1,0 +1,104 @@
+package com.ss.android.ex.business.minorcourse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.google.gson.JsonObject;
+import com.ss.android.ex.base.moduleapis.minorcourse.IMinorCourseService;
+import com.ss.android.ex.parent.ProcessState;
+import com.ss.android.ex.server.ReplacementServer;
+import com.ss.android.ex.server.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+/** A signed-up child makes the study plan of a minor course: the plan's lessons are reserved on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MinorCoursePlanTest {
+    private static final long PHONICS = 4300001L; // seed: three lessons, none held yet
+
+    @Before
+    public void start() {
+        ProcessState.startReturningApp();
+        ProcessState.signIn(6800001L);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ReplacementServer.reset();
+        ProcessState.reset();
+    }
+
+    @SuppressWarnings("unchecked")
+    static JsonObject serverCourse(long id) throws Exception {
+        Field f = ServerState.class.getDeclaredField("minorCourses");
+        f.setAccessible(true);
+        return ((Map<Long, JsonObject>) f.get(ReplacementServer.state())).get(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    static int heldMinorClasses(long courseId) throws Exception {
+        ServerState s = ReplacementServer.state();
+        Method m = ServerState.class.getDeclaredMethod("studentClasses");
+        m.setAccessible(true);
+        int n = 0;
+        synchronized (s) {
+            for (JsonObject c : (List<JsonObject>) m.invoke(s)) {
+                if ("minor".equals(c.get("kind").getAsString()) && c.get("course_id").getAsLong() == courseId) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void makingThePlanReservesItsLessons() throws Exception {
+        serverCourse(PHONICS).addProperty("student_status", 2); // signed up
+        // the plan starts in three days at 11:00 Beijing time, one lesson a day
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        start.add(Calendar.DATE, 3);
+        start.set(Calendar.HOUR_OF_DAY, 11);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceManager.getService(IMinorCourseService.class)
+                .startCoursePlanEditActivity(from, PHONICS, true, true, start.getTimeInMillis(), "course_detail");
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(CoursePlanEditActivity.class.getName(), started.getComponent().getClassName());
+        CoursePlanEditActivity plan = Robolectric.buildActivity(CoursePlanEditActivity.class, started).setup().get();
+        ProcessState.waitFor("the plan's lessons", () -> ((ViewGroup) plan.findViewById(R.id.lv_class_list)).getChildCount() == 3);
+
+        View apply = plan.findViewById(R.id.tv_apply);
+        apply.performClick();
+        ProcessState.waitFor("the reservation", () -> ReplacementServer.hits("POST /api/parent/class/v1/batch_reserve/") == 1);
+        ProcessState.waitFor("the held lessons", () -> {
+            try {
+                return heldMinorClasses(PHONICS) == 3;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}
