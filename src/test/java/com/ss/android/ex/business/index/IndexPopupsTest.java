@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.ss.android.business.host.HostActivity;
 import com.ss.android.ex.context.HostFragmentTags;
+import com.ss.android.ex.business.index.dialogs.IndexPopupController;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.server.ReplacementServer;
 import com.ss.android.ex.server.ServerState;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** The home tab's pop-ups, one a visit: the server's common pop-up, the finished-course report, the rate-the-class card. */
@@ -59,6 +61,18 @@ public class IndexPopupsTest {
         }
     }
 
+    private static boolean pending(HostActivity host, String field) {
+        NewIndexFragment tab = (NewIndexFragment) host.getSupportFragmentManager()
+                .findFragmentByTag(HostFragmentTags.TAG_INDEX.getTagName());
+        try {
+            Field f = IndexPopupController.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(tab.getPresenter().getDialog()) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void visitAgain(HostActivity host) {
         host.selectTab(HostFragmentTags.TAG_COURSE_CENTER);
         host.selectTab(HostFragmentTags.TAG_INDEX);
@@ -79,9 +93,9 @@ public class IndexPopupsTest {
         popUp.requireView().findViewById(R.id.ivClose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!popUp.isVisible());
+        // the home keeps the report and the class to rate until the next visits
         ProcessState.waitFor("report and class fetched",
-                () -> ReplacementServer.hits("GET /api/parent/user/v1/finished_course_report_info/") >= 1
-                        && ReplacementServer.hits("GET /api/parent/class/v1/uncomment_remind/") >= 1);
+                () -> pending(host, "pendingReport") && pending(host, "pendingClassDetails"));
 
         // second visit: the finished-course report card
         visitAgain(host);
