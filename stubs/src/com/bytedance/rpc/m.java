@@ -2,9 +2,10 @@
 // url, a(interceptor) adds call (a.b) or transport (b.j) interceptors, a(Class) makes a service: a
 // java.lang.reflect.Proxy whose methods, read from @f "$VERB path" (+ @i path parameters), send the
 // request message's fields as FORM parameters (query for GET, form body otherwise) through the
-// network interceptors of ttnet.b down to the OkHttp-backed TTNet client, and decode the JSON answer
-// with Gson into the method's result type. A method returning an Observable runs when subscribed; a
-// method taking an a.a callback runs on a worker thread and answers on the main thread.
+// network interceptors of ttnet.b down to the OkHttp-backed TTNet client, and decode the answer with
+// the SDK's serialize.JsonSerializeFactory into the method's result type. A method returning an
+// Observable (RxJava 1 or 2) gets it from the SDK's rxjava.RxJavaInvokeInterceptor and runs when
+// subscribed; a method taking an a.a callback runs on a worker thread and answers on the main thread.
 package com.bytedance.rpc;
 
 import android.content.Context;
@@ -18,12 +19,17 @@ import com.bytedance.rpc.annotation.f;
 import com.bytedance.rpc.annotation.i;
 import com.bytedance.rpc.log.LogLevel;
 import com.bytedance.rpc.log.RpcLogger;
-import com.google.gson.Gson;
+import com.bytedance.rpc.interceptor.Interceptor;
+import com.bytedance.rpc.rxjava.RxJavaInvokeInterceptor;
+import com.bytedance.rpc.serialize.JsonSerializeFactory;
+import com.bytedance.rpc.serialize.SerializeFactory;
+import com.bytedance.rpc.transport.Response;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.annotation.Annotation;
@@ -42,10 +48,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import io.reactivex.Observable;
-
 public final class m {
-    private static final Gson GSON = new Gson();
+    private static final SerializeFactory SERIALIZE_FACTORY = new JsonSerializeFactory();
+    private static final Interceptor INVOKE_INTERCEPTOR = new RxJavaInvokeInterceptor();
     private static final List<com.bytedance.rpc.a.b> CALL_INTERCEPTORS = new CopyOnWriteArrayList<>();
     private static final List<com.bytedance.rpc.b.j> TRANSPORT_INTERCEPTORS = new CopyOnWriteArrayList<>();
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
@@ -101,9 +106,10 @@ public final class m {
                     return service.getName();
                 }
                 final Object[] arguments = args == null ? new Object[0] : args;
-                if (Observable.class.isAssignableFrom(method.getReturnType())) {
-                    final Type resultType = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
-                    return Observable.fromCallable(() -> call(service, method, arguments, resultType));
+                Invocation invocation = new Invocation(method);
+                Invoker invoker = INVOKE_INTERCEPTOR.createInvoker(service, invocation);
+                if (invoker != null) {
+                    return invoker.invoke(next -> call(service, method, arguments, next.getResponseType()), invocation);
                 }
                 int callbackIndex = -1;
                 for (int k = 0; k < arguments.length; k++) {
@@ -196,7 +202,8 @@ public final class m {
             RpcLogger.log(LogLevel.DEBUG, "--> " + verb + " " + url);
             w<?> response = new Chain(0, request).a(request);
             d raw = response.a();
-            String text = raw.e() == null ? null : read(raw.e().in());
+            byte[] bytes = raw.e() == null ? null : read(raw.e().in());
+            String text = bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
             Map<String, String> headers = new LinkedHashMap<>();
             if (raw.d() != null) {
                 for (com.bytedance.retrofit2.a.b header : raw.d()) {
@@ -209,12 +216,8 @@ public final class m {
             for (com.bytedance.rpc.b.j interceptor : TRANSPORT_INTERCEPTORS) {
                 interceptor.a(transportResponse, transportRequest);
             }
-            Object result;
-            if (resultType == String.class || resultType == Object.class) {
-                result = text;
-            } else {
-                result = text == null ? null : GSON.fromJson(text, resultType);
-            }
+            Object result = bytes == null ? null : SERIALIZE_FACTORY.createDeserializer(
+                    new Response(raw.e().mimeType(), new ByteArrayInputStream(bytes)), resultType).deserialize();
             for (com.bytedance.rpc.a.b interceptor : CALL_INTERCEPTORS) {
                 interceptor.a(service, method, result, new ThreadLocal<Object>(), headers, op);
             }
@@ -258,7 +261,7 @@ public final class m {
                 params.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
             }
         } else {
-            JsonElement tree = GSON.toJsonTree(message);
+            JsonElement tree = JsonSerializeFactory.getGson().toJsonTree(message);
             if (tree.isJsonObject()) {
                 JsonObject object = tree.getAsJsonObject();
                 for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
@@ -284,7 +287,7 @@ public final class m {
         return out.toString();
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    private static byte[] read(InputStream in) throws java.io.IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
@@ -292,7 +295,7 @@ public final class m {
             while ((n = input.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return out.toString("UTF-8");
+            return out.toByteArray();
         }
     }
 

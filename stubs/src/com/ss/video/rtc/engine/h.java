@@ -1,4 +1,4 @@
-// Stand-in for the in-house RTC SDK (not served): h = the publisher options of a join-channel call.
+// Stand-in for the Byte RTC SDK (not served): h = the publisher options of a join-channel call.
 package com.ss.video.rtc.engine;
 
 public class h {

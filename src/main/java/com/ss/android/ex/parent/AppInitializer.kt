@@ -117,7 +117,7 @@ object AppInitializer {
         AppNetworkInitializer.initCookies(appContext)
         NetworkManager.init(CustomHeaderProvider, appContext, AppContextImpl.getInstance(),
                 AppSessionTracker.getInstance())
-        ValueHolder.setValue(AppContextImpl.getInstance().appKey)
+        ValueHolder.setValue(AppContextImpl.getInstance().appId)
         AppNetworkInitializer.scheduleDelayedInit()
         MediaUtils.setContext(appContext)
         // Push is forced off only when the select checkbox is disabled. If push is already off,

@@ -25,6 +25,7 @@ import com.ss.android.ex.classroom.component.board.ClassRoomDrawView;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.server.ReplacementServer;
 import com.ss.android.ex.server.RoomRoutes;
+import com.ss.video.rtc.engine.RtcEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -285,7 +286,11 @@ public class ClassRoomJobsTest {
         RoomRoutes.startClass(UPCOMING_CLASS);
         ClassRoomPatrolActivity page = watch(UPCOMING_CLASS);
 
-        com.ss.video.rtc.oner.OnerEngine.current().handler().onConnectionLost();
+        // The Oner engine asks the server for its vendor, creates the Byte engine and joins the room's
+        // channel; the video connection is then lost below the engine, in the Byte engine's callbacks.
+        waitFor("the video channel joined", () -> RtcEngine.current() != null && RtcEngine.current().isJoined());
+        assertEquals("room-" + UPCOMING_CLASS, RtcEngine.current().getChannelName());
+        RtcEngine.current().handler().onConnectionLost();
 
         waitFor("the reconnect dialog", () -> showingDialog() != null
                 && texts(showingDialog().getWindow().getDecorView()).contains("Could not reconnect to the classroom"));

@@ -74,8 +74,20 @@ public final class ProcessState {
     /** The personal-info guide was accepted before, so the start initializes the app. */
     public static void initReturningApp() {
         DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
+        forgetRemoteSettings();
         giveNativeLibraryDir();
         ServiceManager.getService(IAppService.class).initApplication(RuntimeEnvironment.getApplication());
+    }
+
+    /** The remote settings an earlier test's app loaded stay in their static instance: this app loads its own. */
+    static void forgetRemoteSettings() {
+        try {
+            java.lang.reflect.Field instance = com.ss.android.ex.base.model.settings.ExAppSettings.class.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The session store keeps its log-in in these preferences; a test's log-in must not outlive it. */

@@ -172,6 +172,18 @@ public class ShareJobsTest {
     }
 
     @Test
+    public void qzoneTargetSharesAPageWithoutPicture() throws Exception {
+        install("com.tencent.mobileqq");
+        ExWebActivity activity = openPage();
+        int before = Tencent.getAllShares().size();
+
+        JSONObject answer = pressTarget(activity, R.id.v_share_qq_zone, shareParamsWithoutPicture());
+
+        assertEquals(before + 1, Tencent.getAllShares().size());
+        assertEquals(1, answer.getJSONObject("data").getInt("succeed"));
+    }
+
+    @Test
     public void qqTargetWithoutQqAsksToInstallItAndKeepsThePanel() throws Exception {
         ExWebActivity activity = openPage();
         int before = Tencent.getAllShares().size();

@@ -73,7 +73,9 @@ final class ClassRoutes {
         // index and course-centre cards
         server.route("GET", "/api/parent/class/v1/recommend_class/", r -> recommendClass(s));
         server.route("GET", "/api/parent/user/v1/book_course_cards/", r -> bookCourseCards(s));
-        server.route("GET", "/api/parent/marketing/v1/home_card/", r -> s.data.getAsJsonObject("home_share_card").deepCopy());
+        server.route("GET", "/api/parent/marketing/v1/home_card/", r -> { JsonObject card = s.data.getAsJsonObject("home_share_card").deepCopy();
+            card.addProperty("url", s.url(card.get("url").getAsString()));
+            return card; });
         server.route("GET", "/api/parent/resource/v1/biggie_live_show_home_card/", r -> liveShow(s));
         // public classes
         server.route("GET", "/exkid/parent/v1/public_lesson_list_brow/", r -> publicList(s, r));
@@ -576,10 +578,8 @@ final class ClassRoutes {
                 "courseware_tags", tags(s, "courseware", r.str("courseware_tags")),
                 "network_stars", stars(r, "network_stars"), "network_comment", r.str("network_comment", ""),
                 "network_tags", tags(s, "network", r.str("network_tags")), "comment_time", ServerState.now()));
-        // text comments pass the audit at once; star-only ones have nothing to audit
-        return obj("teacher_comment_audit_flag", r.str("teacher_comment", "").isEmpty() ? 0 : 3,
-                "network_comment_audit_flag", r.str("network_comment", "").isEmpty() ? 0 : 3,
-                "courseware_comment_audit_flag", r.str("courseware_comment", "").isEmpty() ? 0 : 3);
+        // text comments pass the audit at once, and a part without text has nothing to audit: it passes too
+        return obj("teacher_comment_audit_flag", 3, "network_comment_audit_flag", 3, "courseware_comment_audit_flag", 3);
     }
 
     /** The minor course whose classes the child has all finished, if any. */

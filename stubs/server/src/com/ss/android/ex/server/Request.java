@@ -15,6 +15,8 @@ final class Request {
     final String path;
     private final Map<String, String> params = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** A JSON body as sent (the legacy settings calls post one), else null. */
+    final String jsonBody;
 
     Request(String method, String path, String rawQuery, String contentType, byte[] body) {
         this.method = method;
@@ -26,6 +28,7 @@ final class Request {
         } else if (type.startsWith("multipart/")) {
             parseMultipart(contentType, body);
         }
+        jsonBody = type.startsWith("application/json") ? new String(body, StandardCharsets.UTF_8) : null;
     }
 
     boolean has(String name) {

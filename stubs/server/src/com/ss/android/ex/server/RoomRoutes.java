@@ -114,6 +114,38 @@ public final class RoomRoutes {
         server.route("GET", "/api/chat/chat/v2/get_msg/", r -> ok(getChat(room(s, r), r)));
         server.route("GET", "/api/room/v1/board_data/", r -> ok(boardData(room(s, r), r.str("board_id", ""))));
         server.route("POST", "/api/room/v1/file_status/", r -> ok(fileStatus(room(s, r))));
+        server.route("POST", "/oner/v1/get_rtc_service/", r -> new ReplacementServer.Raw(rtcService(s, r)));
+    }
+
+    /**
+     * The RTC engine's provider request for a room's channel (JSON body: appID, token, roomID,
+     * userID): the room's open channel is served by the Byte vendor, joined with the request's room,
+     * user and token. Answer {"code", "message", "data"}: 702 for a room that is not open, 701 for a
+     * token that is not the channel's, 704 for another app id.
+     */
+    private static JsonObject rtcService(ServerState s, Request r) {
+        JsonObject body = r.jsonBody == null ? new JsonObject() : com.google.gson.JsonParser.parseString(r.jsonBody).getAsJsonObject();
+        String roomId = body.has("roomID") ? body.get("roomID").getAsString() : "";
+        String token = body.has("token") ? body.get("token").getAsString() : "";
+        String appId = body.has("appID") && !body.get("appID").isJsonNull() ? body.get("appID").getAsString() : "";
+        Room found = null;
+        for (Room room : rooms(s).values()) {
+            if (room.roomId.equals(roomId) && room.status != 3) {
+                found = room;
+            }
+        }
+        if (found == null) {
+            return obj("code", 702, "message", "wrong channel id", "data", new JsonObject());
+        }
+        if (!token.equals("rtc-" + found.authCode)) {
+            return obj("code", 701, "message", "bad token", "data", new JsonObject());
+        }
+        if (!"rtc-app".equals(appId)) {
+            return obj("code", 704, "message", "wrong app id", "data", new JsonObject());
+        }
+        String userId = body.has("userID") ? body.get("userID").getAsString() : "";
+        return obj("code", 200, "message", "ok", "data", obj("provider", "byte", "appID", appId, "roomID", found.roomId,
+                "userID", userId, "token", token));
     }
 
     // ---------------------------------------------------------------- what other routes ask

@@ -375,6 +375,10 @@ public final class ServerState {
         if (!c.get("booked").getAsBoolean() && status == RESERVABLE && c.get("begin").getAsLong() <= now) {
             return 0; // UNRESERVABLE: gone by
         }
+        if (!c.get("booked").getAsBoolean() && status == RESERVABLE && c.has("capacity")
+                && c.get("taken").getAsInt() >= c.get("capacity").getAsInt()) {
+            return 0; // UNRESERVABLE: no place left
+        }
         return status;
     }
 
@@ -556,7 +560,13 @@ public final class ServerState {
         d.addProperty("following", t.get("following").getAsBoolean());
         d.addProperty("historical", t.get("historical").getAsBoolean());
         d.addProperty("reservable", reservable(uid));
-        d.add("esl_cert_images", new JsonArray());
+        JsonArray certs = new JsonArray();
+        if (t.has("certificates")) {
+            for (JsonElement e : t.getAsJsonArray("certificates")) {
+                certs.add(image(e.getAsString()));
+            }
+        }
+        d.add("esl_cert_images", certs);
         d.add("teacher_cert_images", new JsonArray());
         d.add("list_teaching_experience", new JsonArray());
         d.add("list_working_experience", new JsonArray());
@@ -605,7 +615,7 @@ public final class ServerState {
         boolean finished = status(c) == FINISH;
         JsonObject m = obj("status", stored != null ? 2 : 1, "commentable", finished && stored == null,
                 "has_report", finished, "support_report", true,
-                "report_schema", finished ? "snssdk1277://common_webview?url=" + url("/static/report_" + c.get("class_id").getAsLong() + ".html") : "",
+                "report_schema", finished ? url("/static/report_" + c.get("class_id").getAsLong() + ".html") : "",
                 "comment_stage", stored != null ? 10 : (finished ? 1 : 0));
         if (stored != null) {
             for (Map.Entry<String, JsonElement> e : stored.entrySet()) {

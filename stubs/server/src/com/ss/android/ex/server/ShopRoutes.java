@@ -48,7 +48,7 @@ final class ShopRoutes {
         server.route("GET", "/api/parent/motivation/v1/go_order_list/", r -> exchangeOrders(s, r, GO));
         server.route("GET", "/api/parent/motivation/v2/order_details/", r -> exchangeOrder(s, exchange(s, r.lng("order_id", 0))));
         server.route("GET", "/api/parent/motivation/v1/order_delivery_details/", r -> delivery(s, exchange(s, r.lng("order_id", 0))));
-        server.route("GET", "/api/parent/motivation/v2/order_delivery_details/", r -> delivery(s, exchange(s, r.lng("order_id", 0))));
+        server.route("GET", "/api/parent/motivation/v2/order_delivery_details/", r -> delivery(s, exchangeOrMaterial(s, r.lng("order_id", 0))));
         server.route("POST", "/api/parent/motivation/v1/order_cancel/", r -> cancelExchange(s, r));
         server.route("POST", "/api/parent/motivation/v1/order_confirm/", r -> confirmExchange(s, r));
         server.route("GET", "/api/parent/motivation/v1/order_expired_points/", r -> expiredPoints(s, r));
@@ -425,6 +425,16 @@ final class ShopRoutes {
     }
 
     // ---------------------------------------------------------------- exchange orders
+
+    /** The go-point delivery route also tracks the material orders of the mine tab's "物流进度". */
+    private static JsonObject exchangeOrMaterial(ServerState s, long id) throws ApiError {
+        for (JsonElement e : s.data.getAsJsonArray("material_orders")) {
+            if (e.getAsJsonObject().get("order_id").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return exchange(s, id);
+    }
 
     private static JsonObject exchange(ServerState s, long id) throws ApiError {
         for (JsonElement e : s.data.getAsJsonArray("exchange_orders")) {

@@ -52,6 +52,18 @@ final class UserRoutes {
         });
         // User feedback (FeedbackUploadTask): answered in the feedback service's own shape.
         server.route("POST", "/feedback/1/post_message/", r -> postFeedback(s, r));
+        server.route("POST", "/2/data/upload_image/", r -> uploadFeedbackImage(s, r));
+    }
+
+    /** Keeps the feedback's picture and answers its uri (data.web_uri), which the feedback text then names. */
+    static ReplacementServer.Raw uploadFeedbackImage(ServerState s, Request r) {
+        byte[] picture = r.file("image");
+        if (picture == null || picture.length == 0) {
+            return new ReplacementServer.Raw(obj("message", "error", "data", new JsonObject()));
+        }
+        String uri = "feedback/" + s.newId() + ".jpg";
+        s.uploads.put("/static/" + uri, picture);
+        return new ReplacementServer.Raw(obj("message", "success", "data", obj("web_uri", uri)));
     }
 
     /** Keeps a feedback text (2 to 140 characters, as the screen allows) in data "feedback". */
@@ -217,7 +229,7 @@ final class UserRoutes {
         for (JsonElement e : s.data.getAsJsonArray("pop_up_windows")) {
             JsonObject p = e.getAsJsonObject();
             if (!confirmed.contains(p.get("id"))) {
-                return obj("id", p.get("id").getAsLong(), "image", s.image(p.get("image").getAsString()), "url", p.get("url").getAsString());
+                return obj("id", p.get("id").getAsLong(), "image", s.image(p.get("image").getAsString()), "url", s.url(p.get("url").getAsString()));
             }
         }
         return JsonNull.INSTANCE;

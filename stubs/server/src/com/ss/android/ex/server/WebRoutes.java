@@ -1,12 +1,14 @@
 // Part of the replacement server (stubs/server): the remote settings the app fetches at start
 // (GET /service/settings/v2/, answered as {"message":"success","data":{"app":{"ex_parent_settings":
 // {...}}}} from the seed's "app_settings") and the update SDK's version check (GET /check_version/v6/,
-// the seed's "app_update": the latest release, its forced flag and texts). Both answers are sent
-// without the API envelope, as those services answer.
+// the seed's "app_update": the latest release, its forced flag and texts), and the user's settings
+// the legacy settings layer posts (POST /service/1/user_settings/, kept in data "user_settings").
+// These answers are sent without the API envelope, as those services answer.
 package com.ss.android.ex.server;
 
 import static com.ss.android.ex.server.ServerState.obj;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public final class WebRoutes {
@@ -16,6 +18,27 @@ public final class WebRoutes {
     static void register(ReplacementServer server, ServerState s) {
         server.route("GET", "/service/settings/v2/", r -> new ReplacementServer.Raw(settings(s)));
         server.route("GET", "/check_version/v6/", r -> new ReplacementServer.Raw(latestRelease(s)));
+        server.route("POST", "/service/1/user_settings/", r -> new ReplacementServer.Raw(userSettings(s, r)));
+    }
+
+    /** The user's own settings (a JSON object of items such as night_mode) kept in data "user_settings". */
+    private static JsonObject userSettings(ServerState s, Request r) {
+        JsonElement sent;
+        try {
+            sent = com.google.gson.JsonParser.parseString(r.jsonBody == null ? "" : r.jsonBody);
+        } catch (RuntimeException notJson) {
+            sent = null;
+        }
+        if (sent == null || !sent.isJsonObject()) {
+            return obj("message", "error");
+        }
+        if (!s.data.has("user_settings")) {
+            s.data.add("user_settings", new JsonObject());
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : sent.getAsJsonObject().entrySet()) {
+            s.data.getAsJsonObject("user_settings").add(e.getKey(), e.getValue());
+        }
+        return obj("message", "success");
     }
 
     private static JsonObject settings(ServerState s) {

@@ -1,13 +1,13 @@
 package com.ss.android.business.debug.sso
 
 import android.content.Context
-import com.bytedance.sso.lark.a
+import com.bytedance.sso.lark.ILarkSSODepend
 import com.ss.android.ex.base.ExConfig
 import com.ss.android.ex.base.legacy.common.utils.DeviceUtils
 import com.ss.android.ex.context.AppEnvironment
 import com.ss.android.ex.framework.storage.DataCache
 
-abstract class DebugLarkSsoDepend : a {
+abstract class DebugLarkSsoDepend : ILarkSSODepend {
 
     companion object {
         private val LAST_CHECK_TIME_KEY = "com.ss.android.business.debug.sso.last_time_stamp"
@@ -15,23 +15,23 @@ abstract class DebugLarkSsoDepend : a {
     }
 
     /**
-     * Stored value is what a() returns later, unless getMainHandler() is true.
+     * Stored value is what getLastCheckTime() returns later, unless a monkey run is going on.
      */
-    override fun a(lastCheckTime : Long) {
+    override fun setLastCheckTime(lastCheckTime : Long) {
         DataCache.getInstance().putLong(LAST_CHECK_TIME_KEY, lastCheckTime)
     }
 
-    override fun b(): String {
+    override fun getValidationFilePath(): String {
         return "";
     }
 
-    override fun b(context: Context?) : Boolean {
+    override fun isSsoRequired(context: Context?) : Boolean {
         return DeviceUtils.isSsoRequired()
     }
 
-    override fun a(): Long {
+    override fun getLastCheckTime(): Long {
         // When this flag is true the stored time is bypassed and the current time is returned.
-        if (AppEnvironment.getMainHandler()) {
+        if (AppEnvironment.isMonkeyRunner()) {
             return System.currentTimeMillis()
         }
         var value = DataCache.getInstance().getLong(LAST_CHECK_TIME_KEY, INVALID_TIME_STAMP)
@@ -39,7 +39,7 @@ abstract class DebugLarkSsoDepend : a {
         return if (value == INVALID_TIME_STAMP) 0 else value
     }
 
-    override fun a(context: Context?): Boolean {
+    override fun isSsoPassed(context: Context?): Boolean {
         return ExConfig.isDebug()
     }
 }

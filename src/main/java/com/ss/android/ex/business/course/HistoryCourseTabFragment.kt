@@ -174,6 +174,9 @@ class HistoryCourseTabFragment
                 }
             }
         })
+        // The first list: the page's visibility hint may come before this list exists (the timetable
+        // opened on its completed page), and reportTabExposure then finds no list to load.
+        loadCourses()
     }
 
     fun loadCourses() {

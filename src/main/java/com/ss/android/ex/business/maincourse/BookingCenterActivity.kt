@@ -78,7 +78,7 @@ class BookingCenterActivity : ExTitleBarActivity<BasePresenter<Any>>() {
             .report()
     }
 
-    private fun initTitleBar() {
+    override fun initTitleBar() {
         val titleBar = getTitleBar()!!
         titleBar.searchButton.visibility = View.VISIBLE
         titleBar.searchButton.setOnClickListener {

@@ -178,11 +178,11 @@ class CourseBookingPresenter(private val context: Context, private val eventName
             // Built once and reused. Title and button texts are set only at creation, while the
             // callback is replaced on every call so it sees the current teacherName and beginTime.
             bookDialog = createDialog()
-            bookDialog!!.setTitle("确定预约?")
+            bookDialog!!.setTitleText("确定预约?")
                 .setLeftText("再想想")
                 .setRightText("预约")
         }
-        bookDialog!!.setCallback(object : ResultCallback<Void?>() {
+        bookDialog!!.setCallback(object : ResultCallback<Void?> {
             override fun onResult(v: Void?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(v), this, changeQuickRedirect, false, 16991)
                         .isSupported
@@ -224,7 +224,7 @@ class CourseBookingPresenter(private val context: Context, private val eventName
 //        弹出对话框
         if (cancelDialog == null) {
             cancelDialog = createDialog()
-            cancelDialog!!.setTitle("确定取消课程？")
+            cancelDialog!!.setTitleText("确定取消课程？")
                     .setLeftText("再想想")
                     .setRightText("取消课程")
         }
@@ -328,16 +328,16 @@ class CourseBookingPresenter(private val context: Context, private val eventName
                 currentPageType = TrackingEvents.all
             }
 
-            SearchReporter.instance.reportClass(
+            SearchReporter.reportClass(
                 teacherId,
-                recommendFlag,
+                recommendFlag ?: "",
                 source,
                 filterDayTime,
                 success,
                 classId.toString(),
-                label,
+                label ?: "",
                 name,
-                currentPageType
+                currentPageType ?: ""
             )
         }
     }

@@ -21,6 +21,7 @@ import com.ss.android.ex.base.model.bean.BookDate
 import com.ss.android.ex.base.model.bean.BookTime
 import com.ss.android.ex.base.model.bean.FilterDayTimeBean
 import com.ss.android.ex.base.model.bean.TeacherInfo
+import com.ss.android.ex.base.model.bean.cls.TeacherDetailsStruct
 import com.ss.android.ex.base.model.bean.custom.CalenderPageInfoBean
 import com.ss.android.ex.base.model.bean.custom.ExDateTime
 import com.ss.android.ex.base.moduleapis.beans.TeacherCourseCalendarLog
@@ -292,6 +293,32 @@ class TeacherCourseActivity : ExSuperActivity<TeacherCoursePresenter>(),
         return this.booker
     }
 
+    /**
+     * Callers often hand over only the teacher's id, name and avatar: the teacher's details are
+     * loaded and the top view bound again with them.
+     */
+    private fun loadTeacherInfo() {
+        val current = teacherInfo!!.value0
+        modelProvider
+            .getModel(BookModel::class.java)
+            .queryTeacherDetails(current.mId, object : SimpleCallback<TeacherDetailsStruct>() {
+
+                override fun onSuccess(struct: TeacherDetailsStruct?) {
+                    super.onSuccess(struct)
+                    if (struct == null) {
+                        return
+                    }
+                    val list = teacherInfoList!!.value0
+                    for (i in list.indices) {
+                        if (list[i].mId == current.mId) {
+                            list[i] = TeacherInfo.getTeacherInfo(struct)
+                        }
+                    }
+                    topView!!.setupViews()
+                }
+            })
+    }
+
     private fun loadBookDates() {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 16940).isSupported) {
             return
@@ -366,7 +393,7 @@ class TeacherCourseActivity : ExSuperActivity<TeacherCoursePresenter>(),
             })
     }
 
-    private fun showEmptyPage() {
+    override fun showEmptyPage() {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 16941).isSupported) {
             return
         }

@@ -81,7 +81,7 @@ public class TeacherCourseTopView {
                         .sizeOf(teacherList))) {
                     hasReported = true;
                     EventTracker.selectTeacherPortrait()
-                            .createEvent(teacherList.get(index).mId)
+                            .setTeacherId(teacherList.get(index).mId)
                             .enterTab();
                 }
                 // currentPosition must change before the notifications, because binding reads it
@@ -449,7 +449,7 @@ public class TeacherCourseTopView {
                     // Selection state comes from currentPosition, so changing it needs
                     // notifyItemChanged on the affected rows.
                     simpleHolder.setSelectedState(position == currentPosition);
-                    simpleHolder.setItemClickCallback(position, teacherSelectListener);
+                    simpleHolder.setPositionClickCallback(position, teacherSelectListener);
                     simpleHolder.updateBottomPadding(position);
                 }
 

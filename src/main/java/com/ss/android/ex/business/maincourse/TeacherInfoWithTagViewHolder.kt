@@ -124,9 +124,9 @@ open class TeacherInfoWithTagViewHolder(parent: ViewGroup, layoutId: Int, privat
         if (dividerView != null) {
             // The match is by identity (===), so an equal but separate copy of the last item still
             // gets an underline. A missing or empty adapter list shows none.
-            if (adapter3 != null && !CollectionUtils.isEmpty(adapter3!!.h())) {
+            if (adapter3 != null && !CollectionUtils.isEmpty(adapter3!!.getData())) {
                 // the last item of the list has no underline
-                if (CollectionUtils.getLast(adapter3!!.h()) === getItem()) {
+                if (CollectionUtils.getLast(adapter3!!.getData()) === getItem()) {
                     dividerView!!.background = null
                 } else {
                     dividerView!!.setBackgroundResource(R.drawable.ex_underline)
@@ -233,7 +233,7 @@ open class TeacherInfoWithTagViewHolder(parent: ViewGroup, layoutId: Int, privat
 
     open fun getItems(): List<*> {
         // Returns an empty list when there is no adapter.
-        return if (adapter != null) adapter.h() else ArrayList<Any>()
+        return if (adapter != null) adapter.getData() else ArrayList<Any>()
     }
 
     private fun getPositionForLog(): String {

@@ -57,7 +57,7 @@ public class ExOrderCourseView extends LinearLayout {
     // For a quantity of 3 this reads "x 3"; the span below covers index 0 only.
     SpannableString countSpannable = new SpannableString("x " + orderGoodsItem.mQuantity);
     // Grey out the leading "x"
-    countSpannable.setSpan(new ForegroundColorSpan(ColorUtils.getColor(getContext(), R.color.text_grey3)),
+    countSpannable.setSpan(new ForegroundColorSpan(ColorUtils.INSTANCE.getCompatColor(getContext(), R.color.text_grey3)),
       0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     courseNumView.setText(countSpannable);
     tagView.setVisibility(orderGoodsItem.mIsGift ? VISIBLE : GONE);
@@ -72,7 +72,7 @@ public class ExOrderCourseView extends LinearLayout {
     courseNumView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
     MarginLayoutParams lp = (MarginLayoutParams) getLayoutParams();
     // 16 dp is converted to pixels for the screen density.
-    lp.topMargin = DensityUtils.dp2px(getContext(), 16);
+    lp.topMargin = DensityUtils.dpToPx(getContext(), 16);
     setLayoutParams(lp);
   }
 }

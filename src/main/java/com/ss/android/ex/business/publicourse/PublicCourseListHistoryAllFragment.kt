@@ -114,6 +114,7 @@ class PublicCourseListHistoryAllFragment :
      */
     fun updateClassList(data2Add: List<ClassInfo>, isRefresh: Boolean) {
         hideLoadingPage()
+        showContent()
         if (isRefresh) {
             adapter!!.clear()
         }

@@ -18,6 +18,7 @@ import com.bytedance.sdk.account.platform.impl.AuthHelperFactory
 import com.bytedance.sdk.account.platform.impl.BasePlatformAuthorizeActivity
 import com.ex.android.business.accountauth.R
 import com.ss.android.ex.base.log.LogDispatcher
+import com.ss.android.ex.business.account.PureWebViewActivity
 import com.ss.android.ex.base.model.IMineModel
 import com.ss.android.ex.base.model.ParentInfoCallback2
 import com.ss.android.ex.base.model.bean.ParentInfo
@@ -240,9 +241,11 @@ class BdAuthorizeActivity : BasePlatformAuthorizeActivity() {
     }
 
     override fun openUserAgreement() {
+        PureWebViewActivity.launcher.launch(this, "https://www.learning-app.example/mobile/agreement/protocol")
     }
 
     override fun openPrivacyPolicy() {
+        PureWebViewActivity.launcher.launch(this, "https://www.learning-app.example/mobile/agreement/privacy")
     }
 
     override fun onAuthInfoResponse(authInfoResponse: UserInfoResponse) {

@@ -78,15 +78,15 @@ object QqShareHelper {
         activity: Activity?,
         targetUrl: String?,
         title: String?,
-        thumb: String,
+        thumb: String?,
         summary: String?
     ) {
         if (PatchProxy.proxy(arrayOf(activity, targetUrl, title, thumb, summary), this, changeQuickRedirect, false, 25787).isSupported) {
             return
         }
         // The QZone request takes a list of image URLs under imageUrl, so the single thumb is
-        // wrapped in a one-element list. Unlike the other arguments, thumb cannot be null.
-        val thumbList = ArrayList<String>()
+        // wrapped in a one-element list. A page with no picture passes a null thumb.
+        val thumbList = ArrayList<String?>()
         thumbList.add(thumb)
 
         val bundle = Bundle()

@@ -3,8 +3,8 @@ package com.ss.android.ex.ui.emoji;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent;
 import com.ss.android.ex.parent.R;
-import com.ss.android.ex.ui.DisplayUtils;
+import com.ss.android.ex.ui.ExViewUtil;
 
 /**
  * One emoji page shown as a 14-column grid.
@@ -40,7 +40,7 @@ public class ExEmojiPanelRecyclerView extends RecyclerView {
         int emojiSize = getContext().getResources().getDimensionPixelSize(R.dimen.tk_emoji_size);
         int horizontalMargin = getContext().getResources().getDimensionPixelSize(R.dimen.tk_emoji_panel_edge_horizontal_margin);
         // free width left by 14 columns, spread over the 13 gaps between them
-        int spanHorizontalSpacing = (DisplayUtils.getScreenWidth() - (emojiSize * 14) - (horizontalMargin * 2)) / 13 - DisplayUtils.dip2Px(getContext(), 3.0F);
+        int spanHorizontalSpacing = (ExViewUtil.getScreenWidth() - (emojiSize * 14) - (horizontalMargin * 2)) / 13 - ExViewUtil.dpToPxRounded(getContext(), 3.0F);
         int verticalSpacing = getContext().getResources().getDimensionPixelSize(R.dimen.tk_emoji_panel_vertical_space);
 
         // Each cell gets half the spacing on both sides, so neighbours end up about

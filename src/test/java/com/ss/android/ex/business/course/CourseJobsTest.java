@@ -198,5 +198,22 @@ public class CourseJobsTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(ExCourseReportActivity.class.getName(), started.getComponent().getClassName());
+        // the report is a web page of the server, which the report screen loads
+        assertTrue(started.getStringExtra("extra_web_url"), started.getStringExtra("extra_web_url").startsWith(ReplacementServer.baseUrl() + "/static/report_"));
+    }
+
+    @Test
+    public void theCompletedListLoadsWhenTheHomeOpensItFirst() throws Exception {
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the home's "已上课程" link opens the timetable tab on its completed page
+        com.ss.android.messagebus.EventBus.post(new com.ss.android.ex.base.event.EventManager.HostSwitchEvent(
+                HostFragmentTags.TAG_COURSE_CENTER.getIndex(), 1, "home_page"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ProcessState.waitFor("the completed list", () -> {
+            HistoryCourseTabFragment list = find(host.getSupportFragmentManager(), HistoryCourseTabFragment.class);
+            return list != null && list.getView() != null && texts(list.requireView()).contains("My Pets");
+        });
+        assertNotNull(viewWithText(find(host.getSupportFragmentManager(), HistoryCourseTabFragment.class).requireView(), "评价老师"));
     }
 }

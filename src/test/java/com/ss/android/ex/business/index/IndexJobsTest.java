@@ -104,4 +104,48 @@ public class IndexJobsTest {
         Fragment timetable = host.getSupportFragmentManager().findFragmentByTag(HostFragmentTags.TAG_COURSE_CENTER.getTagName());
         assertTrue(String.valueOf(timetable), timetable != null && timetable.isVisible());
     }
+
+    @Test
+    public void anOpenClassIsWatchedFromTheHomeCard() throws Exception {
+        com.ss.android.ex.server.RoomRoutes.openRoom(9100003L);
+        NewIndexFragment tab = openHomeTab();
+        ProcessState.waitFor("the next-classes card", () -> types(tab).contains(9));
+        RecyclerView list = tab.requireView().findViewById(R.id.rv_index);
+        shownTexts(tab);
+        View watch = null;
+        for (int i = 0; i < list.getChildCount() && watch == null; i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof IndexCourseOnViewHolder) {
+                watch = list.getChildAt(i).findViewById(R.id.ll_patrol);
+            }
+        }
+        assertNotNull("no next-classes card on screen", watch);
+        assertTrue("the watch button is not shown", watch.isShown());
+        watch.performClick();
+        ProcessState.waitFor("the mobile-data prompt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ss.android.ex.parent.R.id.right_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent next = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().endsWith("ClassRoomPatrolActivity")) {
+            next = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        }
+        assertNotNull("the watch-class screen did not open", next);
+    }
+
+    @Test
+    public void theKidsVideoCardPlaysAVideoFromTheSettings() throws Exception {
+        NewIndexFragment tab = openHomeTab();
+        ProcessState.waitFor("the kids-video card", () -> types(tab).contains(6));
+        shownTexts(tab);
+        View title = IndexVideoAndWebTest.withText(tab.requireView().findViewById(R.id.rv_index), "Tommy 的英文儿歌");
+        assertNotNull(shownTexts(tab).toString(), title);
+        while (!title.hasOnClickListeners()) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        android.content.Intent started = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(IndexKidsVideoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("v_baby_show_1", ((com.ss.android.ex.base.model.bean.ExVideoInfo) started.getSerializableExtra("key_video_info")).mId);
+    }
 }

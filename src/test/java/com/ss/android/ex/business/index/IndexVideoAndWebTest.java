@@ -108,4 +108,29 @@ public class IndexVideoAndWebTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void theNewStudentGuidePlaysTheVideoTheSettingsName() throws Exception {
+        com.ss.android.ex.base.model.settings.ExAppSettings settings = com.ss.android.ex.base.model.settings.ExAppSettings.getInstance();
+        ProcessState.waitFor("the server's settings", () -> "v_freshman_guide".equals(settings.getBasicSettings().getNewStudentGuideVideo()));
+        com.ss.android.ex.business.mine.NewStudentGuideActivity guide =
+                Robolectric.buildActivity(com.ss.android.ex.business.mine.NewStudentGuideActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment video = guide.getSupportFragmentManager().getFragments().get(0);
+        java.lang.reflect.Field url = video.getClass().getDeclaredField("videoUrl");
+        url.setAccessible(true);
+        assertEquals("v_freshman_guide", url.get(video));
+    }
+
+    @Test
+    public void theShareCardOpensItsWebPage() throws Exception {
+        NewIndexFragment tab = IndexJobsTest.openHomeTab();
+        ProcessState.waitFor("the share card", () -> IndexJobsTest.types(tab).contains(16));
+        View image = layOut(tab).findViewById(R.id.ivImage);
+        assertNotNull(image);
+        image.performClick();
+        Intent started = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ReplacementServer.baseUrl() + "/static/share.html", started.getStringExtra("extra_web_url"));
+    }
 }

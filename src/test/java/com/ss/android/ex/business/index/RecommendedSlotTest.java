@@ -92,4 +92,39 @@ public class RecommendedSlotTest {
         ProcessState.waitFor("the server lets it go", () -> !ReplacementServer.state().timetable().contains(classId));
         ProcessState.waitFor("the card offers it again", () -> "去预约".equals(button.getText().toString()));
     }
+
+    private static String tip(NewIndexFragment tab) {
+        for (IndexItem item : tab.getItems()) {
+            if (item.getType() == 102) {
+                return String.valueOf(item.getTag());
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCardAfterABookingCountsIt() throws Exception {
+        NewIndexFragment tab = IndexJobsTest.openHomeTab();
+        ProcessState.waitFor("the recommended classes card", () -> IndexJobsTest.types(tab).contains(102));
+        String before = tip(tab);
+        ClassTypeCardsStruct slot = null;
+        for (IndexItem item : tab.getItems()) {
+            if (item.getType() == 102) {
+                slot = ((List<ClassTypeCardsStruct>) item.getData()).get(0);
+            }
+        }
+        View list = layOut(tab);
+        View first = IndexVideoAndWebTest.withText(list, slot.timeFormat);
+        while (first.getId() != R.id.class_type_background) {
+            first = (View) first.getParent();
+        }
+        first.performClick();
+        confirm();
+        long classId = Long.parseLong(slot.classId);
+        ProcessState.waitFor("the server holds the slot", () -> ReplacementServer.state().timetable().contains(classId));
+        // the home built again carries the server's answer for the booked slot
+        tab.getPresenter().refreshData();
+        ProcessState.waitFor("the card after the booking (" + before + ")", () -> !before.equals(tip(tab)));
+    }
 }

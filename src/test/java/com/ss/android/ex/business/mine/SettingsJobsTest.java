@@ -117,6 +117,23 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void theScreenIsTitledAndChangingTheMobileCanBeReached() throws Exception {
+        SettingActivity settings = openSettings().get();
+        TextView title = settings.getTitleBar().findViewById(R.id.title);
+        assertEquals("设置", title.getText().toString());
+        assertTrue("title clear of the back arrow",
+                title.getLeft() >= settings.getTitleBar().findViewById(R.id.ll_back_container).getRight());
+
+        View changeMobile = settings.findViewById(R.id.change_mobile);
+        ProcessState.waitFor("change mobile row", changeMobile::isShown);
+        changeMobile.performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.ss.android.ex.business.account.ChangeMobileNumActivity", RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(next, 0).activityInfo.name);
+    }
+
+    @Test
     public void agreementAndAboutOpenTheirWebPages() throws Exception {
         SettingActivity settings = openSettings().get();
         settings.findViewById(R.id.related_agreement).performClick();

@@ -100,5 +100,13 @@ public class MinorCoursePlanTest {
                 throw new AssertionError(e);
             }
         });
+        // the plan page opened again shows the course's period from the first held lesson
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy.MM.dd");
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        String firstDay = day.format(start.getTime());
+        ServiceManager.getService(IMinorCourseService.class).startCoursePlanEditActivity(plan, PHONICS, "course_detail");
+        CoursePlanEditActivity again = Robolectric.buildActivity(CoursePlanEditActivity.class, shadowOf(plan).getNextStartedActivity()).setup().get();
+        android.widget.TextView period = again.findViewById(R.id.tv_course_time);
+        ProcessState.waitFor("the plan's period", () -> period.getText().toString().startsWith("课程周期：" + firstDay));
     }
 }

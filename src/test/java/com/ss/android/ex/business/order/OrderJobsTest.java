@@ -126,5 +126,15 @@ public class OrderJobsTest {
         OrderResultBean bean = (OrderResultBean) result[0].getSerializableExtra("KEY_ALL_IN_ALL");
         assertFalse(bean.getSuccess());
         assertFalse(activity.isFinishing());
+
+        // the result screen shows the failure and offers to pay again
+        OrderResultActivity screen = Robolectric.buildActivity(OrderResultActivity.class, result[0]).setup().get();
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        String failed = screen.getString(R.string.pay_failed);
+        ProcessState.waitFor("result shown", () -> {
+            texts.clear();
+            ProcessState.collectTexts(screen.getWindow().getDecorView(), texts);
+            return texts.contains(failed) && texts.contains("重新支付");
+        });
     }
 }

@@ -75,6 +75,10 @@ public class PublicClassBookingTest {
 
     /** The list route, its first row (the open class), then the detail page once it has reloaded. */
     private static CourseDetailPublicActivity openDetailFromList() throws Exception {
+        return openDetailFromList(0);
+    }
+
+    private static CourseDetailPublicActivity openDetailFromList(int row) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.buildRoute(from, "//public/public_course_list").open();
         Intent started = shadowOf(from).getNextStartedActivity();
@@ -85,7 +89,7 @@ public class PublicClassBookingTest {
             RecyclerView rv = firstRecycler(root);
             return rv != null && rv.getChildCount() > 1;
         });
-        firstRecycler(root).getChildAt(0).performClick();
+        firstRecycler(root).getChildAt(row).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertNotNull(detail);
         int before = ReplacementServer.hits(DETAIL);
@@ -122,5 +126,13 @@ public class PublicClassBookingTest {
         ProcessState.waitFor("the cancel", () -> !ReplacementServer.state().timetable().contains(OPEN_CLASS));
         assertFalse(ReplacementServer.state().timetable().contains(OPEN_CLASS));
         assertEquals(1, ReplacementServer.hits("POST /api/parent/class/v1/schedule_cancel/"));
+    }
+
+    @Test
+    public void aFullClassIsNotOfferedForBooking() throws Exception {
+        // the seed's second upcoming class has all 30 places taken
+        CourseDetailPublicActivity screen = openDetailFromList(1);
+        TextView book = screen.findViewById(R.id.book_button);
+        assertEquals("不可预约,未排期", book.getText().toString());
     }
 }

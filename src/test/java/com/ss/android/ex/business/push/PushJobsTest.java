@@ -56,6 +56,18 @@ public class PushJobsTest {
     }
 
     @Test
+    public void anSslocalLinkOpensThroughTheAppsOwnScheme() throws Exception {
+        b_2.a().a(2, new PushBody(new JSONObject().put("id", 44L).put("open_url", "sslocal://mine/settings")));
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("page opened", opened);
+        assertEquals("snssdk1277://mine/settings", opened.getDataString());
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0);
+        assertNotNull("an activity answers " + opened.getData(), target);
+        assertEquals(SettingActivity.class.getName(), target.activityInfo.name);
+    }
+
+    @Test
     public void aNotificationWithoutALinkOpensTheAppsStart() throws Exception {
         b_2.a().a(2, new PushBody(new JSONObject().put("id", 43L)));
 

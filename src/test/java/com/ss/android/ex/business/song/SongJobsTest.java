@@ -192,6 +192,13 @@ public class SongJobsTest {
         RecyclerView songs = findRecycler(sheet.getWindow().getDecorView());
         assertNotNull(songs);
         assertEquals(3, songs.getAdapter().getItemCount());
+        // a tap on a song of the sheet plays that song
+        songs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        songs.layout(0, 0, 1080, 1920);
+        songs.getChildAt(2).performClick();
+        ProcessState.waitFor("picked song plays", () -> "a_farm".equals(AppPlayer.INSTANCE.getPlayer().getUrl())
+                && "农场".equals(title(activity)));
         sheet.dismiss();
 
         // lyrics: a tap on the cover shows the lyric, drawn from the song's lyric file

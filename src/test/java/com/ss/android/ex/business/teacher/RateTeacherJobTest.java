@@ -76,4 +76,32 @@ public class RateTeacherJobTest {
         assertTrue(rated.findViewHolderForAdapterPosition(0) instanceof ViewEvaluateViewHolder);
         assertEquals(View.GONE, again.findViewById(R.id.confirm).getVisibility());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRatingWithATagAndACommentIsSaved() throws Exception {
+        EvaluateTeacherActivity screen = openByRoute();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        ProcessState.waitFor("the class's rating cards", () -> list.getAdapter() != null && list.getChildCount() >= 3);
+        for (int i = 0; i < 3; i++) {
+            ((ViewGroup) list.getChildAt(i).findViewById(R.id.star_progress)).getChildAt(4).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View card = list.getChildAt(0);
+        ViewGroup tags = card.findViewById(R.id.tg_layer1);
+        if (tags.getChildCount() == 0) {
+            tags = card.findViewById(R.id.tg_layer2);
+        }
+        tags.getChildAt(0).performClick();
+        ((android.widget.EditText) card.findViewById(R.id.et_content)).setText("Emma 很有耐心");
+        screen.findViewById(R.id.confirm).performClick();
+        ProcessState.waitFor("the saved rating", screen::isFinishing);
+
+        java.lang.reflect.Field f = com.ss.android.ex.server.ServerState.class.getDeclaredField("classes");
+        f.setAccessible(true);
+        com.google.gson.JsonObject saved = ((java.util.Map<Long, com.google.gson.JsonObject>) f.get(ReplacementServer.state()))
+                .get(FINISHED_CLASS).getAsJsonObject("comment");
+        assertEquals("Emma 很有耐心", saved.get("teacher_comment").getAsString());
+        assertEquals(1, saved.getAsJsonArray("teacher_tags").size());
+    }
 }

@@ -150,9 +150,9 @@ class ExFilterAllTimeView : FrameLayout {
 
                 if (v.isSelected) {
                     // Requires updateFilter to have set mFilterDayTimeBean before any click.
-                    mFilterDayTimeBean!!.addTime(view.getTimeStamp()!!)
+                    mFilterDayTimeBean!!.addTime(view.timeStamp!!)
                 } else {
-                    mFilterDayTimeBean!!.removeTime(view.getTimeStamp()!!)
+                    mFilterDayTimeBean!!.removeTime(view.timeStamp!!)
                 }
             }
         })
@@ -178,7 +178,7 @@ class ExFilterAllTimeView : FrameLayout {
             // INVISIBLE keeps the layout space.
             if (start.timeInMillis >= end.timeInMillis) {
                 v.visibility = INVISIBLE
-                v.setOnClickListener(SingleClickListener.disabledClickListener())
+                v.setOnClickListener(SingleClickListener.createNoOpListener())
                 continue
             }
 

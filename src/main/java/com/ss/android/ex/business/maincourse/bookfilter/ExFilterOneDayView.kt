@@ -55,8 +55,8 @@ class ExFilterOneDayView : FrameLayout, ExFilterDayItem {
     /**
      * time is compared with start-of-today millis, so it is expected to be the start of a day.
      */
-    override fun updateDay(time: Long, value: FilterDayTimeBean): ExFilterDayItem {
-        filterDayTime = value
+    override fun updateDay(time: Long, value: FilterDayTimeBean?): ExFilterDayItem {
+        filterDayTime = value!!
         bindFirstDay(time)
         // 第二个日期为一周之后的同一天
         bindSecondDay(time + 86400000 * 7)

@@ -55,7 +55,7 @@ class ExFilterOneDayViewSimple : ExFilterTextView, ExFilterDayItem {
         // The listener is replaced on every bind, so a tap always toggles the date bound last. It
         // inverts the view's current selected state.
         setOnClickListener(object : SingleClickListener(20) {
-            override fun onSingleClick(v: View?) {
+            override fun onSingleClick(v: View) {
                 applySelection(!this@ExFilterOneDayViewSimple.isSelected, this@ExFilterOneDayViewSimple)
             }
         })

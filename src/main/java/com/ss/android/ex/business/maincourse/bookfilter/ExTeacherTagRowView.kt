@@ -94,7 +94,7 @@ open class ExTeacherTagRowView : FrameLayout {
         var str = StringBuilder("一")
         for (i in 0..9) {
             var s = str.toString()
-            cacheTagWidth(ExTagBean(s, i))
+            cacheTagWidth(ExTagBean(s, i.toLong()))
             str.append(str[str.length - 1])
         }
     }

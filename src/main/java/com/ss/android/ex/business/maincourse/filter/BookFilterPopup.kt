@@ -86,23 +86,23 @@ class BookFilterPopup(activity: Activity?, anchor: View, mWeekAllData: List<Book
         popupWindow.contentView = contentView
 
         // The casts throw at construction if the layout's views at these ids have other types.
-        weekdayView = getView(R.id.v_month_date) as ExFilterWeekdayView
+        weekdayView = findViewById(R.id.v_month_date) as ExFilterWeekdayView
         weekdayTitle = weekdayView.titleView
-        timeDayView = getView(R.id.v_day_section_time) as ExFilterAllTimeView
+        timeDayView = findViewById(R.id.v_day_section_time) as ExFilterAllTimeView
         timeTitle = timeDayView.sectionTitle
-        svModeTime = getView(R.id.sv_mode_time)
-        svModeOther = getView(R.id.sv_mode_other)
-        tvFollow = getView(R.id.tv_follow) as ExFilterMediumTextView
-        tvAttend = getView(R.id.tv_attended) as ExFilterMediumTextView
-        tvFemale = getView(R.id.tv_female) as ExFilterMediumTextView
-        tvMale = getView(R.id.tv_male) as ExFilterMediumTextView
-        followAttendTitle = getView(R.id.v_follow_attend_title) as ExFilterTitle
-        genderTitle = getView(R.id.v_gender_title) as ExFilterTitle
-        vTagBlockView = getView(R.id.vTagBlockView) as ExFilterTagBlockView
-        bottomBar = TwoButtonHolder(activity ?: anchor.context, getView(R.id.bottom_layout) as ViewGroup)
-        vMorning = getView(R.id.v_day_section_morning) as ExFilterTextView
-        vAftermorning = getView(R.id.v_day_section_aftermorning) as ExFilterTextView
-        vEvening = getView(R.id.v_day_section_evening) as ExFilterTextView
+        svModeTime = findViewById(R.id.sv_mode_time)
+        svModeOther = findViewById(R.id.sv_mode_other)
+        tvFollow = findViewById(R.id.tv_follow) as ExFilterMediumTextView
+        tvAttend = findViewById(R.id.tv_attended) as ExFilterMediumTextView
+        tvFemale = findViewById(R.id.tv_female) as ExFilterMediumTextView
+        tvMale = findViewById(R.id.tv_male) as ExFilterMediumTextView
+        followAttendTitle = findViewById(R.id.v_follow_attend_title) as ExFilterTitle
+        genderTitle = findViewById(R.id.v_gender_title) as ExFilterTitle
+        vTagBlockView = findViewById(R.id.vTagBlockView) as ExFilterTagBlockView
+        bottomBar = TwoButtonHolder(activity ?: anchor.context, findViewById(R.id.bottom_layout) as ViewGroup)
+        vMorning = findViewById(R.id.v_day_section_morning) as ExFilterTextView
+        vAftermorning = findViewById(R.id.v_day_section_aftermorning) as ExFilterTextView
+        vEvening = findViewById(R.id.v_day_section_evening) as ExFilterTextView
         vDaySectionTitle = findChildView(R.id.v_title_day_section) as ExFilterTitle
 
         ViewUtils.setPaddingTop(weekdayView, DensityUtils.dpToPx(activity ?: anchor.context, 18f))
@@ -242,7 +242,7 @@ class BookFilterPopup(activity: Activity?, anchor: View, mWeekAllData: List<Book
      * makes notifyFilterUpdate post the reset event instead.
      */
     private fun refreshViews(type: String) {
-        weekdayView.setData(mWeekAllData[0].beginTime, filterBean, isAutoBooK)
+        weekdayView.bindWeek(mWeekAllData[0].beginTime, filterBean, isAutoBooK)
         var filterDayTimeBean : FilterDayTimeBean = filterBean!!
         timeDayView.updateFilter(filterDayTimeBean)
         vMorning.isSelected = filterDayTimeBean.isMorningSelected
@@ -318,7 +318,7 @@ class BookFilterPopup(activity: Activity?, anchor: View, mWeekAllData: List<Book
         // Each show starts the bottom bar in its confirm state.
         pauseBottomBar()
         filterDayTimeBean!!.addOnDataChange(object : FilterDayTimeBean.OnDataChangeListener {
-            override fun onDataChanged(bean: FilterDayTimeBean?) {
+            override fun onDataChanged(bean: FilterDayTimeBean) {
                 notifyFilterUpdate("")
             }
         })
@@ -355,7 +355,7 @@ class BookFilterPopup(activity: Activity?, anchor: View, mWeekAllData: List<Book
 
         distance = height - bottom
         val layoutParams = contentView.layoutParams
-        val bottomLayoutLP = bottomBar.buttonRowView.layoutParams as ViewGroup.MarginLayoutParams
+        val bottomLayoutLP = bottomBar.mCommonTwoButtonRowView.layoutParams as ViewGroup.MarginLayoutParams
         val va: ValueAnimator
         if (isShowing) {
             va = ValueAnimator.ofInt(0, distance)
@@ -372,10 +372,10 @@ class BookFilterPopup(activity: Activity?, anchor: View, mWeekAllData: List<Book
                 contentView.layoutParams = layoutParams
                 if (isShowing) {
                     bottomLayoutLP.bottomMargin = -(distance - value)
-                    bottomBar.buttonRowView.layoutParams = bottomLayoutLP
+                    bottomBar.mCommonTwoButtonRowView.layoutParams = bottomLayoutLP
                 } else {
                     bottomLayoutLP.bottomMargin = -(distance - value)
-                    bottomBar.buttonRowView.layoutParams = bottomLayoutLP
+                    bottomBar.mCommonTwoButtonRowView.layoutParams = bottomLayoutLP
                 }
             }
         })

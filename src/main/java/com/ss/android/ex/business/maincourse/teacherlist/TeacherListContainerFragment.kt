@@ -140,7 +140,7 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
                 .setPosition(position.toString())
                 .setTeacherListPort(listPort)
                 .setAlgorithmId(algoLabel)
-                .setParentId(AppEnvironment.isTabIndexValid().appInfo.parentId.toString())
+                .setParentId(AppEnvironment.appInfoProvider.appInfo.parentId.toString())
                 .setTeacherSkillList(teacherSkillList)
                 .setOperatingList(strategyTagList)
                 .setTeacherComment(info.mScore.toString())
@@ -192,7 +192,7 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
         // The title bar is shown only in the mode from initPresenter; with a selected teacher the
         // title names that teacher.
         if (initPresenter()) {
-            val bar = findViewById(R.id.bookTitleBar) as TitleBar
+            val bar = findView(R.id.bookTitleBar) as TitleBar
             if (isTeacherSelected()) {
                 bar.setTitle("更换" + getTeacherInfo()?.mName + "老师")
             } else {
@@ -205,12 +205,12 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
 
         // The default filter follows the mode flag; it is kept as the committed state that the
         // popup's edits start from.
-        defaultFilter = FilterDayTimeBean().setAutoBook_2(initPresenter())
-        rootView2 = findViewById(R.id.ll_root_view) as ViewGroup?
-        vDateFilter = findViewById(R.id.tv_date_time_filter) as OpExRightImageTextView
-        vOtherFilter = findViewById(R.id.tv_other_filter) as OpExRightImageTextView
-        filterDividerView = findViewById(R.id.v_filter_divider)
-        contentBody = findViewById(R.id.fl_content_body) as FrameLayout?
+        defaultFilter = FilterDayTimeBean().setAutoBook(initPresenter())
+        rootView2 = findView(R.id.ll_root_view) as ViewGroup?
+        vDateFilter = findView(R.id.tv_date_time_filter) as OpExRightImageTextView
+        vOtherFilter = findView(R.id.tv_other_filter) as OpExRightImageTextView
+        filterDividerView = findView(R.id.v_filter_divider)
+        contentBody = findView(R.id.fl_content_body) as FrameLayout?
         vDateFilter.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(v), this, patchRedirect, false, 17581).isSupported) {
@@ -339,13 +339,13 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
                         if (mode == filterPopup!!.mode) {
                             submitFilter(TrackingEvents.close)
                         } else {
-                            filterPopup!!.setMode(mode)
+                            filterPopup!!.updateMode(mode)
                         }
                     } else {
                         if (defaultFilter != null) {
                             // Week days and tags are pushed into defaultFilter on every open, so
                             // dates or tags that arrived after the first open reach the popup.
-                            defaultFilter!!.weekDays = bookDates
+                            defaultFilter!!.setWeekDays(bookDates)
                             defaultFilter!!.setTagList(tagList)
                             // Opening works on a clone of the committed filter, so edits in the
                             // popup stay out of defaultFilter until submitFilter copies them back;
@@ -520,13 +520,13 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
             IMainCourseService::class.java).startTeacherCourseActivity(
             activity,
             event.mTeacherInfo,
-            teacherListFragment!!.getTeacherList(),
+            teacherListFragment!!.teacherList,
             TrackingEvents.teacherList,
             if (currentFilter == null) 0L else currentFilter!!.getFirstDay(),
             currentFilter,
             TeacherCourseCalendarLog(
-                teacherListFragment?.initPresenter() ?: "",
-                teacherListFragment?.getSourceId() ?: "",
+                teacherListFragment?.sourcePage ?: "",
+                teacherListFragment?.sourceId ?: "",
                 "",
                 ExPageFragment.ALL_TEACHER_LIST
             )
@@ -642,7 +642,7 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
         } else if (event.isType(ExEvents.ON_FILTER_ALL_RESET)) {
             // A full reset builds a new default for the current mode and applies it at once,
             // without going through submitFilter; the popup is closed only if it is showing.
-            defaultFilter = FilterDayTimeBean().setAutoBook_2(initPresenter())
+            defaultFilter = FilterDayTimeBean().setAutoBook(initPresenter())
             currentFilter = defaultFilter
             if (filterPopup != null) {
                 if (filterPopup!!.isShown) {
@@ -889,13 +889,13 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
         // A negative last id means no image has been set yet, so the image is always set. The same
         // id as before is skipped so the drawable is not reloaded.
         if (vDateFilter.getLastImageResId() < 0) {
-            vDateFilter.setRightImage(imageResId, width, height)
+            vDateFilter.setRightImage(imageResId, width.toFloat(), height.toFloat())
             return
         }
         if (vDateFilter.getLastImageResId() == imageResId) {
             return
         }
-        vDateFilter.setRightImage(imageResId, width, height)
+        vDateFilter.setRightImage(imageResId, width.toFloat(), height.toFloat())
     }
 
     private fun setOtherFilterIcons(imageResId: Int, width: Int, height: Int) {
@@ -914,13 +914,13 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
         // Same rule as setDateFilterIcons: a negative last id always sets the image, and an
         // unchanged id is skipped.
         if (vOtherFilter.getLastImageResId() < 0) {
-            vOtherFilter.setRightImage(imageResId, width, height)
+            vOtherFilter.setRightImage(imageResId, width.toFloat(), height.toFloat())
             return
         }
         if (vOtherFilter.getLastImageResId() == imageResId) {
             return
         }
-        vOtherFilter.setRightImage(imageResId, width, height)
+        vOtherFilter.setRightImage(imageResId, width.toFloat(), height.toFloat())
     }
 
     public override fun onDestroyView() {

@@ -39,6 +39,7 @@ import com.ss.android.ex.component.widget.ExEmptyView
 import com.ss.android.ex.component.widget.adapter.AdapterCallback
 import com.ss.android.ex.component.widget.adapter.BaseViewHolder
 import com.ss.android.ex.component.widget.adapter.RecyclerAdapter
+import com.ss.android.ex.base.model.bean.ExTagBean
 import com.ss.android.ex.component.widget.remain.RefreshRecyclerView
 import com.ss.android.ex.monitor.ExUserScene
 import com.ss.android.ex.monitor.FpsTracker
@@ -63,8 +64,8 @@ class TeacherListFragment : ExSuperFragment<TeacherListFragmentPresenter>(R.layo
     private var pageTracker: FpsTracker? = null
 
     private var mRefreshRecyclerView: RefreshRecyclerView? = null
-    inner class MainCourseTeacherListAdapter(context: Context?, private val viewMode: Int, private val listener: Consumer<TeacherInfo>?) : RecyclerAdapter(context) {
-        override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+    inner class MainCourseTeacherListAdapter(context: Context?, private val viewMode: Int, private val listener: Consumer<TeacherInfo>?) : RecyclerAdapter<TeacherInfo>(context) {
+        override fun onViewDetachedFromWindow(holder: BaseViewHolder<TeacherInfo>) {
             onDetachHolder(holder as BaseViewHolder<TeacherInfo>)
         }
 
@@ -97,8 +98,8 @@ class TeacherListFragment : ExSuperFragment<TeacherListFragmentPresenter>(R.layo
                 teacherAutoBookViewHolder.adapter = this
                 teacherAutoBookViewHolder
             } else {
-                TeacherListVideoViewHolder.factory.create(
-                        adapterContext, viewGroup, ExPage.UNKNOWN
+                TeacherListVideoViewHolder.create(
+                        context, viewGroup, ExPage.UNKNOWN
                 ).setCategory(
                         TrackingEvents.recommendTeacherVideo
                 ).setPosterScaleType(null) as BaseViewHolder<TeacherInfo>
@@ -454,10 +455,10 @@ class TeacherListFragment : ExSuperFragment<TeacherListFragmentPresenter>(R.layo
             }
         })
 
-        val filter: FilterDayTimeBean = FilterDayTimeBean().withAutoBook(isAutoBookMode())
+        val filter: FilterDayTimeBean = FilterDayTimeBean().setAutoBook(isAutoBookMode())
         presenter!!.loadTeacherListByFilter(filter, "")
 
-        val listView: RecyclerView = mRefreshRecyclerView?.getRecyclerView()!!
+        val listView: RecyclerView = mRefreshRecyclerView?.recyclerView!!
         // Frame rate is sampled only while the list is moving, from scroll start to idle.
         listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -488,7 +489,7 @@ class TeacherListFragment : ExSuperFragment<TeacherListFragmentPresenter>(R.layo
         // The tag row ends up empty and hidden.
         val tagRow = requireView().findViewById<ExTeacherTagRowView>(R.id.vTagRow)
         tagRow.visibility = View.VISIBLE
-        requireView().findViewById<ExTeacherTagRowView>(R.id.vTagRow).setViews(ArrayList<View>())
+        requireView().findViewById<ExTeacherTagRowView>(R.id.vTagRow).setViews(ArrayList<ExTagBean>())
         requireView().findViewById<ExTeacherTagRowView>(R.id.vTagRow).visibility = View.GONE
     }
 
@@ -506,7 +507,7 @@ class TeacherListFragment : ExSuperFragment<TeacherListFragmentPresenter>(R.layo
         adapter!!.addData(data)
         adapter!!.notifyDataSetChanged()
         if (refresh) {
-            mRefreshRecyclerView!!.getRecyclerView().scrollToPosition(0)
+            mRefreshRecyclerView!!.recyclerView.scrollToPosition(0)
             mRefreshRecyclerView!!.stopRefresh()
         }
         showContent()
@@ -517,7 +518,7 @@ class TeacherListFragment : ExSuperFragment<TeacherListFragmentPresenter>(R.layo
             firstLoad = false
             val cost: Long = SystemClock.elapsedRealtime() - startTime
             QualityStatReporter.recordWithDescription(ExUserScene.List.TeacherAll, cost.toInt())
-            EventFactory.listTeacherAllShowComplete().setDuration(cost).build().send()
+            EventFactory.listTeacherAllShowComplete().setDuration(cost).send()
         }
     }
 
@@ -545,7 +546,7 @@ class TeacherListFragment : ExSuperFragment<TeacherListFragmentPresenter>(R.layo
             firstLoad = false
             val cost: Long = SystemClock.elapsedRealtime() - startTime
             QualityStatReporter.recordWithDescription(ExUserScene.List.TeacherAll, cost.toInt())
-            EventFactory.listTeacherAllShowComplete().setDuration(cost).build().send()
+            EventFactory.listTeacherAllShowComplete().setDuration(cost).send()
         }
     }
 

@@ -102,10 +102,10 @@ class TeacherListFragmentPresenter : BasePresenter<TeacherListFragment>() {
         // The report calls use this clone, so they see the filter as it was when this request was
         // made.
         val copy = filterBean.clone()
-        val searchDateList = filterBean.searchDateList
-        val searchTimeList = filterBean.searchTimeList
-        val gender: Int = filterBean.getGender()
-        val followOnly = filterBean.isFollowingOnly()
+        val searchDateList = filterBean.getSearchDateList()
+        val searchTimeList = filterBean.getSearchTimeList()
+        val gender: Int = filterBean.gender
+        val followOnly = filterBean.isFollowingOnly
         val isAttendBefore = filterBean.isAttendBefore
         val tagList: List<ExTagBean> = filterBean.mServerTagList.filter { it.selected }.toMutableList()
         QualityStatReporter.recordSceneObject(ExUserScene.Search.TeacherFilter)
@@ -129,9 +129,9 @@ class TeacherListFragmentPresenter : BasePresenter<TeacherListFragment>() {
                             data
                         // The count is read before showTeachers adds the new page. It becomes the
                         // report offset for later pages, and page 1 reports from 0.
-                        before = view!!.getTeacherCount()
+                        before = view!!.teacherCount
                         view?.sourceId = data!!.algorithmId
-                        view?.setSourcePage(data!!.algorithmRecommendFlag)
+                        view?.sourcePage = data!!.algorithmRecommendFlag
                         view!!.showTeachers(
                             ClassConverter.toTeacherInfoList(data!!.listData),
                             pageNum == 1
@@ -181,8 +181,8 @@ class TeacherListFragmentPresenter : BasePresenter<TeacherListFragment>() {
                         SearchReporter.reportFilter(copy, key, false)
                     }
                     QualityStatReporter.recordScene(ExUserScene.Request.TeacherFilter, "Reaction", error.isNet(), errorMsg)
-                    EventFactory.teacherFilter().error(error, errorCode, errorMsg).send()
-                    EventFactory.listTeacherAllShow().error(error, errorCode, errorMsg).send()
+                    EventFactory.teacherFilter().setError(error, errorCode, errorMsg).send()
+                    EventFactory.listTeacherAllShow().setError(error, errorCode, errorMsg).send()
                     if (isFirstPage) {
                         isFirstPage = false
                     }
@@ -195,9 +195,9 @@ class TeacherListFragmentPresenter : BasePresenter<TeacherListFragment>() {
             val list = ArrayList<TimeSlotStruct?>()
             // One slot is built per date and time range pair, so 2 dates with 3 ranges give 6
             // slots.
-            for (date in filterBean.searchDateList) {
+            for (date in filterBean.getSearchDateList()) {
 
-                    for (timeRange: ClassSearchTimePair in filterBean.searchTimeList) {
+                    for (timeRange: ClassSearchTimePair in filterBean.getSearchTimeList()) {
                         val timeSlotStruct = TimeSlotStruct()
                         val exDateTime = ExDateTime(date)
                         val truncateToDay = ExDateTimeUtils.getDayStart(date)
@@ -267,9 +267,9 @@ class TeacherListFragmentPresenter : BasePresenter<TeacherListFragment>() {
         val copy = filterBean!!.clone()
         val searchDateList = filterBean.getSearchDateList()
         val searchTimeList = filterBean.getSearchTimeList()
-        val gender: Int = filterBean.getGender()
-        val followOnly = filterBean.isFollowingOnly()
-        val isAttendBefore = filterBean.isAttendBefore()
+        val gender: Int = filterBean.gender
+        val followOnly = filterBean.isFollowingOnly
+        val isAttendBefore = filterBean.isAttendBefore
         val tagList: List<ExTagBean> = filterBean.mServerTagList.filter { it.selected }
         request = object : TeacherListRequest(1, searchDateList, searchTimeList, gender, followOnly,
             isAttendBefore,
@@ -308,11 +308,11 @@ class TeacherListFragmentPresenter : BasePresenter<TeacherListFragment>() {
         // The timestamp marks the latest request; results of older ones are ignored
         request!!.teacherId = System.currentTimeMillis()
 
-        val call: b_2<ParentTeacherV1ListStruct?> = bookModel
-            .getTeacherList(request!!.pageNum, request!!.searchDateList, request!!.timeList,
-                request!!.gender, request!!.isFollowOnly, request!!.isAttendBefore, false,
-                request!!.tagList, request!!.cancelReason.first,
-                request!!.cancelReason.second,
+        val call: b_2<*> = bookModel
+            .getTeacherList(request!!.finalPageNum, request!!.searchDateList, request!!.timeList,
+                request!!.gender, request!!.followOnly, request!!.attendBefore, false,
+                request!!.tagList, request!!.mCancelReason.first,
+                request!!.mCancelReason.second,
                 (request!!)
             )
         request!!.call = call

@@ -43,7 +43,7 @@ class TeacherListVideoViewHolder private constructor(itemView: View) :
     private var teacherItemView: LinearLayout? = null
     private var videoTopView: View? = null
     private var teacher: TeacherInfo? = null
-    private var holderContext: Context? = null
+    override var holderContext: Context = itemView.context
 
     private var posterScaleType: ScalingUtils.ScaleType? = null
     private var category: String = TrackingEvents.recommendTeacherVideo
@@ -93,7 +93,7 @@ class TeacherListVideoViewHolder private constructor(itemView: View) :
 
     private fun bindTeacherInfo(item: TeacherInfo) {
         if (PatchProxy.proxy(arrayOf<Any?>(item), this, patchRedirect, false, 17646).isSupported) return
-        teacherFollowView!!.applyCompactLayout()
+        getFollowView()!!.applyCompactLayout()
         super.onBindInfo(item)
     }
 
@@ -184,7 +184,7 @@ class TeacherListVideoViewHolder private constructor(itemView: View) :
     @Suppress("unused")
     fun onEvent(event: ExTagEvent) {
         if (PatchProxy.proxy(arrayOf<Any?>(event), this, patchRedirect, false, 17650).isSupported) return
-        ExLog.logVideoList("onEvent: type:" + event.type.toString() + "  tag:" + event.getTag<Any>())
+        ExLog.logVideoList("onEvent: type:" + event.type.toString() + "  tag:" + event.tag)
 
         // 同一列表内，单一视频播放
         if (event.isType(ExEvents.ON_TEACHER_VIDEO_PLAY)) {
@@ -233,7 +233,8 @@ class TeacherListVideoViewHolder private constructor(itemView: View) :
         player?.updateBlurBackground()
     }
 
-    override fun getPageInfo(): Pair<ExPage, ExPageFragment> {
+    override val pageInfo: Pair<ExPage, ExPageFragment>
+        get() {
         val proxy = PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 17654)
         return if (proxy.isSupported) {
             proxy.result as Pair<ExPage, ExPageFragment>
@@ -252,7 +253,7 @@ class TeacherListVideoViewHolder private constructor(itemView: View) :
             // attachToRoot is false because the list attaches the item view itself.
             val layout = LayoutInflater.from(context).inflate(R.layout.ex_recommend_video_list_item_view, group, false)
             val holder = TeacherListVideoViewHolder(layout)
-            holder.holderContext = context
+            holder.holderContext = context!!
             return holder
         }
     }

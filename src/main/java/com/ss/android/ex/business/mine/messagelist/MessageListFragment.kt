@@ -43,7 +43,7 @@ class MessageListFragment : ExBaseMvRxFragment(
     override fun onViewsReady() {
         super.onViewsReady()
 
-        addTitleBar(ExEmptyView.Builder(context).apply {
+        showCustomContent(ExEmptyView.Builder(context).apply {
             setIconRes(R.drawable.ex_empty_icon_not_course_empty)
             setDescText("当前页面内容为空")
         }.build())

@@ -31,7 +31,7 @@ import com.ss.android.ex.toolkit.PhoneDisplayUtils
 import com.ss.android.ex.toolkit.utils.DensityUtils
 import com.ss.android.messagebus.EventBus
 
-class OrderResultFragment : ExBaseMvRxFragment() {
+class OrderResultFragment : ExBaseMvRxFragment(useEpoxy = true) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

@@ -30,7 +30,7 @@ class ExCourseFitLevelPublic : AppCompatTextView {
     private fun initView() {
         // d is one dp in pixels, giving 8dp horizontal and 2dp vertical padding. At density 3 that
         // is 24 by 6 px.
-        val d = DensityUtils.dp2px(context, 1f)
+        val d = DensityUtils.dpToPx(context, 1f)
 
         maxLines = 1
         ellipsize = TextUtils.TruncateAt.END

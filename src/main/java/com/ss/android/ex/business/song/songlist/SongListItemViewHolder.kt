@@ -44,6 +44,7 @@ class SongListItemViewHolder(private val context: Context, itemView: View) :
             if (currentSong == null || currentSong.resourceId != model.resourceId) {
                 if (SongPlayerManager.isBound()) {
                     SongListManager.setCurrentSong(model)
+                    SongPlayerManager.setPlayModeFlags(false)
                 } else {
                     // A song missing from the list gives -1 and is skipped, but the tracking below
                     // still runs.

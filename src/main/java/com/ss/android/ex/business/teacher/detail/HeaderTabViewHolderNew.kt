@@ -23,7 +23,7 @@ class HeaderTabViewHolderNew(parent: ViewGroup) : BaseViewHolder<TeacherDetailSt
         super.setItem(state)
         if (state == null) return
         val info = state.teacherInfo ?: return
-        findView(R.id.ll_teacher_exp)
+        findView<View>(R.id.ll_teacher_exp)
                 ?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 ClickAgent.onClick(view)

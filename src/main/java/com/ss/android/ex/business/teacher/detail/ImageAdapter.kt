@@ -19,10 +19,14 @@ class ImageAdapter(context: Context) : RecyclerAdapter<VideoImage>(context) {
      */
     var teacherId: Long = 0
     var images: List<ImageInfo>? = null
+    /** The pictures and video covers the row shows. */
+    var videoImages: List<VideoImage>
+        get() = data
+        set(value) = setData(value)
 
-    override fun createViewHolder(parent: ViewGroup, pos: Int): BaseViewHolder<VideoImage> {
+    override fun createItemViewHolder(parent: ViewGroup, pos: Int): BaseViewHolder<VideoImage> {
         val holder = ImageViewHolder(parent, this)
-        holder.setInterceptor(object : BaseViewHolder.Interceptor<VideoImage>() {
+        holder.setInterceptor(object : BaseViewHolder.Interceptor<VideoImage> {
             override fun intercept(holder: BaseViewHolder<VideoImage>?, item: VideoImage?, pos: Int): Boolean {
                 val index = item!!.mImagePosition
                 // out-of-range positions open the slider at the first image
@@ -30,7 +34,7 @@ class ImageAdapter(context: Context) : RecyclerAdapter<VideoImage>(context) {
                     index
                 else
                     0
-                PageRouter.buildRoute(getContext(), "//common/image_slider")
+                PageRouter.buildRoute(context, "//common/image_slider")
                         .putExtra("extra_current_index", realIndex)
                         .putExtra("extra_images_data", images as ArrayList<*>? as Serializable?)
                         .open()

@@ -2,7 +2,6 @@ package com.ss.android.ex.business.teacher.detail
 
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.ex.base.model.bean.Comment
@@ -11,16 +10,14 @@ import com.ss.android.ex.base.model.impl.BookModelImpl
 import com.ss.android.ex.base.mvp.presenter.BindPresenter
 import com.ss.android.ex.base.mvp.view.ExSuperActivity
 import com.ss.android.ex.business.teacher.R
-import com.ss.android.ex.component.widget.adapter.BaseViewHolder
-import com.ss.android.ex.component.widget.adapter.ItemBinder
-import android.view.ViewGroup
 import com.ss.android.ex.component.widget.adapter.AdapterCallback
 import com.ss.android.ex.component.widget.adapter.CustomMultiTypeAdapter
 
 /**
- * A teacher's page (route //teacher/teacher_details, extra "extra_teacher_id"): basic info, own
- * words, tags, certificates, the experience entry and parents' comments, paged as the list
- * reaches its end; the follow button in the top bar follows or unfollows the teacher.
+ * A teacher's page (route //teacher/teacher_details, extra "extra_teacher_id"): the videos and
+ * pictures with name and follow button, basic info, tags, own words, certificates, the experience
+ * entry and parents' comments, paged as the list reaches its end; the top bar shows the name and
+ * follow button once the media header has scrolled away.
  * TeacherDetailPresenter loads the teacher, then the comment pages.
  */
 @BindPresenter(TeacherDetailPresenter::class)
@@ -28,8 +25,9 @@ class TeacherDetailActivity : ExSuperActivity<TeacherDetailPresenter>() {
 
     private var recyclerView: RecyclerView? = null
     private var adapter: CustomMultiTypeAdapter? = null
-    private var followView: ExFollowView? = null
-    private var titleView: TextView? = null
+    private var headerView: TeacherDetailHeaderView? = null
+    private var teacherInfo: TeacherInfo? = null
+    private var tagsPosition = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,16 +36,14 @@ class TeacherDetailActivity : ExSuperActivity<TeacherDetailPresenter>() {
 
     override fun initViews() {
         super.initViews()
-        findViewById<View>(R.id.iv_go_back).setOnClickListener { finish() }
-        titleView = findViewById(R.id.tv_teacher_title)
-        followView = findViewById(R.id.v_follow)
-        followView?.setBookModel(BookModelImpl.getInstance())
-        followView?.setPosition(intent.getStringExtra("extra_position_from"))
-        followView?.visibility = View.INVISIBLE
+        headerView = findViewById(R.id.v_teacher_detail_header)
+        headerView?.setBackClickListener(View.OnClickListener { finish() })
+        headerView?.setBookModel(BookModelImpl.getInstance())
+        headerView?.setPosition(intent.getStringExtra("extra_position_from"))
         recyclerView = findViewById(R.id.recycler_view)
         recyclerView!!.layoutManager = LinearLayoutManager(this)
         adapter = CustomMultiTypeAdapter(this).apply {
-            registerItemBinder(SectionBinder())
+            registerItemBinder(TeacherDetailViewHolderFactory())
             setFooterEnabled(true)
             setLoadMoreListener(AdapterCallback { presenter.loadComments() })
             setRetryAction(AdapterCallback { presenter.loadComments() })
@@ -63,17 +59,33 @@ class TeacherDetailActivity : ExSuperActivity<TeacherDetailPresenter>() {
     /** The teacher's sections, in page order. */
     fun showTeacherInfo(info: TeacherInfo) {
         showContent()
-        titleView?.text = info.mName
-        followView?.setTeacherInfo(info)
-        followView?.visibility = View.VISIBLE
+        teacherInfo = info
+        headerView?.setData(info)
+        adapter!!.addItem(TeacherWithPosition(info, intent.getStringExtra("extra_position_from") ?: ""), TYPE_TOP_VIDEO_INFO)
         adapter!!.addItem(info, TYPE_INFO)
         adapter!!.addItem(info, TYPE_TAGS)
+        tagsPosition = adapter!!.items.size - 1
+        if (info.getSelfIntro() != null) {
+            adapter!!.addItem(info, TYPE_SELF_INTRO)
+        }
+        if (info.hasCertImages()) {
+            adapter!!.addItem(info, TYPE_CERTIFICATE)
+        }
         adapter!!.addItem(info, TYPE_EXPERIENCE)
+        recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val first = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                headerView?.updateTitleBar(first > 0, true)
+            }
+        })
     }
 
     /** A page of comments; the first page comes with the section title and the total count. */
     fun showComments(comments: List<Comment>, firstPage: Boolean, totalCount: Int) {
         if (firstPage) {
+            // the header's "n人评价" counts the comments the comment list reports
+            teacherInfo?.mCommentCount = totalCount
+            adapter!!.notifyItemChanged(tagsPosition)
             adapter!!.addItem(totalCount, TYPE_COMMENT_HEADER)
         }
         adapter!!.addItems(comments, TYPE_COMMENT)
@@ -95,29 +107,15 @@ class TeacherDetailActivity : ExSuperActivity<TeacherDetailPresenter>() {
         adapter!!.showLoadMoreFailed()
     }
 
-    /**
-     * The sections this page shows, under the view types of the detail view holder factory (whose
-     * picture, video and certificate sections are not built yet).
-     */
-    private class SectionBinder : ItemBinder {
-        @Suppress("UNCHECKED_CAST")
-        override fun <V : BaseViewHolder<*>> createViewHolder(group: ViewGroup, viewType: Int): V {
-            return when (viewType) {
-                TYPE_INFO -> InfoViewHolder(group)
-                TYPE_COMMENT_HEADER -> CommentHeaderViewHolder(group)
-                TYPE_COMMENT -> CommentViewHolder(group)
-                TYPE_TAGS -> TeacherTagViewHolder(group)
-                TYPE_EXPERIENCE -> TeacherExperienceViewHolder(group)
-                else -> BaseViewHolder<Any>(group)
-            } as V
-        }
-    }
-
     companion object {
+        // view types of TeacherDetailViewHolderFactory
         const val TYPE_INFO = 2
         const val TYPE_COMMENT_HEADER = 16
         const val TYPE_COMMENT = 32
+        const val TYPE_SELF_INTRO = 64
+        const val TYPE_TOP_VIDEO_INFO = 512
         const val TYPE_TAGS = 1024
+        const val TYPE_CERTIFICATE = 2048
         const val TYPE_EXPERIENCE = 4096
     }
 }

@@ -47,18 +47,18 @@ class TeacherDetailImageSliderViewHolder(parent: ViewGroup)
         recyclerView?.adapter = imageAdapter
     }
 
-    override fun bindData(data: TeacherInfo) {
+    override fun setItem(data: TeacherInfo) {
         if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 22036).isSupported)
             return
-        super.bindData(data)
+        super.setItem(data)
         keyView!!.setText(R.string.teacher_picture)
 
         // Cleared first so images from a previously bound teacher do not remain when the holder is
         // rebound. The teacher id is set before the photo and intro image lists.
-        imageAdapter!!.clearImages()
-        imageAdapter!!.setTeacherId(data.mId)
-        imageAdapter!!.setPhotos(data.images)
-        imageAdapter!!.setImages(data.mIntroImages)
+        imageAdapter!!.clear()
+        imageAdapter!!.teacherId = data.mId
+        imageAdapter!!.videoImages = data.images
+        imageAdapter!!.images = data.mIntroImages
     }
 
     companion object {

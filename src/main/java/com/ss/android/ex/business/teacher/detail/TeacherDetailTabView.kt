@@ -87,7 +87,7 @@ class TeacherDetailTabView : LinearLayout, View.OnClickListener {
             tabViews[i] = findViewById(tabIds[i])
             tabViews[i]?.setOnClickListener(this)
         }
-        // The same value feeds layoutManager.b and the comment-header threshold in
+        // The same value feeds layoutManager.setSnapPadding and the comment-header threshold in
         // syncSelectedTabWithScroll.
         scrollOffset = ScreenUtils.getScreenHeight(context) +
                 k.a(context, 92f)
@@ -98,9 +98,9 @@ class TeacherDetailTabView : LinearLayout, View.OnClickListener {
         this.recyclerView = recyclerView
         // Throws if recyclerView is null or its layout manager is not a SnappyLinearLayoutManager.
         layoutManager = this.recyclerView?.layoutManager as SnappyLinearLayoutManager
-        layoutManager?.b(scrollOffset.toInt())
-        layoutManager?.a(SnapType.START)
-        layoutManager?.a(DecelerateInterpolator())
+        layoutManager?.setSnapPadding(scrollOffset.toInt())
+        layoutManager?.setSnapType(SnapType.START)
+        layoutManager?.setSnapInterpolator(DecelerateInterpolator())
         this.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -180,9 +180,9 @@ class TeacherDetailTabView : LinearLayout, View.OnClickListener {
         // Passes 250 when the target lies strictly between the first and last attached children,
         // and 500 otherwise.
         if (index > firstCompletelyVisiblePosition && index < lastCompletelyVisiblePosition) {
-            layoutManager?.a(250)
+            layoutManager?.setSnapDuration(250)
         } else {
-            layoutManager?.a(500)
+            layoutManager?.setSnapDuration(500)
         }
         recyclerView.smoothScrollToPosition(index)
     }

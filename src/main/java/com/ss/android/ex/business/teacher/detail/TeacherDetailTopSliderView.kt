@@ -112,7 +112,7 @@ class TeacherDetailTopSliderView : FrameLayout, View.OnClickListener {
                 // This runs after setPageVideoDuration. Once the controller is ready, returning to
                 // page 0 keeps the label hidden even though it was just shown.
                 if (position == 0) {
-                    val ctrl = getVideoPlayer()?.mVideoController
+                    val ctrl = getVideoPlayer()?.controller
                     if (ctrl?.isReady() == true) {
                         (getCachedView(R.id.tvVideoDuration) as TextView).visibility = View.INVISIBLE
                     }
@@ -154,8 +154,8 @@ class TeacherDetailTopSliderView : FrameLayout, View.OnClickListener {
             return
         }
         val videoPlayer = getVideoPlayer()
-        if (videoPlayer != null && videoPlayer.mExVideoInfo.mDuration > 0) {
-            (getCachedView(R.id.tvVideoDuration) as TextView).text = videoPlayer.mExVideoInfo.durationShow
+        if (videoPlayer != null && videoPlayer.videoInfo.mDuration > 0) {
+            (getCachedView(R.id.tvVideoDuration) as TextView).text = videoPlayer.videoInfo.durationShow
             (getCachedView(R.id.tvVideoDuration) as TextView).visibility = View.VISIBLE
         } else {
             (getCachedView(R.id.tvVideoDuration) as TextView).visibility = View.INVISIBLE

@@ -11,6 +11,7 @@ import com.bytedance.common.utility.DimensionUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.model.BookModel
+import com.ss.android.ex.base.mvp.model.ModelFactory
 import com.ss.android.ex.base.utils.ViewUtils
 import com.ss.android.ex.business.teacher.R
 import com.ss.android.ex.component.videoplayer.ExVideoPlayer
@@ -99,7 +100,7 @@ class TeacherDetailTopVideoInfoViewHolder(parent: ViewGroup) : BaseViewHolder<Te
         item?.let {
             val item = it.teacherInfo
             followView!!.setTeacherInfo(item)
-            followView!!.setBookModel(adapter.getModelProvider().getModel(BookModel::class.java))
+            followView!!.setBookModel(ModelFactory.createModelProvider().getModel(BookModel::class.java))
             followView!!.setPosition(it.position)
             avatarView!!.setUrl(item.getAvatarUrl())
             teacherNameView!!.text = item.mName

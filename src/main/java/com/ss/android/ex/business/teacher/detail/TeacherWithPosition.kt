@@ -5,4 +5,4 @@ import com.ss.android.ex.base.model.bean.TeacherInfo
 /**
  * 记录老师信息及其所在位置
  */
-internal class TeacherWithPosition(val teacherInfo: TeacherInfo, val position: String)
+class TeacherWithPosition(val teacherInfo: TeacherInfo, val position: String)

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.viewpager.widget.PagerAdapter
 
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
-import com.facebook.drawee.drawable.p
+import com.facebook.drawee.drawable.ScalingUtils
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.holder.BaseViewHolder2
@@ -130,16 +130,16 @@ internal class VideoImageViewPagerAdapter(val teacherInfo: TeacherInfo,
             if (PatchProxy.proxy(arrayOf(info), this, patchRedirect, false, 22143).isSupported) {
                 return
             }
-            val videoPlayer = getView<ExVideoPlayer>(R.id.v_teacher_detail_ex_video_player)
+            val videoPlayer = findViewById<ExVideoPlayer>(R.id.v_teacher_detail_ex_video_player)
 
-            videoPlayer.setPosterImageScaleType(p.b.g_3)
+            videoPlayer.setPosterImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
             videoPlayer.setPlayerMode(ExVideoPlayerMode.ITEM_VIEW)
             videoPlayer.setSupportFullscreen(true)
 
             val videoInfo = info.videoRecommend
 
             val extraInfo = ExVideoExtraInfo().apply {
-                category_name = TrackingEvents.introduce()
+                category_name = TrackingEvents.introduce
                 teacherId = info.mId
             }
             // The tracking extras are written onto the videoRecommend object held by teacherInfo
@@ -154,9 +154,9 @@ internal class VideoImageViewPagerAdapter(val teacherInfo: TeacherInfo,
             BaseViewHolder2(mContext,
                     LayoutInflater.from(mContext)
                             .inflate(R.layout.slider_image_view_item, parent, false)){
-        val imageView = getView<AsyncImageView>(R.id.ivImage)
+        val imageView = findViewById<AsyncImageView>(R.id.ivImage)
 
-        val progressBar = getView<ProgressBar>(R.id.pbProgress)
+        val progressBar = findViewById<ProgressBar>(R.id.pbProgress)
 
         /**
          * Shows the spinner, starts the load and replaces the click listener. This runs again each

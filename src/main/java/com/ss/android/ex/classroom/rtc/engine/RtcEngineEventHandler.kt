@@ -422,18 +422,18 @@ class RtcEngineEventHandler {
             }
         }
 
-        override fun onAudioVolumeIndication(speakerInfos: Array<IRtcEngineEventHandler.AudioVolumeInfo>?, totalVolume: Int) {
+        override fun onAudioVolumeIndication(speakerInfos: Array<IRtcEngineEventHandler.a>?, totalVolume: Int) {
             if (speakerInfos == null) {
                 return
             }
             var index = 1
             for (speaker in speakerInfos) {
-                val msg = String.format(Locale.US, "%d uid:%s Volume:%d totalVolume:%d", index, speaker.uid, speaker.volume, totalVolume)
+                val msg = String.format(Locale.US, "%d uid:%s Volume:%d totalVolume:%d", index, speaker.a, speaker.b, totalVolume)
                 LogUtil.log(TAG, msg)
                 index++
             }
             for (handler in mEventHandlerList.keys) {
-                // Code 8 carries an array of IRtcEngineEventHandler.AudioVolumeInfo here, while
+                // Code 8 carries an array of IRtcEngineEventHandler.a (uid, volume) here, while
                 // the Oner handlers send arrays of the Oner AudioVolumeInfo type.
                 handler.onExtraCallback(8, speakerInfos, totalVolume)
             }

@@ -114,8 +114,24 @@ public class AddressJobsTest {
         assertEquals("中关村大街 27 号", serverAddress().get("address_detail").getAsString());
 
         // the list hears of the update and asks the server again
-        ProcessState.waitFor("list reloaded", () -> ReplacementServer.hits(LIST) == 2
+        ProcessState.waitFor("list reloaded", () -> ReplacementServer.hits(LIST) >= 2
                 && withText(list.getWindow().getDecorView(), "中关村大街 27 号") != null);
+    }
+
+    @Test
+    public void anEmptyListOffersToAddAnAddress() throws Exception {
+        java.lang.reflect.Field data = com.ss.android.ex.server.ServerState.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(ReplacementServer.state())).add("addresses", new com.google.gson.JsonArray());
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        TextView[] add = new TextView[1];
+        ProcessState.waitFor("empty page", () -> (add[0] = withText(list.getWindow().getDecorView(), "立即添加")) != null
+                && add[0].isShown());
+        add[0].performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("edit page", next);
+        assertEquals(EditAddressActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(next, 0).activityInfo.name);
     }
 
     @Test

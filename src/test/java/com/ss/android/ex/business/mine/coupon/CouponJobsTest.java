@@ -71,6 +71,8 @@ public class CouponJobsTest {
         });
         ProcessState.waitFor("unused coupons", () -> texts(tabs[0]).contains("满1000减100") && texts(tabs[0]).contains("九折券"));
         assertFalse(texts(tabs[0]).contains("满500减50"));
+        // ¥100 off and 九折 as the coupon face shows them
+        assertTrue(texts(tabs[0]), texts(tabs[0]).contains("|100|") && texts(tabs[0]).contains("|9|"));
         ProcessState.waitFor("used coupons", () -> texts(tabs[1]).contains("新人立减200"));
         assertFalse(texts(tabs[1]).contains("九折券"));
         ProcessState.waitFor("expired coupons", () -> texts(tabs[2]).contains("满500减50"));

@@ -1,6 +1,7 @@
 package com.ss.android.ex.business.mine.messagelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,20 @@ public class MessageListTest {
         return null;
     }
 
+    private static boolean shownText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shownText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void messagesShowNewestFirstWithTheHistoryDividerAndPageOnScrolling() throws Exception {
         MessageListActivity.Companion.start(RuntimeEnvironment.getApplication());
@@ -72,6 +87,8 @@ public class MessageListTest {
         List<String> first = new ArrayList<>();
         ProcessState.collectTexts(list[0].findViewHolderForAdapterPosition(0).itemView, first);
         assertTrue(first.toString(), first.contains("上课提醒"));
+        // the empty-state box stays hidden while there are messages
+        assertFalse("empty box shown", shownText(screen.getWindow().getDecorView(), "当前页面内容为空"));
         // the one message newer than the last visit stands above the divider
         assertTrue(list[0].findViewHolderForAdapterPosition(1).itemView instanceof HistoryMessageDividerView);
         assertEquals(1, ReplacementServer.hits("GET /api/parent/user/v1/message_list/"));

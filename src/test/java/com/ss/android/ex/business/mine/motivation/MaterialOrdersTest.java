@@ -15,6 +15,7 @@ import com.ss.android.business.host.HostActivity;
 import com.ss.android.ex.business.mine.HomePageFragment;
 import com.ss.android.ex.business.mine.R;
 import com.ss.android.ex.business.mine.logistics.LogisticsMaterialOrderActivity;
+import com.ss.android.ex.business.mine.motivation.logistics.LogisticsInfoActivity;
 import com.ss.android.ex.context.HostFragmentTags;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.server.ReplacementServer;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +78,34 @@ public class MaterialOrdersTest {
         ((ViewPager) orders.findViewById(R.id.view_pager)).setCurrentItem(LogisticsMaterialOrderActivity.SHIPPED_INDEX);
         ProcessState.waitFor("shipped", () -> texts(root).contains("Level 3 教材"));
         assertTrue(texts(root).toString(), texts(root).contains("运输中，预计两天内送达"));
+
+        // a tap on the shipped order tracks its delivery
+        android.view.View row = withText(root, "Level 3 教材");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        Intent tracking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("delivery tracking", tracking);
+        LogisticsInfoActivity info = Robolectric.buildActivity(LogisticsInfoActivity.class, tracking).setup().get();
+        android.view.View infoRoot = info.getWindow().getDecorView();
+        ProcessState.waitFor("delivery", () -> texts(infoRoot).contains("中通快递"));
+        assertTrue(texts(infoRoot).toString(), texts(infoRoot).contains("物流单号：ZT3000000002"));
+    }
+
+    private static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())
+                && view.isShown()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -126,12 +126,12 @@ public class PointsMallJobsTest {
     public void soldOutAndLimitReachedGoodsCannotBeExchanged() throws Exception {
         GoodDetailActivity cup = openGoods(CUP);
         TextView soldOut = cup.findViewById(R.id.tvSoldOut);
-        ProcessState.waitFor("sold out", () -> "该商品已经售罄".contentEquals(soldOut.getText()));
+        ProcessState.waitFor("sold out", () -> "该商品已经售罄".contentEquals(soldOut.getText()) && soldOut.isShown());
         assertFalse(((TextView) cup.findViewById(R.id.tvSubmit)).isEnabled());
 
         GoodDetailActivity books = openGoods(BOOKS);
         TextView limit = books.findViewById(R.id.tvSoldOut);
-        ProcessState.waitFor("limit", () -> "兑换数量达到上限".contentEquals(limit.getText()));
+        ProcessState.waitFor("limit", () -> "兑换数量达到上限".contentEquals(limit.getText()) && limit.isShown());
         assertFalse(((TextView) books.findViewById(R.id.tvSubmit)).isEnabled());
     }
 
@@ -184,6 +184,9 @@ public class PointsMallJobsTest {
         GoPointBalanceActivity balance = open(route("//mine/go_point_balance"), GoPointBalanceActivity.class);
         View root = balance.getWindow().getDecorView();
         ProcessState.waitFor("income", () -> texts(root).contains("连续上课奖励"));
+        // the go points' own balance, not the magic crystal's
+        TextView count = balance.findViewById(R.id.tv_count);
+        ProcessState.waitFor("go point balance", () -> "320".contentEquals(count.getText()));
         assertFalse("crystal records stay out", texts(root).contains("完成课后作业"));
         ((ViewPager) balance.findViewById(R.id.view_pager)).setCurrentItem(1);
         ProcessState.waitFor("expense", () -> texts(root).contains("暂无支出明细"));

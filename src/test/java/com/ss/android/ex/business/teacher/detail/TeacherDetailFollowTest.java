@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.ss.android.ex.base.moduleapis.teacher.ITeacherService;
@@ -31,12 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A teacher's page opened through the teacher service (route //teacher/teacher_details): the teacher's tags from the server, then follow and unfollow from
- * the top bar; a page opened afterwards shows what the server then holds.
+ * A teacher's page opened through the teacher service (route //teacher/teacher_details): the teacher's tags, video, pictures,
+ * certificates, own words and comment count from the server; follow and unfollow from the header (a page opened afterwards
+ * shows what the server then holds); the experience entry opens the experience page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherDetailFollowTest {
-    /** James Brown in the seed: tags 活泼有趣 and 口语表达, not followed. */
+    /** James Brown in the seed: tags 活泼有趣 and 口语表达, not followed, an intro video and picture, one certificate, one comment. */
     private static final long TEACHER = 3300002L;
     private static final String FOLLOW = "POST /exkid/parent/v1/follow_teacher/";
 
@@ -59,7 +61,8 @@ public class TeacherDetailFollowTest {
         assertNotNull("no screen for //teacher/teacher_details", started);
         TeacherDetailActivity screen = Robolectric.buildActivity(TeacherDetailActivity.class, started).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        ProcessState.waitFor("the teacher and comments", () -> list.getAdapter().getItemCount() > 5);
+        // media header, info, tags, own words, certificates, experience, comment title, one comment, footer
+        ProcessState.waitFor("the teacher and comments", () -> list.getAdapter().getItemCount() > 8);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         // the tag row lays its tags out a moment after it is bound
@@ -68,14 +71,47 @@ public class TeacherDetailFollowTest {
     }
 
     private static TextView followText(TeacherDetailActivity screen) {
-        return screen.findViewById(R.id.v_follow).findViewById(R.id.follow);
+        return screen.findViewById(R.id.recycler_view).findViewById(R.id.ex_follow_view).findViewById(R.id.follow);
+    }
+
+    private static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        ProcessState.collectTexts(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    @Test
+    public void showsTheVideoPicturesCertificatesAndOwnWords() throws Exception {
+        TeacherDetailActivity screen = open();
+        ViewPager media = screen.findViewById(R.id.vpHeaderSlider);
+        assertEquals("video and picture", 2, media.getAdapter().getCount());
+        RecyclerView certificates = screen.findViewById(R.id.photo_recycler_view);
+        assertEquals(1, certificates.getAdapter().getItemCount());
+        List<String> texts = texts(screen);
+        assertTrue(texts.toString(), texts.contains(screen.getString(R.string.teacher_certificate)));
+        assertTrue(texts.toString(), texts.contains("自我介绍")
+                && texts.contains("I'm James from London. Let's talk about animals, sports and space!"));
+    }
+
+    @Test
+    public void showsTheCommentCountBesideTheScore() throws Exception {
+        List<String> texts = texts(open());
+        assertTrue(texts.toString(), texts.contains("1人评价") && !texts.contains("0人评价"));
+    }
+
+    @Test
+    public void experienceEntryOpensTheExperiencePage() throws Exception {
+        TeacherDetailActivity screen = open();
+        screen.findViewById(R.id.ll_teacher_exp).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the experience entry opened nothing", started);
+        assertEquals(TeacherExperienceActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
     public void showsTheTagsThenFollowsAndUnfollows() throws Exception {
         TeacherDetailActivity screen = open();
-        List<String> texts = new ArrayList<>();
-        ProcessState.collectTexts(screen.getWindow().getDecorView(), texts);
+        List<String> texts = texts(screen);
         assertTrue(texts.toString(), texts.contains("James Brown"));
         assertTrue(texts.toString(), texts.contains("活泼有趣") && texts.contains("口语表达"));
 

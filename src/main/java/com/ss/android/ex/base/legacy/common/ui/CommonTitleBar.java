@@ -161,7 +161,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
             return;
         }
         backView = new TextView(context);
-        backView.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable(context, this.backDrawable), null, null, null);
+        backView.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable2(context, this.backDrawable), null, null, null);
         final LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(ALIGN_PARENT_LEFT, -1);
         layoutParams.addRule(CENTER_VERTICAL, -1);
@@ -290,7 +290,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         v.setPadding(titlePadding, 0, titlePadding, 0);
         // A value of -1 or 0 means no icon.
         if (iconId > 0) {
-            v.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable(context, iconId), null, null, null);
+            v.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable2(context, iconId), null, null, null);
         }
         if (!TextUtils.isEmpty(text)) {
             v.setText(text);
@@ -325,7 +325,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         }
         // Does nothing if the right text view was never created.
         if (this.rightTextView != null) {
-            rightTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable(context, sourceId), null, null, null);
+            rightTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable2(context, sourceId), null, null, null);
         }
     }
 

@@ -3,6 +3,7 @@ package com.ss.android.ex.base.legacy.common.utils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.ss.android.ex.network.NetworkDebug;
 
 public class ApiUrlBuilder {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -11,6 +12,6 @@ public class ApiUrlBuilder {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return "http://api.example" + path;
+        return NetworkDebug.resolveBaseUrl("http://api.example" + path);
     }
 }

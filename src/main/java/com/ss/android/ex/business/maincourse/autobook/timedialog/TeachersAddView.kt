@@ -17,7 +17,7 @@ import com.ss.android.ex.business.maincourse.R
 import com.ss.android.ex.component.widget.ExAvatarView
 import com.ss.android.ex.toolkit.utils.DensityUtils
 import com.ss.android.ex.toolkit.utils.SpanUtils
-import kotlinx.android.synthetic.main.teachers_add_bottom_view.*
+import kotlinx.android.synthetic.main.teachers_add_bottom_view.view.*
 
 class TeachersAddView : FrameLayout {
 

@@ -29,7 +29,7 @@ class AddressListActivity : ExTitleBarActivity<AddressListPresenter>() {
         // runs its own onCreate.
         setExPage(ExPage.BabyInfoActivity)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.mine_activity_address_list)
+        setStatusPageLayout(R.layout.mine_activity_address_list)
         // Paired with the unregister in onDestroy, so address updates reach this screen for its
         // whole lifetime.
         EventBus.register(this)

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.airbnb.mvrx.UniqueOnly
 import com.airbnb.mvrx.viewModel
+import com.airbnb.mvrx.withState
 import com.bytedance.common.utility.DimensionUtils
 import com.bytedance.frameworks.observer.ListenerRegistry
 import com.gyf.barlibrary.ImmersionBar
@@ -36,8 +37,8 @@ import com.ss.android.ex.business.mine.R
 import com.ss.android.ex.business.mine.motivation.bean.PointStatistics
 import com.ss.android.ex.business.mine.motivation.crystal.PointListEpoxyFragment
 import com.ss.android.ex.business.mine.motivation.crystal.PointRefreshListener
-import com.ss.android.ex.business.mine.motivation.crystal.viewmodel.MagicCrystalState
-import com.ss.android.ex.business.mine.motivation.crystal.viewmodel.MagicCrystalViewModel
+import com.ss.android.ex.business.mine.motivation.gopoint.viewmodel.GoPointsMallState
+import com.ss.android.ex.business.mine.motivation.gopoint.viewmodel.GoPointsMallViewModel
 import com.ss.android.ex.business.mine.motivation.widget.NestedScrollingLayout
 import com.ss.android.ex.component.widget.ExBadgeView
 import com.ss.android.ex.component.widget.IndicatorFactory
@@ -64,7 +65,7 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    private val mViewModel: MagicCrystalViewModel by viewModel()
+    private val mViewModel: GoPointsMallViewModel by viewModel()
 
     private var magicIndicator: MagicIndicator? = null
     private var viewPager: ViewPager? = null
@@ -105,11 +106,11 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
         mViewModel.fetchData()
         // Binds any statistics the view model already holds, so the header does not wait for the
         // next update.
-        mViewModel.getPointStatistics()?.let { bindStatistics(it) }
+        withState(mViewModel) { it.pointStatistic() }?.let { bindStatistics(it) }
         // The subscription id comes from the clock, so each onCreate call passes a new id.
         mViewModel.asyncSubscribe(
             this,
-            MagicCrystalState::pointStatistics,
+            GoPointsMallState::pointStatistic,
             UniqueOnly(SystemClock.elapsedRealtime().toString())
         ) {
             bindStatistics(it)

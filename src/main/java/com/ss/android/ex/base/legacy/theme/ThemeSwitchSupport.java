@@ -1,0 +1,10 @@
+package com.ss.android.ex.base.legacy.theme;
+
+/**
+ * The app has one (day) theme: switching is off.
+ */
+public class ThemeSwitchSupport {
+    public static boolean isEnabled() {
+        return false;
+    }
+}

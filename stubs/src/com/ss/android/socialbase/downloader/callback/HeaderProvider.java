@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the in-house ad-download SDK (not served): a part a download task can be given.
+ */
+package com.ss.android.socialbase.downloader.callback;
+
+public interface HeaderProvider {
+}
