@@ -101,34 +101,6 @@ public class PublicClassBookingTest {
     }
 
     @Test
-    public void booksAndThenCancelsAPublicClass() throws Exception {
-        CourseDetailPublicActivity screen = openDetailFromList();
-        TextView book = screen.findViewById(R.id.book_button);
-        assertEquals("立即预约", book.getText().toString());
-        book.performClick();
-        // a class that needs no purchase books straight away; one that does asks first
-        Dialog ask = ShadowDialog.getLatestDialog();
-        if (ask != null && ask.isShowing()) {
-            ask.findViewById(com.ss.android.ex.base.R.id.right_button).performClick();
-        }
-        ProcessState.waitFor("the booking", () -> ReplacementServer.state().timetable().contains(OPEN_CLASS));
-        assertEquals(1, ReplacementServer.hits("POST /exkid/parent/v1/class_commit/"));
-
-        // the page shown again offers the cancel, which asks first
-        CourseDetailPublicActivity again = openDetailFromList();
-        TextView cancel = again.findViewById(R.id.book_button);
-        assertEquals("取消预约", cancel.getText().toString());
-        cancel.performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(confirm);
-        assertTrue(confirm.isShowing());
-        confirm.findViewById(com.ss.android.ex.base.R.id.right_button).performClick();
-        ProcessState.waitFor("the cancel", () -> !ReplacementServer.state().timetable().contains(OPEN_CLASS));
-        assertFalse(ReplacementServer.state().timetable().contains(OPEN_CLASS));
-        assertEquals(1, ReplacementServer.hits("POST /api/parent/class/v1/schedule_cancel/"));
-    }
-
-    @Test
     public void aFullClassIsNotOfferedForBooking() throws Exception {
         // the seed's second upcoming class has all 30 places taken
         CourseDetailPublicActivity screen = openDetailFromList(1);

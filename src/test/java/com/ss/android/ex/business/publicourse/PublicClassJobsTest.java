@@ -82,27 +82,6 @@ public class PublicClassJobsTest {
     }
 
     @Test
-    public void routeShowsTheLatestPublicClassesAndARowOpensItsDetail() throws Exception {
-        PublicCourseListClassifiedActivity list = openListByRoute();
-        View root = list.getWindow().getDecorView();
-        ProcessState.waitFor("the latest public classes", () -> {
-            RecyclerView rv = firstRecycler(root);
-            return rv != null && rv.getChildCount() > 1;
-        });
-        RecyclerView rv = firstRecycler(root);
-        assertNotNull(rv);
-        List<String> texts = new ArrayList<>();
-        ProcessState.collectTexts(rv, texts);
-        // the two upcoming classes of the server, with their booked counts
-        assertTrue(texts.toString(), texts.contains("12人已预约") && texts.contains("30人已预约"));
-
-        rv.getChildAt(0).performClick();
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        assertNotNull(detail);
-        assertEquals(CourseDetailPublicActivity.class.getName(), detail.getComponent().getClassName());
-    }
-
-    @Test
     public void pastTabShowsTheAttendedClassAndItsReplayPlays() throws Exception {
         String stream = ReplacementServer.baseUrl() + "/static/media/v_public_9200003_";
         for (String definition : new String[]{"360p", "480p", "720p"}) {

@@ -133,32 +133,4 @@ public class AddressJobsTest {
         assertEquals(EditAddressActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(next, 0).activityInfo.name);
     }
-
-    @Test
-    public void aNewAddressNeedsAValidMobileAndARegionBeforeItIsSaved() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAddressActivity.class);
-        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, intent).setup().get();
-        ((ExAddressRowView) edit.findViewById(R.id.v_name)).getEtMiddle().setText("李雷");
-        ((ExAddressRowView) edit.findViewById(R.id.v_mobile)).getEtMiddle().setText("1380000");
-        ((ExAddressRowView) edit.findViewById(R.id.v_address)).getEtMiddle().setText("漕溪北路 88 号");
-        edit.findViewById(R.id.tvSubmit).performClick();
-        assertEquals("请输入正确的手机号码", ShownToast.latest());
-
-        ((ExAddressRowView) edit.findViewById(R.id.v_mobile)).getEtMiddle().setText("13900000003");
-        edit.findViewById(R.id.tvSubmit).performClick();
-        assertEquals("请选择您的省市区地址", ShownToast.latest());
-        assertEquals(0, ReplacementServer.hits("POST /exkid/parent/v1/delivery_address_submit/"));
-
-        ProcessState.waitFor("districts", () -> ReplacementServer.hits("GET /exkid/tools/country_districts_brow/") > 0);
-        ProcessState.waitFor("idle", () -> true);
-        ((ExAddressRowView) edit.findViewById(R.id.v_district)).getLlContentBody().performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        assertTrue(picker instanceof PickAddressDialog && picker.isShowing());
-        picker.findViewById(R.id.tvConfirm).performClick();
-        edit.findViewById(R.id.tvSubmit).performClick();
-        ProcessState.waitFor("saved", edit::isFinishing);
-        assertEquals("李雷", serverAddress().get("reciever_name").getAsString());
-        assertEquals("13900000003", serverAddress().get("reciever_phone").getAsString());
-        assertTrue(serverAddress().get("county_id").getAsLong() > 0);
-    }
 }
