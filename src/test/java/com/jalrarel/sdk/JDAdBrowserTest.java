@@ -27,6 +27,7 @@ public class JDAdBrowserTest {
 
     @After
     public void resetProcessState() throws Exception {
+        com.ss.android.ex.parent.ProcessState.finishScreens();
         Method reset = Class.forName("com.ss.android.ex.parent.ProcessState").getDeclaredMethod("reset");
         reset.setAccessible(true);
         reset.invoke(null);

@@ -28,6 +28,7 @@ import java.lang.reflect.Method;
 public class ModuleEntranceTest {
     @After
     public void resetProcessState() throws Exception {
+        com.ss.android.ex.parent.ProcessState.finishScreens();
         Field instance = ModuleManager.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -31,6 +31,7 @@ import java.time.Duration;
 public class DebugToolsTest {
     @After
     public void resetProcessState() throws Exception {
+        com.ss.android.ex.parent.ProcessState.finishScreens();
         EventsSender.inst().setSenderEnable(false);
         Method reset = Class.forName("com.ss.android.ex.parent.ProcessState").getDeclaredMethod("reset");
         reset.setAccessible(true);

@@ -1,7 +1,9 @@
 package com.ss.android.ex.base;
 
 import com.ss.android.ex.base.legacy.newmedia.MediaAppData;
+import com.ss.android.ex.context.AppInfo;
 import com.ss.android.ex.framework.storage.DataCache;
+import com.ss.android.ex.parent.ProcessState;
 
 import java.lang.reflect.Field;
 
@@ -17,6 +19,9 @@ final class BaseTestState {
     static void reset() throws Exception {
         clear(MediaAppData.class, "instance");
         clear(DataCache.class, "instance");
+        // it keeps the first application it was given, whose preferences the session store would load
+        clear(AppInfo.class, "instance");
+        ProcessState.failOnScreenFault();
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {

@@ -27,6 +27,7 @@ import java.time.Duration;
 public class DialogJobTest {
     @After
     public void resetProcessState() throws Exception {
+        com.ss.android.ex.parent.ProcessState.finishScreens();
         BaseTestState.reset();
     }
 

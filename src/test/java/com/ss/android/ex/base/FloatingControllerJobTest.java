@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 public class FloatingControllerJobTest {
     @After
     public void resetProcessState() throws Exception {
+        com.ss.android.ex.parent.ProcessState.finishScreens();
         FloatingViewManager.getInstance().removeMagnetView();
         shadowOf(Looper.getMainLooper()).idle();
         BaseTestState.reset();

@@ -22,6 +22,7 @@ import com.ss.android.ex.component.widget.adapter.RecyclerAdapter;
 import com.ss.android.ex.component.widget.remain.RefreshRecyclerView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,8 +64,15 @@ public class PagingJobTest {
         return rows;
     }
 
+    @Before
+    public void startTheApp() {
+        // the screen is the app's host, whose home tab asks the app's services as it resumes
+        com.ss.android.ex.parent.ProcessState.startReturningApp();
+    }
+
     @After
     public void resetProcessState() throws Exception {
+        com.ss.android.ex.parent.ProcessState.finishScreens();
         BaseTestState.reset();
     }
 
@@ -119,7 +127,7 @@ public class PagingJobTest {
         });
         list.setRefreshAction(() -> {
             refreshed.add(rows.getData().size());
-            rows.reset();
+            rows.clear();
             rows.setData(page(1));
             list.finishRefresh();
         });

@@ -30,6 +30,7 @@ import java.util.List;
 public class PermissionJobTest {
     @After
     public void resetProcessState() throws Exception {
+        com.ss.android.ex.parent.ProcessState.finishScreens();
         BaseTestState.reset();
     }
 

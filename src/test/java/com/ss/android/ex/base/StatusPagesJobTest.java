@@ -75,6 +75,7 @@ public class StatusPagesJobTest {
 
     @After
     public void resetProcessState() throws Exception {
+        com.ss.android.ex.parent.ProcessState.finishScreens();
         ANSWERS.clear();
         BaseTestState.reset();
     }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TrackingJobTest {
     @After
     public void resetProcessState() throws Exception {
+        com.ss.android.ex.parent.ProcessState.finishScreens();
         AppLog.clearRecordedEvents();
         BaseTestState.reset();
     }

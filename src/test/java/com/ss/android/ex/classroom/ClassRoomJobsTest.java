@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
@@ -35,6 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +54,9 @@ import java.util.function.BooleanSupplier;
 public class ClassRoomJobsTest {
     private static final long UPCOMING_CLASS = 9100003L;
 
+    /** The watch screen this test opened (by watch), left again after the test. */
+    private ClassRoomPatrolActivity watching;
+
     @Before
     public void startServerAndSignIn() {
         ProcessState.startReturningApp();
@@ -58,9 +66,19 @@ public class ClassRoomJobsTest {
     @After
     public void resetProcessState() throws Exception {
         ClassRoomManager.Companion.leaveClassRoomPatrol();
-        shadowOf(Looper.getMainLooper()).idle();
-        ReplacementServer.reset();
-        ProcessState.reset();
+        try {
+            // The video engine leaves the channel on its own worker thread and only then does the screen close
+            // the room's channel connection, which is shared by every room: a test that ends before that keeps
+            // its polling marked as running while Robolectric quits the polling thread, and the next room's
+            // channel is never polled.
+            if (watching != null) {
+                waitFor("the watch screen to close", watching::isFinishing);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ReplacementServer.reset();
+            ProcessState.reset();
+        }
     }
 
     /** Runs the main looper (and the clock, which drives the 1 s channel polling) until the condition holds. */
@@ -107,13 +125,14 @@ public class ClassRoomJobsTest {
     }
 
     /** The parent asks the classroom service to watch the class; the room is checked and the channel polled. */
-    private static ClassRoomPatrolActivity watch(long classId) throws InterruptedException {
+    private ClassRoomPatrolActivity watch(long classId) throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceManager.getService(IClassroom.class).tryEnterClassroom(host, classId, "timetable");
         confirmMobileData();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull("the watch-class screen did not open", next);
         ClassRoomPatrolActivity page = Robolectric.buildActivity(ClassRoomPatrolActivity.class, next).setup().get();
+        watching = page;
         waitFor("the room check and the first channel poll",
                 () -> ReplacementServer.hits("POST /api/room/v1/check_room/") > 0
                         && ReplacementServer.hits("GET /api/channel/channel/v1/get_msgs/") > 0);
@@ -237,6 +256,25 @@ public class ClassRoomJobsTest {
         page.findViewById(page.getResources().getIdentifier("chatHeaderLayout", "id", page.getPackageName())).performClick();
         waitFor("the chat dialog with the message", () -> showingDialog() != null
                 && String.join("|", texts(showingDialog().getWindow().getDecorView())).contains("Good evening, Tommy!"));
+    }
+
+    @Test
+    public void theSlidesShowThePageTheTeacherIsOn() throws Exception {
+        RoomRoutes.openRoom(UPCOMING_CLASS);
+        RoomRoutes.startClass(UPCOMING_CLASS);
+        RoomRoutes.flipSlide(UPCOMING_CLASS, 3);
+        ClassRoomPatrolActivity page = watch(UPCOMING_CLASS);
+        WebView slides = page.findViewById(page.getResources().getIdentifier("webView", "id", page.getPackageName()));
+        waitFor("the slides in their web view", () -> shadowOf(slides).getLastLoadedUrl() != null);
+
+        // Robolectric's web view draws nothing: the page it was given is read as the web view loads it.
+        HttpURLConnection slidePage = (HttpURLConnection) new URL(shadowOf(slides).getLastLoadedUrl()).openConnection();
+        try (InputStream in = slidePage.getInputStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("<p id=\"page\">3 / 10</p>") && html.contains("file" + UPCOMING_CLASS + "_3.png"));
+        } finally {
+            slidePage.disconnect();
+        }
     }
 
     @Test

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppStart {
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ProcessState.reset();
     }
 

@@ -2,6 +2,8 @@ package com.ss.android.ex.parent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.Message;
@@ -15,15 +17,26 @@ import com.ss.android.ex.base.moduleapis.application.IAppService;
 
 import com.ss.android.ex.base.legacy.newmedia.MediaAppData;
 import com.ss.android.ex.context.AppEnvironment;
+import com.ss.android.ex.context.AppInfo;
 import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.passport.UserSessionStore;
 import com.ss.android.ex.passport.app.UserInfoModel;
 import com.ss.android.ex.server.ReplacementServer;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ActivityReflector;
+import org.robolectric.util.reflector.Reflector;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,6 +44,9 @@ import java.util.function.BooleanSupplier;
  * one-per-process data in statics: clear what the next application start would refuse to set again.
  */
 public final class ProcessState {
+    /** What a screen threw while {@link #finishScreens()} left it, until the tear-down reports it. */
+    private static Throwable screenFault;
+
     private ProcessState() {
     }
 
@@ -38,7 +54,83 @@ public final class ProcessState {
         clear(MediaAppData.class, "instance");
         clear(DataCache.class, "instance");
         clear(UserSessionStore.class, "instance");
+        // it keeps the first application it was given, whose preferences the session store would load
+        clear(AppInfo.class, "instance");
         AppEnvironment.getInstance().setTabIndex(-1);
+        failOnScreenFault();
+    }
+
+    /**
+     * A test finishes the screens it opened: those still alive are paused, stopped and destroyed as when the
+     * user leaves them, and what they still had queued on the main thread runs, so none of them (nor their
+     * fragments on the event bus) answers the next test's events. Call first in a test's tear-down: a fault a
+     * screen meets on the way fails the test in {@link #reset()}, once the process state is cleared.
+     */
+    public static void finishScreens() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity screen : screensIn(Stage.RESUMED)) {
+            leave(() -> instrumentation.callActivityOnPause(screen));
+        }
+        for (Activity screen : screensIn(Stage.STARTED, Stage.RESUMED, Stage.PAUSED, Stage.RESTARTED)) {
+            leave(() -> Reflector.reflector(ActivityReflector.class, screen).performStop(true, "test finished"));
+        }
+        for (Activity screen : screensIn(Stage.PRE_ON_CREATE, Stage.CREATED, Stage.STARTED, Stage.RESUMED,
+                Stage.PAUSED, Stage.STOPPED, Stage.RESTARTED)) {
+            if (!screen.isFinishing()) {
+                screen.finish();
+            }
+            leave(() -> {
+                instrumentation.callActivityOnDestroy(screen);
+                // as the system does after onDestroy: its window goes, so no frame draws it again
+                if (Reflector.reflector(ActivityReflector.class, screen).getWindowAdded()) {
+                    screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+                }
+            });
+        }
+        for (int tries = 0; tries < 20; tries++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                break;
+            } catch (Throwable fault) {
+                note(fault);
+            }
+        }
+        // a cancelled teacher-list task interrupts the thread that cancels it (the test's): it ends with the test
+        Thread.interrupted();
+    }
+
+    /** Fails the test with the fault a screen met while {@link #finishScreens()} left it, if any. */
+    public static void failOnScreenFault() {
+        Throwable fault = screenFault;
+        screenFault = null;
+        if (fault != null) {
+            throw new AssertionError("a screen failed while the test left it", fault);
+        }
+    }
+
+    private static void leave(Runnable step) {
+        try {
+            shadowOf(Looper.getMainLooper()).runPaused(step);
+        } catch (Throwable fault) {
+            note(fault);
+        }
+    }
+
+    private static void note(Throwable fault) {
+        if (screenFault == null) {
+            screenFault = fault;
+        } else {
+            screenFault.addSuppressed(fault);
+        }
+    }
+
+    private static List<Activity> screensIn(Stage... stages) {
+        ActivityLifecycleMonitor monitor = ActivityLifecycleMonitorRegistry.getInstance();
+        Set<Activity> screens = new LinkedHashSet<>();
+        for (Stage stage : stages) {
+            screens.addAll(monitor.getActivitiesInStage(stage));
+        }
+        return new ArrayList<>(screens);
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {
@@ -112,7 +204,11 @@ public final class ProcessState {
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException byCancel) {
+                // a cancelled teacher-list task interrupts the thread that cancels it, here the test's: wait on
+            }
         }
         throw new AssertionError("timed out waiting for " + what + "; server hits: " + ReplacementServer.hitsSummary());
     }

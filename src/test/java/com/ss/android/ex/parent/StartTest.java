@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartTest {
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ProcessState.reset();
     }
 

@@ -149,6 +149,11 @@ public final class ReplacementServer {
         routes.put(method + " " + path, handler);
     }
 
+    /** The HTTP server itself, for routes that answer other than JSON (the classroom's slide page). */
+    HttpServer httpServer() {
+        return http;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();

@@ -5,6 +5,7 @@
 // messages (handed out by the HTTP polling endpoint after the client's last_msg_id), the chat, and the
 // channel messages the client sends. It answers the room/chat/channel/class-media endpoints of
 // ExApi.ExApiService in their own answer shape ({"err_no":0,...} without the usual "data" envelope),
+// the room's slide page that the classroom's web view loads (GET /room/ppt/, HTML of the current page),
 // and the parent's enter-classroom answer and class cards carry the room's patrol URL (patrolUrl/vendor).
 // Tests drive the class through the static methods below (start/stop class, flip a slide, draw a
 // stroke, chat, gift, evict): each changes the room and pushes the matching channel message.
@@ -16,9 +17,12 @@ import static com.ss.android.ex.server.ServerState.obj;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -115,6 +119,50 @@ public final class RoomRoutes {
         server.route("GET", "/api/room/v1/board_data/", r -> ok(boardData(room(s, r), r.str("board_id", ""))));
         server.route("POST", "/api/room/v1/file_status/", r -> ok(fileStatus(room(s, r))));
         server.route("POST", "/oner/v1/get_rtc_service/", r -> new ReplacementServer.Raw(rtcService(s, r)));
+        serveSlides(server, s);
+    }
+
+    /**
+     * The slide page the classroom's web view loads (GET /room/ppt/?roomId=...&userId=...&userRole=...): HTML,
+     * not the API's JSON, so it has its own context on the server's HttpServer; 404 for a room that is not open.
+     */
+    private static void serveSlides(ReplacementServer server, ServerState s) {
+        HttpServer http = server.httpServer();
+        http.createContext("/room/ppt/", exchange -> {
+            try {
+                Request r = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
+                        exchange.getRequestURI().getRawQuery(), null, new byte[0]);
+                String page = null;
+                synchronized (s) {
+                    for (Room room : rooms(s).values()) {
+                        if (room.roomId.equals(r.str("roomId", ""))) {
+                            page = slidePage(room);
+                        }
+                    }
+                }
+                byte[] body = (page != null ? page : "<!DOCTYPE html>\n<html><body><p>This room is not open.</p></body></html>\n")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(page != null ? 200 : 404, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            } finally {
+                exchange.close();
+            }
+        });
+    }
+
+    /** The room's courseware at the page the teacher is on, with the lesson and whether class is on. */
+    private static String slidePage(Room room) {
+        String state = room.status == 0 ? "Class has not started" : room.status == 1 ? "In class" : "Class is over";
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<title>Lesson " + room.classId % 100 + "</title></head>\n<body>"
+                + "<h1>Lesson " + room.classId % 100 + "</h1><p id=\"state\">" + state + "</p>"
+                + "<img id=\"slide\" src=\"/static/slides/" + room.fileId + "_" + room.page + ".png\" alt=\"" + room.fileId
+                + " page " + room.page + "\" style=\"width:100%\">"
+                + "<p id=\"page\">" + room.page + " / " + room.totalPage + "</p></body></html>\n";
     }
 
     /**

@@ -330,12 +330,13 @@ final class ShopRoutes {
         return obj("list_data", list, "page_info", pageInfo);
     }
 
-    /** How many of a goods item the parent has exchanged (not cancelled). */
+    /** How many of a goods item the parent has exchanged (not cancelled) within its period (time_limit, in seconds). */
     private static int exchanged(ServerState s, String goodsId) {
         int n = 0;
+        long since = ServerState.now() - s.goods.get(goodsId).get("time_limit").getAsLong() * 1000;
         for (JsonElement e : s.data.getAsJsonArray("exchange_orders")) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("goods_id").getAsString().equals(goodsId) && o.get("status").getAsInt() != 4) {
+            if (o.get("goods_id").getAsString().equals(goodsId) && o.get("status").getAsInt() != 4 && time(s, o) > since) {
                 n += o.get("count").getAsInt();
             }
         }
@@ -348,7 +349,7 @@ final class ShopRoutes {
                 "goods_description", g.get("description").getAsString(), "goods_pics", pics(s, g), "goods_detail_pics", pics(s, g),
                 "goods_price", g.get("price").getAsInt(), "stock", g.get("stock").getAsInt(), "max_limit_num", limit,
                 "cur_max_limit_num", Math.max(0, Math.min(limit - exchanged(s, g.get("goods_id").getAsString()), g.get("stock").getAsInt())),
-                "status", g.get("stock").getAsInt() > 0 ? 1 : 3, "category", g.get("category").getAsInt(), "time_limit", 0L);
+                "status", g.get("stock").getAsInt() > 0 ? 1 : 3, "category", g.get("category").getAsInt(), "time_limit", g.get("time_limit").getAsLong());
     }
 
     /** MotivationExchangeCode of an exchange: 1 ok, 3 balance, 4 stock, 5 limit, 8 no address, 10 price changed. */

@@ -317,15 +317,15 @@ class HomePageFragment : ExTabFragment<HomePagePresenter>(R.layout.mine_fragment
     }
 
     /**
-     * findViewCached returns null when the view does not exist, and the cast then throws, so call
-     * this only between view creation and onDestroyView.
+     * findViewCached returns null once the view is gone (the answer came back after the user left
+     * the screen); the list is then dropped.
      */
     fun updateMarketInfo(list: List<MarketingInfoStruct>) {
         if (PatchProxy.proxy(arrayOf<Any?>(list), this, quickRedirect8, false, 17874).isSupported) {
             return
         }
 
-        (findViewCached(R.id.vMarket) as HomePageMarketView).setMarketInfo(list)
+        (findViewCached(R.id.vMarket) as HomePageMarketView?)?.setMarketInfo(list)
     }
 
     fun setUnreadMessageCount(count: Int) {

@@ -34,6 +34,7 @@ import com.ss.android.classroom.base.media.audio.AudioPlayer
 import com.ss.android.classroom.base.media.audio.VideoInfoKeys
 import com.ss.android.ex.classroom.R
 import com.ss.android.ex.classroom.net.ClassRoomNetApiInterceptor
+import com.ss.android.ex.network.NetworkDebug
 import com.tt.exkid.Common
 
 import org.json.JSONObject
@@ -357,7 +358,10 @@ class ClassRoomSlideWrapper constructor(
 
 
     private fun getHost(): String {
-        return if (ApiEnvironment.isBoeEnabled) {
+        // While NetworkDebug has a debug host, the slides come from it, as the room's other requests do.
+        return if (NetworkDebug.isEnabled()) {
+            NetworkDebug.getDebugHost()
+        } else if (ApiEnvironment.isBoeEnabled) {
             "http://${ClassRoomNetApiInterceptor.getBeoHost()}"
         } else {
             val baseUrls = listOf(

@@ -64,6 +64,7 @@ public class AccountJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ProcessState.forgetStoredSession();
         AppEnvironment.getAppContext().getSharedPreferences("com.ss.spipe_setting", 0).edit().clear().commit();
         AccountRecords.get().clear();

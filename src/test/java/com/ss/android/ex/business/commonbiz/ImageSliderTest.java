@@ -29,6 +29,7 @@ import java.util.ArrayList;
 public class ImageSliderTest {
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ProcessState.reset();
     }
 

@@ -40,6 +40,7 @@ public class CancelClassTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ReplacementServer.reset();
         ProcessState.reset();
     }

@@ -30,6 +30,7 @@ import java.util.List;
 public class CourseTabTest {
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ProcessState.reset();
     }
 

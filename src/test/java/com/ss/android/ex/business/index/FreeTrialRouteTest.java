@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FreeTrialRouteTest {
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ProcessState.reset();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,7 @@ public class IndexJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ReplacementServer.reset();
         ProcessState.reset();
     }
@@ -66,6 +69,19 @@ public class IndexJobsTest {
         List<String> texts = new ArrayList<>();
         ProcessState.collectTexts(list, texts);
         return texts;
+    }
+
+    private static Dialog showingDialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            List<String> texts = new ArrayList<>();
+            if (dialog.isShowing()) {
+                ProcessState.collectTexts(dialog.getWindow().getDecorView(), texts);
+            }
+            if (texts.contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -121,9 +137,11 @@ public class IndexJobsTest {
         assertNotNull("no next-classes card on screen", watch);
         assertTrue("the watch button is not shown", watch.isShown());
         watch.performClick();
-        ProcessState.waitFor("the mobile-data prompt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ss.android.ex.parent.R.id.right_button).performClick();
+        // the home may show its own pop-ups meanwhile: the prompt is the dialog that says so
+        Dialog[] prompt = new Dialog[1];
+        ProcessState.waitFor("the mobile-data prompt",
+                () -> (prompt[0] = showingDialogWith("正在使用非WiFi网络，观看将产生流量")) != null);
+        prompt[0].findViewById(com.ss.android.ex.parent.R.id.right_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.content.Intent next = shadowOf(tab.requireActivity()).getNextStartedActivity();
         while (next != null && !next.getComponent().getClassName().endsWith("ClassRoomPatrolActivity")) {
@@ -146,6 +164,6 @@ public class IndexJobsTest {
         android.content.Intent started = shadowOf(tab.requireActivity()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(IndexKidsVideoActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("v_baby_show_1", ((com.ss.android.ex.base.model.bean.ExVideoInfo) started.getSerializableExtra("key_video_info")).mId);
+        assertEquals("7300001", ((com.ss.android.ex.base.model.bean.ExVideoInfo) started.getSerializableExtra("key_video_info")).mId);
     }
 }

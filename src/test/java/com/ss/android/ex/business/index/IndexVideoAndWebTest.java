@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home-tab links to the full-screen video page (world-tour videos) and to the logged web page (minor courses). */
+/** Home-tab links to the full-screen video page (world-tour and baby-show videos) and to the logged web page (minor courses). */
 @RunWith(RobolectricTestRunner.class)
 public class IndexVideoAndWebTest {
     @Before
@@ -37,6 +37,7 @@ public class IndexVideoAndWebTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         AppEnvironment.Companion.setFreeTrialHidden(false);
         ReplacementServer.reset();
         ProcessState.reset();
@@ -84,6 +85,26 @@ public class IndexVideoAndWebTest {
         // the play is counted by the app's work service
         Intent count = shadowOf(tab.requireActivity()).getNextStartedService();
         assertNotNull(count);
+
+        IndexKidsVideoActivity player = Robolectric.buildActivity(IndexKidsVideoActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isFinishing());
+        assertTrue(((ViewGroup) player.findViewById(R.id.media_play_content)).getChildCount() > 0);
+    }
+
+    @Test
+    public void aBabyShowVideoOpensThePlayerPage() throws Exception {
+        NewIndexFragment tab = IndexJobsTest.openHomeTab();
+        ProcessState.waitFor("the baby-show card", () -> IndexJobsTest.types(tab).contains(6));
+        View item = withText(layOut(tab), "Tommy 的英文儿歌");
+        assertNotNull(IndexJobsTest.shownTexts(tab).toString(), item);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent started = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(IndexKidsVideoActivity.class.getName(), started.getComponent().getClassName());
 
         IndexKidsVideoActivity player = Robolectric.buildActivity(IndexKidsVideoActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.android.ex.base.model.bean.index.ClassTypeCardsStruct;
 import com.ss.android.ex.base.widgets.ExDialog;
+import com.ss.android.ex.business.maincourse.autobook.PlanEditActivity;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.server.ReplacementServer;
 
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A recommended slot on the home tab: book it (the server holds it), then cancel it (the server lets it go). */
+/** A recommended slot on the home tab: book it (the server holds it), then cancel it (the server lets it go); the auto-booking card. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedSlotTest {
     @Before
@@ -37,6 +39,7 @@ public class RecommendedSlotTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ReplacementServer.reset();
         ProcessState.reset();
     }
@@ -91,6 +94,27 @@ public class RecommendedSlotTest {
         confirm();
         ProcessState.waitFor("the server lets it go", () -> !ReplacementServer.state().timetable().contains(classId));
         ProcessState.waitFor("the card offers it again", () -> "去预约".equals(button.getText().toString()));
+    }
+
+    @Test
+    public void theAutoBookingCardOpensThePlanEditor() throws Exception {
+        NewIndexFragment tab = IndexJobsTest.openHomeTab();
+        ProcessState.waitFor("the auto-booking card", () -> IndexJobsTest.types(tab).contains(18));
+        View title = IndexVideoAndWebTest.withText(layOut(tab), "开启自动约课");
+        assertNotNull(IndexJobsTest.shownTexts(tab).toString(), title);
+        View card = title;
+        while (card.getId() != R.id.v_card_course_empty) {
+            card = (View) card.getParent();
+        }
+        // the card has no class to watch, so no watch dot
+        View dot = card.findViewById(R.id.iv_blue);
+        assertTrue("a watch dot on the auto-booking card", dot == null || !dot.isShown());
+        TextView button = card.findViewById(R.id.tvEmptyCourseBook);
+        assertEquals("去设置", button.getText().toString());
+        button.performClick();
+        Intent started = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(PlanEditActivity.class.getName(), started.getComponent().getClassName());
     }
 
     private static String tip(NewIndexFragment tab) {

@@ -48,6 +48,7 @@ public class MineTabTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ProcessState.forgetStoredSession();
         AccountRecords.get().clear();
         ReplacementServer.reset();

@@ -38,6 +38,7 @@ public class MinorCourseCalendarTest {
 
     @After
     public void tearDown() throws Exception {
+        ProcessState.finishScreens();
         ReplacementServer.reset();
         ProcessState.reset();
     }

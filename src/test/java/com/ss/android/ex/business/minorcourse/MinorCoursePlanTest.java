@@ -43,6 +43,7 @@ public class MinorCoursePlanTest {
 
     @After
     public void tearDown() throws Exception {
+        ProcessState.finishScreens();
         ReplacementServer.reset();
         ProcessState.reset();
     }

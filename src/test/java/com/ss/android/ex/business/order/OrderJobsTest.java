@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ss.android.ex.base.moduleapis.PageRouter;
 import com.ss.android.ex.business.order.bean.OrderResultBean;
 import com.ss.android.ex.business.order.neworder.OrderListMultiActivity;
@@ -22,6 +24,7 @@ import com.ss.android.ex.business.order.payresult.OrderResultActivity;
 import com.ss.android.ex.component.widget.remain.RefreshRecyclerView;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.server.ReplacementServer;
+import com.ss.android.ex.server.ServerState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Course orders: the list from the server, and paying one through Alipay, which the stand-in cancels. */
@@ -46,6 +52,7 @@ public class OrderJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ReplacementServer.reset();
         ProcessState.reset();
     }
@@ -72,6 +79,21 @@ public class OrderJobsTest {
         return toast == null ? null : firstText(toast.getView());
     }
 
+    /** The texts of the shown text views under this view, in layout order. */
+    private static void shownTexts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     private static String firstText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
@@ -96,6 +118,50 @@ public class OrderJobsTest {
         OrderListMultiActivity activity = Robolectric.buildActivity(OrderListMultiActivity.class, intent).setup().get();
         RecyclerView list = ((RefreshRecyclerView) activity.findViewById(R.id.recycler_view)).getRecyclerView();
         idleUntil("orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+    }
+
+    /** Paid course orders made this many days back, beside the seed's two. */
+    private static void addPaidOrders(int count, int firstDaysAgo) throws Exception {
+        Field data = ServerState.class.getDeclaredField("data");
+        data.setAccessible(true);
+        synchronized (ReplacementServer.state()) {
+            JsonArray orders = ((JsonObject) data.get(ReplacementServer.state())).getAsJsonArray("orders");
+            for (int i = 0; i < count; i++) {
+                JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
+                order.addProperty("order_id", 8200001L + i);
+                order.addProperty("name", "主修课 第" + (i + 1) + "期");
+                order.addProperty("days_ago", firstDaysAgo + i);
+                order.getAsJsonObject("pay").addProperty("pay_order_id", 8210001L + i);
+                orders.add(order);
+            }
+        }
+    }
+
+    @Test
+    public void theOrderListKeepsItsOrdersAfterTheLastPage() throws Exception {
+        // 47 orders: a page of 40, then the last page of 7 (the oldest last)
+        addPaidOrders(45, 41);
+        PageRouter.buildRoute(RuntimeEnvironment.getApplication(), "//order/order_list").open();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OrderListMultiActivity activity = Robolectric.buildActivity(OrderListMultiActivity.class, intent).setup().get();
+        RecyclerView list = ((RefreshRecyclerView) activity.findViewById(R.id.recycler_view)).getRecyclerView();
+        List<String> texts = new ArrayList<>();
+        idleUntil("the oldest order", () -> {
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            texts.clear();
+            shownTexts(list, texts);
+            return texts.contains("主修课 第45期");
+        });
+        // the last page ends paging below the orders, which all stay
+        assertTrue(texts.toString(), texts.contains("没有更多了"));
+        assertEquals(47 + 1, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        texts.clear();
+        shownTexts(list, texts);
+        assertTrue(texts.toString(), texts.contains("主修课 第45期") && texts.contains("没有更多了"));
+        assertEquals(2, ReplacementServer.hits("GET /exkid/parent/v2/order_list/"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ss.android.ex.base.moduleapis.PageRouter;
 import com.ss.android.ex.component.videoplayer.VideoActivity;
+import com.ss.android.ex.component.widget.remain.RefreshRecyclerView;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.server.ReplacementServer;
 
@@ -52,6 +53,7 @@ public class PublicClassJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ShadowMediaPlayer.setCreateListener(null);
         ReplacementServer.reset();
         ProcessState.reset();
@@ -79,6 +81,40 @@ public class PublicClassJobsTest {
         assertNotNull("no screen for //public/public_course_list", started);
         assertEquals(PublicCourseListClassifiedActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(PublicCourseListClassifiedActivity.class, started).setup().get();
+    }
+
+    /**
+     * The list of the latest tab. The pager builds both tabs at once and both ask the server, so
+     * the first list shown on the screen may be the past tab's.
+     */
+    private static RecyclerView latestList(PublicCourseListClassifiedActivity list) {
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PublicCourseListBookableAllFragment && f.getView() != null) {
+                return ((RefreshRecyclerView) f.getView().findViewById(R.id.recycler_view)).getRecyclerView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void routeShowsTheLatestPublicClassesAndARowOpensItsDetail() throws Exception {
+        PublicCourseListClassifiedActivity list = openListByRoute();
+        List<String> texts = new ArrayList<>();
+        ProcessState.waitFor("the latest public classes", () -> {
+            RecyclerView rv = latestList(list);
+            texts.clear();
+            if (rv != null && rv.isShown()) {
+                ProcessState.collectTexts(rv, texts);
+            }
+            return rv != null && rv.isShown() && rv.getChildCount() > 1;
+        });
+        // the two upcoming classes of the server, with their booked counts
+        assertTrue(texts.toString(), texts.contains("12人已预约") && texts.contains("30人已预约"));
+
+        latestList(list).getChildAt(0).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(CourseDetailPublicActivity.class.getName(), detail.getComponent().getClassName());
     }
 
     @Test

@@ -83,6 +83,7 @@ public class ScanGalleryJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         StandInCamera.show(null);
         ReplacementServer.reset();
         ProcessState.reset();

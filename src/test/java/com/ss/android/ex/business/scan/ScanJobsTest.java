@@ -110,6 +110,7 @@ public class ScanJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         StandInCamera.show(null);
         ProcessState.reset();
         ShadowChoreographer.setPaused(false);

@@ -75,6 +75,7 @@ public class SongJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         try {
             AppPlayer.INSTANCE.getPlayer().stop();
         } catch (Exception notStarted) {

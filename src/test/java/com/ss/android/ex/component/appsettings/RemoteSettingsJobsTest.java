@@ -60,6 +60,7 @@ public class RemoteSettingsJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         // later tests start from the seed's settings again
         ReplacementServer.reset();
         Field instance = ExAppSettings.class.getDeclaredField("INSTANCE");

@@ -44,6 +44,7 @@ public class UpdateCheckJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         UpdateManager.INSTANCE.release();
         ProcessState.reset();
     }

@@ -76,6 +76,7 @@ public class InlinePlayerJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ShadowMediaPlayer.setCreateListener(null);
         ReplacementServer.reset();
         ProcessState.reset();

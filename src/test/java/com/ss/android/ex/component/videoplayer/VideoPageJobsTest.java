@@ -58,6 +58,7 @@ public class VideoPageJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ShadowMediaPlayer.setCreateListener(null);
         ProcessState.reset();
     }

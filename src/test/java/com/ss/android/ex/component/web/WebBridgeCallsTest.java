@@ -57,6 +57,7 @@ public class WebBridgeCallsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ProcessState.reset();
     }
 

@@ -33,6 +33,7 @@ public class BdAuthorizeLinksTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ProcessState.reset();
     }
 

@@ -128,6 +128,7 @@ public class BasePresenter<V> implements DestructibleScope {
             return;
         }
         destructible.destroy();
+        presenterHost.destroy();
     }
 
     @Override

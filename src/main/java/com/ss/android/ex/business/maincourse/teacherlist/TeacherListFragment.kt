@@ -436,6 +436,7 @@ class TeacherListFragment : ExSuperFragment<TeacherListFragmentPresenter>(R.layo
                 presenter!!.reloadTeacherList()
             }
         })
+        adapter!!.setLoadMoreEnabled(true)
         adapter!!.setOnLoadMoreCallback(object : AdapterCallback {
             override fun onAction() {
                 if (PatchProxy.proxy(arrayOf<Any>(), this, patchRedirect, false, 17624).isSupported) {

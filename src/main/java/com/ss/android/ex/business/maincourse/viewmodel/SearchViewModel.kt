@@ -1,6 +1,7 @@
 package com.ss.android.ex.business.maincourse.viewmodel
 
 import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.Success
 import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.destructible.SimpleCallback
@@ -48,6 +49,7 @@ class SearchViewModel(state: SearchState) : MvRxViewModel<SearchState>(state) {
         // continues from the last page received.
         if (!isLoadMore) {
             lastResult = null
+            setState { copy(teacherList = Loading()) }
         }
 
         // Stored so loadNextPage can repeat the same query without being passed it.

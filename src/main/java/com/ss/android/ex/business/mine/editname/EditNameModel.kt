@@ -32,6 +32,7 @@ abstract class EditNameModel(private val presenter: EditNamePresenter) : EpoxyMo
         val getString = { stringRes: Int -> holder.context.getString(stringRes) }
 
         bindSubmitButton(holder)
+        holder.titleBar.setTitle(infoData.title)
 
         val constType: Int
         val ev: String

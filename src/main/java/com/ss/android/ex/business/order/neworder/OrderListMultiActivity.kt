@@ -129,8 +129,7 @@ class OrderListMultiActivity : ExTitleBarActivity<OrderListPresenter>() {
         // A new query replaces the list and jumps back to the top. Otherwise the page is appended
         // in place.
         if (isNewQuery) {
-            // reset, not clear: a previous "no more" footer would otherwise refuse the new page.
-            orderAdapter?.reset()
+            orderAdapter?.clear()
         }
         orderAdapter?.addData(data)
         if (isNewQuery) {
@@ -144,12 +143,8 @@ class OrderListMultiActivity : ExTitleBarActivity<OrderListPresenter>() {
         }
     }
 
-    /**
-     * The server has no further page: the footer says so and load-more stops. The orders shown
-     * stay in the list.
-     */
     fun resetAdapter() {
-        orderAdapter!!.showNoMore()
+        orderAdapter!!.reset()
     }
 
     inner class OrderAdapter(mActivity: Activity) : RecyclerAdapter<OrderInfo>(mActivity) {

@@ -200,7 +200,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     /**
-     * Appends a page; after showNoMore the list takes no more data until reset.
+     * Appends a page; after showNoMore the list takes no more data until it is cleared.
      */
     public void addData(List<? extends T> list) {
         loading = false;
@@ -232,8 +232,16 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         }
     }
 
+    /**
+     * Empties the list and starts paging again from the first page.
+     */
     public void clearData() {
         data.clear();
+        noMoreData = false;
+        loading = false;
+        setVisible(loadingView, false);
+        setVisible(noMoreView, false);
+        setVisible(retryView, false);
         updateItemCount();
         notifyDataSetChanged();
     }
@@ -247,17 +255,10 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     /**
-     * Empties the list and starts paging again from the first page.
+     * The server has no further page: paging ends and the rows shown stay.
      */
     public void reset() {
-        data.clear();
-        noMoreData = false;
-        loading = false;
-        setVisible(loadingView, false);
-        setVisible(noMoreView, false);
-        setVisible(retryView, false);
-        updateItemCount();
-        notifyDataSetChanged();
+        showNoMoreFooter();
     }
 
     protected void updateItemCount() {
@@ -415,7 +416,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     /**
-     * The last page has come: no more load-more requests until reset.
+     * The last page has come: no more load-more requests until the list is cleared.
      */
     public void showNoMoreFooter() {
         noMoreData = true;

@@ -20,6 +20,7 @@ import java.lang.reflect.Method;
 public class PluginListActivityTest {
     @After
     public void resetProcessState() throws Exception {
+        com.ss.android.ex.parent.ProcessState.finishScreens();
         Method reset = Class.forName("com.ss.android.ex.parent.ProcessState").getDeclaredMethod("reset");
         reset.setAccessible(true);
         reset.invoke(null);

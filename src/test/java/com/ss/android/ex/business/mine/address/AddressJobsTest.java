@@ -45,6 +45,7 @@ public class AddressJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ReplacementServer.reset();
         ProcessState.reset();
     }
@@ -78,6 +79,11 @@ public class AddressJobsTest {
         return all.get(0);
     }
 
+    /** The page holds the server's provinces, cities and districts, which its region row offers. */
+    private static void waitForDistricts(EditAddressActivity edit) throws InterruptedException {
+        ProcessState.waitFor("districts", () -> !edit.getPresenter().getDistricts().isEmpty());
+    }
+
     @Test
     public void addressIsEditedWithTheDistrictPickerAndTheListReloads() throws Exception {
         PageRouter.buildRoute(RuntimeEnvironment.getApplication(), "//mine/address").open();
@@ -93,8 +99,7 @@ public class AddressJobsTest {
         EditAddressActivity edit = follow(list, EditAddressActivity.class);
         ExAddressRowView detail = edit.findViewById(R.id.v_address);
         assertEquals("建国路 1 号 2 单元 301", detail.getEtMiddle().getText().toString());
-        ProcessState.waitFor("districts", () -> ReplacementServer.hits("GET /exkid/tools/country_districts_brow/") > 0);
-        ProcessState.waitFor("idle", () -> true);
+        waitForDistricts(edit);
 
         ExAddressRowView district = edit.findViewById(R.id.v_district);
         district.getLlContentBody().performClick();
@@ -132,5 +137,32 @@ public class AddressJobsTest {
         assertNotNull("edit page", next);
         assertEquals(EditAddressActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(next, 0).activityInfo.name);
+    }
+
+    @Test
+    public void aNewAddressNeedsAValidMobileAndARegionBeforeItIsSaved() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditAddressActivity.class);
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, intent).setup().get();
+        ((ExAddressRowView) edit.findViewById(R.id.v_name)).getEtMiddle().setText("李雷");
+        ((ExAddressRowView) edit.findViewById(R.id.v_mobile)).getEtMiddle().setText("1380000");
+        ((ExAddressRowView) edit.findViewById(R.id.v_address)).getEtMiddle().setText("漕溪北路 88 号");
+        edit.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("请输入正确的手机号码", ShownToast.latest());
+
+        ((ExAddressRowView) edit.findViewById(R.id.v_mobile)).getEtMiddle().setText("13900000003");
+        edit.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("请选择您的省市区地址", ShownToast.latest());
+        assertEquals(0, ReplacementServer.hits("POST /exkid/parent/v1/delivery_address_submit/"));
+
+        waitForDistricts(edit);
+        ((ExAddressRowView) edit.findViewById(R.id.v_district)).getLlContentBody().performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof PickAddressDialog && picker.isShowing());
+        picker.findViewById(R.id.tvConfirm).performClick();
+        edit.findViewById(R.id.tvSubmit).performClick();
+        ProcessState.waitFor("saved", edit::isFinishing);
+        assertEquals("李雷", serverAddress().get("reciever_name").getAsString());
+        assertEquals("13900000003", serverAddress().get("reciever_phone").getAsString());
+        assertTrue(serverAddress().get("county_id").getAsLong() > 0);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ss.android.business.host.HostActivity;
 import com.ss.android.ex.base.widgets.ExDialog;
@@ -26,6 +27,7 @@ import com.ss.android.ex.business.mine.motivation.logistics.LogisticsInfoActivit
 import com.ss.android.ex.context.HostFragmentTags;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.server.ReplacementServer;
+import com.ss.android.ex.server.ServerState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +57,7 @@ public class MagicCrystalJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ReplacementServer.reset();
         ProcessState.reset();
     }
@@ -158,7 +163,10 @@ public class MagicCrystalJobsTest {
         ExDialog ask = (ExDialog) ShadowDialog.getLatestDialog();
         assertNotNull("confirm question", ask);
         ask.findViewById(ask.getRightButtonId()).performClick();
-        ProcessState.waitFor("order confirmed", () -> exchangeOrder(UNCONFIRMED_ORDER).get("status").getAsInt() == 3);
+        View root = crystal.getWindow().getDecorView();
+        ProcessState.waitFor("order confirmed", () -> orderRow(root, UNCONFIRMED_ORDER) != null
+                && !orderRow(root, UNCONFIRMED_ORDER).findViewById(R.id.tv_confirm).isShown());
+        assertEquals(3, exchangeOrder(UNCONFIRMED_ORDER).get("status").getAsInt());
     }
 
     @Test
@@ -170,7 +178,12 @@ public class MagicCrystalJobsTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         ExDialog ask = (ExDialog) ShadowDialog.getLatestDialog();
         ask.findViewById(ask.getRightButtonId()).performClick();
-        ProcessState.waitFor("order cancelled", () -> exchangeOrder(UNCONFIRMED_ORDER).get("status").getAsInt() == 4);
+        View root = crystal.getWindow().getDecorView();
+        TextView count = crystal.findViewById(R.id.tv_count);
+        ProcessState.waitFor("order cancelled", () -> orderRow(root, UNCONFIRMED_ORDER) != null
+                && !orderRow(root, UNCONFIRMED_ORDER).findViewById(R.id.tv_cancel).isShown()
+                && String.valueOf(860 + 120).contentEquals(count.getText()));
+        assertEquals(4, exchangeOrder(UNCONFIRMED_ORDER).get("status").getAsInt());
         assertEquals(860 + 120, points().getAsJsonObject("crystal").get("balance").getAsInt());
     }
 
@@ -178,11 +191,10 @@ public class MagicCrystalJobsTest {
     public void theAutoConfirmSwitchReachesTheUserConfig() throws Exception {
         MagicCrystalActivity crystal = openOrders();
         assertTrue(points().get("virtual_order_need_confirm").getAsBoolean());
-        int before = ReplacementServer.hits("POST /api/parent/motivation/v1/config_submit/");
         View toggle = crystal.findViewById(R.id.switch_button);
         assertNotNull("auto-confirm switch", toggle);
         toggle.performClick();
-        ProcessState.waitFor("config submitted", () -> ReplacementServer.hits("POST /api/parent/motivation/v1/config_submit/") > before);
+        ProcessState.waitFor("the switch on", () -> "已开启，新增兑换将免确认".equals(latestToast()));
         assertFalse(points().get("virtual_order_need_confirm").getAsBoolean());
     }
 
@@ -205,5 +217,73 @@ public class MagicCrystalJobsTest {
         ProcessState.waitFor("delivery", () -> texts(infoRoot).contains("顺丰速运"));
         assertTrue(texts(infoRoot).toString(), texts(infoRoot).contains("物流单号：SF1000000001"));
         assertTrue(texts(infoRoot).toString(), texts(infoRoot).contains("快件已签收"));
+    }
+
+    /** Confirmed crystal exchanges of a cup, made this many days back, beside the seed's. */
+    private static void addConfirmedExchanges(int count, int firstDaysAgo) throws Exception {
+        Field data = ServerState.class.getDeclaredField("data");
+        data.setAccessible(true);
+        synchronized (ReplacementServer.state()) {
+            JsonArray orders = ((JsonObject) data.get(ReplacementServer.state())).getAsJsonArray("exchange_orders");
+            for (int i = 0; i < count; i++) {
+                JsonObject order = exchangeOrder(UNCONFIRMED_ORDER).deepCopy();
+                order.addProperty("order_id", 9600001L + i);
+                order.addProperty("goods_id", "9900002");
+                order.addProperty("pay_fee", 80);
+                order.addProperty("status", 3);
+                order.addProperty("days_ago", firstDaysAgo + i);
+                orders.add(order);
+            }
+        }
+    }
+
+    /** The text of the latest toast, whether plain or built on the app's own toast layout. */
+    private static String latestToast() {
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        List<String> out = new ArrayList<>();
+        if (toast != null && toast.getView() != null) {
+            ProcessState.collectTexts(toast.getView(), out);
+        }
+        return out.isEmpty() ? null : out.get(0);
+    }
+
+    /** The texts of the shown text views under this view, in layout order. */
+    private static void shownTexts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void theExchangeOrdersStayAfterTheLastPage() throws Exception {
+        // 22 crystal exchanges: a page of 20, then the last page of 2 (the oldest last)
+        addConfirmedExchanges(20, 10);
+        MagicCrystalActivity crystal = openOrders();
+        View root = crystal.getWindow().getDecorView();
+        androidx.recyclerview.widget.RecyclerView list = ((com.ss.android.ex.component.widget.remain.RefreshRecyclerView)
+                crystal.findViewById(R.id.recycler_view)).getRecyclerView();
+        ProcessState.waitFor("the oldest exchange", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return orderRow(root, 9600020L) != null;
+        });
+        // the last page ends paging below the orders, which all stay: the auto-confirm switch, 22 orders, the footer
+        List<String> shown = new ArrayList<>();
+        shownTexts(list, shown);
+        assertTrue(shown.toString(), shown.contains("没有更多了"));
+        assertEquals(1 + 22 + 1, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        ProcessState.waitFor("the newest exchange", () -> orderRow(root, UNCONFIRMED_ORDER) != null);
+        assertEquals(2, ReplacementServer.hits("GET /api/parent/motivation/v2/order_list/"));
     }
 }

@@ -43,7 +43,7 @@ import java.util.List;
 /** The points mall the mine tab's "积分商城" row opens: goods, goods detail and exchange, balance, records, delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallJobsTest {
-    private static final String STICKERS = "9900003"; // price 30, stock 50, limit 5
+    private static final String STICKERS = "9900003"; // price 30, stock 50, limit 5 a week, one exchanged 8 days ago
     private static final String CUP = "9900002";      // sold out
     private static final String BOOKS = "9900001";    // limit 2, both exchanged already
 
@@ -55,6 +55,7 @@ public class PointsMallJobsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ReplacementServer.reset();
         ProcessState.reset();
     }
@@ -161,6 +162,21 @@ public class PointsMallJobsTest {
         assertEquals(320 - 30, go().get("balance").getAsInt());
         assertEquals(49, ReplacementServer.state().goodsItem(STICKERS).get("stock").getAsInt());
         ProcessState.waitFor("result", () -> texts(dialogView).contains("兑换成功"));
+    }
+
+    @Test
+    public void theExchangeLimitNamesItsPeriod() throws Exception {
+        GoodDetailActivity detail = openGoods(STICKERS);
+        TextView submit = detail.findViewById(R.id.tvSubmit);
+        View root = detail.getWindow().getDecorView();
+        ProcessState.waitFor("can exchange", () -> texts(root).contains("贴纸大礼包") && submit.isEnabled()
+                && "立即兑换".contentEquals(submit.getText()));
+        // the exchange of 8 days ago is out of the week: five more can be taken, not a sixth
+        for (int i = 0; i < 5; i++) {
+            detail.findViewById(R.id.ivPlus).performClick();
+        }
+        assertEquals("5", ((TextView) detail.findViewById(R.id.tvCount)).getText().toString());
+        assertEquals("商品达到兑换数量限制，每7天仅能兑换5件", latestToast());
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class EnableSpeedupJobsTest {
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ProcessState.reset();
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class UpdateConfigJobsTest {
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ProcessState.reset();
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AdsAppActivityTest {
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         AccountRecords.get().logOut();
         ProcessState.reset();
     }
