@@ -165,5 +165,11 @@ public class PagingJobTest {
         // paging works again after the refresh
         scrollToEnd(list, screen);
         assertEquals(4, asked[0]);
+
+        // a list with no rows says so
+        rows.clear();
+        rows.showEmptyView();
+        layOut(screen.getWindow().getDecorView(), screen);
+        assertTrue(footerText(list, "暂无数据").isShown());
     }
 }

@@ -100,19 +100,8 @@ public class ClassRoomJobsTest {
 
     private static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(view, out);
+        ProcessState.collectShownTexts(view, out);
         return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** On mobile data the service asks once a day; the parent goes on. */

@@ -13,10 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
-import com.ss.android.ex.base.legacy.newmedia.MediaAppData;
 import com.ss.android.ex.base.moduleapis.classroom.ClassroomConfig;
 import com.ss.android.ex.base.moduleapis.classroom.IClassroom;
-import com.ss.android.ex.framework.storage.DataCache;
+import com.ss.android.ex.parent.ProcessState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** The watch-class screen: entering it from a class URL, and leaving it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +33,8 @@ public class ClassRoomPatrolTest {
 
     @After
     public void resetProcessState() throws Exception {
-        for (Class<?> owner : new Class<?>[]{MediaAppData.class, DataCache.class}) {
-            Field f = owner.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        ProcessState.finishScreens();
+        ProcessState.reset();
     }
 
     private static void idle() {

@@ -30,9 +30,11 @@ import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ActivityReflector;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.reflector.Reflector;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -57,6 +59,8 @@ public final class ProcessState {
         // it keeps the first application it was given, whose preferences the session store would load
         clear(AppInfo.class, "instance");
         AppEnvironment.getInstance().setTabIndex(-1);
+        // frames run on their own again, as at the start
+        ShadowChoreographer.setPaused(false);
         failOnScreenFault();
     }
 
@@ -200,7 +204,12 @@ public final class ProcessState {
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowChoreographer.isPaused()) {
+                // frames run only as the clock moves: move it a frame at a time
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -221,6 +230,21 @@ public final class ProcessState {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of the shown text views under this view (hidden ones skipped), in layout order. */
+    public static void collectShownTexts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectShownTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }

@@ -54,6 +54,7 @@ public class ServerRoundTripTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ReplacementServer.reset();
         ProcessState.reset();
     }

@@ -73,8 +73,12 @@ final class ClassRoutes {
         // index and course-centre cards
         server.route("GET", "/api/parent/class/v1/recommend_class/", r -> recommendClass(s));
         server.route("GET", "/api/parent/user/v1/book_course_cards/", r -> bookCourseCards(s));
-        server.route("GET", "/api/parent/marketing/v1/home_card/", r -> { JsonObject card = s.data.getAsJsonObject("home_share_card").deepCopy();
-            card.addProperty("url", s.url(card.get("url").getAsString()));
+        // the monthly share campaign's card, while one runs (the seed has none)
+        server.route("GET", "/api/parent/marketing/v1/home_card/", r -> { JsonObject card = s.data.has("home_share_card")
+                ? s.data.getAsJsonObject("home_share_card").deepCopy() : new JsonObject();
+            if (card.has("url")) {
+                card.addProperty("url", s.url(card.get("url").getAsString()));
+            }
             return card; });
         server.route("GET", "/api/parent/resource/v1/biggie_live_show_home_card/", r -> liveShow(s));
         // public classes

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -51,6 +52,16 @@ public class IndexJobsTest {
         Fragment tab = host.getSupportFragmentManager().findFragmentByTag(HostFragmentTags.TAG_INDEX.getTagName());
         assertTrue(String.valueOf(tab), tab instanceof NewIndexFragment);
         return (NewIndexFragment) tab;
+    }
+
+    /**
+     * The server runs a monthly share campaign, whose card the home shows. The seed runs none: the card's icon
+     * pulses for as long as it shows, so frames run only as the test moves the clock (the tear-down undoes it).
+     */
+    static void offerShareCard() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        com.ss.android.ex.business.course.CourseJobsTest.serverData().add("home_share_card", com.google.gson.JsonParser.parseString(
+                "{\"activity_id_str\": \"act_2024_05\", \"img_url\": \"/static/share_card.png\", \"url\": \"/static/share.html\"}"));
     }
 
     static List<Integer> types(NewIndexFragment tab) {
@@ -90,6 +101,7 @@ public class IndexJobsTest {
         while (com.ss.android.ex.business.course.CourseJobsTest.serverData().getAsJsonArray("addresses").size() > 0) {
             com.ss.android.ex.business.course.CourseJobsTest.serverData().getAsJsonArray("addresses").remove(0);
         }
+        offerShareCard();
         NewIndexFragment tab = openHomeTab();
         // the full build: banners(4), share card(16), address tip(17), minor courses(12), classes(5), world tour(13)
         ProcessState.waitFor("the full home feed", () -> types(tab).contains(16) && types(tab).contains(17));

@@ -145,6 +145,7 @@ public class IndexVideoAndWebTest {
 
     @Test
     public void theShareCardOpensItsWebPage() throws Exception {
+        IndexJobsTest.offerShareCard();
         NewIndexFragment tab = IndexJobsTest.openHomeTab();
         ProcessState.waitFor("the share card", () -> IndexJobsTest.types(tab).contains(16));
         View image = layOut(tab).findViewById(R.id.ivImage);

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,22 +74,8 @@ public class SearchJobTest {
     private static List<String> shownTexts(View root) {
         layOut(root);
         List<String> texts = new ArrayList<>();
-        collectShown(root, texts);
+        ProcessState.collectShownTexts(root, texts);
         return texts;
-    }
-
-    private static void collectShown(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectShown(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     @Test

@@ -52,6 +52,7 @@ public class TeacherCourseJobTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ReplacementServer.reset();
         ProcessState.reset();
     }

@@ -56,6 +56,7 @@ public class TitleBarsTest {
 
     @After
     public void resetProcessState() throws Exception {
+        ProcessState.finishScreens();
         ProcessState.forgetStoredSession();
         AccountRecords.get().clear();
         ReplacementServer.reset();

@@ -79,21 +79,6 @@ public class OrderJobsTest {
         return toast == null ? null : firstText(toast.getView());
     }
 
-    /** The texts of the shown text views under this view, in layout order. */
-    private static void shownTexts(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     private static String firstText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
@@ -151,7 +136,7 @@ public class OrderJobsTest {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             }
             texts.clear();
-            shownTexts(list, texts);
+            ProcessState.collectShownTexts(list, texts);
             return texts.contains("主修课 第45期");
         });
         // the last page ends paging below the orders, which all stay
@@ -159,7 +144,7 @@ public class OrderJobsTest {
         assertEquals(47 + 1, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
         texts.clear();
-        shownTexts(list, texts);
+        ProcessState.collectShownTexts(list, texts);
         assertTrue(texts.toString(), texts.contains("主修课 第45期") && texts.contains("没有更多了"));
         assertEquals(2, ReplacementServer.hits("GET /exkid/parent/v2/order_list/"));
     }

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Public classes: the route opens the latest list from the server, a row opens the class detail, and a past class's replay plays. */
+/** Public classes: the route opens the latest list from the server, which ends with its no-more text, a row opens the class detail, and a past class's replay plays. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicClassJobsTest {
 
@@ -103,13 +103,13 @@ public class PublicClassJobsTest {
         ProcessState.waitFor("the latest public classes", () -> {
             RecyclerView rv = latestList(list);
             texts.clear();
-            if (rv != null && rv.isShown()) {
-                ProcessState.collectTexts(rv, texts);
+            if (rv != null) {
+                ProcessState.collectShownTexts(rv, texts);
             }
-            return rv != null && rv.isShown() && rv.getChildCount() > 1;
+            return texts.contains("没有更多了");
         });
-        // the two upcoming classes of the server, with their booked counts
-        assertTrue(texts.toString(), texts.contains("12人已预约") && texts.contains("30人已预约"));
+        // the two upcoming classes of the server, with their booked counts, and the end of the list under them
+        assertTrue(texts.toString(), texts.contains("12人已预约") && texts.contains("30人已预约") && !texts.contains("暂无数据"));
 
         latestList(list).getChildAt(0).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();

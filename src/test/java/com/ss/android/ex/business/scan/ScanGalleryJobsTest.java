@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.ss.android.ex.base.model.ServiceApiHolder;
 import com.ss.android.ex.base.model.bean.ExVideoInfo;
 import com.ss.android.ex.base.model.settings.ExAppSettings;
 import com.ss.android.ex.base.moduleapis.PageRouter;
@@ -64,9 +63,7 @@ public class ScanGalleryJobsTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        ServiceApiHolder.INSTANCE.clearServices();
+        ProcessState.startServer();
         Robolectric.buildActivity(VideoPassportActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ProcessState.giveNativeLibraryDir();

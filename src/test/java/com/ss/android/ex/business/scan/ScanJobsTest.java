@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.ss.android.ex.base.model.ServiceApiHolder;
 import com.ss.android.ex.base.model.settings.ExAppSettings;
 import com.ss.android.ex.base.moduleapis.PageRouter;
 import com.ss.android.ex.business.account.VideoPassportActivity;
@@ -94,8 +93,7 @@ public class ScanJobsTest {
 
     @Before
     public void startApp() {
-        ReplacementServer.start();
-        ServiceApiHolder.INSTANCE.clearServices();
+        ProcessState.startServer();
         Robolectric.buildActivity(VideoPassportActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ProcessState.giveNativeLibraryDir();

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ss.android.ex.base.model.ServiceApiHolder;
 import com.ss.android.ex.base.moduleapis.PageRouter;
 import com.ss.android.ex.base.widgets.floatingview.FloatingViewManager;
 import com.ss.android.ex.business.account.VideoPassportActivity;
@@ -35,7 +34,6 @@ import com.ss.android.ex.exsong.PlaySeqHelper;
 import com.ss.android.ex.exsong.lyric.LyricView;
 import com.ss.android.ex.exsong.songlist.SongListManager;
 import com.ss.android.ex.parent.ProcessState;
-import com.ss.android.ex.server.ReplacementServer;
 import com.ss.ttvideoengine.TTVideoEngine;
 
 import org.junit.After;
@@ -59,8 +57,7 @@ public class SongJobsTest {
     /** The app's way in: the landing screen, whose personal-info guide confirmed initialises the app. */
     @Before
     public void startApp() {
-        ReplacementServer.start();
-        ServiceApiHolder.INSTANCE.clearServices();
+        ProcessState.startServer();
         Robolectric.buildActivity(VideoPassportActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ProcessState.giveNativeLibraryDir();

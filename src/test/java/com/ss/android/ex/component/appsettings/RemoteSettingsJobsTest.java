@@ -8,7 +8,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
-import com.ss.android.ex.base.model.ServiceApiHolder;
 import com.ss.android.ex.base.model.settings.ExAppSettings;
 import com.ss.android.ex.base.moduleapis.application.IAppService;
 import com.ss.android.ex.base.moduleapis.appsettings.IAppSettingService;
@@ -49,9 +48,7 @@ public class RemoteSettingsJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        ServiceApiHolder.INSTANCE.clearServices();
+        ProcessState.startServer();
         // a fresh process has not read any settings yet
         Field instance = ExAppSettings.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);

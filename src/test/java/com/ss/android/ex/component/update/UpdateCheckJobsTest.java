@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.ss.android.business.host.HostActivity;
 import com.ss.android.ex.business.index.dialogs.IndexCommonDialog;
-import com.ss.android.ex.base.model.ServiceApiHolder;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.parent.R;
 import com.ss.android.ex.server.ReplacementServer;
@@ -37,9 +36,7 @@ public class UpdateCheckJobsTest {
 
     @Before
     public void startServer() {
-        ReplacementServer.start();
-        ReplacementServer.reset();
-        ServiceApiHolder.INSTANCE.clearServices();
+        ProcessState.startServer();
     }
 
     @After

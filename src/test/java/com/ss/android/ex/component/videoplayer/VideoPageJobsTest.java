@@ -18,7 +18,6 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.ss.android.ex.base.model.ServiceApiHolder;
 import com.ss.android.ex.base.model.bean.ExVideoInfo;
 import com.ss.android.ex.base.utils.ExMemCache;
 import com.ss.android.ex.parent.ProcessState;
@@ -64,9 +63,8 @@ public class VideoPageJobsTest {
     }
 
     private static void startServer() {
-        String base = ReplacementServer.start();
-        ReplacementServer.reset();
-        ServiceApiHolder.INSTANCE.clearServices();
+        ProcessState.startServer();
+        String base = ReplacementServer.baseUrl();
         // the server's streams, as the player would find them
         for (String definition : new String[]{"360p", "480p", "720p"}) {
             String url = base + "/static/media/" + VIDEO_ID + "_" + definition + ".mp4";

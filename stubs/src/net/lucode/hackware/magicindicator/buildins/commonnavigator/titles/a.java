@@ -1,5 +1,5 @@
 /* Stand-in for the MagicIndicator tab-strip library (not served): the plain text tab title (the
- * library's scrambled name kept), drawn in the selected or the normal colour. */
+ * library's scrambled name kept), drawn in the selected or the normal colour, with 10 dp on each side. */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -17,6 +17,8 @@ public class a extends AppCompatTextView implements IPagerTitleView {
         super(context);
         setGravity(Gravity.CENTER);
         setSingleLine();
+        int padding = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
+        setPadding(padding, 0, padding, 0);
     }
 
     public int getNormalColor() {

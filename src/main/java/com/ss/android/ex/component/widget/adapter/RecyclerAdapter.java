@@ -465,7 +465,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     /**
-     * The list is empty: the footer text says so and no page is asked for.
+     * No page is asked for any more: the footer says the list is empty, or that no more rows come.
      */
     public void showEmptyFooter() {
         noMoreData = true;
@@ -474,7 +474,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         setVisible(loadingTextView, false);
         setVisible(retryView, false);
         if (noMoreView != null) {
-            noMoreView.setText("暂无数据");
+            noMoreView.setText(itemCount > (hasFooter() ? 1 : 0) ? "没有更多了" : "暂无数据");
         }
         setVisible(noMoreView, true);
     }

@@ -250,21 +250,6 @@ public class MagicCrystalJobsTest {
         return out.isEmpty() ? null : out.get(0);
     }
 
-    /** The texts of the shown text views under this view, in layout order. */
-    private static void shownTexts(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void theExchangeOrdersStayAfterTheLastPage() throws Exception {
         // 22 crystal exchanges: a page of 20, then the last page of 2 (the oldest last)
@@ -279,7 +264,7 @@ public class MagicCrystalJobsTest {
         });
         // the last page ends paging below the orders, which all stay: the auto-confirm switch, 22 orders, the footer
         List<String> shown = new ArrayList<>();
-        shownTexts(list, shown);
+        ProcessState.collectShownTexts(list, shown);
         assertTrue(shown.toString(), shown.contains("没有更多了"));
         assertEquals(1 + 22 + 1, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
