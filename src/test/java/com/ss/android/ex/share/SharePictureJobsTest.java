@@ -21,12 +21,9 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.bridge.BridgeDispatcher;
 import com.ss.android.ex.base.moduleapis.PageRouter;
-import com.ss.android.ex.base.moduleapis.application.IAppService;
 import com.ss.android.ex.component.web.ExWebActivity;
-import com.ss.android.ex.framework.storage.DataCache;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.parent.R;
 import com.tencent.tauth.Tencent;
@@ -66,9 +63,7 @@ public class SharePictureJobsTest {
 
     private static ExWebActivity openPage() {
         Application app = RuntimeEnvironment.getApplication();
-        DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
-        ProcessState.giveNativeLibraryDir();
-        ServiceManager.getService(IAppService.class).initApplication(app);
+        ProcessState.initReturningApp();
         idle();
         PageRouter.buildRoute(app, "//common_webview").a("extra_web_url", PAGE).a();
         Intent started = shadowOf(app).getNextStartedActivity();
