@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.ss.android.ex.base.model.ServiceApiHolder;
@@ -31,6 +32,7 @@ import androidx.test.runner.lifecycle.Stage;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ActivityReflector;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Reflector;
 
 import java.lang.reflect.Field;
@@ -247,5 +249,18 @@ public final class ProcessState {
                 collectShownTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The text of the latest toast, whether plain or built on the app's own toast layout (ToastUtils.makeToast). */
+    public static String latestToastText() {
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        List<String> out = new ArrayList<>();
+        if (toast != null && toast.getView() != null) {
+            collectTexts(toast.getView(), out);
+        }
+        return out.isEmpty() ? null : out.get(0);
     }
 }

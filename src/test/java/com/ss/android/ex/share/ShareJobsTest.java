@@ -11,10 +11,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -128,9 +125,8 @@ public class ShareJobsTest {
     }
 
     private static String latestToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        assertNotNull("no toast", toast);
-        return ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
+        assertNotNull("no toast", ShadowToast.getLatestToast());
+        return ProcessState.latestToastText();
     }
 
     @Test

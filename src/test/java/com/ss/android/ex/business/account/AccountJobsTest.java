@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.LinearLayout;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
@@ -117,16 +116,6 @@ public class AccountJobsTest {
         idle();
     }
 
-    /** The app's toasts carry their text in a custom view (ToastUtils.makeToast). */
-    private static String latestToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() instanceof ViewGroup
-                && ((ViewGroup) toast.getView()).getChildAt(0) instanceof TextView) {
-            return ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static boolean loggedIn() {
         return UserSessionStore.getInstance().isLoggedIn();
     }
@@ -183,7 +172,7 @@ public class AccountJobsTest {
         String wrong = right.equals("1111") ? "2222" : "1111";
 
         typeCode(verify, wrong);
-        ProcessState.waitFor("error", () -> "验证码错误".equals(latestToastText()));
+        ProcessState.waitFor("error", () -> "验证码错误".equals(ProcessState.latestToastText()));
 
         assertFalse(loggedIn());
         assertNull(AccountRecords.get().currentUser());
@@ -220,7 +209,7 @@ public class AccountJobsTest {
         ExPasswordLoginActivity screen = openPasswordLogIn();
 
         logInWithPassword(screen, "wrong4567");
-        ProcessState.waitFor("error", () -> "手机号或密码错误".equals(latestToastText()));
+        ProcessState.waitFor("error", () -> "手机号或密码错误".equals(ProcessState.latestToastText()));
 
         assertFalse(loggedIn());
         assertNull(AccountRecords.get().currentUser());
@@ -233,7 +222,7 @@ public class AccountJobsTest {
         for (int i = 0; i < AccountRecords.PASSWORD_TRIES_BEFORE_CAPTCHA; i++) {
             ShadowToast.reset();
             logInWithPassword(screen, "wrong4567");
-            ProcessState.waitFor("error", () -> "手机号或密码错误".equals(latestToastText()));
+            ProcessState.waitFor("error", () -> "手机号或密码错误".equals(ProcessState.latestToastText()));
         }
 
         logInWithPassword(screen, "secret123");
@@ -341,7 +330,7 @@ public class AccountJobsTest {
         input(screen, R.id.auth_code_input_layout).setText(right.equals("1111") ? "2222" : "1111");
         input(screen, R.id.password_input_layout).setText("changed789");
         screen.findViewById(R.id.save).performClick();
-        ProcessState.waitFor("error", () -> "验证码错误".equals(latestToastText()));
+        ProcessState.waitFor("error", () -> "验证码错误".equals(ProcessState.latestToastText()));
 
         assertFalse(screen.isFinishing());
         assertEquals("secret123", AccountRecords.get().findUser(MOBILE).password);

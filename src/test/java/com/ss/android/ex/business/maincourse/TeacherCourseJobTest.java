@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ss.android.ex.base.moduleapis.PageRouter;
 import com.ss.android.ex.base.widgets.ExDialog;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -95,16 +93,6 @@ public class TeacherCourseJobTest {
         return null;
     }
 
-    /** The app's toasts carry their text in a custom view (ToastUtils.makeToast). */
-    private static String latestToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() instanceof ViewGroup
-                && ((ViewGroup) toast.getView()).getChildAt(0) instanceof TextView) {
-            return ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** The class detail page's cancel request (the page runs its own script against the server). */
     private static void cancelAsTheDetailPageDoes(long classId) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(ReplacementServer.baseUrl() + "/api/parent/class/v1/cancel/").openConnection();
@@ -148,7 +136,7 @@ public class TeacherCourseJobTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定预约?"));
         ExDialog ask = (ExDialog) ShadowDialog.getLatestDialog();
         ask.findViewById(ask.getRightButtonId()).performClick();
-        ProcessState.waitFor("the booking done", () -> "预约成功".equals(latestToastText()));
+        ProcessState.waitFor("the booking done", () -> "预约成功".equals(ProcessState.latestToastText()));
         assertTrue(ReplacementServer.state().timetable().contains(classId));
         ProcessState.waitFor("the slot booked", () -> slot(root, "18:00", "已预约") != null);
 

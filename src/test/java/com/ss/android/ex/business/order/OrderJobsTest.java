@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -68,30 +66,6 @@ public class OrderJobsTest {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting for " + what + "; server hits: " + ReplacementServer.hitsSummary());
-    }
-
-    /** The text of the latest toast, whether plain or built on the app's own toast layout. */
-    private static String latestToast() {
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : firstText(toast.getView());
-    }
-
-    private static String firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = firstText(((ViewGroup) view).getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -162,7 +136,7 @@ public class OrderJobsTest {
         // the pay button drops clicks within 1.5 s of the last one (and of the clock's start)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         pay.performClick();
-        assertEquals(activity.getString(R.string.agree_agreement), latestToast());
+        assertEquals(activity.getString(R.string.agree_agreement), ProcessState.latestToastText());
         assertEquals(asked, PayTask.getRequestedOrders().size());
 
         activity.findViewById(R.id.agreement_layout).performClick();

@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ss.android.ex.business.order.bean.OrderResultBean;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * WeChat pay: the order's pay request goes to WeChat, and WeChat's answer (here: cancelled) comes back
@@ -51,30 +49,6 @@ public class WechatPayTest {
         ProcessState.finishScreens();
         ReplacementServer.reset();
         ProcessState.reset();
-    }
-
-    /** The text of the latest toast, whether plain or built on the app's own toast layout. */
-    private static String latestToast() {
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : firstText(toast.getView());
-    }
-
-    private static String firstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                String text = firstText(((android.view.ViewGroup) view).getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
     }
 
     /** WeChat is on the device. */
@@ -144,7 +118,7 @@ public class WechatPayTest {
         assertEquals(OrderResultActivity.class.getName(), result[0].getComponent().getClassName());
         OrderResultBean bean = (OrderResultBean) result[0].getSerializableExtra("KEY_ALL_IN_ALL");
         assertFalse(bean.getSuccess());
-        assertEquals(activity.getString(R.string.wx_pay_fail_by_cancel), latestToast());
+        assertEquals(activity.getString(R.string.wx_pay_fail_by_cancel), ProcessState.latestToastText());
         assertFalse(activity.isFinishing());
     }
 }

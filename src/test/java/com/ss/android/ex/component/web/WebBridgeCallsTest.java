@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bytedance.sdk.bridge.BridgeDispatcher;
 import com.ss.android.ex.base.model.bean.ExVideoInfo;
@@ -112,13 +111,8 @@ public class WebBridgeCallsTest {
     }
 
     private static String latestToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        assertNotNull("no toast", toast);
-        if (toast.getView() == null) {
-            // a plain text toast
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
+        assertNotNull("no toast", ShadowToast.getLatestToast());
+        return ProcessState.latestToastText();
     }
 
     @Test

@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -194,7 +193,7 @@ public class MagicCrystalJobsTest {
         View toggle = crystal.findViewById(R.id.switch_button);
         assertNotNull("auto-confirm switch", toggle);
         toggle.performClick();
-        ProcessState.waitFor("the switch on", () -> "已开启，新增兑换将免确认".equals(latestToast()));
+        ProcessState.waitFor("the switch on", () -> "已开启，新增兑换将免确认".equals(ProcessState.latestToastText()));
         assertFalse(points().get("virtual_order_need_confirm").getAsBoolean());
     }
 
@@ -235,19 +234,6 @@ public class MagicCrystalJobsTest {
                 orders.add(order);
             }
         }
-    }
-
-    /** The text of the latest toast, whether plain or built on the app's own toast layout. */
-    private static String latestToast() {
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        List<String> out = new ArrayList<>();
-        if (toast != null && toast.getView() != null) {
-            ProcessState.collectTexts(toast.getView(), out);
-        }
-        return out.isEmpty() ? null : out.get(0);
     }
 
     @Test

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,18 +101,6 @@ public class PointsMallJobsTest {
         return ReplacementServer.state().points().getAsJsonObject("go");
     }
 
-    private static String latestToast() {
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        List<String> out = new ArrayList<>();
-        if (toast != null && toast.getView() != null) {
-            ProcessState.collectTexts(toast.getView(), out);
-        }
-        return out.isEmpty() ? null : out.get(0);
-    }
-
     @Test
     public void theMallShowsTheBalanceAndTheGoods() throws Exception {
         GoPointsMallActivity mall = open(route("//mine/points_mall"), GoPointsMallActivity.class);
@@ -176,7 +163,7 @@ public class PointsMallJobsTest {
             detail.findViewById(R.id.ivPlus).performClick();
         }
         assertEquals("5", ((TextView) detail.findViewById(R.id.tvCount)).getText().toString());
-        assertEquals("商品达到兑换数量限制，每7天仅能兑换5件", latestToast());
+        assertEquals("商品达到兑换数量限制，每7天仅能兑换5件", ProcessState.latestToastText());
     }
 
     @Test
@@ -190,7 +177,7 @@ public class PointsMallJobsTest {
         ReplacementServer.state().goodsItem(STICKERS).addProperty("price", 35);
         int orders = ReplacementServer.state().exchangeOrders().size();
         submit.performClick();
-        ProcessState.waitFor("check answered", () -> "商品价格已变化，请刷新".equals(latestToast()));
+        ProcessState.waitFor("check answered", () -> "商品价格已变化，请刷新".equals(ProcessState.latestToastText()));
         assertEquals(orders, ReplacementServer.state().exchangeOrders().size());
         assertEquals(320, go().get("balance").getAsInt());
     }
