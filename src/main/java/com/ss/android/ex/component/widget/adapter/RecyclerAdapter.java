@@ -150,8 +150,13 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     public boolean shouldLoadMore(int position) {
-        int dataRows = hasFooter() ? itemCount - 1 : itemCount;
+        int dataRows = dataRows();
         return dataRows > 0 && position >= dataRows - 1;
+    }
+
+    /** The rows the list shows besides the footer. */
+    private int dataRows() {
+        return hasFooter() ? itemCount - 1 : itemCount;
     }
 
     @Override
@@ -474,7 +479,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         setVisible(loadingTextView, false);
         setVisible(retryView, false);
         if (noMoreView != null) {
-            noMoreView.setText(itemCount > (hasFooter() ? 1 : 0) ? "没有更多了" : "暂无数据");
+            noMoreView.setText(dataRows() > 0 ? "没有更多了" : "暂无数据");
         }
         setVisible(noMoreView, true);
     }
