@@ -200,7 +200,7 @@ class PublicCourseListHistoryAllPresenter : BasePresenter<PublicCourseListHistor
             if (event.isEmptyClassInfo) {
                 resetAndReload()
                 return
-            } else if (CollectionUtils.sizeOf(classInfoPage!!.mClassList) > 0) {
+            } else if (CollectionUtils.sizeOf(classInfoPage?.mClassList) > 0) {
                 var has = false
                 val it = classInfoPage!!.mClassList.iterator()
                 while (it.hasNext()) {
@@ -235,7 +235,7 @@ class PublicCourseListHistoryAllPresenter : BasePresenter<PublicCourseListHistor
             if (event.isEmptyClassInfo) {
                 resetAndReload()
                 return
-            } else if (CollectionUtils.sizeOf(classInfoPage!!.mClassList) > 0) {
+            } else if (CollectionUtils.sizeOf(classInfoPage?.mClassList) > 0) {
                 var has = false
                 val it = classInfoPage!!.mClassList.iterator()
                 while (it.hasNext()) {

@@ -31,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Book a public class from its detail page (opened from the list route), then cancel it there;
@@ -186,6 +188,35 @@ public class PublicClassBookingTest {
             c.addProperty("capacity", 30);
             c.addProperty("taken", taken);
         }
+    }
+
+    @Test
+    public void withNoPastClassBookingAndCancellingUpdateThePageAndTheLatestList() throws Exception {
+        Field classes = ServerState.class.getDeclaredField("classes");
+        classes.setAccessible(true);
+        synchronized (ReplacementServer.state()) {
+            ((Map<?, ?>) classes.get(ReplacementServer.state())).remove(9200003L);
+        }
+        PublicCourseListClassifiedActivity list = openList();
+        ProcessState.waitFor("the empty past tab", () -> {
+            List<String> shown = new ArrayList<>();
+            for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PublicCourseListHistoryAllFragment && f.getView() != null) {
+                    ProcessState.collectShownTexts(f.getView(), shown);
+                }
+            }
+            return shown.contains("暂无公开课");
+        });
+        book(list);
+        ProcessState.waitFor("the booked row", () -> latestRowTexts(list).contains("已预约"));
+        cancel(list);
+        ProcessState.waitFor("the row after the cancel", () -> latestRowTexts(list).contains("12人已预约"));
+    }
+
+    private static List<String> latestRowTexts(PublicCourseListClassifiedActivity list) {
+        List<String> texts = new ArrayList<>();
+        ProcessState.collectTexts(tabList(list, PublicCourseListBookableAllFragment.class).getChildAt(0), texts);
+        return texts;
     }
 
     @Test
