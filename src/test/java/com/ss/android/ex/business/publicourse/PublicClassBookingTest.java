@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -77,14 +78,20 @@ public class PublicClassBookingTest {
         return Robolectric.buildActivity(PublicCourseListClassifiedActivity.class, started).setup().get();
     }
 
-    /** The list of the tab with this fragment; the pager builds both tabs at once. */
-    private static RecyclerView tabList(PublicCourseListClassifiedActivity list, Class<? extends Fragment> tab) {
+    /** The view of the tab with this fragment; the pager builds both tabs at once. */
+    private static View tabView(PublicCourseListClassifiedActivity list, Class<? extends Fragment> tab) {
         for (Fragment f : list.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f) && f.getView() != null) {
-                return ((RefreshRecyclerView) f.getView().findViewById(R.id.recycler_view)).getRecyclerView();
+                return f.getView();
             }
         }
         return null;
+    }
+
+    /** The list of the tab with this fragment. */
+    private static RecyclerView tabList(PublicCourseListClassifiedActivity list, Class<? extends Fragment> tab) {
+        View view = tabView(list, tab);
+        return view == null ? null : ((RefreshRecyclerView) view.findViewById(R.id.recycler_view)).getRecyclerView();
     }
 
     private static List<String> texts(RecyclerView rv) {
@@ -199,11 +206,10 @@ public class PublicClassBookingTest {
         }
         PublicCourseListClassifiedActivity list = openList();
         ProcessState.waitFor("the empty past tab", () -> {
+            View past = tabView(list, PublicCourseListHistoryAllFragment.class);
             List<String> shown = new ArrayList<>();
-            for (Fragment f : list.getSupportFragmentManager().getFragments()) {
-                if (f instanceof PublicCourseListHistoryAllFragment && f.getView() != null) {
-                    ProcessState.collectShownTexts(f.getView(), shown);
-                }
+            if (past != null) {
+                ProcessState.collectShownTexts(past, shown);
             }
             return shown.contains("暂无公开课");
         });
