@@ -172,13 +172,15 @@ public class CourseJobsTest {
     @Test
     public void completedClassesFollowTheCourseTypeFilterAndOpenTheirReport() throws Exception {
         View tab = openTimetable().requireView();
-        ViewPager pager = tab.findViewById(R.id.view_pager);
-        pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the completed page, next to the first, loads its list at once; showing it then loads nothing more, so no
+        // late answer for all courses comes after the filter's
         ProcessState.waitFor("the completed list", () -> {
             HistoryCourseTabFragment list = find(host.getSupportFragmentManager(), HistoryCourseTabFragment.class);
             return list != null && list.getView() != null && texts(list.requireView()).contains("My Pets");
         });
+        ViewPager pager = tab.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
         HistoryCourseFragment page = find(host.getSupportFragmentManager(), HistoryCourseFragment.class);
         View history = find(host.getSupportFragmentManager(), HistoryCourseTabFragment.class).requireView();
         List<String> shown = texts(history);
