@@ -97,7 +97,7 @@ public class LooperMethodTracer implements LooperDispatchListener {
                 if (currentRecord != null) {
                     currentRecord.setOutMethodInfo(info.index, info.time);
                     //插入一个消息到缓冲队列中
-                    if (records.size() > MAX_STACK_LENGTH) {
+                    if (records.size() >= MAX_STACK_LENGTH) {
                         // The oldest record is dropped and new ones are appended, so the list
                         // stays ordered by time, which the binary search relies on.
                         records.removeFirst();
@@ -162,9 +162,9 @@ public class LooperMethodTracer implements LooperDispatchListener {
                         return -1;
                     }
                 }
-                // A probe time of zero or less compares equal to anything, so the first midpoint
-                // probed is returned.
-                return 0;
+                // A probe time of zero or less lies before every recorded message, so it matches
+                // none.
+                return 1;
             }
         });
         if (index >= 0) {
