@@ -23,24 +23,32 @@ public class TriggerConfig {
 
         int threshold;
         int sleepMillis;
+        boolean thresholdSet;
+        boolean sleepMillisSet;
 
         public Builder setThreshold(int threshold) {
             this.threshold = threshold;
+            this.thresholdSet = true;
             return this;
         }
 
         public Builder setSleepMillis(int sleepMillis) {
             this.sleepMillis = sleepMillis;
+            this.sleepMillisSet = true;
             return this;
         }
 
         /**
-         * Copies both fields unconditionally, so a setter that was never called yields 0, not the
-         * Defaults value.
+         * Copies only the fields whose setter was called, so a setter that was never called keeps
+         * the Defaults value.
          */
         void applyTo(TriggerConfig config) {
-            config.threshold = this.threshold;
-            config.sleepMillis = this.sleepMillis;
+            if (thresholdSet) {
+                config.threshold = this.threshold;
+            }
+            if (sleepMillisSet) {
+                config.sleepMillis = this.sleepMillis;
+            }
         }
 
         public TriggerConfig build() {
