@@ -36,7 +36,7 @@ public class ModuleInfo {
      * Does nothing more once it has succeeded. Returns false without throwing when the named class
      * is not a ModuleDelegate.
      */
-    boolean init(Context context) {
+    synchronized boolean init(Context context) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context}, this, redirect, false, 5862);
         if (patchProxyResult.isSupported) {
             return (boolean) patchProxyResult.result;
