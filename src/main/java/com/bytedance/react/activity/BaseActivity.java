@@ -59,7 +59,8 @@ public class BaseActivity extends Activity {
      * the view filling the rest. Otherwise returns the view as is.
      */
     protected View onCreateContentView(View view) {
-        View fakeStatusBar = getImmersedStatusBarHelper().getFakeStatusBar();
+        ImmersedStatusBarHelper helper = getImmersedStatusBarHelper();
+        View fakeStatusBar = helper != null ? helper.getFakeStatusBar() : null;
         if(fakeStatusBar != null) {
             LinearLayout container = new LinearLayout(this);
             container.setOrientation(LinearLayout.VERTICAL);

@@ -458,10 +458,11 @@ public abstract class BaseActivity extends AbsActivity implements PageProvider, 
             return;
         }
         if (hideAnimator != null) {
-            // The listener is cleared before cancel because cancel fires onAnimationEnd. Otherwise
-            // a view that was fading out but has just become current again would be set GONE.
-            hideAnimator.setListener(null);
+            // Cancel fires onAnimationEnd, so a page whose fade-out is cut short is set GONE; one
+            // that has just become current again is shown by the fade-in that follows. The
+            // listener is then cleared, as the view keeps the same animator.
             hideAnimator.cancel();
+            hideAnimator.setListener(null);
         }
         view.setAlpha(1.0f);
         hideAnimator = view.animate().alpha(0f).setDuration(300);
