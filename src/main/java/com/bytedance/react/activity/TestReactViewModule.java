@@ -64,8 +64,8 @@ public class TestReactViewModule extends BaseReactViewModule implements IRNBridg
     @Override
     public void onProgress(@Nullable final String fileName, @Nullable final Integer doneCount, @Nullable final Integer totalCount) {
         // Unboxes the counts before posting, so the runnable captures plain ints.
-        final int done = doneCount;
-        final int total = totalCount;
+        final int done = doneCount == null ? 0 : doneCount;
+        final int total = totalCount == null ? 0 : totalCount;
         handler.post(new Runnable() {
             @Override
             public void run() {
