@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             finish();
         } else {
             webViewWrapper = ReactNativeService.createWebViewModule(this, fullUrl);
-            info = webViewWrapper.getWebViewInfo();
+            info = webViewWrapper != null ? webViewWrapper.getWebViewInfo() : null;
             // Finishes when no module or WebViewInfo was produced.
             if (webViewWrapper == null || info == null) {
                 finish();
