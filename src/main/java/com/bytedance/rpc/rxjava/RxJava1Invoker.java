@@ -33,7 +33,9 @@ public class RxJava1Invoker implements Invoker {
         this.callback = callback;
         // Wraps the invocation so the response type becomes the Observable's element type instead
         // of Observable itself.
-        this.invocation = new RxJavaInvocation(invocation);
+        final Invocation currentInvocation = new RxJavaInvocation(invocation);
+        this.invocation = currentInvocation;
+        final Caller currentCallback = callback;
         return Observable.create(new Observable.OnSubscribe<Object>() {
 
 
@@ -41,7 +43,7 @@ public class RxJava1Invoker implements Invoker {
             public void call(final Subscriber<? super Object> subscriber) {
                 Object result = null;
                 try {
-                    result = RxJava1Invoker.this.callback.call(RxJava1Invoker.this.invocation);
+                    result = currentCallback.call(currentInvocation);
                     // onNext sits inside the try, so an exception thrown by the subscriber's
                     // onNext is also delivered as onError.
                     subscriber.onNext(result);
