@@ -38,6 +38,8 @@ public class RxJava2Invoker implements Invoker {
         }
         this.callback = callback;
         this.invocation = new RxJavaInvocation(invocation);
+        final Caller boundCaller = callback;
+        final Invocation boundInvocation = this.invocation;
 
         return Observable.create(new ObservableOnSubscribe<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -64,7 +66,7 @@ public class RxJava2Invoker implements Invoker {
                     return;
                 }
                 try {
-                    final Object result = RxJava2Invoker.this.callback.call(RxJava2Invoker.this.invocation);
+                    final Object result = boundCaller.call(boundInvocation);
                     // The call may outlast the subscription. If the emitter is already disposed,
                     // the result is dropped.
                     if (e instanceof Disposable && ((Disposable) e).isDisposed()) {
