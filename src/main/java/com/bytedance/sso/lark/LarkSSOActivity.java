@@ -93,6 +93,7 @@ public class LarkSSOActivity extends AppCompatActivity {
         try {
             startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(LarkSSOActivity.this, "无法打开链接", Toast.LENGTH_LONG).show();
         }
     }
 
