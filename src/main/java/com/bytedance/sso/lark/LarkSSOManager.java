@@ -98,7 +98,9 @@ public class LarkSSOManager {
             File validationFile = new File(validationFilePath);
             if (validationFile.exists() && validationFile.canRead() && validationFile.isFile()) {
                 Properties properties = new Properties();
-                properties.load(new FileInputStream(validationFile));
+                try (FileInputStream inputStream = new FileInputStream(validationFile)) {
+                    properties.load(inputStream);
+                }
                 if (TextUtils.equals(properties.getProperty("message"), "Achilles")) {
                     return true;
                 }
