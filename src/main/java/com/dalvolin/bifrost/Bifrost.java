@@ -96,6 +96,8 @@ public class Bifrost {
         } else {
             Logger.error(Utils.getTag(),
                     "Fail to get TelephonyManager mobile network may NOT work as expected!!!");
+            context.unregisterReceiver(wifiReceiver);
+            wifiReceiver.intentFilter = null;
             telephonyReady = false;
         }
 
