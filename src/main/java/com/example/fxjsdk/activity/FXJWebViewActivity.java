@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -110,7 +111,7 @@ public class FXJWebViewActivity extends Activity {
      */
     public static String buildLink(String link, Intent intent) {
         Uri uri = Uri.parse(link);
-        if (!SchemeHelper.isSupportedScheme(uri.getScheme().toLowerCase())) {
+        if (uri.getScheme() == null || !SchemeHelper.isSupportedScheme(uri.getScheme().toLowerCase())) {
             return link;
         }
         String back_button_color = uri.getQueryParameter("back_button_color");
@@ -452,14 +453,21 @@ public class FXJWebViewActivity extends Activity {
             hideLoading();
         }
 
+        if (jsBridge != null) {
+            jsBridge.release();
+        }
         jsBridge = JsBridge.loadModule(CommonStaticModule.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                if (mainFrameFailed) {
+                    super.onPageFinished(view, url);
+                    return;
+                }
                 hideLoading();
                 super.onPageFinished(view, url);
                 jsBridge.injectJs(webView);
@@ -473,6 +481,9 @@ public class FXJWebViewActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    mainFrameFailed = true;
+                }
                 if (ResponseHelper.isNetworkAvailable(FXJWebViewActivity.this)){
                     showLoadError();
                 } else {
@@ -483,11 +494,13 @@ public class FXJWebViewActivity extends Activity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mainFrameFailed = false;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String lowerCase = Uri.parse(url).getScheme().toLowerCase();
+                String scheme = Uri.parse(url).getScheme();
+                String lowerCase = scheme == null ? "" : scheme.toLowerCase();
                 boolean http = "http".equals(lowerCase);
                 boolean https = "https".equals(lowerCase);
                 if (http || https) {
@@ -525,7 +538,7 @@ public class FXJWebViewActivity extends Activity {
         }
 
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
+            onBackPressed();
         } else{
             return super.onKeyDown(keyCode, event);
         }
@@ -540,6 +553,7 @@ public class FXJWebViewActivity extends Activity {
             if (handleBack(backPressedFromButton ? 1 : 3)) {
                 backPressedFromButton = false;// reset
             } else {
+                backPressedFromButton = false;
                 if (webView != null && webView.canGoBack()) {
                     webView.goBack();
                 } else {
@@ -562,6 +576,7 @@ public class FXJWebViewActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        notifyCallback(false);
     }
 
     public void setBackVisible(final boolean b) {
@@ -763,6 +778,8 @@ public class FXJWebViewActivity extends Activity {
     }
 
     private boolean forceFinish;
+
+    private boolean mainFrameFailed;
 
     private boolean stayDialogEnabled;
 
