@@ -653,7 +653,14 @@ public class CommonStaticModule extends JsStaticModule {
                 try {
                     JSONObject obj = new JSONObject(jsonStr);
                     callback.apply(obj);
-                } catch (Exception ignore) {
+                } catch (Exception e) {
+                    JSONObject obj = new JSONObject();
+                    try {
+                        obj.put("code", -4);
+                        obj.put("msg", jsonStr);
+                    } catch (Exception ignore) {
+                    }
+                    callback.apply(obj);
                 }
             }
 
