@@ -34,6 +34,7 @@ public class RoundRelativeLayout extends RelativeLayout{
 
     public RoundRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        loadAttributes(context, attrs);
     }
 
     @SuppressLint("CustomViewStyleable")
@@ -58,6 +59,9 @@ public class RoundRelativeLayout extends RelativeLayout{
 
     public void setCornerRadius(float cornerRadius) {
         this.cornerRadius = cornerRadius;
+        clipPath.reset();
+        clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
+        clipPath.close();
         invalidate();
     }
 
