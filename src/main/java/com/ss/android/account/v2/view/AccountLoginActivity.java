@@ -309,6 +309,7 @@ public class AccountLoginActivity extends BaseActivity {
                 .setPositiveButton(getString(R.string.account_continue_register), new ContinueRegisterClickListener(this))
                 .setNegativeButton(getString(R.string.account_give_up), new GiveUpRegisterClickListener(this))
                 .build();
+        giveUpDialog.show();
     }
 
     public Pair<AccountLoginDialog.Source, AccountLoginDialog.Position> getSourceAndPosition() {
