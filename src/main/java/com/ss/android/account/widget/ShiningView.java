@@ -232,6 +232,7 @@ public class ShiningView extends View
     this.innerHeight = (this.viewHeight - this.borderWidth * 2);
     if (this.innerHeight <= 0) {
       this.borderWidth = 0;
+      this.innerWidth = this.viewWidth;
       this.innerHeight = this.viewHeight;
     }
 
