@@ -106,10 +106,12 @@ public class PluginListActivity extends BaseActivity {
             if (packageName != null)
                 packageName.setText(packageNames.get(position));
             if (versionCode != null) {
-                // The version text is set only when the reported version is positive.
+                // The version text is shown only when the reported version is positive; otherwise it is cleared.
                 int version = PluginPackageManager.getInstalledPluginVersion(packageNames.get(position));
                 if (version > 0)
                     versionCode.setText(String.valueOf(version));
+                else
+                    versionCode.setText("");
             }
             return view;
         }
