@@ -26,7 +26,7 @@ public class DrawableButton extends View {
     private Drawable drawableBottom;
     private String ellipsizedText;
     private String text;
-    private boolean textEmpty;
+    private boolean textEmpty = true;
     private Paint textPaint;
     private Paint.FontMetricsInt fontMetrics;
     private int ellipsisWidth;
@@ -91,7 +91,7 @@ public class DrawableButton extends View {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
         if (textColor != null)
-            textPaint.setColor(textColor.getDefaultColor());
+            textPaint.setColor(textColor.getColorForState(getDrawableState(), textColor.getDefaultColor()));
         fontMetrics = textPaint.getFontMetricsInt();
         ellipsisWidth = ViewUtils.floatToInt(textPaint.measureText(String.valueOf('\u2026')));
     }
@@ -131,7 +131,7 @@ public class DrawableButton extends View {
                         drawableBottom.getIntrinsicHeight());
                 drawableBottom.setCallback(this);
             } else if (attr == R.styleable.DrawableButton_text) {
-                text = (String) attributes.getText(attr);
+                text = attributes.getString(attr);
                 // textEmpty decides whether drawablePadding is added beside each drawable.
                 textEmpty = text == null || text.length() == 0;
             } else if (attr == R.styleable.DrawableButton_drawablePadding) {
@@ -293,6 +293,10 @@ public class DrawableButton extends View {
             }
             if (drawableBottom != null && drawableBottom.isStateful()) {
                 drawableBottom.setState(state);
+            }
+            if (textColor != null && textPaint != null) {
+                textPaint.setColor(textColor.getColorForState(state, textColor.getDefaultColor()));
+                invalidate();
             }
         }
     }
