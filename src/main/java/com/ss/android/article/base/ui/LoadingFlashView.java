@@ -64,9 +64,9 @@ public class LoadingFlashView extends FrameLayout {
             int viewWidth = right - left;
             int viewHeight = bottom - top;
             // Example: a 400 px wide view with a 100 px wide content view gives contentViewLeft =
-            // 150 + left.
-            int contentViewLeft = (viewWidth - contentView.getMeasuredWidth()) / 2 + left;
-            int contentViewTop = (viewHeight - contentView.getMeasuredHeight()) / 2 + top;
+            // 150.
+            int contentViewLeft = (viewWidth - contentView.getMeasuredWidth()) / 2;
+            int contentViewTop = (viewHeight - contentView.getMeasuredHeight()) / 2;
             int contentViewRight = contentViewLeft + contentView.getMeasuredWidth();
             int contentViewBottom = contentViewTop + contentView.getMeasuredHeight();
             contentView.layout(contentViewLeft, contentViewTop, contentViewRight, contentViewBottom);
