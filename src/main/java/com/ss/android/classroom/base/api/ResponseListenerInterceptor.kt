@@ -8,10 +8,13 @@ class ResponseListenerInterceptor(private val listener: ResponseListener) : a {
 
     override fun intercept(chain: a.a_2): w<*>? {
         // Proceeds first so the listener gets the real response before it is returned.
-        val response = chain.a(chain.a())
-        listener.onResponse(response)
-        // one-shot: unregister after the first response
-        b.b(this)
-        return response
+        try {
+            val response = chain.a(chain.a())
+            listener.onResponse(response)
+            return response
+        } finally {
+            // one-shot: unregister after the first response
+            b.b(this)
+        }
     }
 }
