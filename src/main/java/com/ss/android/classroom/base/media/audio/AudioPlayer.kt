@@ -100,16 +100,22 @@ class AudioPlayer(applicationContext: Context): MediaPlayer.OnBufferingUpdateLis
                     // asset path
                     2 -> {
                         val descriptor = appContext.assets.openFd(source)
-                        player?.setDataSource(descriptor.fileDescriptor,
-                                descriptor.startOffset, descriptor.length)
-                        descriptor.close()
+                        try {
+                            player?.setDataSource(descriptor.fileDescriptor,
+                                    descriptor.startOffset, descriptor.length)
+                        } finally {
+                            descriptor.close()
+                        }
                     }
                     // raw resource id
                     3 -> {
                         // Here source must be the decimal text of a raw resource id.
                         val asset = appContext.resources.openRawResourceFd(Integer.parseInt(source))
-                        player?.setDataSource(asset.fileDescriptor)
-                        asset.close()
+                        try {
+                            player?.setDataSource(asset.fileDescriptor)
+                        } finally {
+                            asset.close()
+                        }
                     }
                 }
                 // Playback begins, or not, in onPrepared once preparation finishes.
@@ -117,6 +123,7 @@ class AudioPlayer(applicationContext: Context): MediaPlayer.OnBufferingUpdateLis
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            onError(player, 1, 0)
         }
     }
 
@@ -130,6 +137,9 @@ class AudioPlayer(applicationContext: Context): MediaPlayer.OnBufferingUpdateLis
     fun pause() {
         if (getStatus() == ExMediaPlayer.Status.STARTED) {
             player?.pause()
+            seekTask?.let {
+                handler.removeCallbacks(it)
+            }
             audioFocus.abandonFocus()
             sourcePath?.let { source ->
                 this.callback?.onPause(source)
@@ -138,9 +148,16 @@ class AudioPlayer(applicationContext: Context): MediaPlayer.OnBufferingUpdateLis
     }
 
     fun resume() {
-        if (getStatus() == ExMediaPlayer.Status.PAUSED || getStatus() == ExMediaPlayer.Status.INITIALIZED || getStatus() == ExMediaPlayer.Status.STOPPED
+        if (getStatus() == ExMediaPlayer.Status.PAUSED || getStatus() == ExMediaPlayer.Status.INITIALIZED
             || getStatus() == ExMediaPlayer.Status.COMPLETED) {
             startPlayback()
+            if (rangeStart != -1 && rangeEnd != -1) {
+                seekTask?.let {
+                    handler.removeCallbacks(it)
+                    val remaining = rangeEnd - (player?.currentPosition ?: rangeStart)
+                    handler.postDelayed(it, remaining.coerceAtLeast(0).toLong())
+                }
+            }
         }
     }
 
