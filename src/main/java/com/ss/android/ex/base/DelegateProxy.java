@@ -12,6 +12,7 @@ import com.ss.android.ex.base.annotation.LongDefault;
 import com.ss.android.ex.base.annotation.ShortDefault;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -58,7 +59,11 @@ public final class DelegateProxy<T> {
             // Read once, so a concurrent setDelegate cannot switch targets mid-call.
             T t = DelegateProxy.this.delegate;
             if (t != null) {
-                return method.invoke(t, args);
+                try {
+                    return method.invoke(t, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
             }
             Object cached = DelegateProxy.this.methodCache.get(method);
             if (cached == DelegateProxy.NULL_MARKER) {
