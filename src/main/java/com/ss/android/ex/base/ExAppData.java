@@ -121,11 +121,13 @@ public class ExAppData extends NotificationSettings implements AppLog.ILogSessio
     public void loadPreferences(SharedPreferences sharedPreferences) {
         if (!PatchProxy.proxy(new Object[]{sharedPreferences}, this, changeQuickRedirect, false, 12085).isSupported) {
             super.loadPreferences(sharedPreferences);
-            // Keys must match those written in savePreferences. Missing keys fall back to "" or 0.
+            // Keys must match those written in savePreferences. Missing keys fall back to "" or 0,
+            // except quick_login, which falls back to 1.
             this.jsActlogUrl = sharedPreferences.getString("js_actlog_url", "");
             this.eventSenderHost = sharedPreferences.getString("event_sender_host", "");
             this.eventSenderHostRecordTime = sharedPreferences.getLong("event_sender_host_record_time", 0);
             this.videoPlayerType = sharedPreferences.getInt("video_player_type", 0);
+            this.quickLogin = sharedPreferences.getInt("quick_login", 1);
             ServiceManager.getService(IPassportService.class).loadData();
         }
     }
