@@ -10,7 +10,7 @@ object LogConfigurator {
     @JvmStatic
     fun setupLogging(app: Context) {
         // 仅在 isReleaseBuild() 为 false 时才去检查 debug.flag 文件
-        var debug = true
+        var debug = false
         if (!AppEnvironment.isReleaseBuild()) {
             try {
                 val cacheDir = CacheDirUtils.getExternalCachePath(app)
