@@ -18,8 +18,8 @@ public class DestructibleGroup extends BaseDestructible implements DestructibleS
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12663).isSupported) {
             return;
         }
-        // poll removes each child as it is destroyed; register already refuses new ones because
-        // the destroyed flag was set before onDestroy.
+        // poll removes each child as it is destroyed; register refuses new ones, or destroys one
+        // that arrives late itself, because the destroyed flag was set before onDestroy.
         for (Destructible current; (current = pending.poll()) != null; ) {
             current.destroy();
         }
@@ -33,6 +33,9 @@ public class DestructibleGroup extends BaseDestructible implements DestructibleS
         if (!isDestroyed()) {
             synchronized (pending) {
                 pending.offer(destructible);
+            }
+            if (isDestroyed() && pending.remove(destructible)) {
+                destructible.destroy();
             }
         }
 
