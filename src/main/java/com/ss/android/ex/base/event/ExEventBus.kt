@@ -44,10 +44,10 @@ object ExEventBus {
             return
         }
 
-        // Registration is keyed by hashCode, so an object whose hash is already present is never
-        // registered again, even if it is a different object.
+        // Registration is keyed by hashCode; the tracked object is compared by identity, so a
+        // different object with the same hash is still registered.
         val hash = event.hashCode()
-        if (!mTarget.containsKey(hash)) {
+        if (mTarget[hash]?.get() !== event) {
             val wEvent = WeakReference(event)
             mTarget[hash] = wEvent
             EventBus.register(event)
