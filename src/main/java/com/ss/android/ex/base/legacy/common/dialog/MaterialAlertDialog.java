@@ -307,9 +307,9 @@ public class MaterialAlertDialog extends SafeDialog implements DialogInterface {
 
 	  View buttonPanel = dialog.controller.getButtonPanel();
 	  if(buttonPanel != null) {
-	      // The button panel stays visible only when both buttons exist and are visible. Otherwise
+	      // The button panel stays visible when at least one button exists and is visible. Otherwise
 	      // it is set to GONE.
-	      if(positiveButton != null && negativeButton != null && positiveButton.getVisibility() == View.VISIBLE && negativeButton.getVisibility() == View.VISIBLE) {
+	      if((positiveButton != null && positiveButton.getVisibility() == View.VISIBLE) || (negativeButton != null && negativeButton.getVisibility() == View.VISIBLE)) {
 		  buttonPanel.setVisibility(View.VISIBLE);
 	      }else {
 		  buttonPanel.setVisibility(View.GONE);
