@@ -139,8 +139,8 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
             rightTextRes = typedArray.getResourceId(R.styleable.CommonTitleBr_ct_right_text, -1);
             rightTextDrawable = typedArray.getResourceId(R.styleable.CommonTitleBr_ct_right_text_drawable, -1);
             backgroundColorRes = typedArray.getResourceId(R.styleable.CommonTitleBr_ct_background_color, R.color.color_accent);
-            titleMaxLength = typedArray.getResourceId(R.styleable.CommonTitleBr_ct_title_max_length, -1);
             titleMaxWidthRes = typedArray.getResourceId(R.styleable.CommonTitleBr_ct_title_max_length, -1);
+            titleMaxLength = titleMaxWidthRes > 0 ? -1 : typedArray.getInt(R.styleable.CommonTitleBr_ct_title_max_length, -1);
             // Read as dp and converted below. The default of 4 becomes 12 px at density 3.
             elevation = typedArray.getInt(R.styleable.CommonTitleBr_ct_background_elevation, 4);
             rightTextFlip = typedArray.getInt(R.styleable.CommonTitleBr_ct_right_text_drawable_flip, 0);
