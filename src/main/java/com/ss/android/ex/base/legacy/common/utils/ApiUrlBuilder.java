@@ -12,6 +12,6 @@ public class ApiUrlBuilder {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return NetworkDebug.resolveBaseUrl("http://api.example" + path);
+        return NetworkDebug.resolveBaseUrl("https://api.example" + path);
     }
 }
