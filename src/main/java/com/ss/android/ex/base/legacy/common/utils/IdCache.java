@@ -69,7 +69,7 @@ public class IdCache {
         } else if (id == null) {
             return false;
         } else {
-            boolean isidExist = this.ids.containsKey(id);
+            boolean isidExist = findStored(id) != null;
             if (Logger.debug()) {
                 Logger.d("IdCache", "isidExist : " + isidExist);
             }
@@ -92,7 +92,7 @@ public class IdCache {
             IdEntry result = null;
 
             try {
-                result = (IdEntry)this.ids.get(id);
+                result = findStored(id);
                 if (Logger.debug() && result != null) {
                     Logger.d("IdCache", "getId : " + result.toString());
                 }
@@ -124,7 +124,8 @@ public class IdCache {
                 }
                 // Evicts the oldest entry only when the id is new. Re-adding an id already present
                 // replaces it without evicting anything.
-                if (ids.size() >= capacity && !containsId(id)) {
+                IdEntry stored = findStored(id);
+                if (ids.size() >= capacity && stored == null) {
                     if (Logger.debug()) {
                         Logger.d("IdCache", "removeId : " + ids.get(ids.firstKey()).toString());
                     }
@@ -132,11 +133,11 @@ public class IdCache {
                 }
                 // The old entry is removed before the put, so the new timestamp takes effect in
                 // the ordering. A plain put would keep the old key object.
-                if (containsId(id)) {
+                if (stored != null) {
                     if (Logger.debug()) {
-                        Logger.d("IdCache", "removeId : " + getId(id).toString());
+                        Logger.d("IdCache", "removeId : " + stored.toString());
                     }
-                    ids.remove(id);
+                    ids.remove(stored);
                 }
                 ids.put(id, id);
                 if (Logger.debug()) {
@@ -150,6 +151,15 @@ public class IdCache {
                 e.printStackTrace();
             }
         }
+    }
+
+    private IdEntry findStored(IdEntry id) {
+        for (IdEntry entry : ids.keySet()) {
+            if (id.equals(entry)) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     public synchronized String saveIds() {
