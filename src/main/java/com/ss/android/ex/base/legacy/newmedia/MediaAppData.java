@@ -841,7 +841,7 @@ public class MediaAppData implements WeakHandler.IHandler,
      * Marks a download in flight. Message 106 or 107 clears the mark.
      */
     private void requestWhiteListFile() {
-        if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 13127).isSupported && ((!this.fetchingWhiteListFile || !StringUtils.isEmpty(this.downloadWhiteListFileUrl)))) {
+        if (!PatchProxy.proxy(new Object[0], this, patchRedirect, false, 13127).isSupported && !this.fetchingWhiteListFile && !StringUtils.isEmpty(this.downloadWhiteListFileUrl)) {
             this.fetchingWhiteListFile = true;
             new WhiteListFileTask(this.context, this.webHandler, this.downloadWhiteListFileUrl).start();
         }
@@ -991,6 +991,7 @@ public class MediaAppData implements WeakHandler.IHandler,
             e.putInt("max_notify_count", this.maxNotifyCount);
             e.putInt("notify_fresh_period", this.notifyFreshPeriod);
             e.putString("intercept_urls", this.interceptUrls);
+            e.putString("download_white_list", this.downloadWhiteListStr);
             e.putInt("force_js_permission", this.forceJsPermission);
             e.putBoolean("allow_html_video", this.allowHtmlVideo);
             e.putInt("force_no_hw_acceleration", this.forceNoHwAcceleration);
