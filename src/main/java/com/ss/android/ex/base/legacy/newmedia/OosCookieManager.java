@@ -115,6 +115,9 @@ public final class OosCookieManager extends CookieManager {
 
                 logDebug("put cookie match url: " + httpUrl);
                 Cookie cookie = Cookie.parse(httpUrl, header);
+                if (cookie == null) {
+                    continue;
+                }
                 // The cookie is stored under the full request URL first, then copied to any
                 // mirrored domains.
                 webCookieManager.setCookie(httpUrlString, cookie.toString());
