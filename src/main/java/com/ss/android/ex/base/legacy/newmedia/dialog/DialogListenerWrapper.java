@@ -19,7 +19,7 @@ public class DialogListenerWrapper implements DialogListener {
 
     public static ChangeQuickRedirect patchRedirect;
 
-    private WeakReference<DialogListener> listenerRef;
+    private WeakReference<DialogListener> listenerRef = new WeakReference<>(null);
 
     @Override
     public void onShow(DialogInterface dialog) {
