@@ -95,7 +95,6 @@ public class BookDate implements Serializable, Cloneable {
         // A null show text becomes "" in the copy, which getShowWeekday still treats as empty and
         // so falls back.
         bookDate.mShowText = mShowText == null ? "" : mShowText;
-        mMonthDay = "";
         // With month-day blank, getShowMonthDay on the copy falls back to the date from
         // mBeginTime.
         bookDate.mMonthDay = "";
