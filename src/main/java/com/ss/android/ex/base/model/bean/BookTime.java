@@ -119,6 +119,13 @@ public class BookTime implements Serializable {
         return mBeginTime == other.mBeginTime && mEndTime == other.mEndTime && mClassId == other.mClassId;
     }
 
+    @Override public int hashCode() {
+        int result = (int) (mBeginTime ^ (mBeginTime >>> 32));
+        result = 31 * result + (int) (mEndTime ^ (mEndTime >>> 32));
+        result = 31 * result + (int) (mClassId ^ (mClassId >>> 32));
+        return result;
+    }
+
     public long getBeginTime() {
         return mBeginTime;
     }
