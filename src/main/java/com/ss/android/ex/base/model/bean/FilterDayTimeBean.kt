@@ -398,17 +398,17 @@ class FilterDayTimeBean : Serializable, Cloneable {
                 i++
             }
         } else if (isMorningSelected) {
-            val today = DateUtils2.startOfToday()
+            val today = DateUtils2.truncateToDay(MorningStart.timeInMillis)
             val beginMs = (MorningStart.timeInMillis - today.timeInMillis).toInt()
             val endMs = (MorningEnd.timeInMillis - today.timeInMillis).toInt()
             ret.add(ClassSearchTimePair(beginMs, endMs))
         } else if (isAfternoonSelected) {
-            val today = DateUtils2.startOfToday()
+            val today = DateUtils2.truncateToDay(AfternoonStart.timeInMillis)
             val beginMs = (AfternoonStart.timeInMillis - today.timeInMillis).toInt()
             val endMs = (AfternoonEnd.timeInMillis - today.timeInMillis).toInt()
             ret.add(ClassSearchTimePair(beginMs, endMs))
         } else if (isEveningSelected) {
-            val today = DateUtils2.startOfToday()
+            val today = DateUtils2.truncateToDay(EveningStart.timeInMillis)
             val beginMs = (EveningStart.timeInMillis - today.timeInMillis).toInt()
             val endMs = (EveningEnd.timeInMillis - today.timeInMillis).toInt()
             ret.add(ClassSearchTimePair(beginMs, endMs))
