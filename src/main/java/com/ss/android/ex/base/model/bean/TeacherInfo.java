@@ -350,15 +350,14 @@ public class TeacherInfo implements Parcelable, TeacherVideoSource, Serializable
         try {
             teacher = (TeacherInfo) super.clone();
             teacher.mIntroVideos = new ArrayList<ExVideoInfo>(CollectionUtils.sizeOf(mIntroVideos));
-            // Collections.copy takes the destination first and the source second, so the order of
-            // these two arguments decides which list is filled.
-            Collections.copy(this.mIntroVideos, teacher.mIntroVideos);
+            // Each new list is filled from this instance's list; a null source leaves it empty.
+            if (this.mIntroVideos != null) teacher.mIntroVideos.addAll(this.mIntroVideos);
             teacher.mIntroImages = new ArrayList<ImageInfo>(CollectionUtils.sizeOf(mIntroImages));
-            Collections.copy(this.mIntroImages, teacher.mIntroImages);
+            if (this.mIntroImages != null) teacher.mIntroImages.addAll(this.mIntroImages);
             teacher.mEslCertImages = new ArrayList<ImageInfo>(CollectionUtils.sizeOf(mEslCertImages));
-            Collections.copy(this.mEslCertImages, teacher.mEslCertImages);
+            if (this.mEslCertImages != null) teacher.mEslCertImages.addAll(this.mEslCertImages);
             teacher.mTeacherCertImages = new ArrayList<ImageInfo>(CollectionUtils.sizeOf(mTeacherCertImages));
-            Collections.copy(this.mTeacherCertImages, teacher.mTeacherCertImages);
+            if (this.mTeacherCertImages != null) teacher.mTeacherCertImages.addAll(this.mTeacherCertImages);
         }catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
