@@ -71,7 +71,8 @@ public class ClassCancelReasonStruct implements Serializable {
             return ((Integer) result.result).intValue();
         }
         // Returns 0 when there is no recommendation, the same code as recommend_unknown.
-        return hasRecommend() ? recommend_slot_list.recommendType.code : 0;
+        return hasRecommend() && recommend_slot_list.recommendType != null
+                ? recommend_slot_list.recommendType.code : 0;
     }
 
     /**
