@@ -66,7 +66,7 @@ public class LessonStruct implements Serializable {
     @SerializedName("ppts")
     public List<LessonPPT> ppts;
 
-    @SerializedName("preview_videos>")
+    @SerializedName("preview_videos")
     public Map<String, VideoInfoStruct> previewVideos;
 
     /**
