@@ -281,7 +281,9 @@ public class MineModelImpl extends BaseModel implements IMineModel {
                         if (parentInfo == null) {
                             parentInfo = new ParentInfo();
                         }
-                        parentInfo.updateProfileInfo(result.get());
+                        synchronized (MineModelImpl.this) {
+                            parentInfo.updateProfileInfo(result.get());
+                        }
                         if (callback != null && !callback.isDestroyed()) {
                             callback.onParentInfoUpdated(parentInfo);
                         } else {
@@ -306,7 +308,9 @@ public class MineModelImpl extends BaseModel implements IMineModel {
                 public void accept(RxResult<ParentUserV1AssetInfoStruct> result) throws Exception {
                     if (result != null && result.isNotEmpty()) {
                         if (parentInfo != null) {
-                            parentInfo.updateAssetInfo(result.get());
+                            synchronized (MineModelImpl.this) {
+                                parentInfo.updateAssetInfo(result.get());
+                            }
                         }
                     }
                 }
@@ -338,7 +342,9 @@ public class MineModelImpl extends BaseModel implements IMineModel {
                     if (parentInfo == null) {
                         parentInfo = new ParentInfo();
                     }
-                    parentInfo.updateProfileInfo(profileResult.get());
+                    synchronized (MineModelImpl.this) {
+                        parentInfo.updateProfileInfo(profileResult.get());
+                    }
                     hasParentInfoResult = true;
                 }
 
@@ -931,8 +937,10 @@ public class MineModelImpl extends BaseModel implements IMineModel {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                if (parentInfo != null) {
-                    DataCache.getInstance().putObject("key_parent_info", parentInfo);
+                synchronized (MineModelImpl.this) {
+                    if (parentInfo != null) {
+                        DataCache.getInstance().putObject("key_parent_info", parentInfo);
+                    }
                 }
             }
         });
