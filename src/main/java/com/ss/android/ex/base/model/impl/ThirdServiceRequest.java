@@ -64,6 +64,10 @@ public enum ThirdServiceRequest {
                     return;
                 }
 
+                if (response.e() == null) {
+                    callback.onError(IExCallback.ERROR.NET, -1, "");
+                    return;
+                }
                 callback.onSuccess(response.e());
             }
 
