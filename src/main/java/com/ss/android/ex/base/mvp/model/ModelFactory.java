@@ -174,6 +174,8 @@ public final class ModelFactory {
         }
         // Removes the entries without calling release. The next getModelInstance then builds and
         // inits a new instance.
-        modelCache.clear();
+        synchronized (modelCache) {
+            modelCache.clear();
+        }
     }
 }
