@@ -444,7 +444,7 @@ public abstract class BaseActivity extends AbsActivity implements PageProvider, 
             return;
         }
         // Cancelling leaves the previously fading-in view at whatever alpha it had reached.
-        if (showAnimator != null) {
+        if (showAnimator != null && showAnimator != hideAnimator) {
             showAnimator.cancel();
         }
         view.setVisibility(View.VISIBLE);
