@@ -30,11 +30,13 @@ public class ExSuperFragment<T extends BasePresenter> extends ExBaseFragment imp
     @SuppressLint("ValidFragment")
     public ExSuperFragment(int layoutRes) {
         super(layoutRes);
+        register(component);
     }
 
     @SuppressLint("ValidFragment")
     public ExSuperFragment(int layoutRes, boolean statusPageEnabled) {
         super(layoutRes, statusPageEnabled);
+        register(component);
     }
 
 
