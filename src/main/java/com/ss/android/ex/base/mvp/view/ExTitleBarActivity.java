@@ -53,13 +53,16 @@ public class ExTitleBarActivity<P extends BasePresenter> extends ExSuperActivity
             // content view path.
             FrameLayout contentContainer = ((FrameLayout) getWindow().getDecorView()).findViewById(android.R.id.content);
             contentView = getLayoutInflater().inflate(layoutResID, null);
-            // The layout must contain R.id.title_bar; a missing one fails on the next line.
-            mTitleBar = contentView.findViewById(R.id.title_bar);
-            // A view can have only one parent, so it is detached before being added to root.
-            if (mTitleBar.getParent() != null && mTitleBar.getParent() instanceof ViewGroup) {
-                ((ViewGroup) mTitleBar.getParent()).removeView(mTitleBar);
+            if (titleBarEnabled) {
+                // With the title bar enabled, the layout must contain R.id.title_bar; a missing one
+                // fails on the next line.
+                mTitleBar = contentView.findViewById(R.id.title_bar);
+                // A view can have only one parent, so it is detached before being added to root.
+                if (mTitleBar.getParent() != null && mTitleBar.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mTitleBar.getParent()).removeView(mTitleBar);
+                }
+                root.addView(mTitleBar);
             }
-            root.addView(mTitleBar);
             // Passing root without attaching gives the status page LinearLayout params from its
             // XML.
             View statusView = getLayoutInflater().inflate(R.layout.base_status_page, root, false);
