@@ -100,7 +100,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         // between must recycle first.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         // bar_theme 1 is the dark theme, anything else the light one
-        if (typedArray.getInt(R.styleable.TitleBar_bar_theme, 2) == 1) {
+        boolean darkTheme = typedArray.getInt(R.styleable.TitleBar_bar_theme, 2) == 1;
+        if (darkTheme) {
             backButton.setImageResource(R.drawable.ex_ic_back_white);
             setBackgroundColor(ContextCompat.getColor(context, R.color.black1));
             titleView.setTextColor(ContextCompat.getColor(context, R.color.white));
@@ -134,11 +135,11 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             backButton.setVisibility(View.GONE);
         }
 
-        // This runs after the theme branch and always replaces the background set there. Without
-        // bar_background_color the bar is white under either theme.
+        // This runs after the theme branch and replaces the background set there when
+        // bar_background_color is given. Without it the dark theme keeps its black background.
         if (backgroundDrawable != null) {
             this.setBackground(backgroundDrawable);
-        } else {
+        } else if (!darkTheme) {
             this.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
 
