@@ -296,7 +296,9 @@ abstract class ExBaseMvRxFragment(
 
   @SuppressLint("NewApi")
   private fun fadeIn(view: View?) {
-    fadeInAnimator?.cancel()
+    if (fadeInAnimator !== fadeOutAnimator) {
+      fadeInAnimator?.cancel()
+    }
     view?.setVisibility(View.VISIBLE)
     // Starts from full transparency so every fade-in runs the whole 0 to 1 range, even if a
     // previous fade was cut short.
@@ -307,11 +309,12 @@ abstract class ExBaseMvRxFragment(
   }
 
   private fun fadeOut(view: View?) {
-    // The listener is cleared before cancel because cancelling ends the animation, and
-    // HideViewListener would then hide a view that may be fading back in.
+    // Cancelling ends the animation, so HideViewListener hides a page whose fade-out is cut short;
+    // one fading back in is shown by the fade-in that follows. The listener is then cleared, as
+    // the view keeps the same animator.
     if (fadeOutAnimator != null) {
-      fadeOutAnimator?.setListener(null)
       fadeOutAnimator?.cancel()
+      fadeOutAnimator?.setListener(null)
     }
 
     view?.setAlpha(1f)
