@@ -11,6 +11,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.ss.android.ex.context.AppEnvironment;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -35,8 +36,8 @@ public class AppProperties {
     private AppProperties() {
         properties = new Properties();
         loadApkConfigs();
-        try {
-            properties.load(AppEnvironment.getAppContext().getAssets().open("ss.properties"));
+        try (InputStream in = AppEnvironment.getAppContext().getAssets().open("ss.properties")) {
+            properties.load(in);
         } catch (Exception e) {
             e.printStackTrace();
         }
