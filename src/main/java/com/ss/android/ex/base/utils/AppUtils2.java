@@ -135,7 +135,7 @@ public class AppUtils2 {
         } else {
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             // This gives the same output as NumberUtils.formatCentsAsString: 1250 gives "12.50".
-            return decimalFormat.format(fen/100.0f);
+            return decimalFormat.format(fen/100.0);
         }
     }
 
@@ -252,7 +252,7 @@ public class AppUtils2 {
             Method getProcessNameMethod = ReflectUtils.findMethod(activityThreadClass, "getProcessName", null);
             try {
                 Object result = getProcessNameMethod.invoke(activityThread);
-                readProcessName = (String) result;
+                readProcessName = toProcessName(result);
             } catch (Throwable e) {
             }
         }
