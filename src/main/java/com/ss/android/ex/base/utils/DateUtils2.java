@@ -576,7 +576,7 @@ public class DateUtils2 {
         calendarA.setTimeInMillis(timeA);
         Calendar calendarB = newCalendar();
         calendarB.setTimeInMillis(timeB);
-        return isSameMonth(calendarA, calendarB);
+        return isSameYear(calendarA, calendarB);
     }
 
     public static boolean isSameMonth(Calendar lhs, Calendar rhs) {
