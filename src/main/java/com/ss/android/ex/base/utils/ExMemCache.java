@@ -130,8 +130,11 @@ public enum ExMemCache {
             return;
         }
         mData.put("teacher", list);
-        // Each call replaces the list and starts a new 2-second task. The field keeps only the
-        // newest task.
+        // Each call replaces the list, cancels the previous task and starts a new 2-second task.
+        // The field keeps only the newest task.
+        if (mCancelableTeacherWork != null) {
+            mCancelableTeacherWork.cancel();
+        }
         mCancelableTeacherWork = new CancelableTeacherTask();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(mCancelableTeacherWork);
     }
@@ -199,6 +202,7 @@ public enum ExMemCache {
     private static class CancelableTeacherTask implements Runnable {
         public static ChangeQuickRedirect changeQuickRedirect;
         private final AtomicBoolean cancelled = new AtomicBoolean(false);
+        private Thread worker;
 
         CancelableTeacherTask() {}
 
@@ -206,9 +210,13 @@ public enum ExMemCache {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14717).isSupported) {
                 return;
             }
-            // getAndSet lets only the first cancel call go on to interrupt.
+            // getAndSet lets only the first cancel call go on to interrupt the task's thread.
             if (!cancelled.getAndSet(true)) {
-                Thread.currentThread().interrupt();
+                synchronized (this) {
+                    if (worker != null) {
+                        worker.interrupt();
+                    }
+                }
             }
         }
 
@@ -216,6 +224,9 @@ public enum ExMemCache {
         public void run() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14718).isSupported) {
                 return;
+            }
+            synchronized (this) {
+                worker = Thread.currentThread();
             }
             try {
                 // Waits 2000 ms on the pool thread. If not cancelled by then, it clears the cached
@@ -226,6 +237,11 @@ public enum ExMemCache {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            } finally {
+                synchronized (this) {
+                    worker = null;
+                }
+                Thread.interrupted();
             }
         }
     }
