@@ -68,7 +68,9 @@ public final class ImageCompressor {
     BufferedOutputStream outputStream = null;
     try {
       outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
-      bitmapHolder.bitmap.compress(compressFormat, quality, outputStream);
+      if (!bitmapHolder.bitmap.compress(compressFormat, quality, outputStream)) {
+        return false;
+      }
     } catch (Exception e) {
       return false;
     } finally {
