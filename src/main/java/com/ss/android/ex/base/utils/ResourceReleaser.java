@@ -126,8 +126,12 @@ public final class ResourceReleaser
                 return true;
             }
             if(ob instanceof RandomAccessFile) {
-                ((RandomAccessFile) ob).close();
-                return false;
+                try {
+                    ((RandomAccessFile) ob).close();
+                }catch (final Exception er){
+                    // 不做处理
+                }
+                return true;
             }
 
             if(ob instanceof Cursor) {
@@ -285,11 +289,12 @@ public final class ResourceReleaser
         // Only a no-argument method declared in the class or one of its superclasses is found. If
         // none exists, nothing is called.
         final Method m=findMethod(ob.getClass(),name);
-        if(m==null||!m.isAccessible()){
+        if(m==null){
             return;
         }
         try {
             // Exceptions thrown by the invoked method are swallowed.
+            m.setAccessible(true);
             m.invoke(ob);
         }catch (final Exception err){
             // 不做处理
