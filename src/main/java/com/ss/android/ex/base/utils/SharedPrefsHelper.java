@@ -49,6 +49,10 @@ public class SharedPrefsHelper {
         editor.commit();
     }
 
+    public void put(Enum key, int val) {
+        put(key.toString(), val);
+    }
+
     public void put(Enum key, long val) {
         put(key.toString(), val);
     }
