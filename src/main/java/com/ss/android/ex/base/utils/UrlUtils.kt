@@ -20,7 +20,7 @@ object UrlUtils {
         return if (url.indexOf('?') < 0) {
             Pair(url, "")
         } else {
-            val query = url.split("?")
+            val query = url.split("?", limit = 2)
             if (query.size > 1) {
                 Pair(query[0], query[1])
             } else Pair(url, "")
