@@ -39,7 +39,7 @@ class FullPageLoadingDialogFragment : DialogFragment() {
             val transaction = activity.supportFragmentManager.beginTransaction()
             val prev = activity.supportFragmentManager.findFragmentByTag(tag)
             // Any fragment already registered under tag is removed in the same transaction. The
-            // new overlay itself is added without a tag.
+            // new overlay itself is added under the same tag.
             if (prev != null) {
                 transaction.remove(prev)
                 transaction.addToBackStack(null)
@@ -51,7 +51,7 @@ class FullPageLoadingDialogFragment : DialogFragment() {
             // Adding to android.R.id.content lays the overlay over the activity's content. The
             // back stack entry lets a back press pop it. commitAllowingStateLoss lets show() run
             // after state is saved, but such a transaction is not restored.
-            transaction.add(android.R.id.content, dialogFragment).addToBackStack(null)
+            transaction.add(android.R.id.content, dialogFragment, tag).addToBackStack(null)
                 .commitAllowingStateLoss()
             return dialogFragment
         }
