@@ -56,7 +56,7 @@ public class SuperDialog extends AppCompatDialog {
     @Override
     public void dismiss() {
         // Failures from dismiss are swallowed without logging.
-        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14943).isSupported && isContextValid() && isShowing()) {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14943).isSupported && isShowing()) {
             try {
                 super.dismiss();
             } catch (Throwable e) {
