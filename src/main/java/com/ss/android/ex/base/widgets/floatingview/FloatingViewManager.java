@@ -67,8 +67,8 @@ public class FloatingViewManager {
         }
 
         // Removal is posted to the main looper, so isShowing stays true until it runs. The view
-        // removed is whichever one magnetView holds at that moment, which may have been set after
-        // this call.
+        // removed is the one magnetView held at this call.
+        final FloatingMagnetView removing = magnetView;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -77,19 +77,21 @@ public class FloatingViewManager {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14990).isSupported) {
                     return;
                 }
-                if (magnetView == null) {
+                if (removing == null) {
                     return;
                 }
 
                 // The view is taken out of the layout only if it is attached, but the reference is
-                // cleared either way.
-                if (ViewCompat.isAttachedToWindow(magnetView)) {
+                // cleared either way if it still holds that view.
+                if (ViewCompat.isAttachedToWindow(removing)) {
                     if (parentLayout != null) {
-                        parentLayout.removeView(magnetView);
+                        parentLayout.removeView(removing);
                     }
                 }
 
-                magnetView = null;
+                if (magnetView == removing) {
+                    magnetView = null;
+                }
             }
         });
         return this;
