@@ -29,6 +29,8 @@ public class ChangeMobileNumPresenter extends BasePresenter<ChangeMobileNumActiv
     private String verifyTicket;
     private String authToken;
     private com.bytedance.sdk.account.e.b.a.f pendingRequest;
+    private String changeCode;
+    private String changeMobileNum;
     private boolean newNumberBound = false;
 
     @Override
@@ -165,7 +167,7 @@ public class ChangeMobileNumPresenter extends BasePresenter<ChangeMobileNumActiv
         getView().showLoading();
 
         // Built once and reused until releaseListener clears it. Its retries use the mobileNum and
-        // code captured when it was built.
+        // code from the latest call.
         if (changeListener == null) {
             changeListener = new com.bytedance.sdk.account.e.b.a.a() {
                 @Override
@@ -197,7 +199,7 @@ public class ChangeMobileNumPresenter extends BasePresenter<ChangeMobileNumActiv
                         public void onResult(boolean success, String message) {
                             if (success) {
                                 getView().showLoading();
-                                accountService.a(mobileNum, code, null, verifyToken, changeListener);
+                                accountService.a(changeMobileNum, changeCode, null, verifyToken, changeListener);
                             }
                         }
                     });
@@ -221,7 +223,7 @@ public class ChangeMobileNumPresenter extends BasePresenter<ChangeMobileNumActiv
                                             // a captcha has been entered.
                                             verifyTicket = ticket;
                                             accountService
-                                                    .a(mobileNum, code, verifyTicket, verifyToken,
+                                                    .a(changeMobileNum, changeCode, verifyTicket, verifyToken,
                                                             changeListener);
                                         }
 
@@ -245,6 +247,8 @@ public class ChangeMobileNumPresenter extends BasePresenter<ChangeMobileNumActiv
                 }
             };
         }
+        changeCode = code;
+        changeMobileNum = mobileNum;
         accountService.a(mobileNum, code, verifyTicket, verifyToken, changeListener);
     }
 
