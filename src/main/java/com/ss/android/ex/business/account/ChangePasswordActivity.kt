@@ -34,7 +34,7 @@ class ChangePasswordActivity : ExTitleBarActivity<ChangePasswordPresenter>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setPage(ExPage.CHNAGE_PASSWORD)
         ScreenAdapter.adaptDensity(this, application)
-        mobile = intent.getStringExtra("extra_mobile")
+        mobile = intent.getStringExtra("extra_mobile") ?: ""
         mobileEmpty = TextUtils.isEmpty(mobile)
         super.onCreate(savedInstanceState)
         initWindow()
