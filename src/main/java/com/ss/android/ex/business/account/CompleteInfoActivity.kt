@@ -47,6 +47,8 @@ class CompleteInfoActivity : ExTitleBarActivity<BasePresenter<Any>>() {
     private var selectedAge = 3
 
     private var position: String = ""
+
+    private var initialScrollDone = false
     override fun onCreate(savedInstanceState: Bundle?) {
         setPage(ExPage.COMPLETE_INFO)
         super.onCreate(savedInstanceState)
@@ -146,10 +148,13 @@ class CompleteInfoActivity : ExTitleBarActivity<BasePresenter<Any>>() {
     override fun onResume() {
         super.onResume()
         // Scrolls by three item widths plus 3 px from wherever the ruler is now. With a 40 px item
-        // width this is 123 px. It runs on every resume, so returning to the screen shifts the
-        // ruler again.
-        val scrollX = resources.getDimensionPixelSize(R.dimen.ruler_item_width) * 3 + 3
-        recyclerView.smoothScrollBy(scrollX, 0)
+        // width this is 123 px. It runs only on the first resume, so returning to the screen keeps
+        // the ruler where it is.
+        if (!initialScrollDone) {
+            initialScrollDone = true
+            val scrollX = resources.getDimensionPixelSize(R.dimen.ruler_item_width) * 3 + 3
+            recyclerView.smoothScrollBy(scrollX, 0)
+        }
 
     }
 
