@@ -232,7 +232,7 @@ class ExPasswordLoginActivity : ExAccountBaseActivity<ExPasswordLoginPresenter>(
             }
         }
 
-        mobileInputView?.text = mobileNumber.toString()
+        mobileInputView?.text = mobileNumber ?: ""
         mobileInputView?.setTextChangedListener(textWatcher)
         mobileInputView?.setOnClickListener {
             if (keyboardVisible) {
@@ -390,11 +390,11 @@ class ExPasswordLoginActivity : ExAccountBaseActivity<ExPasswordLoginPresenter>(
 
     fun showForgotPasswordDialog(message: String?) {
         if (forgotPasswordDialog == null) {
-            // On first build the given message becomes the title and "找回密码" the message. Every
+            // On first build "找回密码" becomes the title and the given text the message. Every
             // call, including the first, then replaces the message with the given text.
             forgotPasswordDialog = DialogHelper.createDialog(this)
-                .setMessage("找回密码")
-                .setTitle(message)
+                .setTitle("找回密码")
+                .setMessage(message)
                 .setNegativeButton(getString(R.string.cancel), CancelClickListener)
                 .setPositiveButton(getString(R.string.confirm), object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
