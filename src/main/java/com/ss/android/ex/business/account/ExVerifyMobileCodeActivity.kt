@@ -256,6 +256,11 @@ class ExVerifyMobileCodeActivity : ExAccountBaseActivity<ExVerifyMobileCodePrese
     }
   }
 
+  override fun onDestroy() {
+    countDownTimer?.cancel()
+    super.onDestroy()
+  }
+
   override fun onStop() {
     super.onStop()
     if (!isFinishing) {
