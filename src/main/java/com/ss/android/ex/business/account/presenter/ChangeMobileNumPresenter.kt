@@ -54,6 +54,8 @@ class ChangeMobileNumPresenter : BasePresenter<ChangeMobileNumActivity>() {
      */
     private var verifyCode: String? = null
     private var loginTask: f? = null
+    private var pendingMobileNum: String? = null
+    private var pendingVerifyCode: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // If the patch handles this method, super.onCreate is skipped here as well, so ticket and
@@ -199,8 +201,10 @@ class ChangeMobileNumPresenter : BasePresenter<ChangeMobileNumActivity>() {
         //show indeterminate dialog
         view!!.showLoading()
         // Built once and reused, so the captcha retry paths below send their results back into
-        // this callback. Its closures keep the arguments of the call that created it. cancelChange
+        // this callback. Its retries send the arguments of the latest call. cancelChange
         // clears it so the next call builds a new one.
+        pendingMobileNum = mobileNum
+        pendingVerifyCode = verifyCode
         if (changeCallback == null) {
             changeCallback = object : com.bytedance.sdk.account.e.b.a.a() {
                 override fun g(response: b) {
@@ -250,7 +254,7 @@ class ChangeMobileNumPresenter : BasePresenter<ChangeMobileNumActivity>() {
                                 return
                             }
                             captchaToken = captcha
-                            accountManager!!.a(mobileNum, verifyCode, captchaToken, this@ChangeMobileNumPresenter.verifyCode, changeCallback)
+                            accountManager!!.a(pendingMobileNum, pendingVerifyCode, captchaToken, this@ChangeMobileNumPresenter.verifyCode, changeCallback)
                         }
 
                         override fun onCancel() {
@@ -283,7 +287,7 @@ class ChangeMobileNumPresenter : BasePresenter<ChangeMobileNumActivity>() {
                                 //show loading view
                                 view!!.showLoading()
                                 // The retry sends a null captcha rather than captchaToken.
-                                accountManager!!.a(mobileNum, verifyCode, null, this@ChangeMobileNumPresenter.verifyCode, changeCallback)
+                                accountManager!!.a(pendingMobileNum, pendingVerifyCode, null, this@ChangeMobileNumPresenter.verifyCode, changeCallback)
                             }
                         }
 
