@@ -30,6 +30,8 @@ class ChangePasswordPresenter : BasePresenter<ChangePasswordActivity>() {
   private var requestSent: Boolean = false
   private var changePasswordCallback: b? = null
   private var sendCodeRequest: f? = null
+  private var pendingAuthCode: String? = null
+  private var pendingPassword: String? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // When the hotfix proxy reports a patch for this method, the patch runs instead and the
@@ -143,6 +145,8 @@ class ChangePasswordPresenter : BasePresenter<ChangePasswordActivity>() {
       return
     }
     view!!.showLoading()
+    pendingAuthCode = authCode
+    pendingPassword = password
     // The callback is built only when none exists. cancelPasswordChange clears it, so the next
     // call builds a fresh one.
     if (changePasswordCallback == null) {
@@ -195,7 +199,7 @@ class ChangePasswordPresenter : BasePresenter<ChangePasswordActivity>() {
               // The token is kept in a field, so later submissions from changePassword send it
               // too.
               captchaToken = token
-              accountService!!.a(authCode, password, captchaToken, changePasswordCallback)
+              accountService!!.a(pendingAuthCode, pendingPassword, captchaToken, changePasswordCallback)
             }
 
             override fun onCancel() {
@@ -226,7 +230,7 @@ class ChangePasswordPresenter : BasePresenter<ChangePasswordActivity>() {
               if (needVerify) {
                 view!!.showLoading()
                 // This retry always sends a null captcha token.
-                accountService!!.a(authCode, password, null, changePasswordCallback)
+                accountService!!.a(pendingAuthCode, pendingPassword, null, changePasswordCallback)
               }
             }
           })
