@@ -115,7 +115,7 @@ class ExPasswordInputView @JvmOverloads constructor(context: Context, attrs: Att
                             eyeIcon?.setImageResource(R.drawable.ex_ic_eye)
                             passwordVisible = false
                         } else {
-                            editText?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                            editText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                             eyeIcon?.setImageResource(R.drawable.ex_ic_eye_open)
                             passwordVisible = true
                         }
