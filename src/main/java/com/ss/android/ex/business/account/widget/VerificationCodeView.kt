@@ -238,9 +238,9 @@ class VerificationCodeView : LinearLayout, TextWatcher, View.OnFocusChangeListen
         }
         val inputLeagal = when (inputType) {
             VCInputType.NUMBER -> InputType.TYPE_CLASS_NUMBER
-            VCInputType.NUMBERPASSWORD -> InputType.TYPE_NUMBER_VARIATION_PASSWORD
+            VCInputType.NUMBERPASSWORD -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
             VCInputType.TEXT -> InputType.TYPE_CLASS_TEXT
-            VCInputType.TEXTPASSWORD -> InputType.TYPE_TEXT_VARIATION_PASSWORD
+            VCInputType.TEXTPASSWORD -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             else -> InputType.TYPE_CLASS_NUMBER
         }
         child.inputType = inputLeagal
@@ -338,7 +338,9 @@ class VerificationCodeView : LinearLayout, TextWatcher, View.OnFocusChangeListen
 
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_DEL) {
-            onBackspace()
+            if (event.action == KeyEvent.ACTION_DOWN) {
+                onBackspace()
+            }
             // Consuming the delete key stops the EditText from deleting on its own, so deletion
             // always goes through onBackspace.
             return true
@@ -391,8 +393,8 @@ class VerificationCodeView : LinearLayout, TextWatcher, View.OnFocusChangeListen
      */
     private fun onBackspace() {
         val cur = System.currentTimeMillis()
-        // Clears the last filled box, whichever box has focus. onKey does not check the key
-        // action, so key down and key up both arrive here. A call within 100 ms of the last clear
+        // Clears the last filled box, whichever box has focus. onKey passes only key down here,
+        // including repeats while the key is held. A call within 100 ms of the last clear
         // does nothing, and only a real clear updates lastBackspaceTime.
         for (i in codeLength - 1 downTo 0) {
             val child = getChildAt(i) as EditText
