@@ -168,8 +168,8 @@ class BookingGuideFragment : ExTabFragment<BasePresenter<Any>>(R.layout.ex_booki
         if (PatchProxy.proxy(arrayOf(reason), this, changeQuickRedirect, false, 15608).isSupported) {
             return
         }
-        // Reselecting the tab dispatches false, unlike selection, which dispatches true.
-        webFragment?.dispatchPageVisibility(false)
+        // Reselecting the tab dispatches true, like selection, since the page stays visible.
+        webFragment?.dispatchPageVisibility(true)
     }
 
     override fun onDestroyView() {
