@@ -175,9 +175,9 @@ class CourseCenterFragment : ExTabFragment<ExBasePresenter<Any>>(R.layout.ex_cou
     fun onExEvent(emptyEvent: ExEmptyEvent) {
         // INVISIBLE keeps the dot's layout slot, so the titles don't shift when it toggles.
         if (emptyEvent.isType(ExEvents.ON_CLASS_REPORT_UNREAD)) {
-            redDotView!!.setVisibility(View.VISIBLE)
+            redDotView?.setVisibility(View.VISIBLE)
         } else if (emptyEvent.isType(ExEvents.ON_CLASS_REPORT_READ)) {
-            redDotView!!.setVisibility(View.INVISIBLE)
+            redDotView?.setVisibility(View.INVISIBLE)
         }
     }
 
