@@ -56,7 +56,7 @@ class CourseScaffoldFragment : ExTabFragment<CourseScaffoldPresenter>(R.layout.e
      */
     private val tabTitles = listOf("待上课程", "已上课程")
 
-    private val swipeRefreshLayout: SwipeRefreshLayout by lazy { requireView().findViewById<SwipeRefreshLayout>(R.id.ex_swipe_refresh_layout) }
+    private val swipeRefreshLayout: SwipeRefreshLayout get() = requireView().findViewById<SwipeRefreshLayout>(R.id.ex_swipe_refresh_layout)
 
     /**
      * Created once per instance and shared by the pager adapter and the refresh calls, so both act
@@ -94,6 +94,7 @@ class CourseScaffoldFragment : ExTabFragment<CourseScaffoldPresenter>(R.layout.e
         bindViews()
 
         setupViews()
+        ready = true
     }
 
     private fun setupViews() {
@@ -352,7 +353,8 @@ class CourseScaffoldFragment : ExTabFragment<CourseScaffoldPresenter>(R.layout.e
     }
 
     fun stopRefreshing() {
-        swipeRefreshLayout.isRefreshing = false
+        // A reply may arrive after the view is gone; there is nothing to stop then.
+        view?.findViewById<SwipeRefreshLayout>(R.id.ex_swipe_refresh_layout)?.isRefreshing = false
     }
 
     fun getCurrentPage(): Int {
