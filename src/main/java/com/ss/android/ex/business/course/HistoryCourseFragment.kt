@@ -69,9 +69,13 @@ class HistoryCourseFragment : ExSuperFragment<BasePresenter<Any>>(R.layout.ex_hi
             tabFragment = HistoryCourseTabFragment.newInstance(ArrayList())
         }
 
-        fragmentManager!!.beginTransaction()
-                .add(R.id.book_content, tabFragment!!, null)
-                .commitAllowingStateLoss()
+        val transaction = fragmentManager!!.beginTransaction()
+        if (tabFragment!!.isAdded) {
+            transaction.detach(tabFragment!!).attach(tabFragment!!)
+        } else {
+            transaction.add(R.id.book_content, tabFragment!!, null)
+        }
+        transaction.commitAllowingStateLoss()
     }
 
     override fun setUserVisibleHint(visible: Boolean) {

@@ -160,9 +160,11 @@ public abstract class ExBaseFragment extends AbsFragment implements ExCallback {
         loadingPage = findView(R.id.loading_page);
 
         // Content stays hidden and loading counts as current, matching the initial isLoading =
-        // true. The loading page's own visibility comes from the layout.
+        // true, also for a view made again. The loading page's own visibility comes from the layout.
         contentView.setVisibility(View.GONE);
         currentView = loadingPage;
+        isLoading = true;
+        isContentShowing = isErrorShowing = isEmptyShowing = false;
 
         errorRetryButton.setOnClickListener(new View.OnClickListener() {
             @Override
