@@ -234,6 +234,11 @@ class HistoryCourseTabFragment
         historyAdapter!!.hideLoading()
     }
 
+    /** A later page failed: the footer offers a retry and the loaded rows stay. */
+    fun showLoadMoreFailed() {
+        historyAdapter!!.showLoadMoreFailed()
+    }
+
     fun stopRefreshing() {
         refreshRecyclerView!!.stopRefresh()
     }

@@ -78,7 +78,11 @@ class HistoryCourseTabPresenter : BasePresenter<HistoryCourseTabFragment>() {
             override fun onError(type: IExCallback.ERROR, errCode: Int, errTips: String) {
                 super.onError(type, errCode, errTips)
                 getViewSafely(this@HistoryCourseTabPresenter)!!.stopRefreshing()
-                getViewSafely(this@HistoryCourseTabPresenter)!!.showError()
+                if (d == 1) {
+                    getViewSafely(this@HistoryCourseTabPresenter)!!.showError()
+                } else {
+                    getViewSafely(this@HistoryCourseTabPresenter)!!.showLoadMoreFailed()
+                }
                 // The error event is sent only for a first-page failure during the view's first
                 // load.
                 if (getViewSafely(this@HistoryCourseTabPresenter)!!.firstLoad && d == 1) {
