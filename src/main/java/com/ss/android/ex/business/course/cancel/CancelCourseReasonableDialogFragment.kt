@@ -784,7 +784,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
                 if (existed != null) {
                     remove(existed)
                 }
-                add(android.R.id.content, rescheduleDialog!!)
+                add(android.R.id.content, rescheduleDialog!!, "reschedule_course_dialog")
                 commit()
             }
         } else {
@@ -827,6 +827,7 @@ class CancelCourseReasonableDialogFragment : DialogFragment() {
                     }
                     readReasons().clear()
                     readReasons().addAll(classCancelReasonPage!!.mReasonList)
+                    adapter.notifyDataSetChanged()
                 }
             }
 
