@@ -17,7 +17,6 @@ import com.ss.android.ex.base.tracking.TrackingEvents
 import com.ss.android.ex.base.model.bean.classcancel.ScheduleRecommend
 import com.ss.android.ex.base.moduleapis.maincourse.IMainCourseService
 import com.ss.android.ex.base.utils.ExMemCache
-import com.ss.android.ex.base.utils.ViewUtils
 import com.ss.android.ex.business.course.R
 
 /**
@@ -33,11 +32,8 @@ class CancelSuccessDialog : DialogFragment() {
 
     private fun bindClickListeners() {
         (findCachedView(R.id.ivClose) as ImageView).setOnClickListener { v: View? ->
-            val trans = fragmentManager?.beginTransaction()
-            // Close only hides the fragment; it stays added and its back stack entry remains. The
-            // commit is allowed after state save, so the hide can be lost on restore.
-            trans?.hide(this@CancelSuccessDialog)
-            trans?.commitAllowingStateLoss()
+            // Close pops the back stack entry added in show(), the same as pressing Back.
+            fragmentManager?.popBackStack()
         }
         (findCachedView(R.id.tvGoList) as TextView).setOnClickListener {
             // "rec_" must match the key written in show(); a dialog created any other way has no
@@ -48,7 +44,7 @@ class CancelSuccessDialog : DialogFragment() {
             EventTracker.clickReserveAgain()
                     .report()
             ServiceFacade.getService(IMainCourseService::class.java).startBookingCenterActivity(activity!!, false, TrackingEvents.other)
-            ViewUtils.hideDialogFragment(activity, this)
+            fragmentManager?.popBackStack()
         }
     }
 
@@ -113,7 +109,7 @@ class CancelSuccessDialog : DialogFragment() {
             // Added with a container id, so it is embedded in the activity's content view rather
             // than shown in its own dialog window; Back pops it.
             trans
-                    .add(android.R.id.content, fragment)
+                    .add(android.R.id.content, fragment, tag)
                     .addToBackStack(null)
                     .commitAllowingStateLoss()
             // The commit is asynchronous, so the returned fragment has no view until the
