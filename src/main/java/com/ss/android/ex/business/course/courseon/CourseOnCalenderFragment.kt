@@ -133,6 +133,7 @@ class CourseOnCalenderFragment : ExSuperFragment<BasePresenter<Any>?>(R.layout.e
     }
 
     override fun onDestroy() {
+        EventBus.unregister(this)
         super.onDestroy()
     }
 
