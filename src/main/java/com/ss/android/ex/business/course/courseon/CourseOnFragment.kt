@@ -224,6 +224,7 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
         // Queued 233 and 400 messages are removed first, so none of them reaches the fragment
         // after destroy.
         handler2?.cancelMessages()
+        handler2?.removeCallbacksAndMessages(null)
         handler2 = null
         AppSharedPref.setShowCourseOnModeLastTime(mode == MODE_CALENDAR)
         EventBus.unregister(this)
@@ -266,7 +267,7 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
                 // Only a child created in this call is filled from the cached classes; an existing
                 // child keeps the data it already has.
                 if (createListNow) {
-                    listFragment!!.showData(classes!!, true)
+                    classes?.let { listFragment!!.showData(it, true) }
                 }
             } else {
                 transaction.setCustomAnimations(R.anim.course_on_fragment_fade_in, R.anim.course_on_fragment_fade_out)
@@ -275,7 +276,7 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
                 childFragmentManager.executePendingTransactions()
                 currentFragment = calendarFragment
                 if (createCalendarNow) {
-                    calendarFragment!!.showCourses(classes!!, true)
+                    classes?.let { calendarFragment!!.showCourses(it, true) }
                 }
             }
         } else {
