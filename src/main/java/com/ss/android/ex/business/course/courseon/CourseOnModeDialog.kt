@@ -28,7 +28,7 @@ class CourseOnModeDialog : DialogFragment() {
         }
 
         rootView = view?.findViewById(R.id.ll_root_view)
-        // Does nothing if there is no activity or the activity has no window.
+        // Does nothing if there is no dialog or the dialog has no window.
         applyWindowStyle()
         rootView!!.setOnClickListener { dismiss() }
         // LayoutChangeRemover detaches itself on the first layout change, so it fires only once.
@@ -38,9 +38,9 @@ class CourseOnModeDialog : DialogFragment() {
     }
 
     private fun applyWindowStyle() {
-        val activity = activity
-        if (activity != null) {
-            val window = activity.window
+        val dialog = dialog
+        if (dialog != null) {
+            val window = dialog.window
             if (window != null) {
                 // A colour of 0 is fully transparent.
                 window.setBackgroundDrawable(ColorDrawable(0))
