@@ -280,9 +280,9 @@ class CourseOnViewHolder(
                     cancelButton!!.isEnabled = false
                 }
             }
-            // For public classes, this 30-minute gap sets the enabled state. For example, a begin
+            // For public classes, this 30-minute gap also limits the enabled state. For example, a begin
             // time of 10:00 with now at 9:31 gives a 29-minute gap, so the button is disabled.
-            cancelButton!!.isEnabled = gap > THIRTY_MINUTES_MILLIS
+            cancelButton!!.isEnabled = cancelButton!!.isEnabled && gap > THIRTY_MINUTES_MILLIS
         } else {
             cancelButton!!.setText("取消课程")
             // Other classes can be cancelled only when their origin says so. With no origin, the
@@ -319,7 +319,7 @@ class CourseOnViewHolder(
 
     /**
      * One loading dialog fragment per holder is created on first use and shown again on later
-     * requests. An error or a non-empty reason list hides it.
+     * requests. Every reply hides it.
      */
     private fun requestCancelReasons(classId: String, showDialog: Boolean, isCancelClass: Boolean) {
         if (loadingDialog == null) {
@@ -342,16 +342,19 @@ class CourseOnViewHolder(
                             reason.classId = data!!.classIdLong
                             reason.classIdStr = data!!.classIdStr
                         }
-                        // The tip is replaced only when the response asks for the auto-book tip.
-                        // Otherwise the earlier text is kept.
+                        // The tip is shown only when the response asks for the auto-book tip.
+                        // Otherwise it is cleared.
                         if (content.showAutoBookTip()) {
                             cancelTips = content.cancel_tips
+                        } else {
+                            cancelTips = ""
                         }
                         if (showDialog) {
                             showReasonableDialog()
                         }
                     }
                 } else {
+                    ViewUtils.hideDialogFragment(hostActivity as FragmentActivity, loadingDialog)
                     // When isCancelClass is true, an empty list shows no toast.
                     if (isCancelClass) {
                         return
