@@ -120,6 +120,7 @@ class ExCourseModeSwitchBackup : FrameLayout {
         } else {
             animateToRight()
         }
+        setBackgroundText(is2Left)
         leftSelected = is2Left
     }
 
