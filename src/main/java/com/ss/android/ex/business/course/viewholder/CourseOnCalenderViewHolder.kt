@@ -106,7 +106,7 @@ class CourseOnCalenderViewHolder(context: Context, view: View) : ExRvNormalViewH
         if (position == 0) {
             if (!date.isSameMonth(today)) {
                 show2(monthView)
-                monthView!!.text = date.showMonth
+                monthView!!.text = date.showMonth + "月"
             }
         } else {
             // look back for the nearest default item to compare months with
@@ -140,6 +140,7 @@ class CourseOnCalenderViewHolder(context: Context, view: View) : ExRvNormalViewH
                 show2(blurView)
                 // The blur starts visible when there is more than one course. After a scroll, the
                 // listener keeps it only while the row is off its start.
+                courseListView!!.clearOnScrollListeners()
                 courseListView!!.addOnScrollListener(RecycleViewListener())
             } else {
                 hide(blurView)
