@@ -215,10 +215,10 @@ public class FreeTrialPresenter extends BasePresenter<FreeTrialActivity> {
                     @Override
                     public void a(b_2<ApiResponse<List<StudentLevelBean>>> call,
                                            w<ApiResponse<List<StudentLevelBean>>> response) {
-                        // On these paths, and when result.isSuccess() is false, nothing is
-                        // emitted. Zip then produces no item for this load and the list is not
-                        // refreshed.
+                        // On these paths, and when result.isSuccess() is false, an empty list is
+                        // emitted so zip still produces an item for this load.
                         if (response == null || response.e() == null) {
+                            emitter.onNext(Collections.<StudentLevelBean>emptyList());
                             return;
                         }
 
@@ -230,6 +230,8 @@ public class FreeTrialPresenter extends BasePresenter<FreeTrialActivity> {
                             } else {
                                 emitter.onNext(Collections.<StudentLevelBean>emptyList());
                             }
+                        } else {
+                            emitter.onNext(Collections.<StudentLevelBean>emptyList());
                         }
                     }
 
