@@ -75,8 +75,8 @@ class IndexClassTypeByTeacherFragment : Fragment() {
         val childCount = slots?.size ?: 0
         slots?.apply{
             if (childCount >= 1) {
-                // A holder is created only once, the first time its row is needed, and is reused
-                // on later calls.
+                // A holder is created only once per view, the first time its row is needed, and is
+                // reused on later calls.
                 if (firstRowHolder == null) {
                     firstRowHolder = IndexClassByTeacherRowViewHolder(requireActivity(), vFeaturedCourseFirstView)
                 }
@@ -138,6 +138,10 @@ class IndexClassTypeByTeacherFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         clearCache()
+        firstRowHolder = null
+        secondRowHolder = null
+        thirdRowHolder = null
+        fourthRowHolder = null
     }
     interface ActionListener {
         fun onAction()
