@@ -207,7 +207,7 @@ class IndexClassByTeacherViewHolder(parent: ViewGroup, activity: Activity, child
         }
 
         teacherList?.also {
-            val selectTeacher = it[selectedIndex]
+            val selectTeacher = it.getOrNull(selectedIndex)
             if (selectTeacher == null || selectTeacher.teacherName == null) return@also
             recyclerView?.scrollToPosition(selectedIndex)
             viewPager?.setCurrentItem(selectedIndex)
@@ -233,9 +233,10 @@ class IndexClassByTeacherViewHolder(parent: ViewGroup, activity: Activity, child
     }
 
     private fun openCourse(int: Int) {
+        val teacher = teacherList?.getOrNull(int) ?: return
         ServiceManager.getService(IMainCourseService::class.java)
                 .startTeacherCourseActivity(activity,
-                        teacherList!![int],
+                        teacher,
                         teacherList,
                         TrackingEvents.instance.homepageTeacherRecommendCard,
                         TeacherCourseCalendarLog("", "", ""))
