@@ -27,6 +27,7 @@ import com.ss.android.image.AsyncImageView
  */
 class IndexCommonDialog : DialogFragment() {
     private var callback: DismissListener? = null
+    private var dismissNotified = false
     /**
      * Read from the arguments on every access; fails if they are missing or hold another type, so
      * create instances only through show.
@@ -102,7 +103,12 @@ class IndexCommonDialog : DialogFragment() {
      */
     fun close() {
         ViewUtils.hideDialogFragment(activity, this)
-        if (callback != null) {
+        notifyDismiss()
+    }
+
+    private fun notifyDismiss() {
+        if (callback != null && !dismissNotified) {
+            dismissNotified = true
             callback!!.onDismiss()
         }
     }
@@ -110,6 +116,9 @@ class IndexCommonDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (isRemoving) {
+            notifyDismiss()
+        }
     }
 
     private object NoOpClickListener : View.OnClickListener {
