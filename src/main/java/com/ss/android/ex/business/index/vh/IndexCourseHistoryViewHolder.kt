@@ -42,6 +42,7 @@ class IndexCourseHistoryViewHolder(activity: Activity, parent: ViewGroup) :
     private var daysView: TextView? = null
     private var descriptionView: TextView? = null
     private var classInfo: ClassInfo? = null
+    private var currentVideoId: String? = null
     private val subTitleView: ExIndexSubTitleView
 
     init {
@@ -132,13 +133,18 @@ class IndexCourseHistoryViewHolder(activity: Activity, parent: ViewGroup) :
         // The cover is 120x90dp, a 4:3 ratio. At density 2 the image is requested at 240x180 px.
         val coverWidth = DensityUtils.dpToPx(activity, 120f)
         val coverHeight = DensityUtils.dpToPx(activity, 90f)
+        currentVideoId = null
+        durationView!!.setVisibility(View.INVISIBLE)
         if (videoInfo != null && videoInfo.mCover != null) {
             coverView!!.setUrl(ImageNameUtils.buildImageFileName(videoInfo.mCover.mUrl, coverWidth, coverHeight))
             // Play info is fetched only when the video has an id. Its reply arrives through
             // handleMsg.
             if (!TextUtils.isEmpty(videoInfo.mId)) {
+                currentVideoId = videoInfo.mId
                 PlayUrlThread(WeakHandler(this), videoInfo.mId, 0, 1, true).execute()
             }
+        } else {
+            coverView!!.setImageDrawable(null)
         }
         val mineModel = MineModelImpl.getInstance()
         val studentInfo = mineModel.studentInfo
@@ -184,7 +190,8 @@ class IndexCourseHistoryViewHolder(activity: Activity, parent: ViewGroup) :
         // ignored.
         if (msg.what == 10) {
             val cache = msg.data
-            if (StringUtils.isEmpty(cache.getString("video_id"))) {
+            val videoId = cache.getString("video_id")
+            if (StringUtils.isEmpty(videoId) || videoId != currentVideoId) {
                 return
             }
             if (msg.obj is VideoInfoParser) {
@@ -197,6 +204,9 @@ class IndexCourseHistoryViewHolder(activity: Activity, parent: ViewGroup) :
                     durationView!!.post(object : Runnable{
                         override fun run() {
                             if (PatchProxy.proxy(arrayOf<Any>(), this, patchRedirect, false, 16603).isSupported) {
+                                return
+                            }
+                            if (videoId != currentVideoId) {
                                 return
                             }
                             showDuration(duration)
