@@ -253,6 +253,7 @@ class IndexCourseOnViewHolder(activity: Activity, parent: ViewGroup) :
             }, 3000)
         } else {
             patrolLayout!!.visibility = View.GONE
+            statusText!!.visibility = View.VISIBLE
             statusText!!.text = data.statusStrForIndex
             statusText!!.setTextColor(ResourceUtils.getColorSafe(activity, ClassStatus.getColorId(data.mStatus)))
         }
