@@ -98,12 +98,12 @@ class IndexKidsViewHolder(mActivity: Activity, parent: ViewGroup?) :
             state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            // The last position is checked before position 0, so a single-item list gets
-            // itemPadding on the left and edgePadding on the right. With three items the left
+            // The last position is checked before position 0, and a single-item list gets
+            // edgePadding on both sides. With three items the left
             // offsets are 16, 12 and 12 dp, plus 16 dp to the right of the last card.
             if (parent.getChildAdapterPosition(view) == babyShows!!.size - 1) {
                 outRect.right = edgePadding
-                outRect.left = itemPadding
+                outRect.left = if (parent.getChildAdapterPosition(view) == 0) edgePadding else itemPadding
             } else if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = edgePadding
             } else {
