@@ -243,7 +243,7 @@ class IndexPublicCourseViewHolder(parent:ViewGroup?, mActivity: Activity?):ExBas
                     mMarkedStatus.add(data.classIdStr)
                     CurrentCourse.saveMarkedClassIds(mMarkedStatus)
                     data.new_tag = false
-                    bindTags(data)
+                    if (data.mLesson != null) bindTags(data)
                 }
             }
             // The tag view is reset to VISIBLE because the null-lesson branch hides it and the
