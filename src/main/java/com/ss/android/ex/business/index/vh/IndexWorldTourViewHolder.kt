@@ -121,7 +121,7 @@ class IndexWorldTourViewHolder constructor(private val activity: Activity, paren
             if (adapterPosition == videoList!!.size - 1) {
                 //最后一个,设置右边间距
                 outRect.right = edgePadding
-                outRect.left = normalPadding
+                outRect.left = if (adapterPosition == 0) edgePadding else normalPadding
             } else if (parent.getChildAdapterPosition(view) == 0) {
                 //第一个设置左边距
                 outRect.left = edgePadding
@@ -194,9 +194,11 @@ class IndexWorldTourViewHolder constructor(private val activity: Activity, paren
             // The image URL asks for a cover resized to these two computed sizes.
             val width = k.a(activity, 276f)
             val height = k.a(activity, 154f)
-            // If there is no cover, setUrl is not called for this bind.
+            // If there is no cover, setUrl is called without a cover URL so the old image is cleared.
             if (data.mCover != null) {
                 coverImage.setUrl(AppUtils2.getResizedImageUrl(data.mCover?.mUrl, width.toInt(), height.toInt()))
+            } else {
+                coverImage.setUrl(AppUtils2.getResizedImageUrl(null, width.toInt(), height.toInt()))
             }
             durationView.setDuration(data.durationShow)
             watchCountText.text = CountFormatter.formatCount(data.play_times) + "人看过"
