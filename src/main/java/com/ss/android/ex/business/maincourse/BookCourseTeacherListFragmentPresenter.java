@@ -200,7 +200,7 @@ public class BookCourseTeacherListFragmentPresenter extends BasePresenter<BookCo
 
                 if (isResetFilter) {
                     com.ss.android.ex.base.stats.EventLogger.logAction("reset");
-                    TeacherFilterLogger.logFilterResult(snapshot, AnalyticsKeys.FILTER_RESET, true);
+                    TeacherFilterLogger.logFilterResult(snapshot, AnalyticsKeys.FILTER_RESET, hasTeacher);
                 }
             }
 
