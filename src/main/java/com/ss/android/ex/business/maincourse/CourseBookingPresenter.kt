@@ -233,6 +233,8 @@ class CourseBookingPresenter(private val context: Context, private val eventName
         if (ServerTimeManager.getInstance().isWithinNextDay(info.bookTime.beginTime)) {
             cancelDialog!!.setContent("距离开课小于24h，取消课程将会扣除1个课时")
             cancelDialog!!.setContentTextColor(context.resources.getColor(com.ss.android.ex.widget.R.color.ex_red_text_color))
+        } else {
+            cancelDialog!!.setContent("")
         }
 
         cancelDialog!!.showRightButton().show()
@@ -306,7 +308,7 @@ class CourseBookingPresenter(private val context: Context, private val eventName
             teacherId = bookingInfo!!.teacherInfo.mId
         }
 
-        val enterFrom = if (pos.isNotEmpty()) fallbackPos else "other"
+        val enterFrom = if (pos.isNotEmpty()) pos else if (fallbackPos.isNotEmpty()) fallbackPos else "other"
 
         EventTracker.reserveAbleTeacherResult()
             .setEnterFrom(enterFrom)
@@ -354,7 +356,7 @@ class CourseBookingPresenter(private val context: Context, private val eventName
                 }
                 super.onSuccess(o)
                 AppUtils2.showToastRes(R.string.book_success)
-                bookDialog!!.dismiss()
+                bookDialog?.dismiss()
                 // The teacher calendar refresh is posted only on success.
                 // notifyCalendarRefreshEvent ignores false.
                 notifyCalendarRefreshEvent(true)
@@ -377,7 +379,7 @@ class CourseBookingPresenter(private val context: Context, private val eventName
                     return
                 }
                 super.onError(error, code, message)
-                bookDialog!!.dismiss()
+                bookDialog?.dismiss()
                 notifyCalendarRefreshEvent(false)
                 trackBooking(false, false, classId)
                 // The quality scene is recorded only for network errors, not for server-side
@@ -434,7 +436,7 @@ class CourseBookingPresenter(private val context: Context, private val eventName
                 }
                 super.onSuccess(o)
                 AppUtils2.showToastRes(R.string.cancel_success)
-                cancelDialog!!.dismiss()
+                cancelDialog?.dismiss()
                 // Like booking, only a successful cancel posts the calendar refresh.
                 notifyCalendarRefreshCancelEvent(true)
                 trackCancel(true, false, info)
@@ -452,7 +454,7 @@ class CourseBookingPresenter(private val context: Context, private val eventName
                     return
                 }
                 super.onError(error, code, message)
-                cancelDialog!!.dismiss()
+                cancelDialog?.dismiss()
                 notifyCalendarRefreshCancelEvent(false)
                 trackCancel(false, false, info)
                 // Recorded only for network errors.
