@@ -36,7 +36,7 @@ class ExMainCourseService : IMainCourseService {
             log: TeacherCourseCalendarLog
     ) {
         // Throws if teacherInfo or its teacherUid is null. The same holds for each list item. Only
-        // id, name and avatar are copied. The given log is replaced by an empty one.
+        // id, name and avatar are copied. The given log is passed through.
         val teacherInfo1 = TeacherInfo()
         teacherInfo1.mId = teacherInfo?.teacherUid!!.toLong()
         val teacherList = mutableListOf<TeacherInfo>()
@@ -54,7 +54,7 @@ class ExMainCourseService : IMainCourseService {
                 position,
                 0L,
                 null,
-                TeacherCourseCalendarLog("", "", "")
+                log
         )
     }
 
