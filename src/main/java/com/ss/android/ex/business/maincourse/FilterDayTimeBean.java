@@ -339,7 +339,7 @@ public class FilterDayTimeBean implements Serializable, Cloneable {
             }
             int i = 0;
             while (i < pairList.size() - 1) {
-                if (pairList.get(i).getBeginTime() == pairList.get(i + 1).getBeginTime()) {
+                if (pairList.get(i).getEndTime() == pairList.get(i + 1).getBeginTime()) {
                     pairList.get(i).setEndTime(pairList.get(i + 1).getEndTime());
                     pairList.remove(i + 1);
                     continue;
@@ -349,19 +349,19 @@ public class FilterDayTimeBean implements Serializable, Cloneable {
         } else {
             // Tabs apply only when no slot is chosen, and only the first selected one is used.
             if (mIsMorningTabSelected) {
-                Calendar now = DateTimeUtils.getTodayStart();
+                Calendar now = DateTimeUtils.getDayStart(MorningStart.getTimeInMillis());
                 int startSec = (int) (MorningStart.getTimeInMillis() - now.getTimeInMillis());
                 int endSec = (int) (MorningEnd.getTimeInMillis() - now.getTimeInMillis());
                 pairList.add(new ClassSearchTimePair(startSec, endSec));
 
             } else if (mIsAfternoonTabSelected) {
-                Calendar now = DateTimeUtils.getTodayStart();
+                Calendar now = DateTimeUtils.getDayStart(AfternoonStart.getTimeInMillis());
                 int startSec = (int) (AfternoonStart.getTimeInMillis() - now.getTimeInMillis());
                 int endSec = (int) (AfternoonEnd.getTimeInMillis() - now.getTimeInMillis());
                 pairList.add(new ClassSearchTimePair(startSec, endSec));
 
             } else if (mIsEveningTabSelected) {
-                Calendar now = DateTimeUtils.getTodayStart();
+                Calendar now = DateTimeUtils.getDayStart(EveningStart.getTimeInMillis());
                 int startSec = (int) (EveningStart.getTimeInMillis() - now.getTimeInMillis());
                 int endSec = (int) (EveningEnd.getTimeInMillis() - now.getTimeInMillis());
                 pairList.add(new ClassSearchTimePair(startSec, endSec));
