@@ -35,7 +35,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> {
      * lastResult.nextPage. An empty keyword shows a toast and calls onEmptyKeyword, and no request
      * is sent.
      */
-    private void doSearch(String keyword, final boolean loadMore) {
+    private void doSearch(final String keyword, final boolean loadMore) {
         if (TextUtils.isEmpty(keyword)) {
             ToastUtils.showToast("内容不能为空");
             getView().onEmptyKeyword();
@@ -92,7 +92,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> {
                     // Search analytics cover new searches only, not load-more. It is in finally so
                     // the event is still sent if a view call throws.
                     if (!loadMore) {
-                        Analytics.searchEvent().target(SearchPresenter.this.keyword).result(success ? AnalyticsKeys.SUCCESS : AnalyticsKeys.SEARCH_FAIL).send();
+                        Analytics.searchEvent().target(keyword).result(success ? AnalyticsKeys.SUCCESS : AnalyticsKeys.SEARCH_FAIL).send();
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> {
                     }
                 } finally {
                     if (!loadMore) {
-                        Analytics.searchEvent().target(SearchPresenter.this.keyword).result(AnalyticsKeys.SEARCH_FAIL).send();
+                        Analytics.searchEvent().target(keyword).result(AnalyticsKeys.SEARCH_FAIL).send();
                     }
                 }
             }
