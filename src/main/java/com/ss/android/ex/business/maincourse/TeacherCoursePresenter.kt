@@ -60,12 +60,11 @@ class TeacherCoursePresenter : CalenderPresenter<TeacherCourseActivity>() {
             if (currentBookTime == null) {
                 // No bookings are left, so placeholders are appended at the end.
                 iterator.add(createTimeSlot(lower + mHalfSlotSpace, calendar))
-            } else if (currentBookTime.beginTime in (lower + 1) until t) {
-                if (iterator.hasNext()) {
-                    currentBookTime = iterator.next()
-                    continue
+            } else if (currentBookTime.beginTime < t) {
+                // Every booking starting before this slot ends fills it.
+                while (currentBookTime != null && currentBookTime.beginTime < t) {
+                    currentBookTime = if (iterator.hasNext()) iterator.next() else null
                 }
-                currentBookTime = null
             } else {
                 // Step back over currentBookTime so the placeholder goes in before it; the next()
                 // below returns the same booking again.
