@@ -315,7 +315,7 @@ class PlanDetailActivity : ExTitleBarActivity<BasePresenter<Any>>() {
             }
 
             override fun isDestroyed(): Boolean {
-                return false
+                return this@PlanDetailActivity.isFinishing || this@PlanDetailActivity.isDestroyed
             }
         })
     }
@@ -366,7 +366,7 @@ class PlanDetailActivity : ExTitleBarActivity<BasePresenter<Any>>() {
             }
 
             override fun isDestroyed(): Boolean {
-                return false
+                return this@PlanDetailActivity.isFinishing || this@PlanDetailActivity.isDestroyed
             }
         })
     }
@@ -375,7 +375,7 @@ class PlanDetailActivity : ExTitleBarActivity<BasePresenter<Any>>() {
         if (action == AutoSchedulePlanAction.AUTO_SCHEDULE_PLAN_ACTION_OPEN) {
             // Opening needs at least one teacher and at least one time slot. If either count is
             // below 1, the user is offered the plan editor instead of the confirm dialog.
-            if (autoSchedulePlan?.planInfo?.teacherSize!! < 1 || autoSchedulePlan?.planInfo?.timeSize!! < 1) {
+            if ((autoSchedulePlan?.planInfo?.teacherSize ?: 0) < 1 || (autoSchedulePlan?.planInfo?.timeSize ?: 0) < 1) {
                 PlanDialogHelper.showPlanIncompleteTip(hostActivity) {
                     startPlanEditor()
                 }
