@@ -277,8 +277,8 @@ class PlanDetailResultActivity : ExTitleBarActivity<BasePresenter<Any?>>() {
     if (action == AUTO_SCHEDULE_PLAN_ACTION_OPEN) {
       // Opening needs at least one teacher and one time slot. Otherwise the incomplete dialog
       // leads to the edit page and no confirm dialog is shown.
-      if (autoSchedulePlan?.planInfo?.getTeacherSize()!! < 1 ||
-        autoSchedulePlan?.planInfo?.getTimeSize()!! < 1
+      if ((autoSchedulePlan?.planInfo?.getTeacherSize() ?: 0) < 1 ||
+        (autoSchedulePlan?.planInfo?.getTimeSize() ?: 0) < 1
       ) {
 
         AutoBookDialogs.instance.showPlanIncompleteDialog(getActivity()) {
