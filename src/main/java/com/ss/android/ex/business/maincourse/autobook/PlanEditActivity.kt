@@ -580,6 +580,7 @@ class PlanEditActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                         }
                     }
                 } else {
+                    dismissLoadingDialog()
                     ToastUtils.showLongToast(activity, "保存失败、请重试")
                     EventTracker.planSave().setSaveResult(TrackingEvents.fail).setPlanId("").send()
                 }
