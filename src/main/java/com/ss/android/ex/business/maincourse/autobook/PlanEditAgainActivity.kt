@@ -398,6 +398,7 @@ class PlanEditAgainActivity : ExTitleBarActivity<BasePresenter<Any>>() {
         val teacherUidList = ArrayList<String>()
 
         if (!checkTeacherSelected()) {
+            hideLoading()
             return
         }
 
