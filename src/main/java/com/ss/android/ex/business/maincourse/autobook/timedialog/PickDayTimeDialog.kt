@@ -75,7 +75,7 @@ class PickDayTimeDialog : DialogFragment() {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             // commitAllowingStateLoss lets show run after the activity has saved its state,
             // without throwing.
-            transaction.add(android.R.id.content, dialog).addToBackStack(null).commitAllowingStateLoss()
+            transaction.add(android.R.id.content, dialog, tag).addToBackStack(null).commitAllowingStateLoss()
             return dialog
         }
     }
@@ -134,7 +134,7 @@ class PickDayTimeDialog : DialogFragment() {
                 return proxy.result as View?
             }
         }
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         rootView = LayoutInflater.from(context).inflate(R.layout.ex_pick_time_dialog_layout, null)
         // bindViews must run first: setupListeners reads the lateinit views and the buttons, and
         // it also fills the day tags and wheel data that onResume needs.
