@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.ex.base.legacy.common.dialog.ActivityDialog
@@ -61,7 +62,7 @@ class TeachersAddDialog protected constructor() : ActivityDialog(null) {
     private fun bindButtons() {
         tvText.text = "已添加"
         tvText.append(SpanUtils.coloredSizedText(
-                teachers.size.toString(), R.color.ex_red_text_color, 22))
+                teachers.size.toString(), ContextCompat.getColor(context, R.color.ex_red_text_color), 22))
         tvText.append("名老师")
         tvText.setOnClickListener {
             // The callback runs before dismiss, so it still sees the dialog as showing.
