@@ -191,6 +191,7 @@ class PlanDetailNextWeekView : FrameLayout {
             // Wrapping each item as (null, item) sends it to the next-week branch of bind. This
             // replaces any list set by setWeekly.
             pairs = nextWeekList.map { Pair(null, it) }
+            mAdapter.notifyDataSetChanged()
         }
     }
 
@@ -207,6 +208,7 @@ class PlanDetailNextWeekView : FrameLayout {
             // Wrapping each item as (item, null) sends it to the weekly branch of bind. This
             // replaces any list set by setNextWeek.
             pairs = nextWeekList.map { Pair(it, null) }
+            mAdapter.notifyDataSetChanged()
         }
     }
 
