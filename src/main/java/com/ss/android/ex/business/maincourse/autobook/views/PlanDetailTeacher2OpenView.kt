@@ -54,6 +54,7 @@ class PlanDetailTeacher2OpenView : FrameLayout {
         if (teachers.isNullOrEmpty()) {
             visibility = View.GONE
         } else {
+            visibility = View.VISIBLE
             // All slots are hidden first, so slots filled by an earlier, longer list don't stay
             // visible.
             teacherGroups.forEach {
