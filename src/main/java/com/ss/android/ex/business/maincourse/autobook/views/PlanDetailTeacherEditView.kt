@@ -57,6 +57,8 @@ class PlanDetailTeacherEditView : FrameLayout {
             return
         }
 
+        visibility = View.VISIBLE
+
         // Hide every slot first so a shorter list leaves no avatar from an earlier bind.
         avatarList.forEach {
             it.visibility = View.GONE
