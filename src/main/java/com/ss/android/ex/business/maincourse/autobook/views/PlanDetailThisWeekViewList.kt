@@ -108,6 +108,7 @@ class PlanDetailThisWeekViewList : FrameLayout {
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         // The listener is replaced on every call, so it always reports the planId from the latest
         // setData.
         findViewById<PlanSectionTitleView>(R.id.vThisWeekCourseTitle)
@@ -151,10 +152,10 @@ class PlanDetailThisWeekViewList : FrameLayout {
             val tvName = view.findViewById<TextView>(R.id.tvName)
             tvName.text = t.teacherName
             val divider = view.findViewById<View>(R.id.v_divider)
-            // The divider hides under the last teacher of the list. With two teachers, index 0
+            // The divider hides under the last teacher shown. With two teachers, index 0
             // shows it and index 1 does not. INVISIBLE still keeps the space.
             divider.visibility =
-                if (index < recommendTeachers.size - 1) VISIBLE else View.INVISIBLE
+                if (index < minOf(recommendTeachers.size, teacherViews.size) - 1) VISIBLE else View.INVISIBLE
 
             val clickListener =
                 TeacherClickListener(
@@ -172,7 +173,7 @@ class PlanDetailThisWeekViewList : FrameLayout {
             view.findViewById<TextView>(R.id.tvCourseTime).append(" ${startDate.showWeekDayRelativeToThisWeek}")
             view.findViewById<TextView>(R.id.tvCourseTime).append(" ${startDate.showTime}")
             // Only AVAILABLE builds a booking listener. The other statuses show a greyed button
-            // and attach no new listener.
+            // and have any earlier listener cleared.
             var bookClickListener: BookClickListener? = null
             // A status not listed below leaves the button text and style unchanged.
             if (t.schedule_status == TimeScheduleStatus.TIMEOUT) {
@@ -213,6 +214,8 @@ class PlanDetailThisWeekViewList : FrameLayout {
             }
             if (bookClickListener != null) {
                 view.findViewById<LinearLayout>(R.id.llBook).setOnClickListener(bookClickListener)
+            } else {
+                view.findViewById<LinearLayout>(R.id.llBook).setOnClickListener(null)
             }
         }
     }
