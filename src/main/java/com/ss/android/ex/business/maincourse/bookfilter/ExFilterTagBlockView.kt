@@ -71,7 +71,9 @@ class ExFilterTagBlockView : FrameLayout {
 //            内容相同长度的tag，是可以随便取哪个做代表的。即如果内容相同，则代表长度也相同
             if (!widthMap.containsKey(bean.text.length)) {
                 firstTextView.text = bean.text
-                widthMap.put(bean.text.length, firstTextView.width)
+                val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                firstTextView.measure(unspecified, unspecified)
+                widthMap.put(bean.text.length, firstTextView.measuredWidth)
             }
         }
         // Row width is the screen width minus 16dp on each side, recomputed on every call.
