@@ -57,6 +57,7 @@ class ExFilterTagRowView : FrameLayout {
             visibility = View.GONE
             return 0;
         } else {
+            visibility = View.VISIBLE
             for (tagView: ExFilterTextView in tagList) {
                 tagView.visibility = View.GONE
             }
@@ -83,7 +84,7 @@ class ExFilterTagRowView : FrameLayout {
             ExLog.logTagMarker("width:" + widthMap.get(-1)!!)
             // Example: row 984, first 300, second 280, span 33 gives 984 - 580 - 66 = 338 left for
             // the third tag.
-            val remainWidth = widthMap.get(-1)!! - (findCachedView(R.id.vFirst) as ExFilterTextView).width - (findCachedView(R.id.vSecond) as ExFilterTextView).width - 2* span
+            val remainWidth = widthMap.get(-1)!! - measuredTagWidth(findCachedView(R.id.vFirst) as ExFilterTextView) - measuredTagWidth(findCachedView(R.id.vSecond) as ExFilterTextView) - 2* span
             // An unmeasured length maps to Int.MAX_VALUE, so that tag moves to the next row.
             if (remainWidth >= (widthMap.get(tagBean.text.length) ?: Int.MAX_VALUE)) {
                 val thirdTextView = findCachedView(R.id.vThird) as ExFilterTextView
@@ -92,6 +93,12 @@ class ExFilterTagRowView : FrameLayout {
             }
         }
         return currentRowTagNum
+    }
+
+    private fun measuredTagWidth(v: View): Int {
+        val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        v.measure(spec, spec)
+        return v.measuredWidth
     }
     /**
      * isSelected goes through ExFilterTextView.setSelected, so colors and background follow
