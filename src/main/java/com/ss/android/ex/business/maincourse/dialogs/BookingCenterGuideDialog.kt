@@ -68,6 +68,8 @@ class BookingCenterGuideDialog : DialogFragment() {
        return
        }
         super.onDestroyView()
+        // Also restores the light status bar when the guide leaves without dismissGuide.
+        StatusBarUtils.setLightStatusBar(activity)
     }
 
     companion object {
@@ -98,7 +100,7 @@ class BookingCenterGuideDialog : DialogFragment() {
             // Added to the activity content view rather than shown as a dialog window. Allowing
             // state loss avoids an exception after state is saved, but the change may be lost on
             // restore.
-            transaction.add(android.R.id.content,fragment).addToBackStack(null).commitAllowingStateLoss()
+            transaction.add(android.R.id.content,fragment, tag).addToBackStack(null).commitAllowingStateLoss()
             return fragment
         }
     }
