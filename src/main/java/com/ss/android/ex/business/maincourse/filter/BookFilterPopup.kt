@@ -63,6 +63,12 @@ class BookFilterPopup(activity: Activity?, anchor: View, mWeekAllData: List<Book
     private val vDaySectionTitle: ExFilterTitle
     private var isShowing = false
     private var filterBean: FilterDayTimeBean? = null
+    private var listenedBean: FilterDayTimeBean? = null
+    private val dataChangeListener = object : FilterDayTimeBean.OnDataChangeListener {
+        override fun onDataChanged(bean: FilterDayTimeBean) {
+            notifyFilterUpdate("")
+        }
+    }
     private var height: Int = 0
     var mode: Int = 0
         private set
@@ -317,11 +323,10 @@ class BookFilterPopup(activity: Activity?, anchor: View, mWeekAllData: List<Book
         refreshViews("")
         // Each show starts the bottom bar in its confirm state.
         pauseBottomBar()
-        filterDayTimeBean!!.addOnDataChange(object : FilterDayTimeBean.OnDataChangeListener {
-            override fun onDataChanged(bean: FilterDayTimeBean) {
-                notifyFilterUpdate("")
-            }
-        })
+        if (listenedBean !== filterDayTimeBean) {
+            filterDayTimeBean!!.addOnDataChange(dataChangeListener)
+            listenedBean = filterDayTimeBean
+        }
 
         this.mode = mode
         popupWindow.height = height
