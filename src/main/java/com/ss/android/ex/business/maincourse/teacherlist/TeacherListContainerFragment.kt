@@ -674,7 +674,7 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
         super.onResume()
         ExLog.logFragmentShowHide("fragment_teacher_list onResume :$userVisibleHint")
         if (userVisibleHint) {
-            visibleStartTime = 0
+            visibleStartTime = System.currentTimeMillis()
         }
     }
 
