@@ -248,7 +248,7 @@ class TeacherListFragment : ExSuperFragment<TeacherListFragmentPresenter>(R.layo
             adapter?.let {
                 // Every row is notified so getItemViewType is read again, and rows are rebuilt as
                 // list or video holders.
-                for (i in 0..it.itemCount) {
+                for (i in 0 until it.itemCount) {
                     adapter?.notifyItemChanged(i)
                 }
             }
