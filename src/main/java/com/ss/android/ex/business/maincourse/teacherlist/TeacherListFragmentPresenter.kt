@@ -43,6 +43,8 @@ class TeacherListFragmentPresenter : BasePresenter<TeacherListFragment>() {
 
     private var startTime: Long = 0
 
+    private var loadSeq: Int = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.register(this)
@@ -112,10 +114,12 @@ class TeacherListFragmentPresenter : BasePresenter<TeacherListFragment>() {
         // This local start time is used only for the teacherFilter duration. listTeacherAllShow
         // measures from the presenter's onCreate time in the startTime field.
         val startTime = System.currentTimeMillis()
+        val loadId = ++loadSeq
         val callback: SimpleCallback<ParentTeacherV1ListStruct?> =
             object : SimpleCallback<ParentTeacherV1ListStruct?>() {
                 public override fun onSuccess(data: ParentTeacherV1ListStruct?) {
                     super.onSuccess(data)
+                    if (loadId != loadSeq) return
                     val teacherListFragment = view!!
                     teacherListFragment.finishRefresh()
                     teacherListFragment.hideLoadingPage()
@@ -168,6 +172,7 @@ class TeacherListFragmentPresenter : BasePresenter<TeacherListFragment>() {
 
                 public override fun onError(error: IExCallback.ERROR, errorCode: Int, errorMsg: String) {
                     super.onError(error, errorCode, errorMsg)
+                    if (loadId != loadSeq) return
                     if (error.isNet()) {
                         QualityStatReporter.finishWithError(ExUserScene.Search.TeacherFilter, "Display", true, errorMsg)
                     } else {
