@@ -34,8 +34,8 @@ class TeacherListVideoViewHolder private constructor(itemView: View) :
     MainCourseTeacherItemViewHolder(itemView, 4) {
 
     /**
-     * Taken lazily from the container's first child in bindVideo, and cleared again in onBindInfo
-     * so the next bind reads the newest player.
+     * Taken lazily from the container's first child in bindVideo, and re-read from the container in
+     * onBindInfo so it always holds the newest player.
      */
     private var player: ExVideoPlayer? = null
 
@@ -131,10 +131,10 @@ class TeacherListVideoViewHolder private constructor(itemView: View) :
         showView(teacherItemView)
         hideView(videoTopView)
         // Order matters: bindVideo picks up the current player, updateBookButton swaps in a fresh
-        // one, then player is cleared so the next bind re-reads the container.
+        // one, then player is re-read from the container.
         bindVideo(info)
         updateBookButton()
-        player = null
+        player = playerContainer!!.getChildAt(0) as ExVideoPlayer
         bindTeacherInfo(info)
         // Every item except the first (position 0) shows the top view.
         if (layoutPosition != 0 && topViewEnabled) {
@@ -170,9 +170,8 @@ class TeacherListVideoViewHolder private constructor(itemView: View) :
             if (it.hasVideo()) {
                 val video: ExVideoInfo = it.videoRecommend
                 val extraInfo = ExVideoExtraInfo()
-                // The tracking category here is always recommendTeacherVideo, whatever setCategory
-                // stored.
-                extraInfo.category_name = TrackingEvents.recommendTeacherVideo
+                // The tracking category here is the one stored by setCategory.
+                extraInfo.category_name = category
                 extraInfo.teacherId = it.mId
                 video.exVideoExtraInfo = extraInfo
                 this.player!!.setVideoInfo(video, this)
@@ -191,7 +190,7 @@ class TeacherListVideoViewHolder private constructor(itemView: View) :
             ExLog.logVideoList("onEvent: id:" + player?.videoInfo?.mId)
             // Only holders whose video id differs from the event tag react; the one that started
             // playing is left alone.
-            if (player != null && !event.isTag(player!!.videoInfo.mId)) {
+            if (player?.videoInfo != null && !event.isTag(player!!.videoInfo.mId)) {
                 player!!.resume()
                 player!!.showReplay()
             }
