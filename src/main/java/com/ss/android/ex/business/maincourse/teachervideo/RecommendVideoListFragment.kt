@@ -165,9 +165,9 @@ class RecommendVideoListFragment : ExSuperFragment<RecommendVideoListPresenter>(
         ExLog.debug("fragment_video onResume :$userVisibleHint")
 
         if (userVisibleHint) {
-            // A resumed, visible fragment clears its start time, so no leave duration is sent
-            // until visibility is set again.
-            visibleStartTime = 0
+            // A resumed, visible fragment restarts its start time, so the leave duration is
+            // measured from this resume.
+            visibleStartTime = System.currentTimeMillis()
         }
     }
 
