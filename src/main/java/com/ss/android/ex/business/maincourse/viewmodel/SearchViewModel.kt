@@ -23,6 +23,8 @@ class SearchViewModel(state: SearchState) : MvRxViewModel<SearchState>(state) {
     private var searchKeyword: String? = null
     // 搜索结果最后一页(供“加载更多”使用)
     private var lastResult: ParentTeacherV1ListStruct? = null
+    // Incremented on every new search so responses from an earlier search are ignored.
+    private var searchGeneration = 0
 
     /**
      * Search by keyword
@@ -49,8 +51,10 @@ class SearchViewModel(state: SearchState) : MvRxViewModel<SearchState>(state) {
         // continues from the last page received.
         if (!isLoadMore) {
             lastResult = null
+            searchGeneration++
             setState { copy(teacherList = Loading()) }
         }
+        val requestGeneration = searchGeneration
 
         // Stored so loadNextPage can repeat the same query without being passed it.
         searchKeyword = keyword
@@ -78,6 +82,9 @@ class SearchViewModel(state: SearchState) : MvRxViewModel<SearchState>(state) {
 
                         try {
                             super.onSuccess(data)
+                            if (requestGeneration != searchGeneration) {
+                                return
+                            }
                             if (data?.listData != null && data.listData.isNotEmpty()) {
                                 returnResults = true
 
