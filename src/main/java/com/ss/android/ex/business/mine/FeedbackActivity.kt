@@ -60,6 +60,7 @@ class FeedbackActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickL
     // Flag
     private var submitting = false
     private var keyboardShown = false
+    private var submitId = 0
 
     // 数据
     private var content: String? = null
@@ -321,6 +322,7 @@ class FeedbackActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickL
                         override fun onClick(dialog: DialogInterface, which: Int) {
                             // Resetting the flag lets submit() run again after the user cancels.
                             submitting = false
+                            submitId++
                             cancelUpload()
                         }
                     }
@@ -344,6 +346,7 @@ class FeedbackActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickL
             startUpload(postObj)
         } else {
             // 图片尚未压缩，先在后台压缩再上传
+            val id = submitId
             object : e() {
                 override fun run() {
                     val upload = File(cacheDir, uploadFileName)
@@ -363,6 +366,7 @@ class FeedbackActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickL
                     // 压缩完成，回到主线程开始上传
                     val msg = weakHandler.obtainMessage(10007)
                     msg.obj = postObj
+                    msg.arg1 = id
                     weakHandler.sendMessage(msg)
                 }
             }.start()
@@ -400,7 +404,7 @@ class FeedbackActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickL
         }
         // 图片压缩完成
         if (msg.what == 10007) {
-            if (msg.obj is PostFeedbackObject) {
+            if (msg.obj is PostFeedbackObject && msg.arg1 == submitId) {
                 startUpload(msg.obj as PostFeedbackObject)
             }
             return
