@@ -79,8 +79,10 @@ class GrowingListPresenter : BasePresenter<GrowingListActivity>() {
 
                 if (requestPage == 1) {
                     view!!.stopRefresh()
+                    view!!.showError()
+                } else {
+                    view!!.showLoadFailed()
                 }
-                view!!.showError()
 
                 // Only network errors are recorded as a quality failure. Other errors close the
                 // scene normally.
