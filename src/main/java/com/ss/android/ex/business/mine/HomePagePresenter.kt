@@ -53,6 +53,11 @@ class HomePagePresenter : BasePresenter<HomePageFragment>() {
         ListenerRegistry.register(ParentInfoObserver::class.java, parentInfoCallback)
     }
 
+    override fun onDestroy() {
+        ListenerRegistry.unregister(parentInfoCallback)
+        super.onDestroy()
+    }
+
     val accountInfo:AccountInfo?
         get() = model.accountInfo2
 
