@@ -31,6 +31,7 @@ public class ParentInfoActivity extends ExTitleBarActivity implements View.OnCli
     private ExWidgetOneRowThreeItemView emailLayout;
 
     private IMineModel mineModel;
+    private boolean callbackAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,8 +97,10 @@ public class ParentInfoActivity extends ExTitleBarActivity implements View.OnCli
         // Refreshing on each resume shows values that EditNamePresenter wrote into the cached info
         // before the editor closed.
         refreshInfo();
-        // A new callback is added on every resume. isDestroyed lets the model check whether this
+        // The callback is added on the first resume only. isDestroyed lets the model check whether this
         // activity is gone.
+        if (!callbackAdded) {
+        callbackAdded = true;
         mineModel.addCallback(new ParentInfoCallback() {
             @Override
             public boolean isDestroyed() {
@@ -109,6 +112,7 @@ public class ParentInfoActivity extends ExTitleBarActivity implements View.OnCli
                 refreshInfo();
             }
         });
+        }
         ActivityAgent.onTrace("com.ss.android.ex.business.mine.ParentInfoActivity", "onResume", false);
     }
 
