@@ -126,7 +126,7 @@ class SettingActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickLi
 
         // The initial state is set before the listener is attached, so it does not run
         // onCheckedChanged and so does not change the push setting or send a tracking event.
-        switchButton!!.isChecked = mineModel!!.isVipUser
+        switchButton!!.isChecked = PushSettingManager.getInstance().isPushEnabled(this)
         switchButton!!.setOnCheckedChangeListener(this)
 
         debugTestItem = findViewById(R.id.debug_test)
