@@ -62,8 +62,12 @@ class PickAddressDialog(private val activity: Activity, data: List<DistrictItem>
                 val selectedProvince: DistrictItemWrapper = provinceWheel!!.selectedItemData
                 cityWheel!!.setData(addressData.getCities(selectedProvince))
 
-                val selectedCity = cityWheel!!.selectedItemData!!
-                districtWheel!!.setData(addressData.getDistricts(selectedCity))
+                val selectedCity = cityWheel!!.selectedItemData
+                if (selectedCity != null) {
+                    districtWheel!!.setData(addressData.getDistricts(selectedCity))
+                } else {
+                    districtWheel!!.setData(ArrayList())
+                }
 
                 val province = addressData.getProvinces()[provinceIndex]
                 if (province!!.data != null && province.data!!.children != null) {
@@ -231,9 +235,8 @@ class PickAddressDialog(private val activity: Activity, data: List<DistrictItem>
         val selectedProvince: DistrictItemWrapper = provinceWheel!!.selectedItemData
         val cities = addressData.getCities(selectedProvince)
         cityWheel!!.setData(cities)
-        val selectedCity = cityWheel!!.selectedItemData!!
-        val districts = addressData.getDistricts(selectedCity)
-        districtWheel!!.setData(districts)
+        val selectedCity = cityWheel!!.selectedItemData
+        districtWheel!!.setData(if (selectedCity != null) addressData.getDistricts(selectedCity) else ArrayList())
 
         provinceWheel!!.setOnItemSelectedListener(object : WheelItemListener<DistrictItemWrapper> {
             override fun onItemSelected(wheelView: WheelView<DistrictItemWrapper>, data: DistrictItemWrapper?, position: Int) {
