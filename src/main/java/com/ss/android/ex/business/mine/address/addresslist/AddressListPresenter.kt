@@ -21,7 +21,6 @@ class AddressListPresenter : BasePresenter<AddressListActivity>() {
     
     @SuppressLint("CheckResult")
     fun loadAddressList() {
-        view.showLoadingPage()
         val mineModel = MineModelImpl.getInstance()
         mineModel.queryAddressList(object : SimpleCallback<List<ParentAddressInfo>?>() {
             override fun onError(error: IExCallback.ERROR?, errorCode: Int, errorMsg: String?) {
