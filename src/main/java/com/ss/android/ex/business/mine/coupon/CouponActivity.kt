@@ -45,6 +45,7 @@ class CouponActivity : ExTitleBarActivity<BasePresenter<*>>() {
     private val usedIndex = 1
     private val expiredIndex = 2
     private val titles = listOf("未使用", "已使用", "已过期")
+    private var firstTabTracked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if(PatchProxy.proxy(arrayOf(savedInstanceState), this, changeQuickRedirect, false, 18212).isSupported) {
@@ -151,6 +152,7 @@ class CouponActivity : ExTitleBarActivity<BasePresenter<*>>() {
         // ViewPager does not call onPageSelected for the page shown at start, so the first tab is
         // tracked here by hand.
         trackTab(unusedIndex)
+        firstTabTracked = true
     }
 
     inner class PageAdapter(fm: FragmentManager, private val count: Int) :
@@ -212,7 +214,11 @@ class CouponActivity : ExTitleBarActivity<BasePresenter<*>>() {
         }
 
         super.onResume()
-        trackTab(viewPager?.currentItem ?: unusedIndex)
+        if (firstTabTracked) {
+            firstTabTracked = false
+        } else {
+            trackTab(viewPager?.currentItem ?: unusedIndex)
+        }
     }
 
     private fun trackTab(position: Int) {
