@@ -202,6 +202,7 @@ class CouponItemViewHolder(parent: ViewGroup?, layoutId: Int) : BaseViewHolder<C
             // collapsed.
             if (usageRuleView!!.isExpanded()) {
                 usageRuleView!!.resetCollapsed()
+                arrowsView!!.clearAnimation()
             }
             usageRuleView!!.setOnClickListener(object : View.OnClickListener {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
