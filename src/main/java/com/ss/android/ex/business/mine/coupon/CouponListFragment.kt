@@ -179,6 +179,7 @@ class CouponListFragment : ExBaseMvRxFragment(layoutResId = R.layout.ex_coupon_l
                 viewModelOf().loadNextPage()
             }
         })
+        coupons?.let { showCoupons(it) }
     }
 
     fun showCoupons(data: List<CouponItemInfo>) {
@@ -197,6 +198,7 @@ class CouponListFragment : ExBaseMvRxFragment(layoutResId = R.layout.ex_coupon_l
             return
         }
         // Adds to the end without clearing, keeping earlier pages in place.
+        coupons = coupons.orEmpty() + data
         adapter?.addData(data)
     }
 
