@@ -156,11 +156,11 @@ class CouponListViewModel(state: CouponListState) : MvRxViewModel<CouponListStat
 
         override fun onSuccess(data: MarketCouponV1UserCouponListResponseData?) {
             super.onSuccess(data)
-            // An empty first page is a successful empty list. An empty later page ends loading as
+            // An empty refresh is a successful empty list. An empty load-more ends loading as
             // a failure instead.
             if (data == null || data.listData == null || data.listData.size <= 0) {
                 // 没有更多数据
-                if (page == 1) {
+                if (!loadMore) {
                     viewModel.setState { copy(couponList = Success(mutableListOf())) }
                 } else {
                     viewModel.setState {
@@ -172,9 +172,8 @@ class CouponListViewModel(state: CouponListState) : MvRxViewModel<CouponListStat
             // Stored only for non-empty results, so an empty page leaves the next page number
             // unchanged.
             viewModel.responseData = data
-            // This branches on the page number, not the load mode. A load-more sent before any
-            // response asks for page 1, so its result goes to refreshRequest.
-            if (page == 1) {
+            // This branches on the load mode, so a load-more result always goes to moreItems.
+            if (!loadMore) {
                 viewModel.setState {
                     copy(couponList = Success(viewModel.convertItems(data.listData)))
                 }
@@ -184,9 +183,7 @@ class CouponListViewModel(state: CouponListState) : MvRxViewModel<CouponListStat
                 }
             }
 
-            if (!data.hasMore()) {
-                viewModel.setState { copy(noMore = true) }
-            }
+            viewModel.setState { copy(noMore = !data.hasMore()) }
         }
 
         override fun onError(type: IExCallback.ERROR, code: Int, errTips: String) {
