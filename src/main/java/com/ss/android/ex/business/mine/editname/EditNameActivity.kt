@@ -102,6 +102,14 @@ class EditNameActivity : ExTitleBarActivity<EditNamePresenter>() {
         settingEditType = SettingEditType.fromType(editType)
         // Null when the extra is absent, and passed into InfoData as it is.
         val text = intent.getStringExtra("bundle_extra_text")
+        // The event's target names the field, as the presenter's save events do.
+        currentText = when (settingEditType) {
+            SettingEditType.TYPE_CHILD_CHINESE_NAME -> TrackingEvents.chineseName
+            SettingEditType.TYPE_CHILD_ENGLISH_NAME -> TrackingEvents.englishName
+            SettingEditType.TYPE_PARENT_NAME -> TrackingEvents.parentName
+            SettingEditType.TYPE_PARENT_EMAIL -> TrackingEvents.email
+            else -> ""
+        }
         controller = EditController(getPresenter() as EditNamePresenter)
         controller.data=InfoData(1,editType,getTitleByType(editType),text)
         ervBody.setController(controller)
