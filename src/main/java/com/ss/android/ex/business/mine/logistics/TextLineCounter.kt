@@ -19,7 +19,7 @@ object TextLineCounter {
 
     /**
      * Returns 0 for a null view. Otherwise it returns the smaller of the layout's line count and
-     * view.maxLines.
+     * view.maxLines, or the layout's line count when view.maxLines is -1.
      */
     fun countLines(view: TextView?, width: Int): Int {
         val patchRedirectResult: PatchProxyResult = PatchProxy.proxy(
@@ -43,7 +43,7 @@ object TextLineCounter {
         }
         val actualCnt = layout?.lineCount ?: 0
         val maxLines = view.maxLines
-        return if (maxLines > actualCnt) actualCnt else maxLines
+        return if (maxLines == -1 || maxLines > actualCnt) actualCnt else maxLines
     }
 
     private fun createBuilderLayout(view: TextView?, width: Int): StaticLayout? {
