@@ -17,6 +17,7 @@ class MessageListEpoxyViewModel(state: MessageListEpoxyState) : MvRxViewModel<Me
 
     private var listStruct: ParentUserV1MessageListStruct? = null
     private var dividerAdded = false
+    private var activeCallback: MessageLoadCallback? = null
 
     private val messages = CopyOnWriteArrayList<ItemData>()
 
@@ -33,12 +34,14 @@ class MessageListEpoxyViewModel(state: MessageListEpoxyState) : MvRxViewModel<Me
     }
 
     fun loadMore() {
-        requestMessages(true, MessageLoadType.MESSAGE_LOAD_TYPE_MORE.code, messages.last().cursor)
+        val last = messages.lastOrNull() ?: return
+        requestMessages(true, MessageLoadType.MESSAGE_LOAD_TYPE_MORE.code, last.cursor)
     }
 
     class MessageLoadCallback(private val viewModel: MessageListEpoxyViewModel, private val isLoadMore: Boolean)
         : SimpleCallback<ParentUserV1MessageListStruct>() {
         override fun onSuccess(struct: ParentUserV1MessageListStruct?) {
+            if (viewModel.activeCallback !== this) return
             struct ?: return
             viewModel.listStruct = struct
             val loadingState = if (struct.hasMore) {
@@ -61,6 +64,7 @@ class MessageListEpoxyViewModel(state: MessageListEpoxyState) : MvRxViewModel<Me
 
         override fun onError(errorCode: IExCallback.ERROR?, code: Int, error: String?) {
             super.onError(errorCode, code, error)
+            if (viewModel.activeCallback !== this) return
 
             if (isLoadMore) {
                 viewModel.setState {
@@ -84,7 +88,9 @@ class MessageListEpoxyViewModel(state: MessageListEpoxyState) : MvRxViewModel<Me
                 copy(loadingState = LoadingState.LOADING)
             }
         }
-        MineModelImpl.getInstance().queryMessageList(loadType, cursor, MessageLoadCallback(this, isLoadMore))
+        val callback = MessageLoadCallback(this, isLoadMore)
+        activeCallback = callback
+        MineModelImpl.getInstance().queryMessageList(loadType, cursor, callback)
     }
 
     private fun generateMockData() {
