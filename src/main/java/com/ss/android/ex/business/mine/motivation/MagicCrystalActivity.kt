@@ -239,7 +239,9 @@ class MagicCrystalActivity : ExSuperActivity<MagicCrystalPresenter>() {
         }
 
         // Reports the starting tab once. Later tab changes are reported from onPageSelected.
-        sendPageStatistic(initialPage)
+        if (initialPage == viewPager.currentItem) {
+            sendPageStatistic(initialPage)
+        }
     }
 
     /**
@@ -318,6 +320,7 @@ class MagicCrystalActivity : ExSuperActivity<MagicCrystalPresenter>() {
             }
         } else {
             badgePagerTitle!!.setBadgeView(null)
+            badgeView = null
         }
     }
 
