@@ -179,7 +179,11 @@ class OrderListPresenter : BasePresenter<OrderListView>() {
 
             override fun onError(type: IExCallback.ERROR, i: Int, errTips: String) {
                 super.onError(type, i, errTips)
-                getView().showErrorView()
+                if (requestPage == 1) {
+                    getView().showErrorView()
+                } else {
+                    getView().showLoadMoreError()
+                }
             }
         })
     }
