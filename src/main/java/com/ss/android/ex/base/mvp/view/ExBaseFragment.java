@@ -304,7 +304,7 @@ public abstract class ExBaseFragment extends AbsFragment implements ExCallback {
     @SuppressLint("NewApi")
     private void fadeIn(View view) {
         // Cancelled even when view is null, so two views never fade in together.
-        if (showAnimator != null) {
+        if (showAnimator != null && showAnimator != hideAnimator) {
             showAnimator.cancel();
         }
 
@@ -321,11 +321,12 @@ public abstract class ExBaseFragment extends AbsFragment implements ExCallback {
 
     private void fadeOut(final View view) {
         if (hideAnimator != null) {
-            // The listener is cleared before cancelling, because a cancel still fires
-            // onAnimationEnd and would hide that view. view.animate() returns the same animator
-            // per view, so clearing it also stops a later fade-in of that view ending in GONE.
-            hideAnimator.setListener(null);
+            // Cancelling fires onAnimationEnd, so a page whose fade-out is cut short is hidden; one
+            // that becomes current again is shown by the fade-in that follows. view.animate()
+            // returns the same animator per view, so the listener is then cleared to stop a later
+            // fade-in of that view ending in GONE.
             hideAnimator.cancel();
+            hideAnimator.setListener(null);
         }
 
         if (view == null) {
