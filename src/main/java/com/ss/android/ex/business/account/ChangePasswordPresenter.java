@@ -27,6 +27,8 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
     private String verifyToken;
     private com.bytedance.sdk.account.a.e accountService;
     private com.bytedance.sdk.account.e.b.a.b changePasswordCallback;
+    private String changeCode;
+    private String changePassword;
 
     private String deviceId;
     /**
@@ -128,6 +130,8 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
         }
 
         getView().showLoading();
+        changeCode = code;
+        changePassword = password;
 
         // Built once and reused, because the captcha and verification retries pass
         // changePasswordCallback itself back to accountService. cancelPasswordChange clears it so
@@ -174,7 +178,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
                         public void onResult(boolean verified, String message) {
                             if (verified) {
                                 getView().showLoading();
-                                accountService.a(code, password, null,
+                                accountService.a(changeCode, changePassword, null,
                                         changePasswordCallback);
                             }
                         }
@@ -203,7 +207,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
                                     // Kept in the field, so later submits from this presenter also
                                     // send this ticket.
                                     verifyToken = ticket;
-                                    accountService.a(code, password,
+                                    accountService.a(changeCode, changePassword,
                                             verifyToken, changePasswordCallback);
                                 }
 
