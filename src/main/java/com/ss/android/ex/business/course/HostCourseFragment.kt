@@ -106,12 +106,12 @@ class HostCourseFragment :
     }
 
     override fun onTabSelected(reason: String) {
-        // Selecting the tab dispatches visibility true, while reselecting dispatches false.
+        // Selecting or reselecting the tab dispatches visibility true: the page stays visible.
         webFragment?.dispatchPageVisibility(true)
     }
 
     override fun onTabReselected(reason: String) {
-        webFragment?.dispatchPageVisibility(false)
+        webFragment?.dispatchPageVisibility(true)
     }
 
     override fun onDestroyView() {
