@@ -70,7 +70,7 @@ class LearningFragment : ExTabFragment<BasePresenter<Any>>(R.layout.ex_learning_
 
     override fun onTabReselected(reason: String) {
         webFragment?.run {
-            dispatchPageVisibility(false)
+            dispatchPageVisibility(true)
         }
     }
 
