@@ -102,10 +102,10 @@ class IndexMoreAboutGogokidViewHolder(private val mActivity: Activity, parent: V
             }
             super.getItemOffsets(outRect, view, parent, state)
             // With a single item, position 0 is also size - 1, so this branch wins and the item
-            // gets 12dp on the left and 16dp on the right.
+            // gets 16dp on both sides.
             if (parent.getChildAdapterPosition(view) == mItems!!.size - 1) {
                 outRect.right = mRightPadding
-                outRect.left = mLeftPadding
+                outRect.left = if (parent.getChildAdapterPosition(view) == 0) mRightPadding else mLeftPadding
             } else if (parent.getChildAdapterPosition(view) == 0) {
                 // The first item takes mRightPadding (16dp) as its left offset. Its right offset
                 // stays 0 from the default item offsets.
