@@ -195,10 +195,10 @@ class IndexTeacherListViewHolder(
             super.getItemOffsets(outRect, view, parent, state)
             // The first and last cards get 16dp at their outer edge and the cards in between get
             // 12dp on the left. With a single teacher, position 0 is also the last, so this branch
-            // wins and it gets 12dp left and 16dp right.
+            // wins and it gets 16dp on both sides.
             if (parent.getChildAdapterPosition(view) == teachers!!.size - 1) {
                 outRect.right = edgePadding
-                outRect.left = itemPadding
+                outRect.left = if (parent.getChildAdapterPosition(view) == 0) edgePadding else itemPadding
             } else if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = edgePadding
             } else {
