@@ -270,7 +270,11 @@ class FreeTrialViewModel(state: FreeTrialState) : MvRxViewModel<FreeTrialState>(
                             } else {
                                 emitter.onNext(emptyList())
                             }
+                        } else {
+                            emitter.onNext(emptyList())
                         }
+                    } else {
+                        emitter.onNext(emptyList())
                     }
                 }
 
