@@ -49,7 +49,7 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
     private var slideDistance = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         rootView = LayoutInflater.from(context).inflate(R.layout.ex_confirm_order_dialog_layout, null)
         return rootView
     }
@@ -314,7 +314,7 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
             // Added into android.R.id.content on the back stack rather than through
             // DialogFragment.show. commitAllowingStateLoss lets the commit go through even after
             // the activity state was saved.
-            transaction.add(android.R.id.content, dialogFrag).addToBackStack(null).commitAllowingStateLoss()
+            transaction.add(android.R.id.content, dialogFrag, tag).addToBackStack(null).commitAllowingStateLoss()
             return dialogFrag
         }
     }
