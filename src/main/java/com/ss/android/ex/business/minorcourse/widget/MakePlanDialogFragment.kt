@@ -288,7 +288,7 @@ class MakePlanDialogFragment constructor(
             // Because a container id is given, DialogFragment shows the view inside the activity
             // content rather than in its own dialog window. commitAllowingStateLoss lets this run
             // after state is saved, but then the change can be lost.
-            transaction.add(android.R.id.content, fragment).addToBackStack(null).commitAllowingStateLoss()
+            transaction.add(android.R.id.content, fragment, tag).addToBackStack(null).commitAllowingStateLoss()
             return fragment
         }
     }
