@@ -70,7 +70,7 @@ public class DrawableButton extends View {
     // 省略号宽度
     private int ellipsisWidth;
     // 文本是否为空
-    private boolean textEmpty;
+    private boolean textEmpty = true;
 
     // 文本字体度量
     private Paint.FontMetricsInt fontMetrics;
@@ -138,7 +138,7 @@ public class DrawableButton extends View {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
         if (textColor != null) {
-            textPaint.setColor(textColor.getDefaultColor());
+            textPaint.setColor(textColor.getColorForState(getDrawableState(), textColor.getDefaultColor()));
         }
         // The font metrics and ellipsis width are taken once from the paint's current size.
         // Nothing in this class recomputes them.
@@ -171,7 +171,7 @@ public class DrawableButton extends View {
                 drawableBottom.setBounds(0, 0, drawableBottom.getIntrinsicWidth(), drawableBottom.getIntrinsicHeight());
                 drawableBottom.setCallback(this);
             } else if (attr == R.styleable.DrawableButton_text) {
-                text = (String) a.getText(attr);
+                text = a.getString(attr);
                 textEmpty = text == null || text.length() == 0;
             } else if (attr == R.styleable.DrawableButton_drawablePadding) {
                 drawablePadding = a.getDimensionPixelSize(attr, 0);
@@ -370,6 +370,10 @@ public class DrawableButton extends View {
         }
         if (drawableBottom != null && drawableBottom.isStateful()) {
             drawableBottom.setState(state);
+        }
+        if (textColor != null && textPaint != null) {
+            textPaint.setColor(textColor.getColorForState(state, textColor.getDefaultColor()));
+            invalidate();
         }
     }
 
