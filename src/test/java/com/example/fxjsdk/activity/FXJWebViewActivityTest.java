@@ -9,7 +9,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.webkit.JsPromptResult;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.example.fxjsdk.CustomWebView;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The FXJ H5 container: its page calls the JS methods through the bridge and gets answers back. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +105,34 @@ public class FXJWebViewActivityTest {
 
         callHandler(web, "close", new JSONObject());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void linkWithoutSchemeOpensAsGiven() {
+        String link = "h5.parent-app.example/finance/index.html";
+        FXJWebViewActivity activity = Robolectric.buildActivity(FXJWebViewActivity.class,
+                FXJWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), link)).setup().get();
+        WebView web = ((CustomWebView) activity.findViewById(R.id.fxj_webview)).getWebView();
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void failedPageKeepsTheReconnectButtonShown() {
+        FXJWebViewActivity activity = Robolectric.buildActivity(FXJWebViewActivity.class, FXJWebViewActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "sslocal://webview?url=" + Uri.encode(PAGE))).setup().get();
+        WebView web = ((CustomWebView) activity.findViewById(R.id.fxj_webview)).getWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(PAGE) : true);
+        client.onPageStarted(web, PAGE, null);
+        client.onReceivedError(web, request, new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            @Override public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
+        client.onPageFinished(web, PAGE);
+
+        List<String> shown = new ArrayList<>();
+        com.ss.android.ex.parent.ProcessState.collectShownTexts(activity.findViewById(R.id.fxj_loading_error_layout), shown);
+        assertTrue(shown.toString(), shown.contains("页面加载失败") && shown.contains("重新加载"));
     }
 }

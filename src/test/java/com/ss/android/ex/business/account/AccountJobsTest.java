@@ -337,6 +337,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void changePasswordOpenedWithoutAMobileSendsTheCodeToTheTypedOne() throws Exception {
+        ChangePasswordActivity screen = openRoute(logInFirst(), "//account/change_password", null,
+                ChangePasswordActivity.class);
+
+        assertTrue(input(screen, R.id.phone_num_input_layout).isEnabled());
+        input(screen, R.id.phone_num_input_layout).setText(MOBILE);
+        screen.findViewById(R.id.phone_num_input_layout).findViewById(R.id.v_count_down).performClick();
+        ProcessState.waitFor("code sent", () -> AccountRecords.get().lastSmsCode(MOBILE) != null);
+    }
+
+    @Test
     public void logOutEndsTheSessionAndLogInIsAskedAgain() throws Exception {
         Activity screen = logInFirst();
         IAccountService account = ServiceManager.getService(IAccountService.class);

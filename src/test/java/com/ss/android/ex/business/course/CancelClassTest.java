@@ -10,6 +10,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import com.ss.android.business.host.HostActivity;
 import com.ss.android.ex.business.course.cancel.CancelCourseReasonableDialogFragment;
 import com.ss.android.ex.business.course.courseon.CourseOnListFragment;
@@ -45,7 +48,7 @@ public class CancelClassTest {
         ProcessState.reset();
     }
 
-    private View openReasons() throws Exception {
+    private void tapCancel() throws Exception {
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         host.selectTab(HostFragmentTags.TAG_COURSE_CENTER);
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,6 +60,10 @@ public class CancelClassTest {
         View cancel = list.findViewById(R.id.etbCancel);
         assertTrue(cancel.isEnabled());
         cancel.performClick();
+    }
+
+    private View openReasons() throws Exception {
+        tapCancel();
         ProcessState.waitFor("the reasons", () -> {
             Fragment f = host.getSupportFragmentManager().findFragmentByTag("ExCancelCourseDialog");
             return f instanceof CancelCourseReasonableDialogFragment && f.getView() != null
@@ -110,5 +117,24 @@ public class CancelClassTest {
             return !now.contains(CourseJobsTest.UPCOMING) && now.size() == before.size();
         });
         assertFalse(ReplacementServer.state().timetable().contains(CourseJobsTest.UPCOMING));
+    }
+
+    @Test
+    public void aReasonWithSuggestionsOfNoKnownKindIsListed() throws Exception {
+        // the server suggests slots for the first reason but names no kind of suggestion
+        CourseJobsTest.serverData().getAsJsonArray("cancel_reasons").get(0).getAsJsonObject().add("recommend_slot_list",
+                JsonParser.parseString("{\"recommend_list\": [{\"class_id\": 9100099}]}"));
+        View dialog = openReasons();
+        assertTrue(CourseJobsTest.texts(dialog).toString(), CourseJobsTest.texts(dialog).contains("孩子临时有事"));
+    }
+
+    @Test
+    public void anEmptyReasonListLeavesNoLoadingOverTheTimetable() throws Exception {
+        CourseJobsTest.serverData().add("cancel_reasons", new JsonArray());
+        tapCancel();
+        ProcessState.waitFor("the failure toast", () -> "网络错误，请稍后重试".equals(ProcessState.latestToastText()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment loading = host.getSupportFragmentManager().findFragmentByTag("full_page_loading");
+        assertTrue("the loading overlay still covers the timetable", loading.isHidden());
     }
 }

@@ -206,6 +206,20 @@ public class CourseJobsTest {
     }
 
     @Test
+    public void theCompletedListStillShowsAfterItsPageIsRebuilt() throws Exception {
+        openTimetable();
+        ProcessState.waitFor("the completed list", () -> {
+            HistoryCourseTabFragment list = find(host.getSupportFragmentManager(), HistoryCourseTabFragment.class);
+            return list != null && list.getView() != null && texts(list.requireView()).contains("My Pets");
+        });
+        // a pager drops the page's view and builds it again, keeping the page and its list
+        HistoryCourseFragment page = find(host.getSupportFragmentManager(), HistoryCourseFragment.class);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        ProcessState.waitFor("the completed list again", () -> texts(page.requireView()).contains("My Pets"));
+    }
+
+    @Test
     public void theCompletedListLoadsWhenTheHomeOpensItFirst() throws Exception {
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -24,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The free-trial tasks page of a signed-in parent: four tasks from the server's data, each button leads on. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +102,31 @@ public class FreeTrialJobsTest {
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         // the member's main-course task books ("去预约"); the booking centre is the main-course part's service
         assertEquals("去预约", text(rowTitled(screen, "正在学习L2主修课"), R.id.tv_button));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedLevelAnswerStillShowsTheTasks() throws Exception {
+        // the replacement server answers the level request with an error code (its route reads no state)
+        Field running = ReplacementServer.class.getDeclaredField("running");
+        Field routes = ReplacementServer.class.getDeclaredField("routes");
+        running.setAccessible(true);
+        routes.setAccessible(true);
+        Map<String, Object> table = (Map<String, Object>) routes.get(running.get(null));
+        Constructor<?> error = Class.forName("com.ss.android.ex.server.ApiError").getDeclaredConstructor(int.class, String.class);
+        error.setAccessible(true);
+        Class<?> handler = Class.forName("com.ss.android.ex.server.ReplacementServer$Handler");
+        Object seed = table.put("GET /exkid/parent/v1/eval_history_list_brow/", Proxy.newProxyInstance(handler.getClassLoader(),
+                new Class<?>[]{handler}, (p, m, a) -> { throw (Throwable) error.newInstance(400001, "参数错误"); }));
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            PageRouter.buildRoute(from, "//index/free_trial").open();
+            FreeTrialActivity screen = Robolectric.buildActivity(FreeTrialActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            ProcessState.waitFor("the task rows", () -> text(rows(screen).get(0), R.id.tv_button).length() > 0);
+            assertEquals(1, ReplacementServer.hits("GET /exkid/parent/v1/eval_history_list_brow/"));
+            assertEquals("去测试", text(rowTitled(screen, "完成英语水平测试"), R.id.tv_button));
+        } finally {
+            table.put("GET /exkid/parent/v1/eval_history_list_brow/", seed);
+        }
     }
 }

@@ -171,6 +171,10 @@ public class SettingsJobsTest {
             return texts.contains(noUpdate);
         });
         assertEquals(1, ReplacementServer.hits("GET /check_version/v6/"));
+        Dialog answer = ShadowDialog.getLatestDialog();
+        List<String> shown = new ArrayList<>();
+        ProcessState.collectShownTexts(answer.getWindow().getDecorView(), shown);
+        assertTrue("confirm button shown: " + shown, shown.contains(check.getString(R.string.confirm)));
     }
 
     @Test

@@ -52,6 +52,11 @@ public class UpdateCheckJobsTest {
 
     /** The app starts and its home screen asks for the update check. */
     private static HostActivity startHome() throws Exception {
+        return startHome(false);
+    }
+
+    /** As {@link #startHome()}, the home popup closed with Back instead of its close button when byBack. */
+    private static HostActivity startHome(boolean byBack) throws Exception {
         ProcessState.initReturningApp();
         idle();
         int before = ReplacementServer.hits(CHECK);
@@ -66,6 +71,9 @@ public class UpdateCheckJobsTest {
             idle();
         }
         assertEquals("no version check", before + 1, ReplacementServer.hits(CHECK));
+        if (byBack) {
+            ProcessState.waitFor("the home popup", () -> home.getSupportFragmentManager().findFragmentByTag("common_pop_window") != null);
+        }
         // the home page's own popup goes first; the update prompt waits until it is closed
         Fragment popup = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -75,7 +83,11 @@ public class UpdateCheckJobsTest {
         }
         if (popup != null) {
             assertNull("the update prompt waits for the home popup", shownUpdateDialog());
-            ((IndexCommonDialog) popup).close();
+            if (byBack) {
+                home.getOnBackPressedDispatcher().onBackPressed();
+            } else {
+                ((IndexCommonDialog) popup).close();
+            }
             idle();
         }
         return home;
@@ -110,6 +122,19 @@ public class UpdateCheckJobsTest {
         dialog.findViewById(R.id.close).performClick();
         idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void newerVersionShowsTheUpdateDialogAfterTheHomePopupWasClosedWithBack() throws Exception {
+        HostActivity first = startHome(true);
+        assertNull("the home popup is still there", first.getSupportFragmentManager().findFragmentByTag("common_pop_window"));
+
+        WebRoutes.publishRelease(100, false);
+        startHome();
+        UpdateDialog dialog = shownUpdateDialog();
+        assertNotNull("no update dialog", dialog);
+        dialog.findViewById(R.id.close).performClick();
+        idle();
     }
 
     @Test

@@ -165,4 +165,27 @@ public class AddressJobsTest {
         assertEquals("13900000003", serverAddress().get("reciever_phone").getAsString());
         assertTrue(serverAddress().get("county_id").getAsLong() > 0);
     }
+
+    @Test
+    public void theDistrictPickerOpensForAnAddressInAProvinceWithoutCities() throws Exception {
+        // a province without cities, first in the server's districts, and the saved address in it
+        java.lang.reflect.Field data = com.ss.android.ex.server.ServerState.class.getDeclaredField("data");
+        data.setAccessible(true);
+        JsonObject state = (JsonObject) data.get(ReplacementServer.state());
+        com.google.gson.JsonArray districts = new com.google.gson.JsonArray();
+        districts.add(com.google.gson.JsonParser.parseString("{\"id\": \"810000\", \"name\": \"香港特别行政区\", \"children\": []}"));
+        districts.addAll(state.getAsJsonArray("districts"));
+        state.add("districts", districts);
+        serverAddress().addProperty("province_id", 810000L);
+
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        ProcessState.waitFor("address shown", () -> withText(list.getWindow().getDecorView(), "香港特别行政区") != null);
+        list.findViewById(R.id.tvEdit).performClick();
+        EditAddressActivity edit = follow(list, EditAddressActivity.class);
+        waitForDistricts(edit);
+        ((ExAddressRowView) edit.findViewById(R.id.v_district)).getLlContentBody().performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof PickAddressDialog && picker.isShowing());
+        assertEquals(0, ((WheelView<?>) picker.findViewById(R.id.vCity)).getData().size());
+    }
 }
