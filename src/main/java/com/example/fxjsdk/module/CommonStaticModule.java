@@ -654,13 +654,7 @@ public class CommonStaticModule extends JsStaticModule {
                     JSONObject obj = new JSONObject(jsonStr);
                     callback.apply(obj);
                 } catch (Exception e) {
-                    JSONObject obj = new JSONObject();
-                    try {
-                        obj.put("code", -4);
-                        obj.put("msg", jsonStr);
-                    } catch (Exception ignore) {
-                    }
-                    callback.apply(obj);
+                    onFailure(jsonStr);
                 }
             }
 

@@ -354,7 +354,9 @@ class CourseScaffoldFragment : ExTabFragment<CourseScaffoldPresenter>(R.layout.e
 
     fun stopRefreshing() {
         // A reply may arrive after the view is gone; there is nothing to stop then.
-        view?.findViewById<SwipeRefreshLayout>(R.id.ex_swipe_refresh_layout)?.isRefreshing = false
+        if (view != null) {
+            swipeRefreshLayout.isRefreshing = false
+        }
     }
 
     fun getCurrentPage(): Int {

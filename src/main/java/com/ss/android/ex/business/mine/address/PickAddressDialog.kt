@@ -63,11 +63,7 @@ class PickAddressDialog(private val activity: Activity, data: List<DistrictItem>
                 cityWheel!!.setData(addressData.getCities(selectedProvince))
 
                 val selectedCity = cityWheel!!.selectedItemData
-                if (selectedCity != null) {
-                    districtWheel!!.setData(addressData.getDistricts(selectedCity))
-                } else {
-                    districtWheel!!.setData(ArrayList())
-                }
+                districtWheel!!.setData(if (selectedCity != null) addressData.getDistricts(selectedCity) else ArrayList())
 
                 val province = addressData.getProvinces()[provinceIndex]
                 if (province!!.data != null && province.data!!.children != null) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ss.android.ex.base.moduleapis.PageRouter;
+import com.ss.android.ex.business.course.CourseJobsTest;
 import com.ss.android.ex.business.mine.R;
 import com.ss.android.ex.business.mine.address.addresslist.AddressListActivity;
 import com.ss.android.ex.component.widget.keepjava.WheelView;
@@ -169,9 +170,7 @@ public class AddressJobsTest {
     @Test
     public void theDistrictPickerOpensForAnAddressInAProvinceWithoutCities() throws Exception {
         // a province without cities, first in the server's districts, and the saved address in it
-        java.lang.reflect.Field data = com.ss.android.ex.server.ServerState.class.getDeclaredField("data");
-        data.setAccessible(true);
-        JsonObject state = (JsonObject) data.get(ReplacementServer.state());
+        JsonObject state = CourseJobsTest.serverData();
         com.google.gson.JsonArray districts = new com.google.gson.JsonArray();
         districts.add(com.google.gson.JsonParser.parseString("{\"id\": \"810000\", \"name\": \"香港特别行政区\", \"children\": []}"));
         districts.addAll(state.getAsJsonArray("districts"));
