@@ -244,7 +244,9 @@ class MagicCrystalActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefresh
                     .open()
         }
 
-        reportPageSelected(initialPage)
+        if (initialPage == viewPager?.currentItem) {
+            reportPageSelected(initialPage)
+        }
     }
 
     private fun formatExpireNotice(expiringTime: Long, expiringAmount: Int): String {
@@ -268,13 +270,13 @@ class MagicCrystalActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefresh
                     badgeView = ExBadgeView(activity)
                     val size = DimensionUtils.dpToPx(activity, 15f).toInt()
                     badgeView?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, size)
-                    badgePagerTitleView?.setBadgeView(badgeView)
                     val badgeMargin = DimensionUtils.dpToPx(activity, 3f).toInt()
                     badgePagerTitleView?.setXBadgeRule(BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0))
                     // The negative offset lifts the badge 3dp above the text top, past the title
                     // view's bounds. disableClipChildren exists so that part is still drawn.
                     badgePagerTitleView?.setYBadgeRule(BadgeRule(BadgeAnchor.CONTENT_TOP, -badgeMargin))
                 }
+                badgePagerTitleView?.setBadgeView(badgeView)
                 badgeView?.setCount(count)
             }
         } else {
