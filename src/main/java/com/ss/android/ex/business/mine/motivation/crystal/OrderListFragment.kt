@@ -197,6 +197,7 @@ class OrderListFragment : ExSuperFragment<OrderListPresenter>(R.layout.ex_magic_
     fun updateItem(itemInfo: CrystalState) {
         val index: Int = indexOfOrder(itemInfo.startTime)
         if(index >= 0) {
+            orders?.set(index, itemInfo)
             adapter?.items?.set(index, itemInfo)
             adapter?.notifyItemChanged(index)
         }
