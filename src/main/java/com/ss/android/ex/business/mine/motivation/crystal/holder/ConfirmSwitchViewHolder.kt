@@ -60,7 +60,7 @@ class ConfirmSwitchViewHolder(parent: ViewGroup, layoutId: Int, mMineModel: IMin
                             super.onSuccess(data)
                             // item.selected changes only after success. On error it keeps its old
                             // value.
-                            item.selected = isChecked
+                            item?.selected = isChecked
                             if (isChecked) {
                                 // The toast shows only when the switch is turned on. Turning it
                                 // off is tracked with no toast.
@@ -76,6 +76,7 @@ class ConfirmSwitchViewHolder(parent: ViewGroup, layoutId: Int, mMineModel: IMin
                                 return
                             }
                             super.onError(type, errCode, errTips)
+                            item?.let { switchButton?.setChecked(it.selected) }
                         }
                     })
                 }
