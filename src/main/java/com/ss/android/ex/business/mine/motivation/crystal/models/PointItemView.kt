@@ -121,8 +121,9 @@ class PointItemView : LinearLayout {
      * 设置 item 圆角
      */
     fun applyCorners(isStart: Boolean, isEnd: Boolean, type : Int) : PointItemView {
-        // 类型 3 不设置背景
+        // 类型 3 不设置背景: it keeps the layout's own rounded background, restored for a recycled view
         if(type == 3) {
+            contentLayout?.setBackgroundResource(R.drawable.ex_shape_corner_8dp)
             return this
         }
         if (isStart && isEnd) {
@@ -155,6 +156,8 @@ class PointItemView : LinearLayout {
         // Type 3 adds a drawable at the right end of the amount text.
         if(data.type == 3) {
             amountText?.setCompoundDrawablesWithIntrinsicBounds(0, 0,  R.drawable.ex_go_points_balance_icon, 0)
+        } else {
+            amountText?.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
 
 
