@@ -52,8 +52,8 @@ class PointListCallback(private val viewModel: PointListViewModel, private val p
 
     override fun onError(type: IExCallback.ERROR, errCode: Int, errTips: String) {
         super.onError(type, errCode, errTips)
-        // When isRefresh is true, only moreItems fails. Otherwise the whole pointList fails.
-        if (isRefresh) {
+        // When isRefresh is false, only moreItems fails. Otherwise the whole pointList fails.
+        if (!isRefresh) {
             viewModel.applyUpdate { copy(moreItems = Fail(Throwable(errTips))) }
         } else {
             viewModel.applyUpdate { copy(pointList = Fail(Throwable(errTips))) }
