@@ -127,9 +127,9 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
                 val url = AppUtils2.getSquareImageUrl(imagesBean[0].url, imgSize)
                 rootView.findViewById<AsyncImageView>(R.id.ivGoodImage).setUrl(url)
             }
-            rootView.findViewById<TextView>(R.id.tvGoodName).text = orderInfo.goodsDetailInfo.goodsName
-            rootView.findViewById<TextView>(R.id.tvGoodCount).text = "兑换数量：x${orderInfo.count}"
         }
+        rootView.findViewById<TextView>(R.id.tvGoodName).text = orderInfo.goodsDetailInfo.goodsName
+        rootView.findViewById<TextView>(R.id.tvGoodCount).text = "兑换数量：x${orderInfo.count}"
     }
 
     /**
@@ -264,6 +264,7 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
             )
             // Slides the result panel horizontally from slideDistance pixels to its final place
             // over 400 ms.
+            slideDistance = rootView.findViewById<RelativeLayout>(R.id.rlConfirmContent).width
             val translateAnim = TranslateAnimation(slideDistance.toFloat(), 0f, 0f, 0f)
             translateAnim.duration = 400
             // Cubic Bezier control points (0.15, 0.12) and (0, 1) give a fast start that settles
