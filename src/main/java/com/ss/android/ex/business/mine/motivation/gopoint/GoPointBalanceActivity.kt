@@ -275,7 +275,9 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
 
         // The first tab view is tracked here, because onPageSelected fires only when the page
         // changes.
-        trackTabView(initialPage)
+        if ((viewPager?.currentItem ?: 0) == initialPage) {
+            trackTabView(initialPage)
+        }
     }
 
     private var titleBar: FrameLayout? = null
@@ -362,7 +364,7 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
                     )
                     badgeView?.layoutParams = layoutParams
                     badgeTitle?.setBadgeView(badgeView as View)
-                    // The badge is built once; later positive counts only update its number.
+                    // The badge is built while none is attached; later positive counts only update its number.
                     val topMargin = DimensionUtils.dipToPx(activity, 3F).toInt()
                     //设置右侧margin
                     badgeTitle?.setXBadgeRule(BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0))
@@ -375,6 +377,7 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
         } else {
             // A count of zero or less detaches the badge from the tab title.
             badgeTitle?.setBadgeView(null)
+            badgeView = null
         }
     }
 
