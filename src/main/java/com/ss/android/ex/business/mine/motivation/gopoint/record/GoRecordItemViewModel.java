@@ -77,7 +77,7 @@ public class GoRecordItemViewModel extends EpoxyModel<com.ss.android.ex.business
             return;
         }
         // Throws if any setter ran after addTo. The check compares hashCode, which for
-        // orderItemInfo and the listeners reflects only whether each is null.
+        // the listeners reflects only whether each is null.
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
@@ -106,7 +106,7 @@ public class GoRecordItemViewModel extends EpoxyModel<com.ss.android.ex.business
         }
         GoRecordItemViewModel that = (GoRecordItemViewModel) previousModel;
         super.bind(holder);
-        if ((orderItemInfo == null) != (that.orderItemInfo == null)) {
+        if (orderItemInfo != null ? !orderItemInfo.equals(that.orderItemInfo) : that.orderItemInfo != null) {
             holder.setData(orderItemInfo);
         }
         if ((onLogisticsInfoClicked == null) != (that.onLogisticsInfoClicked == null)) {
@@ -268,8 +268,8 @@ public class GoRecordItemViewModel extends EpoxyModel<com.ss.android.ex.business
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // The listeners and orderItemInfo take part only through whether they are null. Two models
-        // that both hold non-null values for them are equal as far as those fields go.
+        // The listeners take part only through whether they are null. Two models that both hold
+        // non-null values for them are equal as far as those fields go.
         if (o == this) {
             return true;
         }
@@ -292,7 +292,7 @@ public class GoRecordItemViewModel extends EpoxyModel<com.ss.android.ex.business
         if ((visibilityListener == null) != (that.visibilityListener == null)) {
             return false;
         }
-        if ((orderItemInfo == null) != (that.orderItemInfo == null)) {
+        if (orderItemInfo != null ? !orderItemInfo.equals(that.orderItemInfo) : that.orderItemInfo != null) {
             return false;
         }
         if ((onLogisticsInfoClicked == null) != (that.onLogisticsInfoClicked == null)) {
@@ -308,14 +308,14 @@ public class GoRecordItemViewModel extends EpoxyModel<com.ss.android.ex.business
             return (Integer) result.result;
         }
         int result1 = super.hashCode();
-        // Mirrors equals: each non-null field adds 1. Example with super hash h and only
-        // orderItemInfo and the click listener set: h*31^6 + 31 + 1 = h*31^6 + 32, wrapping on int
-        // overflow.
+        // Mirrors equals: orderItemInfo adds its own hash and each other non-null field adds 1.
+        // Example with super hash h, orderItemInfo hash d and only the click listener otherwise
+        // set: h*31^6 + 31*d + 1, wrapping on int overflow.
         result1 = 31 * result1 + (modelBoundListener != null ? 1 : 0);
         result1 = 31 * result1 + (modelUnboundListener != null ? 1 : 0);
         result1 = 31 * result1 + (visibilityStateListener != null ? 1 : 0);
         result1 = 31 * result1 + (visibilityListener != null ? 1 : 0);
-        result1 = 31 * result1 + (orderItemInfo != null ? 1 : 0);
+        result1 = 31 * result1 + (orderItemInfo != null ? orderItemInfo.hashCode() : 0);
         result1 = 31 * result1 + (onLogisticsInfoClicked != null ? 1 : 0);
         return result1;
     }
