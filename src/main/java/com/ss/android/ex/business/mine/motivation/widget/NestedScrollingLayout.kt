@@ -91,6 +91,7 @@ class NestedScrollingLayout @JvmOverloads constructor(
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
         updateStickyOffset()
     }
 
@@ -105,7 +106,11 @@ class NestedScrollingLayout @JvmOverloads constructor(
     private fun updateStickyOffset() {
         val location = IntArray(2)
         // Without an indicator the location stays 0 and the offset comes out negative.
-        indicator?.getLocationInWindow(location)
+        indicator?.let {
+            it.getLocationInWindow(location)
+            // The window position already reflects the current scroll, so add it back.
+            location[1] += scrollY
+        }
         stickyOffset = (location[1] - statusBarHeight - titleBarHeight).toFloat()
     }
 
