@@ -111,10 +111,14 @@ class ManageNotificationViewModel(state: ManageNotificationState) :
             return
           }
           super.onParentInfoUpdated(info)
-          // A null info sets no new state, so parentInfo stays Loading instead of becoming Fail.
-          info?.let {
+          // A null info becomes Fail, so parentInfo does not stay Loading.
+          if (null != info) {
             setState {
-              copy(parentInfo = Success(it))
+              copy(parentInfo = Success(info))
+            }
+          } else {
+            setState {
+              copy(parentInfo = Fail(Throwable("Data is null")))
             }
           }
         }
