@@ -240,10 +240,9 @@ class EnableSpeedupActivity : ExSuperActivity<BasePresenter<Any>>() {
         val start = PointF()
         val control = PointF()
 
-        // With no home tab point the method returns before the animator exists, so the fade-out
-        // and finish in its end listener do not run.
+        // With no home tab point there is no flight; the dialog fades out and finishes at once.
         val end = ServiceManager.getService(HostTabService::class.java).getTabItemLocation(HostFragmentTags.TAG_HOME)
-                ?: return
+                ?: run { fadeOutDialog(); return }
         start.x = location[0] + view.width / 2f
         start.y = location[1] + view.height / 2f
         // The control point is derived from the start. A start of (540, 1000) gives a control of
