@@ -334,8 +334,8 @@ public class TeacherItemViewModel extends o<TeacherItemView> implements t<Teache
     if (proxyResult.isSupported) {
       return (Boolean) proxyResult.result;
     }
-    // Reads the same fields as hashCode, each by null-ness only. Keep the two in step when adding
-    // a field.
+    // Reads the same fields as hashCode, the objects by null-ness only and the divider flag by
+    // value. Keep the two in step when adding a field.
     if (o == this) return true;
     if (!(o instanceof TeacherItemViewModel)) return false;
     if (!super.equals(o)) return false;
@@ -361,6 +361,9 @@ public class TeacherItemViewModel extends o<TeacherItemView> implements t<Teache
     if ((goBookCourse == null) != (that.goBookCourse == null)) {
       return false;
     }
+    if (showOrHideDivider != that.showOrHideDivider) {
+      return false;
+    }
     return true;
   }
 
@@ -370,9 +373,9 @@ public class TeacherItemViewModel extends o<TeacherItemView> implements t<Teache
     if (proxyResult.isSupported) {
       return (Integer) proxyResult.result;
     }
-    // Each field adds 1 if present, else 0, after a multiply by 31. For example, with superclass
-    // hash h, no listeners and all three objects set: h*31^7 + 961 + 31 + 1 = h*31^7 + 993. Int
-    // overflow wraps.
+    // Each field adds 1 if present (the divider flag if true), else 0, after a multiply by 31. For
+    // example, with superclass hash h, no listeners, all three objects set and the divider false:
+    // h*31^8 + 29791 + 961 + 31 = h*31^8 + 30783. Int overflow wraps.
     int result = super.hashCode();
     result = 31 * result + (onModelBoundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
@@ -381,6 +384,7 @@ public class TeacherItemViewModel extends o<TeacherItemView> implements t<Teache
     result = 31 * result + (data != null ? 1 : 0);
     result = 31 * result + (goTeacherDetail != null ? 1 : 0);
     result = 31 * result + (goBookCourse != null ? 1 : 0);
+    result = 31 * result + (showOrHideDivider ? 1 : 0);
     return result;
   }
 
