@@ -101,7 +101,7 @@ class AvatarUploadAction: AvatarAction {
         }
 
         override fun onError(type: IExCallback.ERROR, errCode: Int, errTips: String) {
-            // ignore
+            helper.reportError(ExCallFailedException(type, errCode, errTips))
         }
     }
 
