@@ -271,7 +271,7 @@ class ImageUploadHelper(helper: ImageUploadBuilder) : BaseDestructible() {
             @Suppress("UNCHECKED_CAST")
             return result.result as T
         }
-        var p: Model = presenters[clazz] ?: return ModelFactory.createProxy(clazz, destructibleManager)
+        var p: Model = presenters[clazz] ?: return ModelFactory.createProxy(clazz, destructibleManager).also { if (it != null) presenters[clazz] = it }
         @Suppress("UNCHECKED_CAST")
         return p as T
     }
