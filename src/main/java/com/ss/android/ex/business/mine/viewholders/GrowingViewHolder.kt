@@ -111,6 +111,7 @@ class GrowingViewHolder(parent: ViewGroup?, context: Activity): BaseViewHolder<C
             obtainRateView.text = ""
         }
 
+        courseCoverView.setImageDrawable(null)
         info.mHistory?.let{
             if (CollectionUtils.isNotEmpty(it.mEditVideoList)) {
                 val exvideo=it.mEditVideoList[0]
@@ -151,8 +152,10 @@ class GrowingViewHolder(parent: ViewGroup?, context: Activity): BaseViewHolder<C
                 // track
                 val lesson = getData()!!.mLesson
                 // The tracking event is only sent when a report exists and has been opened.
-                val courseTypeStr = lesson.courseTypeStr
-                EventTracker.classRecordReport().setPosition(TrackingEvents.reportList).setCourseType(courseTypeStr).send()
+                if (lesson != null) {
+                    val courseTypeStr = lesson.courseTypeStr
+                    EventTracker.classRecordReport().setPosition(TrackingEvents.reportList).setCourseType(courseTypeStr).send()
+                }
 
             } else {
                 AppUtils2.showToast("精彩视频生成中，您可以查看其他课程")
