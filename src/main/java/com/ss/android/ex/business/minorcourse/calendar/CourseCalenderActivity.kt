@@ -124,7 +124,7 @@ class CourseCalenderActivity : ExSuperActivity<CourseCalenderPresenter>(), Calen
             return
         }
         params = tmp as CourseCalenderParams
-        fromPosition = intent.getStringExtra(KEY_FROM_POSITION)
+        fromPosition = intent.getStringExtra(KEY_FROM_POSITION) ?: ""
         if (!params!!.isValid) {
             finish()
             return
