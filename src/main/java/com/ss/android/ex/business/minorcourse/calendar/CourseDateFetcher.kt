@@ -31,7 +31,7 @@ class CourseDateFetcher(private val params: CourseCalenderParams) {
             dates.add(BookDate().apply {
                 beginTime = from.timeInMillis
                 // Moving from here is what advances the loop.
-                from.add(Calendar.HOUR, 24)
+                from.add(Calendar.DAY_OF_MONTH, 1)
                 endTime = from.timeInMillis
             })
         }
