@@ -29,7 +29,7 @@ internal class CourseDescViewHolder(parent: ViewGroup) : BaseViewHolder<CourseSt
         super.setItem(item)
         item?.let {
             item.contentImage?.let { image ->
-                if (image.mHeight > 0) {
+                if (image.mHeight > 0 && image.mWidth > 0) {
                     val screenWidth = PhoneDisplayUtils.getScreenWidth(context)
                     val originWidth = image.mWidth
                     val originHeight = image.mHeight
