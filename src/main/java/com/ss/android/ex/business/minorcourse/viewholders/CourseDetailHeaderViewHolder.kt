@@ -49,10 +49,11 @@ internal class CourseDetailHeaderViewHolder(
             content += context.getString(R.string.minor_detail_header_text_time,
                     formatTime(course.reserveEndTime))
         }
-        // Hidden when neither part applies. The non-empty branch does not set it back to visible.
+        // Hidden when neither part applies. The non-empty branch sets it back to visible.
         if (TextUtils.isEmpty(content)) {
             descriptionView.visibility = View.GONE
         } else {
+            descriptionView.visibility = View.VISIBLE
             descriptionView.text = content
         }
     }
