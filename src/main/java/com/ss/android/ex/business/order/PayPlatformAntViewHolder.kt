@@ -135,7 +135,7 @@ class PayPlatformAntViewHolder(
                 // Clears the builder so it can be reused for the amount line.
                 sb.setLength(0)
 
-                sb.append("¥").append(data.totalAmountPerPeriod)
+                sb.append("¥").append(formatter.format(data.totalAmountPerPeriod))
                     .append(" X ").append(data.period).append("期")
                 amountText.text = sb.toString()
             } else {
@@ -239,7 +239,7 @@ class PayPlatformAntViewHolder(
             anim.addUpdateListener(ExpandHeightUpdateListener(container))
             anim.duration = 320
             anim.start()
-        } else if (container.visibility == View.VISIBLE) {
+        } else if (!isExpanded && container.visibility == View.VISIBLE) {
             // collapse animation
             val anim = ValueAnimator.ofInt(measureHeight(container), 0)
             anim.interpolator = PathInterpolatorCompat.create(0.15f, 0.12f, 0f, 1f)
