@@ -37,12 +37,16 @@ class OrderListPresenter : BasePresenter<OrderListMultiActivity>() {
         if (pageIndex == 1) {
             view.showLoading()
         }
-        // The callback reads pageIndex when the response arrives, so a refresh() in between
-        // changes which page the result is treated as.
+        // The requested page is kept so a response that no longer matches pageIndex (for example
+        // after a refresh()) is ignored.
+        val requestedPage = pageIndex
         mineModel.queryOrderInfoPage(pageIndex, object : SimpleCallback<OrderInfoPage>() {
             override fun onSuccess(data: OrderInfoPage?) {
                 try {
                     super.onSuccess(data)
+                    if (requestedPage != pageIndex) {
+                        return
+                    }
                     view.setRefreshing(false)
                     if (data != null && data.mOrders.size > 0) {
                         view.setOrders(data.mOrders, pageIndex == 1)
