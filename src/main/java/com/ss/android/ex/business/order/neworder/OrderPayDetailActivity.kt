@@ -44,6 +44,11 @@ class OrderPayDetailActivity : ExTitleBarActivity<OrderPayDetailPresenter>() {
     private var payNowView: TextView? = null
     private var bottomLayout: View? = null
     private var orderMultiViewHolder: OrderMultiViewHolder? = null
+    private val initialLoadTask = object : Runnable {
+        override fun run() {
+            presenter!!.loadOrderInfo()
+        }
+    }
 
     fun refreshOrderInfo() {
         // Called every five seconds by RefreshHandler. It does nothing until bindOrderInfo has
@@ -80,13 +85,7 @@ class OrderPayDetailActivity : ExTitleBarActivity<OrderPayDetailPresenter>() {
         // Created before the first load so bindOrderInfo finds it and can schedule the refresh.
         refreshHandler = RefreshHandler(this@OrderPayDetailActivity)
         // The first load runs one second after the views are ready.
-        AppEnvironment.getHandler().postDelayed(
-                object : Runnable {
-                    override fun run() {
-                        presenter!!.loadOrderInfo()
-                    }
-                },
-                1000)
+        AppEnvironment.getHandler().postDelayed(initialLoadTask, 1000)
         EventBus.register(this@OrderPayDetailActivity)
     }
 
@@ -98,6 +97,7 @@ class OrderPayDetailActivity : ExTitleBarActivity<OrderPayDetailPresenter>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.unregister(this@OrderPayDetailActivity)
+        AppEnvironment.getHandler().removeCallbacks(initialLoadTask)
         // Removes pending refresh messages. Clearing the field makes a later bindOrderInfo skip
         // scheduling.
         refreshHandler?.let {
