@@ -122,7 +122,6 @@ class OrderResultFragment : ExBaseMvRxFragment(useEpoxy = true) {
                     topModeViewModel.resultText(title)
                     topModeViewModel.resultHint(subTitle)
                     topModeViewModel.iconRes(R.drawable.ex_pc_pay_success)
-                    EventBus.post(EventManager.PaySuccessEvent())
                 } else {
                     ExLog.logPay("PayResultActivity fail ")
                     topModeViewModel.resultText(this@OrderResultFragment.getString(R.string.pay_failed))
