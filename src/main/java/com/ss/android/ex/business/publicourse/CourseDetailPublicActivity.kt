@@ -265,8 +265,8 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
         shareView?.visibility =
             if (mData!!.isShareablePublicCourse) View.VISIBLE else View.GONE
 
-        // When hasAnimation is true the bar is left as laid out; onResume fades it in while it is
-        // still GONE.
+        // When hasAnimation is true the bar is left as laid out; onResume makes it visible and
+        // fades it in.
         if (!hasAnimation) {
             topBar?.visibility = View.VISIBLE
         }
@@ -850,6 +850,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
             val anim = AlphaAnimation(0f, 1f)
             anim.interpolator = DecelerateInterpolator()
             anim.duration = 300
+            topBar?.visibility = View.VISIBLE
             topBar?.startAnimation(anim)
         }
 
