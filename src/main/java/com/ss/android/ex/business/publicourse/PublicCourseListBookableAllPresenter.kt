@@ -227,7 +227,7 @@ class PublicCourseListBookableAllPresenter : BasePresenter<PublicCourseListBooka
         }
         // An empty loaded list ignores the event. Otherwise the matching row is updated in memory
         // at once so the list reflects the change before the server answers.
-        if (CollectionUtils.sizeOf(currentPage!!.mClassList) > 0) {
+        if (CollectionUtils.sizeOf(currentPage?.mClassList) > 0) {
             var isRefreshed = false
             for (classInfo in currentPage!!.mClassList) {
                 if (classInfo != null && event.isSameClass(classInfo.mClassIdStr)) {
@@ -265,7 +265,7 @@ class PublicCourseListBookableAllPresenter : BasePresenter<PublicCourseListBooka
             resetPage()
             return
         }
-        if (CollectionUtils.sizeOf(currentPage!!.mClassList) > 0) {
+        if (CollectionUtils.sizeOf(currentPage?.mClassList) > 0) {
             var isRefreshed = false
             for (classInfo in currentPage!!.mClassList) {
                 if (classInfo != null && event.isSameClass(classInfo.mClassIdStr)) {
