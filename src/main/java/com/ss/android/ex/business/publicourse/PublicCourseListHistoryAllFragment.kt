@@ -129,7 +129,7 @@ class PublicCourseListHistoryAllFragment :
                 classInfo.isMonthFirst = true
                 if (classInfoList.size > 1) {
                     val nextClassInfo = classInfoList[i + 1]
-                    classInfo.isMonthLast = !nextClassInfo.classDateTime.isSameMonth(classInfo.classDateTime)
+                    classInfo.isMonthLast = !inSameMonth(nextClassInfo, classInfo)
                 } else {
                     classInfo.isMonthLast = true
                 }
@@ -139,15 +139,15 @@ class PublicCourseListHistoryAllFragment :
                 classInfo.isMonthLast = true
                 if (classInfoList.size > 1) {
                     val preClassInfo = classInfoList[i - 1]
-                    classInfo.isMonthFirst = !preClassInfo.classDateTime.isSameMonth(classInfo.classDateTime)
+                    classInfo.isMonthFirst = !inSameMonth(preClassInfo, classInfo)
                 } else {
                     classInfo.isMonthFirst = true
                 }
             } else {
                 val preClassInfo = classInfoList[i - 1]
-                classInfo.isMonthFirst = !preClassInfo.classDateTime.isSameMonth(classInfo.classDateTime)
+                classInfo.isMonthFirst = !inSameMonth(preClassInfo, classInfo)
                 val nextClassInfo = classInfoList[i + 1]
-                classInfo.isMonthLast = !nextClassInfo.classDateTime.isSameMonth(classInfo.classDateTime)
+                classInfo.isMonthLast = !inSameMonth(nextClassInfo, classInfo)
             }
         }
         adapter!!.notifyDataSetChanged()
@@ -163,6 +163,12 @@ class PublicCourseListHistoryAllFragment :
             firstLoad = false
             reportVisibleDuration()
         }
+    }
+
+    private fun inSameMonth(a: ClassInfo, b: ClassInfo): Boolean {
+        val first = a.classDateTime
+        val second = b.classDateTime
+        return first != null && second != null && first.isSameMonth(second)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
