@@ -85,6 +85,7 @@ class ExSharePublicCourseDialog : DialogFragment() {
     private var titleView: AppCompatTextView? = null
     private var contentView: TextView? = null
     private var qrCodeView: ImageView? = null
+    private var isExiting = false
     private val selfRef: ExSharePublicCourseDialog
 
     init {
@@ -319,6 +320,7 @@ class ExSharePublicCourseDialog : DialogFragment() {
         }
         // This runs on every resume, so returning to the screen replays the entry animation from a
         // fully hidden state.
+        isExiting = false
         playEnterAnimation()
     }
 
@@ -532,14 +534,18 @@ class ExSharePublicCourseDialog : DialogFragment() {
     }
 
     /**
-     * This does not call the DialogFragment implementation. Every call posts the dismiss event and
-     * starts a new exit animation. The dialog closes only when that animation ends and goBack
-     * runs.
+     * This does not call the DialogFragment implementation. The first call posts the dismiss event
+     * and starts the exit animation; later calls while it runs do nothing. The dialog closes only
+     * when that animation ends and goBack runs.
      */
     override fun dismiss() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 20909).isSupported) {
             return
         }
+        if (isExiting) {
+            return
+        }
+        isExiting = true
         ExEventBus.postEvent(ExEvents.ON_SHARE_DIALOG_DISMISS, "")
         playExitAnimation()
     }
