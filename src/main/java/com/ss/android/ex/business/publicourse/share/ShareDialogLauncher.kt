@@ -97,7 +97,7 @@ object ShareDialogLauncher : BaseViewHolder2() {
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         // commitAllowingStateLoss lets this run after the activity state is saved, for example
         // from a late permission callback. The change may then be lost on restore.
-        transaction.add(android.R.id.content, dialog).addToBackStack(null)
+        transaction.add(android.R.id.content, dialog, "favor_menu_dialog").addToBackStack(null)
             .commitAllowingStateLoss()
     }
 
