@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import java.lang.ref.WeakReference
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 import com.bytedance.common.utility.b.e
 import com.meituan.robust.ChangeQuickRedirect
@@ -24,11 +25,14 @@ class MainActivity : BaseActivity() {
         // setCallback calls this at once with the cached ids, which may still be null. Later calls
         // come from tryConfigPush, which runs inside runnables submitted to e, so the view update
         // is posted with runOnUiThread.
+        val activityRef = WeakReference(this)
         PushConfigManager.setCallback { did: String?, iid: String? ->
-            if (PatchProxy.proxy(arrayOf<Any?>(did, iid), this, changeQuickRedirect, false, 20989).isSupported) return@setCallback
-            runOnUiThread {
-                if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 20990).isSupported) return@runOnUiThread
-                val textView: TextView = findViewById<View>(R.id.ids) as TextView
+            val activity = activityRef.get() ?: return@setCallback
+            if (PatchProxy.proxy(arrayOf<Any?>(did, iid), activity, changeQuickRedirect, false, 20989).isSupported) return@setCallback
+            activity.runOnUiThread {
+                if (activity.isDestroyed) return@runOnUiThread
+                if (PatchProxy.proxy(arrayOf<Any?>(), activity, changeQuickRedirect, false, 20990).isSupported) return@runOnUiThread
+                val textView: TextView = activity.findViewById<View>(R.id.ids) as TextView
                 // With no ids yet, this reads "did : null \n iid : null".
                 textView.text = "did : ${did} \n iid : ${iid}"
             }
