@@ -34,11 +34,11 @@ class PushNotificationHandler : r {
             val intent = if (!TextUtils.isEmpty(openUrl)) {
                 var uri = Uri.parse(openUrl)
                 val scheme = uri.scheme
-                if ("sslocal" == scheme) {
+                if ("sslocal" == scheme || "localsdk" == scheme) {
                     val currentScheme = "snssdk" + ValueHolder.getValue()
                     // Replace the sslocal/localsdk scheme with this app's own scheme
                     if ("sslocal" == scheme || "localsdk" == scheme) {
-                        val updatedOpenUrl = openUrl?.replace(scheme, currentScheme)
+                        val updatedOpenUrl = openUrl?.replaceFirst(scheme, currentScheme)
                         uri = Uri.parse(updatedOpenUrl)
                     }
                     Intent().apply {
