@@ -302,6 +302,7 @@ class CaptureActivity : ExSuperActivity<BasePresenter<Any>>(), View.OnClickListe
 
                 override fun onError(errorType: IExCallback.ERROR, errCode: Int, errMsg: String) {
                     LogDispatcher.debug(TAG, "onFailed: $errMsg")
+                    showNotRecognizedToast()
                 }
             })
     }
