@@ -59,6 +59,7 @@ class PlayAudioPresenter : BasePresenter<PlayAudioActivity>(),
 
     private var audioManager: AudioManager? = null
     private var hasAudioFocus = false
+    private var resumeOnFocusGain = false
 
     private var audio: Audio? = null
 
@@ -257,10 +258,11 @@ class PlayAudioPresenter : BasePresenter<PlayAudioActivity>(),
                 // in onPrepared if the view auto-plays.
                 if (mediaPlayer == null) {
                     preparePlayer()
-                } else if (!mediaPlayer!!.isPlaying) {
+                } else if (resumeOnFocusGain && !mediaPlayer!!.isPlaying) {
                     mediaPlayer!!.start()
                     view!!.showPlaying()
                 }
+                resumeOnFocusGain = false
                 // Restores full volume after a duck to 0.1.
                 mediaPlayer!!.setVolume(1.0f, 1.0f)
             }
@@ -275,6 +277,8 @@ class PlayAudioPresenter : BasePresenter<PlayAudioActivity>(),
                 // Transient and permanent loss both pause. Clearing the flag makes the next play()
                 // request focus again.
                 hasAudioFocus = false
+                resumeOnFocusGain = focusState == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT &&
+                    mediaPlayer?.isPlaying == true
                 if (mediaPlayer != null) {
                     if (mediaPlayer!!.isPlaying) {
                         mediaPlayer!!.pause()
@@ -375,8 +379,7 @@ class PlayAudioPresenter : BasePresenter<PlayAudioActivity>(),
 
         // Listeners are attached before prepareAsync so no callback is missed. reset() returns a
         // reused instance to idle, the only state in which setDataSource is accepted. Any
-        // exception is only printed, leaving the player unprepared and the view never marked
-        // loaded.
+        // exception is printed and reported to the user, leaving the player unprepared.
         try {
             mediaPlayer!!.apply {
                 setOnCompletionListener(this@PlayAudioPresenter)
@@ -389,6 +392,7 @@ class PlayAudioPresenter : BasePresenter<PlayAudioActivity>(),
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtils.showLongToast(view, view!!.getString(R.string.video_fetch_url_fail))
         }
     }
 
@@ -460,6 +464,7 @@ class PlayAudioPresenter : BasePresenter<PlayAudioActivity>(),
         ) {
             return
         }
+        resumeOnFocusGain = false
         if (mediaPlayer == null) {
             return
         }
