@@ -36,8 +36,8 @@ class PlayVideoActivity : VideoActivity() {
         setPage(ExPage.PlayVideoActivity)
         super.onCreate(savedInstanceState)
         tagId = intent.getStringExtra("key_extra_tag_id")
-        // A missing extra makes the non-null cast throw.
-        videoInfo2 = intent.getSerializableExtra("extra_video_info") as ExVideoInfo
+        // A missing extra leaves videoInfo2 null.
+        videoInfo2 = intent.getSerializableExtra("extra_video_info") as? ExVideoInfo
     }
 
     override fun onResume() {
