@@ -225,6 +225,9 @@ class ScanDecoder(context: Context, previewView: CameraPreview?, resultHandler: 
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (scanMode == ScanMode.MODE_QRCODE) {
+                requestNextPreview()
+            }
         }
     }
 
@@ -345,12 +348,13 @@ class ScanDecoder(context: Context, previewView: CameraPreview?, resultHandler: 
 
     /**
      * When a decode handler exists, the change runs on the decode thread so it never changes mode
-     * or count in the middle of decodeFrame. Before start() it is applied on the caller's thread.
+     * or count in the middle of decodeFrame. Before start() or after stop() it is applied on the
+     * caller's thread.
      */
     fun changeScanMode(mode: ScanMode) {
-        decodeHandler?.post {
+        if (decodeHandler?.post { setScanMode(mode) } != true) {
             setScanMode(mode)
-        } ?: setScanMode(mode)
+        }
     }
 
     private fun setScanMode(scanMode: ScanMode) {
