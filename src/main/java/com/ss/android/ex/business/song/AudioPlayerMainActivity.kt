@@ -82,6 +82,7 @@ class AudioPlayerMainActivity<P : BasePresenter<*>> : ExSuperActivity<P>(), Audi
 
     private var listDialog: ActionSheetDialog? = null
     private var lyric: Lyric? = null
+    private var lyricSong: SongBean? = null
 
     private var playListMode = false
     private var seeking = false
@@ -585,14 +586,18 @@ class AudioPlayerMainActivity<P : BasePresenter<*>> : ExSuperActivity<P>(), Audi
     }
 
     private fun loadLyric(songBean: SongBean) {
+        lyric = null
+        lyricSong = songBean
         // The lyric download runs on a worker thread and never blocks the UI.
         object : com.bytedance.common.utility.b.e("get_lyric") {
             override fun run() {
-                // A song without lrcUrl leaves the lyric field untouched.
+                // A song without lrcUrl leaves the lyric field empty.
                 songBean.lrcUrl?.let {
                     val content = NetworkMonitor.doGet(-1, it)
-                    lyric = Lyric(content)
+                    val parsed = Lyric(content)
                     runOnUiThread {
+                        if (lyricSong !== songBean) return@runOnUiThread
+                        lyric = parsed
                         // A hidden lyric area is not refreshed here. It is brought up to date when
                         // it is shown or on the next progress update.
                         if (findViewById<RelativeLayout>(R.id.layLyricArea).visibility == View.VISIBLE) {
