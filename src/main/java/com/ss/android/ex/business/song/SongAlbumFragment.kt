@@ -181,6 +181,7 @@ class SongAlbumFragment : ExSuperFragment<BasePresenter<View>>(R.layout.ft_song_
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.unregister(this)
         if (pendingRequest != null) {
             pendingRequest!!.cancel()
         }
