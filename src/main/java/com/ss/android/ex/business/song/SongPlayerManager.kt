@@ -168,8 +168,10 @@ object SongPlayerManager : ServiceConnection, AudioPlayerService.PlaybackListene
     }
 
     override fun onSongChanged(songBean: SongBean) {
-        listeners.forEach {
-            it.onSongChanged(songBean)
+        synchronized(this) {
+            listeners.forEach {
+                it.onSongChanged(songBean)
+            }
         }
     }
 
