@@ -92,11 +92,14 @@ class SongListItemViewHolder(private val context: Context, itemView: View) :
 
         titleView.text = model.name
         // Only ExtSongBean carries duration and listen count; for a plain SongBean these two views
-        // keep whatever a previous bind left.
+        // are cleared.
         if (baseData is ExtSongBean) {
             tvTime.text = DateUtils2.formatDuration(baseData.duration)
             val count = CountFormatter.formatCount(baseData.listenCount)
             tvListenCount.text = "${count}人已听"
+        } else {
+            tvTime.text = ""
+            tvListenCount.text = ""
         }
     }
 }
