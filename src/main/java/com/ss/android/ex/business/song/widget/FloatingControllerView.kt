@@ -269,6 +269,7 @@ class FloatingControllerView @JvmOverloads constructor(
         attached = false
         // Unregistering stops callbacks from posting updates to a detached view.
         SongPlayerManager.removeListener(this)
+        rotateAnimator.pause()
     }
 
     override fun onProgressPercentChanged(player: VideoPlayer?, position: Long, percent: Float) {
