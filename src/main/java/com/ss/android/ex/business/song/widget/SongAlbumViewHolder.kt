@@ -66,8 +66,12 @@ class SongAlbumViewHolder(view: View,
     override fun setItemAt(data: SingerAlbumStruct, position: Int) {
         // Binding stops before any view changes when either part is absent.
         if (null == data.album || null == data.commonParam) {
+            itemView.visibility = View.INVISIBLE
+            itemView.setOnClickListener(null)
+            itemView.findViewById<FrameLayout>(R.id.flPlay).setOnClickListener(null)
             return
         }
+        itemView.visibility = View.VISIBLE
         // Even positions sit in the left column with the outer padding on the left; odd positions
         // mirror that. Two neighbouring covers are then 2 × innerPadding apart.
         if (position % 2 == 0) {
