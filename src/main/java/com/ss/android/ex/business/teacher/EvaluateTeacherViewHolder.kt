@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.text.InputFilter
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
@@ -60,6 +61,7 @@ class EvaluateTeacherViewHolder constructor(parent: ViewGroup) :
     private var currentTagGroup: ExTeacherTagGroup? = null
     private var backTagGroup: ExTeacherTagGroup? = null
     private var lastRating = 0f
+    private var contentWatcher: TextWatcher? = null
     private var listener: EvaluateListener? = null
 
     /**
@@ -175,10 +177,13 @@ class EvaluateTeacherViewHolder constructor(parent: ViewGroup) :
             ratingBar!!.setStar(data.star)
         }
         updateHint(data.star)
-        // Only a stored star opens the tags/input area; with star 0 it keeps its layout state and
-        // the first tap expands it.
+        lastRating = data.star.toFloat()
+        // Only a stored star opens the tags/input area; with star 0 it is hidden and the first
+        // tap expands it.
         if (data.star > 0 && tagsInputContainer != null) {
             tagsInputContainer!!.setVisibility(View.VISIBLE)
+        } else if (tagsInputContainer != null) {
+            tagsInputContainer!!.setVisibility(View.GONE)
         }
         val filters = arrayOf<InputFilter>(MaxLengthFilter(140))
         if (contentEdit != null) {
@@ -191,14 +196,15 @@ class EvaluateTeacherViewHolder constructor(parent: ViewGroup) :
         // content
         val content = data.content
 
-        // Empty or null content leaves the EditText untouched so the hint still shows.
-        if ((if (content != null) content.length else 0) > 0) {
-            if (contentEdit != null) {
-                contentEdit!!.setText(data.content!!)
+        // Empty or null content clears the EditText so the hint shows.
+        if (contentEdit != null) {
+            if (contentWatcher != null) {
+                contentEdit!!.removeTextChangedListener(contentWatcher)
             }
+            contentEdit!!.setText(content ?: "")
         }
         if (contentEdit != null) {
-            contentEdit!!.addTextChangedListener(object : SimpleTextWatcher() {
+            contentWatcher = object : SimpleTextWatcher() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     val s1 = contentEdit?.text.toString()
                     if (countView != null) {
@@ -218,7 +224,8 @@ class EvaluateTeacherViewHolder constructor(parent: ViewGroup) :
                     // the item later.
                     data.content = s1
                 }
-            })
+            }
+            contentEdit!!.addTextChangedListener(contentWatcher)
         }
         if (ratingBar != null) {
             ratingBar!!.setmClickable(true)
