@@ -55,7 +55,7 @@ class EvaluateInfo(var label: Int, var hint: Int) : Serializable {
     }
 
     fun getTagsByStar(start: Int): List<EvaluateTag>? {
-        return if (this.star == 5 || this.star == 4) {
+        return if (start == 5 || start == 4) {
             tagsMap[start]
         } else {
             tagsMap[3]
