@@ -89,7 +89,7 @@ class TeacherDetailTabView : LinearLayout, View.OnClickListener {
         }
         // The same value feeds layoutManager.setSnapPadding and the comment-header threshold in
         // syncSelectedTabWithScroll.
-        scrollOffset = ScreenUtils.getScreenHeight(context) +
+        scrollOffset = ScreenUtils.getStatusBarHeight(context) +
                 k.a(context, 92f)
     }
 
