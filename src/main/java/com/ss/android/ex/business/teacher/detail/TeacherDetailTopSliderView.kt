@@ -103,7 +103,7 @@ class TeacherDetailTopSliderView : FrameLayout, View.OnClickListener {
                 }
                 // Every page except the first hides the duration label.
                 if (position != 0) {
-                    getVideoPlayer()?.resume()
+                    getVideoPlayer()?.pause()
                     (getCachedView(R.id.tvVideoDuration) as TextView).visibility = View.INVISIBLE
                 }
                 setPageVideoDuration(position)
