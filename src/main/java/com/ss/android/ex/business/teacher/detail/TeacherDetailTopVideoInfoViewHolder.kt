@@ -183,7 +183,7 @@ class TeacherDetailTopVideoInfoViewHolder(parent: ViewGroup) : BaseViewHolder<Te
             return
         }
         if (getVideoPlayer() != null) {
-            getVideoPlayer()?.resume()
+            getVideoPlayer()?.pause()
             getVideoPlayer()?.showReplay()
         }
     }
