@@ -43,7 +43,11 @@ class TeacherSelfIntroViewHolder(parent: ViewGroup) : BaseViewHolder<TeacherInfo
     }
 
     override fun setItem(info: TeacherInfo?) {
+        val previous = getItem()
         super.setItem(info)
+        if (previous !== info) {
+            translatedText = null
+        }
         keyView!!.text = info?.getSelfIntro()?.mKey
         valueView!!.text = info?.getSelfIntro()?.mValue
 
@@ -108,9 +112,13 @@ class TeacherSelfIntroViewHolder(parent: ViewGroup) : BaseViewHolder<TeacherInfo
     }
 
     fun requestTranslation() {
-        ThirdServiceRequest.getInstance().translate(getItem()!!.getSelfIntro().mValue,
+        val requested = getItem()
+        ThirdServiceRequest.getInstance().translate(requested!!.getSelfIntro().mValue,
         object : SimpleCallback<JsonObject>() {
             override fun onSuccess(response: JsonObject?) {
+                if (getItem() !== requested) {
+                    return
+                }
                 // 解析Json
                 translatedText = parseTranslation(response)
 
@@ -121,6 +129,9 @@ class TeacherSelfIntroViewHolder(parent: ViewGroup) : BaseViewHolder<TeacherInfo
             }
 
             override fun onError(type: IExCallback.ERROR, code: Int, errTips: String) {
+                if (getItem() !== requested) {
+                    return
+                }
                 // Empty text puts the view back to "查看翻译", so the user can tap again to retry.
                 translatedText = ""
                 refreshTranslationView()
