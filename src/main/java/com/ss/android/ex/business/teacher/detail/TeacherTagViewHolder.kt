@@ -30,6 +30,7 @@ class TeacherTagViewHolder(parent: ViewGroup) : BaseViewHolder<TeacherInfo>(pare
 
         // An empty tag list hides the row instead of leaving it empty.
         if (data.getTeacherDetailTag().size > 0) {
+            tagRowView!!.visibility = View.VISIBLE
             tagRowView!!.setViews(data.getTeacherDetailTag())
         } else {
             tagRowView!!.visibility = View.GONE
