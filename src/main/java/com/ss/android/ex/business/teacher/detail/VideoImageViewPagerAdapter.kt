@@ -158,6 +158,8 @@ internal class VideoImageViewPagerAdapter(val teacherInfo: TeacherInfo,
 
         val progressBar = findViewById<ProgressBar>(R.id.pbProgress)
 
+        private var boundUrl: String? = null
+
         /**
          * Shows the spinner, starts the load and replaces the click listener. This runs again each
          * time a pooled holder is reused, so nothing from an earlier position is kept except the
@@ -166,6 +168,7 @@ internal class VideoImageViewPagerAdapter(val teacherInfo: TeacherInfo,
         fun bindImage(imageUrl: String, position: Int) {
             if (PatchProxy.proxy(arrayOf(imageUrl, position), this, patchRedirect, false, 22137).isSupported) return
             progressBar.visibility = View.VISIBLE
+            boundUrl = imageUrl
 
             ExImageLoader.loadBitmap(imageUrl, object : ImageCallback {
                 override fun onLoaded(bitmap: Bitmap, paramString: String) {
@@ -176,6 +179,7 @@ internal class VideoImageViewPagerAdapter(val teacherInfo: TeacherInfo,
                     // the UI thread whichever thread delivered the callback.
                     imageView.post {
                         if (PatchProxy.proxy(arrayOfNulls(0), this, patchRedirect, false, 22141).isSupported) return@post
+                        if (boundUrl != imageUrl) return@post
                         imageView.setImageBitmap(bitmap)
                         progressBar.visibility = View.GONE
                     }
@@ -190,6 +194,7 @@ internal class VideoImageViewPagerAdapter(val teacherInfo: TeacherInfo,
                         if (PatchProxy.proxy(arrayOfNulls(0), this, patchRedirect, false, 22140).isSupported) {
                             return@post
                         }
+                        if (boundUrl != imageUrl) return@post
                         progressBar.visibility = View.GONE
                     }
                 }
