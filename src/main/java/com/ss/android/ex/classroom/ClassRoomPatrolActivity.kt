@@ -350,7 +350,9 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
     super.onDestroy()
 
     // 注销引用
-    removePatrolActivityRef()
+    if (patrolActivityRef?.get() === this) {
+      removePatrolActivityRef()
+    }
   }
 
   override fun finish() {
