@@ -34,7 +34,7 @@ class ChatTransLoadingSpanHandler(context: Context, private val content: String,
         // attached.
         val builder = SpannableStringBuilder(content)
         var index = msg.obj as Int
-        // Wraps around: with 17 frames, index 17 becomes 0, so the spinner loops.
+        // Wraps around: with 18 frames, index 18 becomes 0, so the spinner loops.
         if (index >= loadingDrawable.size) {
             index = 0
         }
@@ -50,7 +50,7 @@ class ChatTransLoadingSpanHandler(context: Context, private val content: String,
                 val msgIndex = handler.obtainMessage(INTERVAL_HANDLER_MSG_TYPE)
                 msgIndex.obj = index + 1
                 // Dropping pending ticks first keeps a single chain running. At 27 ms per frame,
-                // 17 frames take about 459 ms per turn.
+                // 18 frames take about 486 ms per turn.
                 handler.removeMessages(INTERVAL_HANDLER_MSG_TYPE)
                 handler.sendMessageDelayed(msgIndex, interval.toLong())
             }
@@ -134,7 +134,7 @@ class ChatTransLoadingSpanHandler(context: Context, private val content: String,
     }
 
     init {
-        // Built once per instance: 17 frames, each decoding the bitmap and holding its own angle.
+        // Built once per instance: 18 frames, each decoding the bitmap and holding its own angle.
         loadingDrawable = arrayOf(
                 createSpan(context, 0),
                 createSpan(context, 20),
@@ -144,6 +144,7 @@ class ChatTransLoadingSpanHandler(context: Context, private val content: String,
                 createSpan(context, 100),
                 createSpan(context, 120),
                 createSpan(context, 140),
+                createSpan(context, 160),
                 createSpan(context, 180),
                 createSpan(context, 200),
                 createSpan(context, 220),
