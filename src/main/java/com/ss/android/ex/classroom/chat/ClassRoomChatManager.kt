@@ -21,6 +21,7 @@ import com.ss.android.ex.classroom.net.ClassRoomNetApi
 import com.ss.android.ex.network.executeGet
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
+import java.net.URLEncoder
 import java.util.concurrent.locks.LockSupport
 
 /**
@@ -48,7 +49,7 @@ class ClassRoomChatManager {
                 Logger.log(TAG, "translate to $to")
 
                 try {
-                    val url = "https://translation.googleapis.com/language/translate/v2?key=YOUR_API_KEY&target=$to&q=$originText"
+                    val url = "https://translation.googleapis.com/language/translate/v2?key=YOUR_API_KEY&target=$to&q=${URLEncoder.encode(originText, "UTF-8")}"
                     val result = ContextHolder.getContext().executeGet(url, false, 50 * 1024)
 
                     if (result.d()) {
