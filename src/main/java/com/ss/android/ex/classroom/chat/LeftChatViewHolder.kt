@@ -43,13 +43,19 @@ internal class LeftChatViewHolder(view: View,
     private val llTranslate:View = view.findViewById(R.id.llTranslate)
     private val tvTime:TextView = view.findViewById(R.id.tvTime)
     var autoDisposable: ExAutoDisposable = autoDisposable
+    private var boundModel: LeftChatModel? = null
+    private var loadingHandler: ChatTransLoadingSpanHandler? = null
 
 
     /**
      * The holder is recycled, so every view touched here is set again on each bind.
      */
     override fun reset(model: LeftChatModel) {
+        if (boundModel !== model) {
+            loadingHandler?.stop()
+        }
         super.reset(model)
+        boundModel = model
         // Role 1 and role 2 get their own placeholder avatars. Any other role falls back to a
         // generic one.
         val resId = when(model.userRole) {
@@ -73,6 +79,7 @@ internal class LeftChatViewHolder(view: View,
             override fun onSpanClick() {
                 chatDialogListener.onClickMsgTranslate()
                 val loadingSpanHandler = ChatTransLoadingSpanHandler(context, content, tvContent)
+                loadingHandler = loadingSpanHandler
                 loadingSpanHandler.start()
                 // Clears link handling so the icon can't be tapped again while the request is
                 // pending.
@@ -84,6 +91,10 @@ internal class LeftChatViewHolder(view: View,
                     object: ClassRoomChatManager.TranslateListener {
                         override fun translated(resultText: String) {
                             model.translatedContent = EmojiFilter.restoreEmojis(model.msgId, resultText)
+                            if (boundModel !== model) {
+                                loadingSpanHandler.stop()
+                                return
+                            }
                             tvContentTrans.text = model.translatedContent
                             // Replaces the icon or loading spannable with the plain message.
                             tvContent.text = model.content
