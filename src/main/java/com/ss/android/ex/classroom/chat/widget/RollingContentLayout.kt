@@ -83,6 +83,8 @@ class RollingContentLayout @JvmOverloads constructor(
     var working = 0
     var newWorking = 1
 
+    private var rollingAnimator: AnimatorSet? = null
+
     init {
         // The layout must have both rolling layouts, and each must hold ivAvatar, tvContent and
         // tvSystemContent. The lists below rely on that.
@@ -107,9 +109,12 @@ class RollingContentLayout @JvmOverloads constructor(
                 ChatMessage::class.java, SystemMessageChatModel::class.java), Void.TYPE).isSupported) {
             return
         }
+        rollingAnimator?.end()
         setNewMessage(newWorking, chatMessage, systemMessage)
         playRollingAnimation {
             playBackAnimation()
+            newWorking = working
+            working = 1 - working
         }
     }
 
@@ -178,6 +183,7 @@ class RollingContentLayout @JvmOverloads constructor(
                 override fun onAnimationEnd(animation: Animator?) {
                     // Android calls onAnimationEnd after a cancel as well, so then runs in both
                     // cases.
+                    rollingAnimator = null
                     then.invoke()
                 }
 
@@ -189,7 +195,7 @@ class RollingContentLayout @JvmOverloads constructor(
 
                 }
             })
-        }.start()
+        }.also { rollingAnimator = it }.start()
     }
 
     /**
@@ -211,10 +217,6 @@ class RollingContentLayout @JvmOverloads constructor(
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {
-                    // Swaps the roles only once the slot is back in place. Example: working 0,
-                    // newWorking 1 becomes working 1, newWorking 0.
-                    newWorking = working
-                    working = 1 - working
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
