@@ -153,15 +153,14 @@ class ClassRoomDrawView : ExDrawView<ClassRoomTouchAction> {
         remotePaint.color = touchAction.penColor
         remotePaint.xfermode = null
         remotePaint.strokeWidth = touchAction.penWidth.toFloat()
-        // Positions scale by requireWidth/requireHeight, while drawText positions text by
-        // width/height.
+        // Positions scale by requireWidth/requireHeight, as drawText does for text.
         val localPointList = getLocalPointList(touchAction.relativePointRadioList, requireWidth,requireHeight)
         ExDrawBoardUtil.draw(bufferCanvas, localPointList, remotePaint)
     }
 
     private fun drawText(touchAction: ClassRoomTouchAction) {
         touchAction.relativePointRadioList.forEach {
-            val localPoint = ExDrawBoardUtil.getUnRelativePoint(it, width, height)
+            val localPoint = ExDrawBoardUtil.getUnRelativePoint(it, requireWidth, requireHeight)
             ExDrawBoardUtil.drawText(
                 bufferCanvas,
                 remoteTextPaint,
