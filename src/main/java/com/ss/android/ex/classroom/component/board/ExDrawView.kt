@@ -169,11 +169,12 @@ abstract class ExDrawView<T : TouchAction> : View, DrawActionListener {
         // View handling.
         if (toolType == TOOL_TYPE_NONE) {
             movingTouchAction = null
+            bufferPath.reset()
             return super.onTouchEvent(event)
         }
         var result = true
-        // Actions not matched here, such as ACTION_CANCEL, keep result true and change no stroke
-        // state.
+        // Actions not matched here keep result true and change no stroke state. ACTION_CANCEL
+        // drops the pending stroke.
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 result = onTouchDown(event)
@@ -183,6 +184,10 @@ abstract class ExDrawView<T : TouchAction> : View, DrawActionListener {
             }
             MotionEvent.ACTION_UP -> {
                 result = onTouchUp(event)
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                movingTouchAction = null
+                bufferPath.reset()
             }
         }
 
