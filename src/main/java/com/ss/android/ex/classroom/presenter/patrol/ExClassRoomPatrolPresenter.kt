@@ -316,7 +316,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
         } else if (volumeFloat > 0.8) {
             R.drawable.ic_classroom_voice10
         } else if (volumeFloat > 0.7) {
-            R.drawable.ic_classroom_voice01
+            R.drawable.ic_classroom_voice09
         } else if (volumeFloat > 0.6) {
             R.drawable.ic_classroom_voice08
         } else if (volumeFloat > 0.5) {
