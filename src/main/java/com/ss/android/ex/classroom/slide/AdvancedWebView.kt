@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.net.http.SslError
 import android.util.AttributeSet
 import android.webkit.RenderProcessGoneDetail
+import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import java.lang.ref.WeakReference
@@ -92,6 +95,19 @@ class AdvancedWebView @JvmOverloads constructor(
 
         override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
             return customClient?.onRenderProcessGone(view, detail) ?: false
+        }
+
+        override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+            val client = customClient
+            if (client != null) client.onReceivedSslError(view, handler, error) else super.onReceivedSslError(view, handler, error)
+        }
+
+        override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
+            return customClient?.shouldInterceptRequest(view, request)
+        }
+
+        override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
+            customClient?.onReceivedHttpError(view, request, errorResponse)
         }
     }
 }
