@@ -15,6 +15,7 @@ import com.ss.android.ex.classroom.slide.ClassRoomBridgeConstant.Companion.BRIDG
 import com.ss.android.ex.classroom.slide.ClassRoomBridgeConstant.Companion.BRIDGE_NAME_SEND_MONITOR
 import com.ss.android.ex.classroom.slide.ClassRoomBridgeConstant.Companion.BRIDGE_NAME_SEND_PPT_MSG
 import com.ss.android.ex.classroom.slide.ClassRoomBridgeConstant.Companion.BRIDGE_NAME_SEND_TRACK
+import org.json.JSONException
 import org.json.JSONObject
 
 class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
@@ -49,7 +50,13 @@ class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
             override fun onSuccess(response: String?) {
                 Logger2.info("ClassRoomBridgeModule", "get onSuccess: $response")
                 response?.let {
-                    val jsonObject = JSONObject(response)
+                    val jsonObject = try {
+                        JSONObject(response)
+                    } catch (e: JSONException) {
+                        Logger2.error("ClassRoomBridgeModule", e, "get parse error")
+                        bridgeContext.a(BridgeUtil.createErrorEmptyDataResult("fetch url error ${e.message}"))
+                        return
+                    }
                     dispatcher.dispatchBridgeFetchSuccess(baseUrl, jsonObject)
                     bridgeContext.a(BridgeResult.b.a(jsonObject, "success"))
                 }
