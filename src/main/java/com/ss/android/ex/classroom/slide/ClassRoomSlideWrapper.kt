@@ -3,6 +3,7 @@ package com.ss.android.ex.classroom.slide
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
@@ -102,7 +103,7 @@ class ClassRoomSlideWrapper constructor(
     //初始化webview
     fun init() {
         // 可以通过 chrome inspect 工具调试webview
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         //把容器中所有的view清空
         courseContent.removeAllViews()
         //将课堂的ppt绑定到容器中
@@ -242,6 +243,7 @@ class ClassRoomSlideWrapper constructor(
     //销毁view
     fun destroy() {
         mainHandler.removeCallbacksAndMessages(null)
+        mAudioPlayer?.stop()
         webView.destroy()
         val parent = webView.parent as ViewGroup
         parent.removeView(webView)
@@ -431,12 +433,12 @@ class ClassRoomSlideWrapper constructor(
         // 获取VidUrl
 
         ThreadPools.getNetworkPool().execute("fetchInfo") {
-            // Runs on the network pool, so fetchVoiceUrlSuccess and the play call also run off the
-            // main thread.
+            // Runs on the network pool; the result is handed to the main thread for
+            // fetchVoiceUrlSuccess and the play call.
             VideoDataSource(vid, ApiEnvironment.isBoeEnabled).apiForFetcher(LinkedHashMap(), 1)?.let { ittt ->
                 // 获取音频Url
                 val url = VideoInfoKeys.resolveUrl(ittt)
-                fetchVoiceUrlSuccess(vid, url)
+                mainHandler.post { fetchVoiceUrlSuccess(vid, url) }
             }
         }
     }
