@@ -70,7 +70,10 @@ public class RemoteSettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void startApp() {
+    private static void startApp() throws Exception {
+        // a fetch an earlier test started (against a host that is not this server) ends first, as one
+        // process would have finished it before starting again
+        awaitNoRun(1500);
         Application app = RuntimeEnvironment.getApplication();
         DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
         ProcessState.giveNativeLibraryDir();
@@ -84,13 +87,17 @@ public class RemoteSettingsJobsTest {
             Thread.sleep(20);
         }
         // the job ends just after storing; a new fetch is refused while one is still running
+        awaitNoRun(250);
+        idle();
+    }
+
+    private static void awaitNoRun(int tries) throws Exception {
         Field runningField = ExSettingUpdateJob.class.getDeclaredField("running");
         runningField.setAccessible(true);
         AtomicBoolean running = (AtomicBoolean) runningField.get(null);
-        for (int i = 0; i < 250 && running.get(); i++) {
+        for (int i = 0; i < tries && running.get(); i++) {
             Thread.sleep(10);
         }
-        idle();
     }
 
     @Test

@@ -154,10 +154,11 @@ class ExSettingUpdateJob private constructor() : Thread() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, Companion.changeQuickRedirect, false, 23136).isSupported) {
             return
         }
+        val claimed = !running.getAndSet(true)
         try {
             // getAndSet checks and claims the flag in one step, so a second run that starts
             // concurrently falls through without fetching.
-            if (!running.getAndSet(true)) {
+            if (claimed) {
                 if (NetworkUtilsCompat.isNetworkAvailable()) {
                     ExLog.logResponse("url:$url")
                     val response = NetworkUtilsCompat.executeGet(-1, url)
@@ -205,8 +206,10 @@ class ExSettingUpdateJob private constructor() : Thread() {
             // that later jobs can start.
             e.printStackTrace()
         } finally {
-            running.set(false)
-            mJobFuture = null
+            if (claimed) {
+                running.set(false)
+                mJobFuture = null
+            }
         }
     }
 
