@@ -142,7 +142,7 @@ object UpdateManager {
             val onClickListener = WhatsNewClickListener(updateHelper, activity)
             val builder = DialogHelper.createDialog(activity)
             builder.setTitle(R.string.update_info).setMessage(content).setPositiveButton(R.string.label_update, onClickListener).setNegativeButton(R.string.cancel, null)
-            builder.show()
+            dialog = builder.show()
         }
     }
 
