@@ -118,11 +118,11 @@ public class ExVideoPlayer extends FrameLayout implements Application.ActivityLi
                     controller.setSuspended(true);
                 }
                 if (isFullscreen()) {
-                    // In fullscreen, a click after the video has ended clears the flag and stops
-                    // playback instead of starting it again.
+                    // In fullscreen, a click after the video has ended clears the flag and starts
+                    // playback again.
                     if (ended) {
                         ended = false;
-                        controller.stopPlayback();
+                        controller.startPlay(videoInfo);
                     } else {
                         controller.startPlay(videoInfo);
                     }
@@ -487,8 +487,8 @@ public class ExVideoPlayer extends FrameLayout implements Application.ActivityLi
     }
 
     /**
-     * Setting ended blocks auto-resume on activity resume and makes the next fullscreen click stop
-     * playback. The replay icon is used only in fullscreen.
+     * Setting ended blocks auto-resume on activity resume and makes the next fullscreen click start
+     * playback again. The replay icon is used only in fullscreen.
      */
     public void showReplay() {
         ended = true;
@@ -527,10 +527,12 @@ public class ExVideoPlayer extends FrameLayout implements Application.ActivityLi
         if (controller != null) {
             long progress = controller.getCurrentPosition();
             float percent = controller.getProgressPercent();
-            // At position 0 nothing is reported here. The pending event is then sent by
-            // showFinishLayout below with the full duration and 100 percent.
+            // At position 0 nothing is reported here, and the pending event is dropped so that
+            // showFinishLayout below does not send it with the full duration and 100 percent.
             if (progress > 0 ){
                 reportProgress(progress, percent);
+            } else {
+                pendingReport = null;
             }
             // Fully tears down the player. A later play goes through startPlay again.
             controller.resetMediaPlayer();
