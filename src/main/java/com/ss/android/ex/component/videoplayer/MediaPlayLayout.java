@@ -752,6 +752,8 @@ public class MediaPlayLayout implements TextureView.SurfaceTextureListener, Weak
             return;
         }
 
+        isFullScreen = false;
+
         showControls();
 
         if (callback != null) {
