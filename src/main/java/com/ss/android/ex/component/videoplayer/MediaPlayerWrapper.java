@@ -719,6 +719,8 @@ public class MediaPlayerWrapper implements WeakHandler.IHandler,
           releasing = false;
           notifyEvent(EVENT_VIDEO_ON_RELEASED, null);
           playState = 203;
+          playerThread.quit();
+          playerThread = null;
           mediaPlayer = null;
           break;
         case MSG_CHECK_POSITION: {
@@ -985,6 +987,11 @@ public class MediaPlayerWrapper implements WeakHandler.IHandler,
       return;
     }
     if (mediaPlayer == null) {
+      if (playerThread == null) {
+        playerThread = new HandlerThread("VideoManager");
+        playerThread.start();
+        workHandler = new WeakHandler(playerThread.getLooper(), this);
+      }
       if (playerType == 0) {
         Logger.d("SSMediaPlayerWrapper", "SSMediaPlayerWrapper use IJKMediaPlayer");
         mediaPlayer = new IjkMediaPlayer(AppInfo.getInstance().getApplication());
