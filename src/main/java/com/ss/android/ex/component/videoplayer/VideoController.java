@@ -95,6 +95,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
 
     private WeakReference<VideoControllerListener> listenerRef;
     private boolean retried = false;
+    private int lastPlayerError;
 
     public interface VideoControllerListener {
         void onReady();
@@ -644,6 +645,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
         // The delay is the interval in seconds times 1000.
         if (isPlayVideo) {
             if (ExAppData.getInstance().getVideoPlayRetryPolicy() > 0) {
+                handler.removeCallbacks(retryTask);
                 handler.postDelayed(retryTask, ExAppData.getInstance().getVideoPlayRetryInterval() * 1000);
             }
         }
@@ -1585,7 +1587,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                     String errorInfo;
                     if (!NetworkMonitor.isNetworkAvailable()) {
                         errorInfo = context.getString(R.string.video_mobile_codec_error) + "-977";
-                    } else if (msg.what == -10000) {
+                    } else if (lastPlayerError == -10000) {
                         errorInfo = context.getString(R.string.video_mobile_codec_error) + "-976";
                     } else {
                         errorInfo = context.getString(R.string.video_mobile_codec_error) + "-975";
@@ -1617,6 +1619,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                 errorOccurred = true;
                 int error = msg.arg1;
                 int extra = msg.arg2;
+                lastPlayerError = error;
                 Logger.e("VideoController", "ERROR: (" + error + "," + extra + ")");
                 if (null != statistics) {
                     statistics.putPlayerError("video_error_what", error);
