@@ -64,11 +64,11 @@ public abstract class VideoPlayerHolder extends BaseViewHolder2 implements Appli
                 EventTracker.videoPlay().setCategoryName(TrackingEvents.videoGuide).setGroupId(VideoPlayerHolder.this.videoInfo.mId).report();
                 playButton.setVisibility(View.GONE);
                 updatePosterVisibility( false);
-                // After a finished video the click clears the replay state and calls stopPlayback.
+                // After a finished video the click clears the replay state and starts videoInfo again.
                 // Otherwise it starts playback of videoInfo.
                 if (replayShown) {
                     replayShown = false;
-                    playbackController.stopPlayback();
+                    playbackController.startPlay(VideoPlayerHolder.this.videoInfo);
                 } else {
                     playbackController.startPlay(VideoPlayerHolder.this.videoInfo);
                 }
