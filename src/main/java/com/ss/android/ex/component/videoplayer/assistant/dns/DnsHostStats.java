@@ -85,6 +85,10 @@ public class DnsHostStats {
             return;
         }
 
+        if (TextUtils.isEmpty(host)) {
+            return;
+        }
+
         HostDnsStat hostStat = findHost(host);
 
         if (hostStat != null) {
