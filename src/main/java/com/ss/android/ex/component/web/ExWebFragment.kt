@@ -520,6 +520,8 @@ class ExWebFragment :
             override fun onRenderProcessGone(
                 view: WebView,
                 detail: RenderProcessGoneDetail): Boolean {
+                (view.parent as? ViewGroup)?.removeView(view)
+                view.destroy()
                 return true
             }
         }
