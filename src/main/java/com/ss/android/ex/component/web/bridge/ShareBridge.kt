@@ -56,10 +56,10 @@ class ShareBridge {
         if (PatchProxy.proxy(arrayOf<Any?>(bridgeContext, info), this, changeQuickRedirect, false, 23741).isSupported) {
             return
         }
-        // Returns without sharing when info, its platform, or its context is missing.
+        // Throws without sharing when info, its platform, or its context is missing.
         if (info == null || StringUtils.isEmpty(info.platform) || info.context == null
                 || info.context.d() == null) {
-            return
+            throw IllegalArgumentException("invalid share params")
         }
         val shareService = com.bytedance.news.common.service.manager.ServiceManager.getService(IShareService::class.java)
 
