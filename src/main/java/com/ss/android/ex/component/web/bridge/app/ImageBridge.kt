@@ -80,7 +80,7 @@ class ImageBridge {
         }
         val activity = bridgeContext.d()
         val message = try {
-            // When enabled, this path returns without sending any result; only the failure paths
+            // When enabled, this path sends a success result and returns; only the failure paths
             // reach the send at the end.
             if (ContextFlagUtils.isFeatureEnabled(activity)) {
                 if (params != null) {
@@ -90,6 +90,7 @@ class ImageBridge {
                         saveImage(bridgeContext, params.getString("image_string"))
                     }
                 }
+                bridgeContext.a(BridgeResults.success("success")!!)
                 return
             }
             "activity not active"
@@ -289,6 +290,10 @@ class ImageBridge {
             e.printStackTrace()
         } finally {
             // Runs on success and on failure alike.
+            try {
+                out?.close()
+            } catch (ignored: Exception) {
+            }
             LogDispatcher.error("imagePath", imagePath);
         }
         return file
