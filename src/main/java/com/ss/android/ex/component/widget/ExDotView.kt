@@ -48,7 +48,7 @@ class ExDotView : View {
         )
             return
         size = dpToPx(this.context, 1f)
-        radius = dpToPx(this.context, 0.5f)
+        radius = dpToPx(this.context, 0.5f).coerceAtLeast(1)
         // Six radii from centre to centre. At density 2 the radius is 1px and the step 6px, so
         // each 2px dot is followed by a 4px gap.
         step = radius * 6
