@@ -122,19 +122,23 @@ public class ExGridLayout extends ViewGroup {
             // every cell has the same height, derived from the column width
             int heightPerRow = (int) (widthPerColumn * cellAspectRatio);
             for (int i = 0; i < rowCount; i++) {
-                if (childIndex >= childCount) {
+                if (childIndex >= getChildCount()) {
                     break;
                 }
                 int nextTopWaterMark = topWaterMark + heightPerRow;
 
                 // The childIndex bound stops the last row part-way when it has fewer children than
                 // columns.
-                for (int j = 0; j < columnsCount && childIndex < childCount; j++, childIndex++) {
+                for (int j = 0; j < columnsCount && childIndex < getChildCount(); childIndex++) {
+                    View child = getChildAt(childIndex);
+                    if (child.getVisibility() != VISIBLE) {
+                        continue;
+                    }
                     int left = getPaddingLeft() + (widthPerColumn * j);
                     int right = left + widthPerColumn;
-                    View child = getChildAt(childIndex);
                     MarginLayoutParams layoutParams = (MarginLayoutParams) child.getLayoutParams();
                     child.layout(left + layoutParams.leftMargin, topWaterMark + layoutParams.topMargin, right - layoutParams.rightMargin, nextTopWaterMark - layoutParams.bottomMargin);
+                    j++;
                 }
                 topWaterMark = nextTopWaterMark;
             }
@@ -143,14 +147,14 @@ public class ExGridLayout extends ViewGroup {
             topWaterMark = getPaddingTop();
             for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
 
-                if (childIndex >= childCount) {
+                if (childIndex >= getChildCount()) {
                     break;
                 }
 
                 int maxChildHeight = 0;
                 // columnIndex advances only for visible children, so hidden ones leave no gap in
                 // the row.
-                for (int columnIndex = 0; columnIndex < columnsCount && childIndex < childCount; childIndex++) {
+                for (int columnIndex = 0; columnIndex < columnsCount && childIndex < getChildCount(); childIndex++) {
                     View child = getChildAt(childIndex);
                     if (child.getVisibility() != VISIBLE) {
                         continue;
@@ -162,7 +166,7 @@ public class ExGridLayout extends ViewGroup {
                     int nextTopWaterMark = topWaterMark + childHeight + layoutParams.bottomMargin + layoutParams.topMargin;
 
                     child.layout(left + layoutParams.leftMargin, topWaterMark + layoutParams.topMargin, right - layoutParams.rightMargin, nextTopWaterMark - layoutParams.bottomMargin);
-                    maxChildHeight = maxChildHeight < childHeight ? childHeight : maxChildHeight;
+                    maxChildHeight = maxChildHeight < nextTopWaterMark - topWaterMark ? nextTopWaterMark - topWaterMark : maxChildHeight;
                     columnIndex++;
                 }
                 topWaterMark += maxChildHeight;
@@ -182,12 +186,15 @@ public class ExGridLayout extends ViewGroup {
         // row is 810 high.
         int widthPerColumn = (width - getPaddingLeft() - getPaddingRight()) / columnsCount;
         int totalChildCount = getVisibleChildCount();
-        int rowCount = (int) Math.ceil(((float) getChildCount()) / columnsCount);
+        int rowCount = (int) Math.ceil(((float) totalChildCount) / columnsCount);
         if (layoutType == 0) {
             int heightPerRow = (int) (widthPerColumn * this.cellAspectRatio);
             int height = (heightPerRow * rowCount) + getPaddingTop() + getPaddingBottom();
-            for (int i = 0; i < totalChildCount; i++) {
+            for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
+                if (child.getVisibility() != VISIBLE) {
+                    continue;
+                }
                 MarginLayoutParams layoutParams = (MarginLayoutParams) child.getLayoutParams();
                 // Margins are taken out of the cell, so the child plus its margins fills the cell
                 // exactly.
@@ -222,9 +229,13 @@ public class ExGridLayout extends ViewGroup {
         int start = row * columnsCount;
         int end = start + columnsCount;
         int maxChildHeight = 0;
-        for (int i = start; i < end && i < totalChildCount; i++) {
+        int visibleIndex = 0;
+        for (int i = 0; i < getChildCount() && visibleIndex < end; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != VISIBLE) {
+                continue;
+            }
+            if (visibleIndex++ < start) {
                 continue;
             }
             MarginLayoutParams layoutParams = (MarginLayoutParams) child.getLayoutParams();
