@@ -14,8 +14,10 @@ class LayoutObserver {
         if (PatchProxy.proxy(arrayOf<Any>(), this, patchRedirect, false, 24069).isSupported) {
             return
         }
-        // view must be assigned before this call, or accessing the lateinit property throws
-        // UninitializedPropertyAccessException.
+        // Nothing is registered until view has been assigned, so there is nothing to remove.
+        if (!::view.isInitialized) {
+            return
+        }
         view.viewTreeObserver.removeOnGlobalLayoutListener(listener)
     }
 
