@@ -21,7 +21,7 @@ class SlideAnimator(
     // A hidden view is never animated, but every listener still gets onAnimationEnd so callers
     // waiting for the end carry on.
     if (view.visibility == View.GONE || view.visibility == View.INVISIBLE) {
-      listeners.forEach {
+      listeners?.forEach {
         it.onAnimationEnd(this)
       }
       return
