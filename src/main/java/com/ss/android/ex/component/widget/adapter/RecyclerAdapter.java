@@ -62,6 +62,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     protected AdapterCallback retryListener;
 
     private int footerLayoutRes = 0;
+    private boolean countedLoadMore = false;
     private Object logTag;
     private boolean destroyed = false;
 
@@ -161,6 +162,10 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
 
     @Override
     public int getItemCount() {
+        if (countedLoadMore != LOADMORE_ENABLE) {
+            countedLoadMore = LOADMORE_ENABLE;
+            updateItemCount();
+        }
         return itemCount;
     }
 
@@ -200,6 +205,8 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
             data.addAll(list);
         }
         loading = false;
+        noMoreData = false;
+        setVisible(noMoreView, false);
         updateItemCount();
         notifyDataSetChanged();
     }
@@ -211,6 +218,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         loading = false;
         if (list == null || list.isEmpty() || noMoreData) {
             setVisible(loadingView, false);
+            setVisible(loadingTextView, false);
             return;
         }
         int start = data.size();
