@@ -38,6 +38,13 @@ public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder>
         this.items = items == null ? new ArrayList<T>() : items;
     }
 
+    /**
+     * 设置条目点击监听
+     */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
     @Override
     public final void onBindViewHolder(@NonNull VH holder, int position) {
         // Adapter positions are mapped to data indexes. With 3 items, adapter positions 0..4 map
