@@ -160,6 +160,11 @@ public class ExDialogFragment extends DialogFragment {
         return this;
     }
 
+    public ExDialogFragment setContentText(String contentText) {
+        this.contentText = contentText;
+        return this;
+    }
+
     public ExDialogFragment setLeftClickListener(View.OnClickListener leftClickListener) {
         this.leftClickListener = leftClickListener;
         return this;
