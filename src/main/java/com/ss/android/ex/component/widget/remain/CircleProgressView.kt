@@ -268,6 +268,7 @@ class CircleProgressView @JvmOverloads constructor(
         if (this.progressWidth != progressWidth.toFloat()) {
             this.progressWidth = progressWidth.toFloat()
             initPaints()
+            updateArcBounds()
             postInvalidate()
         }
     }
