@@ -94,7 +94,9 @@ public class OpCountDownView extends TextView {
     /** Puts the view into counting or idle state, with the form's condition. */
     public void setCountDownState(Boolean isCounting, Boolean enabled) {
         if (isCounting != null && isCounting) {
-            start();
+            if (!counting) {
+                start();
+            }
         } else {
             reset();
         }
