@@ -39,7 +39,7 @@ enum class HostFragmentTags(
 
     companion object {
 
-        fun getTagCount(): Int = 5
+        fun getTagCount(): Int = values().size
 
         /**
          * Returns null for an index with no tag, such as -1.
