@@ -16,6 +16,7 @@ import com.ss.ttvideoengine.VideoEngineListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 视频播放控制类
@@ -31,10 +32,10 @@ public class ExMediaPlayerImpl implements VideoPlayer {
     private PlayStatusUpdater progressTimer = new PlayStatusUpdater(this);
     /**
      * Guarded by listenersLock. Callbacks run while the lock is held and the list is being walked.
-     * The lock is reentrant, so a callback that adds or removes a listener changes the list
-     * mid-loop and throws ConcurrentModificationException.
+     * The list is copy-on-write, so a callback that adds or removes a listener does not disturb
+     * the loop in progress.
      */
-    private List<PlayerListener> listeners = new ArrayList<>();
+    private List<PlayerListener> listeners = new CopyOnWriteArrayList<>();
     private final Object listenersLock = new Object();
     private String mediaId;//播放的视频Id
     private String directUrl;//非mediaId播放这个值也会被更新
