@@ -8,16 +8,16 @@ import java.util.concurrent.atomic.AtomicBoolean
 class PlayStatusUpdater(val exMediaPlayerImpl: ExMediaPlayerImpl) {
     companion object {
         /**
-         * The thread and playing flag are shared by all instances, so one stopUpdating halts
-         * rescheduling for every instance.
+         * The thread is shared by all instances; each instance keeps its own playing flag.
          */
         private val updateThread = HandlerThread("audio-player-update-play-status")
-        private val playing = AtomicBoolean(true)
 
         init {
             updateThread.start()
         }
     }
+
+    private val playing = AtomicBoolean(true)
 
     // Message 1 triggers a progress update and reschedules itself while playing
     private val handler: Handler = object : Handler(updateThread.looper) {
@@ -26,7 +26,12 @@ class PlayStatusUpdater(val exMediaPlayerImpl: ExMediaPlayerImpl) {
             if (msg?.what == 1) {
                 exMediaPlayerImpl.notifyProgress()
             }
-            if (playing.get()) startUpdating()
+            synchronized(playing) {
+                if (playing.get()) {
+                    removeMessages(1)
+                    sendEmptyMessageDelayed(1, 100)
+                }
+            }
         }
     }
 
@@ -38,7 +43,9 @@ class PlayStatusUpdater(val exMediaPlayerImpl: ExMediaPlayerImpl) {
     }
 
     fun stopUpdating() {
-        playing.set(false)
-        handler.removeMessages(1)
+        synchronized(playing) {
+            playing.set(false)
+            handler.removeMessages(1)
+        }
     }
 }
