@@ -91,6 +91,7 @@ public abstract class PlayerEventAdapter implements PlayerListener {
                 } else {
                     accumulatedTime = SystemClock.elapsedRealtime() - playStartTime;
                 }
+                playStartTime = 0;
             }
         }
 
