@@ -207,7 +207,7 @@ class AudioPlayerService : Service() {
             // Without playNow, only the reported state and progress are synced; playback is not
             // started.
             this.player?.updatePlaybackState(player.isPlaying)
-            listener?.onPlayStateChanged(player.getPlayer(), player.bufferedPercent)
+            listener?.onPlayStateChanged(player.getPlayer(), if (player.isPlaying) 1 else 0)
 
             if (mediaId == player.getUrl()) {
                 listener?.onProgressChanged2(player.getPlayer(), (player.getPlayer()?.duration ?: 0).toLong())
@@ -270,7 +270,12 @@ class AudioPlayerService : Service() {
         }
 
         override fun onSpeedChanged(player: VideoPlayer?, speed: Float) {
-            listener?.onProgressPercentChanged(player, (player?.currentPosition ?: 0).toLong(), speed)
+            val percent = if (player != null && player.duration != 0) {
+                player.currentPosition.times(100f).div(player.duration)
+            } else {
+                0f
+            }
+            listener?.onProgressPercentChanged(player, (player?.currentPosition ?: 0).toLong(), percent)
         }
 
         override fun onSeek(player: VideoPlayer?, playbackState:Int) {
