@@ -35,9 +35,9 @@ class SongPlayer private constructor() {
         }
 
         override fun onPlayFromUri(uri: Uri?, extras: Bundle?) {
-            val song = SongListManager.getCurrentSong()
+            val song = SongListManager.getCurrentSong() ?: return
             // Acts only from none, paused or playing, and moves to connecting at position 0.
-            // Requires a current song, or song!! throws.
+            // Does nothing when there is no current song.
             if (mPlaybackStateCompat.state == PlaybackStateCompat.STATE_NONE
                 || mPlaybackStateCompat.state == PlaybackStateCompat.STATE_PAUSED
                 || mPlaybackStateCompat.state == PlaybackStateCompat.STATE_PLAYING
@@ -247,9 +247,8 @@ class SongPlayer private constructor() {
         album: String
     ): MediaMetadataCompat {
         val builder = MediaMetadataCompat.Builder()
+        builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
         val mediaMetadataCompat = builder.build()
-        val bundle = mediaMetadataCompat.bundle
-        bundle.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
         return mediaMetadataCompat
     }
 
