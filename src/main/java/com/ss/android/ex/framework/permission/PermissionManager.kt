@@ -61,6 +61,12 @@ class PermissionManager private constructor() {
     fun onRequestPermissionsResult(activity: Activity?, permissions: Array<String>, grantResults: IntArray) {
         val answered = ArrayList<Pair<PermissionDispatcher, Pair<String, Int>>>()
         synchronized(waiting) {
+            if (permissions.isEmpty()) {
+                for ((dispatcher, pending) in waiting) {
+                    answered.add(dispatcher to (pending.first() to PackageManager.PERMISSION_DENIED))
+                }
+                waiting.clear()
+            }
             for (i in permissions.indices) {
                 val result = if (i < grantResults.size) grantResults[i] else PackageManager.PERMISSION_DENIED
                 val iterator = waiting.entries.iterator()
