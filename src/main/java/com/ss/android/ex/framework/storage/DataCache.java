@@ -133,10 +133,14 @@ public class DataCache {
         }
         try {
             if (file.createNewFile()) {
-                ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
-                        file));
-                out.writeObject(o);
-                out.close();
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    ObjectOutputStream out = new ObjectOutputStream(fos);
+                    out.writeObject(o);
+                    out.close();
+                } finally {
+                    fos.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -157,10 +161,15 @@ public class DataCache {
             return null;
         }
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-            o = in.readObject();
-            in.close();
-            return o;
+            FileInputStream fis = new FileInputStream(file);
+            try {
+                ObjectInputStream in = new ObjectInputStream(fis);
+                o = in.readObject();
+                in.close();
+                return o;
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             removeObject(key);
@@ -190,11 +199,12 @@ public class DataCache {
         File file = new File(cacheDirPath);
         if (file.exists() && file.isDirectory()) {
             deleteRecursively(file);
+            file.mkdir();
         }
     }
 
     /**
-     * Recursively delete the files in {@code dir}.
+     * Recursively delete {@code dir} and the files in it.
      */
     private void deleteRecursively(final File dir) {
         if (PatchProxy.proxy(new Object[]{dir}, this, patchRedirect, false, 25050).isSupported) {
@@ -204,8 +214,7 @@ public class DataCache {
             for (File child : dir.listFiles()) {
                 deleteRecursively(child);
             }
-        } else {
-            dir.delete();
         }
+        dir.delete();
     }
 }
