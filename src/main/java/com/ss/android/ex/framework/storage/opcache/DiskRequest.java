@@ -12,6 +12,7 @@ import com.ss.android.ex.framework.storage.opcache.images.LruDiskCache;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Description :  采用磁盘缓存来存取bitmap。
@@ -87,20 +88,35 @@ public class DiskRequest {
     // The raw key is hashed so any string becomes a hex file name. loadBitmap must hash the same
     // way to find it.
     String hashKey = CacheUtils.hashKey(key);
+    if (this.imageCache == null) {
+      return false;
+    }
     LruDiskCache.Editor edit = this.imageCache.edit(hashKey);
     BufferedOutputStream bufferedOutputStream = null;
     boolean z = false;
+    boolean committed = false;
     try {
       bufferedOutputStream = new BufferedOutputStream(edit.newOutputStream(0), 8192);
       // PNG is lossless, so the quality value 100 has no effect.
       z = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
+      bufferedOutputStream.close();
+      bufferedOutputStream = null;
+      if (!z) {
+        edit.abort();
+        committed = true;
+        return false;
+      }
       edit.commit();
+      committed = true;
       // Flush after commit so the journal records the entry before returning.
       this.imageCache.flush();
-      // a completed write reports success regardless of the compress result
+      // a completed write reports success
       return true;
     } catch (Exception e) {
       e.printStackTrace();
+      if (!committed) {
+        edit.abort();
+      }
       return z;
     } finally {
       if (bufferedOutputStream != null) {
@@ -114,12 +130,20 @@ public class DiskRequest {
     if (result.isSupported) {
       return (Bitmap) result.result;
     }
+    if (this.imageCache == null) {
+      return null;
+    }
     try {
       LruDiskCache.Snapshot snapshot = this.imageCache.get(CacheUtils.hashKey(key));
       if (snapshot != null) {
         // decodeStream gives null if the stored bytes are not a decodable image. A missing
         // snapshot means a cache miss.
-        return BitmapFactory.decodeStream(snapshot.getInputStream(0));
+        InputStream in = snapshot.getInputStream(0);
+        try {
+          return BitmapFactory.decodeStream(in);
+        } finally {
+          in.close();
+        }
       }
       return null;
     } catch (IOException e) {
