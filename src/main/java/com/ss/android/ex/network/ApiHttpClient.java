@@ -71,8 +71,8 @@ public class ApiHttpClient extends com.bytedance.common.utility.NetworkClient {
         }
 
         String baseUrl = sb.toString();
-        String path = uri.getPath();
-        String query = uri.getQuery();
+        String path = uri.getEncodedPath();
+        String query = uri.getEncodedQuery();
         if (query != null) {
             path += "?" + query;
         }
