@@ -161,6 +161,9 @@ public class NetworkMonitor {
 
             LinkedHashMap<String, String> queries = new LinkedHashMap();
             Pair<String, String> pair = h.a(url, queries);
+            if (pair == null) {
+                return null;
+            }
             String host = (String) pair.first;
             String path = (String) pair.second;
 
@@ -195,6 +198,9 @@ public class NetworkMonitor {
         } else {
             LinkedHashMap<String, String> queries = new LinkedHashMap();
             Pair<String, String> pair = h.a(url, queries);
+            if (pair == null) {
+                return null;
+            }
             String host = (String) pair.first;
             String path = (String) pair.second;
 
