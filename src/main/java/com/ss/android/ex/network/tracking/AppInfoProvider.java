@@ -3,6 +3,7 @@ package com.ss.android.ex.network.tracking;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
+import android.util.Log;
 
 import com.bytedance.ttnet.c_2;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -126,6 +127,7 @@ public class AppInfoProvider implements c_2 {
                 editor.apply();
             }
         } catch (Throwable th) {
+            Log.w("AppInfoProvider", "failed to save shared data", th);
         }
     }
 
