@@ -45,6 +45,7 @@ public class ExCallback<T> implements Callback<ApiResponse<T>> {
                 onSuccess((T) res.data);
             } else if (isSessionInvalid(res.code)) {
                 AccountSession.getInstance().logout();
+                onError(ERROR.ENVIRONMENT, res.code, res.message);
                 if (!TextUtils.isEmpty(res.message)){
                     ToastUtils.show(res.message);
                 }
