@@ -106,7 +106,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         }
 
         if (rightTextColor != -1) {
-            titleView.setTextColor(rightTextColor);
+            rightTextView.setTextColor(rightTextColor);
         }
 
         if (!showBackButton) {
