@@ -116,6 +116,7 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePasswordPresente
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateSubmitState(oldPasswordEdit.getText(), s, phoneEdit.getText());
+                ViewUtils.setVisibility(newPasswordClear, s.length() > 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -131,6 +132,7 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePasswordPresente
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateSubmitState(s, newPasswordEdit.getText(), phoneEdit.getText());
+                ViewUtils.setVisibility(oldPasswordClear, s.length() > 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -146,6 +148,7 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePasswordPresente
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 updateSubmitState(oldPasswordEdit.getText(), newPasswordEdit.getText(), s);
+                ViewUtils.setVisibility(phoneClear, s.length() > 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
