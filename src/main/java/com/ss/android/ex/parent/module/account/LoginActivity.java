@@ -178,6 +178,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         if (mErrorDialog != null && mErrorDialog.isShowing()) {
             mErrorDialog.dismiss();
         }
+        if (mCaptchaDialog != null) {
+            mCaptchaDialog.dismissCaptcha();
+        }
         MessageBus.unregister(this);
     }
 
