@@ -88,7 +88,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordActivity>
         } else {
             getView().showLoading();
             submitCallback = new SubmitCallback(this);
-            authApi.resetPassword(this.mobile, mobile, password, sid, submitCallback);
+            authApi.resetPassword(this.mobile, getView().getAuthCode(), password, sid, submitCallback);
         }
     }
 
