@@ -56,6 +56,8 @@ public class BookCoursePresenter extends BasePresenter<BookCourseView> {
                 if (MineModel.getInstance().getParentInfo().mStudents != null) {
                     addRequest(ParentApi.getInstance().getBookTimes(courseList.get(tabIndex).courseId,
                             courseList.get(tabIndex).classId, new BookTimeCallback()));
+                } else {
+                    getView().showErrorView();
                 }
             } else {
                 // When not logged in, parent info is requested first, and tabIndex is carried to
