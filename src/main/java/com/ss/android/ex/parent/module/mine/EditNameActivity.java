@@ -172,7 +172,7 @@ public class EditNameActivity extends BaseActivity2<EditNamePresenter> implement
 
     private boolean isValidEmail(String input) {
         boolean isValid = false;
-        String expression = "[a-zA-Z0-9_]+@[a-zA-Z0-9_]+(\\.[a-zA-Z0-9_]+)+";
+        String expression = "[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+";
         CharSequence inputStr = input;
         Pattern pattern = Pattern.compile(expression);
         Matcher matcher = pattern.matcher(inputStr);
