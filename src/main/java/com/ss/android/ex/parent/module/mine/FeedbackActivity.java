@@ -173,6 +173,7 @@ public class FeedbackActivity extends BaseActivity2 implements View.OnClickListe
         // Taps are ignored while a submission is in progress.
         if(submitting) return;
 
+        textLength = inputView.getText().length();
         if(textLength > maxTextLength){//提交的字数超出限制
             ToastUtils.show(R.string.feedback_more_than_text_length);
         }else if (!com.bytedance.article.common.b.c.b()) {//没有网络
