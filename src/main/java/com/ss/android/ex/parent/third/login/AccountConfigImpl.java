@@ -142,6 +142,7 @@ public class AccountConfigImpl implements TTAccountConfig {
                     response.body().byteStream(), contentType, gzip, index);
 
             } else {
+                response.close();
                 throw new HttpResponseException(response.code(), response.message());
             }
         }
@@ -188,6 +189,7 @@ public class AccountConfigImpl implements TTAccountConfig {
                 nativeResponseString = getString(
                     response.body().byteStream(), contentType, gzip, index);
             } else {
+                response.close();
                 throw new HttpResponseException(response.code(), response.message());
             }
         }
@@ -224,6 +226,10 @@ public class AccountConfigImpl implements TTAccountConfig {
             @Override
             public int checkResponseException(Context context, Throwable t) {
                 int exception_status = 0;
+                if (t instanceof IllegalArgumentException
+                    && t.getCause() instanceof HttpResponseException) {
+                    t = t.getCause();
+                }
                 if (t instanceof HttpResponseException) {
                     HttpResponseException responseException =
                         (HttpResponseException) t;
