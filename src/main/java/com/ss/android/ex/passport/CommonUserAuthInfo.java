@@ -113,10 +113,11 @@ public class CommonUserAuthInfo implements Serializable {
             commonUserAuthInfo.authType = json.optString("auth_type");
             commonUserAuthInfo.authInfo = json.optString("auth_info");
             if (json.has("other_auth")) {
-                // getJSONObject throws when other_auth is not an object, including JSON null; the
-                // exception is swallowed and otherAuth stays null.
+                // other_auth may be a nested object or the string that toJson writes; any other
+                // value, including JSON null, throws, the exception is swallowed and otherAuth stays null.
                 try {
-                    commonUserAuthInfo.otherAuth = OtherAuth.extractFromJson(json.getJSONObject("other_auth"));
+                    Object otherAuthValue = json.get("other_auth");
+                    commonUserAuthInfo.otherAuth = OtherAuth.extractFromJson(otherAuthValue instanceof String ? new JSONObject((String) otherAuthValue) : json.getJSONObject("other_auth"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
