@@ -289,6 +289,7 @@ public class UserSessionStore implements WeakHandler.IHandler {
                 // Logout succeeded: local state is cleared before the account module hears of it,
                 // so listeners see the user already logged out.
                 case 1017:
+                    this.sessionKey = message.obj instanceof String ? (String) message.obj : "";
                     this.clearLoginState();
                     this.notifyAccountModule(message.arg2, true);
                     break;
@@ -433,6 +434,7 @@ public class UserSessionStore implements WeakHandler.IHandler {
                 } else if (this.loggedIn) {
                     this.loggedIn = false;
                     this.userId = 0L;
+                    AppLog.setUserId(this.userId);
                     this.userName = "";
                     this.gender = 0;
                     this.screenName = "";
@@ -543,6 +545,9 @@ public class UserSessionStore implements WeakHandler.IHandler {
                 this.lastShowWeiboExpiredTime = prefs.getLong("last_show_weibo_expired_time", 0L);
                 this.loginMethod = prefs.getInt("user_login_method", 0);
                 this.mediaId = prefs.getLong("media_id", 0L);
+                this.pgcMediaId = prefs.getLong("pgc_mediaid", 0L);
+                this.pgcAvatarUrl = prefs.getString("pgc_avatar_url", "");
+                this.pgcName = prefs.getString("pgc_name", "");
                 // Enforces the rule that loggedIn holds only together with a positive userId.
                 // Stored pairs that disagree collapse to logged out with userId 0.
                 if (this.loggedIn && this.userId <= 0L) {
