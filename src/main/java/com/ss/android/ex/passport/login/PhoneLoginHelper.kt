@@ -160,10 +160,10 @@ object PhoneLoginHelper {
                     }
                     // A failed check sends nothing and does not notify the callback.
                     if (success)
-                        // The qualifier picks the handler's original ticket, because the parameter
-                        // ticket shadows it, so the ticket from onResult is not sent.
+                        // The ticket from onResult is sent, since the parameter shadows the
+                        // handler's original ticket.
                         accountApi.a(phone, null, callback.getType(), 0,
-                                this@LoginResponseHandler.ticket, -1, 0, getTask())
+                                ticket, -1, 0, getTask())
                 }
 
                 override fun onClose() {
