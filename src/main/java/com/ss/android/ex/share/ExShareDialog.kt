@@ -9,6 +9,7 @@ import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.AnimationSet
+import android.view.animation.DecelerateInterpolator
 import android.view.animation.Interpolator
 import android.view.animation.OvershootInterpolator
 import android.view.animation.TranslateAnimation
@@ -51,7 +52,7 @@ class ExShareDialog protected constructor() : SuperDialog(null) {
     private var cancelText: TextView? = null
     private var bottomArea: View? = null
 
-    private var rootViewInterpolator: Interpolator? = null
+    private var rootViewInterpolator: Interpolator? = DecelerateInterpolator()
 
     /**
      * dismiss() reports a failure with an empty message here. A share closes through dismissSuper,
