@@ -33,6 +33,7 @@ class ExShareDialogFragment(context: Activity, shareContent: ShareInfo) :
     private var cancelText: TextView? = null
     private var bottomArea: View? = null
     private var shareCallback: ShareResultListener? = null
+    private var dismissed = false
     private val interpolator: Interpolator = PathInterpolatorCompat.create(
         0.22f, 1f, 0.36f, 1f
     )
@@ -194,10 +195,15 @@ class ExShareDialogFragment(context: Activity, shareContent: ShareInfo) :
      * This is the only path that closes the panel without reporting a failed share.
      */
     private fun dismissSuper() {
+        dismissed = true
         super.dismiss()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Back pops the panel without dismiss(), so that close is reported here as no share.
+        if (!dismissed && isRemoving) {
+            shareCallback?.onShareResult(false, "")
+        }
     }
 }
