@@ -42,7 +42,7 @@ class ExShareService : IShareService {
         // The panel is added over the activity content as an ordinary fragment. The back stack
         // entry lets Back remove it. Committing allowing state loss still works after state is
         // saved.
-        ft.add(android.R.id.content, shareDialogFragment).addToBackStack(null).commitAllowingStateLoss()
+        ft.add(android.R.id.content, shareDialogFragment, "share_for_js_bridge").addToBackStack(null).commitAllowingStateLoss()
     }
 
     /**
