@@ -57,7 +57,10 @@ object ShareHelper {
             return false
         }
 
-        target!!
+        if (target == null) {
+            callback?.onShareResult(false, "")
+            return false
+        }
         // The install check runs before the mini program branch, so mini program shares also need
         // WeChat installed.
         if (target.isWeChat()) {
