@@ -109,13 +109,18 @@ object BitmapUtils {
             val fos = FileOutputStream(file)
             imagePath = file.absolutePath
 
-            imgCache.compress(Bitmap.CompressFormat.PNG, 90, fos)
+            val compressed = imgCache.compress(Bitmap.CompressFormat.PNG, 90, fos)
 
             fos.flush()
             fos.close()
+            if (!compressed) {
+                throw Exception("创建文件失败!")
+            }
 
         } catch (e: Exception) {
             e.printStackTrace()
+            file?.delete()
+            file = null
         } finally {
             LogDispatcher.error("imagePath", imagePath)
             // Runs on both the success and failure paths, so the drawing cache is always released.
