@@ -98,6 +98,7 @@ public class RomUtils {
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             property = input.readLine();
             input.close();
+            p.destroy();
         } catch (IOException ex) {
             // An I/O failure returns null, while any other Throwable is rethrown after the reader
             // is closed.
