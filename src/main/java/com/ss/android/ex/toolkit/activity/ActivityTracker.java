@@ -26,6 +26,10 @@ public final class ActivityTracker {
      * Starts false, so the first resume after launch never fires onForeground.
      */
     private static boolean inBackground;
+    /**
+     * Number of activities between onActivityStarted and onActivityStopped.
+     */
+    private static int startedCount;
 
     public interface ForegroundListener {
         void onBackground();
@@ -99,6 +103,14 @@ public final class ActivityTracker {
         }
 
         @Override
+        public void onActivityStarted(Activity activity) {
+            super.onActivityStarted(activity);
+            synchronized (ActivityTracker.class) {
+                ActivityTracker.startedCount++;
+            }
+        }
+
+        @Override
         public void onActivityResumed(Activity activity) {
             if (!PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 25862).isSupported) {
                 super.onActivityResumed(activity);
@@ -128,8 +140,9 @@ public final class ActivityTracker {
             if (!PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 25863).isSupported) {
                 super.onActivityStopped(activity);
                 synchronized (ActivityTracker.class) {
-                    // The only remaining activity was stopped: the app went to the background
-                    if (!ActivityTracker.inBackground && ActivityTracker.activities.size() == 1 && ActivityTracker.activities.get(0) == activity) {
+                    ActivityTracker.startedCount--;
+                    // The last started activity was stopped: the app went to the background
+                    if (!ActivityTracker.inBackground && ActivityTracker.startedCount <= 0) {
                         // Listeners run while the class lock is held.
                         ActivityTracker.inBackground = true;
                         if (!ActivityTracker.foregroundListeners.b()) {
