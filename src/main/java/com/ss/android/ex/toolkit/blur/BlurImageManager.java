@@ -49,7 +49,10 @@ public enum BlurImageManager {
     public void add(GaussianBlur.BlurTask blurTask) {
         if (!PatchProxy.proxy(new Object[]{blurTask}, this, changeQuickRedirect, false, 25866).isSupported) {
             synchronized (M_LOCK) {
-                this.mAsyncLists.put(blurTask.getKey(), blurTask);
+                GaussianBlur.BlurTask previous = this.mAsyncLists.put(blurTask.getKey(), blurTask);
+                if (previous != null && previous != blurTask) {
+                    previous.cancelTask(true);
+                }
             }
         }
     }
@@ -61,7 +64,9 @@ public enum BlurImageManager {
     public void onTaskFinish(GaussianBlur.BlurTask blurTask) {
         if (!PatchProxy.proxy(new Object[]{blurTask}, this, changeQuickRedirect, false, 25867).isSupported) {
             synchronized (M_LOCK) {
-                this.mAsyncLists.remove(blurTask.getKey());
+                if (this.mAsyncLists.get(blurTask.getKey()) == blurTask) {
+                    this.mAsyncLists.remove(blurTask.getKey());
+                }
             }
         }
     }
