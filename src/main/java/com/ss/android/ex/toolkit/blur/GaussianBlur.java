@@ -65,10 +65,14 @@ public class GaussianBlur {
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Allocation inputAllocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 2);
         Allocation outputAllocation = Allocation.createFromBitmap(renderScript, output);
-        ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, inputAllocation.getElement());
-        blurScript.setRadius((float) getRadius());
-        blurScript.setInput(inputAllocation);
-        blurScript.forEach(outputAllocation);
+        if (getRadius() > 0) {
+            ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, inputAllocation.getElement());
+            blurScript.setRadius((float) getRadius());
+            blurScript.setInput(inputAllocation);
+            blurScript.forEach(outputAllocation);
+        } else {
+            outputAllocation.copyFrom(bitmap);
+        }
         // forEach writes into the allocation only. copyTo moves the pixels into the output bitmap.
         outputAllocation.copyTo(output);
         renderScript.destroy();
@@ -108,7 +112,7 @@ public class GaussianBlur {
     }
 
     /**
-     * ScriptIntrinsicBlur accepts only 0 < radius <= 25, so blur() needs a value from 1 to 25.
+     * ScriptIntrinsicBlur accepts only 0 < radius <= 25, so blur() skips the intrinsic for 0.
      */
     public GaussianBlur setRadius(@IntRange(from = 0, to = 25) int radius) {
         this.radius = radius;
