@@ -25,6 +25,6 @@ public class DensityUtils {
         if (proxy.isSupported) {
             return ((Float) proxy.result).floatValue();
         }
-        return (context.getResources().getDisplayMetrics().density * f) + 0.5f;
+        return context.getResources().getDisplayMetrics().density * f;
     }
 }
