@@ -126,8 +126,12 @@ public class BitmapLoader {
             } else {
                 inputStream = context.getContentResolver().openInputStream(uri);
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-            inputStream.close();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            } finally {
+                inputStream.close();
+            }
             return bitmap;
         } else if (resId > 0) {
             return decodeRawResource(context.getResources(), resId, options);
