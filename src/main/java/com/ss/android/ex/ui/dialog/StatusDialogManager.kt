@@ -28,9 +28,10 @@ class StatusDialogManager private constructor() {
         w.get()?.let {
             dialog = ExStatusDialog(it, dialogType = ExStatusDialog.DialogType.SHOW_TYPE_ERROR, customText = s)
             dialog?.show()
-            // Handler() uses the calling thread's Looper. After 2000 ms this dismisses whatever
-            // dialog is current then, which may be a newer one.
-            Handler().postDelayed({ dismissDialog() }, 2000)
+            // Handler() uses the calling thread's Looper. After 2000 ms this dismisses the
+            // error dialog only if it is still the current one.
+            val errorDialog = dialog
+            Handler().postDelayed({ if (dialog === errorDialog) dismissDialog() }, 2000)
         }
     }
 
