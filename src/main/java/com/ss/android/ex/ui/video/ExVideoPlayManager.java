@@ -217,5 +217,6 @@ public class ExVideoPlayManager {
       mPlayer.release();
     }
     mPlayer = null;
+    mMediaId = "";
   }
 }
