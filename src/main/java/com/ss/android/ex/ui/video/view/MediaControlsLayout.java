@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -54,6 +56,7 @@ public class MediaControlsLayout extends FrameLayout {
     private SeekBar mVolumeBar;
     private RelativePopupWindow mVolumeControlPopup;
     private boolean mVolumeControlViewShowed;
+    private long mVolumeControlDismissTime;
     private Runnable mUpdateProgressAction;
 
     public MediaControlsLayout(@NonNull Context context) {
@@ -368,6 +371,12 @@ public class MediaControlsLayout extends FrameLayout {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 26545).isSupported) {
             return;
         }
+        // A tap on the button while the popup shows dismisses it first as an outside touch; that
+        // same tap must leave it closed rather than open it again.
+        if (mVolumeControlDismissTime > 0
+                && SystemClock.uptimeMillis() - mVolumeControlDismissTime < ViewConfiguration.getLongPressTimeout()) {
+            return;
+        }
         if (mVolumeControlViewShowed) {
             hideVolumeControlView();
         } else {
@@ -444,6 +453,8 @@ public class MediaControlsLayout extends FrameLayout {
                     // Clearing these references makes the next showVolumeControlView() rebuild the
                     // popup and bar from scratch.
                     mVolumeControlPopup = null;
+                    mVolumeControlViewShowed = false;
+                    mVolumeControlDismissTime = SystemClock.uptimeMillis();
                     mVolumeBar.setOnSeekBarChangeListener(null);
                     mVolumeBar = null;
                 }
