@@ -120,6 +120,9 @@ public class VideoRenderView extends FrameLayout {
                         }
                         mTextureValid = true;
                     } else {
+                        if (mSurface != null) {
+                            mSurface.release();
+                        }
                         mSurface = new Surface(surface);
                         mSurfaceTexture = surface;
                     }
@@ -187,8 +190,8 @@ public class VideoRenderView extends FrameLayout {
      * @param release true时在复用模式下同时释放SurfaceTexture与Surface，内部回调传入false。
      */
     private void releaseSurface(boolean release) {
-        // Native objects are freed only on an explicit release in reuse mode. In every other case
-        // the references are only cleared.
+        // The SurfaceTexture is freed only on an explicit release in reuse mode. In every other case
+        // its reference is only cleared, while the Surface is always released.
         if (release && isReuseSurfaceTexture()) {
             if (mSurfaceTexture != null) {
                 mSurfaceTexture.release();
@@ -201,6 +204,9 @@ public class VideoRenderView extends FrameLayout {
         }
         // Always cleared, so the next available callback replaces any Surface still held in reuse
         // mode.
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mTextureValid = false;
         mSurface = null;
         mSurfaceTexture = null;
