@@ -38,7 +38,7 @@ public class BitmapUtils {
             return new byte[0];
         } else {
             if (str.startsWith("data:image") && str.contains(",")) {
-                return Base64.decode(str.split(",")[1], 0);
+                return Base64.decode(str.split(",", -1)[1], 0);
             }
             return Base64.decode(str, 0);
         }
@@ -64,10 +64,13 @@ public class BitmapUtils {
             }
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 100 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    // PNG is lossless, so the quality value 100 has no effect on the output.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (FileNotFoundException e) {
                 // I/O errors are only printed; the caller gets no sign that saving failed.
                 e.printStackTrace();
@@ -116,6 +119,7 @@ public class BitmapUtils {
                 // No matching config: query with whatever context is current
                 int[] iArr2 = new int[1];
                 GLES10.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, iArr2, 0);
+                egl10.eglTerminate(eglGetDisplay);
                 return iArr2[0];
             }
             // Make a temporary 64x64 pbuffer context current, query it, then tear it down
