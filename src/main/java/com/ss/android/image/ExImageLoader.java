@@ -49,17 +49,26 @@ public class ExImageLoader {
                 }
                 Log.i("ExImageLoader", "onNewResultImpl " + (SystemClock.uptimeMillis() - startTime));
                 com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageReference = dataSource.getResult();
-                if (imageReference != null) {
-                    com.facebook.imagepipeline.image.CloseableImage image = imageReference.get();
-                    // Only a static bitmap image that is present and not recycled reaches
-                    // onLoaded. A null reference or any other image type goes to onError(0).
-                    if (image instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
-                        Bitmap frescoBitmap = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) image).getUnderlyingBitmap();
-                        if (frescoBitmap != null && callback != null && !frescoBitmap.isRecycled()) {
-                            callback.onLoaded(frescoBitmap, url);
-                            return;
+                try {
+                    if (imageReference != null) {
+                        com.facebook.imagepipeline.image.CloseableImage image = imageReference.get();
+                        // Only a static bitmap image that is present and not recycled reaches
+                        // onLoaded. A null reference or any other image type goes to onError(0).
+                        if (image instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
+                            Bitmap frescoBitmap = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) image).getUnderlyingBitmap();
+                            if (frescoBitmap != null && callback != null && !frescoBitmap.isRecycled()) {
+                                // The reference is closed below and the pool may reuse its bitmap,
+                                // so callers, which keep and post the bitmap, get their own copy.
+                                Bitmap copy = frescoBitmap.copy(frescoBitmap.getConfig(), true);
+                                if (copy != null) {
+                                    callback.onLoaded(copy, url);
+                                    return;
+                                }
+                            }
                         }
                     }
+                } finally {
+                    com.facebook.common.references.CloseableReference.closeSafely(imageReference);
                 }
                 if (callback != null) callback.onError(0);
             }
