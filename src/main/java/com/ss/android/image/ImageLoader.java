@@ -54,11 +54,13 @@ public class ImageLoader {
                 // reported the same way as a network failure.
                 if (response.isSuccessful()) {
                     Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.close();
                     if (bitmap != null) {
                         ImageLoader.notifySuccess(callback, bitmap, url);
                         return;
                     }
                 }
+                response.close();
                 ImageLoader.notifyFailure(callback, 0);
             }
         });
