@@ -49,6 +49,7 @@ import com.ss.video.rtc.engine.video.VideoConfigManager;
 import com.ss.video.rtc.engine.video.VideoEncoderConfiguration;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -104,7 +105,8 @@ public class MediaManager implements PeerConnectionSession.SessionCallback {
      * Keyed by user id and holds the last reported volume. Entries are added when sessions are
      * built and removed with their stream.
      */
-    private Map<String, Integer> volumeMap = new HashMap<String, Integer>();
+    private Map<String, Integer> volumeMap =
+            Collections.synchronizedMap(new HashMap<String, Integer>());
 
     private VideoCanvasManager videoCanvasManager = new VideoCanvasManager();
     private VideoSinkManager videoSinkManager = new VideoSinkManager();
@@ -326,6 +328,7 @@ public class MediaManager implements PeerConnectionSession.SessionCallback {
         // createAudioMix, config messages) do nothing once they run.
         state = State.IDLE;
         autoSubscribe = true;
+        channelActive = false;
         statsCollector.stop();
         // Sessions are stopped and disposed before the factory they were created from is disposed
         // further down.
@@ -492,9 +495,11 @@ public class MediaManager implements PeerConnectionSession.SessionCallback {
                 LogUtil.warn(TAG, "bad volume interval:" + interval);
                 return;
             }
-            volumeReportEnabled = true;
             volumeIntervalMs = interval;
-            TaskExecutor.runOnEngineThread(volumeReportTask);
+            if (!volumeReportEnabled) {
+                volumeReportEnabled = true;
+                TaskExecutor.runOnEngineThread(volumeReportTask);
+            }
         };
     }
 
@@ -713,7 +718,7 @@ public class MediaManager implements PeerConnectionSession.SessionCallback {
             }
         } catch (Exception e) {
             LogUtil.debugException(TAG, "setup video view on main thread happen exception", e);
-            if ("Already initialized".contains(e.getMessage())) {
+            if (e.getMessage() != null && e.getMessage().contains("Already initialized")) {
                 LogUtil.debug(TAG, "setupVideoViewOnMainThread-render Already initialized");
                 throw new IllegalStateException("Render already initialized");
             }
@@ -941,7 +946,7 @@ public class MediaManager implements PeerConnectionSession.SessionCallback {
             videoWidth = captureConfig.getWidth();
             videoHeight = captureConfig.getHeight();
 
-            if (localVideoEnabled) {
+            if (localVideoEnabled && streamCapturer != null) {
                 // After releaseEngine the context is null, and the permission check is skipped.
                 if (context != null) {
                     boolean permissionGranted = context
@@ -1188,7 +1193,7 @@ public class MediaManager implements PeerConnectionSession.SessionCallback {
             long initPeerStartMs = System.currentTimeMillis();
 
             // init peer connection factory
-            initPeerConnectionFactoryAsync(event.config);
+            getInitPeerConnectionFactory2(event.config).run();
             StatisticsReport.reportCostTime(0, "initPeerConnectionFactoryCostTime",
                     "initPeerConnectionFactory()",
                     System.currentTimeMillis() - initPeerStartMs);
@@ -1341,6 +1346,7 @@ public class MediaManager implements PeerConnectionSession.SessionCallback {
                                 .setStreamId(streamId).setScreen(sess.isScreen()).build());
                 LogUtil.info(TAG, "sync subscribe streams. local:" + streamId + " is not in remote.");
                 sess.stop();
+                sess.dispose();
             } else {
                 // Streams still listed by the room keep their session. It is only recovered if it
                 // needs to be.
@@ -1948,6 +1954,7 @@ public class MediaManager implements PeerConnectionSession.SessionCallback {
             localSession.stop();
             // The stopped session is detached so it no longer calls back into this manager.
             localSession.setCallback(null);
+            localSession.dispose();
             localSession = null;
         }
         if (streamCapturer != null) {
@@ -2164,15 +2171,16 @@ public class MediaManager implements PeerConnectionSession.SessionCallback {
     @Nullable
     private PeerConnectionSession createLocalScreenSession() {
         LogUtil.info(TAG, "create LocalScreenSession");
-        // The screen session reuses the capture config of the last camera start. It sends video
+        // The screen session reuses the capture config of the last camera start, or the current
+        // config when the camera never started. It sends video
         // with local audio off and is never muted.
         PeerConnectionSession session = new PeerConnectionSession(peerConnectionFactory, userId, roomId, sessionId);
         session.setMediaOptions(true, false, false);
         session.muteAudio(false);
         session.muteVideo(false);
-        VideoCaptureConfig config = captureConfig;
+        VideoCaptureConfig config = captureConfig != null ? captureConfig : VideoConfigManager.getCaptureConfig();
         // Height is passed before width, in the same order as for the camera session.
-        session.setVideoConfig(config, config.getHeight(), captureConfig.getWidth());
+        session.setVideoConfig(config, config.getHeight(), config.getWidth());
         session.enableLocalAudio(false);
         session.enableLocalVideo(true);
         session.setCallback(this);
@@ -2282,6 +2290,7 @@ public class MediaManager implements PeerConnectionSession.SessionCallback {
         pendingScreenShare = false;
         if (localScreenSession != null) {
             localScreenSession.stop();
+            localScreenSession.dispose();
             localScreenSession = null;
         }
 
@@ -2342,13 +2351,15 @@ public class MediaManager implements PeerConnectionSession.SessionCallback {
                     List<EngineCallback.AudioVolumeInfo> list =
                             new ArrayList<>(2);
                     int totalVolume = 0;
-                    Iterator iterator = volumeMap.entrySet().iterator();
-                    while (iterator.hasNext()) {
-                        Map.Entry entry = (Map.Entry) iterator.next();
-                        totalVolume += (int) entry.getValue();
-                        list.add(
-                                new EngineCallback.AudioVolumeInfo((String) entry.getKey(),
-                                        (int) entry.getValue()));
+                    synchronized (volumeMap) {
+                        Iterator iterator = volumeMap.entrySet().iterator();
+                        while (iterator.hasNext()) {
+                            Map.Entry entry = (Map.Entry) iterator.next();
+                            totalVolume += (int) entry.getValue();
+                            list.add(
+                                    new EngineCallback.AudioVolumeInfo((String) entry.getKey(),
+                                            (int) entry.getValue()));
+                        }
                     }
                     EngineCallback.AudioVolumeInfo[] report = list.toArray(
                             new EngineCallback.AudioVolumeInfo[0]);
