@@ -47,6 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
 import org.webrtc.CapturerObserver;
 import org.webrtc.DataChannel;
@@ -113,6 +114,7 @@ public class PeerConnectionSession implements AudioSink.Listener {
     private ClientStatus clientStatus;
     private boolean connected;
     private boolean statsLoopRunning;
+    private boolean volumeLoopRunning;
     private boolean peerConnectionStarted;
     private String roomId;
     private String restartSessionId;
@@ -145,6 +147,7 @@ public class PeerConnectionSession implements AudioSink.Listener {
     private VideoTrack videoTrack;
     private VideoSource videoSource;
     private AudioTrack audioTrack;
+    private AudioSource audioSource;
     private List<VideoStreamDescription> videoStreamDescriptions;
     private VideoConfig videoConfig;
     private int outputWidth;
@@ -353,9 +356,13 @@ public class PeerConnectionSession implements AudioSink.Listener {
             }
         };
         this.volumeCollector = new Runnable() {
-            // The next tick is scheduled before anything is checked. The loop keeps running while
-            // there is no connection and resumes reporting once one is started.
+            // The loop ends once the connection is no longer started, and startStatsCollection()
+            // starts it again on the next start.
             public void run() {
+                if (!PeerConnectionSession.this.peerConnectionStarted) {
+                    PeerConnectionSession.this.volumeLoopRunning = false;
+                    return;
+                }
                 TaskExecutor.postDelayed(PeerConnectionSession.this.volumeCollector, PeerConnectionSession.this.volumeIndicatorIntervalMs, TimeUnit.MILLISECONDS);
                 if (PeerConnectionSession.this.peerConnectionStarted && PeerConnectionSession.this.peerConnection != null && PeerConnectionSession.this.mediaStream != null && PeerConnectionSession.this.streamId != null) {
                     PeerConnectionSession.this.peerConnection.getStats((report) -> {
@@ -944,10 +951,12 @@ public class PeerConnectionSession implements AudioSink.Listener {
         if (!this.statsLoopRunning) {
             this.statsLoopRunning = true;
             this.collectStats();
-            if (this.volumeIndicatorEnabled) {
-                LogUtil.info("PeerConnectionSession", "EnableVolumeIndicator");
-                TaskExecutor.post(this.volumeCollector);
-            }
+        }
+
+        if (this.volumeIndicatorEnabled && !this.volumeLoopRunning) {
+            this.volumeLoopRunning = true;
+            LogUtil.info("PeerConnectionSession", "EnableVolumeIndicator");
+            TaskExecutor.post(this.volumeCollector);
         }
 
     }
@@ -1179,6 +1188,16 @@ public class PeerConnectionSession implements AudioSink.Listener {
                 this.localSdpWrapper.clearObserver();
             }
 
+            if (this.mediaStream != null && this.publisher) {
+                this.mediaStream.dispose();
+                this.videoTrack = null;
+                this.audioTrack = null;
+                if (this.audioSource != null) {
+                    this.audioSource.dispose();
+                    this.audioSource = null;
+                }
+            }
+
             this.peerConnection = null;
             this.mediaStream = null;
         }
@@ -1193,7 +1212,9 @@ public class PeerConnectionSession implements AudioSink.Listener {
 
         // Listeners hear of the close after the ids are cleared, but streamId and userId are still
         // set.
-        this.callback.onSessionClosed(this.userId, this.streamId);
+        if (this.callback != null) {
+            this.callback.onSessionClosed(this.userId, this.streamId);
+        }
 
         rtpReceivers.clear();
         LogUtil.info("PeerConnectionSession", "close peer connection ");
@@ -1878,7 +1899,7 @@ public class PeerConnectionSession implements AudioSink.Listener {
         PeerConnectionSession.ClientStatus status = this.clientStatus;
         LogUtil.info("PeerConnectionSession", "ice state: " + currentIceState + ", client state: " + (null == status ? "ClientStatusReady" : status.toString()));
         if (this.clientStatus != PeerConnectionSession.ClientStatus.ClientStatusReady && this.clientStatus != PeerConnectionSession.ClientStatus.ClientStatusInitializing && this.clientStatus != PeerConnectionSession.ClientStatus.ClientStatusInitialized) {
-            return this.iceState == null || this.iceState.equals(IceConnectionState.FAILED.toString());
+            return this.iceState != null && !this.iceState.equals(IceConnectionState.FAILED.toString());
         } else {
             return true;
         }
@@ -1995,7 +2016,8 @@ public class PeerConnectionSession implements AudioSink.Listener {
             constraints.optional.add(new KeyValuePair("googEchoCancellation2", "true"));
             constraints.optional.add(new KeyValuePair("googNoiseSuppression", "true"));
             this.checkMicrophonePermission();
-            this.audioTrack = this.peerConnectionFactory.createAudioTrack("ARDAMSa0", this.peerConnectionFactory.createAudioSource(constraints));
+            this.audioSource = this.peerConnectionFactory.createAudioSource(constraints);
+            this.audioTrack = this.peerConnectionFactory.createAudioTrack("ARDAMSa0", this.audioSource);
             StatisticsReport.reportLocalTrackCreated(0, null, "audio", System.currentTimeMillis() - this.mediaStartTime);
             this.mediaStream.addTrack(this.audioTrack);
             this.audioTrack.setEnabled(!this.audioMuted);
