@@ -268,7 +268,7 @@ public class ConfigureManager {
      * after the one-second wait, so a response is still taken if it arrives up to about five
      * seconds after the requests went out.
      */
-    private void checkResponse(int times) {
+    private synchronized void checkResponse(int times) {
         if (times >= 5) {
             LogUtil.warn(TAG, "request config from decision center get no response");
             StatisticsReport.reportError(8221998, "request config from decision center get no response");
@@ -338,6 +338,8 @@ public class ConfigureManager {
     }
 
     private DomainConfigure handleResponse() {
+        Response response = this.response;
+        this.response = null;
         int code = response.c();
         LogUtil.debug(TAG, "get response form decision center success");
         if (response.h() != null) {
@@ -403,8 +405,10 @@ public class ConfigureManager {
                 LogUtil.info(TAG, "Response success : " + call.a().toString());
                 // Only the first 200 response of a round is kept. Draining the latch to zero wakes
                 // the waiting request thread at once instead of after the full second.
+                boolean kept = false;
                 if (!firstResponseReceived) {
                     if (resp.c() == 200) {
+                        kept = true;
                         firstResponseReceived = true;
                         response = resp;
                         LogUtil.info(TAG, "Get First Response : " + resp.toString());
@@ -418,6 +422,9 @@ public class ConfigureManager {
                 // once every host has answered without success.
                 if (responseLatch.getCount() > 0) {
                     responseLatch.countDown();
+                }
+                if (!kept && resp.h() != null) {
+                    resp.h().close();
                 }
             }
         }
@@ -436,7 +443,8 @@ public class ConfigureManager {
                             dnsOverrides.get(host);
                     // Only the first override address is used. It goes through getAllByName, so it
                     // may be an address literal or a name.
-                    String overrideAddress = overrideAddresses == null ? null : overrideAddresses.get(0);
+                    String overrideAddress = overrideAddresses == null || overrideAddresses.isEmpty()
+                            ? null : overrideAddresses.get(0);
                     if (overrideAddress != null && !overrideAddress.isEmpty()) {
                         // dnsLog holds only the most recent lookup across all parallel requests.
                         // It is appended to the reports.
