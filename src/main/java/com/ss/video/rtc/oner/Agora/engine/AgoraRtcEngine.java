@@ -106,6 +106,7 @@ public class AgoraRtcEngine implements Engine {
      */
     private int mMirrorMode = 0;
     private Object mEglContext;
+    private EglBase mEglBase;
     /**
      * Set when joinChannel starts. It is handed to the local renderers so they can time from the
      * join.
@@ -279,6 +280,10 @@ public class AgoraRtcEngine implements Engine {
         if (mStreamExecutor != null) {
             mStreamExecutor.shutdown();
             mStreamExecutor = null;
+        }
+        if (mEglBase != null) {
+            mEglBase.release();
+            mEglBase = null;
         }
         if (mOnDestroyCompletedCallback != null) {
             mOnDestroyCompletedCallback.run();
@@ -457,7 +462,9 @@ public class AgoraRtcEngine implements Engine {
         mState = StateEnum.IN_ROOM;
         // Volume 0 for the local user means the collector includes them before any volume callback
         // arrives.
-        mAudioVolumeInfoMap.put(mUserId, 0);
+        synchronized (mAudioVolumeInfoMap) {
+            mAudioVolumeInfoMap.put(mUserId, 0);
+        }
         mExtSourceRender.setJoinChannelTime(mJoinChannelStartTime);
         // The account callback setting and the local account registration must come before joining
         // with the account. Callbacks are translated back through the stored accounts in
@@ -472,8 +479,8 @@ public class AgoraRtcEngine implements Engine {
         OnerThreadpool.postToWorker(() -> {
             if (!OnerStreamStasticsReport.userList.contains(optionalUid)) {
                 OnerStreamStasticsReport.userList.add(optionalUid);
-                OnerReport.joinRoom(res);
             }
+            OnerReport.joinRoom(res);
         });
         // Remote video state changes reach the handler only after a join registers this listener.
         // leaveChannel unregisters the render manager's listeners.
@@ -501,7 +508,9 @@ public class AgoraRtcEngine implements Engine {
         OnerReport.sdkRtcAPICall(res, "", "leaveChannel_ed");
         // The state returns to IDLE whatever leaveChannel returned, so a new join is allowed.
         mState = StateEnum.IDLE;
-        mAudioVolumeInfoMap.remove(mUserId);
+        synchronized (mAudioVolumeInfoMap) {
+            mAudioVolumeInfoMap.remove(mUserId);
+        }
         // Report state is cleared on the worker thread, after any updates already queued there.
         OnerThreadpool.postToWorker(() -> {
             OnerStreamStasticsReport.clear();
@@ -589,7 +598,7 @@ public class AgoraRtcEngine implements Engine {
             mLocalRenderTool = new WeakReference<>(videoRender);
         }
         OnerReport.sdkRtcAPICall(res, "", "setupLocalVideo_ed");
-        return 0;
+        return res;
     }
 
     @Override
@@ -754,6 +763,9 @@ public class AgoraRtcEngine implements Engine {
         // the SDK.
         if (interval > 0) {
             // Each call with a positive interval creates a new single-thread executor.
+            if (mStreamExecutor != null) {
+                mStreamExecutor.shutdown();
+            }
             mStreamExecutor = Executors.newScheduledThreadPool(1);
             mStreamExecutor.scheduleAtFixedRate(mAudioVolumeCollector, interval, interval, TimeUnit.MILLISECONDS);
         }
@@ -1020,9 +1032,10 @@ public class AgoraRtcEngine implements Engine {
         // The mode is stored first, so a later setupLocalVideo applies it even when no local tool
         // exists yet. The result is always 0.
         mMirrorMode = getMirrorMode(mirrorMode);
-        if (mLocalRenderTool != null) {
+        AgoraRenderTool localRenderTool = mLocalRenderTool != null ? mLocalRenderTool.get() : null;
+        if (localRenderTool != null) {
             boolean isMirror = mMirrorMode == 1;
-            mLocalRenderTool.get().setMirror(isMirror);
+            localRenderTool.setMirror(isMirror);
             OnerReport.sdkRtcAPICall(0, "", "setLocalVideoMirrorMode_ed");
         } else {
             OnerReport.sdkRtcAPICall(-1, "local render tool is null", "setLocalVideoMirrorMode_ed");
@@ -1057,10 +1070,14 @@ public class AgoraRtcEngine implements Engine {
     private Runnable mAudioVolumeCollector = new Runnable() {
         @Override
         public void run() {
-            if (mAudioVolumeInfoMap.size() > 0) {
+            HashMap<String, Integer> volumes;
+            synchronized (mAudioVolumeInfoMap) {
+                volumes = new HashMap<>(mAudioVolumeInfoMap);
+            }
+            if (volumes.size() > 0) {
                 List<AudioVolumeInfo> audioVolumeInfos = new ArrayList<>(2);
                 int totalVolume = 0;
-                for (Map.Entry<String, Integer> volumeInfo : mAudioVolumeInfoMap.entrySet()) {
+                for (Map.Entry<String, Integer> volumeInfo : volumes.entrySet()) {
                     totalVolume += volumeInfo.getValue();
                     AudioVolumeInfo info = new AudioVolumeInfo(volumeInfo.getKey(), volumeInfo.getValue());
                     audioVolumeInfos.add(info);
@@ -1208,7 +1225,9 @@ public class AgoraRtcEngine implements Engine {
             for (IRtcEngineEventHandler.AudioVolumeInfo info : speakers) {
                 LogUtil.b(TAG, String.format(" uid:%s Volume:%d", info.uid, info.volume));
                 String userId = getUserIdFromIntToString(info.uid);
-                mAudioVolumeInfoMap.put(userId, info.volume);
+                synchronized (mAudioVolumeInfoMap) {
+                    mAudioVolumeInfoMap.put(userId, info.volume);
+                }
 
                 OnerStreamStasticsReport.deviceOtherInfo.total_volume = totalVolume;
 
@@ -1244,7 +1263,9 @@ public class AgoraRtcEngine implements Engine {
             if (mOnerHandler.get() != null) {
                 OnerReport.sdkRtcAPICallback(0, String.format("uid:%s, elapsed:%d", userId, elapsed), "onUserJoined");
                 mOnerHandler.get().onUserJoined(userId, elapsed);
-                mAudioVolumeInfoMap.put(userId, 0);
+                synchronized (mAudioVolumeInfoMap) {
+                    mAudioVolumeInfoMap.put(userId, 0);
+                }
             }
             OnerReport.userJoin(0, userId, elapsed);
         }
@@ -1256,8 +1277,11 @@ public class AgoraRtcEngine implements Engine {
             if (mUserStreamPublishStatistic.getUserInfo(userId).isUserPublishStream) {
                 StreamInfo2 stream = new StreamInfo2();
                 stream.userId = userId;
-                // This handler access is the only one here not checked for null.
-                mOnerHandler.get().onStreamRemove(stream);
+                // Skipped when the handler has been collected.
+                OnerEngineHandlerProxy handlerProxy = mOnerHandler.get();
+                if (handlerProxy != null) {
+                    handlerProxy.onStreamRemove(stream);
+                }
             }
             mVideoRenderManager.remove(userId);
             mUserStreamPublishStatistic.onUserLeave(userId);
@@ -1269,7 +1293,9 @@ public class AgoraRtcEngine implements Engine {
             if (mOnerHandler.get() != null) {
                 OnerReport.sdkRtcAPICallback(0, String.format("uid:%s, reason:%d", userId, reason), "onUserOffline");
                 mOnerHandler.get().onUserOffline(userId, reason);
-                mAudioVolumeInfoMap.remove(userId);
+                synchronized (mAudioVolumeInfoMap) {
+                    mAudioVolumeInfoMap.remove(userId);
+                }
             }
         }
 
@@ -1657,14 +1683,18 @@ public class AgoraRtcEngine implements Engine {
     private void initAgoraRenderTool(AgoraRenderTool tool) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (mEglContext instanceof android.opengl.EGLContext) {
-                EglBase eglBase14 = EglBase.createEgl14((android.opengl.EGLContext) mEglContext, EglBase.CONFIG_PLAIN);
-                tool.init(eglBase14.getEglBaseContext());
+                if (mEglBase == null) {
+                    mEglBase = EglBase.createEgl14((android.opengl.EGLContext) mEglContext, EglBase.CONFIG_PLAIN);
+                }
+                tool.init(mEglBase.getEglBaseContext());
             }
         }
 
         if (mEglContext instanceof javax.microedition.khronos.egl.EGLContext) {
-            EglBase eglBase10 = EglBase.createEgl10((javax.microedition.khronos.egl.EGLContext) mEglContext, EglBase.CONFIG_PLAIN);
-            tool.init(eglBase10.getEglBaseContext());
+            if (mEglBase == null) {
+                mEglBase = EglBase.createEgl10((javax.microedition.khronos.egl.EGLContext) mEglContext, EglBase.CONFIG_PLAIN);
+            }
+            tool.init(mEglBase.getEglBaseContext());
         }
     }
 }
