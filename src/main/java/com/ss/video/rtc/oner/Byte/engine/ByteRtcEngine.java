@@ -797,11 +797,13 @@ public class ByteRtcEngine implements Engine {
             LogUtil.b(TAG, "user:" + optionalUid + " join channel:" + channelName + " when state is not idle");
             return 0;
         }
-        LogUtil.b(TAG, String.format("byte rtc engine join chnannel token:%s  channelName:%s optionalInfo:%s optionalUid:%s", token, channelName, optionalInfo, optionalUid));
-        OnerReport.sdkRtcAPICall(0, String.format("token:%s, channelName:%s, optionalInfo:%s, optionalUid：%s", token, channelName, optionalInfo, optionalUid), "joinChannel");
-        // Unlike the other engine calls, nothing checks mEngine here, so createSubEngine must have
-        // succeeded first. optionalInfo is only logged and reported; the engine receives null in
-        // its place.
+        LogUtil.b(TAG, String.format("byte rtc engine join chnannel channelName:%s optionalInfo:%s optionalUid:%s", channelName, optionalInfo, optionalUid));
+        OnerReport.sdkRtcAPICall(0, String.format("channelName:%s, optionalInfo:%s, optionalUid：%s", channelName, optionalInfo, optionalUid), "joinChannel");
+        // Without an engine this returns -1, like the other engine calls. optionalInfo is only
+        // logged and reported; the engine receives null in its place.
+        if (null == mEngine) {
+            return -1;
+        }
         int res = mEngine.joinChannel(token, channelName, null, optionalUid);
         // The state becomes IN_ROOM whatever res is, so a failed join still blocks later joins
         // until leaveChannel or destroy runs.
@@ -1383,7 +1385,10 @@ public class ByteRtcEngine implements Engine {
         LogUtil.b(TAG, String.format("byte rtc engine set Local Video Mirror Mode mode:%s", mode.toString()));
 
         int maode = getMirrorMode(mode);
-        // Nothing checks mEngine here, so an engine must exist.
+        // Without an engine this returns -1.
+        if (null == mEngine) {
+            return -1;
+        }
         int res = mEngine.setLocalVideoMirrorMode(maode);
 
         OnerReport.sdkRtcAPICall(res, "", "setLocalVideoMirrorMode_ed");
