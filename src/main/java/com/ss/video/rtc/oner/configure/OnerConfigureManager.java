@@ -312,10 +312,15 @@ public class OnerConfigureManager {
             return configure;
         }
 
-        mFirstResponse = null;
-        mIsGetConfigure = false;
-        // One count per host, so the wait ends early once every host has answered or failed.
-        mCountDownLatch = new CountDownLatch(mHostList.length);
+        synchronized (mCallback) {
+            if (mFirstResponse != null) {
+                mFirstResponse.close();
+            }
+            mFirstResponse = null;
+            mIsGetConfigure = false;
+            // One count per host, so the wait ends early once every host has answered or failed.
+            mCountDownLatch = new CountDownLatch(mHostList.length);
+        }
 
         OnerEngineImpl engine = OnerEngineContext.instance().getEngine();
         String roomId = engine == null ? "" : engine.getRoomId();
@@ -338,6 +343,10 @@ public class OnerConfigureManager {
         } catch (InterruptedException e) {
             OnerLogUtil.e(TAG, "CountDownLatch wait error : " + ExceptionUtils.stackTrace(e));
             return configure;
+        }
+        synchronized (mCallback) {
+            // Answers that arrive after the wait are no longer kept.
+            mIsGetConfigure = true;
         }
         OnerLogUtil.i(TAG, " Current thread is working");
         if (mFirstResponse != null) {
@@ -424,6 +433,7 @@ public class OnerConfigureManager {
         return new Request.Builder()
                 .url(buildRequestUri(hosts))
                 .header("User-Agent", buildRequestUserAgent())
+                .tag(mCountDownLatch)
                 .post(body)
                 .build();
     }
@@ -482,7 +492,7 @@ public class OnerConfigureManager {
             synchronized (this) {
                 OnerLogUtil.i(TAG, "mCountDownLatch : " + mCountDownLatch.getCount());
                 OnerLogUtil.d(TAG, "Response fail : " + call.request().toString() + " . IOException : " + ExceptionUtils.stackTrace(e));
-                mCountDownLatch.countDown();
+                ((CountDownLatch) call.request().tag()).countDown();
             }
         }
 
@@ -492,12 +502,14 @@ public class OnerConfigureManager {
                 OnerLogUtil.i(TAG, "mCountDownLatch : " + mCountDownLatch.getCount());
                 OnerLogUtil.d(TAG, "Response success : " + call.request().toString());
                 // Responses that are not 200, and later 200s, still count down but are not kept.
-                if (!mIsGetConfigure && response.code() == 200) {
+                if (call.request().tag() == mCountDownLatch && !mIsGetConfigure && response.code() == 200) {
                     mIsGetConfigure = true;
                     mFirstResponse = response;
                     OnerLogUtil.d(TAG, "Get First Response : " + response.toString());
+                } else {
+                    response.close();
                 }
-                mCountDownLatch.countDown();
+                ((CountDownLatch) call.request().tag()).countDown();
             }
         }
     };
