@@ -476,8 +476,10 @@ public class OnerEngineImpl extends OnerEngine {
             }
 
             ProviderInfo providerInfo = new ProviderInfo(configParameters.subSdk, configParameters.providerAppId);
-            // subSdk must be non-null here, because ConcurrentHashMap rejects null keys.
-            mProviderInfoMap.put(configParameters.subSdk, providerInfo);
+            // Only a named sub-SDK is recorded, because ConcurrentHashMap rejects null keys.
+            if (configParameters.subSdk != null) {
+                mProviderInfoMap.put(configParameters.subSdk, providerInfo);
+            }
 
             mState = StateEnum.CONFIGURE;
             mToken = configParameters.providerToken;
@@ -2323,7 +2325,9 @@ public class OnerEngineImpl extends OnerEngine {
         }
         OnerThreadpool.postToWorker(() -> {
             if (event.type.equals(OnUpdateProviderEvent.Type.UPDATE)) {
-                updateRtcProvider(Provider.from(event), true);
+                if (mRtcEngine != null) {
+                    updateRtcProvider(Provider.from(event), true);
+                }
             } else {
                 this.httpProviderResponseHandler(event);
             }
