@@ -113,7 +113,11 @@ public class FeedbackClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                OnerLogUtil.d(TAG, " post result " + response.toString() + ",req is " + call.request().toString());
+                try {
+                    OnerLogUtil.d(TAG, " post result " + response.toString() + ",req is " + call.request().toString());
+                } finally {
+                    response.close();
+                }
             }
         });
     }
