@@ -179,7 +179,9 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         mEngine = RtcEngine.create(mContext, mAppId, mRtcEventHandler);
         mExtSourceRender.setOnerHandlerRef(mOnerHandler);
         RtcEngine.setRtcEngineEventHandler(mRtcEventHandler);
-        mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
+        if (mEngine != null) {
+            mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
+        }
         return (mEngine != null);
     }
 
@@ -212,14 +214,16 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         OnerLogUtil.w(TAG, "create eglContext:" + eglContext);
         this.mContext = context;
         this.mAppId = appId;
-        // This overload creates an EGL base only below API 17. On newer devices, mByteEglBase
-        // stays null.
+        // This overload creates a shared EGL base only below API 17. On newer devices, a plain
+        // base is created instead.
         createEglContext(eglContext);
+        createEglContext();
         mOnerHandler = new WeakReference<>(handler);
 
         checkLibraryLoader();
 
         mEngine = RtcEngine.create(mContext, mAppId, mRtcEventHandler, eglContext);
+        mExtSourceRender.setOnerHandlerRef(mOnerHandler);
         RtcEngine.setRtcEngineEventHandler(mRtcEventHandler);
         mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
         return (mEngine != null);
@@ -361,7 +365,7 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         if (mEngine != null) {
             mEngine.registerMetadataObserver(mByteMetadataObserver);
             result = mEngine.joinChannel(token, channeId, null,userId);
-            mIsInRoom = true;
+            mIsInRoom = (result == 0);
         }
         if (result != 0) {
             OnerReport.error(result,
@@ -547,7 +551,7 @@ public class ByteRtcEngineWrapper implements RtcVendor {
      */
     public int setLocalVideoMirrorMode(OnerDefines.MirrorMode mode) {
         mIsMirrorMode = (getMirrorMode(mode) == 1);
-        int result = mEngine.setLocalVideoMirrorMode(getMirrorMode(mode));
+        int result = mEngine != null ? mEngine.setLocalVideoMirrorMode(getMirrorMode(mode)) : -1;
         if (mLocalVideo != null) {
             mLocalVideo.setMirrorMode(mIsMirrorMode);
         }
@@ -1510,7 +1514,7 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         @Override
         public void onLeaveChannel(g stats) {
             if (mOnerHandler != null && mOnerHandler.get() != null) {
-                mOnerHandler.get().onLeaveChannel(null);
+                mOnerHandler.get().onLeaveChannel(ByteAttributeConvertUtils.convertRtcStats(stats));
             }
         }
 
