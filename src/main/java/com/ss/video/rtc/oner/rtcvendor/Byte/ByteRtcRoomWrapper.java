@@ -457,7 +457,9 @@ public class ByteRtcRoomWrapper implements RtcRoomAdapter {
         mHandler = new WeakReference<OnerRtcRoomEventHandler>(eventHandler);
         // The same bridge instance is registered on every call. The event path depends on this
         // call: until it is made, no event reaches any handler.
-        mRtcRoom.a(mByteRtcRoomEventHandler);
+        if (mRtcRoom != null) {
+            mRtcRoom.a(mByteRtcRoomEventHandler);
+        }
     }
 
     @Override
