@@ -47,8 +47,8 @@ public class ByteAttributeConvertUtils {
                 error = 1205;
                 break;
             case -1022:
-            // The positive 1023 shares this branch with -1022, so both produce 1002.
-            case 1023:
+            // -1023 shares this branch with -1022, so both produce 1002.
+            case -1023:
                 error = 1002;
                 break;
             case -1021:
