@@ -40,7 +40,7 @@ public class ByteVideoSink implements c {
     private EglBase mEglBase               = null;
 
     // the EglBase is released only once
-    private boolean mEglBaseHasBeenReleased = false;
+    private volatile boolean mEglBaseHasBeenReleased = false;
     /**
      * The callback may be collected at any time, so every use checks get() for null first.
      */
@@ -93,10 +93,15 @@ public class ByteVideoSink implements c {
 
         // the renderer is set up on the main thread
         final Handler mainHandler = new Handler(Looper.getMainLooper());
+        final EglBase eglBase = mEglBase;
         // The setup runs later on the main thread. mIsStart becomes true and onVideoRenderStart
         // fires before it has run, and a failure inside it is only reported as error 1205; the
         // start state is kept.
         mainHandler.post(() -> {
+            // skip the setup if the sink was disposed before it ran
+            if (eglBase != mEglBase || mEglBaseHasBeenReleased) {
+                return;
+            }
             try {
               mVideoFrameRender.a(mEglBase.getEglBaseContext());
               mVideoFrameRender.b();
@@ -111,8 +116,9 @@ public class ByteVideoSink implements c {
             }
         });
 
-        if (null != mRenderCallback && null != mRenderCallback.get() ){
-            mRenderCallback.get().onVideoRenderStart(mRoomId, mUserId);
+        RtcVendor.RenderCallback callback = null != mRenderCallback ? mRenderCallback.get() : null;
+        if (null != callback){
+            callback.onVideoRenderStart(mRoomId, mUserId);
         }
 
         mIsStart = true;
