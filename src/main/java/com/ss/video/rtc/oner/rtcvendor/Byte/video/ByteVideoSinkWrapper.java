@@ -64,8 +64,8 @@ public class ByteVideoSinkWrapper implements c {
         if (null != mOnerVideoSinkWeakReference && null != mOnerVideoSinkWeakReference.get() ){
             mOnerVideoSinkWeakReference.get().consumeTextureFrame(id,
                     getExternalDate(mUserId),
-                    ByteAttributeConvertUtils.convertTOnerPixelFormat(id),
-                    pixelFormat,width,height,timestamp,matrix);
+                    ByteAttributeConvertUtils.convertTOnerPixelFormat(pixelFormat),
+                    width,height,rotation,timestamp,matrix);
 
         }
     }
