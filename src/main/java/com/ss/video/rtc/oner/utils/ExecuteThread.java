@@ -32,9 +32,10 @@ class ExecuteThread {
                 }
                 LogUtil.b(TAG, "worker thread quit");
             } catch (InterruptedException e) {
-                // Interrupted while waiting: force an immediate stop. The interrupt flag is not
+                // Interrupted while waiting: force an immediate stop. The interrupt flag is
                 // restored.
                 executor.shutdownNow();
+                Thread.currentThread().interrupt();
             }
         }
     }
