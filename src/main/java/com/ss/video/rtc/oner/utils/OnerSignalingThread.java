@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 public class OnerSignalingThread extends ExecuteThread {
 
     private static final String THREAD_NAME = "oner-signaling";
-    private static ScheduledExecutorService mExecutor;
+    private static volatile ScheduledExecutorService mExecutor;
 
     /**
      * Each created thread is stored in mThread so isCurrentThread can recognise it. The daemon
