@@ -20,7 +20,9 @@ public class EglBase {
 
     private EglBase(Object sharedContext) {
         mSharedContext = sharedContext;
-        mContext = () -> sharedContext instanceof android.opengl.EGLContext
+        mContext = () -> sharedContext instanceof Context
+                ? ((Context) sharedContext).getNativeEglContext()
+                : sharedContext instanceof android.opengl.EGLContext
                 ? ((android.opengl.EGLContext) sharedContext).getNativeHandle() : 0L;
     }
 
