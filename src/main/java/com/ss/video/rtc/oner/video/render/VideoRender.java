@@ -186,7 +186,9 @@ public class VideoRender implements SurfaceHolder.Callback, TextureView.SurfaceT
                 mTextureView.addOnLayoutChangeListener(this);
                 eglRenderer.setLayoutAspectRatio(
                         (float) mTextureView.getWidth() / (float) mTextureView.getHeight());
-                eglRenderer.createEglSurface(mTextureView.getSurfaceTexture());
+                if (mTextureView.getSurfaceTexture() != null) {
+                    eglRenderer.createEglSurface(mTextureView.getSurfaceTexture());
+                }
             }
         });
         mStarted = true;
