@@ -71,9 +71,11 @@ public class TfccWebView extends FrameLayout implements IWebView {
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
                 if (promptHandler != null) {
                     promptHandler.onPrompt(message, new PromptResultWrapper(result));
+                } else {
+                    result.cancel();
                 }
                 // Returning true stops the default prompt dialog; the wrapped result is left to
-                // the handler to confirm or cancel.
+                // the handler, if set, to confirm or cancel, and is cancelled otherwise.
                 return true;
             }
         });
