@@ -111,8 +111,8 @@ object MonitorReporter {
     private fun checkDayRollover() {
         if (StatGate.config.enable) {
             val currentTime = System.currentTimeMillis()
-            val lastDay = dateFormat.format(Date(lastReportDay))
-            val currentDay = dateFormat.format(Date(currentTime))
+            val lastDay = synchronized(dateFormat) { dateFormat.format(Date(lastReportDay)) }
+            val currentDay = synchronized(dateFormat) { dateFormat.format(Date(currentTime)) }
 
             if (lastDay != currentDay) {
                 QualityLogger.info("reportMonitorSwitchIfNeed, last=$lastDay, current=$currentDay")
@@ -204,10 +204,11 @@ object MonitorReporter {
         if (StatGate.initialized.get()) {
             QualityLogger.info("** flushCachedEvent, cached event size = ${pendingEvents.size}")
             // The list is iterated over a snapshot, so reporting cannot disturb the loop.
-            for (monitorEvent in pendingEvents) {
+            val flushed = pendingEvents.toList()
+            for (monitorEvent in flushed) {
                 doReportByConfig(monitorEvent)
             }
-            pendingEvents.clear()
+            pendingEvents.removeAll(flushed)
         } else {
             // The cache is left intact so a later flush can still send it.
             QualityLogger.error("** flushCachedEvent fail, SDK has not init ! (Should NEVER reach here!)")
