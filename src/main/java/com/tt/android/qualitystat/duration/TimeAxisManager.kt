@@ -125,7 +125,7 @@ object TimeAxisManager {
         if (eventQueue.any(isExpired) || eventQueue.size > queueLimit) {
             // Halving example: first index 100, size 300, queueLimit 200 gives 100+300/2=250.
             // Events with index below 250, and every expired event, are removed.
-            val removeIndex = eventQueue.first.index + (Math.max(eventQueue.size, queueLimit) / 2)
+            val removeIndex = if (eventQueue.size > queueLimit) eventQueue.first.index + (eventQueue.size / 2) else eventQueue.first.index
             // An event is kept only when it is at or past removeIndex and also not expired.
             val willRemovedEvents = eventQueue.filter { event -> !(event.index >= removeIndex && !isExpired(event)) }
 
@@ -222,8 +222,8 @@ object TimeAxisManager {
 
         val startPause = pauseEvent.timestamp - startEvent.timestamp // S -> P
         val continueEnd = endEvent.timestamp - continueEvent.timestamp // C -> E
-        // 按照实际的时间戳判断暂停是否早于继续
-        val totalCost = if (pauseEvent.timestamp < continueEvent.timestamp) {
+        // 按照实际的时间戳判断暂停是否不晚于继续
+        val totalCost = if (pauseEvent.timestamp <= continueEvent.timestamp) {
             QualityLogger.info("SP=${startPause}, CE=${continueEnd}, total= SP + CE =${startPause + continueEnd}")
             startPause + continueEnd
         } else {
@@ -255,10 +255,10 @@ object TimeAxisManager {
     }
 
     /**
-     * This runs on the caller's thread, not on the executor.
+     * This runs on the executor, after the events already queued.
      */
     fun clearEvents() {
-        eventQueue.clear()
+        executor.execute { eventQueue.clear() }
     }
 
     private val indexCounter = AtomicInteger(1)
