@@ -101,7 +101,7 @@ class GoRecordItemViewHolder @JvmOverloads constructor(context: Context,
         logisticsText?.setTextColor(resources.getColor(R.color.white))
     }
 
-    @ModelProp(options = [ModelProp.Option.DoNotHash])
+    @ModelProp(options = [ModelProp.Option.IgnoreRequireHashCode])
     fun setData(data: CrystalState?) {
         if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 19121).isSupported) {
             return
