@@ -91,6 +91,7 @@ class NestedScrollingLayout @JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
         updateHeaderHeight()
     }
 
