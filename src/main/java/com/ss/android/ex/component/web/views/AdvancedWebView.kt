@@ -5,9 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.net.http.SslError
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.webkit.RenderProcessGoneDetail
+import android.webkit.SslErrorHandler
 import android.webkit.URLUtil
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -133,6 +135,10 @@ open class AdvancedWebView @JvmOverloads constructor(
 
         override fun onReceivedHttpError(view: WebView, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
             customClient?.onReceivedHttpError(view, request, errorResponse)
+        }
+
+        override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+            customClient?.onReceivedSslError(view, handler, error) ?: super.onReceivedSslError(view, handler, error)
         }
 
         override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest?): WebResourceResponse? {
