@@ -27,7 +27,7 @@ class OpDotLineView : View {
 
     private fun initPaint(context: Context, attrs: AttributeSet?) {
         dotLength = dpToPx(getContext(), 1f)
-        dotSize = dpToPx(getContext(), 0.5f)
+        dotSize = dpToPx(getContext(), 0.5f).coerceAtLeast(1)
         dotStep = dotSize * 6
         dotPaint = Paint().apply {
             alpha = 255
