@@ -15,9 +15,9 @@ import com.ss.ttvideoengine.SeekCompletionListener;
 import com.ss.ttvideoengine.TTVideoEngine;
 import com.ss.ttvideoengine.VideoEngineListener;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * IMediaPlayer backed by one TTVideoEngine. Engine events reach the registered
@@ -31,7 +31,7 @@ public class ExMediaPlayerImpl implements IMediaPlayer {
      * to seekTo.
      */
     private final ComponentListener mComponentListener = new ComponentListener();
-    private List<PlayerEventListener> mPlayerEventListeners = new ArrayList<>();
+    private List<PlayerEventListener> mPlayerEventListeners = new CopyOnWriteArrayList<>();
     private String mMediaId;
     private String mMediaSource;
     private TTVideoEngine mTTVideoEngine;
