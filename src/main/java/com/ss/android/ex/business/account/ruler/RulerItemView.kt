@@ -83,9 +83,9 @@ class RulerItemView @JvmOverloads constructor(context: Context, attrs: Attribute
      * dp 转 px
      */
     private fun dpToPx(f: Float): Float {
-        // The 0.5 is added but the result stays a float, so it is never rounded. For example, 16dp
-        // at density 3 gives 48.5.
-        return (f * resources.displayMetrics.density + 0.5f)
+        // The result stays a float, so no rounding offset is added. For example, 16dp at density 3
+        // gives 48.
+        return f * resources.displayMetrics.density
     }
 
 }
