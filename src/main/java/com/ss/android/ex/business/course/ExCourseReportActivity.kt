@@ -109,7 +109,7 @@ class ExCourseReportActivity : ExWebActivity() {
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             // Added over android.R.id.content and to the back stack, so Back dismisses it.
             // commitAllowingStateLoss keeps the commit from throwing if state was already saved.
-            ft.add(android.R.id.content, shareFragment).addToBackStack(null).commitAllowingStateLoss()
+            ft.add(android.R.id.content, shareFragment, "share_for_native").addToBackStack(null).commitAllowingStateLoss()
         }
     }
 
