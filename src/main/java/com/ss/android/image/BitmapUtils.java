@@ -66,7 +66,9 @@ public class BitmapUtils {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 try {
                     // PNG is lossless, so the quality value 100 has no effect on the output.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                        throw new IOException("compress failed");
+                    }
                     fileOutputStream.flush();
                 } finally {
                     fileOutputStream.close();
@@ -76,6 +78,7 @@ public class BitmapUtils {
                 e.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();
+                file.delete();
             }
         }
     }

@@ -20,6 +20,7 @@ import com.ss.android.ex.share.base.WeChatShare
 import com.ss.android.image.BitmapUtils
 import com.ss.android.image.ImageCallback
 import com.ss.android.image.ImageLoader
+import java.io.File
 
 /**
  * @desc 分享工具类
@@ -209,6 +210,10 @@ object ShareHelper {
         val shareImage = BitmapUtils.decodeBase64Bitmap(info.bigImage)
         if (shareImage != null) {
             BitmapUtils.saveBitmapAsPng(shareImage, imagePath)
+            // A failed save leaves no file, so nothing is shared.
+            if (!File(imagePath).exists()) {
+                return
+            }
             // Every target other than QQ is sent to QZone.
             if (target === OpShareTarget.QQ) {
                 QqShareHelper.shareImage(activity, imagePath)
