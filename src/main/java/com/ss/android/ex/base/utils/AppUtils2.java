@@ -344,9 +344,9 @@ public class AppUtils2 {
             return false;
         }
 
-        // Only letters, digits, '_' and '-' are allowed, so '+' fails. No dot is required after
-        // '@', so "a@b" passes.
-        String pattern = "^[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)*@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)*$";
+        // Letters, digits, '_' and '-' are allowed, and '+' before the '@'. No dot is required
+        // after '@', so "a@b" passes.
+        String pattern = "^[a-zA-Z0-9_+-]+(\\.[a-zA-Z0-9_+-]+)*@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)*$";
         return email.matches(pattern);
     }
 
