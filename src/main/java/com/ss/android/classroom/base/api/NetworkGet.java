@@ -36,6 +36,9 @@ public class NetworkGet {
         // The pair's first element serves as the base url and its second as the request url;
         // params starts empty here and is then sent with the request.
         Pair<String, String> urls = h.a(urlOriginal, params);
+        if (urls == null) {
+            return null;
+        }
         String baseUrl =urls.first;
         String url = urls.second;
         INetworkApi networkApi = RetrofitUtils.a(baseUrl, INetworkApi.class);
