@@ -282,6 +282,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCaptchaDialog != null) {
+            mCaptchaDialog.dismissCaptcha();
+        }
         MessageBus.unregister(this);
     }
 
