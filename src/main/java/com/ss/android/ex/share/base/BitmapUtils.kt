@@ -109,10 +109,12 @@ object BitmapUtils {
             val fos = FileOutputStream(file)
             imagePath = file.absolutePath
 
-            val compressed = imgCache.compress(Bitmap.CompressFormat.PNG, 90, fos)
-
-            fos.flush()
-            fos.close()
+            // The stream is closed even when compressing or flushing throws.
+            val compressed = try {
+                imgCache.compress(Bitmap.CompressFormat.PNG, 90, fos).also { fos.flush() }
+            } finally {
+                fos.close()
+            }
             if (!compressed) {
                 throw Exception("创建文件失败!")
             }
