@@ -957,7 +957,7 @@ public class OnerEngineImpl extends OnerEngine {
             OnerLogUtil.i(TAG, String.format("join channel optionalInfo:%s", optionalInfo));
             long joinRoomStartTime = System.currentTimeMillis();
             OnerReport.setJoinRoomStartTime(joinRoomStartTime);
-            OnerReport.sdkOnerAPICall(0, String.format("{token:%s,channelName:%s,userId:%s}", mToken, mChannel, mUserId), "joinChannel", mChannel, mUserId);
+            OnerReport.sdkOnerAPICall(0, String.format("{channelName:%s,userId:%s}", mChannel, mUserId), "joinChannel", mChannel, mUserId);
             // A second join while in the room is reported as failed (-1) and dropped.
             if (mState == StateEnum.IN_ROOM) {
                 OnerReport.joinRoom(-1, getRoomId(), getUserId());

@@ -447,8 +447,8 @@ public class AgoraRtcEngine implements Engine {
             LogUtil.b(TAG, "user:" + optionalUid + " join channel:" + channelName + " when state is not idle");
             return 0;
         }
-        LogUtil.b(TAG, String.format("agora rtc engine join chnannel token:%s ,channelName:%s ,optionalInfo:%s ,optionalUid:%s", token, channelName, optionalInfo, optionalUid));
-        OnerReport.sdkRtcAPICall(0, String.format("token:%s, channelName:%s, optionalInfo:%s, optionalUid:%s", token, channelName, optionalInfo, optionalUid), "joinChannel");
+        LogUtil.b(TAG, String.format("agora rtc engine join chnannel channelName:%s ,optionalInfo:%s ,optionalUid:%s", channelName, optionalInfo, optionalUid));
+        OnerReport.sdkRtcAPICall(0, String.format("channelName:%s, optionalInfo:%s, optionalUid:%s", channelName, optionalInfo, optionalUid), "joinChannel");
         mJoinChannelStartTime = System.currentTimeMillis();
         mUserId = optionalUid;
         OnerStreamStasticsReport.mUserId = optionalUid;
