@@ -195,9 +195,7 @@ public class ByteRtcEngine implements Engine {
             LogUtil.b(TAG, String.format("byte rtc engine on leave channel stats:%s", null == stats ? "null" : stats.toString()));
             if (mOnerHandler.get() != null) {
                 OnerReport.sdkRtcAPICallback(0, "", "onLeaveChannel");
-                // The handler always receives null here, never the engine's stats. Handler code
-                // must accept a null argument.
-                mOnerHandler.get().onLeaveChannel(null);
+                mOnerHandler.get().onLeaveChannel(OnerByteRtcStats.getRtcStats(stats));
             }
         }
 

@@ -204,7 +204,9 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         mEngine = RtcEngine.create(mContext, mAppId, mRtcEventHandler, eglContext);
         mExtSourceRender.setOnerHandlerRef(mOnerHandler);
         RtcEngine.setRtcEngineEventHandler(mRtcEventHandler);
-        mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
+        if (mEngine != null) {
+            mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
+        }
         return (mEngine != null);
     }
 
@@ -225,7 +227,9 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         mEngine = RtcEngine.create(mContext, mAppId, mRtcEventHandler, eglContext);
         mExtSourceRender.setOnerHandlerRef(mOnerHandler);
         RtcEngine.setRtcEngineEventHandler(mRtcEventHandler);
-        mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
+        if (mEngine != null) {
+            mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
+        }
         return (mEngine != null);
     }
 
