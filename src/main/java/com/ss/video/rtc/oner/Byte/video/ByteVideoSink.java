@@ -28,6 +28,7 @@ import org.webrtc.EglBase;
 public class ByteVideoSink implements IVideoSink {
     private final static String TAG = "ByteVideoSink";
     private boolean mIsStart = false;
+    private volatile boolean mDisposed = false;
     private Object mEglContext;
     private VideoFrameRenderer mVideoFrameRender;
     private String mUserId;
@@ -72,6 +73,7 @@ public class ByteVideoSink implements IVideoSink {
 
     @Override
     public boolean onInitialize() {
+        mDisposed = false;
         // initRenderStatistics replays the cached flags, so setter calls made before
         // initialisation still reach the statistics.
         this.initRenderStatistics();
@@ -87,6 +89,10 @@ public class ByteVideoSink implements IVideoSink {
         // The renderer is bound to the shared EGL context (EGL14 or EGL10) on the main thread
         new Handler(Looper.getMainLooper())
                 .post(() -> {
+                    // skip the setup if the sink was disposed before it ran
+                    if (mDisposed) {
+                        return;
+                    }
                     try {
                         // android.opengl.EGLContext and EGL14 exist only from API 17, so the EGL14
                         // path is limited to those versions.
@@ -136,6 +142,7 @@ public class ByteVideoSink implements IVideoSink {
     @Override
     public void onDispose() {
         // Dispose does not stop statistics. VideoSinkManager always calls onStop before onDispose.
+        mDisposed = true;
         mVideoFrameRender.release();
         mIsStart = false;
     }
