@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 public class OnerWorkerThread extends ExecuteThread {
 
     private static final String THREAD_NAME = "oner-worker";
-    private static ScheduledExecutorService mExecutor;
+    private static volatile ScheduledExecutorService mExecutor;
 
     /**
      * Each new thread is remembered in mThread for isCurrentThread. It inherits the daemon flag of
