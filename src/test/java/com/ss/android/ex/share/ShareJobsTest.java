@@ -227,6 +227,32 @@ public class ShareJobsTest {
     }
 
     @Test
+    public void backClosesThePanelAndReportsNoShare() throws Exception {
+        ExWebActivity activity = openPage();
+        openPanel(activity, shareParams());
+
+        activity.onBackPressed();
+        idle();
+
+        JSONObject answer = lastAnswer(webViewOf(activity), "cb_panel");
+        assertNotNull("the page is told the panel closed", answer);
+        assertEquals(0, answer.getJSONObject("data").getInt("succeed"));
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            assertEquals(false, f instanceof ExShareDialogFragment);
+        }
+    }
+
+    @Test
+    public void directShareCallWithoutAPlatformAnswersAFailure() throws Exception {
+        ExWebActivity activity = openPage();
+
+        JSONObject answer = call(webViewOf(activity), "app.share", shareParams(), "cb_share");
+
+        assertNotNull("the page gets an answer", answer);
+        assertEquals(0, answer.getInt("code"));
+    }
+
+    @Test
     public void directShareCallSharesToTheNamedPlatform() throws Exception {
         install("com.tencent.mobileqq");
         ExWebActivity activity = openPage();

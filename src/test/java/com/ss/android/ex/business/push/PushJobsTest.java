@@ -57,7 +57,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void anSslocalLinkOpensThroughTheAppsOwnScheme() throws Exception {
+    public void sslocalAndLocalsdkLinksOpenThroughTheAppsOwnScheme() throws Exception {
         b_2.a().a(2, new PushBody(new JSONObject().put("id", 44L).put("open_url", "sslocal://mine/settings")));
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -66,6 +66,11 @@ public class PushJobsTest {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0);
         assertNotNull("an activity answers " + opened.getData(), target);
         assertEquals(SettingActivity.class.getName(), target.activityInfo.name);
+
+        b_2.a().a(2, new PushBody(new JSONObject().put("id", 45L).put("open_url", "localsdk://mine/settings")));
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("page opened", opened);
+        assertEquals("snssdk1277://mine/settings", opened.getDataString());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.ss.android.ex.business.mine.HomePageFragment;
 import com.ss.android.ex.business.mine.R;
 import com.ss.android.ex.business.mine.motivation.crystal.MagicCrystalActivity;
 import com.ss.android.ex.business.mine.motivation.logistics.LogisticsInfoActivity;
+import com.ss.android.ex.component.widget.ExBadgeView;
 import com.ss.android.ex.context.HostFragmentTags;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.server.ReplacementServer;
@@ -166,6 +167,38 @@ public class MagicCrystalJobsTest {
         ProcessState.waitFor("order confirmed", () -> orderRow(root, UNCONFIRMED_ORDER) != null
                 && !orderRow(root, UNCONFIRMED_ORDER).findViewById(R.id.tv_confirm).isShown());
         assertEquals(3, exchangeOrder(UNCONFIRMED_ORDER).get("status").getAsInt());
+    }
+
+    private static ExBadgeView shownBadge(View view) {
+        if (view instanceof ExBadgeView && view.isShown()) {
+            return (ExBadgeView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ExBadgeView found = shownBadge(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theOrderTabsBadgeComesBackWhenAnExchangeAwaitsConfirmationAgain() throws Exception {
+        MagicCrystalActivity crystal = openFromMineTab();
+        View root = crystal.getWindow().getDecorView();
+        ProcessState.waitFor("the badge of the unconfirmed exchange", () -> shownBadge(root) != null);
+        synchronized (ReplacementServer.state()) {
+            exchangeOrder(UNCONFIRMED_ORDER).addProperty("status", 3);
+        }
+        crystal.refresh();
+        ProcessState.waitFor("no badge once nothing awaits confirmation", () -> shownBadge(root) == null);
+        synchronized (ReplacementServer.state()) {
+            exchangeOrder(UNCONFIRMED_ORDER).addProperty("status", 2);
+        }
+        crystal.refresh();
+        ProcessState.waitFor("the badge again", () -> shownBadge(root) != null);
     }
 
     @Test

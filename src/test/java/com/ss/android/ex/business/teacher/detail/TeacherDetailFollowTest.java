@@ -120,7 +120,9 @@ public class TeacherDetailFollowTest {
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         ProcessState.waitFor("follow", () -> ReplacementServer.hits(FOLLOW) == 1 && "已关注".contentEquals(follow.getText()));
-        assertEquals("已关注", followText(open()).getText().toString());
+        TextView followed = followText(open());
+        assertEquals("已关注", followed.getText().toString());
+        assertEquals("a followed teacher's page keeps its unfollow button", View.VISIBLE, followed.getVisibility());
 
         follow.performClick();
         ProcessState.waitFor("unfollow", () -> ReplacementServer.hits(FOLLOW) == 2 && "关注".contentEquals(follow.getText()));
