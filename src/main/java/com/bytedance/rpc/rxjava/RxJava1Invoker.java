@@ -14,8 +14,6 @@ import rx.Subscriber;
  */
 public class RxJava1Invoker implements Invoker {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private Caller callback;
-    private Invocation invocation;
 
     RxJava1Invoker() {
     }
@@ -25,17 +23,14 @@ public class RxJava1Invoker implements Invoker {
      * makes its own callback.call.
      */
     @Override
-    public Object invoke(Caller callback, Invocation invocation) {
+    public Object invoke(final Caller callback, Invocation invocation) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{callback, invocation}, this, changeQuickRedirect, false, 7624);
         if (patchResult.isSupported) {
             return (Object) patchResult.result;
         }
-        this.callback = callback;
         // Wraps the invocation so the response type becomes the Observable's element type instead
         // of Observable itself.
         final Invocation currentInvocation = new RxJavaInvocation(invocation);
-        this.invocation = currentInvocation;
-        final Caller currentCallback = callback;
         return Observable.create(new Observable.OnSubscribe<Object>() {
 
 
@@ -43,7 +38,7 @@ public class RxJava1Invoker implements Invoker {
             public void call(final Subscriber<? super Object> subscriber) {
                 Object result = null;
                 try {
-                    result = currentCallback.call(currentInvocation);
+                    result = callback.call(currentInvocation);
                     // onNext sits inside the try, so an exception thrown by the subscriber's
                     // onNext is also delivered as onError.
                     subscriber.onNext(result);

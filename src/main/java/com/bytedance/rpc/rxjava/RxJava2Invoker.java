@@ -20,8 +20,6 @@ import io.reactivex.disposables.Disposable;
  */
 public class RxJava2Invoker implements Invoker {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private Caller callback;
-    private Invocation invocation;
 
     RxJava2Invoker() {
     }
@@ -31,15 +29,12 @@ public class RxJava2Invoker implements Invoker {
      * subscribing thread.
      */
     @Override
-    public Object invoke(Caller callback, Invocation invocation) {
+    public Object invoke(final Caller callback, Invocation invocation) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{callback, invocation}, this, changeQuickRedirect, false, 7627);
         if (patchResult.isSupported) {
             return (Object) patchResult.result;
         }
-        this.callback = callback;
-        this.invocation = new RxJavaInvocation(invocation);
-        final Caller boundCaller = callback;
-        final Invocation boundInvocation = this.invocation;
+        final Invocation boundInvocation = new RxJavaInvocation(invocation);
 
         return Observable.create(new ObservableOnSubscribe<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -66,7 +61,7 @@ public class RxJava2Invoker implements Invoker {
                     return;
                 }
                 try {
-                    final Object result = boundCaller.call(boundInvocation);
+                    final Object result = callback.call(boundInvocation);
                     // The call may outlast the subscription. If the emitter is already disposed,
                     // the result is dropped.
                     if (e instanceof Disposable && ((Disposable) e).isDisposed()) {

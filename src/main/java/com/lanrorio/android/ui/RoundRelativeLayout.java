@@ -52,17 +52,19 @@ public class RoundRelativeLayout extends RelativeLayout{
         bounds.right = w;
         bounds.bottom = h;
 
-        clipPath.reset();
-        clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
-        clipPath.close();
+        rebuildClipPath();
     }
 
     public void setCornerRadius(float cornerRadius) {
         this.cornerRadius = cornerRadius;
+        rebuildClipPath();
+        invalidate();
+    }
+
+    private void rebuildClipPath() {
         clipPath.reset();
         clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
         clipPath.close();
-        invalidate();
     }
 
     @Override

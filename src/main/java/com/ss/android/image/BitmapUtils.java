@@ -74,7 +74,8 @@ public class BitmapUtils {
                     fileOutputStream.close();
                 }
             } catch (FileNotFoundException e) {
-                // I/O errors are only printed; the caller gets no sign that saving failed.
+                // I/O errors are only printed; the missing file is the caller's only sign that
+                // saving failed.
                 e.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();

@@ -52,16 +52,14 @@ public class ImageLoader {
                 }
                 // A response that fails this check, or whose body does not decode to a bitmap, is
                 // reported the same way as a network failure.
-                if (response.isSuccessful()) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                    response.close();
-                    if (bitmap != null) {
-                        ImageLoader.notifySuccess(callback, bitmap, url);
-                        return;
-                    }
-                }
+                Bitmap bitmap = response.isSuccessful()
+                        ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
                 response.close();
-                ImageLoader.notifyFailure(callback, 0);
+                if (bitmap != null) {
+                    ImageLoader.notifySuccess(callback, bitmap, url);
+                } else {
+                    ImageLoader.notifyFailure(callback, 0);
+                }
             }
         });
     }

@@ -17,7 +17,6 @@ import com.bytedance.common.utility.reflect.ReflectUtils;
 import com.ss.android.ex.base.log.ExLog;
 
 import java.lang.reflect.Method;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -128,15 +127,7 @@ public class AppUtils2 {
     }
 
     public static String formatFen(long fen) {
-        if (fen <= 0){
-            return "0";
-        }else if(fen % 100 ==0){
-            return "" + fen/100;
-        } else {
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            // This gives the same output as NumberUtils.formatCentsAsString: 1250 gives "12.50".
-            return decimalFormat.format(fen/100.0);
-        }
+        return NumberUtils.formatCentsAsString(fen);
     }
 
     /**

@@ -19,7 +19,6 @@ import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.net.DatagramSocket;
 
@@ -125,15 +124,6 @@ public final class ResourceReleaser
                 }
                 return true;
             }
-            if(ob instanceof RandomAccessFile) {
-                try {
-                    ((RandomAccessFile) ob).close();
-                }catch (final Exception er){
-                    // 不做处理
-                }
-                return true;
-            }
-
             if(ob instanceof Cursor) {
                 try {
                     ((Cursor) ob).close();

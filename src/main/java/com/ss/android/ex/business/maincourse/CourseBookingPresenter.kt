@@ -229,7 +229,8 @@ class CourseBookingPresenter(private val context: Context, private val eventName
                     .setRightText("取消课程")
         }
 
-        // The content and red color are set only when the class starts within the next day.
+        // The content warns in red only when the class starts within the next day; otherwise it
+        // is cleared, so a reused dialog shows no stale warning.
         if (ServerTimeManager.getInstance().isWithinNextDay(info.bookTime.beginTime)) {
             cancelDialog!!.setContent("距离开课小于24h，取消课程将会扣除1个课时")
             cancelDialog!!.setContentTextColor(context.resources.getColor(com.ss.android.ex.widget.R.color.ex_red_text_color))

@@ -37,10 +37,8 @@ class PushNotificationHandler : r {
                 if ("sslocal" == scheme || "localsdk" == scheme) {
                     val currentScheme = "snssdk" + ValueHolder.getValue()
                     // Replace the sslocal/localsdk scheme with this app's own scheme
-                    if ("sslocal" == scheme || "localsdk" == scheme) {
-                        val updatedOpenUrl = openUrl?.replaceFirst(scheme, currentScheme)
-                        uri = Uri.parse(updatedOpenUrl)
-                    }
+                    val updatedOpenUrl = openUrl?.replaceFirst(scheme, currentScheme)
+                    uri = Uri.parse(updatedOpenUrl)
                     Intent().apply {
                         action = Intent.ACTION_VIEW
                         data = uri

@@ -118,14 +118,10 @@ public class ExVideoPlayer extends FrameLayout implements Application.ActivityLi
                     controller.setSuspended(true);
                 }
                 if (isFullscreen()) {
-                    // In fullscreen, a click after the video has ended clears the flag and starts
-                    // playback again.
-                    if (ended) {
-                        ended = false;
-                        controller.startPlay(videoInfo);
-                    } else {
-                        controller.startPlay(videoInfo);
-                    }
+                    // In fullscreen, a click clears the ended flag and starts playback, whether or
+                    // not the video had ended.
+                    ended = false;
+                    controller.startPlay(videoInfo);
                 } else {
                     ExEventBus.postEvent(ExEvents.ON_TEACHER_VIDEO_PLAY, videoInfo.mId);
                     // A user pause resumes in place, so the play count and analytics events are

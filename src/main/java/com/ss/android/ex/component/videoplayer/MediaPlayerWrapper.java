@@ -222,9 +222,7 @@ public class MediaPlayerWrapper implements WeakHandler.IHandler,
     }
     callbackHandler = handler;
 
-    playerThread = new HandlerThread("VideoManager");
-    playerThread.start();
-    workHandler = new WeakHandler(playerThread.getLooper(), this);
+    // createPlayer also starts the VideoManager thread and workHandler, as it does after a release.
     createPlayer();
   }
 

@@ -64,14 +64,9 @@ public abstract class VideoPlayerHolder extends BaseViewHolder2 implements Appli
                 EventTracker.videoPlay().setCategoryName(TrackingEvents.videoGuide).setGroupId(VideoPlayerHolder.this.videoInfo.mId).report();
                 playButton.setVisibility(View.GONE);
                 updatePosterVisibility( false);
-                // After a finished video the click clears the replay state and starts videoInfo again.
-                // Otherwise it starts playback of videoInfo.
-                if (replayShown) {
-                    replayShown = false;
-                    playbackController.startPlay(VideoPlayerHolder.this.videoInfo);
-                } else {
-                    playbackController.startPlay(VideoPlayerHolder.this.videoInfo);
-                }
+                // The click clears any replay state and starts playback of videoInfo.
+                replayShown = false;
+                playbackController.startPlay(VideoPlayerHolder.this.videoInfo);
                 playButton.setImageResource(R.drawable.ex_video_player_play_x);
                 replayView.setVisibility(View.GONE);
             }

@@ -209,7 +209,7 @@ public class ExGridLayout extends ViewGroup {
             for (int i = 0; i < rowCount; i++) {
                 // measureRow measures the children as well as returning the height, so it has to
                 // run for every row before layout.
-                int childHeight = measureRow(totalChildCount, widthPerColumn, i);
+                int childHeight = measureRow(widthPerColumn, i);
                 height += childHeight;
             }
             setMeasuredDimension(width, height);
@@ -221,8 +221,8 @@ public class ExGridLayout extends ViewGroup {
      * tallest measured height plus that child's vertical margins, or 0 if no child in the row is
      * visible.
      */
-    private int measureRow(int totalChildCount, int widthPerColumn, int row) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{totalChildCount, widthPerColumn, row}, this, changeQuickRedirect, false, 23997);
+    private int measureRow(int widthPerColumn, int row) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{widthPerColumn, row}, this, changeQuickRedirect, false, 23997);
         if (result.isSupported) {
             return (Integer) result.result;
         }

@@ -1704,10 +1704,6 @@ public class MediaManager implements PeerConnectionSession.SessionCallback {
         statsCollector.removeStats(streamId, type);
     }
 
-    private void initPeerConnectionFactoryAsync(JSONObject configMessageJson) {
-        TaskExecutor.runOnEngineThread(getInitPeerConnectionFactory2(configMessageJson));
-    }
-
     private Runnable getInitPeerConnectionFactory2(JSONObject configMessageJson) {
         return () -> {
             if (peerConnectionFactory == null) {

@@ -27,7 +27,6 @@ import com.ss.android.ex.toolkit.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

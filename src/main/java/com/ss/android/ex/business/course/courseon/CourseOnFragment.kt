@@ -221,9 +221,8 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
 
     override fun onDestroy() {
         super.onDestroy()
-        // Queued 233 and 400 messages are removed first, so none of them reaches the fragment
-        // after destroy.
-        handler2?.cancelMessages()
+        // Every queued message (233, 400) and posted runnable is removed first, so none of them
+        // reaches the fragment after destroy.
         handler2?.removeCallbacksAndMessages(null)
         handler2 = null
         AppSharedPref.setShowCourseOnModeLastTime(mode == MODE_CALENDAR)
@@ -328,11 +327,6 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
         fun scheduleRefresh() {
             removeMessages(233)
             sendEmptyMessageDelayed(233, DateUtils2.oneMinute)
-        }
-
-        fun cancelMessages() {
-            removeMessages(233)
-            removeMessages(400)
         }
     }
 

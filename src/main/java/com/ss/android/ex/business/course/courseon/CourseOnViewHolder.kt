@@ -332,8 +332,8 @@ class CourseOnViewHolder(
             override fun isEnabled(): Boolean = false
 
             override fun onSuccess(content: ClassCancelReasonPage?) {
+                ViewUtils.hideDialogFragment(hostActivity as FragmentActivity, loadingDialog)
                 if (!CollectionUtils.isEmpty(content?.mReasonList)) {
-                    ViewUtils.hideDialogFragment(hostActivity as FragmentActivity, loadingDialog)
                     reasonList = content!!.mReasonList
                     run{
                         for (reason in reasonList) {
@@ -354,7 +354,6 @@ class CourseOnViewHolder(
                         }
                     }
                 } else {
-                    ViewUtils.hideDialogFragment(hostActivity as FragmentActivity, loadingDialog)
                     // When isCancelClass is true, an empty list shows no toast.
                     if (isCancelClass) {
                         return

@@ -124,6 +124,9 @@ class CourseOnCalenderViewHolder(context: Context, view: View) : ExRvNormalViewH
                 }
             }
         }
+        // Scroll listeners from an earlier bind are cleared on every path, so at most one is
+        // attached and none turns the blur back on for a single course or an empty day.
+        courseListView!!.clearOnScrollListeners()
         if (CollectionUtils.isNotEmpty(courseList)) {
             show2(courseListLayout)
             hide(noCourseView)
@@ -140,13 +143,9 @@ class CourseOnCalenderViewHolder(context: Context, view: View) : ExRvNormalViewH
                 show2(blurView)
                 // The blur starts visible when there is more than one course. After a scroll, the
                 // listener keeps it only while the row is off its start.
-                courseListView!!.clearOnScrollListeners()
                 courseListView!!.addOnScrollListener(RecycleViewListener())
             } else {
                 hide(blurView)
-                // Clearing the listeners stops a listener from an earlier bind turning the blur
-                // back on for a single course.
-                courseListView!!.clearOnScrollListeners()
             }
             // Only the first course in the list drives the countdown, and only on today's row.
             if (isToday) {
@@ -183,7 +182,6 @@ class CourseOnCalenderViewHolder(context: Context, view: View) : ExRvNormalViewH
             }
         } else {
             hide(blurView)
-            courseListView!!.clearOnScrollListeners()
             hide(countDownLayout)
             hide(courseListLayout)
             show2(noCourseView)

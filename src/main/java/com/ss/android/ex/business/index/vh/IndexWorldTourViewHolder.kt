@@ -194,12 +194,9 @@ class IndexWorldTourViewHolder constructor(private val activity: Activity, paren
             // The image URL asks for a cover resized to these two computed sizes.
             val width = k.a(activity, 276f)
             val height = k.a(activity, 154f)
-            // If there is no cover, setUrl is called without a cover URL so the old image is cleared.
-            if (data.mCover != null) {
-                coverImage.setUrl(AppUtils2.getResizedImageUrl(data.mCover?.mUrl, width.toInt(), height.toInt()))
-            } else {
-                coverImage.setUrl(AppUtils2.getResizedImageUrl(null, width.toInt(), height.toInt()))
-            }
+            // Without a cover the URL is null, which getResizedImageUrl turns into "", so setUrl
+            // clears the old image.
+            coverImage.setUrl(AppUtils2.getResizedImageUrl(data.mCover?.mUrl, width.toInt(), height.toInt()))
             durationView.setDuration(data.durationShow)
             watchCountText.text = CountFormatter.formatCount(data.play_times) + "人看过"
             itemView.setOnClickListener(object : View.OnClickListener {

@@ -75,12 +75,10 @@ class ExFilterOneDayView : FrameLayout, ExFilterDayItem {
         firstDate = ExDateTime(time)
         firstDayView.text = firstDate.showDayOfMonth
         val timestamp = firstDate.timeStamp
-        // Past days are greyed and disabled. A listener from an earlier bind stays attached, but
-        // setDaySelected ignores disabled views.
+        // Past days are cleared to the white unselected look, greyed and disabled. A listener from
+        // an earlier bind stays attached, but setDaySelected ignores disabled views.
         if (timestamp < today.timeInMillis) {
-            firstDayView.deselect()
-            firstDayView.isSelected = false
-            firstDayView.setBackgroundColor(-0x1)
+            firstDayView.setUnSelected(-0x1)
             firstDayView.setTextColor(Color.parseColor("#CACACA"))
             firstDayView.isEnabled = false
         } else {
@@ -105,9 +103,7 @@ class ExFilterOneDayView : FrameLayout, ExFilterDayItem {
         // The threshold is one day later than the first day's: a second date equal to today is
         // also disabled.
         if (timestamp < today.timeInMillis + 86400000) {
-            secondDayView.deselect()
-            secondDayView.isSelected = false
-            secondDayView.setBackgroundColor(-0x1)
+            secondDayView.setUnSelected(-0x1)
             secondDayView.setTextColor(Color.parseColor("#CACACA"))
             secondDayView.isEnabled = false
         } else {

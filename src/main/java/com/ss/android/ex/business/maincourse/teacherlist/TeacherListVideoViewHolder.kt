@@ -34,8 +34,8 @@ class TeacherListVideoViewHolder private constructor(itemView: View) :
     MainCourseTeacherItemViewHolder(itemView, 4) {
 
     /**
-     * Taken lazily from the container's first child in bindVideo, and re-read from the container in
-     * onBindInfo so it always holds the newest player.
+     * Taken lazily from the container's first child in bindVideo, and replaced by updateBookButton
+     * with the fresh player it adds, so it always holds the newest player.
      */
     private var player: ExVideoPlayer? = null
 
@@ -130,11 +130,10 @@ class TeacherListVideoViewHolder private constructor(itemView: View) :
         showView(playerContainer)
         showView(teacherItemView)
         hideView(videoTopView)
-        // Order matters: bindVideo picks up the current player, updateBookButton swaps in a fresh
-        // one, then player is re-read from the container.
+        // Order matters: bindVideo picks up the current player, then updateBookButton swaps in a
+        // fresh one and keeps it in player.
         bindVideo(info)
         updateBookButton()
-        player = playerContainer!!.getChildAt(0) as ExVideoPlayer
         bindTeacherInfo(info)
         // Every item except the first (position 0) shows the top view.
         if (layoutPosition != 0 && topViewEnabled) {

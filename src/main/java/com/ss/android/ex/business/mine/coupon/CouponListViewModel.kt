@@ -64,7 +64,7 @@ class CouponListViewModel(state: CouponListState) : MvRxViewModel<CouponListStat
             setState { copy(couponList = Loading()) }
         }
 
-        MineModelImpl.getInstance().queryCouponList(page, statusCodes, CouponListCallback(this, page, isLoadMore))
+        MineModelImpl.getInstance().queryCouponList(page, statusCodes, CouponListCallback(this, isLoadMore))
     }
 
     /**
@@ -150,7 +150,6 @@ class CouponListViewModel(state: CouponListState) : MvRxViewModel<CouponListStat
     }
 
     private class CouponListCallback(private val viewModel: CouponListViewModel,
-                                     private val page: Int,
                                      private val loadMore: Boolean)
         : SimpleCallback<MarketCouponV1UserCouponListResponseData>() {
 

@@ -118,7 +118,7 @@ class ExFollowView : RelativeLayout, View.OnClickListener {
         if (!isFollow) {
             ViewUtils.setDrawableLeft(followText, context.getDrawable(R.drawable.ex_teacher_detail_2_follow))
         } else {
-            followText!!.setCompoundDrawables(null, null, null, null)
+            ViewUtils.clearDrawables(followText)
         }
         followText!!.isSelected = isFollow
     }

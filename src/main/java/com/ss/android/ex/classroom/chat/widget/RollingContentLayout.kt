@@ -212,19 +212,6 @@ class RollingContentLayout @JvmOverloads constructor(
             .duration(10)
             .interpolator(ClassRoomAnim.CUBIC_MESSAGE_MOVE)
             .fromOffset(0, rollingViews[working].height.toFloat())
-            .listener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
-                }
-
-                override fun onAnimationEnd(animation: Animator?) {
-                }
-
-                override fun onAnimationCancel(animation: Animator?) {
-                }
-
-                override fun onAnimationStart(animation: Animator?) {
-                }
-            })
             .start()
 
     }

@@ -217,8 +217,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     public void addData(List<? extends T> list) {
         loading = false;
         if (list == null || list.isEmpty() || noMoreData) {
-            setVisible(loadingView, false);
-            setVisible(loadingTextView, false);
+            hideLoadingFooter();
             return;
         }
         int start = data.size();

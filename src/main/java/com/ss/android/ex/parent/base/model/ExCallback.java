@@ -43,13 +43,10 @@ public class ExCallback<T> implements Callback<ApiResponse<T>> {
         if (response.d() && res != null) {
             if (res.code == 0) {
                 onSuccess((T) res.data);
-            } else if (isSessionInvalid(res.code)) {
-                AccountSession.getInstance().logout();
-                onError(ERROR.ENVIRONMENT, res.code, res.message);
-                if (!TextUtils.isEmpty(res.message)){
-                    ToastUtils.show(res.message);
-                }
             } else {
+                if (isSessionInvalid(res.code)) {
+                    AccountSession.getInstance().logout();
+                }
                 onError(ERROR.ENVIRONMENT, res.code, res.message);
                 if (!TextUtils.isEmpty(res.message)){
                     ToastUtils.show(res.message);

@@ -166,12 +166,10 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePasswordPresente
                     newPasswordEdit.getText().toString().trim(),
                     phoneEdit.getText().toString());
         } else if (vId == R.id.old_password_clear) {
+            // Emptying the field hides its clear icon through the field's watcher.
             oldPasswordEdit.setText("");
-            // After the field is emptied, its clear icon is hidden.
-            ViewUtils.setVisibility(oldPasswordClear, View.GONE);
         } else if (vId == R.id.password_clear) {
             newPasswordEdit.setText("");
-            ViewUtils.setVisibility(newPasswordClear, View.GONE);
         } else if (vId == R.id.send_auth_code) {
             //这里的sendAuthCode方法会检查手机格式
             if (getPresenter().sendAuthCode(phoneEdit.getText().toString())) {
@@ -184,7 +182,6 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePasswordPresente
 
         } else if (vId == R.id.phone_clear) {
             phoneEdit.setText("");
-            ViewUtils.setVisibility(phoneClear, View.GONE);
         }
     }
 

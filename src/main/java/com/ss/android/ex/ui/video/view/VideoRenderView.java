@@ -192,15 +192,8 @@ public class VideoRenderView extends FrameLayout {
     private void releaseSurface(boolean release) {
         // The SurfaceTexture is freed only on an explicit release in reuse mode. In every other case
         // its reference is only cleared, while the Surface is always released.
-        if (release && isReuseSurfaceTexture()) {
-            if (mSurfaceTexture != null) {
-                mSurfaceTexture.release();
-                mSurfaceTexture = null;
-            }
-            if (mSurface != null) {
-                mSurface.release();
-                mSurface = null;
-            }
+        if (release && isReuseSurfaceTexture() && mSurfaceTexture != null) {
+            mSurfaceTexture.release();
         }
         // Always cleared, so the next available callback replaces any Surface still held in reuse
         // mode.

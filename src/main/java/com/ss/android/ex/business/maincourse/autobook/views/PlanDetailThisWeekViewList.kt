@@ -212,11 +212,7 @@ class PlanDetailThisWeekViewList : FrameLayout {
                     false
                 )
             }
-            if (bookClickListener != null) {
-                view.findViewById<LinearLayout>(R.id.llBook).setOnClickListener(bookClickListener)
-            } else {
-                view.findViewById<LinearLayout>(R.id.llBook).setOnClickListener(null)
-            }
+            view.findViewById<LinearLayout>(R.id.llBook).setOnClickListener(bookClickListener)
         }
     }
 

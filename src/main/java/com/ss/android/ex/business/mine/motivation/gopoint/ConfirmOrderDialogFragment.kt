@@ -45,8 +45,6 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
     private lateinit var rootView: View
     private var confirmClickListener: View.OnClickListener? = null
     private var resultCallback: ((Boolean) -> Unit)? = null
-    //动画滑距离
-    private var slideDistance = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -264,7 +262,7 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
             )
             // Slides the result panel horizontally from slideDistance pixels to its final place
             // over 400 ms.
-            slideDistance = rootView.findViewById<RelativeLayout>(R.id.rlConfirmContent).width
+            val slideDistance = rootView.findViewById<RelativeLayout>(R.id.rlConfirmContent).width
             val translateAnim = TranslateAnimation(slideDistance.toFloat(), 0f, 0f, 0f)
             translateAnim.duration = 400
             // Cubic Bezier control points (0.15, 0.12) and (0, 1) give a fast start that settles
