@@ -48,6 +48,9 @@ public class RemoteSettingsJobsTest {
 
     @Before
     public void startServer() throws Exception {
+        // a fetch an earlier test started ends first, as one process would have finished it before
+        // starting again: it then neither holds the run nor stores its answer in this test's app
+        awaitNoRun(1500);
         ProcessState.startServer();
         // a fresh process has not read any settings yet
         Field instance = ExAppSettings.class.getDeclaredField("INSTANCE");
@@ -71,9 +74,6 @@ public class RemoteSettingsJobsTest {
     }
 
     private static void startApp() throws Exception {
-        // a fetch an earlier test started (against a host that is not this server) ends first, as one
-        // process would have finished it before starting again
-        awaitNoRun(1500);
         Application app = RuntimeEnvironment.getApplication();
         DataCache.getInstance().putLong("key_personal_info_guide", 1000L);
         ProcessState.giveNativeLibraryDir();
