@@ -51,7 +51,7 @@ import com.ss.android.ex.context.HostFragmentTags
 import com.ss.android.ex.framework.storage.DataCache
 import com.ss.android.ex.toolkit.utils.ScreenUtils
 
-import me.everything.android.ui.overscroll.h
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 
 @BindPresenter(HomePagePresenter::class)
 class HomePageFragment : ExTabFragment<HomePagePresenter>(R.layout.mine_fragment_home_page),
@@ -167,9 +167,9 @@ class HomePageFragment : ExTabFragment<HomePagePresenter>(R.layout.mine_fragment
         pointsViewHolder = PointsMallViewHolder(
             hostActivity!!, findViewCached(R.id.ll_row_go_points)!!
         )
-        val adapter: me.everything.android.ui.overscroll.adapters.a =
+        val adapter: me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter =
             NestedScrollViewOverScrollAdapter(rootScrollView)
-        h(
+        VerticalOverScrollBounceEffectDecorator(
             adapter,
             10f / 2,
             1.0f,

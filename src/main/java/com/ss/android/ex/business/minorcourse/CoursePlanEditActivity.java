@@ -54,7 +54,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import me.everything.android.ui.overscroll.h;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
 
 /**
  * 课程预约编辑页
@@ -141,9 +141,9 @@ public class CoursePlanEditActivity extends ExSuperActivity<CoursePlanEditPresen
         View headerContainer = findViewById(R.id.ll_edit_plan_header);
         headerHolder = new MinorCourseItemViewHolder(this, headerContainer);
 
-        new h(
+        new VerticalOverScrollBounceEffectDecorator(
                 new NestedScrollViewOverScrollAdapter(lessonsScrollView), 5, 1, -2)
-                .a(new OverscrollEffectHandler(lessonsScrollView) {
+                .setOverScrollUpdateListener(new OverscrollEffectHandler(lessonsScrollView) {
                     @Override
                     public void onOverScrollUpdate(me.everything.android.ui.overscroll.IOverScrollDecor decor, int state, float value) {
                         super.onOverScrollUpdate(decor, state, value);

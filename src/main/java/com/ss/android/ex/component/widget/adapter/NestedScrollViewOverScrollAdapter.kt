@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView
  * cannot scroll up and at its end when it cannot scroll down.
  */
 class NestedScrollViewOverScrollAdapter(private val scrollView: NestedScrollView?) :
-    me.everything.android.ui.overscroll.adapters.a {
+    me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter {
 
     override fun getView(): View? = scrollView
 
