@@ -48,7 +48,7 @@ public class RemoteSettingsJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // a fetch an earlier test started ends first, as one process would have finished it before
+        // a fetch an earlier test started or queued ends first, as one process would have finished it before
         // starting again: it then neither holds the run nor stores its answer in this test's app
         awaitNoRun(1500);
         ProcessState.startServer();
@@ -95,9 +95,16 @@ public class RemoteSettingsJobsTest {
         Field runningField = ExSettingUpdateJob.class.getDeclaredField("running");
         runningField.setAccessible(true);
         AtomicBoolean running = (AtomicBoolean) runningField.get(null);
-        for (int i = 0; i < tries && running.get(); i++) {
+        // a job still queued on the pool holds its future but has not claimed running yet
+        Field futureField = ExSettingUpdateJob.class.getDeclaredField("mJobFuture");
+        futureField.setAccessible(true);
+        for (int i = 0; i < tries && (running.get() || !isDone((java.util.concurrent.Future<?>) futureField.get(null))); i++) {
             Thread.sleep(10);
         }
+    }
+
+    private static boolean isDone(java.util.concurrent.Future<?> future) {
+        return future == null || future.isDone();
     }
 
     @Test
