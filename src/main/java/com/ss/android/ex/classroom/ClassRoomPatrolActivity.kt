@@ -24,7 +24,7 @@ import com.bytedance.ex.chat_v2_get_message.proto.Pb_ChatV2GetMessage
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.classroom.base.lifecycle.ExAutoDisposable
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.ex.classroom.R
 import com.ss.android.ex.classroom.chat.ClassRoomChatDialog
 import com.ss.android.ex.classroom.chat.ClassRoomChatManager
@@ -603,7 +603,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
             this, changeQuickRedirect,
             false,
             22208).isSupported) return
-    Logger2.log(TAG, "setTeacherVideoVisible: $visible")
+    Logger.log(TAG, "setTeacherVideoVisible: $visible")
     if (visible) {
       // A video surface is layered as a media overlay only while it is visible.
       videoTeacher.setZOrderMediaOverlay(true)
@@ -665,7 +665,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
             this, changeQuickRedirect,
             false,
             22214).isSupported) return
-    Logger2.log("ClassRoomPatrol",
+    Logger.log("ClassRoomPatrol",
         "setStudentVideoVisible: $visible")
     if (visible) {
       videoStudent.setZOrderMediaOverlay(true)
@@ -911,7 +911,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
       return
     }
 
-    Logger2.log(TAG, "showUserEviction")
+    Logger.log(TAG, "showUserEviction")
     ClassRoomManager.classRoomDialogCallback?.createClassRoomDialog()?.run {
       setTitle(resources.getString(R.string.classroom_common_hint))
           .setContent(resources.getString(R.string.classroom_quit_both))
@@ -924,7 +924,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
                           false,
                           22262).isSupported) return
 
-                  Logger2.log(TAG, "showClassOverView confirm")
+                  Logger.log(TAG, "showClassOverView confirm")
                   leaveRoom()
                   dismiss()
                 }
@@ -943,7 +943,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
       return
     }
 
-    Logger2.log(TAG, "showClassOverView")
+    Logger.log(TAG, "showClassOverView")
     ClassRoomManager.classRoomDialogCallback?.createClassRoomDialog()?.run {
       setTitle(resources.getString(R.string.classroom_common_hint))
           .setContent(resources.getString(R.string.classroom_classover))
@@ -956,7 +956,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
                           false,
                           22261).isSupported) return
 
-                  Logger2.log(TAG, "showClassOverView confirm")
+                  Logger.log(TAG, "showClassOverView confirm")
                   leaveRoom()
                   dismiss()
                 }
@@ -971,7 +971,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
             false,
             22233).isSupported) return
 
-    Logger2.log(TAG, "showClassErrorView: $errorCode, $errorReason")
+    Logger.log(TAG, "showClassErrorView: $errorCode, $errorReason")
     showClassNetErrorDialog()
   }
 
@@ -997,7 +997,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
                           false,
                           22259).isSupported) return
 
-                  Logger2.log(TAG, "showClassErrorView cancel")
+                  Logger.log(TAG, "showClassErrorView cancel")
                   // Cancelling only postpones the prompt. The same dialog is posted again after 10
                   // seconds, unless a retry, hideConnectionToastView() or onDestroy() removes the
                   // pending message first.
@@ -1014,7 +1014,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
                           false,
                           22260).isSupported) return
 
-                  Logger2.log(TAG, "showClassErrorView retry")
+                  Logger.log(TAG, "showClassErrorView retry")
                   // A reappearance still pending from an earlier cancel is dropped before
                   // reconnecting, so the prompt does not pop up over the new attempt.
                   mMainHandler.removeMessages(MSG_NET_ERROR_HINT)
@@ -1124,7 +1124,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
     fun destroyPatrol() {
       if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 22245).isSupported) return
 
-      Logger2.log(TAG, "destroyPatrol")
+      Logger.log(TAG, "destroyPatrol")
       // Does nothing when no page is registered or the page has been collected. The exit goes
       // through leaveRoom(), so the presenter handles it the same way as a back press.
       if (patrolActivityRef != null) {
@@ -1143,7 +1143,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
               false,
               22246).isSupported) return
 
-      Logger2.log(TAG, "addPatrolActivityRef")
+      Logger.log(TAG, "addPatrolActivityRef")
       patrolActivityRef = WeakReference(patrolActivity)
     }
 
@@ -1153,7 +1153,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
     internal fun removePatrolActivityRef() {
       if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 22247).isSupported) return
 
-      Logger2.log(TAG, "removePatrolActivityRef")
+      Logger.log(TAG, "removePatrolActivityRef")
       patrolActivityRef = null
     }
   }

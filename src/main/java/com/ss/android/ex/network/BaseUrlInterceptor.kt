@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.w
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.classroom.base.api.ApiEnvironment
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 
 /**
  * 对路径命中过滤列表的请求进行拦截，并将其 host 修正为 BOE 或线上 host
@@ -68,7 +68,7 @@ abstract class BaseUrlInterceptor : a {
                         //use boe or release host
                         .encodedAuthority(getHost())
                         .toString()
-                Logger2.log("BaseUrlInterceptor", "get path: $fullUrl matchPath: $matchPathFilters oldUrl: ${originRequest.b()}"
+                Logger.log("BaseUrlInterceptor", "get path: $fullUrl matchPath: $matchPathFilters oldUrl: ${originRequest.b()}"
                         + " newUrl $newUrl")
                 originRequest = originRequest.i().let {
                     processMatchPathRequest(originRequest, it)

@@ -6,7 +6,7 @@ import com.bytedance.rpc.m
 import com.bytedance.rpc.ttnet.b
 import com.ss.android.classroom.base.api.logging.RpcLoggingInterceptor
 import com.ss.android.classroom.base.app.AppContextProvider as ExClassRoomContext
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.ex.network.DebugOkHttpClient
 import com.ss.android.ex.network.GetRequester
 import com.ss.android.ex.network.rpc.RpcRequestInterceptor
@@ -41,6 +41,6 @@ object ExApi {
 
         m.a(rpcInterceptor as j)
         b.a(rpcInterceptor)
-        Logger2.i("ExApi", "initRPC over")
+        Logger.i("ExApi", "initRPC over")
     }
 }

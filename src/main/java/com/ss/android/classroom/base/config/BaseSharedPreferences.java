@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.util.Locale;
 
-import com.ss.android.classroom.base.log.Logger2;
+import com.ss.android.classroom.base.log.Logger;
 
 /**
  * Subclasses supply the Context; every read and write opens the private preferences file named by
@@ -78,7 +78,7 @@ public abstract class BaseSharedPreferences {
         // Prevents double salting: with salt 42, "score" becomes "score&42", and "score&42" stays
         // "score&42".
         if (key.contains(String.format(Locale.ENGLISH, "&%d", salt))) {
-            Logger2.w("BaseSharedPreferences", "already pre Deal? %s %d", key, salt);
+            Logger.w("BaseSharedPreferences", "already pre Deal? %s %d", key, salt);
             return key;
         }
 

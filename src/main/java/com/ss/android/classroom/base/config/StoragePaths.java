@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.ss.android.classroom.base.app.AppContextProvider;
-import com.ss.android.classroom.base.log.Logger2;
+import com.ss.android.classroom.base.log.Logger;
 
 /**
  * Every path is resolved once, during static initialization, from the app cache directory, and is
@@ -94,7 +94,7 @@ public class StoragePaths {
         if (PatchProxy.proxy(new Object[] {new Integer(version), new Integer(code)}, null, patchRedirect, true, 10043).isSupported) {
             return;
         }
-        Logger2.i("ExPath", "upgrade path version %d %d", version, code);
+        Logger.i("ExPath", "upgrade path version %d %d", version, code);
     }
 
 }

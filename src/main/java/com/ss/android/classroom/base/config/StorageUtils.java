@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.io.File;
 import java.io.IOException;
 
-import com.ss.android.classroom.base.log.Logger2;
+import com.ss.android.classroom.base.log.Logger;
 
 /**
  * Provides application storage paths
@@ -69,7 +69,7 @@ public final class StorageUtils {
             // This is the last resort, built from the package name; it is logged but not checked
             // for existence.
             String cacheDirPath = "/data/data/" + context.getPackageName() + "/cache/";
-            Logger2.w("StorageUtils", "Can't define system cache directory! '%s' will be used.", cacheDirPath);
+            Logger.w("StorageUtils", "Can't define system cache directory! '%s' will be used.", cacheDirPath);
             appCacheDir = new File(cacheDirPath);
         }
         return appCacheDir;
@@ -89,13 +89,13 @@ public final class StorageUtils {
         // fails, that is logged and the directory is still returned.
         if (!appCacheDir.exists()) {
             if (!appCacheDir.mkdirs()) {
-                Logger2.e("StorageUtils", "Unable to create external cache directory");
+                Logger.e("StorageUtils", "Unable to create external cache directory");
                 return null;
             }
             try {
                 new File(appCacheDir, ".nomedia").createNewFile();
             } catch (IOException e) {
-                Logger2.w("StorageUtils",
+                Logger.w("StorageUtils",
                         "Can't create \".nomedia\" file in application external cache directory");
             }
         }
@@ -116,7 +116,7 @@ public final class StorageUtils {
 
         boolean hasPermission = (context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED);
-        Logger2.i("StorageUtils", "[hasWriteExternalStoragePermission %s]", hasPermission);
+        Logger.i("StorageUtils", "[hasWriteExternalStoragePermission %s]", hasPermission);
 
         return hasPermission;
     }

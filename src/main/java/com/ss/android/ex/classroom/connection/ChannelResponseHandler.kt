@@ -6,7 +6,7 @@ import android.os.Message
 import com.bytedance.ex.channel_v1_get_msgs.proto.Pb_ChannelV1GetMsgs
 import com.bytedance.ex.chat_api_common.proto.Pb_ChatApiCommon
 import com.google.gson.Gson
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.tt.exkid.Common
 
 /**
@@ -143,7 +143,7 @@ class ChannelResponseHandler(private val listener: SequenceListener) : Handler.C
         // silently.
         val hasMessage = msgRes != null && msgRes.msgs != null && msgRes.msgs!!.isNotEmpty()
         if (hasMessage) {
-            Logger2.log(TAG, "require process polling($polling) msg $msgRes but its last has been handled $handledLastMsgId")
+            Logger.log(TAG, "require process polling($polling) msg $msgRes but its last has been handled $handledLastMsgId")
         }
     }
 
@@ -195,7 +195,7 @@ class ChannelResponseHandler(private val listener: SequenceListener) : Handler.C
             try {
                 // Logged before dispatch, so even types with no branch below, such as 6 or 17,
                 // leave a trace. Those types are otherwise ignored.
-                Logger2.log(TAG, "distributeMsgSafely ${message.msgType} : ${message.msgId}")
+                Logger.log(TAG, "distributeMsgSafely ${message.msgType} : ${message.msgId}")
                 // Dispatch by message type; typed payloads are parsed from the JSON content
                 when (message.msgType) {
                     -1 -> receiveReset()
@@ -294,7 +294,7 @@ class ChannelResponseHandler(private val listener: SequenceListener) : Handler.C
                     }
                 }
             } catch (e: Exception) {
-                Logger2.logError(TAG, e, "occur error with ${message.content}")
+                Logger.logError(TAG, e, "occur error with ${message.content}")
             }
         }
     }

@@ -2,7 +2,7 @@ package com.ss.android.ex.classroom.connection
 
 import com.bytedance.common.wschannel.event.ConnectionState
 import com.bytedance.ex.channel_v1_get_msgs.proto.Pb_ChannelV1GetMsgs
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.classroom.base.lifecycle.ExAutoDisposable
 import com.ss.android.ex.classroom.connection.frontier.FrontierConnectStateListener
 import com.ss.android.ex.classroom.connection.frontier.FrontierConnection
@@ -43,7 +43,7 @@ object ClassRoomConnection : ChannelConnection,
      */
     override fun onFrontierConnectChanged(event: com.bytedance.common.wschannel.event.a) {
         if (!connect) return
-        Logger2.log(tag, "onFrontierConnectChanged ${event.c.typeValue}")
+        Logger.log(tag, "onFrontierConnectChanged ${event.c.typeValue}")
         when (event.c) {
             ConnectionState.CONNECTED -> {
                 if (polling.isConnected()) {
@@ -85,14 +85,14 @@ object ClassRoomConnection : ChannelConnection,
      * holds the listener.
      */
     override fun init(callback: ChannelMessageResponseCallback) {
-        Logger2.log(tag, "initConnectionstart")
+        Logger.log(tag, "initConnectionstart")
         responseCallback = callback
         frontier.init(this)
         frontier.setConnectStateListener(this)
         frontier.setSequenceProvider(this)
         polling.init(this)
         polling.setSequenceProvider(this)
-        Logger2.log(tag, "initConnectionend")
+        Logger.log(tag, "initConnectionend")
     }
 
     /**
@@ -100,13 +100,13 @@ object ClassRoomConnection : ChannelConnection,
      * handled.
      */
     override fun connect(urls: List<String>, extra: Map<String, String>) {
-        Logger2.log(tag, "connect")
+        Logger.log(tag, "connect")
         connect = true
         frontier.connect(urls, extra)
     }
 
     override fun disconnect() {
-        Logger2.log(tag, "disconnect")
+        Logger.log(tag, "disconnect")
         // Cleared before frontier.disconnect so the resulting disconnect event does not start
         // polling again.
         connect = false
@@ -121,10 +121,10 @@ object ClassRoomConnection : ChannelConnection,
      */
     override fun sendMsg(request: Common.ChannelRequest) {
         if (frontier.isConnected()) {
-            Logger2.log(tag, "send msg by frontier")
+            Logger.log(tag, "send msg by frontier")
             frontier.sendMsg(request)
         } else {
-            Logger2.log(tag, "send msg by poll")
+            Logger.log(tag, "send msg by poll")
             polling.sendMsg(request)
         }
     }

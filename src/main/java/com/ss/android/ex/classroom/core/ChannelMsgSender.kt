@@ -3,7 +3,7 @@ package com.ss.android.ex.classroom.core
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.ex.classroom.ExClassRoomConfig
 import com.ss.android.ex.classroom.connection.ClassRoomConnection
 import com.tt.exkid.Common
@@ -40,7 +40,7 @@ object ChannelMsgSender {
         if (PatchProxy.proxy(arrayOf<Any>(msg), this, changeQuickRedirect, false, 22495).isSupported) {
             return
         }
-        Logger2.info("ChannelMsgSender", "sendChannelMsg: " + msg.msgType + ", " + msg.content)
+        Logger.info("ChannelMsgSender", "sendChannelMsg: " + msg.msgType + ", " + msg.content)
         val channelReq = Common.ChannelRequest()
         channelReq.cmd = 1
         channelReq.sendMsg = msg

@@ -4,7 +4,7 @@ import com.bytedance.ex.channel_v1_get_msgs.proto.Pb_ChannelV1GetMsgs
 import com.bytedance.ex.chat_api_common.proto.Pb_ChatApiCommon
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.ex.classroom.connection.ChannelMessageCallback
 import com.ss.android.ex.classroom.connection.ChannelMessageResponseCallback
 import com.tt.exkid.Common
@@ -25,13 +25,13 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         // Logs cmd and sequenceId alongside errNo; getResponse below carries only errNo.
         if (frontierResponse != null) {
             if (frontierResponse.errNo != 0) {
-                Logger2.error(TAG, "frontierResponse errNo:" + frontierResponse.errNo + ",cmd:" + frontierResponse.cmd + ",sequenceId:" + frontierResponse.sequenceId)
+                Logger.error(TAG, "frontierResponse errNo:" + frontierResponse.errNo + ",cmd:" + frontierResponse.cmd + ",sequenceId:" + frontierResponse.sequenceId)
             }
         }
 
         if (getResponse != null) {
             if (getResponse.errNo != 0) {
-                Logger2.error(TAG, "getResponse errNo:" + getResponse.errNo)
+                Logger.error(TAG, "getResponse errNo:" + getResponse.errNo)
             }
         }
     }
@@ -49,7 +49,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any?>(message, heartBeatInfo), this, changeQuickRedirect, false, 22509).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveHeartBeat: message: " + message.content)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveHeartBeat: message: " + message.content)
         // A heartbeat without room status info is logged but not forwarded.
         if (heartBeatInfo != null) {
             eventHandler.receiveRoomStatusInfo(heartBeatInfo)
@@ -60,7 +60,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22510).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveBoardMessage: message: " + message.boardId + ", " + message.data)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveBoardMessage: message: " + message.boardId + ", " + message.data)
         eventHandler.receiveDrawBoardAction(message)
     }
 
@@ -68,7 +68,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22511).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveSlideFlipPage: message: " + message.content)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveSlideFlipPage: message: " + message.content)
         eventHandler.receiveSlideFlipPage(message)
     }
 
@@ -76,7 +76,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22512).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveSlideFlipPageStep: message: " + message.content)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveSlideFlipPageStep: message: " + message.content)
         eventHandler.receiveSlideFlipPageStep(message)
     }
 
@@ -84,7 +84,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22513).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveUserSticker: " + message.userId + ", " + message.mode + ", " + message.stickerId)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveUserSticker: " + message.userId + ", " + message.mode + ", " + message.stickerId)
         eventHandler.receiveUserSticker(message)
     }
 
@@ -92,7 +92,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22514).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveStudentDoodle: mode: " + message.mode)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveStudentDoodle: mode: " + message.mode)
         eventHandler.receiveStudentDoodle(message)
     }
 
@@ -100,7 +100,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22515).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveRewardGift: message: " + message.count)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveRewardGift: message: " + message.count)
         eventHandler.receiveRewardGift(message)
     }
 
@@ -108,7 +108,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22516).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveClickDynamicSlide: message: " + message.content)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveClickDynamicSlide: message: " + message.content)
         eventHandler.receiveClickDynamicSlide(message)
     }
 
@@ -118,7 +118,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         }
         // The handler gets only the event; message content appears in the log and is not passed
         // on. The same holds for receiveStopClass.
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveStartClass: message: $" + message.content)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveStartClass: message: $" + message.content)
         eventHandler.receiveStartClass()
     }
 
@@ -126,7 +126,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22518).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveStopClass: message: " + message.content)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveStopClass: message: " + message.content)
         eventHandler.receiveStopClass()
     }
 
@@ -134,7 +134,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22519).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveToolbarMode: message mode: " + message.mode)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveToolbarMode: message mode: " + message.mode)
         eventHandler.receiveToolbarMode(message)
     }
 
@@ -142,7 +142,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22520).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveSwitchAvMode: message: " + message.userId + ", " + message.avMode)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveSwitchAvMode: message: " + message.userId + ", " + message.avMode)
         eventHandler.receiveSwitchAvMode(message)
     }
 
@@ -150,7 +150,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22521).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveUserJoin: userRole: " + message.user.userRole + ", " + message.user.attributes)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveUserJoin: userRole: " + message.user.userRole + ", " + message.user.attributes)
         eventHandler.receiveUserJoin(message)
     }
 
@@ -158,7 +158,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22522).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveUserLeave: userRole: " + message.user.userRole)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveUserLeave: userRole: " + message.user.userRole)
         eventHandler.receiveUserLeave(message)
     }
 
@@ -166,7 +166,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22523).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveUserEviction: message: " + message.reason + ", " + message.deviceId)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveUserEviction: message: " + message.reason + ", " + message.deviceId)
         eventHandler.receiveUserEviction(message)
     }
 
@@ -174,7 +174,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22524).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveUpdateAttribute: message: " + message.userId + " attrs: " + message.attrs)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveUpdateAttribute: message: " + message.userId + " attrs: " + message.attrs)
         eventHandler.receiveUpdateAttribute(message)
     }
 
@@ -182,7 +182,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22525).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveVideoStatus: message: " + message.status)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveVideoStatus: message: " + message.status)
         eventHandler.receiveVideoStatus(message)
     }
 
@@ -190,7 +190,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22526).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveNewChat: message: " + message.msgId)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveNewChat: message: " + message.msgId)
         eventHandler.receiveNewChat(message)
     }
 
@@ -198,7 +198,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22527).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveUserRecourse: message: " + message.ticketId)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveUserRecourse: message: " + message.ticketId)
         eventHandler.receiveUserRecourse(message)
     }
 
@@ -214,7 +214,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
             return
         }
         // Tech support state is only logged and never reaches eventHandler.
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveTechInfo: " + message.allDevicesInfo + " " + message.selectDevicesId)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveTechInfo: " + message.allDevicesInfo + " " + message.selectDevicesId)
     }
 
     override fun receiveTechOperation(message: Common.Message, techOperationMsg: Common.TechOperationMsg) {
@@ -223,7 +223,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         }
         // Logged before dispatch, so operation types with no branch below still show up in the
         // log.
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveTechOperation: message: " + techOperationMsg.type + ", " + message.content)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveTechOperation: message: " + techOperationMsg.type + ", " + message.content)
         // Types other than 1, 2 and 3 fall through and are ignored.
         when (techOperationMsg.type) {
             1 -> {
@@ -246,7 +246,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22530).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveSwitchWhiteBoard: whiteBoardId: " + message.whiteBoard)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveSwitchWhiteBoard: whiteBoardId: " + message.whiteBoard)
         eventHandler.receiveSwitchWhiteboard(message)
     }
 
@@ -254,7 +254,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message, switchPPTFileMsg), this, changeQuickRedirect, false, 22531).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receiveSwitchPptFile: name: " + switchPPTFileMsg.name)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receiveSwitchPptFile: name: " + switchPPTFileMsg.name)
         // Both the outer message and the parsed PPT file message are passed, so the handler has
         // the raw message and the file name.
         eventHandler.receiveSwitchPptFile(message, switchPPTFileMsg)
@@ -264,7 +264,7 @@ class ExClassRoomChannelObservable(private val eventHandler: ExClassRoomEventHan
         if (PatchProxy.proxy(arrayOf<Any>(message), this, changeQuickRedirect, false, 22532).isSupported) {
             return
         }
-        Logger2.info(ExClassRoomChannelObservable.TAG, "receivePptExpandMsg: " + message.msgType + ", " + message.content)
+        Logger.info(ExClassRoomChannelObservable.TAG, "receivePptExpandMsg: " + message.msgType + ", " + message.content)
         eventHandler.receivePptExpand(message)
     }
 

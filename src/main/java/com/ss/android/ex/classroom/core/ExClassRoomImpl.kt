@@ -9,7 +9,7 @@ import com.bytedance.ex.room_v1_check_room.proto.Pb_RoomV1CheckRoom
 import com.bytedance.ex.room_v1_room_users.proto.Pb_RoomV1RoomUsers
 import com.bytedance.ex.room_v1_sync_info.proto.Pb_RoomV1SyncInfo
 import com.ss.android.classroom.base.lifecycle.ExAutoDisposable
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.ex.classroom.ExClassRoomConfig
 import com.ss.android.ex.classroom.component.board.ClassRoomBoardUtil
 import com.ss.android.ex.classroom.connection.ClassRoomConnection
@@ -110,19 +110,19 @@ internal class ExClassRoomImpl(private val context: Context,
         // Each attempt re-initialises the connection callbacks before check-room. refreshRoom
         // simply repeats this, and its self flag is only logged.
         enterRoomTimes++
-        Logger2.i(TAG, "enterRoom: $enterRoomTimes")
+        Logger.i(TAG, "enterRoom: $enterRoomTimes")
         initRoom()
         checkRoom()
     }
 
     override fun refreshRoom(self: Boolean) {
         refreshTimes++
-        Logger2.i(TAG, "refreshRoom: self $self, $refreshTimes")
+        Logger.i(TAG, "refreshRoom: self $self, $refreshTimes")
         enterRoom()
     }
 
     override fun leaveRoom() {
-        Logger2.i(TAG, "leaveRoom joinedRoomChannel: $joinedRoomChannel")
+        Logger.i(TAG, "leaveRoom joinedRoomChannel: $joinedRoomChannel")
         // When not joined, no RTC leave callback will arrive, so the listener is told directly.
         // Otherwise onLeaveRoomChannel comes from receiveRtcLeaveChannel.
         if (joinedRoomChannel) {
@@ -136,7 +136,7 @@ internal class ExClassRoomImpl(private val context: Context,
     }
 
     override fun destroyRoom() {
-        Logger2.i(TAG, "destroyRoom")
+        Logger.i(TAG, "destroyRoom")
 
         // The leave message is sent only if a join message was sent.
         if (joinedRoomChannel) {
@@ -174,17 +174,17 @@ internal class ExClassRoomImpl(private val context: Context,
 // ---------- 发起业务流程相关 ----------
 
     private fun initRoom() {
-        Logger2.i(TAG, "initRoom start")
+        Logger.i(TAG, "initRoom start")
 
         ClassRoomConnection.init(classRoomChannelObservable)
         ClassRoomConnection.setCallback(classRoomChannelObservable)
         ClassRoomConnection.setAutoDisposable(autoDisposable)
 
-        Logger2.i(TAG, "initRoom end")
+        Logger.i(TAG, "initRoom end")
     }
 
     private fun checkRoom() {
-        Logger2.i(TAG, "checkRoom")
+        Logger.i(TAG, "checkRoom")
 
         val request = Pb_RoomV1CheckRoom.CheckRoomV1Request().apply {
             roomId = this@ExClassRoomImpl.roomId
@@ -196,14 +196,14 @@ internal class ExClassRoomImpl(private val context: Context,
             userName = this@ExClassRoomImpl.userName
         }
         ExClassRoomNet.checkRoom(autoDisposable, request, {
-            Logger2.i(TAG, "checkRoom response: ${it.errNo}, , ${it.errTips}")
+            Logger.i(TAG, "checkRoom response: ${it.errNo}, , ${it.errTips}")
             if (it.data != null) {
                 checkRoomSuccess(it.data)
             } else {
                 exRoomListener?.onError(it.errNo, it.errTips)
             }
         }, {
-            Logger2.e(TAG, it, "checkRoom throwable")
+            Logger.e(TAG, it, "checkRoom throwable")
             // Local error codes: -1 check-room, -2 sync-info, -3 room users, -4 RTC interrupted,
             // -5 RTC lost, -6 files.
             exRoomListener?.onError(-1, "checkRoom throwable: ${it.message}")
@@ -212,7 +212,7 @@ internal class ExClassRoomImpl(private val context: Context,
     }
 
     private fun checkRoomSuccess(checkRoomData: Pb_RoomV1CheckRoom.CheckRoomData) {
-        Logger2.i(TAG, "checkRoomSuccess")
+        Logger.i(TAG, "checkRoomSuccess")
 
         val room = checkRoomData.room
         classRoomInfo = room
@@ -241,7 +241,7 @@ internal class ExClassRoomImpl(private val context: Context,
         roomUsers[studentUid] = RoomUserInfo(status.studentUid, 2)
 
         updateRoomStatus(room.roomStatus)
-        Logger2.i(TAG, "checkRoomSuccess info: roomId $roomId, roomType $roomType, " +
+        Logger.i(TAG, "checkRoomSuccess info: roomId $roomId, roomType $roomType, " +
                 "roomStatus ${room.roomStatus} classId $classId, courseType $courseType")
 
         // This also posts onReceiveHeartBeat with fromHeartBeat false.
@@ -261,7 +261,7 @@ internal class ExClassRoomImpl(private val context: Context,
             roomId = this@ExClassRoomImpl.roomId
         }
         ExClassRoomNet.fetchRoomUsers(autoDisposable, request, {
-            Logger2.i(TAG, "fetchRoomUsers response: ${it.errNo}, ${it.errTips}")
+            Logger.i(TAG, "fetchRoomUsers response: ${it.errNo}, ${it.errTips}")
             if (it.users != null) {
                 it.users.forEach { userInfo ->
                     addRoomUserInfo(userInfo)
@@ -274,21 +274,21 @@ internal class ExClassRoomImpl(private val context: Context,
                 exRoomListener?.onError(it.errNo, it.errTips)
             }
         }, {
-            Logger2.e(TAG, it, "fetchRoomUsers throwable")
+            Logger.e(TAG, it, "fetchRoomUsers throwable")
             exRoomListener?.onError(-3, "fetchRoomUsers throwable")
         })
     }
 
     private fun fetchClassRoomFiles() {
         ExClassRoomNet.fetchFiles(autoDisposable, roomId, response@{
-            Logger2.i(TAG, "fetchClassRoomFiles: ${it.errNo}, ${it.errTips}")
+            Logger.i(TAG, "fetchClassRoomFiles: ${it.errNo}, ${it.errTips}")
             if (it.files != null) {
                 exRoomListener?.onClassRoomFiles(it.files)
             } else {
                 exRoomListener?.onError(it.errNo, it.errTips)
             }
         }, {
-            Logger2.e(TAG, it, "fetchClassRoomFiles throwable")
+            Logger.e(TAG, it, "fetchClassRoomFiles throwable")
             exRoomListener?.onError(-6, "fetchClassRoomFiles throwable")
         })
     }
@@ -298,7 +298,7 @@ internal class ExClassRoomImpl(private val context: Context,
      */
     private fun fetchClassMedia(classId: String) {
         ExClassRoomNet.fetchClassMedia(autoDisposable, classId, {
-            Logger2.i(TAG, "fetchClassMedia response: ${it.errNo}, ${it.errTips}")
+            Logger.i(TAG, "fetchClassMedia response: ${it.errNo}, ${it.errTips}")
             if (it.data != null) {
                 exRoomListener?.onClassMediaData(it.data)
             }
@@ -306,7 +306,7 @@ internal class ExClassRoomImpl(private val context: Context,
     }
 
     private fun joinRoomChannel(channelInfo: Common.ChannelInfo) {
-        Logger2.i(TAG, "joinRoomChannel")
+        Logger.i(TAG, "joinRoomChannel")
 
         val role = this.userRole
         // The RTC instance is created once and reused on later enterRoom calls, but a handler is
@@ -326,7 +326,7 @@ internal class ExClassRoomImpl(private val context: Context,
     }
 
     private fun syncFrontierInfo(userToken: String) {
-        Logger2.i(TAG, "syncFrontierInfo")
+        Logger.i(TAG, "syncFrontierInfo")
 
         val request = Pb_RoomV1SyncInfo.SyncInfoV1Request().apply {
             mode = 1
@@ -334,13 +334,13 @@ internal class ExClassRoomImpl(private val context: Context,
         }
 
         ExClassRoomNet.syncInfo(this.autoDisposable, request, {
-            Logger2.i(TAG, "syncInfo response: ${it.errNo}, , ${it.errTips}")
+            Logger.i(TAG, "syncInfo response: ${it.errNo}, , ${it.errTips}")
             if (it.data != null) {
                 var frontierUrl = it.data.frontier.default_.url
                 if (ExClassRoomConfig.isUsingBoe) {
                     frontierUrl = frontierUrl.replace("wss://", "ws://").replace("8083", "8082")
                 }
-                Logger2.i(TAG, "ClassRoomConnection connect")
+                Logger.i(TAG, "ClassRoomConnection connect")
                 // The frontier connection is joined to a group keyed by the room id, and the user
                 // token from check-room is used as the session id.
                 ClassRoomConnection.connect(listOf(frontierUrl), mapOf("group_id" to this@ExClassRoomImpl.roomId, "sid" to userToken))
@@ -348,7 +348,7 @@ internal class ExClassRoomImpl(private val context: Context,
                 exRoomListener?.onError(it.errNo, it.errTips)
             }
         }, {
-            Logger2.e(TAG, it, "syncInfo throwable")
+            Logger.e(TAG, it, "syncInfo throwable")
             exRoomListener?.onError(-2, "syncInfo throwable")
         })
     }
@@ -440,7 +440,7 @@ internal class ExClassRoomImpl(private val context: Context,
     }
 
     private fun userJoinOrLeave(userInfo: Common.UserInfo, join: Boolean) {
-        Logger2.i(TAG, "userJoinOrLeave: ${userInfo.userId}, ${userInfo.userRole}, join: $join")
+        Logger.i(TAG, "userJoinOrLeave: ${userInfo.userId}, ${userInfo.userRole}, join: $join")
         runOnUiThread {
             addRoomUserInfo(userInfo)
             // The !! holds because addRoomUserInfo stores an entry for every non-empty user id
@@ -469,7 +469,7 @@ internal class ExClassRoomImpl(private val context: Context,
     }
 
     private fun rtcUserJoinOrLeave(userId: String, join: Boolean) {
-        Logger2.i(TAG, "rtcUserJoinOrLeave: $userId, join: $join")
+        Logger.i(TAG, "rtcUserJoinOrLeave: $userId, join: $join")
         runOnUiThread {
             // RTC events for uids not in roomUsers are ignored. The false argument tells the
             // listener the event came from RTC rather than signalling.

@@ -3,7 +3,7 @@ package com.ss.android.ex.classroom.core
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.ex.classroom.rtc.engine.RtcEngineEventHandler
 import com.ss.android.ex.classroom.rtc.engine.RtcEngineWrapper
 import com.ss.android.ex.classroom.rtc.engine.RtcEventHandler
@@ -75,21 +75,21 @@ class ExClassRoomRtc(
     }
 
     fun destroy() {
-        Logger2.log(TAG, "destroy")
+        Logger.log(TAG, "destroy")
         engine?.destroy()
         engine = null
     }
 
     fun joinChannel() {
         engine?.let {
-            Logger2.log(TAG, "joinChannel")
+            Logger.log(TAG, "joinChannel")
             it.joinChannel(null)
         }
     }
 
     fun leaveChannel() {
         engine?.let {
-            Logger2.log(TAG, "leaveChannel")
+            Logger.log(TAG, "leaveChannel")
             // Video is disabled before leaving, and only init enables it again.
             it.disableVideo()
             it.leaveChannel()
@@ -114,7 +114,7 @@ class ExClassRoomRtc(
             if (TextUtils.isEmpty(uid) || TextUtils.equals("0", uid)) {
                 return
             }
-            Logger2.log(TAG, "muteRemoteVideoAudioStreams: $uid, $mute")
+            Logger.log(TAG, "muteRemoteVideoAudioStreams: $uid, $mute")
             it.muteRemoteVideoStream(uid, mute)
             it.muteRemoteAudioStream(uid, mute)
         }
@@ -125,7 +125,7 @@ class ExClassRoomRtc(
      */
     fun enableRtcLocalVideo(enable: Boolean) {
         engine?.let {
-            Logger2.log(TAG, "enableRtcLocalVideo: $enable")
+            Logger.log(TAG, "enableRtcLocalVideo: $enable")
             it.enableLocalVideo(enable)
             it.enableLocalAudio(enable)
         }
@@ -135,7 +135,7 @@ class ExClassRoomRtc(
         mute: Boolean
     ) {
         engine?.let {
-            Logger2.log(TAG, "muteLocalVideoStreams: $mute")
+            Logger.log(TAG, "muteLocalVideoStreams: $mute")
             it.muteLocalVideoStream(mute)
             it.muteLocalAudioStream(mute)
         }
@@ -146,7 +146,7 @@ class ExClassRoomRtc(
             if (TextUtils.isEmpty(uid) || TextUtils.equals("0", uid)) {
                 return
             }
-            Logger2.log(TAG, "setupRemoteRenderView: $uid")
+            Logger.log(TAG, "setupRemoteRenderView: $uid")
             it.setupRemoteVideo(renderView, 1, channelName, uid)
         }
     }

@@ -1,6 +1,6 @@
 package com.ss.android.ex.classroom.core
 
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.ex.classroom.rtc.engine.RtcEventHandler
 import com.ss.video.rtc.engine.RtcStream
 import com.ss.video.rtc.engine.SubscribeConfig
@@ -15,7 +15,7 @@ import com.ss.video.rtc.oner.audio.AudioVolumeInfo
 class ExClassRoomRtcObservable(private val eventHandler: ExClassRoomEventHandler) : RtcEventHandler {
 
     override fun onFirstLocalVideoFrame(width: Int, height: Int, elapse: Int) {
-        Logger2.log(TAG, "onFirstLocalVideoFrame width: $width height: $height elapse: $elapse")
+        Logger.log(TAG, "onFirstLocalVideoFrame width: $width height: $height elapse: $elapse")
     }
 
     override fun onFirstRemoteVideoDecoded(
@@ -24,7 +24,7 @@ class ExClassRoomRtcObservable(private val eventHandler: ExClassRoomEventHandler
         height: Int,
         elapsed: Int
     ) {
-        Logger2.log(TAG, "onFirstRemoteVideoDecoded uid: $uid width: $width height: $height")
+        Logger.log(TAG, "onFirstRemoteVideoDecoded uid: $uid width: $width height: $height")
         // elapsed is dropped. Only the uid and frame size reach the handler.
         eventHandler.receiveRtcFirstRemoteVideoDecoded(uid, width, height)
     }
@@ -35,7 +35,7 @@ class ExClassRoomRtcObservable(private val eventHandler: ExClassRoomEventHandler
         height: Int,
         elapsed: Int
     ) {
-        Logger2.log(
+        Logger.log(
             TAG,
             "onFirstRemoteScreenFrame uid: $uid width: $width height: $height elapsed: $elapsed"
         )
@@ -46,7 +46,7 @@ class ExClassRoomRtcObservable(private val eventHandler: ExClassRoomEventHandler
         uid: String?,
         elapsed: Int
     ) {
-        Logger2.log(
+        Logger.log(
             TAG,
             "onJoinChannelSuccess channel: $channel uid: $uid elapsed: $elapsed"
         )
@@ -60,7 +60,7 @@ class ExClassRoomRtcObservable(private val eventHandler: ExClassRoomEventHandler
         uid: String?,
         elapsed: Int
     ) {
-        Logger2.log(
+        Logger.log(
             TAG,
             "onRejoinChannelSuccess channel: $channel uid: $uid elapsed: $elapsed"
         )
@@ -69,7 +69,7 @@ class ExClassRoomRtcObservable(private val eventHandler: ExClassRoomEventHandler
     }
 
     override fun onUserOffline(uid: String?, reason: Int) {
-        Logger2.log(TAG, "onUserOffline: uid: $uid reason: $reason")
+        Logger.log(TAG, "onUserOffline: uid: $uid reason: $reason")
         // The offline reason is logged but not passed on, so every reason counts as the user
         // leaving.
         eventHandler.receiveRtcUserLeave(uid)
@@ -89,7 +89,7 @@ class ExClassRoomRtcObservable(private val eventHandler: ExClassRoomEventHandler
             log += obj
         }
         if (shouldLog) {
-            Logger2.log(TAG, "onExtraCallback: type: $type vararg: $log")
+            Logger.log(TAG, "onExtraCallback: type: $type vararg: $log")
         }
         // Payloads are read by position with casts, so data that is shorter or of other types
         // throws here instead of being skipped. Types not listed are ignored.
@@ -125,83 +125,83 @@ class ExClassRoomRtcObservable(private val eventHandler: ExClassRoomEventHandler
     }
 
     override fun onUserJoined(uid: String?, elapsed: Int) {
-        Logger2.log(TAG, "onUserJoined: uid: $uid elapsed: $elapsed")
+        Logger.log(TAG, "onUserJoined: uid: $uid elapsed: $elapsed")
         eventHandler.receiveRtcUserJoined(uid)
     }
 
     override fun onError(error: Int) {
-        Logger2.log(TAG, "onError: $error")
+        Logger.log(TAG, "onError: $error")
         eventHandler.receiveRtcError(error)
     }
 
     override fun onWarning(warn: Int) {
-        Logger2.log(TAG, "onWarning: $warn")
+        Logger.log(TAG, "onWarning: $warn")
     }
 
     override fun onUserEnableVideo(uid: String?, enabled: Boolean) {
-        Logger2.log(TAG, "onUserEnableVideo: uid: $uid enabled: $enabled")
+        Logger.log(TAG, "onUserEnableVideo: uid: $uid enabled: $enabled")
     }
 
     override fun onUserEnableAudio(uid: String?, enabled: Boolean) {
-        Logger2.log(TAG, "onUserEnableAudio: uid: $uid enabled: $enabled")
+        Logger.log(TAG, "onUserEnableAudio: uid: $uid enabled: $enabled")
     }
 
     override fun onUserEnableLocalVideo(uid: String?, enabled: Boolean) {
-        Logger2.log(TAG, "onUserEnableLocalVideo: uid: $uid enabled: $enabled")
+        Logger.log(TAG, "onUserEnableLocalVideo: uid: $uid enabled: $enabled")
     }
 
     override fun onUserEnableLocalAudio(uid: String?, enabled: Boolean) {
-        Logger2.log(TAG, "onUserEnableLocalAudio: uid: $uid enabled: $enabled")
+        Logger.log(TAG, "onUserEnableLocalAudio: uid: $uid enabled: $enabled")
     }
 
     override fun onFirstRemoteAudioFrame(uid: String?, elapsed: Long) {
-        Logger2.log(TAG, "onFirstRemoteAudioFrame: uid: $uid elapsed: $elapsed")
+        Logger.log(TAG, "onFirstRemoteAudioFrame: uid: $uid elapsed: $elapsed")
     }
 
     override fun onFirstLocalAudioFrame(elapsed: Int) {
-        Logger2.log(TAG, "onFirstLocalAudioFrame: $elapsed")
+        Logger.log(TAG, "onFirstLocalAudioFrame: $elapsed")
     }
 
     override fun uploadLogFinished(uploadLogResult: Boolean) {
-        Logger2.log(TAG, "uploadLogFinished: $uploadLogResult")
+        Logger.log(TAG, "uploadLogFinished: $uploadLogResult")
     }
 
     override fun onStreamRemove(stream: RtcStream?) {
-        Logger2.log(TAG, "onStreamRemove: $stream")
+        Logger.log(TAG, "onStreamRemove: $stream")
     }
 
     override fun onScreenStreamRemove(uid: String?, streamInfo: String?) {
-        Logger2.log(TAG, "onScreenStreamRemove: uid: $uid streamInfo: $streamInfo")
+        Logger.log(TAG, "onScreenStreamRemove: uid: $uid streamInfo: $streamInfo")
     }
 
     override fun onConfigureEngineSuccess() {
-        Logger2.log(TAG, "onConfigureEngineSuccess")
+        Logger.log(TAG, "onConfigureEngineSuccess")
     }
 
     override fun onConnectionInterrupted() {
-        Logger2.log(TAG, "onConnectionInterrupted")
+        Logger.log(TAG, "onConnectionInterrupted")
         // This is kept apart from extra-callback type 13, which goes to receiveRtcConnectionLost
         // instead.
         eventHandler.receiveRtcConnectionInterrupted()
     }
 
     override fun onVideoStopped() {
-        Logger2.log(TAG, "onVideoStopped")
+        Logger.log(TAG, "onVideoStopped")
     }
 
     override fun onRtcProviderSwitchStart() {
-        Logger2.log(TAG, "onRtcProviderSwitchStart")
+        Logger.log(TAG, "onRtcProviderSwitchStart")
     }
 
     override fun onVideoSizeChanged(uid: String?, width: Int, height: Int, rotation: Int) {
-        Logger2.log(
+        Logger.log(
             TAG,
             "onVideoSizeChanged uid: $uid width: $width height: $height rotation: $rotation"
         )
     }
 
     override fun onStreamAdd(stream: RtcStream?) {
-        Logger2.log(TAG, "onStreamAdd: $stream")
+        Logger.log(TAG, "onStreamAdd: $stream")
     }
 
     override fun onStreamSubscribed(
@@ -209,14 +209,14 @@ class ExClassRoomRtcObservable(private val eventHandler: ExClassRoomEventHandler
         streamId: String?,
         info: SubscribeConfig?
     ) {
-        Logger2.log(
+        Logger.log(
             TAG,
             "onStreamSubscribed stateCode: $stateCode streamId: $streamId info: $info"
         )
     }
 
     override fun onRemoteVideoStateChanged(uid: String?, state: Int) {
-        Logger2.log(TAG, "onRemoteVideoStateChanged uid: $uid  state: $state")
+        Logger.log(TAG, "onRemoteVideoStateChanged uid: $uid  state: $state")
     }
 
     override fun onRemoteAudioTransportStats(
@@ -225,7 +225,7 @@ class ExClassRoomRtcObservable(private val eventHandler: ExClassRoomEventHandler
         lost: Int,
         rxKBitRate: Int
     ) {
-        Logger2.log(
+        Logger.log(
             TAG,
             "onRemoteAudioTransportStats uid: $uid delay: $delay lost: $lost rxKBitRate: $rxKBitRate"
         )
@@ -237,14 +237,14 @@ class ExClassRoomRtcObservable(private val eventHandler: ExClassRoomEventHandler
         lost: Int,
         rxKBitRate: Int
     ) {
-        Logger2.log(
+        Logger.log(
             TAG,
             "onRemoteVideoTransportStats uid: $uid delay: $delay lost: $lost rxKBitRate: $rxKBitRate"
         )
     }
 
     override fun onLeaveChannel() {
-        Logger2.log(TAG, "onLeaveChannel")
+        Logger.log(TAG, "onLeaveChannel")
         eventHandler.receiveRtcLeaveChannel()
     }
 

@@ -6,7 +6,7 @@ import com.bytedance.sdk.bridge.a.b
 import com.bytedance.sdk.bridge.a.c
 import com.bytedance.sdk.bridge.model.BridgeResult
 import com.bytedance.sdk.bridge.model.d
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.ex.classroom.slide.ClassRoomBridgeConstant.Companion.BRIDGE_NAME_COURSEWARE_COURSEWARE
 import com.ss.android.ex.classroom.slide.ClassRoomBridgeConstant.Companion.BRIDGE_NAME_PPT_LOAD_MEDIA
 import com.ss.android.ex.classroom.slide.ClassRoomBridgeConstant.Companion.BRIDGE_NAME_PPT_PAUSE_MEDIA
@@ -31,7 +31,7 @@ class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
         @com.bytedance.sdk.bridge.a.d(a = "method") method: String?,
         @com.bytedance.sdk.bridge.a.d(a = "data") data: JSONObject
     ) {
-        Logger2.info("ClassRoomBridgeModule", "fetchUrl $url method $method data $data")
+        Logger.info("ClassRoomBridgeModule", "fetchUrl $url method $method data $data")
         url?.let {
             when(method) {
                 // 目前只有GET 请求
@@ -48,12 +48,12 @@ class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
     private fun get(bridgeContext: d, baseUrl: String, data: JSONObject) {
         StringHttpService.get(baseUrl, data, object : a<String> {
             override fun onSuccess(response: String?) {
-                Logger2.info("ClassRoomBridgeModule", "get onSuccess: $response")
+                Logger.info("ClassRoomBridgeModule", "get onSuccess: $response")
                 response?.let {
                     val jsonObject = try {
                         JSONObject(response)
                     } catch (e: JSONException) {
-                        Logger2.error("ClassRoomBridgeModule", e, "get parse error")
+                        Logger.error("ClassRoomBridgeModule", e, "get parse error")
                         bridgeContext.a(BridgeUtil.createErrorEmptyDataResult("fetch url error ${e.message}"))
                         return
                     }
@@ -63,7 +63,7 @@ class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
             }
 
             override fun onFailure(error: RpcException) {
-                Logger2.error("ClassRoomBridgeModule", error, "get onFailure")
+                Logger.error("ClassRoomBridgeModule", error, "get onFailure")
                 bridgeContext.a(BridgeUtil.createErrorEmptyDataResult("fetch url error ${error.message}"))
             }
         })
@@ -77,7 +77,7 @@ class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
     ) {
         try {
             val json = JSONObject(content)
-            Logger2.info("ClassRoomBridgeModule", "sendPptMsg $json")
+            Logger.info("ClassRoomBridgeModule", "sendPptMsg $json")
             slideHandler.sendPPTMsg(msgType, json)
             val result = BridgeUtil.createSuccessEmptyDataResult("success")
             bridgeContext.a(result)
@@ -94,7 +94,7 @@ class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
         @com.bytedance.sdk.bridge.a.d(a = "params") parmas: JSONObject
     ) {
         try {
-            Logger2.info("ClassRoomBridgeModule", "sendTrack")
+            Logger.info("ClassRoomBridgeModule", "sendTrack")
             // TODO: 补齐埋点定义 & 打点
             val result = BridgeUtil.createSuccessEmptyDataResult("success")
             bridgeContext.a(result)
@@ -112,7 +112,7 @@ class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
         @com.bytedance.sdk.bridge.a.d(a = "params") parmas: JSONObject
     ) {
         try {
-            Logger2.info("ClassRoomBridgeModule", "sendMonitor")
+            Logger.info("ClassRoomBridgeModule", "sendMonitor")
             val result = BridgeUtil.createSuccessEmptyDataResult("success")
             bridgeContext.a(result)
         } catch (e: Exception) {
@@ -128,7 +128,7 @@ class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
         @com.bytedance.sdk.bridge.a.d(a = "id") id: String
     ) {
         try {
-            Logger2.info("ClassRoomBridgeModule", "pptLoadMedia")
+            Logger.info("ClassRoomBridgeModule", "pptLoadMedia")
             val result = BridgeUtil.createSuccessEmptyDataResult("success")
             bridgeContext.a(result)
         } catch (e: Exception) {
@@ -143,7 +143,7 @@ class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
         @com.bytedance.sdk.bridge.a.d(a = "id") id: String
     ) {
         try {
-            Logger2.info("ClassRoomBridgeModule", "pptPlayMedia: $id")
+            Logger.info("ClassRoomBridgeModule", "pptPlayMedia: $id")
             slideHandler.playMedia(id)
             val result = BridgeUtil.createSuccessEmptyDataResult("success")
             bridgeContext.a(result)
@@ -159,7 +159,7 @@ class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
         @com.bytedance.sdk.bridge.a.d(a = "id") id: String
     ) {
         try {
-            Logger2.info("ClassRoomBridgeModule", "pptPauseMedia $id")
+            Logger.info("ClassRoomBridgeModule", "pptPauseMedia $id")
             slideHandler.pauseMedia(id)
             val result = BridgeUtil.createSuccessEmptyDataResult("success")
             bridgeContext.a(result)
@@ -175,7 +175,7 @@ class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
         @com.bytedance.sdk.bridge.a.d(a = "id") id: String
     ) {
         try {
-            Logger2.info("ClassRoomBridgeModule", "pptStopMedia")
+            Logger.info("ClassRoomBridgeModule", "pptStopMedia")
             slideHandler.stopMedia(id)
             val result = BridgeUtil.createSuccessEmptyDataResult("success")
             bridgeContext.a(result)
@@ -193,7 +193,7 @@ class ClassRoomBridgeModule(private val slideHandler: ClassRoomSlideHandler) {
         @com.bytedance.sdk.bridge.a.d(a = "errTips") errTips: String?,
         @com.bytedance.sdk.bridge.a.d(a = "duration") duration: Long
     ) {
-        Logger2.info("ClassRoomSlideWrapper", "onCourseWareContentFetch")
+        Logger.info("ClassRoomSlideWrapper", "onCourseWareContentFetch")
         slideHandler.onSlideLoadResult(errCode, errTips ?: "")
     }
 }

@@ -28,7 +28,7 @@ import com.bytedance.sdk.bridge.js.JsBridge
 import com.google.gson.Gson
 import com.ss.android.classroom.base.thread.MainThreadRunner
 import com.ss.android.classroom.base.api.ApiEnvironment
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.classroom.base.thread.ThreadPools
 import com.ss.android.classroom.base.media.VideoDataSource
 import com.ss.android.classroom.base.media.audio.AudioPlayer
@@ -120,11 +120,11 @@ class ClassRoomSlideWrapper constructor(
         // here.
         webView.setListener(context as Activity, object :AdvancedWebView.Listener{
             override fun onPageFinished(url: String?) {
-                Logger2.info(TAG, "onPageFinished: $url")
+                Logger.info(TAG, "onPageFinished: $url")
             }
 
             override fun onPageError(errorCode: Int, description: String?, failingUrl: String?) {
-                Logger2.info(TAG, "onPageError: $errorCode, $description, $failingUrl")
+                Logger.info(TAG, "onPageError: $errorCode, $description, $failingUrl")
                 //俩动作 1去除计时 2重新加载url
                 mainHandler.removeMessages(MSG_LOAD_TIME_OUT)
                 retryLoadUrl()
@@ -138,15 +138,15 @@ class ClassRoomSlideWrapper constructor(
                 contentDisposition: String?,
                 userAgent: String?
             ) {
-                Logger2.info(TAG, "onDownloadRequested: $url, $suggestedFilename, $mimeType, $contentLength, $contentDisposition, $userAgent")
+                Logger.info(TAG, "onDownloadRequested: $url, $suggestedFilename, $mimeType, $contentLength, $contentDisposition, $userAgent")
             }
 
             override fun onExternalPageRequest(url: String?) {
-                Logger2.info(TAG, "onExternalPageRequest: $url")
+                Logger.info(TAG, "onExternalPageRequest: $url")
             }
 
             override fun onPageStarted(url: String?, favicon: Bitmap?) {
-                Logger2.info(TAG, "onPageStarted: $url, $favicon")
+                Logger.info(TAG, "onPageStarted: $url, $favicon")
                 // 发送超时消息
                 mainHandler.sendEmptyMessageDelayed(MSG_LOAD_TIME_OUT, VALUE_RETRY_TIME_OUT)
             }
@@ -156,7 +156,7 @@ class ClassRoomSlideWrapper constructor(
 
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
-                Logger2.info(TAG, "onProgressChanged: $newProgress, ${view?.originalUrl}")
+                Logger.info(TAG, "onProgressChanged: $newProgress, ${view?.originalUrl}")
                 if (newProgress == 100) {
                     mainHandler.removeMessages(MSG_LOAD_TIME_OUT)
                 }
@@ -284,7 +284,7 @@ class ClassRoomSlideWrapper constructor(
                 } else {
                     ""
                 }
-        Logger2.info(TAG, "loadUrl url = $url")
+        Logger.info(TAG, "loadUrl url = $url")
         // Drops any pending timeout so a timer from the previous load cannot trigger a retry of
         // this one.
         mainHandler.removeMessages(MSG_LOAD_TIME_OUT)
@@ -299,7 +299,7 @@ class ClassRoomSlideWrapper constructor(
     }
 
     private fun retryLoadUrl() {
-        Logger2.info(TAG, "retryLoadUrl")
+        Logger.info(TAG, "retryLoadUrl")
         // Incremented before loadUrl so getHost already sees the new count and switches host.
         // After the third retry nothing more is loaded until reset() sets the count back to 0.
         retryTimes++
@@ -314,7 +314,7 @@ class ClassRoomSlideWrapper constructor(
     }
 
     override fun onSlideLoadResult(errCode: Int, errTips: String) {
-        Logger2.info(TAG, "onSlideLoadResult: $errCode, $errTips")
+        Logger.info(TAG, "onSlideLoadResult: $errCode, $errTips")
         mainHandler.removeMessages(MSG_LOAD_TIME_OUT)
     }
 
@@ -381,13 +381,13 @@ class ClassRoomSlideWrapper constructor(
         StringHttpService.get(url, null, object : RpcCallback<String> {
             override fun onSuccess(result: String?) {
                 if (result != null) {
-                    Logger2.info("StringHttpService", result)
+                    Logger.info("StringHttpService", result)
                 }
             }
 
             override fun onFailure(error: RpcException) {
                 error.printStackTrace()
-                Logger2.error("StringHttpService", "${error.message} ")
+                Logger.error("StringHttpService", "${error.message} ")
             }
         })
     }
@@ -414,7 +414,7 @@ class ClassRoomSlideWrapper constructor(
                 // therefore receives {"data":"<json text>"} and must parse it again.
                 put("data", Gson().toJson(msg))
             }
-            Logger2.info(TAG, "messageDispatch ${msg.msgType}, data: $dataJson")
+            Logger.info(TAG, "messageDispatch ${msg.msgType}, data: $dataJson")
             // evaluateJavascript has to run on the main thread. receiveMessage may arrive on
             // another thread.
             MainThreadRunner.post {

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.Target
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.classroom.base.app.AppContextProvider
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 
 @JvmField
 var patchRedirect: ChangeQuickRedirect? = null
@@ -60,7 +60,7 @@ private fun loadInternal(view: ImageView,
         // The check runs again just before loading, because Glide rejects a load for a destroyed
         // Activity.
         if (!ContextChecker.isContextAlive(view.context)) {
-            Logger2.warn("ImageViewEx", "context is invalid")
+            Logger.warn("ImageViewEx", "context is invalid")
             return
         }
         try {
@@ -71,7 +71,7 @@ private fun loadInternal(view: ImageView,
                 options.transform(transformation)
             }
             if (!ContextChecker.isContextAlive(view.context)) {
-                Logger2.warn("ImageViewEx", "context is invalid")
+                Logger.warn("ImageViewEx", "context is invalid")
                 return
             }
             ImageBuilder(view).withUrl(url)
@@ -109,7 +109,7 @@ private fun loadInternal(view: ImageView,
         } catch (e: Exception) {
             // Errors while building or starting the load are logged only; the callback is not
             // called.
-            Logger2.error("ImageViewEx", e, "load error")
+            Logger.error("ImageViewEx", e, "load error")
         }
     }
 }

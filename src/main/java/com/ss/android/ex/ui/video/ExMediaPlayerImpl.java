@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.ss.android.classroom.base.log.Logger2;
+import com.ss.android.classroom.base.log.Logger;
 import com.ss.android.classroom.base.media.VideoDataSource;
 import com.ss.ttvideoengine.SeekCompletionListener;
 import com.ss.ttvideoengine.TTVideoEngine;
@@ -77,7 +77,7 @@ public class ExMediaPlayerImpl implements IMediaPlayer {
         if (PatchProxy.proxy(new Object[]{mediaId, mediaSource}, this, changeQuickRedirect, false, 26485).isSupported) {
             return;
         }
-        Logger2.debug(TAG, "setMediaSource " + mediaId + "," + mediaSource);
+        Logger.debug(TAG, "setMediaSource " + mediaId + "," + mediaSource);
         this.mMediaId = mediaId;
         this.mMediaSource = mediaSource;
         if (TextUtils.isEmpty(mediaId)) {
@@ -94,7 +94,7 @@ public class ExMediaPlayerImpl implements IMediaPlayer {
         }
         // Only skipped (with a log line) when both mediaId and mediaSource are empty.
         if (TextUtils.isEmpty(this.mMediaId) && TextUtils.isEmpty(this.mMediaSource)) {
-            Logger2.info(TAG, "can't play, not set source");
+            Logger.info(TAG, "can't play, not set source");
         } else {
             this.mTTVideoEngine.play();
         }
@@ -260,7 +260,7 @@ public class ExMediaPlayerImpl implements IMediaPlayer {
             if (PatchProxy.proxy(new Object[]{engine, new Integer(playbackState)}, this, changeQuickRedirect, false, 26503).isSupported) {
                 return;
             }
-            Logger2.info(ExMediaPlayerImpl.TAG, "onPlaybackStateChanged " + playbackState);
+            Logger.info(ExMediaPlayerImpl.TAG, "onPlaybackStateChanged " + playbackState);
             Iterator it = ExMediaPlayerImpl.this.mPlayerEventListeners.iterator();
             while (it.hasNext()) {
                 ((PlayerEventListener) it.next()).onPlaybackStateChanged(ExMediaPlayerImpl.this, playbackState);
@@ -332,7 +332,7 @@ public class ExMediaPlayerImpl implements IMediaPlayer {
             if (PatchProxy.proxy(new Object[]{new Byte(success ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 26512).isSupported) {
                 return;
             }
-            Logger2.error(ExMediaPlayerImpl.TAG, "onSeekComplete success: " + success);
+            Logger.error(ExMediaPlayerImpl.TAG, "onSeekComplete success: " + success);
             Iterator it = ExMediaPlayerImpl.this.mPlayerEventListeners.iterator();
             while (it.hasNext()) {
                 ((PlayerEventListener) it.next()).onSeekComplete(success);
@@ -375,7 +375,7 @@ public class ExMediaPlayerImpl implements IMediaPlayer {
             }
             // Listeners receive only the error's code and description, not the Error object
             // itself.
-            Logger2.error(ExMediaPlayerImpl.TAG, "onError " + error.toString());
+            Logger.error(ExMediaPlayerImpl.TAG, "onError " + error.toString());
             Iterator it = ExMediaPlayerImpl.this.mPlayerEventListeners.iterator();
             while (it.hasNext()) {
                 ((PlayerEventListener) it.next()).onError(ExMediaPlayerImpl.this, error.code, error.description);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 
 /**
  * 带有自动倒计时的TextView
@@ -75,7 +75,7 @@ abstract class CountDownTextView @JvmOverloads constructor(context: Context,
         countDownTimer = object : CountDownTimer(time * 1000, 1000) {
             // onFinish only notifies the listener; the text keeps whatever the last tick wrote.
             override fun onFinish() {
-                Logger2.info("CountDownTextView", "onFinish")
+                Logger.info("CountDownTextView", "onFinish")
                 countDownTimeListener?.onFinish()
             }
 

@@ -2,7 +2,7 @@ package com.ss.android.classroom.base.api.logging
 
 import com.bytedance.rpc.RpcException
 import com.bytedance.rpc.l
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import java.lang.reflect.Method
 
 class RpcLoggingInterceptor : com.bytedance.rpc.a.b {
@@ -15,7 +15,7 @@ class RpcLoggingInterceptor : com.bytedance.rpc.a.b {
       arg += "($argument)"
     }
     arg += "]"
-    Logger2.d(
+    Logger.d(
         TAG,
         "--> Method: ${method.name}" +
             " Parameters: $arg" +
@@ -40,7 +40,7 @@ class RpcLoggingInterceptor : com.bytedance.rpc.a.b {
       header += "($key, $value)"
     }
     header += "]"
-    Logger2.d(
+    Logger.d(
         TAG,
         "<-- END HTTP Method: ${method.name} " +
             "Header: $header" +
@@ -57,7 +57,7 @@ class RpcLoggingInterceptor : com.bytedance.rpc.a.b {
       operationType: String
   ) {
     // Failures log only the method, exception and operation type, with no arguments or headers.
-    Logger2.d(TAG, "<-- FAILED HTTP Method: ${method.name} Error: $rpcException OperationType: $operationType")
+    Logger.d(TAG, "<-- FAILED HTTP Method: ${method.name} Error: $rpcException OperationType: $operationType")
   }
 
   companion object {

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.PointF
 import com.bytedance.ex.room_v1_board_data.proto.Pb_RoomV1BoardData
 import com.ss.android.classroom.base.app.AppContextProvider
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.ex.classroom.R
 import com.tt.exkid.Common
 import org.json.JSONArray
@@ -130,7 +130,7 @@ class ClassRoomBoardUtil {
                             arrayListOf(PointF(textX, textY)),
                             text = text)
                     } catch (e: JSONException) {
-                        Logger2.e("ClassRoomBoardUtil", e, "input text JSONException: $dataJsonString")
+                        Logger.e("ClassRoomBoardUtil", e, "input text JSONException: $dataJsonString")
                         null
                     }
                 }

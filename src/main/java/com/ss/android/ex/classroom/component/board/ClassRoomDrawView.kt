@@ -6,7 +6,7 @@ import android.graphics.PointF
 import android.text.TextPaint
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 
 /**
  * Replays remote actions into the shared buffer, and forwards finished local strokes through
@@ -93,7 +93,7 @@ class ClassRoomDrawView : ExDrawView<ClassRoomTouchAction> {
                 }
                 // Crossing maxAction wipes every earlier stroke before this one is drawn.
                 if (cacheTouchActionList.size > maxAction) {
-                    Logger2.w("ClassRoomDrawView","onDrawRemote but ${cacheTouchActionList.size} > $maxAction clear all")
+                    Logger.w("ClassRoomDrawView","onDrawRemote but ${cacheTouchActionList.size} > $maxAction clear all")
                     clearPaint()
                 }
                 drawDoodling(touchAction)
@@ -135,7 +135,7 @@ class ClassRoomDrawView : ExDrawView<ClassRoomTouchAction> {
                     return
                 }
                 if (cacheTouchActionList.size > maxAction) {
-                    Logger2.w("ClassRoomDrawView","onDrawRemote but ${cacheTouchActionList.size} > $maxAction clear all")
+                    Logger.w("ClassRoomDrawView","onDrawRemote but ${cacheTouchActionList.size} > $maxAction clear all")
                     clearPaint()
                 }
                 drawText(touchAction)
@@ -177,7 +177,7 @@ class ClassRoomDrawView : ExDrawView<ClassRoomTouchAction> {
 
         // Past maxAction, the finished local stroke is cleared and never sent.
         if (cacheTouchActionList.size > maxAction) {
-            Logger2.w("ClassRoomDrawView","onFinishDraw but ${cacheTouchActionList.size} > $maxAction clear all")
+            Logger.w("ClassRoomDrawView","onFinishDraw but ${cacheTouchActionList.size} > $maxAction clear all")
             clearPaint()
             return
         }

@@ -7,7 +7,7 @@ import com.ss.android.classroom.base.event.BaseEvent
 import com.ss.android.classroom.base.event.EventCenter
 import com.ss.android.classroom.base.event.EventListener
 import com.ss.android.classroom.base.lifecycle.ExAutoDisposable
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.classroom.base.thread.MainThreadRunner
 import com.ss.android.ex.classroom.ExClassRoomConfig
 import com.ss.android.ex.classroom.connection.ChannelConnection
@@ -41,7 +41,7 @@ class ExClassRoomBoardNetHandler(
     }
 
     fun destroy() {
-        Logger2.info(TAG, "destroy")
+        Logger.info(TAG, "destroy")
         EventCenter.removeListener("SlidePageChangeEvent", this)
     }
 
@@ -174,7 +174,7 @@ class ExClassRoomBoardNetHandler(
                     T::class.java
             )
         } catch (exception: JsonSyntaxException) {
-            Logger2.error(
+            Logger.error(
                     TAG,
                     exception,
                     "parse failed from " + message.content
@@ -190,7 +190,7 @@ class ExClassRoomBoardNetHandler(
         // current page are all known, with -1 meaning not yet set. Later page changes fetch
         // through the message handlers instead.
         if (totalPage >= 0 && curPageNum >= 0 && isFirstPollingBoard) {
-            Logger2.info(
+            Logger.info(
                     TAG,
                     "onChanged sync: fileId " + fileId + ", roomId " + roomId + ", curPage " + curPageNum + ", " +
                             "totalPage " + totalPage
@@ -203,7 +203,7 @@ class ExClassRoomBoardNetHandler(
     }
 
     fun onReceiveChangePermitDoodle(permitDoodle: Boolean) {
-        Logger2.info(
+        Logger.info(
                 TAG,
                 "ChangePermitDoodle: teacherToolbarMode $teacherToolbarMode, teacherPermitDoodle $permitDoodle"
         )
@@ -215,7 +215,7 @@ class ExClassRoomBoardNetHandler(
     }
 
     fun onReceiveChangeMode(mode: String) {
-        Logger2.info(
+        Logger.info(
                 TAG,
                 "ChangeMode: teacherToolbarMode $mode, teacherPermitDoodle $teacherPermitDoodle"
         )
@@ -283,7 +283,7 @@ class ExClassRoomBoardNetHandler(
     }
 
     private fun syncAllBoardActionToView(boardId: String, roomId: String) {
-        Logger2.info(TAG, "syncAllBoardActionToView boardId: $boardId, roomId: $roomId")
+        Logger.info(TAG, "syncAllBoardActionToView boardId: $boardId, roomId: $roomId")
         ExClassRoomNet.syncBoard(
                 autoDisposable, boardId, roomId,
                 { response ->
@@ -310,7 +310,7 @@ class ExClassRoomBoardNetHandler(
                     })
                 },
                 { throwable ->
-                    Logger2.error(
+                    Logger.error(
                             TAG,
                             throwable,
                             "syncAllBoardActionToView error: boardId: $boardId, roomId: $roomId"

@@ -3,7 +3,7 @@ package com.ss.android.ex.classroom.connection.frontier
 import com.bytedance.common.wschannel.app.a
 import com.bytedance.common.wschannel.model.WsChannelMsg
 import com.google.gson.Gson
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.ex.classroom.connection.ChannelMessageResponseCallback
 import com.tt.exkid.Common
 
@@ -20,7 +20,7 @@ internal class FrontierMessageReceiver(private val callback: ChannelMessageRespo
     var stateListener: FrontierConnectStateListener? = null
 
     override fun onReceiveMsg(wsChannelMsg: WsChannelMsg) {
-        Logger2.log(
+        Logger.log(
             TAG, "onReceiveMsg(接收到消息) ${wsChannelMsg.channelId} ${wsChannelMsg.logId} ${wsChannelMsg.payload.size}"
         )
         // Gson returns null for an empty payload, so callers can receive a null response;
@@ -35,7 +35,7 @@ internal class FrontierMessageReceiver(private val callback: ChannelMessageRespo
     }
 
     override fun onReceiveConnectEvent(connectEvent: com.bytedance.common.wschannel.event.a, err: JSONObject?) {
-        Logger2.log(TAG, "onReceiveConnectEvent(长连接状态变化) $connectEvent $err")
+        Logger.log(TAG, "onReceiveConnectEvent(长连接状态变化) $connectEvent $err")
         // Events arriving before a listener is set are logged and dropped.
         stateListener?.run {
             this.onFrontierConnectChanged(connectEvent)

@@ -6,7 +6,7 @@ import android.os.Message
 
 import com.bytedance.ex.channel_v1_get_msgs.proto.Pb_ChannelV1GetMsgs
 import com.bytedance.ex.channel_v1_send_msg.proto.Pb_ChannelV1SendMsg
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.classroom.base.lifecycle.ExAutoDisposable
 import com.ss.android.ex.classroom.connection.ChannelConnection
 import com.ss.android.ex.classroom.connection.ChannelMessageResponseCallback
@@ -44,7 +44,7 @@ class HttpPollingConnection : ChannelConnection, Handler.Callback {
         // alive.
         synchronized(this) {
             pollingHandler?.apply {
-                Logger2.warn(TAG, "require connect polling but it is running! $this")
+                Logger.warn(TAG, "require connect polling but it is running! $this")
                 // quitSafely drops the old thread's delayed polls before it is replaced.
                 looper.quitSafely()
                 pollingHandler = null
@@ -56,7 +56,7 @@ class HttpPollingConnection : ChannelConnection, Handler.Callback {
             }
         }
 
-        Logger2.info(TAG,"connect polling")
+        Logger.info(TAG,"connect polling")
 
         // The first poll starts one interval after connecting, not immediately.
         pollingHandler?.sendEmptyMessageDelayed(WHAT_POLL, POLL_INTERVAL_MILLIS)
@@ -69,10 +69,10 @@ class HttpPollingConnection : ChannelConnection, Handler.Callback {
                 looper.quitSafely()
                 pollingHandler = null
             } ?: run {
-                Logger2.info(TAG,"require disconnect polling but it not running")
+                Logger.info(TAG,"require disconnect polling but it not running")
             }
         }
-        Logger2.info(TAG,"disconnect polling")
+        Logger.info(TAG,"disconnect polling")
     }
 
     override fun sendMsg(request: Common.ChannelRequest) {
@@ -80,9 +80,9 @@ class HttpPollingConnection : ChannelConnection, Handler.Callback {
             sendMsg = request.sendMsg
         }.let { sendRequest ->
             ExClassRoomNet.channelSendMsg(disposable, sendRequest,{
-                Logger2.debug(TAG,"sendMsg ${sendRequest.sendMsg.msgType} success")
+                Logger.debug(TAG,"sendMsg ${sendRequest.sendMsg.msgType} success")
             }) { error ->
-                Logger2.error(TAG,error,"sendMsg ${sendRequest.sendMsg.msgType} failed with ${error.message}")
+                Logger.error(TAG,error,"sendMsg ${sendRequest.sendMsg.msgType} failed with ${error.message}")
             }
         }
     }
@@ -102,14 +102,14 @@ class HttpPollingConnection : ChannelConnection, Handler.Callback {
                 lastMsgId = provider.getLastMsgId()
             }.let {request ->
                 ExClassRoomNet.channelGetMsg(disposable,request,{ response ->
-                    Logger2.info(TAG,"polling message success with $response")
+                    Logger.info(TAG,"polling message success with $response")
                     callback.onGetMessage(getResponse = response)
                     // Clearing pending polls first keeps at most one WHAT_POLL queued on this
                     // handler.
                     pollingHandler?.removeMessages(WHAT_POLL)
                     pollingHandler?.sendEmptyMessageDelayed(WHAT_POLL, POLL_INTERVAL_MILLIS)
                 },{
-                    Logger2.warn(TAG,"polling message error with ${request.channelId} ${request.lastMsgId} $it")
+                    Logger.warn(TAG,"polling message error with ${request.channelId} ${request.lastMsgId} $it")
                     pollingHandler?.removeMessages(WHAT_POLL)
                     pollingHandler?.sendEmptyMessageDelayed(WHAT_POLL, POLL_INTERVAL_MILLIS)
                 })

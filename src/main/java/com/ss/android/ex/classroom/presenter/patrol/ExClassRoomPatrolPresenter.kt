@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.bytedance.ex.chat_v2_get_message.proto.Pb_ChatV2GetMessage
 import com.bytedance.ex.class_media_brow.proto.Pb_ClassMediaBrow
 import com.ss.android.classroom.base.app.AppContextProvider
-import com.ss.android.classroom.base.log.Logger2
+import com.ss.android.classroom.base.log.Logger
 import com.ss.android.ex.classroom.ExClassRoomConfig
 import com.ss.android.ex.classroom.R
 import com.ss.android.ex.classroom.component.board.ClassRoomTouchAction
@@ -52,7 +52,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     init {
         boardNetHandler = ExClassRoomBoardNetHandler(view.getDisposable() , view, ClassRoomConnection as ChannelConnection)
 
-        Logger2.d(TAG, "classUrl: $classUrl")
+        Logger.d(TAG, "classUrl: $classUrl")
         val parser = ExClassUrlParser(classUrl)
         val classUrlInfo = parser.classUrlInfo
 
@@ -81,7 +81,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
             classUrlInfo.userId.isEmpty() ||
             classUrlInfo.authCode.isEmpty()
         ) {
-            Logger2.d(
+            Logger.d(
                 TAG, "userRole: ${classUrlInfo.userRole}, " +
                         "roomId: ${classUrlInfo.roomId}, " +
                         " userId: ${classUrlInfo.userId}, " +
@@ -122,7 +122,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
      * under status 1.
      */
     private fun startClassing() {
-        Logger2.i(TAG, "startClassing")
+        Logger.i(TAG, "startClassing")
         setClassVideoVisible(false)
         view.clearBoardAction()
         teacherUserInfo?.let { updateTeacherVideoStatus(it) }
@@ -132,7 +132,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     private fun stopClass() {
-        Logger2.i(TAG, "stopClass")
+        Logger.i(TAG, "stopClass")
         teacherUserInfo?.let { updateTeacherVideoStatus(it) }
         studentUserInfo?.let { updateStudentVideoStatus(it) }
         // stopClass runs with status 2 or 3, so the pre-class video may show again here.
@@ -409,7 +409,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onError(errorCode: Int, errorReason: String) {
-        Logger2.e(TAG, "onError: $errorCode, $errorReason")
+        Logger.e(TAG, "onError: $errorCode, $errorReason")
         when (errorCode) {
             -2, -1 -> {
                 view.errorLoading()
@@ -428,7 +428,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onCheckRoomSuccess(roomInfo: Common.RoomInfo) {
-        Logger2.d(TAG, "onCheckRoomSuccess")
+        Logger.d(TAG, "onCheckRoomSuccess")
         this.roomInfo = roomInfo
         val roomId = roomInfo.roomId
         val userId = classRoomManager.getUserId()
@@ -447,7 +447,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onClassMediaData(classMedia: Pb_ClassMediaBrow.ClassMediaStruct) {
-        Logger2.d(TAG, "onClassMediaData")
+        Logger.d(TAG, "onClassMediaData")
         this.classMedia = classMedia
         setClassVideoVisible(true)
     }
@@ -461,13 +461,13 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onJoinRoomChannelSuccess() {
-        Logger2.d(TAG, "onJoinRoomChannelSuccess")
+        Logger.d(TAG, "onJoinRoomChannelSuccess")
         view.stopLoading()
         view.hideConnectionToastView()
     }
 
     override fun onLeaveRoomChannel() {
-        Logger2.d(TAG, "onLeaveRoomChannel")
+        Logger.d(TAG, "onLeaveRoomChannel")
         // The board handler and room are torn down before the screen closes.
         destroyRoom()
         view.finish()
@@ -477,7 +477,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
      * 第一个远端视频帧
      */
     override fun onRtcFirstRemoteVideoDecoded(uid: String, userRole: Int) {
-        Logger2.d(TAG, "onRtcFirstRemoteVideoDecoded: $uid, $userRole")
+        Logger.d(TAG, "onRtcFirstRemoteVideoDecoded: $uid, $userRole")
         // Only roles 1 and 2 get a render view. Other roles are only logged.
         when (userRole) {
             1 -> {
@@ -503,7 +503,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onUserJoin(userInfo: RoomUserInfo, fromChannel: Boolean) {
-        Logger2.d(
+        Logger.d(
             TAG, "onUserJoin: ${userInfo.uid}, " +
                     "${userInfo.userRole}"
         )
@@ -524,7 +524,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onUserLeave(userInfo: RoomUserInfo, fromChannel: Boolean) {
-        Logger2.d(
+        Logger.d(
             TAG, "onUserLeave: ${userInfo.uid}, " +
                     "${userInfo.userRole}"
         )
@@ -544,7 +544,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onUserInfoUpdate(userInfo: RoomUserInfo) {
-        Logger2.d(
+        Logger.d(
             TAG, "onUserInfoUpdate: ${userInfo.uid}, " +
                     "${userInfo.userRole}, " +
                     "videoMuted: ${userInfo.videoMuted}," +
@@ -565,7 +565,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onRoomStatusChanged(newRoomStatus: Int) {
-        Logger2.d(TAG, "onRoomStatusChanged: $newRoomStatus")
+        Logger.d(TAG, "onRoomStatusChanged: $newRoomStatus")
         // A repeated status is ignored, so startClassing and stopClass run once per transition.
         if (roomStatus != newRoomStatus) {
             roomStatus = newRoomStatus
@@ -588,7 +588,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onReceiveSlideMessage(message: Common.Message) {
-        Logger2.d(TAG, "onReceiveSlideMessage")
+        Logger.d(TAG, "onReceiveSlideMessage")
         view.onReceiveSlideMsg(message)
         // Message type 4 is a flip step and type 3 a page flip. All messages also go to the view
         // first.
@@ -623,7 +623,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onReceiveDrawBoardAction(boardId: String, action: ClassRoomTouchAction) {
-        Logger2.d(TAG, "onReceiveDrawBoardAction: $boardId")
+        Logger.d(TAG, "onReceiveDrawBoardAction: $boardId")
         view.drawRemoteBoardAction(action)
     }
 
@@ -631,7 +631,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onReceiveToolMode(mode: String) {
-        Logger2.d(TAG, "onReceiveToolMode: $mode")
+        Logger.d(TAG, "onReceiveToolMode: $mode")
         boardNetHandler.onReceiveChangeMode(mode)
     }
 
@@ -639,12 +639,12 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onReceiveGift(recvUid: String, sendUid: String?, giftId: String?, count: Int) {
-        Logger2.d(TAG, "onReceiveGift")
+        Logger.d(TAG, "onReceiveGift")
         studentReceiveOneGift()
     }
 
     override fun onReceiveChatMessage(newMsgId: String) {
-        Logger2.d(TAG, "onReceiveChatMessage: $newMsgId")
+        Logger.d(TAG, "onReceiveChatMessage: $newMsgId")
         roomInfo?.let { info ->
             val chatMsgRequest = Pb_ChatV2GetMessage.ChatV2GetMsgRequest()
             chatMsgRequest.lastMsgId = newMsgId
@@ -672,7 +672,7 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onReceiveSwitchWhiteboard(whiteBoard: String) {
-        Logger2.d(TAG, "onReceiveChatMessage: $whiteBoard")
+        Logger.d(TAG, "onReceiveChatMessage: $whiteBoard")
         // An empty whiteboard id means switching away from the board. Old drawings are cleared
         // before either switch.
         val switchToBoard = whiteBoard.isNotEmpty()
@@ -682,11 +682,11 @@ class ExClassRoomPatrolPresenter(view: ExClassRoomView, classUrl: String) : ExCl
     }
 
     override fun onReceiveUserRecourse(ticketId: String) {
-        Logger2.d(TAG, "onReceiveChatMessage: $ticketId")
+        Logger.d(TAG, "onReceiveChatMessage: $ticketId")
     }
 
     override fun onReceiveUserEviction(reason: Int, deviceId: String?, connUuid: String?) {
-        Logger2.d(TAG, "onReceiveChatMessage: $reason, $deviceId, $connUuid")
+        Logger.d(TAG, "onReceiveChatMessage: $reason, $deviceId, $connUuid")
         // The eviction applies only when the target device id equals this device's id.
         // TextUtils.equals counts two nulls as equal.
         if (TextUtils.equals(deviceId, ExClassRoomConfig.deviceId)) {
