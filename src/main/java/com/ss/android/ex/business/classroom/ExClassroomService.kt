@@ -419,8 +419,8 @@ class ExClassroomService : IClassroom {
         if (PatchProxy.proxy(arrayOf<Any>(activity, dialog), this, changeQuickRedirect, false, 15561).isSupported) {
             return
         }
-        val o = activity.resources.configuration.orientation
-        if (o == Configuration.ORIENTATION_LANDSCAPE) {
+        val orientation = activity.resources.configuration.orientation
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             val dialogWindow = dialog.window
             val p = dialogWindow.attributes
             p.width = com.bytedance.common.utility.k.a(activity, 286f).toInt()

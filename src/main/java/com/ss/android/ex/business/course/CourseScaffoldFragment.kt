@@ -460,11 +460,11 @@ class CourseScaffoldFragment : ExTabFragment<CourseScaffoldPresenter>(R.layout.e
         override fun onDetached(view: View) {
             // tabIndex is a position in fragments, matching the title index the listener was built
             // with.
-            val f: Fragment = fragments[tabIndex]
-            if (f is CourseOnFragment) {
-                f.refreshCurrentFragment()
-            } else if (f is HistoryCourseFragment) {
-                f.initPresenter()
+            val fragment: Fragment = fragments[tabIndex]
+            if (fragment is CourseOnFragment) {
+                fragment.refreshCurrentFragment()
+            } else if (fragment is HistoryCourseFragment) {
+                fragment.initPresenter()
             }
         }
     }

@@ -47,7 +47,7 @@ class HistoryCourseTabPresenter : BasePresenter<HistoryCourseTabFragment>() {
         }
         // Captures the requested page number so the callback can tell a first-page result from a
         // later one, even if the cache changes meanwhile.
-        val d = pageNum
+        val requestedPageNum = pageNum
         CourseModelImpl.getInstance().getClassSummary(courseTypes, false, true, true, pageNum, 10, object : SimpleCallback<ClassSummaryResponse>() {
             override fun onSuccess(response: ClassSummaryResponse?) {
                 super.onSuccess(response)
@@ -57,7 +57,7 @@ class HistoryCourseTabPresenter : BasePresenter<HistoryCourseTabFragment>() {
                 if (classInfoPage != null && classInfoPage!!.mClassList != null &&
                     classInfoPage!!.mClassList.size > 0) {
                     setClassInfoPage(this@HistoryCourseTabPresenter, classInfoPage)//将加载后的数据缓存起来
-                    getViewSafely(this@HistoryCourseTabPresenter)!!.showCourses(classInfoPage.mClassList, d == 1)
+                    getViewSafely(this@HistoryCourseTabPresenter)!!.showCourses(classInfoPage.mClassList, requestedPageNum == 1)
                     // Reads back the page just stored. When it reports no more pages, showLoading2
                     // is called.
                     if (!getClassInfoPage(this@HistoryCourseTabPresenter)!!.hasMore()) {
@@ -66,7 +66,7 @@ class HistoryCourseTabPresenter : BasePresenter<HistoryCourseTabFragment>() {
                 } else {
                     // An empty first page shows the empty state. An empty later page only hides
                     // loading2.
-                    if (d == 1) {
+                    if (requestedPageNum == 1) {
                         getViewSafely(this@HistoryCourseTabPresenter)!!.showEmpty()
                         getViewSafely(this@HistoryCourseTabPresenter)!!.stopRefreshing()
                     } else {
@@ -78,14 +78,14 @@ class HistoryCourseTabPresenter : BasePresenter<HistoryCourseTabFragment>() {
             override fun onError(type: IExCallback.ERROR, errCode: Int, errTips: String) {
                 super.onError(type, errCode, errTips)
                 getViewSafely(this@HistoryCourseTabPresenter)!!.stopRefreshing()
-                if (d == 1) {
+                if (requestedPageNum == 1) {
                     getViewSafely(this@HistoryCourseTabPresenter)!!.showError()
                 } else {
                     getViewSafely(this@HistoryCourseTabPresenter)!!.showLoadMoreFailed()
                 }
                 // The error event is sent only for a first-page failure during the view's first
                 // load.
-                if (getViewSafely(this@HistoryCourseTabPresenter)!!.firstLoad && d == 1) {
+                if (getViewSafely(this@HistoryCourseTabPresenter)!!.firstLoad && requestedPageNum == 1) {
                     EventFactory.listCourseHistoryShow().setError(type, errCode, errTips).send()
                 }
             }

@@ -250,11 +250,11 @@ class IndexKidsVideoActivity : ExSuperActivity<BasePresenter<*>>() {
         ExLog.log("kid onReplayClickAction")
     }
 
-    private fun reportWatchProgress(l: Long, percent: Float) {
+    private fun reportWatchProgress(duration: Long, percent: Float) {
         // Does nothing when onCreate finished early without a record, or when the length is not
         // positive.
-        if (playRecord != null && l > 0) {
-            playRecord!!.setDuration(l).setPercent(percent).report()
+        if (playRecord != null && duration > 0) {
+            playRecord!!.setDuration(duration).setPercent(percent).report()
         }
     }
 

@@ -11,7 +11,6 @@ import com.ss.android.ex.base.destructible.IExCallback
 import com.ss.android.ex.base.destructible.SimpleCallback
 import com.ss.android.ex.base.exception.ExException
 import com.ss.android.ex.base.log.ExLog
-import com.ss.android.ex.base.model.IMineModel
 import com.ss.android.ex.base.model.bean.ClassInfo
 import com.ss.android.ex.base.model.bean.ClassInfoPage
 import com.ss.android.ex.base.model.bean.ExVideoInfo
@@ -101,7 +100,7 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
             return
         }
 
-        (MineModelImpl.getInstance() as IMineModel)
+        MineModelImpl.getInstance()
             .updateParentAndStudentInfo(object : CancellableCallback<Void>() {
                 override fun onResult(data: Void?) {
                     finishLoad()
@@ -114,7 +113,7 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
                 private fun finishLoad() {
                     try {
                         loadAllData()
-                        val info = (MineModelImpl.getInstance() as IMineModel).studentInfo
+                        val info = MineModelImpl.getInstance().studentInfo
                         // Trial classes are loaded only for a student who has level info.
                         if (info != null && info.hasLevelInfo()) {
                             IndexBannerHelper.loadTrialClasses()
@@ -246,9 +245,9 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
             .subscribe(object : Consumer<Any> {
                 // The result of the zip combiner arrives here on the main thread. The cast relies
                 // on HomeListCombiner returning List<IndexItem>.
-                override fun accept(o: Any) {
-                    o as List<IndexItem>
-                    handleSuccess(o)
+                override fun accept(result: Any) {
+                    result as List<IndexItem>
+                    handleSuccess(result)
                 }
 
                 private fun handleSuccess(items: List<IndexItem>) {
@@ -313,9 +312,9 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
             .timeout(10, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
-                override fun accept(o: Any) {
-                    o as List<IndexItem>
-                    handleSuccess(o)
+                override fun accept(result: Any) {
+                    result as List<IndexItem>
+                    handleSuccess(result)
                 }
 
                 private fun handleSuccess(items: List<IndexItem>) {
@@ -353,9 +352,9 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
         classListObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
-                override fun accept(o: Any) {
-                    o as List<ClassInfo>
-                    handleClassList(o)
+                override fun accept(result: Any) {
+                    result as List<ClassInfo>
+                    handleClassList(result)
                 }
 
                 private fun handleClassList(list: List<ClassInfo>) {
@@ -441,9 +440,9 @@ class NewIndexPresenter : BasePresenter<NewIndexFragment>() {
         topDataObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
-                override fun accept(o: Any) {
-                    o as IndexItem
-                    handleTopData(o)
+                override fun accept(result: Any) {
+                    result as IndexItem
+                    handleTopData(result)
                 }
 
                 private fun handleTopData(data: IndexItem?) {

@@ -37,8 +37,8 @@ class ExMainCourseService : IMainCourseService {
     ) {
         // Throws if teacherInfo or its teacherUid is null. The same holds for each list item. Only
         // id, name and avatar are copied. The given log is passed through.
-        val teacherInfo1 = TeacherInfo()
-        teacherInfo1.mId = teacherInfo?.teacherUid!!.toLong()
+        val teacher = TeacherInfo()
+        teacher.mId = teacherInfo?.teacherUid!!.toLong()
         val teacherList = mutableListOf<TeacherInfo>()
         teacherInfoList?.forEach {
             val info = TeacherInfo()
@@ -49,7 +49,7 @@ class ExMainCourseService : IMainCourseService {
         }
         startTeacherCourseActivity(
                 context,
-                teacherInfo1,
+                teacher,
                 teacherList,
                 position,
                 0L,

@@ -45,7 +45,7 @@ open class MainCourseTeacherItemViewHolder : BaseViewHolder<TeacherInfo> {
     private var infoContainer: View? = null
     private var bookContainer: View? = null
     private var dividerView: View? = null
-    private var adapter2: RecyclerAdapter<TeacherInfo>? = null
+    private var teacherAdapter: RecyclerAdapter<TeacherInfo>? = null
     private var calendarLog = TeacherCourseCalendarLog("", "", "")
 
     // List type the holder is shown in; decides the follow mark, the book button and the log position
@@ -67,8 +67,8 @@ open class MainCourseTeacherItemViewHolder : BaseViewHolder<TeacherInfo> {
         this.calendarLog = calendarLog
     }
 
-    fun setAdapter2(adapter2: RecyclerAdapter<TeacherInfo>?) {
-        this.adapter2 = adapter2
+    fun setAdapter2(teacherAdapter: RecyclerAdapter<TeacherInfo>?) {
+        this.teacherAdapter = teacherAdapter
     }
 
     override fun onInit() {
@@ -147,9 +147,9 @@ open class MainCourseTeacherItemViewHolder : BaseViewHolder<TeacherInfo> {
 
         if (dividerView != null) {
             // The last row is matched by identity (===), so an equal but separate copy still gets
-            // the underline. With no adapter2 or an empty list, no row gets one.
-            if (adapter2 != null && !CollectionUtils.isEmpty(adapter2!!.items)) {
-                if (CollectionUtils.getLast<TeacherInfo>(adapter2!!.items) === data) {
+            // the underline. With no teacherAdapter or an empty list, no row gets one.
+            if (teacherAdapter != null && !CollectionUtils.isEmpty(teacherAdapter!!.items)) {
+                if (CollectionUtils.getLast<TeacherInfo>(teacherAdapter!!.items) === data) {
                     dividerView!!.background = null
                 } else {
                     dividerView!!.setBackgroundResource(R.drawable.ex_underline)

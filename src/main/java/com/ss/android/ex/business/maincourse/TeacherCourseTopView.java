@@ -329,10 +329,10 @@ public class TeacherCourseTopView {
                 // First item: the label is pinned 5dp from the left edge.
                 left = DensityUtils.dpToPx(activity, 5.0F);
             } else if (currentPosition == teacherList.size() - 1) {
-                final int r = left + nameView.getWidth();
+                final int right = left + nameView.getWidth();
                 // Last item: the label is pulled back so its right edge stays within the screen
                 // width.
-                if (r > PhoneDisplayUtils.getScreenWidth(activity)) {
+                if (right > PhoneDisplayUtils.getScreenWidth(activity)) {
                     left = PhoneDisplayUtils.getScreenWidth(activity) - nameView.getWidth();
                 }
             }
@@ -408,8 +408,8 @@ public class TeacherCourseTopView {
             if (currentPosition == 0) {
                 left = DensityUtils.dpToPx(activity, 5.0F);
             } else if (currentPosition == teacherList.size() - 1) {
-                final int r = left + nameView.getWidth();
-                if (r > PhoneDisplayUtils.getScreenWidth(activity)) {
+                final int right = left + nameView.getWidth();
+                if (right > PhoneDisplayUtils.getScreenWidth(activity)) {
                     left = PhoneDisplayUtils.getScreenWidth(activity) - nameView.getWidth();
                 }
             }

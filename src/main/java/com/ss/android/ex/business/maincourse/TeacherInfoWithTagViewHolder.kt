@@ -50,14 +50,14 @@ open class TeacherInfoWithTagViewHolder(parent: ViewGroup, layoutId: Int, privat
     private var tagRow1: ExTeacherTagRowView? = null
     private var tagRow2: ExTeacherTagRowView? = null
     private var dividerView: View? = null
-    private var adapter3: RecyclerAdapter<TeacherInfo>? = null
+    private var teacherAdapter: RecyclerAdapter<TeacherInfo>? = null
 
     private var firstTwoRowLayout: LinearLayout? = null
 
     private var holderContext: Context = parent.context
 
     fun setAdapter3(adapter: RecyclerAdapter<TeacherInfo>?) {
-        adapter3 = adapter
+        teacherAdapter = adapter
     }
 
     override fun onInit() {
@@ -124,9 +124,9 @@ open class TeacherInfoWithTagViewHolder(parent: ViewGroup, layoutId: Int, privat
         if (dividerView != null) {
             // The match is by identity (===), so an equal but separate copy of the last item still
             // gets an underline. A missing or empty adapter list shows none.
-            if (adapter3 != null && !CollectionUtils.isEmpty(adapter3!!.getData())) {
+            if (teacherAdapter != null && !CollectionUtils.isEmpty(teacherAdapter!!.getData())) {
                 // the last item of the list has no underline
-                if (CollectionUtils.getLast(adapter3!!.getData()) === getItem()) {
+                if (CollectionUtils.getLast(teacherAdapter!!.getData()) === getItem()) {
                     dividerView!!.background = null
                 } else {
                     dividerView!!.setBackgroundResource(R.drawable.ex_underline)

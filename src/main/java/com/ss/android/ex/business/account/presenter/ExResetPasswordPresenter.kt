@@ -60,11 +60,11 @@ class ExResetPasswordPresenter : ExVerifyMobileCodePresenter() {
                         val error = response?.c
                         // An empty or null server message falls back to the table entry for
                         // response.b. A null response passes null there.
-                        val error2 = if (TextUtils.isEmpty(error)) {
+                        val errorMessage = if (TextUtils.isEmpty(error)) {
                             ErrorMessages.getErrorMessage(response?.b)
                         } else error
 
-                        activity.openUrl(error2)
+                        activity.openUrl(errorMessage)
                         EventTracker.sendMessage().event(TrackingEvents.instance.forgetCode).result(TrackingEvents.fail).send()
                     }
 
@@ -127,10 +127,10 @@ class ExResetPasswordPresenter : ExVerifyMobileCodePresenter() {
                 // A null response hides loading and shows no message.
                 if (response != null) {
                     val error = response.c
-                    val error2 = if (TextUtils.isEmpty(error)) {
+                    val errorMessage = if (TextUtils.isEmpty(error)) {
                         ErrorMessages.getErrorMessage(response.b)
                     } else error
-                    activity.openUrl(error2)
+                    activity.openUrl(errorMessage)
                 }
             }
         }

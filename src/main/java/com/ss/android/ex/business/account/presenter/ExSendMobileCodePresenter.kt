@@ -116,10 +116,10 @@ class ExSendMobileCodePresenter : BasePresenter<ExSendMobileCodeActivity>() {
                 view.hideNextLoading()
                 val error = response?.c
                 // An empty or null server message falls back to the table entry for response.b.
-                val error2 = if (TextUtils.isEmpty(error)) {
+                val errorMessage = if (TextUtils.isEmpty(error)) {
                     ErrorMessages.getErrorMessage(response?.b)
                 } else error
-                view.openUrl(error2)
+                view.openUrl(errorMessage)
                 EventTracker.sendMessage().event(eventName).result(TrackingEvents.fail).send()
             }
 

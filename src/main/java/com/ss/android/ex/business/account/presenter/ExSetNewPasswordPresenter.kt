@@ -63,8 +63,8 @@ class ExSetNewPasswordPresenter : BasePresenter<ExSetNewPasswordActivity>() {
         view.showNextButtonLoading()
 
         passwordCallback = object : b() {
-            override fun g(cVar: c) {
-                handleSuccess(cVar)
+            override fun g(response: c) {
+                handleSuccess(response)
             }
 
             private fun handleSuccess(response: c) {
@@ -107,7 +107,7 @@ class ExSetNewPasswordPresenter : BasePresenter<ExSetNewPasswordActivity>() {
                 }
             }
 
-            override fun a(cVar: c?, extra: Int) {
+            override fun a(response: c?, extra: Int) {
                 view.hideNextButtonLoading()
                 EventTracker.loginResult()
                     .source(TrackingEvents.instance.thirdPartySource)
@@ -117,17 +117,17 @@ class ExSetNewPasswordPresenter : BasePresenter<ExSetNewPasswordActivity>() {
                     .position(view.position)
                     .send()
                 EventTracker.forgetCodeSubmitResult().result(TrackingEvents.fail).codeType(TrackingEvents.instance.forgetCode).send()
-                if (cVar != null) {
+                if (response != null) {
                     when {
                         // Codes 1012, 1202 and 1045 show the server message as-is, even if it is
-                        // empty. Other codes fall back to ErrorMessages for cVar.b when the
-                        // message is empty. A null cVar shows nothing.
-                        extra == 1012 -> view.openUrl(cVar.c)
+                        // empty. Other codes fall back to ErrorMessages for response.b when the
+                        // message is empty. A null response shows nothing.
+                        extra == 1012 -> view.openUrl(response.c)
                         extra == 1202 ||
-                                extra == 1045 -> view.openUrl(cVar.c)
+                                extra == 1045 -> view.openUrl(response.c)
                         else -> {
-                            val errMsg = cVar.c
-                            val errorStr = if (TextUtils.isEmpty(errMsg)) ErrorMessages.getErrorMessage(cVar.b) else errMsg
+                            val errMsg = response.c
+                            val errorStr = if (TextUtils.isEmpty(errMsg)) ErrorMessages.getErrorMessage(response.b) else errMsg
                             view.openUrl(errorStr)
                         }
                     }

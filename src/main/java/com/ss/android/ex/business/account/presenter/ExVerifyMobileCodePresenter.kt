@@ -13,7 +13,7 @@ import com.ss.android.ex.passport.util.PhoneValidator
  */
 open class ExVerifyMobileCodePresenter : BasePresenter<Any>() {
 
-    private var view2: ExVerifyMobileCodeActivity? = null
+    private var boundView: ExVerifyMobileCodeActivity? = null
     private var innerPresenter: ExVerifyMobileCodePresenter? = null
 
     override fun attachView(view: Any) {
@@ -43,15 +43,15 @@ open class ExVerifyMobileCodePresenter : BasePresenter<Any>() {
                 innerPresenter = ExResetPasswordPresenter()
             }
         }
-        view2 = view
+        boundView = view
         // The inner presenter only receives the view through setView, so its getActivity reads
-        // view2.
+        // boundView.
         innerPresenter?.setView(view)
     }
 
     open fun getActivity(): ExVerifyMobileCodeActivity? {
         // Throws NullPointerException if neither bindView nor setView has run.
-        return view2!!
+        return boundView!!
     }
 
     /** The bound screen, as the login and reset presenters use it. */
@@ -59,7 +59,7 @@ open class ExVerifyMobileCodePresenter : BasePresenter<Any>() {
         @JvmName("requireActivity") get() = getActivity()!!
 
     fun setView(view: ExVerifyMobileCodeActivity) {
-        view2 = view
+        boundView = view
     }
 
     /**

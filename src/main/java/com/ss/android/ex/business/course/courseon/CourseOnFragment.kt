@@ -41,7 +41,7 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
     private var mode = MODE_LIST
     private var firstLoad = true
     private var startTime: Long = 0
-    private var handler2: FragmentHandler? = null
+    private var fragmentHandler: FragmentHandler? = null
     /**
      * This is true from onStop until the next onResume.
      */
@@ -97,8 +97,8 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
                 AppSharedPref.setShowCourseOnModeLastTime(mode == MODE_CALENDAR)
             }
         })
-        handler2 = FragmentHandler(this)
-        handler2?.scheduleRefresh()
+        fragmentHandler = FragmentHandler(this)
+        fragmentHandler?.scheduleRefresh()
     }
 
 
@@ -115,11 +115,11 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
             }
         }
         // On the first data, switchFragment creates and adds the child, and the data is handed
-        // over 200 ms later rather than inline. If handler2 is still null because onReady has not
+        // over 200 ms later rather than inline. If fragmentHandler is still null because onReady has not
         // run, the data is never delivered.
         if (currentFragment == null) {
             switchFragment()
-            handler2?.postDelayed(runnable, 200)
+            fragmentHandler?.postDelayed(runnable, 200)
         } else {
             runnable.run()
         }
@@ -136,7 +136,7 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
     override fun onResume() {
         super.onResume()
         stopped = false
-        handler2?.sendEmptyMessageDelayed(400, 2000)
+        fragmentHandler?.sendEmptyMessageDelayed(400, 2000)
     }
 
     override fun onRetryClick(view: View) {
@@ -223,8 +223,8 @@ class CourseOnFragment : ExSuperFragment<CourseOnPresenter>(R.layout.ex_course_o
         super.onDestroy()
         // Every queued message (233, 400) and posted runnable is removed first, so none of them
         // reaches the fragment after destroy.
-        handler2?.removeCallbacksAndMessages(null)
-        handler2 = null
+        fragmentHandler?.removeCallbacksAndMessages(null)
+        fragmentHandler = null
         AppSharedPref.setShowCourseOnModeLastTime(mode == MODE_CALENDAR)
         EventBus.unregister(this)
     }

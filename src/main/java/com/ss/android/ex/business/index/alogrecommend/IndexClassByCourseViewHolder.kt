@@ -116,8 +116,8 @@ class IndexClassByCourseViewHolder(parent: ViewGroup, activity: FragmentActivity
                     // cards give (10+3)/4 = 3 pages, 20 give 5, capped to 4, and null or empty
                     // give 0.
                     size += 3
-                    val n: Int = size / 4
-                    return cardsPerPage.coerceAtMost(n)
+                    val pageCount: Int = size / 4
+                    return cardsPerPage.coerceAtMost(pageCount)
                 }
             }
         }

@@ -272,16 +272,16 @@ class IndexCourseOnViewHolder(activity: Activity, parent: ViewGroup) :
      * fillAfter keeps it at alpha 0.
      */
     private fun startBlueAnimation(blueView: View?) {
-        val a1 = AlphaAnimation(0f, 1f)
-        a1.duration = 180
-        val a3 = AlphaAnimation(1f, 0f)
-        a3.duration = 180
-        a3.setStartOffset(580) // CHECKSTYLE.IGNORE: MagicNumber
-        a3.fillAfter = true
+        val fadeIn = AlphaAnimation(0f, 1f)
+        fadeIn.duration = 180
+        val fadeOut = AlphaAnimation(1f, 0f)
+        fadeOut.duration = 180
+        fadeOut.setStartOffset(580) // CHECKSTYLE.IGNORE: MagicNumber
+        fadeOut.fillAfter = true
         // Passing false lets each child animation keep its own interpolator.
         val animationSet = AnimationSet(false)
-        animationSet.addAnimation(a1)
-        animationSet.addAnimation(a3)
+        animationSet.addAnimation(fadeIn)
+        animationSet.addAnimation(fadeOut)
         animationSet.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation) {
             }
@@ -294,8 +294,8 @@ class IndexCourseOnViewHolder(activity: Activity, parent: ViewGroup) :
                 } else {
                     // After the last pass the view sits at alpha 0, so this 180 ms fade-in makes
                     // it visible again.
-                    val a2 = ViewUtils.createAlphaAnimation(0f, 1f, 180)
-                    blueView!!.startAnimation(a2) // 恢复原来的状态
+                    val restoreFadeIn = ViewUtils.createAlphaAnimation(0f, 1f, 180)
+                    blueView!!.startAnimation(restoreFadeIn) // 恢复原来的状态
                 }
             }
 

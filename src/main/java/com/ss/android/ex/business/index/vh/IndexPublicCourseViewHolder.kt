@@ -162,41 +162,41 @@ class IndexPublicCourseViewHolder(parent:ViewGroup?, mActivity: Activity?):ExBas
             if (PatchProxy.proxy(arrayOf<Any?>(info), this, changeQuickRedirect, false, 16683).isSupported) {
                 return
             }
-            var tag1: String
-            tag1 = "精品"
-            val tag2: String
+            var kindTag: String
+            kindTag = "精品"
+            val statusTag: String
             val newTag = info.new_tag
             //如果是超级公开课
             if (CourseType.getSuperPublic().type == info.mLesson.mCourseType) {
-                tag1 = "超级"
-                tag2 = if (info.isCourseFinished) "" else if (info.isReservedPublicCourse) "已预约" else ""
+                kindTag = "超级"
+                statusTag = if (info.isCourseFinished) "" else if (info.isReservedPublicCourse) "已预约" else ""
             } else {
                 //否则就是精品公开课
                 if (info.isCourseFinished) {
                     if (info.isReplayable)
-                        tag1 = "精品" + "·" + "回放"
+                        kindTag = "精品" + "·" + "回放"
                     else
-                        tag1 = "精品"
-                    tag2 = ""
+                        kindTag = "精品"
+                    statusTag = ""
                 } else {
-                    tag1 = "精品"
+                    kindTag = "精品"
                     if (info.isReservedPublicCourse)
-                        tag2 = "已预约"
+                        statusTag = "已预约"
                     else
-                        tag2 = ""
+                        statusTag = ""
                 }
 
             }
 
             // Two non-empty tags show as a pair. A single non-empty tag shows alone.
-            if (tag1.length == 0 && tag2.length == 0) {
+            if (kindTag.length == 0 && statusTag.length == 0) {
                 mTagView?.hideNoNewLayout()
-            } else if (tag1.length == 0) {
-                mTagView?.setSingle(tag2)
-            } else if (tag2.length == 0) {
-                mTagView?.setSingle(tag1)
+            } else if (kindTag.length == 0) {
+                mTagView?.setSingle(statusTag)
+            } else if (statusTag.length == 0) {
+                mTagView?.setSingle(kindTag)
             } else {
-                mTagView?.setDouble(tag1, tag2)
+                mTagView?.setDouble(kindTag, statusTag)
             }
 
             // The new badge is set apart from the text tags and follows only new_tag.

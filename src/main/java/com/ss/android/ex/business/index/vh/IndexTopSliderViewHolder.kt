@@ -76,7 +76,7 @@ class IndexTopSliderViewHolder(mActivity: Activity, parent: ViewGroup) :
     private var recommendTeacherIcon: ExIndexTopIconView? = null  // 预约老师
     private val screenWidth: Int
     private var callGogokidView: View? = null
-    private val activity2: Activity
+    private val hostActivity: Activity
     private var banners: List<IndexBannerInfoBean>? = null
     private var pagerAdapter: IndexTopPagerAdapter? = null
 
@@ -238,7 +238,7 @@ class IndexTopSliderViewHolder(mActivity: Activity, parent: ViewGroup) :
             }
             val position = getRealPosition(positionItem)
             ExLog.logIndex("instantiateItem")
-            val sliderImageView = LayoutInflater.from(activity2)
+            val sliderImageView = LayoutInflater.from(hostActivity)
                     .inflate(R.layout.ex_index_top_slider_image_view, container, false)
             container.addView(sliderImageView)
             val poster = sliderImageView.findViewById<AsyncImageView>(R.id.iv_poster)
@@ -274,7 +274,7 @@ class IndexTopSliderViewHolder(mActivity: Activity, parent: ViewGroup) :
                             } else {
                                 ServiceManager.getService(
                                     IAccountService::class.java).
-                                logIn(activity2,
+                                logIn(hostActivity,
                                     object : LoginCallback {
                                         override fun onComplete() {
                                             if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 16742).isSupported) {
@@ -449,7 +449,7 @@ class IndexTopSliderViewHolder(mActivity: Activity, parent: ViewGroup) :
                     } else {
                         ServiceManager.getService(
                             IAccountService::class.java).
-                        logIn(activity2,
+                        logIn(hostActivity,
                             object : LoginCallback {
                                 override fun onComplete() {}
                             },
@@ -545,7 +545,7 @@ class IndexTopSliderViewHolder(mActivity: Activity, parent: ViewGroup) :
         } else {
             if (v.id != R.id.v_index_top_minor_course) {
                 ServiceManager.getService(IAccountService::class.java).
-                logIn(activity2, object : LoginCallback {
+                logIn(hostActivity, object : LoginCallback {
                     override fun onComplete() {
                         if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 16754).isSupported) {
                             return
@@ -564,7 +564,7 @@ class IndexTopSliderViewHolder(mActivity: Activity, parent: ViewGroup) :
         val settings = ExAppSettings.getInstance().basicSettings
         // This appends the query marker init_from=top_minor_course to the configured list URL.
         val url = settings.getMinorCourseListUrl() + "?init_from=top_minor_course"
-        LogWebActivity.start(activity2, "专项课", url, TrackingEvents.topMinorCourse)
+        LogWebActivity.start(hostActivity, "专项课", url, TrackingEvents.topMinorCourse)
         EventTracker.viewMinorCourse()
                 .setPosition(TrackingEvents.topMinorCourse)
                 .setName(TrackingEvents.allMinorCourse)
@@ -611,7 +611,7 @@ class IndexTopSliderViewHolder(mActivity: Activity, parent: ViewGroup) :
             }
             ClickAgent.onClick(v)
             ServiceManager.getService(IPublicCourseService::class.java).
-            startPublicCourseListActivity(activity2, TrackingEvents.topOpencourse)
+            startPublicCourseListActivity(hostActivity, TrackingEvents.topOpencourse)
 
             EventTracker.enterCategory()
                 .setCategoryName(TrackingEvents.topOpencourse)
@@ -663,7 +663,7 @@ class IndexTopSliderViewHolder(mActivity: Activity, parent: ViewGroup) :
             // logged in and opens the booking center.
             if (!AppEnvironment.isLoggedIn()) {
                 ServiceManager.getService(IAccountService::class.java).
-                logIn(activity2, object : LoginCallback {
+                logIn(hostActivity, object : LoginCallback {
                     override fun onComplete() {
                         if (PatchProxy.proxy(arrayOf<Any?>(), this, patchRedirect, false, 16749).isSupported) {
                             return
@@ -677,7 +677,7 @@ class IndexTopSliderViewHolder(mActivity: Activity, parent: ViewGroup) :
                     .setEnterFrom(TrackingEvents.clickCategory)
                     .report()
                 ServiceManager.getService(IMainCourseService::class.java).
-                startBookingCenterActivity(activity2, true, TrackingEvents.topRecommendTeacher)
+                startBookingCenterActivity(hostActivity, true, TrackingEvents.topRecommendTeacher)
             }
         }
 
@@ -701,10 +701,10 @@ class IndexTopSliderViewHolder(mActivity: Activity, parent: ViewGroup) :
     }
 
     init {
-        // activity2 and screenWidth must be set before initViews and computeViewPagerHeight,
+        // hostActivity and screenWidth must be set before initViews and computeViewPagerHeight,
         // because both read them.
-        activity2 = mActivity
-        screenWidth = PhoneDisplayUtils.getScreenWidth(activity2)
+        hostActivity = mActivity
+        screenWidth = PhoneDisplayUtils.getScreenWidth(hostActivity)
         initViews()
         val viewPagerHeight = computeViewPagerHeight()
         val lp = viewPager!!.getLayoutParams()
@@ -713,7 +713,7 @@ class IndexTopSliderViewHolder(mActivity: Activity, parent: ViewGroup) :
         val root = itemView.getLayoutParams()
         // The item is 50 dp taller than the pager, leaving room below the slider for the indicator
         // and icons.
-        root.height = viewPagerHeight + DensityUtils.dpToPx(activity2, 50f)
+        root.height = viewPagerHeight + DensityUtils.dpToPx(hostActivity, 50f)
         itemView.setLayoutParams(root)
         // banners is still null here, so this adapter reports 0 pages until setBanners replaces
         // it.

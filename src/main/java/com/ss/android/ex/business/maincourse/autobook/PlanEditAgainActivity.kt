@@ -67,8 +67,8 @@ class PlanEditAgainActivity : ExTitleBarActivity<BasePresenter<Any>>() {
         // A native entry with a non-empty NATIVE_ENTER_FROM wins. Otherwise the extra is used,
         // falling back to "other".
         if (hasExtraValue(TrackingEvents.instance.templateId)) {
-            val s = getStringExtra("NATIVE_ENTER_FROM")
-            if (!s.isNullOrEmpty()) return s
+            val nativeEnterFrom = getStringExtra("NATIVE_ENTER_FROM")
+            if (!nativeEnterFrom.isNullOrEmpty()) return nativeEnterFrom
         }
         return intent?.extras?.getString("EXTRA_ENTER_FROM_REPLACE_FROZEN_TEACHER", "other") ?: "other"
     }

@@ -128,17 +128,17 @@ class ExFilterAllTimeView : FrameLayout {
     private fun bindTimeSlot(view: ExFilterTextView, timeStart: Calendar, selected: Boolean) {
         // Stores the slot start before timeStart is advanced below.
         view.setTimeStampClone(timeStart)
-        val hourAndMinute1 = ExDateTimeUtils.getHourMinute(timeStart)
-        val text1 = "${padTwoDigits(hourAndMinute1.mValue1!!)}:${padTwoDigits(hourAndMinute1.mValue2!!)}"
+        val startHourMinute = ExDateTimeUtils.getHourMinute(timeStart)
+        val startText = "${padTwoDigits(startHourMinute.mValue1!!)}:${padTwoDigits(startHourMinute.mValue2!!)}"
 
         // Mutates the caller's Calendar. refreshSlotStates relies on this to step to the next
         // slot.
         timeStart.add(Calendar.MINUTE, 30)
-        val hourAndMinute2 = ExDateTimeUtils.getHourMinute(timeStart)
-        val text2 = "${padTwoDigits(hourAndMinute2.mValue1!!)}:${padTwoDigits(hourAndMinute2.mValue2!!)}"
+        val endHourMinute = ExDateTimeUtils.getHourMinute(timeStart)
+        val endText = "${padTwoDigits(endHourMinute.mValue1!!)}:${padTwoDigits(endHourMinute.mValue2!!)}"
 
         view.visibility = View.VISIBLE
-        view.setText("$text1-$text2")
+        view.setText("$startText-$endText")
         view.isSelected = selected
         view.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

@@ -48,9 +48,9 @@ class ExFilterOneDayViewSimple : ExFilterTextView, ExFilterDayItem {
     }
 
     private fun bindDate(timeStamp: Long): ExFilterOneDayViewSimple {
-        var d = ExDateTime(timeStamp)
-        selectedDate = d
-        setText(d.showWeekDay)
+        var dateTime = ExDateTime(timeStamp)
+        selectedDate = dateTime
+        setText(dateTime.showWeekDay)
         setTextColor(resources.getColor(R.color.ex_default_text_color_black))
         // The listener is replaced on every bind, so a tap always toggles the date bound last. It
         // inverts the view's current selected state.

@@ -46,12 +46,12 @@ class ExFilterWeekdayView : FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.book_window_date_picker_month_date, this, true)
         titleView = findViewById(R.id.v_month_day_title)
         titleView?.setTitle("日期")
-        val g = findViewById<ViewGroup>(R.id.ll_date_container)
-        val count = g.childCount
+        val dateContainer = findViewById<ViewGroup>(R.id.ll_date_container)
+        val count = dateContainer.childCount
         // Only ExFilterOneDayView children are collected, in layout order, and that order becomes
         // consecutive days in bindWeek.
         for (i in 0 until count) {
-            val v = g.getChildAt(i)
+            val v = dateContainer.getChildAt(i)
             if (v is ExFilterOneDayView) {
                 (twoWeekDays as MutableList).add(v as ExFilterDayItem)
             }

@@ -91,11 +91,11 @@ open class ExTeacherTagRowView : FrameLayout {
     private fun cacheWidthSamples() {
         measureBodyWidth()
         // Samples are "一", "一一" and so on up to ten characters, filling keys 1 to 10.
-        var str = StringBuilder("一")
+        var sampleBuilder = StringBuilder("一")
         for (i in 0..9) {
-            var s = str.toString()
+            var s = sampleBuilder.toString()
             cacheTagWidth(ExTagBean(s, i.toLong()))
-            str.append(str[str.length - 1])
+            sampleBuilder.append(sampleBuilder[sampleBuilder.length - 1])
         }
     }
 

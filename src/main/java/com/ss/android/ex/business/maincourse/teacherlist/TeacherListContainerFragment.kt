@@ -58,7 +58,7 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
     private var visibleStartTime: Long = 0
     private var teacherListFragment: TeacherListFragment? = null
     private var filterPopup: BookFilterPopup? = null
-    private var rootView2: ViewGroup? = null
+    private var rootLayout: ViewGroup? = null
     private lateinit var vOtherFilter: OpExRightImageTextView
     private val bookDates: MutableList<BookDate> = ArrayList()
     private val tagList: MutableList<ExTagBean> = ArrayList()
@@ -206,7 +206,7 @@ class TeacherListContainerFragment :  ExSuperFragment<TeacherListContainerFragme
         // The default filter follows the mode flag; it is kept as the committed state that the
         // popup's edits start from.
         defaultFilter = FilterDayTimeBean().setAutoBook(initPresenter())
-        rootView2 = findView(R.id.ll_root_view) as ViewGroup?
+        rootLayout = findView(R.id.ll_root_view) as ViewGroup?
         vDateFilter = findView(R.id.tv_date_time_filter) as OpExRightImageTextView
         vOtherFilter = findView(R.id.tv_other_filter) as OpExRightImageTextView
         filterDividerView = findView(R.id.v_filter_divider)

@@ -394,8 +394,8 @@ class TeacherListFragment : ExSuperFragment<TeacherListFragmentPresenter>(R.layo
                 updateAddView(refresh)
             }
         } else {
-            val t = getAutoBookTeacher()
-            val id = t!!.mId
+            val autoBookTeacher = getAutoBookTeacher()
+            val id = autoBookTeacher!!.mId
             ExEventBus.post(EventManager.OnTeacherAutoBookAdd(6, id, data))
 
             activity?.finish()

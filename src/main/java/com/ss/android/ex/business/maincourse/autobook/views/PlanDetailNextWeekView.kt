@@ -87,17 +87,17 @@ class PlanDetailNextWeekView : FrameLayout {
             }
 
             if (pair.first != null) {
-                val p = pair.first!!
+                val timeSet = pair.first!!
                 // An empty timeSlot list writes nothing to the row.
-                if (p.timeSlot.size > 0) {
+                if (timeSet.timeSlot.size > 0) {
                     container.visibility = View.VISIBLE
 
-                    val first = p.timeSlot[0]
+                    val first = timeSet.timeSlot[0]
                     val sb = StringBuilder()
                     // Slots are joined in the order given. For example, weekShowNum values 1, 3, 5
                     // give "每周1/3/5" once the trailing slash is removed below.
                     sb.append("每周")
-                    p.timeSlot.forEach {
+                    timeSet.timeSlot.forEach {
                         sb.append(it.weekShowNum).append("/")
                     }
                     // Adapter position 0 shows "Lesson1".
@@ -116,9 +116,9 @@ class PlanDetailNextWeekView : FrameLayout {
             } else {
                 container.visibility = View.VISIBLE
 
-                val p = pair.second!!
+                val nextWeekItem = pair.second!!
                 // Only the first slot supplies the time, so timeSlot must be non-empty here.
-                val time = p.timeSlot[0]
+                val time = nextWeekItem.timeSlot[0]
                 // The span is resolved against the current time from the calendar returned by
                 // DateUtils2.newChinaCalendar.
                 val calendar = DateUtils2.newChinaCalendar()
@@ -131,7 +131,7 @@ class PlanDetailNextWeekView : FrameLayout {
                 val sb = StringBuilder()
                 sb.append("每周")
                 // Unlike the weekly branch, slots are sorted by day before they are joined.
-                p.timeSlot.sortedWith(DayComparator()).forEach {
+                nextWeekItem.timeSlot.sortedWith(DayComparator()).forEach {
                     sb.append(it.weekShowNum).append("/")
                 }
                 container.findViewById<TextView>(R.id.tvMonthDayWeekday).text =

@@ -58,10 +58,10 @@ class PlanEditPlatformFeatureView : FrameLayout {
     /**
      * Returns this so calls can chain, as setFeatures does.
      */
-    fun setFeatureText(str: String): PlanEditPlatformFeatureView {
+    fun setFeatureText(featureText: String): PlanEditPlatformFeatureView {
         findCachedView(R.id.tvFeature).run {
             this as TextView
-            text = str
+            text = featureText
         }
         return this
     }
