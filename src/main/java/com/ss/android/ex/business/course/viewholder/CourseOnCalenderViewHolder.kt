@@ -76,8 +76,8 @@ class CourseOnCalenderViewHolder(context: Context, view: View) : ExRvNormalViewH
         courseListView?.setAdapter(adapter)
     }
 
-    override fun bindData(i: Int, i1: Int, o: IExRvDataBean, list: List<IExRvDataBean>) {
-        bindItem(i, i1, o as IExRvDataBean, list as List<IExRvDataBean>)
+    override fun bindData(position: Int, dataPosition: Int, bean: IExRvDataBean, list: List<IExRvDataBean>) {
+        bindItem(position, dataPosition, bean, list)
     }
 
     fun bindItem(type: Int, position: Int, bean: IExRvDataBean, list: List<IExRvDataBean>) {

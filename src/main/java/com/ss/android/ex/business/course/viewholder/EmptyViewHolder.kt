@@ -15,8 +15,8 @@ class EmptyViewHolder(context: Context, view: View) : ExRvNormalViewHolder<IExRv
     private val titleView: TextView = view.findViewById(R.id.tv_title)
     private val bookView: TextView = view.findViewById(R.id.tv_book)
     private val descView: TextView = view.findViewById(R.id.tv_desc)
-    override fun bindData(i: Int, i1: Int, o: IExRvDataBean, list: List<IExRvDataBean>) {
-        bindItem(i, i1, o as IExRvDataBean, list as List<IExRvDataBean>)
+    override fun bindData(position: Int, dataPosition: Int, bean: IExRvDataBean, list: List<IExRvDataBean>) {
+        bindItem(position, dataPosition, bean, list)
     }
 
     fun bindItem(type: Int, position: Int, bean: IExRvDataBean, list: List<IExRvDataBean>) {

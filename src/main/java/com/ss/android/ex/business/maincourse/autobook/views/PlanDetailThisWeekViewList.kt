@@ -78,12 +78,9 @@ class PlanDetailThisWeekViewList : FrameLayout {
         LayoutInflater.from(ctx).inflate(R.layout.ex_plan_detail_activity_this_week_course, this, true)
         // The order added here is the order used by setData: recommended teacher at index i fills
         // teacherViews[i], so at most three teachers are ever shown.
-        val t1 = findViewById<View>(R.id.vThisWeekCourseTeacherRecommend1)
-        teacherViews.add(t1)
-        val t2 = findViewById<View>(R.id.vThisWeekCourseTeacherRecommend2)
-        teacherViews.add(t2)
-        val t3 = findViewById<View>(R.id.vThisWeekCourseTeacherRecommend3)
-        teacherViews.add(t3)
+        teacherViews.add(findViewById<View>(R.id.vThisWeekCourseTeacherRecommend1))
+        teacherViews.add(findViewById<View>(R.id.vThisWeekCourseTeacherRecommend2))
+        teacherViews.add(findViewById<View>(R.id.vThisWeekCourseTeacherRecommend3))
         val manager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvList).layoutManager = manager
         findViewById<RecyclerView>(R.id.rvList).addItemDecoration(PaddingItemDecoration())
