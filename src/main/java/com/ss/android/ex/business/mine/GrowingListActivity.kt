@@ -207,8 +207,8 @@ class GrowingListActivity : ExTitleBarActivity<GrowingListPresenter>() {
             return GrowingViewHolder(viewGroup, activity)
         }
 
-        override fun onBindViewHolder(holder: BaseViewHolder<ClassInfo>, i: Int) {
-            super.onBindViewHolder(holder, i)
+        override fun onBindViewHolder(holder: BaseViewHolder<ClassInfo>, position: Int) {
+            super.onBindViewHolder(holder, position)
         }
     }
 }

@@ -140,10 +140,10 @@ class NewStudentGuideActivity : ExTitleBarActivity<BasePresenter<Any>>() {
         }
 
 
-        private fun getOrCreateFragment(i: Int): Fragment? {
-            var fragment = fragments.get(i)
+        private fun getOrCreateFragment(position: Int): Fragment? {
+            var fragment = fragments.get(position)
             if (fragment == null) {
-                when (i) {
+                when (position) {
                     0 -> {
                         fragment = NewStudentGuideVideoFragment.newInstance()
                         ExLog.log("fragment:fragment2")
@@ -157,7 +157,7 @@ class NewStudentGuideActivity : ExTitleBarActivity<BasePresenter<Any>>() {
                         ExLog.log("fragment:fragment2")
                     }
                 }
-                fragments.put(i, fragment)
+                fragments.put(position, fragment)
             }
             return fragment
         }

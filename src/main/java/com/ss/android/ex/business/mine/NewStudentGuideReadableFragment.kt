@@ -64,8 +64,8 @@ class NewStudentGuideReadableFragment : ExSuperFragment<BasePresenter<Any>>() {
                 showLoading()
             }
 
-            override fun onPageFinished(view: WebView?, s: String?) {
-                super.onPageFinished(view, s)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
                 showContent()
             }
 

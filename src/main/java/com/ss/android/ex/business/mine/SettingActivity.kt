@@ -52,12 +52,12 @@ class SettingActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickLi
     private var fromSource = TrackingEvents.setAction
 
     private val accountListener: AccountStateListener = object : AccountStateListener {
-        override fun onLoggedIn(i: Int, success: Boolean) {}
+        override fun onLoggedIn(type: Int, success: Boolean) {}
 
         // Result of the logout started in logOut2; hideLoading here closes the loading shown
         // there. On success the user info is refreshed before the page closes; on failure the page
         // stays open and only a toast is shown.
-        override fun onLoggedOut(i: Int, success: Boolean) {
+        override fun onLoggedOut(type: Int, success: Boolean) {
             hideLoading()
             if (success) {
                 mineModel!!.refreshUserInfo()
@@ -319,15 +319,15 @@ class SettingActivity : ExTitleBarActivity<BasePresenter<Any>>(), View.OnClickLi
         DialogHelper.createDialog(getActivity()).setTitle(R.string.logout)
                 .setMessage(R.string.logout_long_tip)
                 .setNegativeButton(R.string.cancel, object : DialogInterface.OnClickListener {
-                    override fun onClick(di: DialogInterface, i: Int) {
-                        di.dismiss()
+                    override fun onClick(dialog: DialogInterface, which: Int) {
+                        dialog.dismiss()
                         // The cancel outcome is logged here; confirming instead starts logOut2,
                         // whose result is logged in accountListener.
                         EventTracker.logOutResult().result(TrackingEvents.cancel).send()
                     }
                 })
                 .setPositiveButton(R.string.confirm, object : DialogInterface.OnClickListener {
-                    override fun onClick(di: DialogInterface, i: Int) {
+                    override fun onClick(dialog: DialogInterface, which: Int) {
                         logOut2()
                     }
                 })

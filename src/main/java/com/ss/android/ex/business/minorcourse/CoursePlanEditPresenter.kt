@@ -95,12 +95,12 @@ class CoursePlanEditPresenter : BasePresenter<CoursePlanEditActivity>() {
         if (showLoading) view.showLoading()
 
         var subject = fetchCourseInfo()
-        var subject1 = fetchShortMinorList()
+        var shortMinorListSubject = fetchShortMinorList()
 
 
         // Zip waits for one item from each source. If either result is empty, the combined result
         // is empty and the error view is shown.
-        Observable.zip(subject, subject1, BiFunction<RxResult<CourseStruct>, RxResult<ParentClassV1ShortMinorListStruct>, RxResult<CourseDetailData>> { minorCourseInfo, shortMinorList ->
+        Observable.zip(subject, shortMinorListSubject, BiFunction<RxResult<CourseStruct>, RxResult<ParentClassV1ShortMinorListStruct>, RxResult<CourseDetailData>> { minorCourseInfo, shortMinorList ->
             if (minorCourseInfo.isNotEmpty() && shortMinorList.isNotEmpty()) {
                 // courseInfo is cached only when both requests succeed. The tracking reports below
                 // are skipped while it is null.

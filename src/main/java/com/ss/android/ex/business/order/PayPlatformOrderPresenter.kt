@@ -87,7 +87,7 @@ class PayPlatformOrderPresenter : BasePresenter<PayPlatformOrderActivity>(), Wea
                 }
             }
 
-            override fun onError(error: IExCallback.ERROR, code: Int, s: String) {
+            override fun onError(error: IExCallback.ERROR, code: Int, msg: String) {
                 view!!.showErrorPage()
             }
 
@@ -206,7 +206,7 @@ class PayPlatformOrderPresenter : BasePresenter<PayPlatformOrderActivity>(), Wea
                         }
                     }
 
-                    override fun onError(error: IExCallback.ERROR, code: Int, s: String) {
+                    override fun onError(error: IExCallback.ERROR, code: Int, msg: String) {
                         view!!.onPayFinished()
                         // Server codes 300010 and 300002 get fixed messages. Any other error shows
                         // the server text only if it is non-empty. Every error is recorded as a
@@ -223,15 +223,15 @@ class PayPlatformOrderPresenter : BasePresenter<PayPlatformOrderActivity>(), Wea
                                 .setChannel(TrackingEvents.instance.wechat)
                                 .setDescription("订单状态错误")
                                 .report()
-                        } else if (!TextUtils.isEmpty(s)) {
-                            ToastUtils.showLongToast(view, s)
+                        } else if (!TextUtils.isEmpty(msg)) {
+                            ToastUtils.showLongToast(view, msg)
                             EventFactory.ordersPay().setCategory(TrackingEvents.fail)
                                 .setChannel(TrackingEvents.instance.wechat)
-                                .setDescription(s)
+                                .setDescription(msg)
                                 .report()
                         }
 
-                        QualityStatReporter.recordScene(ExUserScene.Orders.Pay, "Reaction", error.isNet, s)
+                        QualityStatReporter.recordScene(ExUserScene.Orders.Pay, "Reaction", error.isNet, msg)
                     }
 
                     override fun isEnabled(): Boolean {
@@ -260,17 +260,17 @@ class PayPlatformOrderPresenter : BasePresenter<PayPlatformOrderActivity>(), Wea
                             runAlipayTask(info, PayPlatform.ALIPAY)
                         }
 
-                        override fun onError(error: IExCallback.ERROR, code: Int, s: String) {
+                        override fun onError(error: IExCallback.ERROR, code: Int, msg: String) {
                             view!!.onPayFinished()
                             if (code == 300010) {
                                 ToastUtils.showLongToast(view, "套餐已失效，详情请联系课程顾问")
                             } else if (code == 300002) {
                                 ToastUtils.showLongToast(view, "订单状态错误")
-                            } else if (!TextUtils.isEmpty(s)) {
-                                ToastUtils.showLongToast(view, s)
+                            } else if (!TextUtils.isEmpty(msg)) {
+                                ToastUtils.showLongToast(view, msg)
                             }
 
-                            QualityStatReporter.recordScene(ExUserScene.Orders.Pay, "Reaction", error.isNet, s)
+                            QualityStatReporter.recordScene(ExUserScene.Orders.Pay, "Reaction", error.isNet, msg)
                         }
 
                         override fun isEnabled(): Boolean {
@@ -300,16 +300,16 @@ class PayPlatformOrderPresenter : BasePresenter<PayPlatformOrderActivity>(), Wea
                             runAlipayTask(info, PayPlatform.ANT_INSTALLMENT)
                         }
 
-                        override fun onError(error: IExCallback.ERROR, code: Int, s: String) {
+                        override fun onError(error: IExCallback.ERROR, code: Int, msg: String) {
                             view!!.onPayFinished()
                             if (code == 300010) {
                                 ToastUtils.showLongToast(view, "套餐已失效，详情请联系课程顾问")
                             } else if (code == 300002) {
                                 ToastUtils.showLongToast(view, "订单状态错误")
-                            } else if (!TextUtils.isEmpty(s)) {
-                                ToastUtils.showLongToast(view, s)
+                            } else if (!TextUtils.isEmpty(msg)) {
+                                ToastUtils.showLongToast(view, msg)
                             }
-                            QualityStatReporter.recordScene(ExUserScene.Orders.Pay, "Reaction", error.isNet, s)
+                            QualityStatReporter.recordScene(ExUserScene.Orders.Pay, "Reaction", error.isNet, msg)
                         }
 
                         override fun isEnabled(): Boolean {

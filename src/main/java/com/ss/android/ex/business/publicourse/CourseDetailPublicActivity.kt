@@ -225,8 +225,8 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
         // The header spans the full display width and is 296 dp tall, for example 888 px at
         // density 3.
         val scaleHeight = DensityUtils.dpToPx(activity, 296f)
-        val localScaleSize = ViewGroup.LayoutParams(width, scaleHeight)
-        zoomRecyclerView?.setHeaderLayoutParams(localScaleSize)
+        val headerLayoutParams = ViewGroup.LayoutParams(width, scaleHeight)
+        zoomRecyclerView?.setHeaderLayoutParams(headerLayoutParams)
         zoomRecyclerView?.setOnPullZoomListener(PullToZoomListener())
         headerViewHolder =
             CourseDetailPublicHeaderViewHolder(activity, zoomRecyclerView?.zoomView)
@@ -418,8 +418,8 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
     }
 
     private fun handleCourseTap() {
-        val c = mData
-        c?.let {
+        val classInfo = mData
+        classInfo?.let {
             if (it.isReservedPublicCourse()) {
                 playVideo(it)
             } else {

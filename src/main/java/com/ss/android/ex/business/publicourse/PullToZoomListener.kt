@@ -7,7 +7,7 @@ import com.ecloud.pulltozoomview.PullToZoomBase
  */
 internal class PullToZoomListener : PullToZoomBase.OnPullZoomListener {
 
-    override fun onPullZooming(i: Int) {
+    override fun onPullZooming(newScrollValue: Int) {
     }
 
     override fun onPullZoomEnd() {

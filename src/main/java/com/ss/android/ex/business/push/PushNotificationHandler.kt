@@ -75,8 +75,8 @@ class PushNotificationHandler : r {
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
-        } catch (e2: Throwable) {
-            e2.printStackTrace()
+        } catch (e: Throwable) {
+            e.printStackTrace()
         }
         return null
     }

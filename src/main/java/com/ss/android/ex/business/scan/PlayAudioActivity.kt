@@ -153,7 +153,7 @@ class PlayAudioActivity : ExSuperActivity<PlayAudioPresenter>(), View.OnClickLis
                     }
 
                     // On load failure the background keeps its layout image.
-                    override fun onError(i: Int) {
+                    override fun onError(code: Int) {
 
                     }
                 })

@@ -20,7 +20,7 @@ class PlayVideoActivity : VideoActivity() {
     private var firstFrameShown = false
     private var firstPlay = true
     private var tagId: String? = null
-    private var videoInfo2: ExVideoInfo? = null
+    private var videoInfo: ExVideoInfo? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(
@@ -36,8 +36,8 @@ class PlayVideoActivity : VideoActivity() {
         setPage(ExPage.PlayVideoActivity)
         super.onCreate(savedInstanceState)
         tagId = intent.getStringExtra("key_extra_tag_id")
-        // A missing extra leaves videoInfo2 null.
-        videoInfo2 = intent.getSerializableExtra("extra_video_info") as? ExVideoInfo
+        // A missing extra leaves videoInfo null.
+        videoInfo = intent.getSerializableExtra("extra_video_info") as? ExVideoInfo
     }
 
     override fun onResume() {
@@ -148,7 +148,7 @@ class PlayVideoActivity : VideoActivity() {
         ) {
             return
         }
-        if (videoInfo2 == null) {
+        if (videoInfo == null) {
             return
         }
         // With no first frame, duration and percent are reported as 0.
@@ -162,7 +162,7 @@ class PlayVideoActivity : VideoActivity() {
             // Example: position 45000 of 60000 gives 75.0. A completed play always reports 100.
             val percent = if (completed) 100f else currentPosition.toFloat() / duration * 100f
             EventTracker.videoOver()
-                .setGroupId(videoInfo2!!.mId)
+                .setGroupId(videoInfo!!.mId)
                 .setCategoryName(TrackingEvents.scan)
                 .setContent(TrackingEvents.video)
                 .setTagId(tagId)
@@ -173,7 +173,7 @@ class PlayVideoActivity : VideoActivity() {
                 .report()
         } else {
             EventTracker.videoOver()
-                .setGroupId(videoInfo2!!.mId)
+                .setGroupId(videoInfo!!.mId)
                 .setCategoryName(TrackingEvents.scan)
                 .setContent(TrackingEvents.video)
                 .setTagId(tagId)
@@ -196,11 +196,11 @@ class PlayVideoActivity : VideoActivity() {
         ) {
             return
         }
-        if (videoInfo2 == null) {
+        if (videoInfo == null) {
             return
         }
         EventTracker.videoPlay()
-            .setGroupId(videoInfo2!!.mId)
+            .setGroupId(videoInfo!!.mId)
             .setCategoryName(TrackingEvents.scan)
             .setContent(TrackingEvents.video)
             .setTagId(tagId)

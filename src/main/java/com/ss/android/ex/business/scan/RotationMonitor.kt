@@ -25,7 +25,7 @@ class RotationMonitor {
         windowManager = appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
         orientationListener = object : OrientationEventListener(appContext, SensorManager.SENSOR_DELAY_NORMAL) {
-            override fun onOrientationChanged(i: Int) {
+            override fun onOrientationChanged(orientation: Int) {
                 val wm = windowManager
                 val callback = callback
 

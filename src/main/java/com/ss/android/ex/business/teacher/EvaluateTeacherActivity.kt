@@ -232,14 +232,14 @@ class EvaluateTeacherActivity : ExTitleBarActivity<EvaluateTeacherPresenter>(),
             // reported(from server)
             if (detail.mCoursewareStars != 0) {
                 detail.run {
-                    val e0 = EvaluateInfo(R.string.teacher_performance, mTeacherStarNum, mTeacherComment)
-                    e0.tags = toTagModels(mTeacherTags)
-                    e0.evalType = EvaluateType.TEACHER
-                    val e1 = EvaluateInfo(R.string.courseware, mCoursewareStars, mCoursewareComment)
-                    e1.tags = toTagModels(mCoursewareTags)
-                    val e2 = EvaluateInfo(R.string.video_quality, mNetworkStars, mNetworkComment)
-                    e2.tags = toTagModels(mNetworkTags)
-                    mEvaluateInfoArray = arrayOf(e0, e1, e2)
+                    val teacherItem = EvaluateInfo(R.string.teacher_performance, mTeacherStarNum, mTeacherComment)
+                    teacherItem.tags = toTagModels(mTeacherTags)
+                    teacherItem.evalType = EvaluateType.TEACHER
+                    val coursewareItem = EvaluateInfo(R.string.courseware, mCoursewareStars, mCoursewareComment)
+                    coursewareItem.tags = toTagModels(mCoursewareTags)
+                    val videoItem = EvaluateInfo(R.string.video_quality, mNetworkStars, mNetworkComment)
+                    videoItem.tags = toTagModels(mNetworkTags)
+                    mEvaluateInfoArray = arrayOf(teacherItem, coursewareItem, videoItem)
                 }
             } else if (detail.mCrouseStarNum != 0) {
                 detail.run {
@@ -254,13 +254,13 @@ class EvaluateTeacherActivity : ExTitleBarActivity<EvaluateTeacherPresenter>(),
             }
         } else {
             // not yet reported, report it
-            val e0 = EvaluateInfo(R.string.evaluate_teacher_performance, R.string.hint_evaluate_teacher_performance)
-            e0.evalType = EvaluateType.TEACHER
-            val e1 = EvaluateInfo(R.string.evaluate_courseware, R.string.hint_evaluate_courseware)
-            e1.evalType = EvaluateType.COURSE_WARE
-            val e2 = EvaluateInfo(R.string.evaluate_video_quality, R.string.hint_evaluate_video_quality)
-            e2.evalType = EvaluateType.VIDEO
-            mEvaluateInfoArray = arrayOf(e0, e1, e2)
+            val teacherItem = EvaluateInfo(R.string.evaluate_teacher_performance, R.string.hint_evaluate_teacher_performance)
+            teacherItem.evalType = EvaluateType.TEACHER
+            val coursewareItem = EvaluateInfo(R.string.evaluate_courseware, R.string.hint_evaluate_courseware)
+            coursewareItem.evalType = EvaluateType.COURSE_WARE
+            val videoItem = EvaluateInfo(R.string.evaluate_video_quality, R.string.hint_evaluate_video_quality)
+            videoItem.evalType = EvaluateType.VIDEO
+            mEvaluateInfoArray = arrayOf(teacherItem, coursewareItem, videoItem)
 
             // tag map
             data.tagMapOne?.let {

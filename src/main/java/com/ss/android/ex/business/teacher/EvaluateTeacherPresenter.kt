@@ -70,11 +70,11 @@ class EvaluateTeacherPresenter : BasePresenter<EvaluateTeacherActivity>() {
         if (PatchProxy.proxy(arrayOf<Any>(), this@EvaluateTeacherPresenter, patchRedirect, false, 21813).isSupported) {
             return
         }
-        val observable1 = loadClassDetails()
-        val observable2 = loadCommentTags()
+        val classDetailsObservable = loadClassDetails()
+        val commentTagsObservable = loadCommentTags()
         // zip emits only after both sources have emitted. If classModel or commentModel is null,
         // that source never emits, so neither the empty view nor the data is shown.
-        Observable.zip(observable1, observable2, BiFunction<RxResult<ClassDetailsStruct>, RxResult<ClassCommentTagsStruct>, EvaluateTagGroup> { t1, t2 ->
+        Observable.zip(classDetailsObservable, commentTagsObservable, BiFunction<RxResult<ClassDetailsStruct>, RxResult<ClassCommentTagsStruct>, EvaluateTagGroup> { t1, t2 ->
             val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(t1, t2), this, patchRedirect, false, 21828)
             if (result.isSupported) {
                 return@BiFunction result.result as EvaluateTagGroup

@@ -206,23 +206,23 @@ class EvaluateTeacherViewHolder constructor(parent: ViewGroup) :
         if (contentEdit != null) {
             contentWatcher = object : SimpleTextWatcher() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    val s1 = contentEdit?.text.toString()
+                    val inputText = contentEdit?.text.toString()
                     if (countView != null) {
 
                         // 更改“x/140”中x的颜色
-                        val spannableString = SpannableString(s1.length.toString() + "/140")
+                        val spannableString = SpannableString(inputText.length.toString() + "/140")
                         val colorSpan = ForegroundColorSpan(Color.parseColor("#222222"))
                         spannableString.setSpan(
                             colorSpan,
                             0,
-                            s1.length.toString().length,
+                            inputText.length.toString().length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                         )
                         countView?.setText(spannableString)
                     }
                     // Text is written back into data so it survives rebinding and can be read from
                     // the item later.
-                    data.content = s1
+                    data.content = inputText
                 }
             }
             contentEdit!!.addTextChangedListener(contentWatcher)

@@ -7,5 +7,5 @@ public interface InfoModelBuilder
 {
     InfoModelBuilder bind(InfoData InfoData);
 
-    InfoModelBuilder id(long j);
+    InfoModelBuilder id(long id);
 }

@@ -50,12 +50,12 @@ class LogisticsNotShippedFragmentPresenter : BasePresenter<LogisticsNotShippedFr
         }
         mineModel.queryMaterialOrder(firstPage, nextPageInfo, pageSize, object : SimpleCallback<MaterialOrderInfoPage>() {
 
-            override fun onSuccess(paramT: MaterialOrderInfoPage?) {
-                super.onSuccess(paramT)
+            override fun onSuccess(page: MaterialOrderInfoPage?) {
+                super.onSuccess(page)
                 view?.finishRefresh()
                 // An empty result leaves orderPage unchanged. On page 1 it shows the empty view;
                 // on later pages it only stops load-more.
-                if (paramT?.mMaterialOrderList == null || paramT.mMaterialOrderList.isNullOrEmpty()) {
+                if (page?.mMaterialOrderList == null || page.mMaterialOrderList.isNullOrEmpty()) {
                     if (nextPageInfo == 1) {
                         view?.showEmpty()
                     } else {
@@ -63,9 +63,9 @@ class LogisticsNotShippedFragmentPresenter : BasePresenter<LogisticsNotShippedFr
                     } // end of if
                     return
                 } // end of if
-                orderPage = paramT
+                orderPage = page
                 view?.showOrders(
-                        paramT.mMaterialOrderList, if (nextPageInfo == 1) true else false)
+                        page.mMaterialOrderList, if (nextPageInfo == 1) true else false)
 
                 // The no-more footer is shown only when hasMore is not true.
                 if (orderPage != null &&
@@ -90,16 +90,16 @@ class LogisticsNotShippedFragmentPresenter : BasePresenter<LogisticsNotShippedFr
         // Refresh asks for page 1 without the loading view and without checking hasMore.
         mineModel.queryMaterialOrder(firstPage, 1, pageSize, object : SimpleCallback<MaterialOrderInfoPage>() {
 
-            override fun onSuccess(paramT: MaterialOrderInfoPage?) {
-                super.onSuccess(paramT)
+            override fun onSuccess(page: MaterialOrderInfoPage?) {
+                super.onSuccess(page)
                 view?.finishRefresh()
                 // On an empty refresh orderPage keeps the previous page's paging info.
-                if (paramT?.mMaterialOrderList == null || paramT.mMaterialOrderList.isNullOrEmpty()) {
+                if (page?.mMaterialOrderList == null || page.mMaterialOrderList.isNullOrEmpty()) {
                     view?.showEmpty()
                     return
                 } // end of if
-                orderPage = paramT
-                view?.showOrders(paramT.mMaterialOrderList, true)
+                orderPage = page
+                view?.showOrders(page.mMaterialOrderList, true)
                 if (orderPage != null &&
                         orderPage?.mPageInfo?.hasMore == true) return
                 view?.initPresenter()

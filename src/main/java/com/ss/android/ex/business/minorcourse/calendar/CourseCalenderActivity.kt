@@ -118,12 +118,12 @@ class CourseCalenderActivity : ExSuperActivity<CourseCalenderPresenter>(), Calen
      * unset.
      */
     private fun readIntentParams() {
-        val tmp = intent.getSerializableExtra(KEY_PARAMS)
-        if (tmp == null) {
+        val paramsExtra = intent.getSerializableExtra(KEY_PARAMS)
+        if (paramsExtra == null) {
             finish()
             return
         }
-        params = tmp as CourseCalenderParams
+        params = paramsExtra as CourseCalenderParams
         fromPosition = intent.getStringExtra(KEY_FROM_POSITION) ?: ""
         if (!params!!.isValid) {
             finish()

@@ -120,8 +120,8 @@ class MinorCourseBookingDialog(mActivity: FragmentActivity, mCourseCalenderParam
                 }
                 ClickAgent.onClick(v)
 
-                val d = dialog
-                if (d != null) {
+                val currentDialog = dialog
+                if (currentDialog != null) {
                     // The flags are checked in order, and the first true one wins. If none is set,
                     // the tap does nothing and the dialog stays open.
                     if (params.isMinorPlanning) {
@@ -134,15 +134,15 @@ class MinorCourseBookingDialog(mActivity: FragmentActivity, mCourseCalenderParam
                         bookCourse(bookTime)
                         // The loading state is shown after the request starts. Each request
                         // callback hides the dialog on both success and error.
-                        d.showLoadingState()
+                        currentDialog.showLoadingState()
                     } else if (params.isMinorBookClass) {
                         // 补约
                         makeUpCourse(bookTime)
-                        d.showLoadingState()
+                        currentDialog.showLoadingState()
                     } else if (params.isLongMinorClass) {
                         // 长期课排约
                         bookLongCourse(bookTime)
-                        d.showLoadingState()
+                        currentDialog.showLoadingState()
                     }
                 }
             }
@@ -213,10 +213,10 @@ class MinorCourseBookingDialog(mActivity: FragmentActivity, mCourseCalenderParam
             return
         }
 
-        val d = dialog
-        if (d != null) {
+        val currentDialog = dialog
+        if (currentDialog != null) {
             val tx = getFragmentManager().beginTransaction()
-            tx.hide(d)
+            tx.hide(currentDialog)
             // State loss is allowed because this also runs from asynchronous request callbacks,
             // which may arrive after the activity state is saved.
             tx.commitAllowingStateLoss()

@@ -164,8 +164,8 @@ class OrderListMultiActivity : ExTitleBarActivity<OrderListPresenter>() {
             }
         }
 
-        override fun bindItemViewHolder(holder: BaseViewHolder<*>, i: Int) {
-            super.bindItemViewHolder(holder, i)
+        override fun bindItemViewHolder(holder: BaseViewHolder<*>, position: Int) {
+            super.bindItemViewHolder(holder, position)
         }
 
     }

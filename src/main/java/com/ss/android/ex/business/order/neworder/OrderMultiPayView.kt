@@ -118,11 +118,11 @@ class OrderMultiPayView : LinearLayout {
         }
     }
 
-    private fun setBottomButtonStatus(c: OrderInfo) {
+    private fun setBottomButtonStatus(orderInfo: OrderInfo) {
         // In the installment branch the detail entry is visible for every status; only statuses 4
         // and 5 also show tvDetail, and the pay button is never shown.
-        if (c.isPayBocInstallment) {
-            when (c.installmentStatus) {
+        if (orderInfo.isPayBocInstallment) {
+            when (orderInfo.installmentStatus) {
                 1,2 -> {
                     setGone(tvDetail)
                     setGone(tvPay)
@@ -146,20 +146,20 @@ class OrderMultiPayView : LinearLayout {
             }
             instalmentDetailView!!.setOnClickListener(object : SingleClickListener() {
                 override fun onSingleClick(v: View) {
-                    installmentCallback?.onResult(c.mOrderId)
-                    ExFinance.instance.goInstallmentDetail(mActivity, c.mOrderId, null)
+                    installmentCallback?.onResult(orderInfo.mOrderId)
+                    ExFinance.instance.goInstallmentDetail(mActivity, orderInfo.mOrderId, null)
                 }
 
             })
         } else {
             setGone(instalmentDetailView)
-            if (c.mStatus == OrderStatus.ORDER_WAITING_FOR_PAY) {
+            if (orderInfo.mStatus == OrderStatus.ORDER_WAITING_FOR_PAY) {
                 tvPay.text = "立即支付"
                 setVisible(tvPay)
                 tvPay.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         ClickAgent.onClick(v)
-                        val deadline = c.payDeadline
+                        val deadline = orderInfo.payDeadline
                         val calendar = ExDateTimeUtils.getChinaNow()
                         // Time left until the deadline, measured against China time; for example a
                         // deadline 1000 ms after now gives 1000 and payment proceeds, while 0 or
@@ -168,12 +168,12 @@ class OrderMultiPayView : LinearLayout {
                         if (restTimeMills <= 0) {
                             ToastUtils.showLongToast(context, "套餐已失效，详情请联系课程顾问")
                         } else {
-                            EventTracker.orderToPay().setOrderId(c.mOrderId).send()
+                            EventTracker.orderToPay().setOrderId(orderInfo.mOrderId).send()
                             // Pays only a positive fee held in exactly one prepay entry; that
                             // entry's id is launched as the complete payment.
-                            if (c.mPayFee > 0 && CollectionUtils.sizeOf(c.mOrderPrePayInfoList) == 1) {
+                            if (orderInfo.mPayFee > 0 && CollectionUtils.sizeOf(orderInfo.mOrderPrePayInfoList) == 1) {
                                 startPayment(context,
-                                        c.mOrderPrePayInfoList[0].payOrderId, c, true)
+                                        orderInfo.mOrderPrePayInfoList[0].payOrderId, orderInfo, true)
                             } else {
                                 ToastUtils.showLongToast(context, "您不需要支付此订单")
                             }
@@ -194,8 +194,8 @@ class OrderMultiPayView : LinearLayout {
     val isPayButtonVisible: Boolean
         get() = tvPay.visibility == View.VISIBLE
 
-    private fun setMultiPay(c: OrderInfo) {
-        val list = c.mOrderPrePayInfoList
+    private fun setMultiPay(orderInfo: OrderInfo) {
+        val list = orderInfo.mOrderPrePayInfoList
         // A null or empty list hides the whole multi-pay area and returns before the bottom
         // installment bar is updated.
         if (list == null || list.size == 0) {
@@ -234,15 +234,15 @@ class OrderMultiPayView : LinearLayout {
                     vOnePaymentView1.setAmount(payInfo.showPayFee)
                     // The tag is set only for the entry with stageId 1 when the order is paid in
                     // stages.
-                    vOnePaymentView1.setTag(c.mOrderPayTimes == OrderPayTimes.STAGING && payInfo.stageId == 1)
+                    vOnePaymentView1.setTag(orderInfo.mOrderPayTimes == OrderPayTimes.STAGING && payInfo.stageId == 1)
                     vOnePaymentView1.bindPayStatus(object : OrderOnePaymentView.OnPayClickListener {
                         override fun onPayClick() {
-                            if (c.isPayDeadlineExpires) {
+                            if (orderInfo.isPayDeadlineExpires) {
                                 ToastUtils.showLongToast(context, "套餐已失效，详情请联系课程顾问")
                             } else {
                                 // isComplete is true only when this row is the last one shown;
                                 // with three entries only the third row passes true.
-                                startPayment(context, payInfo.payOrderId, c, length == 1)
+                                startPayment(context, payInfo.payOrderId, orderInfo, length == 1)
                             }
                         }
                     }, payInfo.payStatus)
@@ -250,15 +250,15 @@ class OrderMultiPayView : LinearLayout {
                 1 -> {
                     setVisible(vOnePaymentView2)
                     vOnePaymentView2.setAmount(payInfo.showPayFee)
-                    vOnePaymentView2.setTag(c.mOrderPayTimes == OrderPayTimes.STAGING && payInfo.stageId == 1)
+                    vOnePaymentView2.setTag(orderInfo.mOrderPayTimes == OrderPayTimes.STAGING && payInfo.stageId == 1)
                     vOnePaymentView2.bindPayStatus(object : OrderOnePaymentView.OnPayClickListener {
                         override fun onPayClick() {
-                            if (c.isPayDeadlineExpires) {
+                            if (orderInfo.isPayDeadlineExpires) {
                                 ToastUtils.showLongToast(context, "套餐已失效，详情请联系课程顾问")
-                            } else if (c.isFirstPayInstallment && !c.isFirstPayInstallmentPaied) {
+                            } else if (orderInfo.isFirstPayInstallment && !orderInfo.isFirstPayInstallmentPaied) {
                                 ToastUtils.showLongToast(context, "请先支付首付款")
                             } else {
-                                startPayment(context, payInfo.payOrderId, c, length == 2)
+                                startPayment(context, payInfo.payOrderId, orderInfo, length == 2)
                             }
                         }
                     }, payInfo.payStatus)
@@ -266,15 +266,15 @@ class OrderMultiPayView : LinearLayout {
                 2 -> {
                     setVisible(vOnePaymentView3)
                     vOnePaymentView3.setAmount(payInfo.showPayFee)
-                    vOnePaymentView3.setTag(c.mOrderPayTimes == OrderPayTimes.STAGING && payInfo.stageId == 1)
+                    vOnePaymentView3.setTag(orderInfo.mOrderPayTimes == OrderPayTimes.STAGING && payInfo.stageId == 1)
                     vOnePaymentView3.bindPayStatus(object : OrderOnePaymentView.OnPayClickListener {
                         override fun onPayClick() {
-                            if (c.isPayDeadlineExpires) {
+                            if (orderInfo.isPayDeadlineExpires) {
                                 ToastUtils.showLongToast(context, "套餐已失效，详情请联系课程顾问")
-                            } else if (c.isFirstPayInstallment && !c.isFirstPayInstallmentPaied) {
+                            } else if (orderInfo.isFirstPayInstallment && !orderInfo.isFirstPayInstallmentPaied) {
                                 ToastUtils.showLongToast(context, "请先支付首付款")
                             } else {
-                                startPayment(context, payInfo.payOrderId, c, length == 3)
+                                startPayment(context, payInfo.payOrderId, orderInfo, length == 3)
                             }
                         }
                     }, payInfo.payStatus)
@@ -284,13 +284,13 @@ class OrderMultiPayView : LinearLayout {
 
         // The bottom installment bar appears only for staged orders that also use the installment
         // plan; otherwise it is hidden.
-        if ((c.mOrderPayTimes == OrderPayTimes.STAGING) && c.isPayBocInstallment) {
+        if ((orderInfo.mOrderPayTimes == OrderPayTimes.STAGING) && orderInfo.isPayBocInstallment) {
             setVisible(findViewById<LinearLayout>(R.id.llButtonBottom))
             setVisible(findViewById<TextView>(R.id.tvGoInstallmentDetailBottom))
             val tv = findViewById<TextView>(R.id.tvGoInstallmentDetailBottom)
             tv!!.setOnClickListener(object : SingleClickListener() {
                 override fun onSingleClick(v: View) {
-                    ExFinance.instance.goInstallmentDetail(mActivity, c.mOrderId, null)
+                    ExFinance.instance.goInstallmentDetail(mActivity, orderInfo.mOrderId, null)
                 }
             })
         } else {

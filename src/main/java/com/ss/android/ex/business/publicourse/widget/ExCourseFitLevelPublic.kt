@@ -28,14 +28,14 @@ class ExCourseFitLevelPublic : AppCompatTextView {
     }
 
     private fun initView() {
-        // d is one dp in pixels, giving 8dp horizontal and 2dp vertical padding. At density 3 that
+        // oneDp is one dp in pixels, giving 8dp horizontal and 2dp vertical padding. At density 3 that
         // is 24 by 6 px.
-        val d = DensityUtils.dpToPx(context, 1f)
+        val oneDp = DensityUtils.dpToPx(context, 1f)
 
         maxLines = 1
         ellipsize = TextUtils.TruncateAt.END
         textSize = 10f
-        setPadding((8 * d).toInt(), (2 * d).toInt(), (8 * d).toInt(), (2 * d).toInt())
+        setPadding((8 * oneDp).toInt(), (2 * oneDp).toInt(), (8 * oneDp).toInt(), (2 * oneDp).toInt())
         setBackgroundResource(R.drawable.ex_public_course_detail_fit_type_background)
         setTextColor(Color.parseColor("#FFFF2424"))
     }

@@ -182,9 +182,9 @@ class AlbumDetailsActivity : ExSuperActivity<BasePresenter<Any>>() {
     // Loads the cover and shows a blurred copy of it as the header background
     private fun loadAlbumCover(url: String) {
         ExImageLoader.loadBitmap(url, object : ImageCallback {
-            override fun onLoaded(paramBitmap: Bitmap, paramString: String) {
+            override fun onLoaded(bitmap: Bitmap, imageUrl: String) {
                 try {
-                    val blurred = Bitmap.createBitmap(paramBitmap)
+                    val blurred = Bitmap.createBitmap(bitmap)
                     // The blur runs once with radius 30 on the copied bitmap.
                     NativeBlurFilter.iterativeBoxBlur(blurred, 1, 30)
                     // Posting to the view hands the blurred bitmap to the UI thread whichever
@@ -198,7 +198,7 @@ class AlbumDetailsActivity : ExSuperActivity<BasePresenter<Any>>() {
                 }
             }
 
-            override fun onError(paramInt: Int) {
+            override fun onError(code: Int) {
 
             }
         })

@@ -70,9 +70,9 @@ class TeacherDetailTopVideoInfoViewHolder(parent: ViewGroup) : BaseViewHolder<Te
         topSliderView = findView<View>(R.id.v_teacher_detail_top_slider) as TeacherDetailTopSliderView?
         followView = findView<ExFollowView>(R.id.ex_follow_view)
         // 6 dp and 21 dp are converted to pixels for the follow button's text padding.
-        val padding34 = DimensionUtils.dpToPx(context, 6f).toInt()
-        val padding44 = DimensionUtils.dpToPx(context, 21f).toInt()
-        followView?.setTextPadding(padding44, padding34, padding44, padding34)
+        val verticalPadding = DimensionUtils.dpToPx(context, 6f).toInt()
+        val horizontalPadding = DimensionUtils.dpToPx(context, 21f).toInt()
+        followView?.setTextPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
     }
 
     override fun setItem(itemData: TeacherWithPosition?) {

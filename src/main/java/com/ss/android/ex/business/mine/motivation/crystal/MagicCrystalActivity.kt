@@ -155,19 +155,19 @@ class MagicCrystalActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefresh
             adapter = object : CommonNavigatorAdapter() {
                 override fun getCount() = tabTitles.size
 
-                override fun getTitleView(context: Context, i: Int): IPagerTitleView {
+                override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     val badge = BadgePagerTitleView(context)
                     val title = net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a(context)
                     title.setNormalColor(Color.parseColor("#999999"))
                     title.setSelectedColor(Color.parseColor("#222222"))
                     title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                    title.text = tabTitles[i]
+                    title.text = tabTitles[index]
                     // 20dp of horizontal padding on each side of every tab title.
                     val padding = DimensionUtils.dpToPx(activity, 20f).toInt()
                     title.setPadding(padding, 0, padding, 0)
                     title.setOnClickListener {
                         ClickAgent.onClick(it)
-                        viewPager?.currentItem = i
+                        viewPager?.currentItem = index
                     }
                     badge.setInnerPagerTitleView(title)
                     // Keeps the badge visible when the order tab is selected.
@@ -175,7 +175,7 @@ class MagicCrystalActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefresh
 
                     // Only the order tab's host is kept; updateBadge does nothing until this title
                     // view has been created.
-                    if (i == orderPageIndex) {
+                    if (index == orderPageIndex) {
                         badgePagerTitleView = badge
                     }
 
@@ -193,15 +193,15 @@ class MagicCrystalActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefresh
         nestedScrollingLayout?.setScrollChangeListener(object : NestedScrollingLayout.ScrollProgressListener {
             private val startColor = resources.getColor(R.color.ex_default_background_color_f7)
             private val endColor = resources.getColor(R.color.white)
-            override fun onProgressChanged(f: Float) {
-                titleBarContainer?.alpha = f
-                // Blends each channel linearly: f = 0 gives startColor, f = 1 gives endColor, and
-                // f = 0.5 lands halfway between them per channel.
-                val intValue = ArgbEvaluator().evaluate(f, startColor, endColor) as Int
+            override fun onProgressChanged(progress: Float) {
+                titleBarContainer?.alpha = progress
+                // Blends each channel linearly: progress = 0 gives startColor, progress = 1 gives endColor, and
+                // progress = 0.5 lands halfway between them per channel.
+                val intValue = ArgbEvaluator().evaluate(progress, startColor, endColor) as Int
                 magicIndicator?.setBackgroundColor(intValue)
 
                 // Any progress above 0 counts as having a background, because the alpha was just
-                // set to f.
+                // set to progress.
                 val hasBackground = titleBarContainer != null && titleBarContainer!!.alpha > 0
                 // The flag records which side of zero alpha the title bar was last set for.
                 // compareAndSet succeeds only when that side flips, so the status bar and tint
@@ -354,26 +354,26 @@ class MagicCrystalActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefresh
             return pageCount
         }
 
-        private fun createFragment(i: Int): Fragment {
+        private fun createFragment(position: Int): Fragment {
             // Each position gets one fragment instance, reused on later calls. Only positions 0
             // and 1 map to a fragment, so the !! below depends on pageCount being tabTitles.size.
-            val fragment = fragmentCache[i] ?: if (i == pointPageIndex) {
+            val fragment = fragmentCache[position] ?: if (position == pointPageIndex) {
                 PointListEpoxyFragment.newInstance(1, 0)
-            } else if (i == orderPageIndex) {
+            } else if (position == orderPageIndex) {
                 OrderListFragment.createFragment()
             } else null
             fragment?.let {
-                fragmentCache[i] = it
+                fragmentCache[position] = it
             }
             return fragment!!
         }
     }
 
-    private fun reportPageSelected(i: Int) {
+    private fun reportPageSelected(position: Int) {
         // Any other index is tracked with an empty source.
-        val source = if (i == pointPageIndex) {
+        val source = if (position == pointPageIndex) {
             TrackingEvents.instance.detail
-        } else if (i == orderPageIndex) {
+        } else if (position == orderPageIndex) {
             TrackingEvents.instance.giftExchange
         } else ""
         EventTracker.instance.clickMagicCrystal().setSource(source).track()

@@ -347,8 +347,8 @@ class OrderListPresenter : BasePresenter<OrderListFragment>() {
         // The refund choice is sent as 1 or 0.
         model?.queryExchangeCancel(orderId, if (refund) 1 else 0,
             object : SimpleCallback<Any>() {
-                override fun onSuccess(o1: Any?) {
-                    super.onSuccess(o1)
+                override fun onSuccess(result: Any?) {
+                    super.onSuccess(result)
                     view.hideLoadingPage()
                     view.onOrderCancelled(orderId)
                     AppUtils2.showToast("已取消兑换")
@@ -376,8 +376,8 @@ class OrderListPresenter : BasePresenter<OrderListFragment>() {
         view.showLoadingPage()
         model?.queryExchangeConfirm(orderId,
             object : SimpleCallback<Any>() {
-                override fun onSuccess(o1: Any?) {
-                    super.onSuccess(o1)
+                override fun onSuccess(result: Any?) {
+                    super.onSuccess(result)
                     view.hideLoadingPage()
                     view.onOrderRefunded(orderId)
                     if (needShipping) {

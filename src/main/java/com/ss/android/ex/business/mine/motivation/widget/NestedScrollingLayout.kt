@@ -77,15 +77,15 @@ class NestedScrollingLayout @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
         //获取viewpage的布局参数方便LayoutParams的更改
-        val layoutParams1 = viewPager!!.layoutParams
+        val pagerLayoutParams = viewPager!!.layoutParams
         // The pager gets the full height minus the indicator and both bars, so once pinned, the
         // indicator plus pager fill the space below the title bar. The second measure applies the
         // new height.
         val height = measuredHeight - indicator!!.measuredHeight - statusBarHeight - titleBarHeight
-        layoutParams1.height = height
+        pagerLayoutParams.height = height
 
         //重新设置viewpager的布局参数
-        viewPager!!.layoutParams = layoutParams1
+        viewPager!!.layoutParams = pagerLayoutParams
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }

@@ -46,11 +46,11 @@ class BottomModeView @JvmOverloads constructor(
     }
 
     @ModelProp(options = [ModelProp.Option.DoNotHash])
-    fun setImageBitmap(paramBitmap: Bitmap?) {
+    fun setImageBitmap(bitmap: Bitmap?) {
         // Null keeps whatever image the banner already shows.
-        if (paramBitmap != null) {
+        if (bitmap != null) {
             val imageView = findViewById<RoundedImageView>(R.id.iv_success_banner)
-            imageView.setImageBitmap(paramBitmap)
+            imageView.setImageBitmap(bitmap)
         }
     }
 }

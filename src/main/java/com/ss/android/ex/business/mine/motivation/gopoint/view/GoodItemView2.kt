@@ -26,8 +26,8 @@ class GoodItemView2(context: Context) : LinearLayout(context),
     }
 
     @CallbackProp
-    fun setItemClickListener(l: OnClickListener?) {
-        setOnClickListener(l)
+    fun setItemClickListener(listener: OnClickListener?) {
+        setOnClickListener(listener)
     }
 
     @ModelProp
