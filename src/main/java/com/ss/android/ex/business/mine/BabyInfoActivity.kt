@@ -2,6 +2,7 @@ package com.ss.android.ex.business.mine
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -197,11 +198,11 @@ class BabyInfoActivity : ExTitleBarActivity<BabyInfoPresenter>(), View.OnClickLi
         // Index is shifted by one before storing: "男" (0) becomes sex 1, "女" (1) becomes sex 2.
         val pickerView: OptionsPickerView<String> = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, _, _, _ ->
             presenter!!.setSex(options1 + 1)
-        }).c(20).b(-0x1000000).a(-0x1000000).c(true).b(false).a(true).a()
+        }).c(20).b(Color.BLACK).a(Color.BLACK).c(true).b(false).a(true).a()
         sexPicker = pickerView
         pickerView.a(sexList)
-        val d = pickerView.k()
-        d?.setOnCancelListener(SexCancelListener)
+        val dialog = pickerView.k()
+        dialog?.setOnCancelListener(SexCancelListener)
         DialogLayoutUtils.applyBottomLayout(this, pickerView)
 
     }
@@ -221,11 +222,11 @@ class BabyInfoActivity : ExTitleBarActivity<BabyInfoPresenter>(), View.OnClickLi
 
         val pickerView = TimePickerBuilder(this, OnTimeSelectListener { date, _ ->
             presenter!!.setBirthday(date.time)
-        }).a(-0x1000000).c(20).b(-0x1000000).a(startDate, endDate)
+        }).a(Color.BLACK).c(20).b(Color.BLACK).a(startDate, endDate)
                 .a(booleanArrayOf(true, true, true, false, false, false)).a(true).a()
         birthdayPicker = pickerView
-        val d = pickerView.k()
-        d?.setOnCancelListener(BirthdayCancelListener)
+        val dialog = pickerView.k()
+        dialog?.setOnCancelListener(BirthdayCancelListener)
         DialogLayoutUtils.applyBottomLayout(this, pickerView)
 
     }
