@@ -44,7 +44,7 @@ public class AppLogReporter {
                                 }
                                 AppLog.onEvent((android.content.Context) null, "umeng", "req_ticket_unmatch", (String) null, 0, 0, params);
                             }
-                        } catch (Throwable th) {
+                        } catch (Throwable t) {
                         }
                     }
                 }
@@ -56,8 +56,8 @@ public class AppLogReporter {
                             // Forwards the arguments as they are, with the boolean flag passed as
                             // 1 or 0. A failure is printed, not rethrown.
                             AppLog.onEvent((android.content.Context) null, "umeng", tag, label, value, flag ? 1 : 0, extJson);
-                        } catch (Throwable th) {
-                            th.printStackTrace();
+                        } catch (Throwable t) {
+                            t.printStackTrace();
                         }
                     }
                 }

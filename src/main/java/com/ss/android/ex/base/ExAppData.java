@@ -108,11 +108,11 @@ public class ExAppData extends NotificationSettings implements AppLog.ILogSessio
             if (settingsPrefs != null) {
                 // Only logs an upgrade and writes nothing back. A missing key counts as 0, so any
                 // positive versionCode is logged then.
-                int i = settingsPrefs.getInt("last_version_code", 0);
-                if (i >= versionCode) {
+                int lastVersionCode = settingsPrefs.getInt("last_version_code", 0);
+                if (lastVersionCode >= versionCode) {
                     return;
                 }
-                Logger.d("ab_test", "lastVersion:" + i + "; currVersion:" + versionCode);
+                Logger.d("ab_test", "lastVersion:" + lastVersionCode + "; currVersion:" + versionCode);
             }
         }
     }
@@ -258,12 +258,12 @@ public class ExAppData extends NotificationSettings implements AppLog.ILogSessio
             }
 
             @Override
-            public Object create(Object[] objArr) {
-                return createMarker(objArr);
+            public Object create(Object[] args) {
+                return createMarker(args);
             }
 
-            public Marker createMarker(Object... objArr) {
-                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{objArr}, this, changeQuickRedirect, false, 12107);
+            public Marker createMarker(Object... args) {
+                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{args}, this, changeQuickRedirect, false, 12107);
                 if (proxy.isSupported) {
                     return (Marker) proxy.result;
                 }

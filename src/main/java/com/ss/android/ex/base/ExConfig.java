@@ -79,15 +79,15 @@ public enum ExConfig {
         }
         // A new map is built on each call, with lower-cased header names. For example, BOE2 gives
         // {"x-tt-env": "dev_02"}, and PPE gives {"x-tt-env": "ppe_exkid", "x-use-ppe": "1"}.
-        Map<String,String> hashMap = new HashMap<>();
+        Map<String,String> headers = new HashMap<>();
         // only test environments other than the default BOE get routing headers
         if (!(mEnv == Env.ONLINE || mEnv == Env.BOE)) {
-            hashMap.put("X-TT-ENV".toLowerCase(), mEnv.name);
+            headers.put("X-TT-ENV".toLowerCase(), mEnv.name);
             if (mEnv == Env.PPE) {
-                hashMap.put("X-USE-PPE".toLowerCase(), "1");
+                headers.put("X-USE-PPE".toLowerCase(), "1");
             }
         }
-        return hashMap;
+        return headers;
     }
 
     public static Env getEnv() {
@@ -123,8 +123,8 @@ public enum ExConfig {
         public static ChangeQuickRedirect changeQuickRedirect;
         String name;
 
-        private Env(String str) {
-            this.name = str;
+        private Env(String name) {
+            this.name = name;
         }
 
         /**
@@ -147,13 +147,13 @@ public enum ExConfig {
          * Exact, case-sensitive match on the wire name. Unknown or null input returns null, so
          * callers must handle it.
          */
-        public static Env parse(String str) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 12119);
+        public static Env parse(String name) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{name}, null, changeQuickRedirect, true, 12119);
             if (proxy.isSupported) {
                 return (Env) proxy.result;
             }
             for (Env env : values()) {
-                if (env.name.equals(str)) {
+                if (env.name.equals(name)) {
                     return env;
                 }
             }

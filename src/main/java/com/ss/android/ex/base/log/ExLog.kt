@@ -52,14 +52,14 @@ object ExLog {
     }
 
     @JvmStatic
-    fun logViewPager(s: String) {
-        if (PatchProxy.proxy(arrayOf<Any?>(s), null, patchRedirect, true, 13289).isSupported) {
+    fun logViewPager(message: String) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), null, patchRedirect, true, 13289).isSupported) {
             return
         }
         // The category helpers below prepend a fixed marker so the shared "ex_log" stream can be
         // filtered by topic. For example, logViewPager("scroll") prints "viewpager :scroll" under
         // tag "GGK_ex_log".
-        log("viewpager :" + s)
+        log("viewpager :" + message)
     }
 
     @JvmStatic
@@ -87,34 +87,34 @@ object ExLog {
     }
 
     @JvmStatic
-    fun logImage(s: String) {
-        if (PatchProxy.proxy(arrayOf<Any?>(s), null, patchRedirect, true, 13295).isSupported) {
+    fun logImage(message: String) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), null, patchRedirect, true, 13295).isSupported) {
             return
         }
-        log("_image_" + s)
+        log("_image_" + message)
     }
 
     @JvmStatic
-    fun logFragmentShowHide(s: String) {
-        if (PatchProxy.proxy(arrayOf<Any?>(s), null, patchRedirect, true, 13296).isSupported) {
+    fun logFragmentShowHide(message: String) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), null, patchRedirect, true, 13296).isSupported) {
             return
         }
-        log("_fragment_show_hide_ : " + s)
+        log("_fragment_show_hide_ : " + message)
     }
 
-    fun logAnalysis(s: String) {
-        if (PatchProxy.proxy(arrayOf<Any?>(s), this, patchRedirect, false, 13302).isSupported) {
+    fun logAnalysis(message: String) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), this, patchRedirect, false, 13302).isSupported) {
             return
         }
-        log("_anaylysis_ " + s)
+        log("_anaylysis_ " + message)
     }
 
     @JvmStatic
-    fun logVideoList(s: String) {
-        if (PatchProxy.proxy(arrayOf<Any?>(s), null, patchRedirect, true, 13303).isSupported) {
+    fun logVideoList(message: String) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), null, patchRedirect, true, 13303).isSupported) {
             return
         }
-        log("video_list:  " + s)
+        log("video_list:  " + message)
     }
 
     fun logResponse(response: String) {
@@ -123,11 +123,11 @@ object ExLog {
         }
     }
 
-    fun logPay(s: String) {
-        if (PatchProxy.proxy(arrayOf<Any?>(s), this, patchRedirect, false, 13306).isSupported) {
+    fun logPay(message: String) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), this, patchRedirect, false, 13306).isSupported) {
             return
         }
-        log("_pay_:" + s)
+        log("_pay_:" + message)
     }
 
     fun logWebView(message: String) {
@@ -170,46 +170,46 @@ object ExLog {
         log("_address_:" + message)
     }
 
-    fun logComment(s: String) {
-        if (PatchProxy.proxy(arrayOf<Any?>(s), this, patchRedirect, false, 13317).isSupported) {
+    fun logComment(message: String) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), this, patchRedirect, false, 13317).isSupported) {
             return
         }
-        log("_comment_:" + s)
+        log("_comment_:" + message)
     }
 
-    fun logLottie(s: String) {
-        if (PatchProxy.proxy(arrayOf<Any?>(s), this, patchRedirect, false, 13318).isSupported) {
+    fun logLottie(message: String) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), this, patchRedirect, false, 13318).isSupported) {
             return
         }
-        log("_lottie_:" + s)
+        log("_lottie_:" + message)
     }
 
-    fun logPublicCourse(s: String) {
-        if (PatchProxy.proxy(arrayOf<Any?>(s), this, patchRedirect, false, 13319).isSupported) {
+    fun logPublicCourse(message: String) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), this, patchRedirect, false, 13319).isSupported) {
             return
         }
         // Tagged rather than prefixed, so the final printed tag is "GGK__public_course_".
-        logTag("_public_course_", s)
+        logTag("_public_course_", message)
     }
 
-    fun logTagMarker(s: String) {
-        if (PatchProxy.proxy(arrayOf<Any?>(s), this, patchRedirect, false, 13320).isSupported) {
+    fun logTagMarker(message: String) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), this, patchRedirect, false, 13320).isSupported) {
             return
         }
-        logTagInfo("_tag_", s)
+        logTagInfo("_tag_", message)
     }
 
-    fun logRedDot(s: String) {
-        if (PatchProxy.proxy(arrayOf<Any?>(s), this, patchRedirect, false, 13322).isSupported) {
+    fun logRedDot(message: String) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), this, patchRedirect, false, 13322).isSupported) {
             return
         }
-        logTagInfo("_red_dot", s)
+        logTagInfo("_red_dot", message)
     }
 
-    fun logH5(s: String) {
-        if (PatchProxy.proxy(arrayOf<Any?>(s), this, patchRedirect, false, 13323).isSupported) {
+    fun logH5(message: String) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), this, patchRedirect, false, 13323).isSupported) {
             return
         }
-        logTagInfo("_h5_", s)
+        logTagInfo("_h5_", message)
     }
 }

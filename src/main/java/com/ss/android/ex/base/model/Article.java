@@ -54,11 +54,11 @@ public class Article implements Serializable {
      * Every other key returns false. When a registered patch handles the call, its result is
      * returned and the body below is skipped.
      */
-    public boolean parseSpecialField(String str, Field field, JSONObject jsonObject) {
-        Object proxyResult = PatchProxy.proxy(new Object[]{str, field, jsonObject}, this, changeQuickRedirect, false, 13372);
+    public boolean parseSpecialField(String key, Field field, JSONObject jsonObject) {
+        Object proxyResult = PatchProxy.proxy(new Object[]{key, field, jsonObject}, this, changeQuickRedirect, false, 13372);
         if(((PatchProxyResult)proxyResult).isSupported)
             return (Boolean)((PatchProxyResult)proxyResult).result;
-        if (KEY_LARGE_IMAGE_LIST.equals(str)) {
+        if (KEY_LARGE_IMAGE_LIST.equals(key)) {
             try {
                 // If the key is missing or holds no array, optJSONArray yields null and length()
                 // throws. The catch absorbs that, and the key still counts as handled.

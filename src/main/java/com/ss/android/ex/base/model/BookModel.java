@@ -57,69 +57,69 @@ public interface BookModel extends Model {
      * 查询可预约时间
      * @return Request 用于中止网络的Request
      */
-    public b_2<CommonResult<List<BookTime>>> queryBookTimes(long classId, long grades, long versions, String teacherIds, int subject, boolean lockFlag, IExCallback<List<BookTime>> iExCallback);
+    public b_2<CommonResult<List<BookTime>>> queryBookTimes(long classId, long grades, long versions, String teacherIds, int subject, boolean lockFlag, IExCallback<List<BookTime>> callback);
 
     /**
      * 批量预约
      * @param teacherId 老师 id
      * @param timeSlotList 时间段信息
-     * @param iExCallback
+     * @param callback
      * @return Request 用于中止网络的Request
      */
-    b_2 bookClasses(long teacherId, List<BookTime> timeSlotList, IExCallback<Object> iExCallback);
+    b_2 bookClasses(long teacherId, List<BookTime> timeSlotList, IExCallback<Object> callback);
 
     /**
      * 获取老师信息
      * @param teacherId 老师 id
-     * @param iExCallback
+     * @param callback
      * @return Request 用于中止网络的Request
      */
-    b_2 queryTeacherDetails(long teacherId, IExCallback<TeacherDetailsStruct> iExCallback);
+    b_2 queryTeacherDetails(long teacherId, IExCallback<TeacherDetailsStruct> callback);
 
     /**
      * 获取老师评价列表
      */
-    b_2 queryCommentList(long teacherId, int cursor, IExCallback<ParentTeacherV1CommentListStruct> iExCallback);
+    b_2 queryCommentList(long teacherId, int cursor, IExCallback<ParentTeacherV1CommentListStruct> callback);
 
     /**
      * 取消课程
      * @return Request 用于中止网络的Request
      */
-    b_2 submitFeedback(long classId, String subType, String reason, IExCallback<Object> iExCallback);
+    b_2 submitFeedback(long classId, String subType, String reason, IExCallback<Object> callback);
 
     /**
      * 获取取消原因
      * @param type 类型
-     * @param iExCallback
+     * @param callback
      * @return Request 用于中止网络的Request
      */
-    b_2 queryCancelReasons(String type, IExCallback<ClassCancelReasonPage> iExCallback);
+    b_2 queryCancelReasons(String type, IExCallback<ClassCancelReasonPage> callback);
     /**
      * 获取老师视频信息
      * @param cursor 页数
-     * @param iExCallback
+     * @param callback
      * @return Request 用于中止网络的Request
      */
-    b_2 queryVideoPage(int cursor, IExCallback<TeacherVideoInfoPage> iExCallback);
+    b_2 queryVideoPage(int cursor, IExCallback<TeacherVideoInfoPage> callback);
     /**
      * 获取世界观视频信息
      * @param cursor 页数
-     * @param iExCallback
+     * @param callback
      * @return Request 用于中止网络的Request
      */
-    b_2 queryWorldTourPage(int cursor, IExCallback<WorldTourVideoInfoPage> iExCallback);
+    b_2 queryWorldTourPage(int cursor, IExCallback<WorldTourVideoInfoPage> callback);
     
      /**
      * 获取世界观视频信息
-     * @param iExCallback
+     * @param callback
      * @return Request 用于中止网络的Request
      */
-    b_2 queryWorldTourVideos(IExCallback<WorldTourVideoInfoPage> iExCallback);
+    b_2 queryWorldTourVideos(IExCallback<WorldTourVideoInfoPage> callback);
     /**
      * 获取老师可选排课日期
      * @return Request 用于中止网络的Request
      */
-    b_2<CommonResult<List<TeacherClassDaysInfo>>> queryClassDays(long teacherId, long startDate, long endDate, long year, IExCallback<List<TeacherClassDaysInfo>> iExCallback);
+    b_2<CommonResult<List<TeacherClassDaysInfo>>> queryClassDays(long teacherId, long startDate, long endDate, long year, IExCallback<List<TeacherClassDaysInfo>> callback);
 
     /**
      * 课程评估
@@ -128,31 +128,31 @@ public interface BookModel extends Model {
      * @param score 评分
      * @param tags 标签
      * @param tagCategory 状态
-     * @param iExCallback
+     * @param callback
      * @return Request 用于中止网络的Request
      */
-    b_2 submitRating(long classId, long studentId, int score, String tags, int tagCategory, IExCallback<Object> iExCallback);
+    b_2 submitRating(long classId, long studentId, int score, String tags, int tagCategory, IExCallback<Object> callback);
     
     /**
      * 排课计划结果
-     * @param iExCallback
+     * @param callback
      * @return Request 用于中止网络的Request
      */
-    b_2 queryPlanResult(IExCallback<ParentClassV1SchedulePlanResultStruct> iExCallback);
+    b_2 queryPlanResult(IExCallback<ParentClassV1SchedulePlanResultStruct> callback);
     
     /**
      * These three take only a callback and send no request parameters.
      */
-    b_2 queryRecommendClasses(IExCallback<ParentClassV1RecommendClassStruct> iExCallback);
+    b_2 queryRecommendClasses(IExCallback<ParentClassV1RecommendClassStruct> callback);
     
-    b_2 queryFillAddress(IExCallback<ParentPromotionV1FillDeliveryAddrStruct> iExCallback);
+    b_2 queryFillAddress(IExCallback<ParentPromotionV1FillDeliveryAddrStruct> callback);
     
     b_2 queryShareCard(IExCallback<MarketingMonthShareHomeCardStruct> iExCallBack );
 
     /**
      * 获取追加排课计划
      */
-    b_2 queryAdditionalPlan(String teacherId, IExCallback<ParentClassV1AdditionalSchedulePlanStruct> iExCallback);
+    b_2 queryAdditionalPlan(String teacherId, IExCallback<ParentClassV1AdditionalSchedulePlanStruct> callback);
 
     /**
      * 获取视频播放次数
@@ -162,83 +162,83 @@ public interface BookModel extends Model {
     /**
      * 上报视频播放
      */
-    b_2 updateStatusByName(String videoId, int type, IExCallback<Object> iExCallback);
+    b_2 updateStatusByName(String videoId, int type, IExCallback<Object> callback);
 
     /**
      * 查询自动排课计划
-     * @param iExCallback
+     * @param callback
      * @return
      */
-    b_2 queryAutoPlan(IExCallback<ParentClassV1AutoSchedulePlanStruct> iExCallback);
+    b_2 queryAutoPlan(IExCallback<ParentClassV1AutoSchedulePlanStruct> callback);
 
     /**
      * 获取课程信息列表
      */
-    b_2 queryClassInfoPage(String classIds, int status, int cursor, int count, boolean ascending, int classType, IExCallback<ClassInfoPage> iExCallback);
+    b_2 queryClassInfoPage(String classIds, int status, int cursor, int count, boolean ascending, int classType, IExCallback<ClassInfoPage> callback);
     
     /**
      * 试听课调课
      * @param classId 老课 id
      * @param newClassId 新课 id
-     * @param iExCallback
+     * @param callback
      * @return
      */
-    b_2 cancelClassByIds(long classId, long newClassId, IExCallback<Object> iExCallback);
+    b_2 cancelClassByIds(long classId, long newClassId, IExCallback<Object> callback);
 
     /**
      * 获取课程详情
      * @param classId 课程 id
-     * @param iExCallback
+     * @param callback
      * @return
      */
-    b_2 queryClassDetails(long classId, IExCallback<ClassDetailsStruct> iExCallback);
+    b_2 queryClassDetails(long classId, IExCallback<ClassDetailsStruct> callback);
 
     /**
      * 获取可预约日期
-     * @param iExCallback
+     * @param callback
      * @return
      */
-    b_2 queryBookDates(IExCallback<List<BookDate>> iExCallback);
+    b_2 queryBookDates(IExCallback<List<BookDate>> callback);
 
     /**
      * subject is a String here, whereas getTeacherList and queryBookTimes take subject as an int.
      */
-    b_2 updateClassStatus(String subject, int salesModel, IExCallback<Object> iExCallback);
+    b_2 updateClassStatus(String subject, int salesModel, IExCallback<Object> callback);
     /**
      * 取消课程
      * @param classId 课程 id
      * @param studentId 学生 id
-     * @param iExCallback
+     * @param callback
      * @return
      */
-    b_2 cancelBooking(long classId, long studentId, IExCallback<Object> iExCallback);
+    b_2 cancelBooking(long classId, long studentId, IExCallback<Object> callback);
 
     /**
      * releaseBooking and queryScheduleByIds share cancelBooking's exact signature (classId,
      * studentId, Object callback). The compiler therefore cannot catch a call to the wrong one of
      * the three.
      */
-    b_2 releaseBooking(long classId, long studentId, IExCallback<Object> iExCallback);
+    b_2 releaseBooking(long classId, long studentId, IExCallback<Object> callback);
 
-    b_2 queryScheduleByIds(long classId, long studentId, IExCallback<Object> iExCallback);
+    b_2 queryScheduleByIds(long classId, long studentId, IExCallback<Object> callback);
 
     /**
      * 获取课程信息
-     * @param iExCallback
+     * @param callback
      * @return
      */
-    b_2 queryClassInfo(long classId, IExCallback<ClassInfo> iExCallback);
+    b_2 queryClassInfo(long classId, IExCallback<ClassInfo> callback);
 
     /**
      * Tags arrive wrapped in ExTagResponse, while getTeacherList takes its book3v3PlanId list as
      * ExTagBean items.
      */
-    b_2 queryTagResponse(IExCallback<ExTagResponse> iExCallback);
+    b_2 queryTagResponse(IExCallback<ExTagResponse> callback);
     
     // 自动排课计划提交
-    b_2 submitAutoSchedule(String subjectCodeList, String startDate, String endDate, int planWeek, int planTimes, int fromAuto, boolean resubmit, IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> iExCallback);
+    b_2 submitAutoSchedule(String subjectCodeList, String startDate, String endDate, int planWeek, int planTimes, int fromAuto, boolean resubmit, IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> callback);
 
     // 排课计划提交
-    b_2 submitAutoScheduleV1(String subjectCodeList, String startDate, String endDate, boolean resubmit, IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> iExCallback);
+    b_2 submitAutoScheduleV1(String subjectCodeList, String startDate, String endDate, boolean resubmit, IExCallback<ParentClassV1AutoSchedulePlanSubmitStruct> callback);
 
 }

@@ -30,8 +30,8 @@ public class ExVideoExtraInfo implements Parcelable, Serializable {
      * Parcel constructor exactly. Parcel values carry no names, so swapping two of them silently
      * assigns values to the wrong fields.
      */
-    public void writeToParcel(Parcel parcel, int i) {
-        if(PatchProxy.proxy(new Object[]{parcel, new Integer(i)}, this, changeQuickRedirect, false, 13381).isSupported)
+    public void writeToParcel(Parcel parcel, int flags) {
+        if(PatchProxy.proxy(new Object[]{parcel, new Integer(flags)}, this, changeQuickRedirect, false, 13381).isSupported)
             return;
         parcel.writeLong(teacherId);
         parcel.writeString(category_name);
@@ -63,15 +63,15 @@ public class ExVideoExtraInfo implements Parcelable, Serializable {
             return new ExVideoExtraInfo(parcel);
         }
 
-        public ExVideoExtraInfo[] newExtraInfoArray(int i) {
-            return new ExVideoExtraInfo[i];
+        public ExVideoExtraInfo[] newExtraInfoArray(int size) {
+            return new ExVideoExtraInfo[size];
         }
         public Object createFromParcel(Parcel parcel) {
             return this.readExtraInfo(parcel);
         }
 
-        public Object[] newArray(int i) {
-            return this.newExtraInfoArray(i);
+        public Object[] newArray(int size) {
+            return this.newExtraInfoArray(size);
         }
 
     };

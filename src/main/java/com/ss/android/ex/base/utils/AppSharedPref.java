@@ -74,15 +74,15 @@ public class AppSharedPref {
     }
 
     /** 保存设置信息，空字符串不保存 */
-    public static synchronized void setAppSettings(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 14625).isSupported) {
+    public static synchronized void setAppSettings(String settings) {
+        if (PatchProxy.proxy(new Object[]{settings}, null, changeQuickRedirect, true, 14625).isSupported) {
             return;
         }
         // A null or empty string leaves the earlier settings in place rather than clearing them.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(settings)) {
             return;
         }
-        getSharedPrefStore().put(AppSharedPref.Key.APP_SETTINGS, str);
+        getSharedPrefStore().put(AppSharedPref.Key.APP_SETTINGS, settings);
     }
 
     /** 获取设置信息 */

@@ -246,12 +246,12 @@ public class DateUtils2 {
      * Works on a clone, so the caller's calendar is left unchanged. The result keeps the input's
      * time zone and year and moves to 00:00:00.000 on January 1.
      */
-    public static Calendar startOfYear(Calendar now2) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{now2}, null, patchRedirect, true, 14666);
+    public static Calendar startOfYear(Calendar now) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{now}, null, patchRedirect, true, 14666);
         if (proxyResult.isSupported) {
             return (Calendar) proxyResult.result;
         }
-        Calendar startOfYear = (Calendar) now2.clone();
+        Calendar startOfYear = (Calendar) now.clone();
         startOfYear.set(Calendar.MONTH, Calendar.JANUARY);
         startOfYear.set(Calendar.DAY_OF_MONTH, 1);
         startOfYear.set(Calendar.HOUR_OF_DAY, 0);
@@ -265,12 +265,12 @@ public class DateUtils2 {
      * Midnight on January 1 of the following year; usable as an exclusive upper bound together
      * with startOfYear.
      */
-    public static Calendar startOfNextYear(Calendar now2) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{now2}, null, patchRedirect, true, 14667);
+    public static Calendar startOfNextYear(Calendar now) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{now}, null, patchRedirect, true, 14667);
         if (proxyResult.isSupported) {
             return (Calendar) proxyResult.result;
         }
-        Calendar startOfYear = startOfYear(now2);
+        Calendar startOfYear = startOfYear(now);
         startOfYear.add(Calendar.YEAR, 1);
         return startOfYear;
     }
@@ -297,12 +297,12 @@ public class DateUtils2 {
      * Takes a clone, so the argument is untouched. Seconds and milliseconds are cleared before the
      * step and stay zero after it.
      */
-    public static Calendar startOfNextDay(Calendar now2) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{now2}, null, patchRedirect, true, 14669);
+    public static Calendar startOfNextDay(Calendar now) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{now}, null, patchRedirect, true, 14669);
         if (proxyResult.isSupported) {
             return (Calendar) proxyResult.result;
         }
-        Calendar next = (Calendar) now2.clone();
+        Calendar next = (Calendar) now.clone();
         next.set(Calendar.HOUR_OF_DAY, 0);
         next.set(Calendar.MINUTE, 0);
         next.set(Calendar.SECOND, 0);
@@ -341,12 +341,12 @@ public class DateUtils2 {
      * Worked numbers: midnight − 24 h + 25 min lands at 00:25 on the previous day, which the
      * following sets snap back to midnight.
      */
-    public static Calendar startOfPreviousDay(Calendar now2) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{now2}, null, patchRedirect, true, 14673);
+    public static Calendar startOfPreviousDay(Calendar now) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{now}, null, patchRedirect, true, 14673);
         if (proxyResult.isSupported) {
             return (Calendar) proxyResult.result;
         }
-        Calendar next = (Calendar) now2.clone();
+        Calendar next = (Calendar) now.clone();
         next.set(Calendar.HOUR_OF_DAY, 0);
         next.set(Calendar.MINUTE, 0);
         next.set(Calendar.SECOND, 0);
@@ -371,10 +371,10 @@ public class DateUtils2 {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        Calendar now2 = newChinaCalendar();
+        Calendar now = newChinaCalendar();
         Calendar cal = Calendar.getInstance(getChinaTimeZone());
         cal.setTimeInMillis(startTime);
-        Calendar today = startOfDay(now2.getTimeInMillis(), getChinaTimeZone());
+        Calendar today = startOfDay(now.getTimeInMillis(), getChinaTimeZone());
         Calendar tomorrow = startOfNextDay(today);
         Calendar day_after_tomorrow = startOfNextDay(tomorrow);
         Calendar yesterday = startOfPreviousDay(today);
@@ -385,8 +385,8 @@ public class DateUtils2 {
         } else if (cal.after(yesterday) && cal.before(today)) {
             return "昨天 " + getTimeFormat().format(new Date(startTime));
         } else {
-            Calendar start_of_year = startOfYear(now2);
-            Calendar start_of_next_year = startOfNextYear(now2);
+            Calendar start_of_year = startOfYear(now);
+            Calendar start_of_next_year = startOfNextYear(now);
             if (cal.after(start_of_year) && cal.before(start_of_next_year)) {
                 return getWeekdayTimeFormat().format(new Date(startTime));
             } else {

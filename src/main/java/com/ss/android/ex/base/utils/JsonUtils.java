@@ -56,8 +56,8 @@ public class JsonUtils {
       return null;
     }
     try {
-      String str = object.toString();
-      res = (T) new Gson().fromJson(str, clz);
+      String json = object.toString();
+      res = (T) new Gson().fromJson(json, clz);
       if (res != null) {
         return res;
       }
@@ -92,16 +92,16 @@ public class JsonUtils {
     if (patchProxyResult.isSupported) {
       return (String) patchProxyResult.result;
     }
-    String str = "";
+    String json = "";
     if (o == null) {
-      return str;
+      return json;
     }
     try {
-      str = new Gson().toJson(o);
+      json = new Gson().toJson(o);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return str;
+    return json;
   }
 
 

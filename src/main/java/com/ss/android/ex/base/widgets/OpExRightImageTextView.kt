@@ -88,8 +88,8 @@ class OpExRightImageTextView : FrameLayout {
     /**
      * This only stores the value; the view is unchanged until applyText().
      */
-    fun setText(str: String?): OpExRightImageTextView {
-        text = str
+    fun setText(value: String?): OpExRightImageTextView {
+        text = value
         return this
     }
 

@@ -16,14 +16,14 @@ import org.json.JSONObject;
 public abstract class ApiRequest extends BaseRequest {
     public static ChangeQuickRedirect patchRedirect;
 
-    public static boolean isSuccess(JSONObject obj) throws JSONException {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{obj}, null, patchRedirect, true, 12751);
+    public static boolean isSuccess(JSONObject response) throws JSONException {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{response}, null, patchRedirect, true, 12751);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
         // A null object or a missing message counts as failure. The match is exact and
         // case-sensitive.
-        if (obj != null && "success".equals(obj.optString("message"))) {
+        if (response != null && "success".equals(response.optString("message"))) {
             return true;
         }
         return false;

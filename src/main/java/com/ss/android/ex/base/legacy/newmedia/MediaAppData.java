@@ -199,8 +199,7 @@ public class MediaAppData implements WeakHandler.IHandler,
         this.appConfig = appConfig;
         AppContext appContext = this.appConfig;
         this.versionCode = appContext != null ? appContext.f() : 1;
-        AppContext appContext2 = this.appConfig;
-        this.context = appContext2 != null ? appContext2.a() : null;
+        this.context = appContext != null ? appContext.a() : null;
         ServiceManager.register(LegacyMarker.class, this);
     }
 
@@ -214,7 +213,7 @@ public class MediaAppData implements WeakHandler.IHandler,
             return (SharedPreferences) proxy.result;
         }
         if (this.appSettingPrefs == null) {
-            this.appSettingPrefs = AppEnvironment.getAppContext().getSharedPreferences("app_setting", 0);
+            this.appSettingPrefs = AppEnvironment.getAppContext().getSharedPreferences("app_setting", Context.MODE_PRIVATE);
         }
         return this.appSettingPrefs;
     }
@@ -223,14 +222,14 @@ public class MediaAppData implements WeakHandler.IHandler,
      * In debug builds a second call throws. In release builds a later instance silently replaces
      * the earlier one. A null argument is always rejected.
      */
-    public static void setInstance(MediaAppData obj) {
-        if (PatchProxy.proxy(new Object[]{obj}, null, patchRedirect, true, 13086).isSupported) {
+    public static void setInstance(MediaAppData appData) {
+        if (PatchProxy.proxy(new Object[]{appData}, null, patchRedirect, true, 13086).isSupported) {
             return;
         }
-        if (obj == null) {
+        if (appData == null) {
             throw new IllegalArgumentException("MediaAppData can not be null");
         } else if (instance == null || !Logger.debug()) {
-            instance = obj;
+            instance = appData;
             if (Logger.debug() && Logger.debug()) {
                 Logger.d("Process", " MediaAppData = " + instance.toString() + " pid = " + Process.myPid());
             }
@@ -304,24 +303,24 @@ public class MediaAppData implements WeakHandler.IHandler,
         if (proxy.isSupported) {
             return (SharedPreferences) proxy.result;
         }
-        return context.getSharedPreferences("app_setting", 0);
+        return context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
     }
 
     /**
      * Type 1 selects "small_data_sp". Any other value, including unknown ones, selects
      * "app_setting".
      */
-    public static SharedPreferences getPrefsByType(Context context, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i)}, null, patchRedirect, true, 13092);
+    public static SharedPreferences getPrefsByType(Context context, int type) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(type)}, null, patchRedirect, true, 13092);
         if (proxy.isSupported) {
             return (SharedPreferences) proxy.result;
         }
-        if (i == 0) {
-            return context.getSharedPreferences("app_setting", 0);
-        } else if (i != 1) {
-            return context.getSharedPreferences("app_setting", 0);
+        if (type == 0) {
+            return context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
+        } else if (type != 1) {
+            return context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
         } else {
-            return context.getSharedPreferences("small_data_sp", 0);
+            return context.getSharedPreferences("small_data_sp", Context.MODE_PRIVATE);
         }
     }
 
@@ -338,7 +337,7 @@ public class MediaAppData implements WeakHandler.IHandler,
     public void saveSettings(Context context) {
         if (!PatchProxy.proxy(new Object[]{context}, this, patchRedirect, false, 13094).isSupported) {
             this.pendingSettingsSave = false;
-            Editor edit = context.getSharedPreferences("app_setting", 0).edit();
+            Editor edit = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit();
             savePreferences(edit);
             a.a(edit);
         }
@@ -414,11 +413,11 @@ public class MediaAppData implements WeakHandler.IHandler,
             if (refActivity == null || refActivity != activity) {
                 interval = 5;
             } else {
-                long interval2 = (curTime - this.resumeTime) / 1000;
-                if (interval2 <= 0) {
+                long elapsedSeconds = (curTime - this.resumeTime) / 1000;
+                if (elapsedSeconds <= 0) {
                     interval = 2;
                 } else {
-                    interval = interval2;
+                    interval = elapsedSeconds;
                 }
             }
             this.totalForegroundSeconds += interval;
@@ -450,7 +449,7 @@ public class MediaAppData implements WeakHandler.IHandler,
                     return;
                 }
                 this.configUpdated = true;
-                if (TextUtils.isEmpty(AppEnvironment.getAppContext().getSharedPreferences("applog_stats", 0).getString("app_track", ""))) {
+                if (TextUtils.isEmpty(AppEnvironment.getAppContext().getSharedPreferences("applog_stats", Context.MODE_PRIVATE).getString("app_track", ""))) {
                     String appTrack = com.ss.android.usergrowth.a.a(this.context.getPackageCodePath());
                     if (!TextUtils.isEmpty(appTrack)) {
                         AppLog.setAppTrack(new JSONObject(appTrack));
@@ -459,7 +458,7 @@ public class MediaAppData implements WeakHandler.IHandler,
                         Logger.d("MediaAppData", "onConfigUpdate: appTrack = " + appTrack);
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
             }
         }
     }
@@ -490,16 +489,16 @@ public class MediaAppData implements WeakHandler.IHandler,
      * flag changes do not affect the cached value.
      */
     public static synchronized boolean isNetworkAllowed(Context context) {
-        boolean z;
+        boolean allowed;
         synchronized (MediaAppData.class) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, patchRedirect, true, 13101);
             if (proxy.isSupported) {
-                z = ((Boolean) proxy.result).booleanValue();
+                allowed = ((Boolean) proxy.result).booleanValue();
             } else {
                 try {
                     if (allowNetwork == -1) {
                         if (flagNetworkPref) {
-                            allowNetwork = context.getSharedPreferences("app_setting", 0).getInt("allow_network", 0);
+                            allowNetwork = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).getInt("allow_network", 0);
                         } else {
                             allowNetwork = 1;
                         }
@@ -510,13 +509,13 @@ public class MediaAppData implements WeakHandler.IHandler,
                             CustomChannelHandler.inst(context).getAppChannel(getInstance().getAppContext());
                         }
                     }
-                    z = allowNetwork > 0;
+                    allowed = allowNetwork > 0;
                 } catch (Exception e) {
-                    z = true;
+                    allowed = true;
                 }
             }
         }
-        return z;
+        return allowed;
     }
 
     /**
@@ -529,14 +528,14 @@ public class MediaAppData implements WeakHandler.IHandler,
                 return;
             }
             try {
-                int oldValue = allowed ? 1 : 0;
-                if (allowNetwork != oldValue) {
-                    allowNetwork = oldValue;
-                    Editor e = context.getSharedPreferences("app_setting", 0).edit();
+                int newValue = allowed ? 1 : 0;
+                if (allowNetwork != newValue) {
+                    allowNetwork = newValue;
+                    Editor e = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit();
                     e.putInt("allow_network", allowNetwork);
                     a.a(e);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
     }
@@ -693,9 +692,9 @@ public class MediaAppData implements WeakHandler.IHandler,
         if (!PatchProxy.proxy(new Object[]{array, results}, this, patchRedirect, false, 13119).isSupported && array != null) {
             int length = array.length();
             for (int j = 0; j < length; j++) {
-                String s2 = array.optString(j);
-                if (s2 != null && s2.length() > 0) {
-                    results.add(s2);
+                String value = array.optString(j);
+                if (value != null && value.length() > 0) {
+                    results.add(value);
                 }
             }
         }
@@ -709,9 +708,9 @@ public class MediaAppData implements WeakHandler.IHandler,
         if (!isDefaultSetting) {
             return false;
         }
-        PrefsPersistable proxy2 = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(PrefsPersistable.class);
-        if (proxy2 != null) {
-            proxy2.loadFromJson(config);
+        PrefsPersistable persistableProxy = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(PrefsPersistable.class);
+        if (persistableProxy != null) {
+            persistableProxy.loadFromJson(config);
         }
         return false;
     }
@@ -896,7 +895,7 @@ public class MediaAppData implements WeakHandler.IHandler,
                 if (this.downloadWhiteListStr.length() > 0) {
                     addJsonStrings(new JSONArray(this.downloadWhiteListStr), this.downloadWhiteList);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             this.forceJsPermission = pref.getInt("force_js_permission", -1);
             this.allowHtmlVideo = pref.getBoolean("allow_html_video", true);
@@ -1062,81 +1061,81 @@ public class MediaAppData implements WeakHandler.IHandler,
             return ((Boolean) proxy.result).booleanValue();
         }
         boolean changed = false;
-        int index = getJsonInt(json, "allow_umsocial");
-        if (index >= 0 && index != this.allowUmsocial) {
-            this.allowUmsocial = index;
+        int umsocial = getJsonInt(json, "allow_umsocial");
+        if (umsocial >= 0 && umsocial != this.allowUmsocial) {
+            this.allowUmsocial = umsocial;
             changed = true;
         }
-        int index2 = getJsonInt(json, "allow_umsocial");
-        if (index2 >= 0 && index2 != this.allowUmsocial) {
-            this.allowUmsocial = index2;
+        int umsocialAgain = getJsonInt(json, "allow_umsocial");
+        if (umsocialAgain >= 0 && umsocialAgain != this.allowUmsocial) {
+            this.allowUmsocial = umsocialAgain;
             changed = true;
         }
-        int index3 = getJsonInt(json, "allow_inside_download_manager");
-        if (index3 > 0 && index3 != this.allowInsideDownloadManager) {
-            this.allowInsideDownloadManager = index3;
+        int insideDownloadManager = getJsonInt(json, "allow_inside_download_manager");
+        if (insideDownloadManager > 0 && insideDownloadManager != this.allowInsideDownloadManager) {
+            this.allowInsideDownloadManager = insideDownloadManager;
             changed = true;
         }
-        int index4 = getJsonInt(json, "allow_launcher_ads");
-        if (index4 > 0 && index4 != this.allowLauncherAds) {
-            this.allowLauncherAds = index4;
+        int launcherAds = getJsonInt(json, "allow_launcher_ads");
+        if (launcherAds > 0 && launcherAds != this.allowLauncherAds) {
+            this.allowLauncherAds = launcherAds;
             changed = true;
         }
-        int index5 = getJsonInt(json, "fix_imm_memory_leak");
-        if (index5 != this.fixImmMemoryLeak) {
-            this.fixImmMemoryLeak = index5;
+        int fixImmLeak = getJsonInt(json, "fix_imm_memory_leak");
+        if (fixImmLeak != this.fixImmMemoryLeak) {
+            this.fixImmMemoryLeak = fixImmLeak;
             changed = true;
         }
-        int maxNotifyCount2 = getJsonInt(json, "max_notify_count");
-        if (maxNotifyCount2 > 0 && maxNotifyCount2 != this.maxNotifyCount) {
-            this.maxNotifyCount = maxNotifyCount2;
+        int newMaxNotifyCount = getJsonInt(json, "max_notify_count");
+        if (newMaxNotifyCount > 0 && newMaxNotifyCount != this.maxNotifyCount) {
+            this.maxNotifyCount = newMaxNotifyCount;
             changed = true;
         }
-        int notifyFreshPeriod2 = getJsonInt(json, "notify_fresh_period");
-        if (notifyFreshPeriod2 > 0 && notifyFreshPeriod2 != this.notifyFreshPeriod) {
-            this.notifyFreshPeriod = notifyFreshPeriod2;
+        int newNotifyFreshPeriod = getJsonInt(json, "notify_fresh_period");
+        if (newNotifyFreshPeriod > 0 && newNotifyFreshPeriod != this.notifyFreshPeriod) {
+            this.notifyFreshPeriod = newNotifyFreshPeriod;
             changed = true;
         }
         // The key carries a leading space. It must stay identical here, in loadPreferences and in
         // savePreferences, or the value is never read back. A value above 0 means true, 0 means
         // false, and a missing key (-1) leaves the flag alone.
-        int index6 = getJsonInt(json, " report_send_html");
-        boolean optBool = index6 > 0;
-        if (index6 >= 0 && optBool != this.reportSendHtml) {
-            this.reportSendHtml = optBool;
+        int reportSendHtmlValue = getJsonInt(json, " report_send_html");
+        boolean sendHtml = reportSendHtmlValue > 0;
+        if (reportSendHtmlValue >= 0 && sendHtml != this.reportSendHtml) {
+            this.reportSendHtml = sendHtml;
             changed = true;
         }
-        boolean optBool2 = false;
-        int index7 = getJsonInt(json, "close_active_push_alert");
-        if (index7 > 0) {
-            optBool2 = true;
+        boolean closePushAlert = false;
+        int closePushAlertValue = getJsonInt(json, "close_active_push_alert");
+        if (closePushAlertValue > 0) {
+            closePushAlert = true;
         }
-        if (index7 >= 0 && optBool2 != this.closeActivePushAlert) {
-            this.closeActivePushAlert = optBool2;
+        if (closePushAlertValue >= 0 && closePushAlert != this.closeActivePushAlert) {
+            this.closeActivePushAlert = closePushAlert;
             changed = true;
         }
-        long index8 = getJsonLong(json, "send_install_apps_interval");
-        if (index8 >= 0 && index8 != this.sendInstallAppsInterval) {
-            this.sendInstallAppsInterval = index8;
+        long installAppsInterval = getJsonLong(json, "send_install_apps_interval");
+        if (installAppsInterval >= 0 && installAppsInterval != this.sendInstallAppsInterval) {
+            this.sendInstallAppsInterval = installAppsInterval;
             changed = true;
         }
-        long index9 = getJsonLong(json, "send_recent_apps_interval");
-        if (index9 >= 0 && index9 != this.sendRecentAppsInterval) {
-            this.sendRecentAppsInterval = index9;
+        long recentAppsInterval = getJsonLong(json, "send_recent_apps_interval");
+        if (recentAppsInterval >= 0 && recentAppsInterval != this.sendRecentAppsInterval) {
+            this.sendRecentAppsInterval = recentAppsInterval;
             changed = true;
         }
-        int index10 = getJsonInt(json, "use_weibo_sdk");
-        if (index10 != this.useWeiboSdk && index10 >= 0) {
-            this.useWeiboSdk = index10;
+        int weiboSdk = getJsonInt(json, "use_weibo_sdk");
+        if (weiboSdk != this.useWeiboSdk && weiboSdk >= 0) {
+            this.useWeiboSdk = weiboSdk;
             changed = true;
         }
         // The stored interval has a floor of 10000. For example, 5000 becomes 10000 and 20000
         // stays 20000. A missing key (-1) also ends up as 10000.
-        long index11 = getJsonLong(json, "send_browser_info_interval");
-        if (index11 != this.sendBrowserInfoInterval) {
+        long browserInfoInterval = getJsonLong(json, "send_browser_info_interval");
+        if (browserInfoInterval != this.sendBrowserInfoInterval) {
             long interval;
-            if (index11 > 10000) {
-                interval = index11;
+            if (browserInfoInterval > 10000) {
+                interval = browserInfoInterval;
             } else {
                 interval = 10000;
             }
@@ -1157,21 +1156,21 @@ public class MediaAppData implements WeakHandler.IHandler,
                 }
                 changed = true;
             }
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
         try {
-            JSONArray array2 = json.optJSONArray("download_white_list");
-            String urls2 = array2 != null ? array2.toString() : "";
-            if (!urls2.equals(this.downloadWhiteListStr)) {
+            JSONArray whiteListArray = json.optJSONArray("download_white_list");
+            String whiteListJson = whiteListArray != null ? whiteListArray.toString() : "";
+            if (!whiteListJson.equals(this.downloadWhiteListStr)) {
                 try {
                     this.downloadWhiteList.clear();
-                    this.downloadWhiteListStr = urls2;
-                    addJsonStrings(array2, this.downloadWhiteList);
+                    this.downloadWhiteListStr = whiteListJson;
+                    addJsonStrings(whiteListArray, this.downloadWhiteList);
                 } catch (Exception e) {
                 }
                 changed = true;
             }
-        } catch (Exception e5) {
+        } catch (Exception e) {
         }
         int forceJs = getJsonInt(json, "force_js_permission");
         if (forceJs != this.forceJsPermission) {
@@ -1180,9 +1179,9 @@ public class MediaAppData implements WeakHandler.IHandler,
         }
         // Only an explicit 0 turns HTML video off. A missing key yields -1, which counts as
         // allowed.
-        boolean z2 = getJsonInt(json, "allow_html_video") != 0;
-        if (z2 != this.allowHtmlVideo) {
-            this.allowHtmlVideo = z2;
+        boolean htmlVideoAllowed = getJsonInt(json, "allow_html_video") != 0;
+        if (htmlVideoAllowed != this.allowHtmlVideo) {
+            this.allowHtmlVideo = htmlVideoAllowed;
             changed = true;
         }
         // Unlike most keys, this one uses plain optInt, so a missing key means 0, not -1. The same
@@ -1207,29 +1206,29 @@ public class MediaAppData implements WeakHandler.IHandler,
             this.tweakWebviewDrawingCache = tweakDrawingCacheInTop;
             changed = true;
         }
-        int videoStatisticsFlag2 = getJsonInt(json, "video_statistics_flag");
-        if (videoStatisticsFlag2 != this.videoStatisticsFlag) {
-            this.videoStatisticsFlag = videoStatisticsFlag2;
+        int newVideoStatisticsFlag = getJsonInt(json, "video_statistics_flag");
+        if (newVideoStatisticsFlag != this.videoStatisticsFlag) {
+            this.videoStatisticsFlag = newVideoStatisticsFlag;
             changed = true;
         }
-        int videoDiagnosisFlag2 = getJsonInt(json, "video_diagnosis_flag");
-        if (videoDiagnosisFlag2 > -1 && videoDiagnosisFlag2 != this.videoDiagnosisFlag) {
-            this.videoDiagnosisFlag = videoDiagnosisFlag2;
+        int newVideoDiagnosisFlag = getJsonInt(json, "video_diagnosis_flag");
+        if (newVideoDiagnosisFlag > -1 && newVideoDiagnosisFlag != this.videoDiagnosisFlag) {
+            this.videoDiagnosisFlag = newVideoDiagnosisFlag;
             changed = true;
         }
-        int videoPlayRetryInterval1 = getJsonInt(json, "video_play_retry_interval");
-        if (videoPlayRetryInterval1 != this.videoPlayRetryInterval) {
-            this.videoPlayRetryInterval = videoPlayRetryInterval1;
+        int newVideoPlayRetryInterval = getJsonInt(json, "video_play_retry_interval");
+        if (newVideoPlayRetryInterval != this.videoPlayRetryInterval) {
+            this.videoPlayRetryInterval = newVideoPlayRetryInterval;
             changed = true;
         }
-        int videoPlayRetryPolicy1 = getJsonInt(json, "video_play_retry_policy");
-        if (videoPlayRetryPolicy1 != this.videoPlayRetryPolicy) {
-            this.videoPlayRetryPolicy = videoPlayRetryPolicy1;
+        int newVideoPlayRetryPolicy = getJsonInt(json, "video_play_retry_policy");
+        if (newVideoPlayRetryPolicy != this.videoPlayRetryPolicy) {
+            this.videoPlayRetryPolicy = newVideoPlayRetryPolicy;
             changed = true;
         }
-        int showVideoSeekbar1 = getJsonInt(json, "show_video_seekbar");
-        if (showVideoSeekbar1 != this.showVideoSeekbar) {
-            this.showVideoSeekbar = showVideoSeekbar1;
+        int newShowVideoSeekbar = getJsonInt(json, "show_video_seekbar");
+        if (newShowVideoSeekbar != this.showVideoSeekbar) {
+            this.showVideoSeekbar = newShowVideoSeekbar;
             changed = true;
         }
         String whiteListUrl = getJsonString(json, "download_white_list_file_url");
@@ -1254,12 +1253,12 @@ public class MediaAppData implements WeakHandler.IHandler,
             this.taobaoSdkDisable = taoBaoSdkDisable;
             changed = true;
         }
-        String taoBaoSdkTags2 = json.optString("taobao_sdk_tags", "");
+        String newTaoBaoSdkTags = json.optString("taobao_sdk_tags", "");
         if (Logger.debug()) {
-            Logger.d("TaoBao", "get mTaoBaoSdkTags = " + taoBaoSdkTags2);
+            Logger.d("TaoBao", "get mTaoBaoSdkTags = " + newTaoBaoSdkTags);
         }
-        if (!(taoBaoSdkTags2 == null || taoBaoSdkTags2.equals(this.taobaoSdkTags))) {
-            this.taobaoSdkTags = taoBaoSdkTags2;
+        if (!(newTaoBaoSdkTags == null || newTaoBaoSdkTags.equals(this.taobaoSdkTags))) {
+            this.taobaoSdkTags = newTaoBaoSdkTags;
             changed = true;
         }
         long taoBaoRefreshInterval = json.optLong("taobao_sdk_refresh_interval");
@@ -1270,26 +1269,26 @@ public class MediaAppData implements WeakHandler.IHandler,
             this.taobaoSdkRefreshInterval = taoBaoRefreshInterval;
             changed = true;
         }
-        long wapLoadTimeLimitWifi1 = getJsonLong(json, "wap_load_time_limit_wifi");
-        if (wapLoadTimeLimitWifi1 != this.wapLoadTimeLimitWifi) {
-            this.wapLoadTimeLimitWifi = wapLoadTimeLimitWifi1;
+        long newWapLoadTimeLimitWifi = getJsonLong(json, "wap_load_time_limit_wifi");
+        if (newWapLoadTimeLimitWifi != this.wapLoadTimeLimitWifi) {
+            this.wapLoadTimeLimitWifi = newWapLoadTimeLimitWifi;
             changed = true;
         }
-        long wapLoadTimeLimitMobile1 = getJsonLong(json, "wap_load_time_limit_mobile");
-        if (wapLoadTimeLimitMobile1 != this.wapLoadTimeLimitMobile) {
-            this.wapLoadTimeLimitMobile = wapLoadTimeLimitMobile1;
+        long newWapLoadTimeLimitMobile = getJsonLong(json, "wap_load_time_limit_mobile");
+        if (newWapLoadTimeLimitMobile != this.wapLoadTimeLimitMobile) {
+            this.wapLoadTimeLimitMobile = newWapLoadTimeLimitMobile;
             changed = true;
         }
-        String mobileRegexAndroid2 = getJsonString(json, "mobile_regex_android");
+        String newMobileRegexAndroid = getJsonString(json, "mobile_regex_android");
         // An empty pattern from the server is ignored, so the built-in default or last pattern
         // stays in use.
-        if (!StringUtils.equal(mobileRegexAndroid2, this.mobileRegexAndroid) && !StringUtils.isEmpty(mobileRegexAndroid2)) {
-            this.mobileRegexAndroid = mobileRegexAndroid2;
+        if (!StringUtils.equal(newMobileRegexAndroid, this.mobileRegexAndroid) && !StringUtils.isEmpty(newMobileRegexAndroid)) {
+            this.mobileRegexAndroid = newMobileRegexAndroid;
             changed = true;
         }
-        int notifyPlatformExpiredPeriod2 = getJsonInt(json, "notify_platform_expired_period");
-        if (notifyPlatformExpiredPeriod2 > -1 && notifyPlatformExpiredPeriod2 != this.notifyPlatformExpiredPeriod) {
-            this.notifyPlatformExpiredPeriod = notifyPlatformExpiredPeriod2;
+        int newNotifyPlatformExpiredPeriod = getJsonInt(json, "notify_platform_expired_period");
+        if (newNotifyPlatformExpiredPeriod > -1 && newNotifyPlatformExpiredPeriod != this.notifyPlatformExpiredPeriod) {
+            this.notifyPlatformExpiredPeriod = newNotifyPlatformExpiredPeriod;
             changed = true;
         }
         // Every registered PrefsPersistable gets to read the same JSON. Any one of them reporting
@@ -1378,9 +1377,9 @@ public class MediaAppData implements WeakHandler.IHandler,
                         handlePendingResult(this.pendingResult);
                         onAppReady();
                     }
-                    PrefsPersistable proxy2 = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(PrefsPersistable.class);
-                    if (proxy2 != null) {
-                        proxy2.commit();
+                    PrefsPersistable persistableProxy = com.bytedance.frameworks.observer.ListenerRegistry.createProxy(PrefsPersistable.class);
+                    if (persistableProxy != null) {
+                        persistableProxy.commit();
                         return;
                     }
                     return;
@@ -1393,15 +1392,15 @@ public class MediaAppData implements WeakHandler.IHandler,
                     boolean isReceive = false;
                     if (msg.obj instanceof IdCache.IdEntry) {
                         int receiveType = msg.arg1;
-                        IdCache.IdEntry notifyMessage1 = (IdCache.IdEntry) msg.obj;
+                        IdCache.IdEntry entry = (IdCache.IdEntry) msg.obj;
                         if (Logger.debug()) {
-                            Logger.d("PushService", "save MessageId = " + notifyMessage1.toString());
+                            Logger.d("PushService", "save MessageId = " + entry.toString());
                         }
                         if (receiveType == 1) {
                             isReceive = true;
                         }
                         if (isReceive) {
-                            addNotifyMessage(notifyMessage1);
+                            addNotifyMessage(entry);
                             saveSettings(this.context);
                             return;
                         }

@@ -39,13 +39,13 @@ public class ThemeAttrs {
         // A null context or a non-positive style id skips the lookup and yields 0, which callers
         // treat as no resource.
         if(context != null && styleId > 0) {
-            TypedArray typedArray2 = context.obtainStyledAttributes(styleId, new int[]{android.R.attr.background});
-            if(typedArray2 != null) {
+            TypedArray typedArray = context.obtainStyledAttributes(styleId, new int[]{android.R.attr.background});
+            if(typedArray != null) {
                 // Index 0 is the only requested attribute, background. It stays 0 when unset or
                 // not a resource reference.
-                result = typedArray2.getResourceId(0, result);
+                result = typedArray.getResourceId(0, result);
                 // recycle returns the array to the shared pool. Do not read it after this.
-                typedArray2.recycle();
+                typedArray.recycle();
             }
         }
         return result;

@@ -247,8 +247,8 @@ class FilterDayTimeBean : Serializable, Cloneable {
             val length = dayTimeSpanList.size
             for (i in 0 until length) {
                 val beginTime = keys[i]
-                val c = dayTimeSpanList[beginTime]!!.clone() as Calendar
-                val timeTuple = DateUtils2.getHourAndMinute(c)
+                val slotTime = dayTimeSpanList[beginTime]!!.clone() as Calendar
+                val timeTuple = DateUtils2.getHourAndMinute(slotTime)
 
                 val beginHour = getStrPrefixZero((timeTuple.mValue1 as Number).toInt())
                 val beginMin = getStrPrefixZero((timeTuple.mValue2 as Number).toInt())
@@ -256,8 +256,8 @@ class FilterDayTimeBean : Serializable, Cloneable {
 
                 // The end is the start plus 30 minutes, taken from a copy so the stored Calendar
                 // is unchanged. 09:30 gives "09:30-10:00", and 23:30 gives "23:30-00:00".
-                c.add(Calendar.MINUTE, 30)
-                val endTuple = DateUtils2.getHourAndMinute(c)
+                slotTime.add(Calendar.MINUTE, 30)
+                val endTuple = DateUtils2.getHourAndMinute(slotTime)
                 val endHour = getStrPrefixZero((endTuple.mValue1 as Number).toInt())
                 val endMin = getStrPrefixZero((endTuple.mValue2 as Number).toInt())
                 timeText += "-" + endHour + ":" + endMin

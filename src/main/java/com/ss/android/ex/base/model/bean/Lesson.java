@@ -85,21 +85,21 @@ public class Lesson implements Serializable {
             return "体验课";
         }
 
-        String s = CourseType.getPublicCourseTypeStr(mCourseType);
+        String typeName = CourseType.getPublicCourseTypeStr(mCourseType);
         // For the minor course type, the sales type's string replaces the public-course string.
         if (mCourseType == CourseType.MINOR.type) {
-            s = mSalesType.getTypeString();
+            typeName = mSalesType.getTypeString();
         }
         // Fallback order when nothing matched: the server-sent course_type_name first, then the
         // local mapping, which may itself be "".
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(typeName)) {
             if (TextUtils.isEmpty(mCourseTypeName)) {
-                s = getCourseTypeToStr(mCourseType);
+                typeName = getCourseTypeToStr(mCourseType);
             } else {
-                s = mCourseTypeName;
+                typeName = mCourseTypeName;
             }
         }
-        return s;
+        return typeName;
     }
 
     public String getCourseTypeStr2() {

@@ -871,8 +871,8 @@ public class TeacherInfo implements Parcelable, TeacherVideoSource, Serializable
         }
         if (teacherStruct.getTeacherCertImages() != null) {
             List<ImageInfo> teacherCertImages = new ArrayList();
-            for (ImageInfoStruct t2 : teacherStruct.getTeacherCertImages()) {
-                teacherCertImages.add(new ImageInfo(t2));
+            for (ImageInfoStruct certImage : teacherStruct.getTeacherCertImages()) {
+                teacherCertImages.add(new ImageInfo(certImage));
             }
             teacherInfo.mTeacherCertImages = teacherCertImages;
         }

@@ -178,8 +178,8 @@ public final class BookModelImpl extends BaseModel implements BookModel {
     }
 
     @Override
-    public b_2 getTeacherList(int page, List<Long> idList, List<ClassSearchTimePair> timePairs, int type, boolean firstFlag, boolean secondFlag, boolean thirdFlag, List<ExTagBean> tags, long id, String str, IExCallback<ParentTeacherV1ListStruct> callback) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(page), idList, timePairs, Integer.valueOf(type), Byte.valueOf(firstFlag ? (byte) 1 : (byte) 0), Byte.valueOf(secondFlag ? (byte) 1 : (byte) 0), Byte.valueOf(thirdFlag ? (byte) 1 : (byte) 0), tags, Long.valueOf(id), str, callback}, this, changeQuickRedirect, false, 14098);
+    public b_2 getTeacherList(int page, List<Long> idList, List<ClassSearchTimePair> timePairs, int type, boolean firstFlag, boolean secondFlag, boolean thirdFlag, List<ExTagBean> tags, long id, String classIdStr, IExCallback<ParentTeacherV1ListStruct> callback) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(page), idList, timePairs, Integer.valueOf(type), Byte.valueOf(firstFlag ? (byte) 1 : (byte) 0), Byte.valueOf(secondFlag ? (byte) 1 : (byte) 0), Byte.valueOf(thirdFlag ? (byte) 1 : (byte) 0), tags, Long.valueOf(id), classIdStr, callback}, this, changeQuickRedirect, false, 14098);
         if (proxy.isSupported) {
             return (b_2) proxy.result;
         }
@@ -189,11 +189,11 @@ public final class BookModelImpl extends BaseModel implements BookModel {
         ArrayList tagIds = new ArrayList();
         Iterator<ExTagBean> it = tags.iterator();
         while (it.hasNext()) {
-            tagIds.add(Long.valueOf(it.next().getTagId()));
+            tagIds.add(it.next().getTagId());
         }
         // The page size is fixed at 20. The three flags go out as 1 or 0 in the order they are
         // received, and idList, timePairs and tagIds each travel as one JSON string.
-        return ServiceApiHolder.getBookServiceApi().getTeacherListV2(page, 20, JsonUtils.toJsonOrEmpty(idList), JsonUtils.toJsonOrEmpty(timePairs), type, firstFlag ? 1 : 0, secondFlag ? 1 : 0, thirdFlag ? 1 : 0, JsonUtils.toJsonOrEmpty(tagIds), id, str);
+        return ServiceApiHolder.getBookServiceApi().getTeacherListV2(page, 20, JsonUtils.toJsonOrEmpty(idList), JsonUtils.toJsonOrEmpty(timePairs), type, firstFlag ? 1 : 0, secondFlag ? 1 : 0, thirdFlag ? 1 : 0, JsonUtils.toJsonOrEmpty(tagIds), id, classIdStr);
     }
 
     /**
@@ -230,12 +230,12 @@ public final class BookModelImpl extends BaseModel implements BookModel {
     }
 
     /**
-     * count and str are defaulted after the redirect check, so a redirect sees the raw values as
+     * count and courseType are defaulted after the redirect check, so a redirect sees the raw values as
      * passed.
      */
     @Override
-    public b_2 queryClassInfoPage(String str, int page, int firstValue, int secondValue, boolean flag, int count, IExCallback<ClassInfoPage> callback) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, Integer.valueOf(page), Integer.valueOf(firstValue), Integer.valueOf(secondValue), Byte.valueOf(flag ? (byte) 1 : (byte) 0), Integer.valueOf(count), callback}, this, changeQuickRedirect, false, 14103);
+    public b_2 queryClassInfoPage(String courseType, int page, int firstValue, int secondValue, boolean flag, int count, IExCallback<ClassInfoPage> callback) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{courseType, Integer.valueOf(page), Integer.valueOf(firstValue), Integer.valueOf(secondValue), Byte.valueOf(flag ? (byte) 1 : (byte) 0), Integer.valueOf(count), callback}, this, changeQuickRedirect, false, 14103);
         if (proxy.isSupported) {
             return (b_2) proxy.result;
         }
@@ -244,17 +244,17 @@ public final class BookModelImpl extends BaseModel implements BookModel {
         if (count < 0) {
             count = 10;
         }
-        // A null str is sent as an empty string, so the request always carries a value for it.
-        if (str == null) {
-            str = "";
+        // A null courseType is sent as an empty string, so the request always carries a value for it.
+        if (courseType == null) {
+            courseType = "";
         }
-        return ServiceApiHolder.getBookServiceApi().getPublicCourseList(str, page, count, firstValue, secondValue, flag ? 1 : 0);
+        return ServiceApiHolder.getBookServiceApi().getPublicCourseList(courseType, page, count, firstValue, secondValue, flag ? 1 : 0);
     }
 
     @Override
-    public b_2 queryCancelReasons(String str, IExCallback<ClassCancelReasonPage> callback) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, callback}, this, changeQuickRedirect, false, 14104);
-        return proxy.isSupported ? (b_2) proxy.result : ServiceApiHolder.getBookServiceApi().cancelMainCourseReasonNew(str);
+    public b_2 queryCancelReasons(String classId, IExCallback<ClassCancelReasonPage> callback) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{classId, callback}, this, changeQuickRedirect, false, 14104);
+        return proxy.isSupported ? (b_2) proxy.result : ServiceApiHolder.getBookServiceApi().cancelMainCourseReasonNew(classId);
     }
 
     @Override
@@ -291,9 +291,9 @@ public final class BookModelImpl extends BaseModel implements BookModel {
     }
 
     @Override
-    public b_2 queryAdditionalPlan(String str, IExCallback<ParentClassV1AdditionalSchedulePlanStruct> callback) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, callback}, this, changeQuickRedirect, false, 14110);
-        return proxy.isSupported ? (b_2) proxy.result : send(ServiceApiHolder.getBookServiceApi().getAutoBookPlanSecond(str), callback);
+    public b_2 queryAdditionalPlan(String additionalScheduleId, IExCallback<ParentClassV1AdditionalSchedulePlanStruct> callback) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{additionalScheduleId, callback}, this, changeQuickRedirect, false, 14110);
+        return proxy.isSupported ? (b_2) proxy.result : send(ServiceApiHolder.getBookServiceApi().getAutoBookPlanSecond(additionalScheduleId), callback);
     }
 
     @Override
@@ -323,9 +323,9 @@ public final class BookModelImpl extends BaseModel implements BookModel {
     }
 
     @Override
-    public b_2 updateClassStatus(String str, int status, IExCallback<Object> callback) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, Integer.valueOf(status), callback}, this, changeQuickRedirect, false, 14114);
-        return proxy.isSupported ? (b_2) proxy.result : send(ServiceApiHolder.getBookServiceApi().closeOrOpenAutoBookPlan(str, status), callback);
+    public b_2 updateClassStatus(String planId, int status, IExCallback<Object> callback) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{planId, Integer.valueOf(status), callback}, this, changeQuickRedirect, false, 14114);
+        return proxy.isSupported ? (b_2) proxy.result : send(ServiceApiHolder.getBookServiceApi().closeOrOpenAutoBookPlan(planId, status), callback);
     }
 
     /**
@@ -357,8 +357,8 @@ public final class BookModelImpl extends BaseModel implements BookModel {
     }
 
     @Override
-    public b_2 updateStatusByName(String str, int status, IExCallback<Object> callback) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, Integer.valueOf(status), callback}, this, changeQuickRedirect, false, 14120);
-        return proxy.isSupported ? (b_2) proxy.result : ServiceApiHolder.getBookServiceApi().confirmIndexAddressOrShare(str, status);
+    public b_2 updateStatusByName(String countKey, int status, IExCallback<Object> callback) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{countKey, Integer.valueOf(status), callback}, this, changeQuickRedirect, false, 14120);
+        return proxy.isSupported ? (b_2) proxy.result : ServiceApiHolder.getBookServiceApi().confirmIndexAddressOrShare(countKey, status);
     }
 }

@@ -36,50 +36,49 @@ public final class ModelFactory {
         private final DestructibleFactory callback;
         private final Object target;
 
-        private ModelInvocationHandler(DestructibleFactory destructibleFactory, Object obj) {
+        private ModelInvocationHandler(DestructibleFactory destructibleFactory, Object target) {
             this.callback = destructibleFactory;
-            this.target = obj;
+            this.target = target;
         }
 
         @Override
-        public final Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
-            Object[] objArr2 = objArr;
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj, method, objArr2}, this, changeQuickRedirect, false, 14404);
+        public final Object invoke(Object proxyInstance, Method method, Object[] args) throws Throwable {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{proxyInstance, method, args}, this, changeQuickRedirect, false, 14404);
             if (proxy.isSupported) {
                 return proxy.result;
             }
             // Replace the last callback argument with a session created by the factory
             CallSession callSession = null;
-            if (objArr2 != null) {
+            if (args != null) {
                 // Scans from the last argument backwards and replaces only the rightmost matching
                 // argument. A no-argument method arrives with null args, so nothing is scanned.
-                int length = objArr2.length - 1;
+                int index = args.length - 1;
                 while (true) {
-                    if (length < 0) {
+                    if (index < 0) {
                         break;
-                    } else if (objArr2[length] instanceof com.bytedance.retrofit2.e) {
-                        callSession = this.callback.createCallSession((com.bytedance.retrofit2.e) objArr2[length]);
-                        objArr2[length] = callSession;
+                    } else if (args[index] instanceof com.bytedance.retrofit2.e) {
+                        callSession = this.callback.createCallSession((com.bytedance.retrofit2.e) args[index]);
+                        args[index] = callSession;
                         break;
-                    } else if (objArr2[length] instanceof IExCallback) {
-                        callSession = this.callback.createCallbackSession((IExCallback) objArr2[length]);
-                        objArr2[length] = callSession;
+                    } else if (args[index] instanceof IExCallback) {
+                        callSession = this.callback.createCallbackSession((IExCallback) args[index]);
+                        args[index] = callSession;
                         break;
                     } else {
-                        length--;
+                        index--;
                     }
                 }
             }
             // The target receives the session in place of the original callback, because the array
             // is changed in place. Exceptions thrown by the target arrive wrapped in
             // InvocationTargetException.
-            Object invoke = method.invoke(this.target, objArr2);
+            Object result = method.invoke(this.target, args);
             // A session is bound only when one was created and the result is a b_2; with any other
             // return value it stays unbound.
-            if (callSession != null && (invoke instanceof b_2)) {
-                callSession.bind((b_2) invoke);
+            if (callSession != null && (result instanceof b_2)) {
+                callSession.bind((b_2) result);
             }
-            return invoke;
+            return result;
         }
     }
 
@@ -121,11 +120,11 @@ public final class ModelFactory {
                     // stays cached uninitialised.
                     modelCache.put(cls, model);
                     ((BaseModel) model).init();
-                } catch (Throwable th) {
+                } catch (Throwable t) {
                     // Failures are only logged. The result is null if construction failed, or the
                     // cached instance if init failed.
-                    th.printStackTrace();
-                    LogDispatcher.error("ModelFactory", Arrays.toString(th.getStackTrace()));
+                    t.printStackTrace();
+                    LogDispatcher.error("ModelFactory", Arrays.toString(t.getStackTrace()));
                 }
             }
             return (T) model;

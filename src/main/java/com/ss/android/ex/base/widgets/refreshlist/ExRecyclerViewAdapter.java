@@ -63,8 +63,8 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recy
             } else {
                 targetPosition = position;
             }
-            @SuppressWarnings("all") ExRvNormalViewHolder<T> holder1 = (ExRvNormalViewHolder<T>)holder;
-            holder1.bindData(position, targetPosition, getData().get(targetPosition), getData());
+            @SuppressWarnings("all") ExRvNormalViewHolder<T> normalHolder = (ExRvNormalViewHolder<T>)holder;
+            normalHolder.bindData(position, targetPosition, getData().get(targetPosition), getData());
         } else if (holder instanceof ExRvFooterViewHolder) {
             ExRvFooterViewHolder exFooterViewHolder = (ExRvFooterViewHolder) holder;
         } else if (holder instanceof ExRvHeaderViewHolder) {

@@ -523,7 +523,7 @@ public abstract class AbsSplashActivity extends AbsActivity implements WeakHandl
     /**
      * Hook for subclasses. The default does nothing.
      */
-    protected void onDialogVisibilityChanged(DialogInterface dialog, boolean b) {
+    protected void onDialogVisibilityChanged(DialogInterface dialog, boolean visible) {
 
     }
 }

@@ -69,10 +69,10 @@ public class DialogListenerWrapper implements DialogListener {
 
     /**
      * The dialog keeps only a weak reference to the listener, so it does not keep the listener's
-     * owner alive. obj must be a Converter that supplies the listener to wrap.
+     * owner alive. container must be a Converter that supplies the listener to wrap.
      */
-    public static DialogInterface.OnClickListener wrapOnClickListener(Object obj, DialogInterface.OnClickListener listener) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{obj, listener}, null, patchRedirect, true,
+    public static DialogInterface.OnClickListener wrapOnClickListener(Object container, DialogInterface.OnClickListener listener) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{container, listener}, null, patchRedirect, true,
                 13147);
         if (result.isSupported) {
             return (DialogInterface.OnClickListener) result.result;
@@ -84,8 +84,8 @@ public class DialogListenerWrapper implements DialogListener {
         }
         // Only the listener returned by transform is held, and it is held weakly. Unless something
         // else keeps a strong reference to it, it can be collected and clicks will stop arriving.
-        if (obj instanceof Converter) {
-            return new WeakClickListener(((Converter) obj).transform(listener));
+        if (container instanceof Converter) {
+            return new WeakClickListener(((Converter) container).transform(listener));
         }
         // In debug builds the misuse is reported through Logger. Otherwise the listener is
         // returned unwrapped and the dialog keeps it strongly.
@@ -98,8 +98,8 @@ public class DialogListenerWrapper implements DialogListener {
     /**
      * Follows the same rules as wrapOnClickListener, for cancel callbacks.
      */
-    public static DialogInterface.OnCancelListener wrapOnCancelListener(Object obj, DialogInterface.OnCancelListener listener) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{obj, listener}, null, patchRedirect, true,
+    public static DialogInterface.OnCancelListener wrapOnCancelListener(Object container, DialogInterface.OnCancelListener listener) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{container, listener}, null, patchRedirect, true,
                 13148);
         if (result.isSupported) {
             return (DialogInterface.OnCancelListener) result.result;
@@ -107,8 +107,8 @@ public class DialogListenerWrapper implements DialogListener {
         if (listener instanceof WeakCancelListener) {
             return listener;
         }
-        if (obj instanceof Converter) {
-            return new WeakCancelListener(((Converter) obj).transform(listener));
+        if (container instanceof Converter) {
+            return new WeakCancelListener(((Converter) container).transform(listener));
         }
         if (Logger.debug()) {
             Logger.throwException(new IllegalArgumentException("Please use IStrongRefContainer to wrap Dialog Listener."));
@@ -120,8 +120,8 @@ public class DialogListenerWrapper implements DialogListener {
      * Follows the same rules as wrapOnClickListener. Once the inner listener is gone, the returned
      * listener reports keys as not handled.
      */
-    public static DialogInterface.OnKeyListener wrapOnKeyListener(Object obj, DialogInterface.OnKeyListener listener) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{obj, listener}, null, patchRedirect, true,
+    public static DialogInterface.OnKeyListener wrapOnKeyListener(Object container, DialogInterface.OnKeyListener listener) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{container, listener}, null, patchRedirect, true,
                 13149);
         if (result.isSupported) {
             return (DialogInterface.OnKeyListener) result.result;
@@ -129,8 +129,8 @@ public class DialogListenerWrapper implements DialogListener {
         if (listener instanceof WeakKeyListener) {
             return listener;
         }
-        if (obj instanceof Converter) {
-            return new WeakKeyListener(((Converter) obj).transform(listener));
+        if (container instanceof Converter) {
+            return new WeakKeyListener(((Converter) container).transform(listener));
         }
         if (Logger.debug()) {
             Logger.throwException(new IllegalArgumentException("Please use IStrongRefContainer to wrap Dialog Listener."));
@@ -141,8 +141,8 @@ public class DialogListenerWrapper implements DialogListener {
     /**
      * Follows the same rules as wrapOnClickListener, for dismiss callbacks.
      */
-    public static DialogInterface.OnDismissListener wrapOnDismissListener(Object obj, DialogInterface.OnDismissListener listener) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{obj, listener}, null, patchRedirect, true,
+    public static DialogInterface.OnDismissListener wrapOnDismissListener(Object container, DialogInterface.OnDismissListener listener) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{container, listener}, null, patchRedirect, true,
                 13150);
         if (result.isSupported) {
             return (DialogInterface.OnDismissListener) result.result;
@@ -150,8 +150,8 @@ public class DialogListenerWrapper implements DialogListener {
         if (listener instanceof WeakDismissListener) {
             return listener;
         }
-        if (obj instanceof Converter) {
-            return new WeakDismissListener(((Converter) obj).transform(listener));
+        if (container instanceof Converter) {
+            return new WeakDismissListener(((Converter) container).transform(listener));
         }
         if (Logger.debug()) {
             Logger.throwException(new IllegalArgumentException("Please use IStrongRefContainer to wrap Dialog Listener."));
@@ -162,8 +162,8 @@ public class DialogListenerWrapper implements DialogListener {
     /**
      * Follows the same rules as wrapOnClickListener, for show callbacks.
      */
-    public static DialogInterface.OnShowListener wrapOnShowListener(Object obj, DialogInterface.OnShowListener listener) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{obj, listener}, null, patchRedirect, true,
+    public static DialogInterface.OnShowListener wrapOnShowListener(Object container, DialogInterface.OnShowListener listener) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{container, listener}, null, patchRedirect, true,
                 13151);
         if (result.isSupported) {
             return (DialogInterface.OnShowListener) result.result;
@@ -171,8 +171,8 @@ public class DialogListenerWrapper implements DialogListener {
         if (listener instanceof WeakShowListener) {
             return listener;
         }
-        if (obj instanceof Converter) {
-            return new WeakShowListener(((Converter) obj).transform(listener));
+        if (container instanceof Converter) {
+            return new WeakShowListener(((Converter) container).transform(listener));
         }
         if (Logger.debug()) {
             Logger.throwException(new IllegalArgumentException("Please use IStrongRefContainer to wrap Dialog Listener."));

@@ -44,9 +44,9 @@ final class HttpText {
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte[] chunk = new byte[4096];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, n);
+            int bytesRead;
+            while ((bytesRead = in.read(chunk)) != -1) {
+                buffer.write(chunk, 0, bytesRead);
             }
             in.close();
             return buffer.toString("UTF-8");

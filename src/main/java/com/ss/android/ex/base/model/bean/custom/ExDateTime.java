@@ -325,9 +325,9 @@ public class ExDateTime implements Parcelable, Serializable {
         }
         // Two instants share a week exactly when DateUtils2 gives them the same week start; "now"
         // is read on every call.
-        Calendar c1 = DateUtils2.getStartOfWeek(getTimeStamp());
-        Calendar c2 = DateUtils2.getStartOfWeek(DateUtils2.newChinaCalendar().getTimeInMillis());
-        return c1.getTimeInMillis() == c2.getTimeInMillis();
+        Calendar weekStart = DateUtils2.getStartOfWeek(getTimeStamp());
+        Calendar currentWeekStart = DateUtils2.getStartOfWeek(DateUtils2.newChinaCalendar().getTimeInMillis());
+        return weekStart.getTimeInMillis() == currentWeekStart.getTimeInMillis();
     }
 
     /**
@@ -338,9 +338,9 @@ public class ExDateTime implements Parcelable, Serializable {
         if (proxy.isSupported) {
             return (boolean) proxy.result;
         }
-        Calendar c1 = DateUtils2.getStartOfWeek(getTimeStamp());
-        Calendar c2 = DateUtils2.getStartOfNextWeek(DateUtils2.newChinaCalendar().getTimeInMillis());
-        return c1.getTimeInMillis() == c2.getTimeInMillis();
+        Calendar weekStart = DateUtils2.getStartOfWeek(getTimeStamp());
+        Calendar nextWeekStart = DateUtils2.getStartOfNextWeek(DateUtils2.newChinaCalendar().getTimeInMillis());
+        return weekStart.getTimeInMillis() == nextWeekStart.getTimeInMillis();
     }
 
     /**
@@ -351,13 +351,13 @@ public class ExDateTime implements Parcelable, Serializable {
         if (proxy.isSupported) {
             return (boolean) proxy.result;
         }
-        Calendar c1 = DateUtils2.getStartOfWeek(getTimeStamp());
+        Calendar weekStart = DateUtils2.getStartOfWeek(getTimeStamp());
         long nextWeekMillis = DateUtils2.getStartOfNextWeek(DateUtils2.newChinaCalendar().getTimeInMillis()).getTimeInMillis();
         int tenSecond = 10 * 1000;
         // The ten seconds put the input just past the start of next week, so its following week
         // start is the week after next.
-        Calendar c2 = DateUtils2.getStartOfNextWeek(nextWeekMillis + tenSecond);
-        return c1.getTimeInMillis() == c2.getTimeInMillis();
+        Calendar weekAfterNextStart = DateUtils2.getStartOfNextWeek(nextWeekMillis + tenSecond);
+        return weekStart.getTimeInMillis() == weekAfterNextStart.getTimeInMillis();
     }
 
     public String getShowForStatics(){
