@@ -51,16 +51,16 @@ public final class DelegateProxy<T> {
         }
 
         @Override
-        public final Object invoke(Object obj, Method method, Object[] args) throws Throwable {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj, method, args}, this, changeQuickRedirect, false, 12128);
+        public final Object invoke(Object proxyInstance, Method method, Object[] args) throws Throwable {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{proxyInstance, method, args}, this, changeQuickRedirect, false, 12128);
             if (proxy.isSupported) {
                 return proxy.result;
             }
             // Read once, so a concurrent setDelegate cannot switch targets mid-call.
-            T t = DelegateProxy.this.delegate;
-            if (t != null) {
+            T target = DelegateProxy.this.delegate;
+            if (target != null) {
                 try {
-                    return method.invoke(t, args);
+                    return method.invoke(target, args);
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
@@ -95,25 +95,25 @@ public final class DelegateProxy<T> {
         Class<?> returnType = method.getReturnType();
         if (returnType.isPrimitive()) {
             if (returnType == Boolean.TYPE) {
-                BooleanDefault booleanDefault = (BooleanDefault) method.getAnnotation(BooleanDefault.class);
+                BooleanDefault booleanDefault = method.getAnnotation(BooleanDefault.class);
                 return Boolean.valueOf(booleanDefault == null ? false : booleanDefault.value());
             } else if (returnType == Character.TYPE) {
-                CharDefault charDefault = (CharDefault) method.getAnnotation(CharDefault.class);
+                CharDefault charDefault = method.getAnnotation(CharDefault.class);
                 return Character.valueOf(charDefault != null ? charDefault.value() : 0);
             } else if (returnType == Short.TYPE) {
-                ShortDefault shortDefault = (ShortDefault) method.getAnnotation(ShortDefault.class);
+                ShortDefault shortDefault = method.getAnnotation(ShortDefault.class);
                 return Short.valueOf(shortDefault != null ? shortDefault.value() : 0);
             } else if (returnType == Integer.TYPE) {
-                IntDefault intDefault = (IntDefault) method.getAnnotation(IntDefault.class);
+                IntDefault intDefault = method.getAnnotation(IntDefault.class);
                 return Integer.valueOf(intDefault != null ? intDefault.value() : 0);
             } else if (returnType == Float.TYPE) {
-                FloatDefault floatDefault = (FloatDefault) method.getAnnotation(FloatDefault.class);
+                FloatDefault floatDefault = method.getAnnotation(FloatDefault.class);
                 return Float.valueOf(floatDefault == null ? 0.0f : floatDefault.value());
             } else if (returnType == Double.TYPE) {
-                DoubleDefault doubleDefault = (DoubleDefault) method.getAnnotation(DoubleDefault.class);
+                DoubleDefault doubleDefault = method.getAnnotation(DoubleDefault.class);
                 return Double.valueOf(doubleDefault == null ? 0.0d : doubleDefault.value());
             } else if (returnType == Long.TYPE) {
-                LongDefault longDefault = (LongDefault) method.getAnnotation(LongDefault.class);
+                LongDefault longDefault = method.getAnnotation(LongDefault.class);
                 return Long.valueOf(longDefault == null ? 0 : longDefault.value());
             }
         }

@@ -105,7 +105,7 @@ public class AppProperties {
         }
         // Null when the entry is missing or is not valid JSON. "" when the JSON has no channel
         // field. getChannel treats both as empty.
-        JSONObject json = getApkConfigJson(Integer.valueOf(1903654775));
+        JSONObject json = getApkConfigJson(1903654775);
         if (json == null) {
             return null;
         }

@@ -40,16 +40,11 @@ open class ExTagRowView: FrameLayout {
     private fun initViews(context: Context, attrs: AttributeSet?) {
         LayoutInflater.from(context).inflate(R.layout.ex_tag_row_layout, this, true)
 
-        val view1 = findViewCached(R.id.vFirst) as ExTagTextView
-        tagViews.add(view1)
-        val view2 = findViewCached(R.id.vSecond) as ExTagTextView
-        tagViews.add(view2)
-        val view3 = findViewCached(R.id.vThird) as ExTagTextView
-        tagViews.add(view3)
-        val view4 = findViewCached(R.id.vFourth) as ExTagTextView
-        tagViews.add(view4)
-        val view5 = findViewCached(R.id.vFifth) as ExTagTextView
-        tagViews.add(view5)
+        tagViews.add(findViewCached(R.id.vFirst) as ExTagTextView)
+        tagViews.add(findViewCached(R.id.vSecond) as ExTagTextView)
+        tagViews.add(findViewCached(R.id.vThird) as ExTagTextView)
+        tagViews.add(findViewCached(R.id.vFourth) as ExTagTextView)
+        tagViews.add(findViewCached(R.id.vFifth) as ExTagTextView)
     }
 
     private fun loadDimensions() {
@@ -85,20 +80,20 @@ open class ExTagRowView: FrameLayout {
         val length = tag.text.length
         if (widthMap.containsKey(length) && widthMap[length]!! > 0)
             return
-        val v1 = findViewCached(R.id.vFirst) as ExTagTextView
-        v1.visibility = View.VISIBLE
-        v1.text = placeholderText
+        val probeView = findViewCached(R.id.vFirst) as ExTagTextView
+        probeView.visibility = View.VISIBLE
+        probeView.text = placeholderText
         // A MeasureSpec of 0 is UNSPECIFIED, so the text is measured at its natural single-line
         // width.
-        v1.measure(0, 0)
-        ExLog.logTagMarker("length: $length  width:" + v1.measuredWidth)
-        widthMap[length] = v1.measuredWidth
-        v1.visibility = View.GONE
+        probeView.measure(0, 0)
+        ExLog.logTagMarker("length: $length  width:" + probeView.measuredWidth)
+        widthMap[length] = probeView.measuredWidth
+        probeView.visibility = View.GONE
     }
 
     fun setViews(dataList: List<ExTagBean>) {
-        val v1 = findViewCached(R.id.vFirst) as ExTagTextView
-        v1.visibility = View.VISIBLE
+        val firstTagView = findViewCached(R.id.vFirst) as ExTagTextView
+        firstTagView.visibility = View.VISIBLE
         (findViewCached(R.id.vFirst) as ExTagTextView).postDelayed(object : Runnable{
             override fun run() {
                 setViewsPostDelayed(dataList)
