@@ -201,7 +201,7 @@ public class NotificationSettings extends MediaAppData implements AppLog.ILogSes
             if (selectCheckboxCache == -1) {
                 if (useSavedSelectCheckbox) {
                     selectCheckboxCache =
-                            context.getSharedPreferences("app_setting", 0).getInt("select_checkbox", defaultSelectCheckbox ? 1 : 0);
+                            context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).getInt("select_checkbox", defaultSelectCheckbox ? 1 : 0);
                 } else {
                     selectCheckboxCache = 1;
                 }

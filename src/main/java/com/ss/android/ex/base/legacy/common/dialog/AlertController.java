@@ -2,6 +2,7 @@ package com.ss.android.ex.base.legacy.common.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -103,7 +104,7 @@ public class AlertController {
         Button button = new Button(context);
         button.setText(text);
         button.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.ss.android.ex.base.legacy.common.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -35,7 +36,7 @@ public class PlayerConfig {
         if (result.isSupported) {
             return (SharedPreferences) result.result;
         } else {
-            return AppEnvironment.getAppContext().getSharedPreferences("main_app_debug", 0);
+            return AppEnvironment.getAppContext().getSharedPreferences("main_app_debug", Context.MODE_PRIVATE);
         }
     }
 
