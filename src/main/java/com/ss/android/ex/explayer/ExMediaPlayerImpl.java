@@ -201,10 +201,10 @@ public class ExMediaPlayerImpl implements VideoPlayer {
             return;
         }
         synchronized (listenersLock) {
-            for (PlayerListener i : listeners) {
+            for (PlayerListener listener : listeners) {
                 // Float division gives a percentage: 30000 ms of 120000 ms gives 25.0. A zero
                 // duration gives NaN or infinity, not an exception.
-                i.onSpeedChanged(this, 1.0f * getCurrentPosition() / getDuration() * 100);
+                listener.onSpeedChanged(this, 1.0f * getCurrentPosition() / getDuration() * 100);
             }
         }
     }
@@ -259,10 +259,10 @@ public class ExMediaPlayerImpl implements VideoPlayer {
             }
             Log.i("ExMediaPlayerImpl", "onPlaybackStateChanged " + playbackState);
             synchronized (listenersLock) {
-                for (PlayerListener i : listeners) {
+                for (PlayerListener listener : listeners) {
                     // Listeners get the raw playback state through onSeek;
                     // PlayerEventAdapter.onSeek depends on this.
-                    i.onSeek(ExMediaPlayerImpl.this, playbackState);
+                    listener.onSeek(ExMediaPlayerImpl.this, playbackState);
                 }
             }
             // The progress timer runs only while the state is 1, and any other state stops it.
@@ -274,8 +274,8 @@ public class ExMediaPlayerImpl implements VideoPlayer {
         }
 
         @Override
-        public void onStreamChanged(TTVideoEngine ttVideoEngine, int i) {
-            if(PatchProxy.proxy(new Object[]{ttVideoEngine, new Integer(i)},
+        public void onStreamChanged(TTVideoEngine ttVideoEngine, int streamType) {
+            if(PatchProxy.proxy(new Object[]{ttVideoEngine, new Integer(streamType)},
                     this, changeQuickRedirect, false, 24777).isSupported) {
                 return;
             }
@@ -283,7 +283,7 @@ public class ExMediaPlayerImpl implements VideoPlayer {
                 for (PlayerListener listener : listeners) {
                     // Stream changes reach listeners as onSeekComplete, with the engine's int
                     // passed through.
-                    listener.onSeekComplete(ExMediaPlayerImpl.this, i);
+                    listener.onSeekComplete(ExMediaPlayerImpl.this, streamType);
                 }
             }
         }
@@ -295,9 +295,9 @@ public class ExMediaPlayerImpl implements VideoPlayer {
                 return;
             }
             synchronized (listenersLock) {
-                for (PlayerListener i : listeners) {
+                for (PlayerListener listener : listeners) {
                     // Load-state changes reach listeners as onProgress.
-                    i.onProgress(ExMediaPlayerImpl.this, progress);
+                    listener.onProgress(ExMediaPlayerImpl.this, progress);
                 }
             }
         }
@@ -309,8 +309,8 @@ public class ExMediaPlayerImpl implements VideoPlayer {
                 return;
             }
             synchronized (listenersLock) {
-                for (PlayerListener i : listeners) {
-                    i.onBufferUpdate(ExMediaPlayerImpl.this, progress);
+                for (PlayerListener listener : listeners) {
+                    listener.onBufferUpdate(ExMediaPlayerImpl.this, progress);
                 }
             }
         }
@@ -321,9 +321,9 @@ public class ExMediaPlayerImpl implements VideoPlayer {
                 return;
             }
             synchronized (listenersLock) {
-                for (PlayerListener i : listeners) {
+                for (PlayerListener listener : listeners) {
                     // The engine's preparing step is forwarded as onPrepared.
-                    i.onPrepared(ExMediaPlayerImpl.this);
+                    listener.onPrepared(ExMediaPlayerImpl.this);
                 }
             }
         }
@@ -334,10 +334,10 @@ public class ExMediaPlayerImpl implements VideoPlayer {
                 return;
             }
             synchronized (listenersLock) {
-                for (PlayerListener i : listeners) {
+                for (PlayerListener listener : listeners) {
                     // Engine-prepared is forwarded as onPlay. The timer also starts here, before
                     // any playback-state change.
-                    i.onPlay(ExMediaPlayerImpl.this);
+                    listener.onPlay(ExMediaPlayerImpl.this);
                 }
             }
             progressTimer.startUpdating();
@@ -349,15 +349,15 @@ public class ExMediaPlayerImpl implements VideoPlayer {
                 return;
             }
             synchronized (listenersLock) {
-                for (PlayerListener i : listeners) {
+                for (PlayerListener listener : listeners) {
                     // Render start is forwarded as onPause.
-                    i.onPause(ExMediaPlayerImpl.this);
+                    listener.onPause(ExMediaPlayerImpl.this);
                 }
             }
         }
 
         @Override
-        public void onVideoSizeChanged(TTVideoEngine ttVideoEngine, int i, int i1) {
+        public void onVideoSizeChanged(TTVideoEngine ttVideoEngine, int width, int height) {
 
         }
 
@@ -367,8 +367,8 @@ public class ExMediaPlayerImpl implements VideoPlayer {
                 return;
             }
             synchronized (listenersLock) {
-                for (PlayerListener i : listeners) {
-                    i.onCompletion(ExMediaPlayerImpl.this);
+                for (PlayerListener listener : listeners) {
+                    listener.onCompletion(ExMediaPlayerImpl.this);
                 }
             }
             // Completion stops the timer whatever the last playback state was.
@@ -384,8 +384,8 @@ public class ExMediaPlayerImpl implements VideoPlayer {
             // error must be non-null, because toString and its fields are read without a check.
             Log.e("ExMediaPlayerImpl", "onError " + error.toString());
             synchronized (listenersLock) {
-                for (PlayerListener i : listeners) {
-                    i.onError(ExMediaPlayerImpl.this, error.code, error.description);
+                for (PlayerListener listener : listeners) {
+                    listener.onError(ExMediaPlayerImpl.this, error.code, error.description);
                 }
             }
         }
@@ -400,9 +400,9 @@ public class ExMediaPlayerImpl implements VideoPlayer {
             Log.e("ExMediaPlayerImpl", "onSeekComplete success: " + success);
 
             synchronized (listenersLock) {
-                for (PlayerListener i : listeners) {
+                for (PlayerListener listener : listeners) {
                     // The seek result reaches listeners through onBufferingChanged.
-                    i.onBufferingChanged(success);
+                    listener.onBufferingChanged(success);
                 }
             }
         }

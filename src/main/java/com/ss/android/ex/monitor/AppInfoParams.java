@@ -2,6 +2,7 @@ package com.ss.android.ex.monitor;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -19,12 +20,12 @@ import java.util.Map;
 public class AppInfoParams extends CrashInfoProvider {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private Context context12;
+    private Context context;
     private AppContext appConfig;
 
     AppInfoParams(AppContext appContext) {
         super(appContext.a());
-        context12 = appContext.a();
+        context = appContext.a();
         appConfig = appContext;
     }
 
@@ -88,14 +89,14 @@ public class AppInfoParams extends CrashInfoProvider {
         PackageInfo packageInfo = null;
 
         try {
-            packageInfo = context12.getPackageManager().getPackageInfo(context12.getPackageName(), 0);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // 128 is PackageManager.GET_META_DATA; without it metaData is null.
-            metaData = context12.getPackageManager().getApplicationInfo(
-                    context12.getPackageName(), 128).metaData;
+            metaData = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA).metaData;
         } catch (Exception e) {
 
         }
@@ -114,10 +115,10 @@ public class AppInfoParams extends CrashInfoProvider {
             versionName = packageInfo.versionName;
         }
 
-        String c = appConfig.d();
+        String channelName = appConfig.d();
         // An empty or null channel leaves the field null, and null is then put into params.
-        if (c != null && c.length() > 0) {
-            channel = c;
+        if (channelName != null && channelName.length() > 0) {
+            channel = channelName;
         }
 
         packageInfoLoaded = true;

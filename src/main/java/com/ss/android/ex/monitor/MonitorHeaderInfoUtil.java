@@ -224,7 +224,7 @@ public class MonitorHeaderInfoUtil {
         try {
             // The user agent is only read here, from the "applog_stats" preferences. If it is
             // absent, the key is left out.
-            String ua = ctx.getSharedPreferences("applog_stats", 0).getString("user_agent", null);
+            String ua = ctx.getSharedPreferences("applog_stats", Context.MODE_PRIVATE).getString("user_agent", null);
             if (!StringUtils.isEmpty(ua)) {
                 header.put("user_agent", ua);
             }
@@ -347,16 +347,16 @@ public class MonitorHeaderInfoUtil {
         RandomAccessFile raf = null;
         try {
             String fileOpenUdid;
-            File d = new File(dir_path);
-            if (d.exists() || (d.mkdirs())) {
-                File f = new File(file_path);
+            File cacheDir = new File(dir_path);
+            if (cacheDir.exists() || (cacheDir.mkdirs())) {
+                File udidFile = new File(file_path);
                 // "rwd" creates the file if it is absent and writes content changes synchronously
                 // to storage.
-                raf = new RandomAccessFile(f, "rwd");
+                raf = new RandomAccessFile(udidFile, "rwd");
                 // The exclusive lock spans both the read and the rewrite, so another process
                 // cannot interleave between them.
                 lock = raf.getChannel().lock();
-                if (f.isFile()) {
+                if (udidFile.isFile()) {
                     // The buffer is one byte longer than the 128-character maximum. A full
                     // 129-byte read marks over-long content, which is treated as invalid and
                     // overwritten.
@@ -409,24 +409,24 @@ public class MonitorHeaderInfoUtil {
         }
 
         try {
-            SharedPreferences preferences = context.getSharedPreferences("snssdk_openudid", 0);
-            String str = preferences.getString("clientudid", null);
-            if (!isValidUdid(str)) {
+            SharedPreferences preferences = context.getSharedPreferences("snssdk_openudid", Context.MODE_PRIVATE);
+            String clientUdid = preferences.getString("clientudid", null);
+            if (!isValidUdid(clientUdid)) {
                 String filename = "clientudid.dat";
-                str = UUID.randomUUID().toString();
+                clientUdid = UUID.randomUUID().toString();
                 // A valid id in the file beats the new UUID, so the id survives cleared
                 // preferences as long as the cache file remains.
-                String answer = loadOrSaveOpenUdid(context, filename, str);
+                String answer = loadOrSaveOpenUdid(context, filename, clientUdid);
                 if (isValidUdid(answer)) {
-                    str = answer;
+                    clientUdid = answer;
                 }
 
                 // Persist the udid in shared preferences.
-                SharedPreferences.Editor edit = preferences.edit();
-                edit.putString("clientudid", str);
-                edit.commit();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString("clientudid", clientUdid);
+                editor.commit();
             }
-            return str;
+            return clientUdid;
         } catch (Exception e) {
             Logger.w("com.bytedance.article.common.monitor.MonitorHeaderInfoUtil", "exception when making client_udid: " + e);
         }

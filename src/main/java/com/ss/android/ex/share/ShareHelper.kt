@@ -128,20 +128,20 @@ object ShareHelper {
                 throw e
             }
             ImageLoader.fetchBitmap(icon, object : ImageCallback {
-                override fun onLoaded(paramBitmap: Bitmap, paramString: String) {
+                override fun onLoaded(loadedBitmap: Bitmap, iconUrl: String) {
                     progressDialog.dismiss()
                     // 30 shl 10 is 30720 bytes. Larger bitmaps are downscaled before being used as
                     // the thumbnail.
-                    val bitmap: Bitmap = if (paramBitmap.byteCount > 30 shl 10) {
-                        BitmapUtils.downscaleBitmap(paramBitmap, 85f)
-                    } else paramBitmap
+                    val bitmap: Bitmap = if (loadedBitmap.byteCount > 30 shl 10) {
+                        BitmapUtils.downscaleBitmap(loadedBitmap, 85f)
+                    } else loadedBitmap
                     val isShared = WeChatShare.getOrCreate(activity)!!
                             .shareWebpage(url, title, bitmap, desc, iconScene)
                     callback?.onShareResult(isShared, getPlatformKey(target))
                 }
 
                 // A failed icon load still shares the page, just without a thumbnail.
-                override fun onError(paramInt: Int) {
+                override fun onError(code: Int) {
                     progressDialog.dismiss()
                     val isShared = WeChatShare.getOrCreate(activity)!!
                             .shareWebpage(url, title, null, desc, iconScene)

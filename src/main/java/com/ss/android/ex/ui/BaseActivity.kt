@@ -275,18 +275,18 @@ open class BaseActivity : AppCompatActivity() , LoadingContract.LoadingView{
         }
         try {
             // Each field is cleared separately; one that cannot be read does not stop the others.
-            val systemService =
+            val inputMethodManager =
                 getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             setReflectionFieldByName(
-                systemService,
+                inputMethodManager,
                 "mCurRootView"
             )
             setReflectionFieldByName(
-                systemService,
+                inputMethodManager,
                 "mServedView"
             )
             setReflectionFieldByName(
-                systemService,
+                inputMethodManager,
                 "mNextServedView"
             )
         } catch (e: java.lang.Exception) {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
@@ -70,10 +71,10 @@ public class ExViewUtil {
             // Flag 8 is FLAG_NOT_FOCUSABLE. The dialog shows without focus and copies the
             // activity's system UI flags before becoming focusable. Call this instead of
             // dialog.show().
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.show();
             dialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -83,14 +84,14 @@ public class ExViewUtil {
         return proxy.isSupported ? (View) proxy.result : LayoutInflater.from(viewGroup.getContext()).inflate(layoutRes, viewGroup, false);
     }
 
-    public static int measureTextHeight(TextView textView, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{textView, str}, null, changeQuickRedirect, true, 26175);
+    public static int measureTextHeight(TextView textView, String text) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{textView, text}, null, changeQuickRedirect, true, 26175);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
         Rect rect = new Rect();
-        // Tight glyph bounds of str, not the font's line height.
-        textView.getPaint().getTextBounds(str, 0, str.length(), rect);
+        // Tight glyph bounds of text, not the font's line height.
+        textView.getPaint().getTextBounds(text, 0, text.length(), rect);
         return rect.height();
     }
 }

@@ -3,6 +3,7 @@ package com.ss.android.ex.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,28 +25,28 @@ public class MediaSessionHelper {
      * Uses the application context and centers the toast (gravity 17 is Gravity.CENTER). No icon,
      * short duration.
      */
-    public static void showToast(final String str) {
-        if (!PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 26124).isSupported) {
-            showCenteredToast(AppContextProvider.getAppContext(), str);
+    public static void showToast(final String message) {
+        if (!PatchProxy.proxy(new Object[]{message}, null, changeQuickRedirect, true, 26124).isSupported) {
+            showCenteredToast(AppContextProvider.getAppContext(), message);
         }
     }
 
-    private static void showCenteredToast(Context context, String str) {
-        if (!PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 26132).isSupported) {
-            showCustomToast(context, str, 0, 0, 17);
+    private static void showCenteredToast(Context context, String message) {
+        if (!PatchProxy.proxy(new Object[]{context, message}, null, changeQuickRedirect, true, 26132).isSupported) {
+            showCustomToast(context, message, 0, 0, Gravity.CENTER);
         }
     }
 
-    public static void showCustomToast(Context context, String str, int iconRes, long durationMillis, int gravity) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str, new Integer(iconRes), new Long(durationMillis), new Integer(gravity)}, null, changeQuickRedirect, true, 26134);
-        // A null context or empty str shows nothing.
-        if (!proxy.isSupported && context != null && !TextUtils.isEmpty(str)) {
+    public static void showCustomToast(Context context, String message, int iconRes, long durationMillis, int gravity) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, message, new Integer(iconRes), new Long(durationMillis), new Integer(gravity)}, null, changeQuickRedirect, true, 26134);
+        // A null context or empty message shows nothing.
+        if (!proxy.isSupported && context != null && !TextUtils.isEmpty(message)) {
             final Toast toast = new Toast(context);
             toast.setGravity(gravity, 0, 0);
             // 0 selects Toast.LENGTH_SHORT. Any other value keeps the toast's default duration and
             // cancels the toast after durationMillis.
             if (durationMillis == 0) {
-                toast.setDuration(0);
+                toast.setDuration(Toast.LENGTH_SHORT);
             } else {
                 // Cancel the toast once the requested time has passed.
                 new Handler().postDelayed(new Runnable() {
@@ -58,23 +59,23 @@ public class MediaSessionHelper {
                     }
                 }, durationMillis);
             }
-            View inflate = LayoutInflater.from(context).inflate(R.layout.toast_simple, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.text);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.icon);
-            if (!TextUtils.isEmpty(str) && textView != null) {
-                textView.setText(str);
+            View toastView = LayoutInflater.from(context).inflate(R.layout.toast_simple, null);
+            TextView textView = (TextView) toastView.findViewById(R.id.text);
+            ImageView imageView = (ImageView) toastView.findViewById(R.id.icon);
+            if (!TextUtils.isEmpty(message) && textView != null) {
+                textView.setText(message);
             } else if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
             // A non-positive iconRes hides the icon view (visibility 8 is GONE).
             if (iconRes <= 0 || imageView == null) {
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
             } else {
                 imageView.setImageResource(iconRes);
             }
-            toast.setView(inflate);
+            toast.setView(toastView);
             toast.show();
         }
     }

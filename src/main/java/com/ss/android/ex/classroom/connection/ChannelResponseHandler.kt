@@ -125,8 +125,8 @@ class ChannelResponseHandler(private val listener: SequenceListener) : Handler.C
 
             // Single messages skip the duplicate check and never change handledLastMsgId.
             WHAT_POST_CHANNEL_MSG -> {
-                val msg = msg.obj as Common.Message
-                distributeMsgSafely(msg)
+                val channelMsg = msg.obj as Common.Message
+                distributeMsgSafely(channelMsg)
             }
 
             WHAT_POST_CHAT_MSG -> {
@@ -159,27 +159,27 @@ class ChannelResponseHandler(private val listener: SequenceListener) : Handler.C
      * responses are processed in the order they were posted.
      */
     fun postMessage(response: Common.ChannelResponse) {
-        val obtainMessage = handler.obtainMessage(WHAT_POST_FRONTIER_MSG)
-        obtainMessage.obj = response
-        handler.sendMessage(obtainMessage)
+        val message = handler.obtainMessage(WHAT_POST_FRONTIER_MSG)
+        message.obj = response
+        handler.sendMessage(message)
     }
 
     fun postMessage(response: Pb_ChannelV1GetMsgs.ChannelV1GetMsgsResponse) {
-        val obtainMessage = handler.obtainMessage(WHAT_POST_GET_MSG)
-        obtainMessage.obj = response
-        handler.sendMessage(obtainMessage)
+        val message = handler.obtainMessage(WHAT_POST_GET_MSG)
+        message.obj = response
+        handler.sendMessage(message)
     }
 
     fun postMessage(channelMsg: Common.Message) {
-        val obtainMessage = handler.obtainMessage(WHAT_POST_CHANNEL_MSG)
-        obtainMessage.obj = channelMsg
-        handler.sendMessage(obtainMessage)
+        val message = handler.obtainMessage(WHAT_POST_CHANNEL_MSG)
+        message.obj = channelMsg
+        handler.sendMessage(message)
     }
 
     fun postChatMessage(msgList: List<Pb_ChatApiCommon.ChatMessage>) {
-        val obtainMessage = handler.obtainMessage(WHAT_POST_CHAT_MSG)
-        obtainMessage.obj = msgList
-        handler.sendMessage(obtainMessage)
+        val message = handler.obtainMessage(WHAT_POST_CHAT_MSG)
+        message.obj = msgList
+        handler.sendMessage(message)
     }
 
     private fun distributeChatMsgSafely(msgList: List<Pb_ChatApiCommon.ChatMessage>) {

@@ -85,8 +85,8 @@ class ExClassRoomRtcObservable(private val eventHandler: ExClassRoomEventHandler
         // Elements are joined with no separator, and null becomes "null", so ("u1", true) logs as
         // "u1true". The string is built even when shouldLog is false.
         var log = ""
-        for (obj in data) {
-            log += obj
+        for (item in data) {
+            log += item
         }
         if (shouldLog) {
             Logger.log(TAG, "onExtraCallback: type: $type vararg: $log")

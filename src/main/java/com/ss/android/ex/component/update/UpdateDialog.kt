@@ -81,19 +81,19 @@ class UpdateDialog(context: Activity, autoUpdate: Boolean) : SafeDialog(context,
         if (PatchProxy.proxy(arrayOf<Any>(), this, UpdateDialog.Companion.changeQuickRedirect, false, 23144).isSupported) {
             return
         }
-        val n1 = n.a()
-        helper = n1
-        if (n1 == null) {
+        val updateHelper = n.a()
+        helper = updateHelper
+        if (updateHelper == null) {
             return
         }
-        val apkExists: Boolean = n1.w() != null
-        val freeFlowInstall: Boolean = n1.v()
+        val apkExists: Boolean = updateHelper.w() != null
+        val freeFlowInstall: Boolean = updateHelper.v()
         // Forced only when the helper reports it and this dialog was built with autoUpdate. Helper
         // true with autoUpdate false gives a normal, closable dialog.
-        val forceUpdate: Boolean = n1.n() && autoUpdate
-        var content: String = n1.a(n1.g())
-        val whatsNew: String = n1.o()
-        val title: String = n1.p()
+        val forceUpdate: Boolean = updateHelper.n() && autoUpdate
+        var content: String = updateHelper.a(updateHelper.g())
+        val whatsNew: String = updateHelper.o()
+        val title: String = updateHelper.p()
         forceUpdateLayout?.setVisibility(if (forceUpdate) View.VISIBLE else View.GONE)
         updateButton?.setVisibility(if (forceUpdate) View.GONE else View.VISIBLE)
         closeButton?.setVisibility(if (forceUpdate) View.GONE else View.VISIBLE)
@@ -135,13 +135,13 @@ class UpdateDialog(context: Activity, autoUpdate: Boolean) : SafeDialog(context,
                 ClickAgent.onClick(view)
                 // w() is read again at click time instead of reusing apkExists, so a file that
                 // appeared while the dialog was open is used directly.
-                n1.b()
-                val apkFile: File? = n1.w()
+                updateHelper.b()
+                val apkFile: File? = updateHelper.w()
                 if (apkFile != null) {
-                    n1.c()
+                    updateHelper.c()
                     m.a(context, apkFile)
                 } else {
-                    n1.D()
+                    updateHelper.D()
                     if (forceUpdate && activity != null) {
                         ToastUtils.makeToast(activity, "已经开始为您下载应用~", 1).show()
                     }

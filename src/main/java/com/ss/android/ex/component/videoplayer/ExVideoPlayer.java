@@ -263,14 +263,14 @@ public class ExVideoPlayer extends FrameLayout implements Application.ActivityLi
     }
 
     /**
-     * videoInfo must not be null. obj is held only weakly, so this view does not keep it alive.
+     * videoInfo must not be null. cover is held only weakly, so this view does not keep it alive.
      */
     public ExVideoInfo getVideoInfo() {
         return videoInfo;
     }
 
-    public void setVideoInfo(ExVideoInfo videoInfo, Object obj) {
-        coverRef = new WeakReference<>(obj);
+    public void setVideoInfo(ExVideoInfo videoInfo, Object cover) {
+        coverRef = new WeakReference<>(cover);
         this.videoInfo = videoInfo;
         posterView.setUrl(videoInfo.getCoverUrl());
         if (videoInfo.mDuration > 0) {

@@ -57,13 +57,13 @@ class ExBadgeView : AppCompatTextView {
         // Dip units do not follow the user's font scale, unlike sp.
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0f)
         setTextColor(context.resources.getColor(R.color.white))
-        // px4 holds the size of 1dp in pixels and is truncated to Int only after multiplying. If
+        // oneDpPx holds the size of 1dp in pixels and is truncated to Int only after multiplying. If
         // dpToPx returns 2.75, the minimum size becomes 41px.
-        val px4 = DimensionUtils.dpToPx(context, 1.0f)
-        val px15 = (px4 * 15).toInt()
-        minHeight = px15
-        minWidth = px15
-        setPadding((px4 * 4).toInt(), 0, (px4 * 4).toInt(), 0) // padding: 4dp
+        val oneDpPx = DimensionUtils.dpToPx(context, 1.0f)
+        val minSizePx = (oneDpPx * 15).toInt()
+        minHeight = minSizePx
+        minWidth = minSizePx
+        setPadding((oneDpPx * 4).toInt(), 0, (oneDpPx * 4).toInt(), 0) // padding: 4dp
     }
 
     fun setCount(count: Int) {

@@ -46,9 +46,9 @@ class ExCourseTag @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val base: Int = DensityUtils.dpToPx(context, 1.0f)
         // base is 1dp in pixels. At density 3 the padding is 12px horizontally and 6px vertically,
         // and the corner radius is 12px.
-        val pad1: Int = base * 4
-        val pad2: Int = base * 2
-        setPadding(pad1, pad2, pad1, pad2)
+        val horizontalPadding: Int = base * 4
+        val verticalPadding: Int = base * 2
+        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
 
         // FILL 模式
         fillDrawable = GradientDrawable().apply {

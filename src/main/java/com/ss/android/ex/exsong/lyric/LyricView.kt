@@ -46,9 +46,9 @@ class LyricView @JvmOverloads constructor(
     init {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         notifyRunnable = Runnable {
-            val l = touchedLine
-            if (l >= 0) {
-                listener?.onLineChanged(l)
+            val line = touchedLine
+            if (line >= 0) {
+                listener?.onLineChanged(line)
             }
         }
     }
@@ -174,8 +174,8 @@ class LyricView @JvmOverloads constructor(
                         false)
                 val nextY = y - uninteractiveTextLayout.height - lineSpacing
                 // Only the vertical band matters, because touchedLine compares y alone.
-                val r = Rect(0, nextY, 0, y)
-                rList.put(i, r)
+                val lineBounds = Rect(0, nextY, 0, y)
+                rList.put(i, lineBounds)
                 canvas.save()
                 canvas.translate(0f, y.toFloat())
                 uninteractiveTextLayout.draw(canvas)
@@ -213,8 +213,8 @@ class LyricView @JvmOverloads constructor(
                     false)
             // y advances before drawing, so each following line's band ends at its own y.
             y += lineSpacing + uninteractiveTextLayout.height
-            val r = Rect(0, y - uninteractiveTextLayout.height - lineSpacing, 0, y)
-            rList.put(i, r)
+            val lineBounds = Rect(0, y - uninteractiveTextLayout.height - lineSpacing, 0, y)
+            rList.put(i, lineBounds)
             canvas.save()
             canvas.translate(0f, y.toFloat())
             uninteractiveTextLayout.draw(canvas)
@@ -249,8 +249,8 @@ class LyricView @JvmOverloads constructor(
             var line = -1
             for (i in 0 until rList.size()) {
                 val key = rList.keyAt(i)
-                val r = rList.get(key)
-                if (r != null && touchY in r.top..r.bottom) {
+                val lineBounds = rList.get(key)
+                if (lineBounds != null && touchY in lineBounds.top..lineBounds.bottom) {
                     line = key
                     break
                 }

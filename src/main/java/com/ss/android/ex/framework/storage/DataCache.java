@@ -57,11 +57,11 @@ public class DataCache {
     /**
      * Store an integer data with the specified key to SharedPreferences.
      */
-    public void putInt(String key, int i) {
-        if (PatchProxy.proxy(new Object[]{key, new Integer(i)}, this, patchRedirect, false, 25038).isSupported) {
+    public void putInt(String key, int value) {
+        if (PatchProxy.proxy(new Object[]{key, new Integer(value)}, this, patchRedirect, false, 25038).isSupported) {
             return;
         }
-        prefsEditor.putInt(key, i);
+        prefsEditor.putInt(key, value);
         prefsEditor.apply();
     }
 
@@ -90,22 +90,22 @@ public class DataCache {
     /**
      * Store an long data with the specified key to SharedPreferences.
      */
-    public void putLong(String key, long i) {
-        if (PatchProxy.proxy(new Object[]{key, new Long(i)}, this, patchRedirect, false, 25042).isSupported) {
+    public void putLong(String key, long value) {
+        if (PatchProxy.proxy(new Object[]{key, new Long(value)}, this, patchRedirect, false, 25042).isSupported) {
             return;
         }
-        prefsEditor.putLong(key, i);
+        prefsEditor.putLong(key, value);
         prefsEditor.apply();
     }
 
     /**
      * Store an boolean data with the specified key to SharedPreferences.
      */
-    public void putBoolean(String key, boolean i) {
-        if (PatchProxy.proxy(new Object[]{key, new Byte(i ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 25044).isSupported) {
+    public void putBoolean(String key, boolean value) {
+        if (PatchProxy.proxy(new Object[]{key, new Byte(value ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 25044).isSupported) {
             return;
         }
-        prefsEditor.putBoolean(key, i);
+        prefsEditor.putBoolean(key, value);
         prefsEditor.apply();
     }
 

@@ -19,18 +19,18 @@ public abstract class PreferenceStore {
     private static Context appContext;
     public PreferenceStore(Context context, String fileName){
         appContext = context.getApplicationContext();
-        prefs = appContext.getSharedPreferences(fileName, 0);
+        prefs = appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 
     /**
      * Store an boolean data with the specified key to SharedPreferences.
      */
-    public void putBoolean(String key, boolean i) {
-        if (PatchProxy.proxy(new Object[]{key, new Byte(i ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 25055).isSupported) {
+    public void putBoolean(String key, boolean value) {
+        if (PatchProxy.proxy(new Object[]{key, new Byte(value ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 25055).isSupported) {
             return;
         }
-        prefsEditor.putBoolean(key, i);
+        prefsEditor.putBoolean(key, value);
         prefsEditor.apply();
     }
 

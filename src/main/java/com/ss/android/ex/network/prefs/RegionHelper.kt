@@ -27,8 +27,8 @@ object CarrierRegionHelper {
         // Any failure, such as a missing service or failed cast, yields "", which is returned as
         // is.
         var simCountryIso: String = try {
-            val systemService = NetworkManager.getInstance().context.getSystemService(Context.TELEPHONY_SERVICE)
-            (systemService as TelephonyManager).simCountryIso
+            val telephonyService = NetworkManager.getInstance().context.getSystemService(Context.TELEPHONY_SERVICE)
+            (telephonyService as TelephonyManager).simCountryIso
         } catch (t: Throwable) {
             t.printStackTrace()
             ""

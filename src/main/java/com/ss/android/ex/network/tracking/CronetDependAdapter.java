@@ -88,7 +88,7 @@ public class CronetDependAdapter extends com.bytedance.ttnet.a.a {
 
     @Override
     public boolean loggerDebug() {
-        boolean z;
+        boolean debugEnabled;
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 25341);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -96,11 +96,11 @@ public class CronetDependAdapter extends com.bytedance.ttnet.a.a {
         // Debug logging is also on when the channel, the same d() value getChannel returns, is
         // exactly "local_test".
         if (Logger.debug() || "local_test".equals(getAppInfo().d())) {
-            z = true;
+            debugEnabled = true;
         } else {
-            z = false;
+            debugEnabled = false;
         }
-        return z;
+        return debugEnabled;
     }
 
     @Override

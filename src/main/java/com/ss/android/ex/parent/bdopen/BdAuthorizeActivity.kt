@@ -169,7 +169,7 @@ class BdAuthorizeActivity : BasePlatformAuthorizeActivity() {
         val iconUrl = pageConfig.iconUrl
         if (!TextUtils.isEmpty(iconUrl)) {
             ExImageLoader.loadBitmap(iconUrl, object : ImageCallback {
-                override fun onLoaded(bitmap: Bitmap, paramString: String) {
+                override fun onLoaded(bitmap: Bitmap, url: String) {
                     AppEnvironment.getMainHandler().post {
                         showAvatar(BitmapDrawable(bitmap))
                     }
@@ -187,7 +187,7 @@ class BdAuthorizeActivity : BasePlatformAuthorizeActivity() {
         }
         if (!TextUtils.isEmpty(avatarUrl)) {
             ExImageLoader.loadBitmap(avatarUrl, object : ImageCallback {
-                override fun onLoaded(bitmap: Bitmap, paramString: String) {
+                override fun onLoaded(bitmap: Bitmap, url: String) {
                     AppEnvironment.getMainHandler().post { showUserAvatar(BitmapDrawable(bitmap)) }
                 }
 

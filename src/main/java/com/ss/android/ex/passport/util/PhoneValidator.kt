@@ -41,8 +41,8 @@ object PhoneValidator {
         // leave 1 plus 6 digits, e.g. 138****0000 becomes 1380000. A prefixed masked number is
         // longer than 11 chars and fails here.
         if (phoneStr.contains("****") && phoneStr.length == 11) {
-            val phoneStr2 = phoneStr.replace("****", "")
-            val matcher = Pattern.compile("^((\\+86)|(86))?(1\\d{6})$").matcher(phoneStr2)
+            val unmaskedPhone = phoneStr.replace("****", "")
+            val matcher = Pattern.compile("^((\\+86)|(86))?(1\\d{6})$").matcher(unmaskedPhone)
             if (matcher.matches()) {
                 return true
             }

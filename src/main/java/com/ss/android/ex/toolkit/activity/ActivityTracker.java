@@ -124,9 +124,9 @@ public final class ActivityTracker {
                         if (!ActivityTracker.foregroundListeners.b()) {
                             Iterator<ForegroundListener> it = ActivityTracker.foregroundListeners.iterator();
                             while (it.hasNext()) {
-                                ForegroundListener next = it.next();
-                                if (next != null) {
-                                    next.onForeground();
+                                ForegroundListener listener = it.next();
+                                if (listener != null) {
+                                    listener.onForeground();
                                 }
                             }
                         }
@@ -148,9 +148,9 @@ public final class ActivityTracker {
                         if (!ActivityTracker.foregroundListeners.b()) {
                             Iterator<ForegroundListener> it = ActivityTracker.foregroundListeners.iterator();
                             while (it.hasNext()) {
-                                ForegroundListener next = it.next();
-                                if (next != null) {
-                                    next.onBackground();
+                                ForegroundListener listener = it.next();
+                                if (listener != null) {
+                                    listener.onBackground();
                                 }
                             }
                         }

@@ -103,8 +103,8 @@ public class GaussianBlur {
         // The smaller ratio keeps the aspect ratio within a maxSize square. For example, 1600x1200
         // at 800 gives min(0.5, 0.667) = 0.5, so 800x600. Smaller images are enlarged: 400x200
         // becomes 800x400.
-        float min = Math.min(getMaxSize() / ((float) bitmap.getWidth()), getMaxSize() / ((float) bitmap.getHeight()));
-        return Bitmap.createScaledBitmap(bitmap, Math.round(((float) bitmap.getWidth()) * min), Math.round(min * ((float) bitmap.getHeight())), true);
+        float scale = Math.min(getMaxSize() / ((float) bitmap.getWidth()), getMaxSize() / ((float) bitmap.getHeight()));
+        return Bitmap.createScaledBitmap(bitmap, Math.round(((float) bitmap.getWidth()) * scale), Math.round(scale * ((float) bitmap.getHeight())), true);
     }
 
     public int getRadius() {

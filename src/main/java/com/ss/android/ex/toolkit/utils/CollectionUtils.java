@@ -65,50 +65,50 @@ public class CollectionUtils {
         return list.get(list.size() - 1);
     }
 
-    public static String joinList(List<String> list, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{list, str}, null, patchRedirect, true, 26005);
+    public static String joinList(List<String> list, String separator) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{list, separator}, null, patchRedirect, true, 26005);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         if (isEmpty(list)) {
             return "";
         }
-        String str2 = "";
+        String joined = "";
         // Each element is prefixed with the separator, which is then cut from the front: ["a","b"]
         // with "," gives ",a,b", then "a,b". Null elements appear as the text "null".
-        for (String str3 : list) {
-            str2 = str2 + str + str3;
+        for (String item : list) {
+            joined = joined + separator + item;
         }
-        if (!StringUtils.isEmpty(str2)) {
-            return str2.substring(str.length());
+        if (!StringUtils.isEmpty(joined)) {
+            return joined.substring(separator.length());
         }
         return "";
     }
 
-    public static String joinArray(String str, String... strArr) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, strArr}, null, patchRedirect, true, 26006);
+    public static String joinArray(String separator, String... items) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{separator, items}, null, patchRedirect, true, 26006);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        if (strArr == null || strArr.length == 0) {
+        if (items == null || items.length == 0) {
             return "";
         }
         // A null separator joins with nothing. Null elements are skipped, so "," with {"a", null,
         // "b"} gives "a,b", and all-null input gives "".
-        if (str == null) {
-            str = "";
+        if (separator == null) {
+            separator = "";
         }
         StringBuilder sb = new StringBuilder();
-        for (String str2 : strArr) {
-            if (str2 != null) {
-                sb.append(str);
-                sb.append(str2);
+        for (String item : items) {
+            if (item != null) {
+                sb.append(separator);
+                sb.append(item);
             }
         }
         if (sb.length() == 0) {
             return "";
         }
-        return sb.substring(str.length());
+        return sb.substring(separator.length());
     }
 
     public static <K, V> Map<K, V> singletonMap(K k, V v) {
@@ -117,9 +117,9 @@ public class CollectionUtils {
             return (Map) proxy.result;
         }
         // The result is a mutable HashMap, so callers may add entries later.
-        Map<K, V> hashMap = new HashMap<>();
-        hashMap.put(k, v);
-        return hashMap;
+        Map<K, V> map = new HashMap<>();
+        map.put(k, v);
+        return map;
     }
 
     /**

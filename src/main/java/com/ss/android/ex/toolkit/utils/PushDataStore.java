@@ -14,11 +14,11 @@ public class PushDataStore {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
-     * Stores str under a key chosen by type: 1 "ssids", 2 "dns", 3 "https_dns". Any other type
+     * Stores data under a key chosen by type: 1 "ssids", 2 "dns", 3 "https_dns". Any other type
      * applies the editor with no change.
      */
-    public static void saveData(Context context, int i, String str) {
-        if (PatchProxy.proxy(new Object[]{context, Integer.valueOf(i), str}, null, patchRedirect, true, 25948).isSupported) {
+    public static void saveData(Context context, int type, String data) {
+        if (PatchProxy.proxy(new Object[]{context, Integer.valueOf(type), data}, null, patchRedirect, true, 25948).isSupported) {
             return;
         }
         // Any exception, and a null shared client, end the call silently without storing anything.
@@ -28,19 +28,19 @@ public class PushDataStore {
                 return;
             }
             MultiProcessSharedProvider.SharedEditor editor = client.edit();
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
-                        editor.putString("https_dns", str);
+            if (type != 1) {
+                if (type != 2) {
+                    if (type == 3) {
+                        editor.putString("https_dns", data);
                     }
                 } else {
-                    editor.putString("dns", str);
+                    editor.putString("dns", data);
                 }
             } else {
-                editor.putString("ssids", str);
+                editor.putString("ssids", data);
             }
             if (Logger.debug()) {
-                Logger.d("PushService", "saveData = " + str);
+                Logger.d("PushService", "saveData = " + data);
             }
             editor.apply();
         } catch (Exception unused) {

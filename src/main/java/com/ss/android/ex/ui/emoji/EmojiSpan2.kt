@@ -49,15 +49,15 @@ class EmojiSpan2 : ImageSpan {
     }
 
     override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
-        val b = resolveDrawable()
+        val emojiDrawable = resolveDrawable()
         canvas.save()
 
         val metrics = paint.fontMetrics
-        val fontHeight = b.bounds.height()
+        val fontHeight = emojiDrawable.bounds.height()
         val centerY = (metrics.ascent + metrics.descent) / 2
         // Moves the image so its middle sits on the text's middle at y + centerY.
         canvas.translate(x, y + centerY - fontHeight / 2f)
-        b.draw(canvas)
+        emojiDrawable.draw(canvas)
 
         canvas.restore()
     }

@@ -157,10 +157,10 @@ class ClassRoomBoardUtil {
 
         private fun jsonPointArrayToPointFList(jsonArray: JSONArray): ArrayList<PointF> {
             val pointList = arrayListOf<PointF>()
-            val ja1Length = jsonArray.length()
-            for (j in 0 until ja1Length) {
-                val jaData2 = jsonArray.getJSONArray(j)
-                val point = PointF(jaData2.getInt(0).toFloat() / 10000, jaData2.getInt(1).toFloat() / 10000)
+            val pointCount = jsonArray.length()
+            for (j in 0 until pointCount) {
+                val pointJson = jsonArray.getJSONArray(j)
+                val point = PointF(pointJson.getInt(0).toFloat() / 10000, pointJson.getInt(1).toFloat() / 10000)
                 pointList.add(point)
             }
             return pointList

@@ -139,14 +139,14 @@ class ExSettingUpdateJob private constructor() : Thread() {
      * Returns true only for a non-null object whose "message" is exactly "success".
      */
     @Throws(JSONException::class)
-    private fun isSuccess(obj: JSONObject?): Boolean {
+    private fun isSuccess(response: JSONObject?): Boolean {
         val patchRedirectResult: PatchProxyResult =
-            PatchProxy.proxy(arrayOf<Any?>(obj), this, Companion.changeQuickRedirect, false, 23135)
+            PatchProxy.proxy(arrayOf<Any?>(response), this, Companion.changeQuickRedirect, false, 23135)
         if (patchRedirectResult.isSupported) {
             return patchRedirectResult.result as Boolean
         }
-        return obj != null && obj.has("message") &&
-                "success" == obj.getString("message")
+        return response != null && response.has("message") &&
+                "success" == response.getString("message")
     }
 
 

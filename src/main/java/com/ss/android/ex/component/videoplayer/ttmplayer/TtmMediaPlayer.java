@@ -254,13 +254,13 @@ public class TtmMediaPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    public void seekTo(long l) throws IllegalStateException {
-        if (PatchProxy.proxy(new Object[]{l}, this, changeQuickRedirect, false, 23583).isSupported) {
+    public void seekTo(long msec) throws IllegalStateException {
+        if (PatchProxy.proxy(new Object[]{msec}, this, changeQuickRedirect, false, 23583).isSupported) {
             return;
         }
         // The long position is narrowed to int. For example, 2147483648 becomes -2147483648, and
         // any larger value wraps in the same way.
-        player.seekTo((int) l);
+        player.seekTo((int) msec);
     }
 
     @Override

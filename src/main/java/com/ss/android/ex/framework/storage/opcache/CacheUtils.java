@@ -32,8 +32,8 @@ public class CacheUtils {
     }
   }
 
-  static File getDiskCacheDir(Context context, String str) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str}, null, quickRedirect, true, 25080);
+  static File getDiskCacheDir(Context context, String subfolder) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{context, subfolder}, null, quickRedirect, true, 25080);
     if (result.isSupported) {
       return (File) result.result;
     }
@@ -48,16 +48,16 @@ public class CacheUtils {
       path = (externalCacheDir == null ? CacheDirUtils.getCacheDirectory(context) : externalCacheDir).getPath();
     }
     // The result is the root plus the subfolder, for example ".../cache/IMAGE".
-    return new File(path + File.separator + str);
+    return new File(path + File.separator + subfolder);
   }
 
-  private static String toHex(byte[] bArr) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{bArr}, null, quickRedirect, true, 25081);
+  private static String toHex(byte[] bytes) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{bytes}, null, quickRedirect, true, 25081);
     if (result.isSupported) {
       return (String) result.result;
     }
     StringBuilder sb = new StringBuilder();
-    for (byte b : bArr) {
+    for (byte b : bytes) {
       // The & 255 turns a signed byte into 0..255, and single digits get a leading zero. For
       // example, -1 becomes "ff" and 5 becomes "05", so an MD5 digest gives 32 characters.
       String hexString = Integer.toHexString(b & 255);
@@ -69,20 +69,20 @@ public class CacheUtils {
     return sb.toString();
   }
 
-  static String hashKey(String str) {
-    PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, quickRedirect, true, 25082);
+  static String hashKey(String key) {
+    PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, null, quickRedirect, true, 25082);
     if (result.isSupported) {
       return (String) result.result;
     }
     try {
-      MessageDigest instance = MessageDigest.getInstance("MD5");
+      MessageDigest md5 = MessageDigest.getInstance("MD5");
       // Uses the platform default charset.
-      instance.update(str.getBytes());
-      return toHex(instance.digest());
+      md5.update(key.getBytes());
+      return toHex(md5.digest());
     } catch (NoSuchAlgorithmException unused) {
       // This fallback gives a decimal that may be negative, for example "-1234", and different
       // keys can collide.
-      return String.valueOf(str.hashCode());
+      return String.valueOf(key.hashCode());
     }
   }
 }

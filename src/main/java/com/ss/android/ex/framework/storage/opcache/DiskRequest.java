@@ -91,22 +91,22 @@ public class DiskRequest {
     if (this.imageCache == null) {
       return false;
     }
-    LruDiskCache.Editor edit = this.imageCache.edit(hashKey);
+    LruDiskCache.Editor editor = this.imageCache.edit(hashKey);
     BufferedOutputStream bufferedOutputStream = null;
-    boolean z = false;
+    boolean compressed = false;
     boolean committed = false;
     try {
-      bufferedOutputStream = new BufferedOutputStream(edit.newOutputStream(0), 8192);
+      bufferedOutputStream = new BufferedOutputStream(editor.newOutputStream(0), 8192);
       // PNG is lossless, so the quality value 100 has no effect.
-      z = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
+      compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedOutputStream);
       bufferedOutputStream.close();
       bufferedOutputStream = null;
-      if (!z) {
-        edit.abort();
+      if (!compressed) {
+        editor.abort();
         committed = true;
         return false;
       }
-      edit.commit();
+      editor.commit();
       committed = true;
       // Flush after commit so the journal records the entry before returning.
       this.imageCache.flush();
@@ -115,9 +115,9 @@ public class DiskRequest {
     } catch (Exception e) {
       e.printStackTrace();
       if (!committed) {
-        edit.abort();
+        editor.abort();
       }
-      return z;
+      return compressed;
     } finally {
       if (bufferedOutputStream != null) {
         bufferedOutputStream.close();
@@ -163,8 +163,8 @@ public class DiskRequest {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    FileType(String str) {
-      this.name = str;
+    FileType(String name) {
+      this.name = name;
     }
   }
 }

@@ -154,18 +154,18 @@ public class DiskBitmapCache implements BitmapCacheContracts.DiskCache {
       }
     }
 
-    DiskWriteTask(String str, Bitmap bitmap) {
-      this.key = str;
+    DiskWriteTask(String key, Bitmap bitmap) {
+      this.key = key;
       this.bitmap = bitmap;
     }
   }
 
-  private static void removeTask(String str) {
-    if (PatchProxy.proxy(new Object[]{str}, null, quickRedirect, true, 25137).isSupported) {
+  private static void removeTask(String key) {
+    if (PatchProxy.proxy(new Object[]{key}, null, quickRedirect, true, 25137).isSupported) {
       return;
     }
     synchronized (lock) {
-      runningTasks.remove(str);
+      runningTasks.remove(key);
     }
   }
 

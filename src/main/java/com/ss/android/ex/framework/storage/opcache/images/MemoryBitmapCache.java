@@ -54,22 +54,22 @@ public class MemoryBitmapCache implements BitmapCacheContracts.MemoryCache {
       }
 
       @Override
-      public void entryRemoved(boolean z, String str, Bitmap bitmap, Bitmap bitmap2) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), str, bitmap, bitmap2}, this, quickRedirect, false, 25150).isSupported) {
+      public void entryRemoved(boolean evicted, String key, Bitmap oldBitmap, Bitmap newBitmap) {
+        if (PatchProxy.proxy(new Object[]{new Byte(evicted ? (byte) 1 : (byte) 0), key, oldBitmap, newBitmap}, this, quickRedirect, false, 25150).isSupported) {
           return;
         }
-        if (bitmap != null) {
-          softCache.put(str, new SoftReference<>(bitmap));
+        if (oldBitmap != null) {
+          softCache.put(key, new SoftReference<>(oldBitmap));
           if (MemoryBitmapCache.this.listener != null) {
-            MemoryBitmapCache.this.listener.onBitmapCached(str, bitmap);
+            MemoryBitmapCache.this.listener.onBitmapCached(key, oldBitmap);
           }
         }
       }
     };
-    final int i2 = 15;
+    final int maxSoftEntries = 15;
     // Access-ordered, with at most 15 soft references, so the least recently used entry goes
     // first. The GC may also clear them under memory pressure.
-    softCache = new LinkedHashMap<String, SoftReference<Bitmap>>(i2, 0.75f, true) {
+    softCache = new LinkedHashMap<String, SoftReference<Bitmap>>(maxSoftEntries, 0.75f, true) {
       public static ChangeQuickRedirect changeQuickRedirect;
       private static final long serialVersionUID = 6040103833179403725L;
 
@@ -79,7 +79,7 @@ public class MemoryBitmapCache implements BitmapCacheContracts.MemoryCache {
         if (result.isSupported) {
           return (Boolean) result.result;
         }
-        return size() > i2;
+        return size() > maxSoftEntries;
       }
     };
   }
