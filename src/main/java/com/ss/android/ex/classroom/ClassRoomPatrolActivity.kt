@@ -483,8 +483,7 @@ class ClassRoomPatrolActivity : BaseActivity(), ClassRoomSlideAdapter, ExClassRo
     if (proxy.isSupported) {
       return proxy.result as Boolean
     }
-    val checkClassBegin = this.presenter.isClassing()
-    return checkClassBegin
+    return this.presenter.isClassing()
   }
 
   override fun getActivity(): Activity {

@@ -248,8 +248,7 @@ class SongPlayer private constructor() {
     ): MediaMetadataCompat {
         val builder = MediaMetadataCompat.Builder()
         builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
-        val mediaMetadataCompat = builder.build()
-        return mediaMetadataCompat
+        return builder.build()
     }
 
     companion object {

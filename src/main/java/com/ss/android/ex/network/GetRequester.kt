@@ -23,8 +23,7 @@ class GetRequester {
         if (null != params) {
             appendParams(list, params)
         }
-        val response = NetworkGet.get(httpType,url, list, needCommonParams)
-        return response
+        return NetworkGet.get(httpType,url, list, needCommonParams)
     }
 
     private fun appendParams(list: LinkedList<b>, params: Map<String, String>) {

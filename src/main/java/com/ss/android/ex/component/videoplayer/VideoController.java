@@ -1473,7 +1473,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
             // duration update
             case 108:
                 if (msg.obj instanceof Long) {
-                    duration = (long) ((Long) msg.obj).longValue();
+                    duration = ((Long) msg.obj).longValue();
                     updateProgress(currentPosition, duration);
                 }
                 break;
@@ -1481,7 +1481,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
             // position update
             case 109:
                 if (msg.obj instanceof Long) {
-                    long position = (long) ((Long) msg.obj).longValue();
+                    long position = ((Long) msg.obj).longValue();
                     currentPosition = position;
                     updateProgress(position, duration);
 
@@ -1514,7 +1514,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                     }
                 }
                 if (msg.obj instanceof Integer) {
-                    int secondaryPercent = (int) ((Integer) msg.obj).intValue();
+                    int secondaryPercent = ((Integer) msg.obj).intValue();
                     if (null != statistics) {
                         // A buffer level of 90 percent or more counts as the first full buffer.
                         if (secondaryPercent >= 90) {
@@ -1756,7 +1756,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
 
             case 308:
                 if (msg.obj instanceof Integer && null != statistics) {
-                    int playerLoadingDuration = (int) (Integer) msg.obj;
+                    int playerLoadingDuration = (Integer) msg.obj;
                     statistics.putPlayerErrorTime(playerLoadingDuration);
                 }
                 break;
@@ -1770,7 +1770,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
 
             case 310:
                 if (msg.obj instanceof Integer && null != statistics) {
-                    int what = (int) (Integer) msg.obj;
+                    int what = (Integer) msg.obj;
                     statistics.onEvent(what);
                 }
                 break;

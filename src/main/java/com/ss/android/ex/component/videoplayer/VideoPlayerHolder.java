@@ -164,30 +164,30 @@ public abstract class VideoPlayerHolder extends BaseViewHolder2 implements Appli
 
         TextureView target = playerHolder.getViewHolder().textureView;
         // The root view's size is used, not the physical screen.
-        int mScreenWidth = (int) getRootView().getWidth();
-        int mScreenHeight = (int) getRootView().getHeight();
+        int rootWidth = getRootView().getWidth();
+        int rootHeight = getRootView().getHeight();
 
         // Width of the video when scaled to the full height
-        double w = (1.0 * videoWidth) / videoHeight * 1.0 * mScreenHeight;
+        double w = (1.0 * videoWidth) / videoHeight * 1.0 * rootHeight;
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
         // Example: 1280x720 video in a 1080x1920 root gives w ≈ 3413. The view becomes 3413x1920
         // with side margins of −1166.
-        if (w > mScreenWidth) {
+        if (w > rootWidth) {
             params.width = (int) w;
-            params.height = (int) mScreenHeight;
-            params.leftMargin = 0 - (int) ((w - mScreenWidth) / 2.0);
+            params.height = rootHeight;
+            params.leftMargin = 0 - (int) ((w - rootWidth) / 2.0);
             params.rightMargin = params.leftMargin;
-        } else if (w < mScreenWidth) {
+        } else if (w < rootWidth) {
             // Example: 720x1280 video in a 1920x1080 root gives w ≈ 607 and h ≈ 3413. The view
             // becomes 1920x3413 with top and bottom margins of −1166.
-            double h = (1.0 * videoHeight) / videoWidth * mScreenWidth;
-            params.width = (int) mScreenWidth;
+            double h = (1.0 * videoHeight) / videoWidth * rootWidth;
+            params.width = rootWidth;
             params.height = (int) h;
-            params.topMargin = 0 - (int) ((h - mScreenHeight) / 2.0);
+            params.topMargin = 0 - (int) ((h - rootHeight) / 2.0);
             params.bottomMargin = params.topMargin;
         } else {
-            params.width = (int) mScreenWidth;
-            params.height = (int) mScreenHeight;
+            params.width = rootWidth;
+            params.height = rootHeight;
             params.topMargin = 0;
             params.bottomMargin = 0;
         }

@@ -121,8 +121,7 @@ public class CrashInfoProvider implements f_2 {
         if (proxy.isSupported) {
             return (Map) proxy.result;
         }
-        Map<String, Integer> hashMap = new HashMap<>();
-        return hashMap;
+        return new HashMap<>();
     }
 
     @Override
@@ -131,7 +130,6 @@ public class CrashInfoProvider implements f_2 {
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        List<String> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 }

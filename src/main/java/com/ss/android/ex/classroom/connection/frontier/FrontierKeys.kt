@@ -12,12 +12,10 @@ object FrontierKeys {
     fun getLogId(): Long {
         // Millis plus a rising counter: at 1000 ms with the counter at 4, this returns 1005.
         // Values keep rising unless the clock goes back.
-        val id = System.currentTimeMillis() + logIdSuffix.incrementAndGet()
-        return id
+        return System.currentTimeMillis() + logIdSuffix.incrementAndGet()
     }
 
     fun getSequenceId(): Long {
-        val i = System.currentTimeMillis() + sequenceIdSuffix.incrementAndGet()
-        return i
+        return System.currentTimeMillis() + sequenceIdSuffix.incrementAndGet()
     }
 }

@@ -349,7 +349,7 @@ public class MediaControlsLayout extends FrameLayout {
             return;
         }
         if (mPositionText != null) {
-            mPositionText.setText(TimeFormatter.Companion.formatDuration((int) position));
+            mPositionText.setText(TimeFormatter.Companion.formatDuration(position));
         }
     }
 
@@ -358,7 +358,7 @@ public class MediaControlsLayout extends FrameLayout {
             return;
         }
         if (mDurationText != null) {
-            mDurationText.setText(TimeFormatter.Companion.formatDuration((int) duration));
+            mDurationText.setText(TimeFormatter.Companion.formatDuration(duration));
         }
     }
 
