@@ -529,7 +529,7 @@ public class UserSessionStore implements WeakHandler.IHandler {
         if (!PatchProxy.proxy(new Object[]{context}, this, changeRedirect, false, 25633).isSupported) {
             if (!this.initialized) {
                 this.initialized = true;
-                SharedPreferences prefs = context.getSharedPreferences("com.ss.spipe_setting", 0);
+                SharedPreferences prefs = context.getSharedPreferences("com.ss.spipe_setting", Context.MODE_PRIVATE);
                 this.loggedIn = prefs.getBoolean("is_login", false);
                 this.userId = prefs.getLong("user_id", 0L);
                 this.sessionKey = prefs.getString("session_key", "");
@@ -663,7 +663,7 @@ public class UserSessionStore implements WeakHandler.IHandler {
             String showedPlatforms = (new StringBuilder()).toString();
             JSONObject expirePlatforms = new JSONObject();
 
-            SharedPreferences.Editor editor = context.getSharedPreferences("com.ss.spipe_setting", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("com.ss.spipe_setting", Context.MODE_PRIVATE).edit();
             editor.putString("platforms", platforms);
             editor.putString("publish_selected_platforms", selectedPlatforms);
             editor.putString("expire_platforms", expirePlatforms.toString());

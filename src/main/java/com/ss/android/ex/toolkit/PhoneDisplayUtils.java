@@ -27,7 +27,7 @@ public class PhoneDisplayUtils {
         if (!PatchProxy.proxy(new Object[]{context, tel}, null, patchRedirect, true, 25834).isSupported && isSimReady(context) && tel != null && tel.length() > 0) {
             try {
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + tel));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {
                 // Failures such as no activity handling the intent are only printed.

@@ -14,7 +14,7 @@ public class PreferenceStore {
 
     public PreferenceStore(Context context, String name) {
         // Mode 0 is Context.MODE_PRIVATE.
-        this(context, context.getSharedPreferences(name, 0));
+        this(context, context.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     public PreferenceStore(Context context, SharedPreferences sharedPreferences) {

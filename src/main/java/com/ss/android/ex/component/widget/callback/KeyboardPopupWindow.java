@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -83,7 +84,7 @@ public class KeyboardPopupWindow extends PopupWindow {
         if (isShowing() || anchorView.getWindowToken() == null) {
             return;
         }
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, 0);
     }
 
