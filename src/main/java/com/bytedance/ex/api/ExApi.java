@@ -52,37 +52,37 @@ public final class ExApi {
         @f(a="$POST /api/openapi/v1/create_room/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_OpenapiV1CreateRoom.CreateRoomV1Response> createRoom(Pb_OpenapiV1CreateRoom.CreateRoomV1Request param0);
+        Observable<Pb_OpenapiV1CreateRoom.CreateRoomV1Response> createRoom(Pb_OpenapiV1CreateRoom.CreateRoomV1Request request);
         
         @f(a="$POST /api/openapi/v1/modify_room/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_OpenapiV1ModifyRoom.ModifyRoomV1Response> modifyRoom(Pb_OpenapiV1ModifyRoom.ModifyRoomV1Request param0);
+        Observable<Pb_OpenapiV1ModifyRoom.ModifyRoomV1Response> modifyRoom(Pb_OpenapiV1ModifyRoom.ModifyRoomV1Request request);
         
         @f(a="$POST /api/openapi/v1/close_room/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_OpenapiV1CloseRoom.CloseRoomV1Response> closeRoom(Pb_OpenapiV1CloseRoom.CloseRoomV1Request param0);
+        Observable<Pb_OpenapiV1CloseRoom.CloseRoomV1Response> closeRoom(Pb_OpenapiV1CloseRoom.CloseRoomV1Request request);
         
         @f(a="$GET /api/openapi/v1/get_playback/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_OpenapiV1GetPlayback.GetPlaybackV1Response> getPlayback(Pb_OpenapiV1GetPlayback.GetPlaybackV1Request param0);
+        Observable<Pb_OpenapiV1GetPlayback.GetPlaybackV1Response> getPlayback(Pb_OpenapiV1GetPlayback.GetPlaybackV1Request request);
         
         @f(a="$POST /api/openapi/v1/bind_file/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_OpenapiV1BindFile.BindFileV1Response> bindFile(Pb_OpenapiV1BindFile.BindFileV1Request param0);
+        Observable<Pb_OpenapiV1BindFile.BindFileV1Response> bindFile(Pb_OpenapiV1BindFile.BindFileV1Request request);
         
         @f(a="$POST /api/room/v1/check_room/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_RoomV1CheckRoom.CheckRoomV1Response> checkRoom(Pb_RoomV1CheckRoom.CheckRoomV1Request param0);
+        Observable<Pb_RoomV1CheckRoom.CheckRoomV1Response> checkRoom(Pb_RoomV1CheckRoom.CheckRoomV1Request request);
         
         @f(a="$GET /api/room/v1/room_files/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_RoomV1RoomFiles.RoomFilesV1Response> getRoomFiles(Pb_RoomV1RoomFiles.RoomFilesV1Request param0);
+        Observable<Pb_RoomV1RoomFiles.RoomFilesV1Response> getRoomFiles(Pb_RoomV1RoomFiles.RoomFilesV1Request request);
         
         /**
          * This is named like a read but declared as POST, like getFileStatus and getPlaybackInfo.
@@ -91,32 +91,32 @@ public final class ExApi {
         @f(a="$POST /api/room/v1/room_users/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_RoomV1RoomUsers.RoomUsersV1Response> getRoomUsers(Pb_RoomV1RoomUsers.RoomUsersV1Request param0);
+        Observable<Pb_RoomV1RoomUsers.RoomUsersV1Response> getRoomUsers(Pb_RoomV1RoomUsers.RoomUsersV1Request request);
         
         @f(a="$POST /api/room/v1/file_status/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_RoomV1FileStatus.FileStatusV1Response> getFileStatus(Pb_RoomV1FileStatus.FileStatusV1Request param0);
+        Observable<Pb_RoomV1FileStatus.FileStatusV1Response> getFileStatus(Pb_RoomV1FileStatus.FileStatusV1Request request);
         
         @f(a="$POST /api/room/v1/playback_info/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_RoomV1PlaybackInfo.PlaybackInfoV1Response> getPlaybackInfo(Pb_RoomV1PlaybackInfo.PlaybackInfoV1Request param0);
+        Observable<Pb_RoomV1PlaybackInfo.PlaybackInfoV1Response> getPlaybackInfo(Pb_RoomV1PlaybackInfo.PlaybackInfoV1Request request);
         
         @f(a="$POST /api/room/v1/playback_ready/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_RoomV1PlaybackReady.PlaybackReadyV1Response> markPlaybackReady(Pb_RoomV1PlaybackReady.PlaybackReadyV1Request param0);
+        Observable<Pb_RoomV1PlaybackReady.PlaybackReadyV1Response> markPlaybackReady(Pb_RoomV1PlaybackReady.PlaybackReadyV1Request request);
         
         @f(a="$GET /api/room/v1/board_data/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_RoomV1BoardData.GetBoardDataV1Response> getBoardData(Pb_RoomV1BoardData.GetBoardDataV1Request param0);
+        Observable<Pb_RoomV1BoardData.GetBoardDataV1Response> getBoardData(Pb_RoomV1BoardData.GetBoardDataV1Request request);
         
         @f(a="$GET /api/room/v1/sync_info/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_RoomV1SyncInfo.SyncInfoV1Response> getSyncInfo(Pb_RoomV1SyncInfo.SyncInfoV1Request param0);
+        Observable<Pb_RoomV1SyncInfo.SyncInfoV1Response> getSyncInfo(Pb_RoomV1SyncInfo.SyncInfoV1Request request);
         
         /**
          * Chat and channel paths repeat their segment (chat/chat, channel/channel), so copy them
@@ -125,32 +125,32 @@ public final class ExApi {
         @f(a="$GET /api/chat/chat/v1/get_msg/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_ChatV1GetMessage.ChatV1GetMsgResponse> getChatMsg(Pb_ChatV1GetMessage.ChatV1GetMsgRequest param0);
+        Observable<Pb_ChatV1GetMessage.ChatV1GetMsgResponse> getChatMsg(Pb_ChatV1GetMessage.ChatV1GetMsgRequest request);
         
         @f(a="$POST /api/chat/chat/v1/post_msg/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_ChatV1PostMessage.ChatV1PostMsgResponse> postChatMsg(Pb_ChatV1PostMessage.ChatV1PostMsgRequest param0);
+        Observable<Pb_ChatV1PostMessage.ChatV1PostMsgResponse> postChatMsg(Pb_ChatV1PostMessage.ChatV1PostMsgRequest request);
         
         @f(a="$GET /api/chat/chat/v2/get_msg/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_ChatV2GetMessage.ChatV2GetMsgResponse> getChatMsgV2(Pb_ChatV2GetMessage.ChatV2GetMsgRequest param0);
+        Observable<Pb_ChatV2GetMessage.ChatV2GetMsgResponse> getChatMsgV2(Pb_ChatV2GetMessage.ChatV2GetMsgRequest request);
         
         @f(a="$GET /api/chat/chat/v1/antidirt_check/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_ChatV1AntidirtCheck.ChatV1AntidirtCheckResponse> checkAntidirt(Pb_ChatV1AntidirtCheck.ChatV1AntidirtCheckRequest param0);
+        Observable<Pb_ChatV1AntidirtCheck.ChatV1AntidirtCheckResponse> checkAntidirt(Pb_ChatV1AntidirtCheck.ChatV1AntidirtCheckRequest request);
         
         @f(a="$GET /api/channel/channel/v1/get_msgs/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_ChannelV1GetMsgs.ChannelV1GetMsgsResponse> getChannelMsgs(Pb_ChannelV1GetMsgs.ChannelV1GetMsgsRequest param0);
+        Observable<Pb_ChannelV1GetMsgs.ChannelV1GetMsgsResponse> getChannelMsgs(Pb_ChannelV1GetMsgs.ChannelV1GetMsgsRequest request);
         
         @f(a="$POST /api/channel/channel/v1/send_msg/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_ChannelV1SendMsg.ChannelV1SendMsgResponse> sendChannelMsg(Pb_ChannelV1SendMsg.ChannelV1SendMsgRequest param0);
+        Observable<Pb_ChannelV1SendMsg.ChannelV1SendMsgResponse> sendChannelMsg(Pb_ChannelV1SendMsg.ChannelV1SendMsgRequest request);
         
         /**
          * This is the only path here that does not start with /api.
@@ -158,7 +158,7 @@ public final class ExApi {
         @f(a="$GET /exkid/tool/class_media_brow/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_ClassMediaBrow.ClassMediaBrowResponse> browseClassMedia(Pb_ClassMediaBrow.ClassMediaBrowRequest param0);
+        Observable<Pb_ClassMediaBrow.ClassMediaBrowResponse> browseClassMedia(Pb_ClassMediaBrow.ClassMediaBrowRequest request);
         
         /**
          * The two report paths differ in shape: this one is report/report/v1/report, while the
@@ -167,12 +167,12 @@ public final class ExApi {
         @f(a="$POST /api/report/report/v1/report/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_ReportV1ReportEvent.ReportV1ReportResponse> reportEvent(Pb_ReportV1ReportEvent.ReportV1ReportRequest param0);
+        Observable<Pb_ReportV1ReportEvent.ReportV1ReportResponse> reportEvent(Pb_ReportV1ReportEvent.ReportV1ReportRequest request);
         
         @f(a="$GET /api/report/v1/query_event/")
         @h(a=true)
         @j(a=com.bytedance.rpc.serialize.SerializeType.FORM)
-        Observable<Pb_ReportV1QueryEvent.ReportV1QueryResponse> queryReportEvent(Pb_ReportV1QueryEvent.ReportV1QueryRequest param0);
+        Observable<Pb_ReportV1QueryEvent.ReportV1QueryResponse> queryReportEvent(Pb_ReportV1QueryEvent.ReportV1QueryRequest request);
     }
     
     /**

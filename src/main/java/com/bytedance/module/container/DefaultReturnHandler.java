@@ -25,26 +25,26 @@ public class DefaultReturnHandler implements InvocationHandler {
         // Primitive and wrapper types get zero or false. Any other type, including void and
         // String, gets null. A null for a primitive return would make the proxy throw
         // NullPointerException on unboxing.
-        Object obj = null;
+        Object value = null;
         if (clazz == boolean.class || clazz == Boolean.class) {
-            obj = false;
+            value = false;
         } else if (clazz == byte.class || clazz == Byte.class) {
-            obj = (byte) 0;
+            value = (byte) 0;
         } else if (clazz == char.class || clazz == Character.class) {
-            obj = (char) 0;
+            value = (char) 0;
         } else if (clazz == short.class || clazz == Short.class) {
-            obj = (short) 0;
+            value = (short) 0;
         } else if (clazz == int.class || clazz == Integer.class) {
-            obj = 0;
+            value = 0;
         } else if (clazz == long.class || clazz == Long.class) {
-            obj = 0L;
+            value = 0L;
         } else if (clazz == float.class || clazz == Float.class) {
-            obj = 0f;
+            value = 0f;
         } else if (clazz == double.class || clazz == Double.class) {
-            obj = 0d;
+            value = 0d;
         }
         @SuppressWarnings("unchecked")
-        T result = (T) obj;
+        T result = (T) value;
         return result;
     }
 

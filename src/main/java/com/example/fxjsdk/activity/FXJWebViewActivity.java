@@ -500,13 +500,13 @@ public class FXJWebViewActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 String scheme = Uri.parse(url).getScheme();
-                String lowerCase = scheme == null ? "" : scheme.toLowerCase();
-                boolean http = "http".equals(lowerCase);
-                boolean https = "https".equals(lowerCase);
+                String lowerScheme = scheme == null ? "" : scheme.toLowerCase();
+                boolean http = "http".equals(lowerScheme);
+                boolean https = "https".equals(lowerScheme);
                 if (http || https) {
                     return false;
                 } else {
-                    if (SchemeHelper.isSupportedScheme(lowerCase)) {
+                    if (SchemeHelper.isSupportedScheme(lowerScheme)) {
                         FxJsdkHub.openUrl(FXJWebViewActivity.this, url);
                     }
                     return true;
@@ -579,9 +579,9 @@ public class FXJWebViewActivity extends Activity {
         notifyCallback(false);
     }
 
-    public void setBackVisible(final boolean b) {
+    public void setBackVisible(final boolean visible) {
         if (titleBackView != null) {
-            if (b) {
+            if (visible) {
                 titleBackView.setVisibility(View.VISIBLE);
             } else {
                 titleBackView.setVisibility(View.GONE);
@@ -589,9 +589,9 @@ public class FXJWebViewActivity extends Activity {
         }
     }
 
-    private void setTitleBarVisible(boolean b) {
+    private void setTitleBarVisible(boolean visible) {
         if (titleBarLayout != null) {
-            if (b) {
+            if (visible) {
                 titleBarLayout.setVisibility(View.VISIBLE);
             } else {
                 titleBarLayout.setVisibility(View.GONE);
@@ -757,12 +757,12 @@ public class FXJWebViewActivity extends Activity {
                 String cookieString = CookieManager2.getCookieJson();
                 if (cookieString != null && !cookieString.isEmpty()) {
                     JSONObject object = new JSONObject(cookieString);
-                    String domain1 = object.optString("domain", "");
+                    String cookieDomain = object.optString("domain", "");
                     JSONObject cookies = object.optJSONObject("cookies");
                     for (Iterator<String> iter = cookies.keys(); iter.hasNext(); ) {
                         String key = iter.next();
                         String value = cookies.getString(key);
-                        cookieManager.setCookie(link, key + "=" + value + ";path=/;domain=" + domain1);
+                        cookieManager.setCookie(link, key + "=" + value + ";path=/;domain=" + cookieDomain);
                     }
                     CookieManager2.onCookiesSynced(cookieString);
                 }
@@ -812,9 +812,9 @@ public class FXJWebViewActivity extends Activity {
     /**
      * 返回时直接关闭页面。
      *
-     * @param b true的话，不调用 {@link WebView#goBack()} ，执行{@link #finish()}
+     * @param forceFinish true的话，不调用 {@link WebView#goBack()} ，执行{@link #finish()}
      */
-    public void setForceFinish(boolean b) {
-        forceFinish = b;
+    public void setForceFinish(boolean forceFinish) {
+        this.forceFinish = forceFinish;
     }
 }

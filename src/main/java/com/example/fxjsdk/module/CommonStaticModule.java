@@ -437,7 +437,7 @@ public class CommonStaticModule extends JsStaticModule {
                                 result.put("error", 1);
                                 result.put("image", 1);
                                 result.put("info", successMsg);
-                            } catch (Exception e1) {
+                            } catch (Exception ignored) {
 
                             }
                             callback.apply(result);

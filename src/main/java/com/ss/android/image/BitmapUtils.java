@@ -38,9 +38,9 @@ public class BitmapUtils {
             return new byte[0];
         } else {
             if (str.startsWith("data:image") && str.contains(",")) {
-                return Base64.decode(str.split(",", -1)[1], 0);
+                return Base64.decode(str.split(",", -1)[1], Base64.DEFAULT);
             }
-            return Base64.decode(str, 0);
+            return Base64.decode(str, Base64.DEFAULT);
         }
     }
 
@@ -50,8 +50,8 @@ public class BitmapUtils {
             return (Bitmap) result.result;
         }
         // For empty input the zero-length array makes BitmapFactory return null rather than throw.
-        byte[] decodeBase64 = decodeBase64(str);
-        return BitmapFactory.decodeByteArray(decodeBase64, 0, decodeBase64.length);
+        byte[] bytes = decodeBase64(str);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public static void saveBitmapAsPng(Bitmap bitmap, String str) {
@@ -77,8 +77,8 @@ public class BitmapUtils {
                 // I/O errors are only printed; the missing file is the caller's only sign that
                 // saving failed.
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 file.delete();
             }
         }
@@ -97,8 +97,8 @@ public class BitmapUtils {
         float max = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (max > f) {
             Matrix matrix = new Matrix();
-            float f3 = f / max;
-            matrix.setScale(f3, f3);
+            float scale = f / max;
+            matrix.setScale(scale, scale);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         return bitmap;
@@ -113,33 +113,33 @@ public class BitmapUtils {
         // as unknown.
         try {
             EGL10 egl10 = (EGL10) EGLContext.getEGL();
-            EGLDisplay eglGetDisplay = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-            egl10.eglInitialize(eglGetDisplay, new int[2]);
-            int[] iArr = {12351, 12430, 12329, 0, 12339, 1, 12344};
-            EGLConfig[] eGLConfigArr = new EGLConfig[1];
+            EGLDisplay display = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+            egl10.eglInitialize(display, new int[2]);
+            int[] configAttribs = {12351, 12430, 12329, 0, 12339, 1, 12344};
+            EGLConfig[] configs = new EGLConfig[1];
             int[] numConfigs = new int[1];
-            egl10.eglChooseConfig(eglGetDisplay, iArr, eGLConfigArr, 1, numConfigs);
+            egl10.eglChooseConfig(display, configAttribs, configs, 1, numConfigs);
             if (numConfigs[0] == 0) {
                 // No matching config: query with whatever context is current
-                int[] iArr2 = new int[1];
-                GLES10.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, iArr2, 0);
-                egl10.eglTerminate(eglGetDisplay);
-                return iArr2[0];
+                int[] maxSize = new int[1];
+                GLES10.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, maxSize, 0);
+                egl10.eglTerminate(display);
+                return maxSize[0];
             }
             // Make a temporary 64x64 pbuffer context current, query it, then tear it down
-            EGLConfig eGLConfig2 = eGLConfigArr[0];
-            EGLSurface eglCreatePbufferSurface = egl10.eglCreatePbufferSurface(eglGetDisplay, eGLConfig2, new int[]{12375, 64, 12374, 64, 12344});
-            EGLContext eglCreateContext = egl10.eglCreateContext(eglGetDisplay, eGLConfig2, EGL10.EGL_NO_CONTEXT, new int[]{12440, 1, 12344});
-            egl10.eglMakeCurrent(eglGetDisplay, eglCreatePbufferSurface, eglCreatePbufferSurface, eglCreateContext);
-            int[] iArr3 = new int[1];
-            GLES10.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, iArr3, 0);
+            EGLConfig config = configs[0];
+            EGLSurface surface = egl10.eglCreatePbufferSurface(display, config, new int[]{12375, 64, 12374, 64, 12344});
+            EGLContext eglContext = egl10.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, new int[]{12440, 1, 12344});
+            egl10.eglMakeCurrent(display, surface, surface, eglContext);
+            int[] maxSize = new int[1];
+            GLES10.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, maxSize, 0);
             // The context is unbound before the surface and context are destroyed, and the display
             // is terminated last.
-            egl10.eglMakeCurrent(eglGetDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-            egl10.eglDestroySurface(eglGetDisplay, eglCreatePbufferSurface);
-            egl10.eglDestroyContext(eglGetDisplay, eglCreateContext);
-            egl10.eglTerminate(eglGetDisplay);
-            return iArr3[0];
+            egl10.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+            egl10.eglDestroySurface(display, surface);
+            egl10.eglDestroyContext(display, eglContext);
+            egl10.eglTerminate(display);
+            return maxSize[0];
         } catch (Exception | LinkageError e) {
             e.printStackTrace();
             return 0;

@@ -39,11 +39,11 @@ public class FrescoHelper {
             if (imageEntity.urlList == null || imageEntity.urlList.isEmpty()) {
                 return new ImageRequest[]{ImageRequest.fromUri(TextUtils.isEmpty(imageEntity.url) ? imageEntity.localUri : imageEntity.url)};
             }
-            ImageRequest[] imageRequestArr = new ImageRequest[imageEntity.urlList.size()];
+            ImageRequest[] requests = new ImageRequest[imageEntity.urlList.size()];
             for (int i = 0; i < imageEntity.urlList.size(); i++) {
-                imageRequestArr[i] = ImageRequest.fromUri(imageEntity.urlList.get(i).url);
+                requests[i] = ImageRequest.fromUri(imageEntity.urlList.get(i).url);
             }
-            return imageRequestArr;
+            return requests;
         }
     }
 
@@ -192,10 +192,9 @@ public class FrescoHelper {
         ThreadFactory factory = priorityFactory;
         if (!PatchProxy.proxy(new Object[]{executor, priorityFactory, fallbackFactory}, null, changeQuickRedirect, true, 26702).isSupported) {
             if (ThreadPoolExecutor.class.isInstance(executor)) {
-                Class<PriorityThreadFactory> cls = PriorityThreadFactory.class;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) executor;
                 // Pools already built on Fresco's priority factory keep that kind; all others get the fallback
-                if (!cls.isInstance(threadPoolExecutor.getThreadFactory())) {
+                if (!PriorityThreadFactory.class.isInstance(threadPoolExecutor.getThreadFactory())) {
                     factory = fallbackFactory;
                 }
                 if (factory != null) {

@@ -16,11 +16,11 @@ public class IoExecutor {
     private static IoExecutor INSTANCE = new IoExecutor();
 
     private IoExecutor() {
-        HandlerThread ht = new HandlerThread("web-offline-io");
+        HandlerThread handlerThread = new HandlerThread("web-offline-io");
         // Java thread priority 2 is below the default of 5, so this work yields to busier threads.
-        ht.setPriority(2);
-        ht.start();
-        handler = new Handler(ht.getLooper());
+        handlerThread.setPriority(2);
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper());
     }
 
     public static IoExecutor getInstance() {

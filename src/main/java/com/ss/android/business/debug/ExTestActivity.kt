@@ -52,19 +52,19 @@ class ExTestActivity : ExTitleBarActivity<BasePresenter<*>>() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 9663).isSupported) {
             return
         }
-        val c = findViewById<View>(R.id.et_finance_url) as EditText
-        val viewHolder = findViewById<View>(R.id.tv_finance_submit) as TextView
-        c.setText("snssdk1277://major/teacher_course?ts=1608275956000&teacher_uid=100000000000001&extra_position_from=\"other\"&EXTRA_TEACHER_COURSE_LOG=”TeacherCourseCalendarLog(recommendFlag=0, algorithmLabel=new_rec, searchTeacherName=, pageFragment=ALL_TEACHER_LIST)“")
-        viewHolder.setOnClickListener(object : SingleClickListener() {
+        val etFinanceUrl = findViewById<View>(R.id.et_finance_url) as EditText
+        val tvFinanceSubmit = findViewById<View>(R.id.tv_finance_submit) as TextView
+        etFinanceUrl.setText("snssdk1277://major/teacher_course?ts=1608275956000&teacher_uid=100000000000001&extra_position_from=\"other\"&EXTRA_TEACHER_COURSE_LOG=”TeacherCourseCalendarLog(recommendFlag=0, algorithmLabel=new_rec, searchTeacherName=, pageFragment=ALL_TEACHER_LIST)“")
+        tvFinanceSubmit.setOnClickListener(object : SingleClickListener() {
             override fun onSingleClick(view: View) {
                 if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 9666).isSupported) {
                     return
                 }
-                if (TextUtils.isEmpty(c.text.toString())) {
+                if (TextUtils.isEmpty(etFinanceUrl.text.toString())) {
                     ToastUtils.showLongToast(getActivity(), "网址不能为空")
                     return
                 }
-                PageRouter.buildRoute(getActivity(), c.text.toString()).open()
+                PageRouter.buildRoute(getActivity(), etFinanceUrl.text.toString()).open()
             }
         })
         val cbInstallmentPayDirect = findViewById<View>(R.id.cb_installment_pay_direct) as CheckBox

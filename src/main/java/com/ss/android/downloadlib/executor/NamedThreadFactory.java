@@ -25,17 +25,17 @@ public class NamedThreadFactory implements ThreadFactory {
             return (Thread) proxy.result;
         }
         // Numbering starts at 1 for each factory: prefix "dl" gives "dl-1", "dl-2", and so on.
-        int incrementAndGet = this.counter.incrementAndGet();
-        String str = this.namePrefix + "-" + incrementAndGet;
-        Thread thread = new Thread(runnable, str);
+        int threadNumber = this.counter.incrementAndGet();
+        String threadName = this.namePrefix + "-" + threadNumber;
+        Thread thread = new Thread(runnable, threadName);
         // New threads inherit daemon status and priority from the creating thread. A non-daemon
         // factory resets them to non-daemon and normal priority 5.
         if (!this.daemon) {
             if (thread.isDaemon()) {
                 thread.setDaemon(false);
             }
-            if (thread.getPriority() != 5) {
-                thread.setPriority(5);
+            if (thread.getPriority() != Thread.NORM_PRIORITY) {
+                thread.setPriority(Thread.NORM_PRIORITY);
             }
         }
         return thread;

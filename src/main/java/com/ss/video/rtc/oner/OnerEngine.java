@@ -103,7 +103,7 @@ public abstract class OnerEngine {
     public abstract void enableAudio();
     public abstract void disableAudio();
     public abstract void setExternalAudioSource(boolean enable, int sampleRate, int channels);
-    public abstract int pushExternalAudioFrame(byte[] data, long timestamp, int sampleRate1);
+    public abstract int pushExternalAudioFrame(byte[] data, long timestamp, int sampleRate);
     public abstract void setExternalAudioSink(boolean enable, int sampleRate, int channels);
     public abstract int pullPlaybackAudioFrame(byte[] data, int length);
     public abstract void enableLocalAudio(boolean enable);

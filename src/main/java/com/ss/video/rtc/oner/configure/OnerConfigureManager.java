@@ -525,11 +525,11 @@ public class OnerConfigureManager {
      * Returns null for null or empty input, malformed JSON, or a missing "data" or "fusionDomain"
      * object. A missing host, path or secure value throws inside the try and also yields null.
      */
-    private Configure getConfigureFromStr(String str) {
-        if (null != str && !TextUtils.isEmpty(str)) {
-            OnerLogUtil.i(TAG, "getConfigureFromStr : " + str);
+    private Configure getConfigureFromStr(String configJson) {
+        if (null != configJson && !TextUtils.isEmpty(configJson)) {
+            OnerLogUtil.i(TAG, "getConfigureFromStr : " + configJson);
             try {
-                JSONObject object = new JSONObject(str);
+                JSONObject object = new JSONObject(configJson);
                 object = object.getJSONObject("data");
 
                 if (object != null) {

@@ -1268,10 +1268,10 @@ public class OnerEngineImpl extends OnerEngine {
      * nothing until the engine exists, and they do not wait for queued setters.
      */
     @Override
-    public int pushExternalAudioFrame(byte[] data, long timestamp, int sampleRate1) {
+    public int pushExternalAudioFrame(byte[] data, long timestamp, int sampleRate) {
         int ret = -1;
         if (mRtcEngine != null) {
-            ret = mRtcEngine.pushExternalAudioFrame(data, timestamp, sampleRate1);
+            ret = mRtcEngine.pushExternalAudioFrame(data, timestamp, sampleRate);
         }
         return ret;
     }
@@ -2689,8 +2689,8 @@ public class OnerEngineImpl extends OnerEngine {
                 // the current engine before it is returned.
                 long origin = mOnerEffectData.getAddressOrigin(id);
                 if (origin != 0) {
-                    OnerInfoStickerData bound1 = mVideoProcessManager.infoStickerGetBoundingBox(origin);
-                    return TransformUtils.formatGetInfoStickerBoundingBox(mRtcEngine, bound1);
+                    OnerInfoStickerData boundingBox = mVideoProcessManager.infoStickerGetBoundingBox(origin);
+                    return TransformUtils.formatGetInfoStickerBoundingBox(mRtcEngine, boundingBox);
                 }
             }
             return null;
@@ -2735,9 +2735,9 @@ public class OnerEngineImpl extends OnerEngine {
             if (mUseEffect && mVideoProcessManager != null && mOnerEffectData != null) {
                 long origin = mOnerEffectData.getAddressOrigin(id);
                 if (origin != 0) {
-                    OnerInfoStickerData position1 = mVideoProcessManager.infoStickerGetPosition(origin);
-                    TransformUtils.formatGetInfoStickerDataPosition(mContext, mRtcEngine, position1);
-                    return position1;
+                    OnerInfoStickerData stickerPosition = mVideoProcessManager.infoStickerGetPosition(origin);
+                    TransformUtils.formatGetInfoStickerDataPosition(mContext, mRtcEngine, stickerPosition);
+                    return stickerPosition;
                 }
             }
             return null;

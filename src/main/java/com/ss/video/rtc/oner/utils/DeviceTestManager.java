@@ -161,8 +161,8 @@ public class DeviceTestManager {
         }
 
         @Override
-        public void onCameraSwitchError(String s) {
-            OnerLogUtil.i(TAG, "onCameraSwitchError  "+ s);
+        public void onCameraSwitchError(String errorText) {
+            OnerLogUtil.i(TAG, "onCameraSwitchError  "+ errorText);
         }
     };
 

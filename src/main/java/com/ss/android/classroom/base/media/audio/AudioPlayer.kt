@@ -204,8 +204,8 @@ class AudioPlayer(applicationContext: Context): MediaPlayer.OnBufferingUpdateLis
                         mp.start()
                         // Only one range timer may be pending, so a repeated seek does not stack
                         // timers.
-                        seekTask?.let { it1 ->
-                            handler.removeCallbacks(it1)
+                        seekTask?.let { task ->
+                            handler.removeCallbacks(task)
                         }
                         seekTask =  SeekTask(start, end)
                         // The range repeats itself. For example, start 2000 and end 5000 re-run

@@ -42,12 +42,12 @@ class VideoInfoKeys {
         /**
          * An empty input or invalid Base64 yields an empty string instead of throwing.
          */
-        private fun decodeBase64(str: String?) =
-                if (!TextUtils.isEmpty(str)) {
+        private fun decodeBase64(encoded: String?) =
+                if (!TextUtils.isEmpty(encoded)) {
                     try {
                         // Decoded bytes are read with the platform default charset, which is UTF-8
                         // on Android.
-                        String(Base64.decode(str, Base64.DEFAULT))
+                        String(Base64.decode(encoded, Base64.DEFAULT))
                     } catch (exception: Throwable) {
                         ""
                     }

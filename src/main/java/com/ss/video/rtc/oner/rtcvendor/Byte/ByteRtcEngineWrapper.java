@@ -260,8 +260,8 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         }
 
         if(mExternalQueueMap != null) {
-            for(Queue<ByteBuffer> qu:mExternalQueueMap.values()) {
-                qu.clear();
+            for(Queue<ByteBuffer> queue:mExternalQueueMap.values()) {
+                queue.clear();
             }
             mExternalQueueMap.clear();
         }
@@ -1445,9 +1445,9 @@ public class ByteRtcEngineWrapper implements RtcVendor {
      */
     public ByteBuffer getExternalDate(String remoteUid) {
         if(mExternalQueueMap != null && mExternalQueueMap.containsKey(remoteUid)){
-            Queue<ByteBuffer> qu = mExternalQueueMap.get(remoteUid);
-            if(qu.size() > 0){
-                return qu.remove();
+            Queue<ByteBuffer> queue = mExternalQueueMap.get(remoteUid);
+            if(queue.size() > 0){
+                return queue.remove();
             }
         }
         return null;
