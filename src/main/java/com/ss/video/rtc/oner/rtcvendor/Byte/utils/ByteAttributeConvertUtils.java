@@ -321,7 +321,7 @@ public class ByteAttributeConvertUtils {
         // The color is formatted as lowercase hex padded to at least six digits, so 0xFF8800 gives
         // "#ff8800" and 0x88 gives "#000088". Larger values are not clipped: 0x12FF8800 gives
         // "#12ff8800", and -1 gives "#ffffffff".
-        layout.a(String.format("#%06x", new Object[]{Integer.valueOf(onerTranscoding.backgroundColor)}));
+        layout.a(String.format("#%06x", onerTranscoding.backgroundColor));
         byteTranscoding.a(layout);
         return byteTranscoding;
     }
@@ -350,7 +350,7 @@ public class ByteAttributeConvertUtils {
         // This version attaches userConfigExtraInfo, where the full conversion attaches metadata.
         layoutBuilder.a(onerTranscoding.userConfigExtraInfo);
         LiveTranscoding.b layout = layoutBuilder.a();
-        layout.a(String.format("#%06x", new Object[]{Integer.valueOf(onerTranscoding.backgroundColor)}));
+        layout.a(String.format("#%06x", onerTranscoding.backgroundColor));
         return layout;
     }
 
