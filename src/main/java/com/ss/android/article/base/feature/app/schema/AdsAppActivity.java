@@ -68,7 +68,7 @@ public class AdsAppActivity extends BaseAppActivity
             }
 
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the screen opens outside the caller's task.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("stay_tt", 1);
           }
         }
@@ -109,7 +109,7 @@ public class AdsAppActivity extends BaseAppActivity
             if (Logger.debug()) {
               Logger.d("AdsAppActivity", "stayOriginTask = " + String.valueOf(false));
             }
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("stay_tt", 1);
           }
         }
@@ -161,9 +161,9 @@ public class AdsAppActivity extends BaseAppActivity
 
       // CLEAR_TOP, SINGLE_TOP and NEW_TASK together reuse an existing main screen instead of
       // stacking a new one.
-      result.addFlags(67108864);
-      result.addFlags(536870912);
-      result.addFlags(268435456);
+      result.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      result.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+      result.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     return result;
   }
