@@ -94,7 +94,7 @@ public class AppInfoParams extends CrashInfoProvider {
             e.printStackTrace();
         }
         try {
-            // 128 is PackageManager.GET_META_DATA; without it metaData is null.
+            // Without GET_META_DATA metaData is null.
             metaData = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA).metaData;
         } catch (Exception e) {

@@ -68,9 +68,8 @@ public class ExViewUtil {
 
     public static void applyImmersiveToDialog(Activity activity, Dialog dialog) {
         if (!PatchProxy.proxy(new Object[]{activity, dialog}, null, changeQuickRedirect, true, 26159).isSupported) {
-            // Flag 8 is FLAG_NOT_FOCUSABLE. The dialog shows without focus and copies the
-            // activity's system UI flags before becoming focusable. Call this instead of
-            // dialog.show().
+            // The dialog shows without focus and copies the activity's system UI flags before
+            // becoming focusable. Call this instead of dialog.show().
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.show();
             dialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());

@@ -22,8 +22,7 @@ public class MediaSessionHelper {
     private static final HashMap<String, Long> toastTimestamps = new HashMap<>();
 
     /**
-     * Uses the application context and centers the toast (gravity 17 is Gravity.CENTER). No icon,
-     * short duration.
+     * Uses the application context and centers the toast. No icon, short duration.
      */
     public static void showToast(final String message) {
         if (!PatchProxy.proxy(new Object[]{message}, null, changeQuickRedirect, true, 26124).isSupported) {
@@ -67,7 +66,7 @@ public class MediaSessionHelper {
             } else if (textView != null) {
                 textView.setVisibility(View.GONE);
             }
-            // A non-positive iconRes hides the icon view (visibility 8 is GONE).
+            // A non-positive iconRes hides the icon view.
             if (iconRes <= 0 || imageView == null) {
                 if (imageView != null) {
                     imageView.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ public class SpanUtils {
             return (SpannableString) proxy.result;
         }
         SpannableString spannableString = new SpannableString(text);
-        // StyleSpan(1) is Typeface.BOLD. A null text throws before any span is set.
+        // A null text throws before any span is set.
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
