@@ -1059,18 +1059,18 @@ public class MediaPlayerWrapper implements WeakHandler.IHandler,
     Logger.d("VideoPlay", "Video Test SSMediaPlayerWrapper " + msg);
   }
 
-  private static final int EVENT_VIDEO_ON_PREPARED = 305;
-  private static final int EVENT_VIDEO_ON_COMPLETE = 302;
-  private static final int EVENT_VIDEO_ON_ERROR = 303;
-  private static final int EVENT_VIDEO_ON_STATE_ERROR = 308;
-  private static final int EVENT_VIDEO_ON_SEEK_COMPLETED = 306;
-  private static final int EVENT_VIDEO_ON_CHECK_POSITION = 109;
-  private static final int EVENT_VIDEO_ON_CHECK_PAUSE = 108;
-  private static final int EVENT_VIDEO_ON_INFO = 304;
-  private static final int EVENT_VIDEO_ON_BUFFERING_UPDATE = 301;
-  private static final int EVENT_VIDEO_ON_EXCEPTION = 310;
-  private static final int EVENT_VIDEO_ON_RELEASED = 309;
-  private static final int EVENT_VIDEO_FALLBACK_IP_STRATEGY = 320;
+  static final int EVENT_VIDEO_ON_PREPARED = 305;
+  static final int EVENT_VIDEO_ON_COMPLETE = 302;
+  static final int EVENT_VIDEO_ON_ERROR = 303;
+  static final int EVENT_VIDEO_ON_STATE_ERROR = 308;
+  static final int EVENT_VIDEO_ON_SEEK_COMPLETED = 306;
+  static final int EVENT_VIDEO_ON_CHECK_POSITION = 109;
+  static final int EVENT_VIDEO_ON_CHECK_PAUSE = 108;
+  static final int EVENT_VIDEO_ON_INFO = 304;
+  static final int EVENT_VIDEO_ON_BUFFERING_UPDATE = 301;
+  static final int EVENT_VIDEO_ON_EXCEPTION = 310;
+  static final int EVENT_VIDEO_ON_RELEASED = 309;
+  static final int EVENT_VIDEO_FALLBACK_IP_STRATEGY = 320;
 
   private static final int EXCEPTION_START = 1004;
   private static final int EXCEPTION_SET_DATA_SOURCE = 1001;

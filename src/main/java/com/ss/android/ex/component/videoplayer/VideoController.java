@@ -1471,7 +1471,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
             }
 
             // duration update
-            case 108:
+            case MediaPlayerWrapper.EVENT_VIDEO_ON_CHECK_PAUSE:
                 if (msg.obj instanceof Long) {
                     duration = ((Long) msg.obj).longValue();
                     updateProgress(currentPosition, duration);
@@ -1479,7 +1479,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                 break;
 
             // position update
-            case 109:
+            case MediaPlayerWrapper.EVENT_VIDEO_ON_CHECK_POSITION:
                 if (msg.obj instanceof Long) {
                     long position = ((Long) msg.obj).longValue();
                     currentPosition = position;
@@ -1495,7 +1495,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                 }
                 break;
 
-            case 320:
+            case MediaPlayerWrapper.EVENT_VIDEO_FALLBACK_IP_STRATEGY:
                 reportUrlState(msg);
                 break;
 
@@ -1504,7 +1504,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                 break;
 
             // buffering percent
-            case 301:
+            case MediaPlayerWrapper.EVENT_VIDEO_ON_BUFFERING_UPDATE:
                 // stopIfUnsupported runs once per playback or seek. progressReported is cleared
                 // again by a seek past the buffer and by release.
                 if (!progressReported) {
@@ -1527,7 +1527,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                 break;
 
             // playback completed
-            case 302: {
+            case MediaPlayerWrapper.EVENT_VIDEO_ON_COMPLETE: {
                 // An active listener keeps full screen and suppresses the finish layout. onReady
                 // is only called for a playback that ended without an error.
                 VideoControllerListener listener = WeakRefUtils.getReferent(listenerRef);
@@ -1613,7 +1613,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
             }
 
             // player error
-            case 303: {
+            case MediaPlayerWrapper.EVENT_VIDEO_ON_ERROR: {
                 // An error only marks the playback and flushes statistics here. The backup-url
                 // fallback runs in the completion case, keyed on this flag.
                 errorOccurred = true;
@@ -1654,7 +1654,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
             }
 
             // player info: 701 buffering start, 702 buffering end, 3 first frame rendered
-            case 304: {
+            case MediaPlayerWrapper.EVENT_VIDEO_ON_INFO: {
                 int innerError = msg.arg1;
                 int extra = msg.arg2;
 
@@ -1700,7 +1700,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
             }
 
             // prepared
-            case 305:
+            case MediaPlayerWrapper.EVENT_VIDEO_ON_PREPARED:
                 playbackStarted = true;
                 if (null != handler) {
                     // Prepared means the current url works, so the pending backup-url retry is
@@ -1739,7 +1739,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                 break;
 
             // seek complete
-            case 306:
+            case MediaPlayerWrapper.EVENT_VIDEO_ON_SEEK_COMPLETED:
                 if (null != playerControls) {
                     playerControls.dismissLoading();
                     playerControls.showControls();
@@ -1754,7 +1754,7 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                 }
                 break;
 
-            case 308:
+            case MediaPlayerWrapper.EVENT_VIDEO_ON_STATE_ERROR:
                 if (msg.obj instanceof Integer && null != statistics) {
                     int playerLoadingDuration = (Integer) msg.obj;
                     statistics.putPlayerErrorTime(playerLoadingDuration);
@@ -1762,13 +1762,13 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
                 break;
 
             // Runs the player's queued work on this handler's thread.
-            case 309:
+            case MediaPlayerWrapper.EVENT_VIDEO_ON_RELEASED:
                 if (null != mediaPlayer) {
                     mediaPlayer.runPendingTasks();
                 }
                 break;
 
-            case 310:
+            case MediaPlayerWrapper.EVENT_VIDEO_ON_EXCEPTION:
                 if (msg.obj instanceof Integer && null != statistics) {
                     int what = (Integer) msg.obj;
                     statistics.onEvent(what);
