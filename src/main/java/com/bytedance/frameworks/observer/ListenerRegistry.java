@@ -98,11 +98,11 @@ public class ListenerRegistry {
      * Silently ignored when either argument is null. There is no duplicate check, so registering
      * the same object twice makes it run twice per call.
      */
-    public static <T, K extends T> void register(Class<T> clazz, K k) {
-        if (PatchProxy.proxy(new Object[]{clazz, k}, null, patchRedirect, true, 5180).isSupported) {
+    public static <T, K extends T> void register(Class<T> clazz, K listener) {
+        if (PatchProxy.proxy(new Object[]{clazz, listener}, null, patchRedirect, true, 5180).isSupported) {
             return;
         }
-        if (k != null && clazz != null) {
+        if (listener != null && clazz != null) {
             synchronized (listeners) {
                 if (listeners == null) {
                     listeners = new HashMap<>();
@@ -113,7 +113,7 @@ public class ListenerRegistry {
                     weakReferenceList = new LinkedList<>();
                     listeners.put(name, weakReferenceList);
                 }
-                weakReferenceList.add(new WeakReference<Object>(k));
+                weakReferenceList.add(new WeakReference<Object>(listener));
             }
         }
     }
@@ -121,11 +121,11 @@ public class ListenerRegistry {
     /**
      * Removes the object from every interface list. Matching is by identity (==), not equals().
      */
-    public static void unregister(Object obj) {
-        if (PatchProxy.proxy(new Object[]{obj}, null, patchRedirect, true, 5182).isSupported) {
+    public static void unregister(Object listener) {
+        if (PatchProxy.proxy(new Object[]{listener}, null, patchRedirect, true, 5182).isSupported) {
             return;
         }
-        if (obj == null) {
+        if (listener == null) {
             return;
         }
         synchronized (listeners) {
@@ -140,7 +140,7 @@ public class ListenerRegistry {
                 }
                 Iterator<WeakReference<?>> refIter = list.iterator();
                 while (refIter.hasNext()) {
-                    if (refIter.next().get() == obj) {
+                    if (refIter.next().get() == listener) {
                         refIter.remove();
                     }
                 }

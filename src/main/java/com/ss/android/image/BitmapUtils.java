@@ -30,35 +30,35 @@ public class BitmapUtils {
      * Empty or null input gives an empty array, not null. For a string that starts with data:image
      * and has a comma, only the segment after the first comma is decoded.
      */
-    public static byte[] decodeBase64(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 26714);
+    public static byte[] decodeBase64(String encoded) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{encoded}, null, changeQuickRedirect, true, 26714);
         if (result.isSupported) {
             return (byte[]) result.result;
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(encoded)) {
             return new byte[0];
         } else {
-            if (str.startsWith("data:image") && str.contains(",")) {
-                return Base64.decode(str.split(",", -1)[1], Base64.DEFAULT);
+            if (encoded.startsWith("data:image") && encoded.contains(",")) {
+                return Base64.decode(encoded.split(",", -1)[1], Base64.DEFAULT);
             }
-            return Base64.decode(str, Base64.DEFAULT);
+            return Base64.decode(encoded, Base64.DEFAULT);
         }
     }
 
-    public static Bitmap decodeBase64Bitmap(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 26715);
+    public static Bitmap decodeBase64Bitmap(String encoded) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{encoded}, null, changeQuickRedirect, true, 26715);
         if (result.isSupported) {
             return (Bitmap) result.result;
         }
         // For empty input the zero-length array makes BitmapFactory return null rather than throw.
-        byte[] bytes = decodeBase64(str);
+        byte[] bytes = decodeBase64(encoded);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    public static void saveBitmapAsPng(Bitmap bitmap, String str) {
-        if (!PatchProxy.proxy(new Object[]{bitmap, str}, null, changeQuickRedirect, true, 26716).isSupported) {
+    public static void saveBitmapAsPng(Bitmap bitmap, String path) {
+        if (!PatchProxy.proxy(new Object[]{bitmap, path}, null, changeQuickRedirect, true, 26716).isSupported) {
             // An existing file is removed first, so a failed write leaves no file rather than the
             // old one.
-            File file = new File(str);
+            File file = new File(path);
             if (file.exists()) {
                 file.delete();
             }
@@ -85,19 +85,19 @@ public class BitmapUtils {
     }
 
     /**
-     * Scales so the longer side equals f and keeps the aspect ratio. For 2000 by 1000 with f 1000,
-     * the scale is 0.5 and the result is 1000 by 500. A bitmap not larger than f comes back as the
-     * same instance.
+     * Scales so the longer side equals maxSide and keeps the aspect ratio. For 2000 by 1000 with
+     * maxSide 1000, the scale is 0.5 and the result is 1000 by 500. A bitmap not larger than maxSide
+     * comes back as the same instance.
      */
-    public static Bitmap downscaleBitmap(Bitmap bitmap, float f) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{bitmap, new Float(f)}, null, changeQuickRedirect, true, 26717);
+    public static Bitmap downscaleBitmap(Bitmap bitmap, float maxSide) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{bitmap, new Float(maxSide)}, null, changeQuickRedirect, true, 26717);
         if (result.isSupported) {
             return (Bitmap) result.result;
         }
         float max = Math.max(bitmap.getWidth(), bitmap.getHeight());
-        if (max > f) {
+        if (max > maxSide) {
             Matrix matrix = new Matrix();
-            float scale = f / max;
+            float scale = maxSide / max;
             matrix.setScale(scale, scale);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }

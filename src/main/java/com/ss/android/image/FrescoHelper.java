@@ -51,14 +51,14 @@ public class FrescoHelper {
      * Does nothing unless the view is non-null, the string is non-empty and both sizes are
      * positive. The view keeps whatever it showed before.
      */
-    public static void loadIntoView(SimpleDraweeView simpleDraweeView, String str, int i, int i2) {
-        if (PatchProxy.proxy(new Object[]{simpleDraweeView, str, new Integer(i), new Integer(i2)}, null, changeQuickRedirect, true, 26698).isSupported) {
+    public static void loadIntoView(SimpleDraweeView simpleDraweeView, String url, int width, int height) {
+        if (PatchProxy.proxy(new Object[]{simpleDraweeView, url, new Integer(width), new Integer(height)}, null, changeQuickRedirect, true, 26698).isSupported) {
             return;
         }
-        if (simpleDraweeView != null && !StringUtils.isEmpty(str) && i > 0 && i2 > 0) {
-            ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(str)).setProgressiveRenderingEnabled(true);
+        if (simpleDraweeView != null && !StringUtils.isEmpty(url) && width > 0 && height > 0) {
+            ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true);
             // The third argument is width times height plus one; for 100 by 50 it is 5001.
-            builder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(i, i2, (i * i2) + 1));
+            builder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height, (width * height) + 1));
             simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setImageRequest(builder.build()).setOldController(simpleDraweeView.getController()).build());
         }
     }

@@ -231,15 +231,15 @@ class ChangeMobileNumActivity : ExTitleBarActivity<ChangeMobileNumPresenter>() {
         }
     }
 
-    fun showToast(str: String?) {
-        if (PatchProxy.proxy(arrayOf<Any?>(str), this, patchRedirect, false, 15028).isSupported) {
+    fun showToast(message: String?) {
+        if (PatchProxy.proxy(arrayOf<Any?>(message), this, patchRedirect, false, 15028).isSupported) {
             return
         }
         // Null or empty messages are dropped without a toast.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(message)) {
             return
         }
-        ToastUtils.show(str)
+        ToastUtils.show(message)
     }
 
     fun startCountDown() {

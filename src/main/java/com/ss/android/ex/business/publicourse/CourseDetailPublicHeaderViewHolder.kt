@@ -84,11 +84,11 @@ class CourseDetailPublicHeaderViewHolder(private val context: Context, itemView:
         }
     }
 
-    fun findView(i: Int): View {
-        val result = PatchProxy.proxy(arrayOf<Any?>(i), this, changeQuickRedirect, false, 20755)
+    fun findView(id: Int): View {
+        val result = PatchProxy.proxy(arrayOf<Any?>(id), this, changeQuickRedirect, false, 20755)
         if (result.isSupported) {
             return result.result as View
         }
-        return itemView.findViewById(i)
+        return itemView.findViewById(id)
     }
 }

@@ -242,14 +242,14 @@ class PublicCourseListClassifiedActivity : ExTitleBarActivity<BasePresenter<Any>
             return count
         }
 
-        private fun getOrCreateFragment(i: Int): Fragment {
-            val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(i), this, patchRedirect, false, 20816)
+        private fun getOrCreateFragment(position: Int): Fragment {
+            val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(position), this, patchRedirect, false, 20816)
             if (result.isSupported) {
                 return result.result as Fragment
             }
-            var fragment = fragments[i]
+            var fragment = fragments[position]
             if (fragment == null) {
-                when (i) {
+                when (position) {
                     0 -> {
                         fragment = PublicCourseListBookableAllFragment.newInstance(positionFrom)
                         ExLog.log("fragment:fragment2")
@@ -261,7 +261,7 @@ class PublicCourseListClassifiedActivity : ExTitleBarActivity<BasePresenter<Any>
                 }
                 // Only indices 0 and 1 build a fragment; any other index leaves it null and the !!
                 // throws, so the page count must stay at the size of titles.
-                fragments[i] = fragment!!
+                fragments[position] = fragment!!
             }
             return fragment
         }

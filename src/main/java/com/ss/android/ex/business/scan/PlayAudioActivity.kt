@@ -131,8 +131,8 @@ class PlayAudioActivity : ExSuperActivity<PlayAudioPresenter>(), View.OnClickLis
                 ExImageLoader.loadBitmap(it.album, object : ImageCallback {
                     var changeQuickRedirect: ChangeQuickRedirect? = null
 
-                    override fun onLoaded(bitmap: Bitmap, s: String) {
-                        if (PatchProxy.proxy(arrayOf<Any?>(bitmap, s), this, changeQuickRedirect, false, 21166).isSupported) {
+                    override fun onLoaded(bitmap: Bitmap, url: String) {
+                        if (PatchProxy.proxy(arrayOf<Any?>(bitmap, url), this, changeQuickRedirect, false, 21166).isSupported) {
                             return
                         }
                         blurBackground(bitmap)

@@ -26,14 +26,14 @@ class EvaluateTeacherAdapter(context: Context, data: Array<EvaluateInfo>,
     private var listener: EvaluateTeacherViewHolder.EvaluateListener? = null
 
 
-    override fun onCreateItemViewHolder(group: ViewGroup, i: Int): BaseViewHolder<EvaluateInfo> {
-        val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(group, i), this@EvaluateTeacherAdapter, patchRedirect, false, 21807)
+    override fun onCreateItemViewHolder(group: ViewGroup, viewType: Int): BaseViewHolder<EvaluateInfo> {
+        val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(group, viewType), this@EvaluateTeacherAdapter, patchRedirect, false, 21807)
         if (result.isSupported) {
             return result.result as BaseViewHolder<EvaluateInfo>
         }
 
-        // The choice depends only on evaluated and never on i, so every row in one adapter uses
-        // the same holder type.
+        // The choice depends only on evaluated and never on viewType, so every row in one adapter
+        // uses the same holder type.
         return if (evaluated) ViewEvaluateViewHolder(group) else EvaluateTeacherViewHolder(group)
     }
 
@@ -44,28 +44,28 @@ class EvaluateTeacherAdapter(context: Context, data: Array<EvaluateInfo>,
         this.listener = listener
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder<EvaluateInfo>, i: Int) {
-        if (PatchProxy.proxy(arrayOf<Any>(holder, Integer.valueOf(i)), this@EvaluateTeacherAdapter, patchRedirect, false, 21809).isSupported) {
+    override fun onBindViewHolder(holder: BaseViewHolder<EvaluateInfo>, position: Int) {
+        if (PatchProxy.proxy(arrayOf<Any>(holder, Integer.valueOf(position)), this@EvaluateTeacherAdapter, patchRedirect, false, 21809).isSupported) {
             return
         }
-        super.onBindViewHolder(holder, i)
+        super.onBindViewHolder(holder, position)
         if (holder is EvaluateTeacherViewHolder) {
             // Only the first row shows the teacher header. Every other row binds just its own
             // EvaluateInfo.
-            if (i == 0) {
+            if (position == 0) {
                 holder.showTeacherInfo(teacherInfo)
             }
-            holder.setItem(dataList[i] as EvaluateInfo)
+            holder.setItem(dataList[position] as EvaluateInfo)
             // The listener is applied at bind time, so setting it late reaches only rows bound
             // afterwards. Read-only holders never receive it.
             listener?.let {
                 holder.setListener(it)
             }
         } else if (holder is ViewEvaluateViewHolder) {
-            if (i == 0) {
+            if (position == 0) {
                 holder.showTeacherInfo(teacherInfo)
             }
-            holder.setItem(dataList[i] as EvaluateInfo)
+            holder.setItem(dataList[position] as EvaluateInfo)
         }
     }
 }

@@ -74,8 +74,8 @@ class EvaluateTeacherPresenter : BasePresenter<EvaluateTeacherActivity>() {
         val commentTagsObservable = loadCommentTags()
         // zip emits only after both sources have emitted. If classModel or commentModel is null,
         // that source never emits, so neither the empty view nor the data is shown.
-        Observable.zip(classDetailsObservable, commentTagsObservable, BiFunction<RxResult<ClassDetailsStruct>, RxResult<ClassCommentTagsStruct>, EvaluateTagGroup> { t1, t2 ->
-            val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(t1, t2), this, patchRedirect, false, 21828)
+        Observable.zip(classDetailsObservable, commentTagsObservable, BiFunction<RxResult<ClassDetailsStruct>, RxResult<ClassCommentTagsStruct>, EvaluateTagGroup> { classDetailsResult, commentTagsResult ->
+            val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any>(classDetailsResult, commentTagsResult), this, patchRedirect, false, 21828)
             if (result.isSupported) {
                 return@BiFunction result.result as EvaluateTagGroup
             }
@@ -83,15 +83,15 @@ class EvaluateTeacherPresenter : BasePresenter<EvaluateTeacherActivity>() {
             val group = EvaluateTagGroup()
             // When the details request failed, classInfo stays unset and courseType stays null.
             // Later tracking events then send a null course type.
-            if (t1.isNotEmpty()) {
+            if (classDetailsResult.isNotEmpty()) {
                 // Cached here for getRewardCount, which reads it later when a submission succeeds.
-                classDetails = t1.get()
-                val classInfo = ModelConverter.toClassInfo(t1.get())
+                classDetails = classDetailsResult.get()
+                val classInfo = ModelConverter.toClassInfo(classDetailsResult.get())
                 courseType = classInfo.mLesson.courseTypeStr
                 group.classInfo = classInfo
             }
-            if (t2.isNotEmpty()) {
-                fillCommentTags(group, t2.get())
+            if (commentTagsResult.isNotEmpty()) {
+                fillCommentTags(group, commentTagsResult.get())
             }
             return@BiFunction group
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<EvaluateTagGroup> {

@@ -291,16 +291,16 @@ class ExSharePublicCourseDialog : DialogFragment() {
         // The dialog stays open until the image load finishes. A failed load still shares, just
         // without a thumbnail.
         ImageLoader.fetchBitmap(bitmapUrl, object : ImageCallback {
-            override fun onLoaded(bitmap: Bitmap, paramString: String) {
-                if (PatchProxy.proxy(arrayOf<Any?>(bitmap, paramString), this, patchRedirect, false, 20920).isSupported) {
+            override fun onLoaded(bitmap: Bitmap, url: String) {
+                if (PatchProxy.proxy(arrayOf<Any?>(bitmap, url), this, patchRedirect, false, 20920).isSupported) {
                     return
                 }
                 shareWeChat(title, bitmap, summary, index)
                 goBack()
             }
 
-            override fun onError(i: Int) {
-                if (PatchProxy.proxy(arrayOf<Any?>(i), this, patchRedirect, false, 20921).isSupported) {
+            override fun onError(code: Int) {
+                if (PatchProxy.proxy(arrayOf<Any?>(code), this, patchRedirect, false, 20921).isSupported) {
                     return
                 }
                 shareWeChat(title, null, summary, index)

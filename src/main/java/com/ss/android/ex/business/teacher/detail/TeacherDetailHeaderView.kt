@@ -156,10 +156,10 @@ class TeacherDetailHeaderView : LinearLayout, View.OnClickListener {
         }
     }
 
-    fun setBookModel(b: BookModel?) {
-        if (PatchProxy.proxy(arrayOf<Any?>(b), this, changeQuickRedirect, false, 22016).isSupported)
+    fun setBookModel(bookModel: BookModel?) {
+        if (PatchProxy.proxy(arrayOf<Any?>(bookModel), this, changeQuickRedirect, false, 22016).isSupported)
             return
-        followView!!.setBookModel(b)
+        followView!!.setBookModel(bookModel)
     }
 
     fun setPosition(pos: String?) {

@@ -93,15 +93,15 @@ internal class TeachingExperienceViewHolder(context: Context, parent: ViewGroup)
         dividerView?.visibility = View.VISIBLE
     }
 
-    private fun setTextOrDash(view: TextView?, s: String?) {
-        if (PatchProxy.proxy(arrayOf(view, s), this, patchRedirect, false, 22129).isSupported) {
+    private fun setTextOrDash(view: TextView?, text: String?) {
+        if (PatchProxy.proxy(arrayOf(view, text), this, patchRedirect, false, 22129).isSupported) {
             return
         }
         // TextUtils.isEmpty treats null and "" alike, so both show the full-width dash.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(text)) {
             view?.text = "－"
         } else {
-            view?.text = s
+            view?.text = text
         }
     }
 

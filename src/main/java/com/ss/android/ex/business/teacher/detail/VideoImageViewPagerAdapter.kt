@@ -171,8 +171,8 @@ internal class VideoImageViewPagerAdapter(val teacherInfo: TeacherInfo,
             boundUrl = imageUrl
 
             ExImageLoader.loadBitmap(imageUrl, object : ImageCallback {
-                override fun onLoaded(bitmap: Bitmap, paramString: String) {
-                    if (PatchProxy.proxy(arrayOf(bitmap, paramString), this, patchRedirect, false, 22138).isSupported) {
+                override fun onLoaded(bitmap: Bitmap, url: String) {
+                    if (PatchProxy.proxy(arrayOf(bitmap, url), this, patchRedirect, false, 22138).isSupported) {
                         return
                     }
                     // post queues the update on the view's message queue, so the bitmap is set on
@@ -186,8 +186,8 @@ internal class VideoImageViewPagerAdapter(val teacherInfo: TeacherInfo,
                 }
 
                 // On failure only the spinner is hidden. The image view is left as it was.
-                override fun onError(i: Int) {
-                    if (PatchProxy.proxy(arrayOf(i), this, patchRedirect, false, 22139).isSupported) {
+                override fun onError(code: Int) {
+                    if (PatchProxy.proxy(arrayOf(code), this, patchRedirect, false, 22139).isSupported) {
                         return
                     }
                     progressBar.post {

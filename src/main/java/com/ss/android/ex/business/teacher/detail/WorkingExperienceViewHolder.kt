@@ -85,15 +85,15 @@ internal class WorkingExperienceViewHolder(context: Context, parent: ViewGroup)
         dividerView?.visibility = View.VISIBLE
     }
 
-    private fun setTextOrDash(view: TextView?, s: String?) {
-        if (PatchProxy.proxy(arrayOf(view, s), this, patchRedirect, false, 22148).isSupported) {
+    private fun setTextOrDash(view: TextView?, text: String?) {
+        if (PatchProxy.proxy(arrayOf(view, text), this, patchRedirect, false, 22148).isSupported) {
             return
         }
         // Both null and "" show the full-width dash.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(text)) {
             view?.text = "－"
         } else {
-            view?.text = s
+            view?.text = text
         }
     }
 }

@@ -308,14 +308,14 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
             return pageCount
         }
 
-        private fun getFragmentAt(i: Int): Fragment {
-            val result = PatchProxy.proxy(arrayOf<Any>(i), this, changeQuickRedirect, false, 18981)
+        private fun getFragmentAt(index: Int): Fragment {
+            val result = PatchProxy.proxy(arrayOf<Any>(index), this, changeQuickRedirect, false, 18981)
             if (result.isSupported) {
                 return result.result as Fragment
             }
-            var fragment = fragments[i]
+            var fragment = fragments[index]
             if (fragment == null) {
-                when (i) {
+                when (index) {
                     incomeIndex -> {
                         //收入积分
                         fragment = PointListEpoxyFragment.newInstance(2, 1)
@@ -326,7 +326,7 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
                     }
                 }
                 fragment?.let {
-                    fragments[i] = it
+                    fragments[index] = it
                 }
             }
             // Only positions 0 and 1 create a fragment, and pageCount is tabTitles.size (2), so no
@@ -450,12 +450,12 @@ class GoPointBalanceActivity : ExSuperActivity<BasePresenter<Any>>(), PointRefre
         mViewModel.fetchData()
     }
 
-    private fun trackTabView(i: Int) {
-        if (PatchProxy.proxy(arrayOf(i), this, changeQuickRedirect, false, 18975).isSupported) {
+    private fun trackTabView(index: Int) {
+        if (PatchProxy.proxy(arrayOf(index), this, changeQuickRedirect, false, 18975).isSupported) {
             return
         }
         // Any index other than income or expense is tracked with an empty source.
-        val source = when (i) {
+        val source = when (index) {
             incomeIndex -> TrackingEvents.income
             expenseIndex -> TrackingEvents.spending
             else -> ""
