@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 import com.ss.android.ex.component.appsettings.settings.ExSettingUpdateJob;
 
@@ -48,8 +49,9 @@ public class RemoteSettingsJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // a fetch an earlier test started or queued ends first, as one process would have finished it before
-        // starting again: it then neither holds the run nor stores its answer in this test's app
+        // a fetch an earlier test started or queued ends first, as one process would have finished
+        // it before starting again: it then neither holds the run nor stores its answer in this
+        // test's app
         awaitNoRun(1500);
         ProcessState.startServer();
         // a fresh process has not read any settings yet
@@ -98,12 +100,12 @@ public class RemoteSettingsJobsTest {
         // a job still queued on the pool holds its future but has not claimed running yet
         Field futureField = ExSettingUpdateJob.class.getDeclaredField("mJobFuture");
         futureField.setAccessible(true);
-        for (int i = 0; i < tries && (running.get() || !isDone((java.util.concurrent.Future<?>) futureField.get(null))); i++) {
+        for (int i = 0; i < tries && (running.get() || !isDone((Future<?>) futureField.get(null))); i++) {
             Thread.sleep(10);
         }
     }
 
-    private static boolean isDone(java.util.concurrent.Future<?> future) {
+    private static boolean isDone(Future<?> future) {
         return future == null || future.isDone();
     }
 
