@@ -30,7 +30,7 @@ public class DrawableButton extends View {
     private Paint textPaint;
     private Paint.FontMetricsInt fontMetrics;
     private int ellipsisWidth;
-    private int textSize;
+    private int textSize = 24;
     private ColorStateList textColor;
     private int gravity = Gravity.CENTER;
     private int drawablePadding;
@@ -58,7 +58,7 @@ public class DrawableButton extends View {
         this.context = context;
         parseAttributes(attrs);
         // parseAttributes must run before init so the paint picks up the parsed text size and
-        // color. The one-argument constructor leaves textSize at 0.
+        // color. The one-argument constructor keeps the 24px default textSize.
         init();
     }
 

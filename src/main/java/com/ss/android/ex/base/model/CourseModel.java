@@ -29,7 +29,8 @@ import java.util.List;
 @ModelBinding(baseClass = CourseModelImpl.class)
 public interface CourseModel extends Model {
     /**
-     * Cancels several slots of one course in a single call; bookTimes lists the slots to cancel.
+     * Books several make-up slots of one course in a single call (batch_complement_reserve);
+     * bookTimes lists the slots to book.
      */
     b_2 cancelBatchReserve(long courseId, List<BookTime> bookTimes, IExCallback<Object> callback);
 

@@ -31,6 +31,8 @@ import com.ss.android.ex.base.model.CourseModel
 import com.ss.android.ex.base.model.bean.ClassInfo
 import com.ss.android.ex.base.model.bean.classcancel.ClassCancelReasonStruct
 import com.ss.android.ex.base.model.bean.enums.CourseType
+import com.ss.android.ex.base.model.bean.other.CancelCourseInfo
+import com.ss.android.ex.base.model.impl.CourseModelImpl
 import com.ss.android.ex.base.utils.ToastUtils
 import com.ss.android.ex.monitor.ExUserScene
 import com.ss.android.ex.monitor.SceneMonitor as QualityMonitor
@@ -38,7 +40,7 @@ import com.ss.android.messagebus.MessageBus
 
 class ExCancelCourseDialog : DialogFragment() {
     private var listener: Listener? = null
-    private lateinit var courseModel: CourseModel
+    private val courseModel: CourseModel = CourseModelImpl.getInstance()
     internal lateinit var reasons: List<ClassCancelReasonStruct>
 
     private lateinit var lessonId: String
@@ -64,6 +66,12 @@ class ExCancelCourseDialog : DialogFragment() {
             return
         }
         super.onResume()
+        // The class, report position and reasons come from the CancelCourseInfo stored under
+        // "data_info" in the arguments.
+        val info = arguments?.get("data_info") as CancelCourseInfo
+        classInfo = info.classInfo!!
+        lessonId = info.mPosition
+        reasons = info.reasons
         // This runs on every resume, so each setup step in initViews must be safe to repeat.
         initViews(activity!!)
     }

@@ -87,9 +87,12 @@ class VersionUpdateHelper(private val context: Context?, private val component: 
     }
 
     override fun handleMsg(msg: Message) {
-        // While the component is not visible the result is dropped: no dialog is dismissed or
-        // shown, and listener is not called.
-        if (!component.isVisible2) return
+        // While the component is not visible the checking dialog is dismissed and the result is
+        // dropped: no result dialog is shown, and listener is not called.
+        if (!component.isVisible2) {
+            checkingDialog?.get()?.dismiss()
+            return
+        }
         val checkDialog = checkingDialog?.get()
         val dialog = alertDialog?.get()
         // Close whichever of the two dialogs is still showing before showing the result.

@@ -38,7 +38,7 @@ class ClassRoomChatAdapter(val context: Context, autoDisposable: ExAutoDisposabl
             return
         }
         list.add(model)
-        notifyItemChanged(list.size - 1)
+        notifyItemInserted(list.size - 1)
     }
 
     fun clearMessageList() {
@@ -54,7 +54,7 @@ class ClassRoomChatAdapter(val context: Context, autoDisposable: ExAutoDisposabl
             return
         }
         list.addAll(modelList)
-        notifyItemRangeChanged(list.size - modelList.size, list.size - 1)
+        notifyItemRangeInserted(list.size - modelList.size, modelList.size)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatViewHolder<*> {

@@ -58,7 +58,7 @@ public class DrawableButton extends View {
     // 文本颜色
     private ColorStateList textColor;
     // 文本尺寸
-    private int textSize;
+    private int textSize = 24;
     // 最小宽度
     private int minWidth;
     // 最小高度
@@ -96,8 +96,8 @@ public class DrawableButton extends View {
     private int leftOffset;
 
     /**
-     * Without attributes, textSize stays 0, textColor stays null so the paint keeps its default
-     * color, and no text or icons are set.
+     * Without attributes, textSize stays at its 24px default, textColor stays null so the paint
+     * keeps its default color, and no text or icons are set.
      */
     public DrawableButton(Context context) {
         super(context);
@@ -178,8 +178,7 @@ public class DrawableButton extends View {
             } else if (attr == R.styleable.DrawableButton_textColor) {
                 textColor = a.getColorStateList(attr);
             } else if (attr == R.styleable.DrawableButton_txtSize) {
-                // The 24 fallback only applies inside this branch. With the attribute absent,
-                // textSize stays 0.
+                // With the attribute absent, textSize keeps its 24px default.
                 textSize = a.getDimensionPixelSize(attr, 24);
             } else if (attr == R.styleable.DrawableButton_minWidth) {
                 minWidth = a.getDimensionPixelSize(attr, 0);

@@ -306,11 +306,10 @@ public class VideoController implements WeakHandler.IHandler, VideoPlayerListene
 
         fallbackCount = 0;
 
-        // Replaying a finished video reuses its streams with needReset set. continuePlay only
-        // consumes the flag, and no new fetch or statistics are started.
+        // Replaying a finished video reuses its streams. continuePlay restarts the player from
+        // the start once the surface is back, and no new fetch or statistics are started.
         if (completed) {
             playerControls.setVideoSize(videoWidth, videoHeight);
-            needReset = completed;
             continuePlay(false);
             registerNetworkReceiver();
             return true;

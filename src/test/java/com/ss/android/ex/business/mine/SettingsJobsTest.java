@@ -178,6 +178,23 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void versionCheckClosesItsCheckingDialogWhenTheScreenIsLeftFirst() throws Exception {
+        SettingActivity settings = openSettings().get();
+        settings.findViewById(R.id.version_check).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(next);
+        ActivityController<CheckAppVersionActivity> check = Robolectric.buildActivity(CheckAppVersionActivity.class, next).setup();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        check.get().findViewById(R.id.v_check_version).performClick();
+        Dialog checking = ShadowDialog.getLatestDialog();
+        assertTrue(checking.isShowing());
+        // the user leaves before the answer comes back
+        check.pause().stop().destroy();
+        ProcessState.waitFor("checking dialog closed", () -> !checking.isShowing());
+        assertEquals(1, ReplacementServer.hits("GET /check_version/v6/"));
+    }
+
+    @Test
     public void notificationSwitchesToggleOnTheServerAndTheContactMobileChangesWithAnSmsCode() throws Exception {
         SettingActivity settings = openSettings().get();
         settings.findViewById(R.id.manage_notification).performClick();

@@ -2,6 +2,7 @@ package com.ss.android.ex.business.minorcourse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +10,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.google.gson.JsonObject;
+import com.ss.android.ex.base.moduleapis.PageRouter;
 import com.ss.android.ex.base.moduleapis.minorcourse.IMinorCourseService;
+import com.ss.android.ex.component.widget.keepjava.WheelView;
 import com.ss.android.ex.parent.ProcessState;
 import com.ss.android.ex.server.ReplacementServer;
 import com.ss.android.ex.server.ServerState;
@@ -22,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -109,5 +116,36 @@ public class MinorCoursePlanTest {
         CoursePlanEditActivity again = Robolectric.buildActivity(CoursePlanEditActivity.class, shadowOf(plan).getNextStartedActivity()).setup().get();
         android.widget.TextView period = again.findViewById(R.id.tv_course_time);
         ProcessState.waitFor("the plan's period", () -> period.getText().toString().startsWith("课程周期：" + firstDay));
+    }
+
+    @Test
+    public void thePlanDialogKeepsItsDaysWhenTheScreenIsRecreated() throws Exception {
+        serverCourse(PHONICS).addProperty("student_status", 2); // signed up
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.buildRoute(from, "//minor/minor_course_detail").a("extra_course_id", PHONICS).a();
+        ActivityController<MinorCourseDetailActivity> screen =
+                Robolectric.buildActivity(MinorCourseDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        ProcessState.waitFor("the signed course", () -> {
+            List<String> texts = new ArrayList<>();
+            ProcessState.collectTexts(screen.get().getWindow().getDecorView(), texts);
+            return texts.contains("课程已报名");
+        });
+        // a signed-up child's sign-up opens the study-plan dialog
+        screen.get().doSignUp();
+        ProcessState.waitFor("the plan dialog", () -> planDays(screen.get()) != null);
+        int days = planDays(screen.get()).size();
+
+        screen.recreate(); // e.g. a rotation
+        ProcessState.waitFor("the plan dialog again", () -> planDays(screen.get()) != null);
+        assertTrue(days > 0);
+        assertEquals(days, planDays(screen.get()).size());
+    }
+
+    private static List<?> planDays(MinorCourseDetailActivity screen) {
+        Fragment plan = screen.getSupportFragmentManager().findFragmentByTag("MakePlanDialogFragment");
+        if (plan == null || plan.getView() == null) {
+            return null;
+        }
+        return ((WheelView<?>) plan.getView().findViewById(R.id.wv_date)).getData();
     }
 }

@@ -144,6 +144,26 @@ public class InlinePlayerJobsTest {
     }
 
     @Test
+    public void pressingPlayAfterTheVideoEndedPlaysItAgain() throws Exception {
+        ExVideoPlayer view = showPlayer();
+        pressPlay(view);
+        // the minute of the video plays to its end
+        View finished = view.findViewById(R.id.finish_info_layout);
+        for (int i = 0; i < 400 && !finished.isShown(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, player.getState());
+        // the list's item offers the replay once another teacher's video starts
+        view.showReplay();
+
+        pressPlay(view);
+
+        assertTrue("not playing again", playing());
+        view.controller.release();
+    }
+
+    @Test
     public void fullScreenButtonContinuesOnTheFullScreenPageFromTheSamePosition() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ExVideoPlayer view = showPlayer();

@@ -5,14 +5,11 @@ import androidx.recyclerview.widget.SnapHelper
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class RecyclerViewPageChangeListenerHelper : RecyclerView.OnScrollListener() {
+class RecyclerViewPageChangeListenerHelper(private val snapHelper: SnapHelper, private val listener: OnPageChangeListener?) : RecyclerView.OnScrollListener() {
     companion object {
         @JvmField
         var patchRedirect: ChangeQuickRedirect? = null
     }
-
-    private var snapHelper: SnapHelper? = null
-    private var listener: OnPageChangeListener? = null
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (PatchProxy.proxy(arrayOf<Any?>(recyclerView, newState), this, patchRedirect, false, 16537).isSupported) {
@@ -22,9 +19,8 @@ class RecyclerViewPageChangeListenerHelper : RecyclerView.OnScrollListener() {
         super.onScrollStateChanged(recyclerView, newState)
         val layoutManager = recyclerView.layoutManager
         var position = 0
-        // snapHelper must be set before scrolling. When no snap view is found, the position stays
-        // 0.
-        val view = snapHelper!!.findSnapView(layoutManager)
+        // When no snap view is found, the position stays 0.
+        val view = snapHelper.findSnapView(layoutManager)
         if (view != null) {
             position = layoutManager!!.getPosition(view)
         }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 /**
  * Chainable setup for an address block. Name, mobile and detail address must be non-null; the
- * optional text may be null.
+ * string id may be null.
  */
 public interface AddressBlockBuilder
 {
@@ -19,5 +19,5 @@ public interface AddressBlockBuilder
 
     AddressBlockBuilder setDetailAddress(@NonNull CharSequence charSequence);
 
-    AddressBlockBuilder setOptionalText(@Nullable CharSequence charSequence);
+    AddressBlockBuilder withStringId(@Nullable CharSequence charSequence);
 }

@@ -95,8 +95,8 @@ public class AddressBlockViewModel extends EpoxyModel<ExAddressBlockView>
     }
 
     @java.lang.Override
-    public AddressBlockBuilder setOptionalText(@Nullable CharSequence optionalText) {
-        return idInternal(optionalText);
+    public AddressBlockBuilder withStringId(@Nullable CharSequence key) {
+        return idInternal(key);
     }
 
     @Override

@@ -213,7 +213,7 @@ class CouponListFragment : ExBaseMvRxFragment(layoutResId = R.layout.ex_coupon_l
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 18244).isSupported) {
             return
         }
-        adapter?.showLoadMoreFailed()
+        adapter?.showNoMore()
     }
 
     fun finishLoading() {

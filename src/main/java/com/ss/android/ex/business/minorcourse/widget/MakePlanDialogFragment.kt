@@ -1,6 +1,5 @@
 package com.ss.android.ex.business.minorcourse.widget
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,14 +19,13 @@ import java.util.Locale
 /**
  * 制定学习计划dialog
  *
- * @param mBeginTime 开始时间
- * @param mEndTime 结束时间
+ * 开始时间 begin_time、结束时间 end_time 存在 arguments 中，由 show2 放入
  */
-class MakePlanDialogFragment constructor(
-    private val mActivity: Activity,
-    private val mBeginTime: Long,
+class MakePlanDialogFragment : DialogFragment() {
+    private val mBeginTime: Long
+        get() = requireArguments().getLong("begin_time")
     private val mEndTime: Long
-) : DialogFragment() {
+        get() = requireArguments().getLong("end_time")
     private var contentView: View? = null
     private lateinit var cancelButton: TextView
     private lateinit var confirmButton: TextView
@@ -236,7 +234,7 @@ class MakePlanDialogFragment constructor(
         // The wheels and the returned millis use DateUtils2.getChinaTimeZone(), so users outside
         // the default zone are told that times are in Beijing time.
         if (!DateUtils2.isDefaultTimeZone()) {
-            ToastUtils.makeToast(mActivity, "计划制定时间以北京时间为准", 1).show()
+            ToastUtils.makeToast(requireActivity(), "计划制定时间以北京时间为准", 1).show()
         }
     }
 
@@ -280,8 +278,10 @@ class MakePlanDialogFragment constructor(
                 transaction.remove(oldFragment)
                 transaction.addToBackStack(null)
             }
-            val fragment = MakePlanDialogFragment(mActivity, beginTime, endTime)
+            val fragment = MakePlanDialogFragment()
             val bundle = Bundle()
+            bundle.putLong("begin_time", beginTime)
+            bundle.putLong("end_time", endTime)
             fragment.setArguments(bundle)
             fragment.setCancelable(false)
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

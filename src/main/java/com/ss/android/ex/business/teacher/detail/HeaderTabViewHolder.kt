@@ -1,17 +1,22 @@
 package com.ss.android.ex.business.teacher.detail
 
+import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.ex.component.widget.adapter.BaseViewHolder
 
-class HeaderTabViewHolder protected constructor() : BaseViewHolder<TeacherDetailState2>(null) {
+/**
+ * The tab row is built in code; parent is the list it sits in, which the tabs scroll and follow.
+ */
+class HeaderTabViewHolder(parent: ViewGroup) : BaseViewHolder<TeacherDetailState2>(TeacherDetailTabView(parent.context)) {
 
 
-    private var recyclerView: RecyclerView? = null
+    private val recyclerView = parent as RecyclerView
     private var tabView: TeacherDetailTabView? = null
 
     override fun onInit() {
         super.onInit()
+        tabView = itemView as TeacherDetailTabView
     }
 
     /**
@@ -19,7 +24,7 @@ class HeaderTabViewHolder protected constructor() : BaseViewHolder<TeacherDetail
      */
     override fun setItem(state: TeacherDetailState2?) {
         super.setItem(state)
-        tabView!!.bindRecyclerView(recyclerView!!, false)
+        tabView!!.bindRecyclerView(recyclerView, false)
         tabView!!.setCommentCount(state?.commentCount)
         tabView!!.setTeacherInfoIdx(state!!.teacherInfoIdx)
         tabView!!.setFirstCommentIdx(state.firstCommentIdx)

@@ -139,8 +139,6 @@ class TeacherDetailTopVideoInfoViewHolder(parent: ViewGroup) : BaseViewHolder<Te
                 val topSpace = DimensionUtils.dpToPx(context, 44f).toInt() + ScreenUtils.getStatusBarHeight(context)
                 ViewUtils.setPaddingTop(itemView, topSpace)
             }
-
-            countryFlagView?.visibility = View.GONE
         }
 
     }

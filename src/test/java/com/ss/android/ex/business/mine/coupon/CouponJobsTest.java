@@ -80,4 +80,27 @@ public class CouponJobsTest {
         assertFalse(texts(tabs[2]).contains("新人立减200"));
         assertTrue(ReplacementServer.hits("GET /api/market/coupon/v1/user_coupon_list/") >= 3);
     }
+
+    @Test
+    public void aListWithNoFurtherPageEndsWithNoMoreInsteadOfARetry() throws Exception {
+        PageRouter.buildRoute(RuntimeEnvironment.getApplication(), "//mine/coupon").open();
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(route);
+        CouponActivity screen = Robolectric.buildActivity(CouponActivity.class, route).setup().get();
+        Fragment[] unused = new Fragment[1];
+        List<String> shown = new ArrayList<>();
+        ProcessState.waitFor("no-more footer", () -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CouponListFragment && f.requireArguments().getInt("key_type") == 1) {
+                    unused[0] = f;
+                }
+            }
+            shown.clear();
+            if (unused[0] != null && unused[0].getView() != null) {
+                ProcessState.collectShownTexts(unused[0].getView(), shown);
+            }
+            return String.join("|", shown).contains("满1000减100") && shown.contains("没有更多了");
+        });
+        assertFalse(shown.toString(), shown.contains("加载失败，点击重试"));
+    }
 }

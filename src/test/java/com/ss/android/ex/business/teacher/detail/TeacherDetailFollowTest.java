@@ -101,6 +101,13 @@ public class TeacherDetailFollowTest {
     }
 
     @Test
+    public void showsTheCountryFlagBesideTheName() throws Exception {
+        View flag = open().findViewById(R.id.recycler_view).findViewById(R.id.iv_country_flag);
+        assertNotNull(flag);
+        assertEquals("James has a flag picture", View.VISIBLE, flag.getVisibility());
+    }
+
+    @Test
     public void experienceEntryOpensTheExperiencePage() throws Exception {
         TeacherDetailActivity screen = open();
         screen.findViewById(R.id.ll_teacher_exp).performClick();

@@ -409,7 +409,7 @@ public abstract class AbsActivity extends AppCompatActivity implements
             listener.onActivityHidden(this);
         }
         if (lifecycleDelegate != null) {
-            lifecycleDelegate.onPause();
+            lifecycleDelegate.onResume();
         }
         if (ActivityTrackConfig.isEnabled()) {
             ActivityTracker.getInstance((Context) this).onActivityResumed(this);
@@ -473,7 +473,7 @@ public abstract class AbsActivity extends AppCompatActivity implements
             listener.onActivityShown(this);
         }
         if (lifecycleDelegate != null) {
-            lifecycleDelegate.onResume();
+            lifecycleDelegate.onPause();
         }
     }
 

@@ -135,7 +135,7 @@ public abstract class AbsFragment extends Fragment implements Converter, StatusP
             // 仅在用户可见时分发
             return;
         }
-        lifecycleDelegate.pauseIfActive();
+        lifecycleDelegate.resumeIfPaused();
     }
 
     public void onUnionResume() {
@@ -159,7 +159,7 @@ public abstract class AbsFragment extends Fragment implements Converter, StatusP
             // 仅在用户可见时分发
             return;
         }
-        lifecycleDelegate.resumeIfPaused();
+        lifecycleDelegate.pauseIfActive();
     }
 
     public void onUnionPause() {
@@ -265,12 +265,12 @@ public abstract class AbsFragment extends Fragment implements Converter, StatusP
         if (isVisibleToUser) {
             // Only a resumed fragment dispatches here; otherwise onResume or onPause handles it.
             if (isResumed()) {
-                lifecycleDelegate.pauseIfActive();
+                lifecycleDelegate.resumeIfPaused();
             }
         } else {
             // hide
             if (isResumed()) {
-                lifecycleDelegate.resumeIfPaused();
+                lifecycleDelegate.pauseIfActive();
             }
         }
     }

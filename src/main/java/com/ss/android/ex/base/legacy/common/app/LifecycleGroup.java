@@ -11,10 +11,10 @@ public class LifecycleGroup {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected com.bytedance.common.utility.collection.c<LifecycleCallbacks> listeners;
     /**
-     * Set by pauseAll and cleared by resumeAll, dispatchHide and dispatchDestroy. Only the
-     * pauseIfActive and resumeIfPaused guards read it.
+     * True until the first resume; set by pauseAll, dispatchHide and dispatchDestroy and cleared by
+     * resumeAll. Only the pauseIfActive and resumeIfPaused guards read it.
      */
-    private boolean paused;
+    private boolean paused = true;
 
     public LifecycleGroup() {
     }
@@ -69,7 +69,7 @@ public class LifecycleGroup {
     }
 
     /**
-     * Dispatches onPause only if no pause happened since the last resume, hide or destroy. Calling
+     * Dispatches onPause only if a resume happened since the last pause, hide or destroy. Calling
      * it twice in a row notifies callbacks once.
      */
     public void pauseIfActive() {
@@ -105,7 +105,8 @@ public class LifecycleGroup {
     }
 
     /**
-     * The counterpart of pauseIfActive: onResume goes out only after pauseAll has run.
+     * The counterpart of pauseIfActive: onResume goes out only before the first resume or after
+     * pauseAll, dispatchHide or dispatchDestroy has run.
      */
     public void resumeIfPaused() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12815).isSupported) {
@@ -130,8 +131,8 @@ public class LifecycleGroup {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12816).isSupported) {
             return;
         }
-        // Hiding clears the flag, so the next pauseIfActive pauses again.
-        paused = false;
+        // Hiding sets the flag, so the next resumeIfPaused resumes again.
+        paused = true;
         if (listeners != null && !listeners.b()) {
             for (LifecycleCallbacks callback : listeners) {
                 if (callback != null) {
@@ -145,7 +146,7 @@ public class LifecycleGroup {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12817).isSupported) {
             return;
         }
-        paused = false;
+        paused = true;
         if (listeners != null && !listeners.b()) {
             for (LifecycleCallbacks callback : listeners) {
                 if (callback != null) {

@@ -18,7 +18,7 @@ public class CourseStructureLevelData implements Serializable {
   /**
    * 存储了每节课的具体信息
    */
-  @SerializedName("SingleCourseLevelData>")
+  @SerializedName("SingleCourseLevelData")
   public Map<Long, SingleCourseLevelData> singlecourseleveldata;
 
   /**

@@ -1,5 +1,6 @@
 package com.ss.android.ex.business.maincourse.autobook.timedialog
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,14 +21,15 @@ import com.ss.android.ex.component.widget.ExAvatarView
 import com.ss.android.ex.toolkit.utils.SpanUtils
 import kotlinx.android.synthetic.main.teachers_add_dialog.*
 
-class TeachersAddDialog protected constructor() : ActivityDialog(null) {
+class TeachersAddDialog(activity: Activity, teachers: MutableList<TeacherInfo>,
+                        callback: DialogCallback) : ActivityDialog(activity) {
 
     // The adapter reads this list directly, so every change to it must be followed by
     // notifyDataSetChanged.
-    lateinit var teachers: MutableList<TeacherInfo>
+    var teachers: MutableList<TeacherInfo> = teachers
         private set
 
-    lateinit var callback: DialogCallback
+    var callback: DialogCallback = callback
         private set
 
     interface DialogCallback {
