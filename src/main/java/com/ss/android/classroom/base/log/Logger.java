@@ -21,7 +21,7 @@ public final class Logger {
     }
 
     public static void error(String tag, Throwable t, String msg) {
-        ClassRoomLog.error(tag, t, msg);
+        e(tag, t, msg);
     }
 
     public static void d(String tag, String msg, Object... args) {
