@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.pm.ApplicationInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,6 +57,11 @@ public final class ProcessState {
     }
 
     public static void reset() throws Exception {
+        // the cache writes a screen queued on the AsyncTask pool land in this test's store, not in the next one's
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int tries = 0; tries < 200 && pool.getCompletedTaskCount() < pool.getTaskCount(); tries++) {
+            Thread.sleep(25);
+        }
         clear(MediaAppData.class, "instance");
         clear(DataCache.class, "instance");
         clear(UserSessionStore.class, "instance");
