@@ -24,6 +24,8 @@ public interface MediaPlayer {
 
     void setDataSource(String path) throws IOException;
 
+    void setDataSource(android.media.MediaDataSource dataSource);
+
     void prepareAsync();
 
     void start();

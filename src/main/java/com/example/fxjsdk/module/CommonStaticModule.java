@@ -259,7 +259,21 @@ public class CommonStaticModule extends JsStaticModule {
 
         //复写了 Dialog
         if (FxJsdkHub.getDialogAdapter() != null) {
-            FxJsdkHub.getDialogAdapter().showDialog((FXJWebViewActivity)mContext, title,content, okLabel, cancelLabel, new DialogHelper.DialogCallback() {});
+            FxJsdkHub.getDialogAdapter().showDialog((FXJWebViewActivity)mContext, title,content, okLabel, cancelLabel, new DialogHelper.DialogCallback() {
+                @Override
+                public void onConfirm() {
+                    JSONObject result = new JSONObject();
+                    JsonUtils.put(result, "code", 1);
+                    callback.apply(result);
+                }
+
+                @Override
+                public void onCancel() {
+                    JSONObject result = new JSONObject();
+                    JsonUtils.put(result, "code", 0);
+                    callback.apply(result);
+                }
+            });
             return;
         }
 

@@ -428,6 +428,14 @@ public class RtcEngine {
         return 0;
     }
 
+    public int publishScreen() {
+        return 0;
+    }
+
+    public int unPublishScreen() {
+        return 0;
+    }
+
     public int setupRemoteVideo(View view, int renderMode, String uid) {
         return 0;
     }

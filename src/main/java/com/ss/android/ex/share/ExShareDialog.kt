@@ -31,15 +31,15 @@ import com.ss.android.ex.toolkit.callback.SingleClickListener
 /**
  * 分享对话框（带动画效果）
  */
-class ExShareDialog protected constructor() : SuperDialog(null) {
+class ExShareDialog(activity: Activity, shareInfo: ShareInfo?, shareCallback: ShareResultListener?) : SuperDialog(activity) {
 
     /**
-     * This must be set before show(). show() returns without displaying when it is null, finishing
-     * or destroyed, and setupWindow and shareTo dereference it with !!.
+     * Given by the constructor. show() returns without displaying when it is finishing or
+     * destroyed, and setupWindow and shareTo dereference it with !!.
      */
-    private var activity: Activity? = null
+    private var activity: Activity? = activity
 
-    private var shareInfo: ShareInfo? = null
+    private var shareInfo: ShareInfo? = shareInfo
 
     private var rootView: View? = null
 
@@ -58,7 +58,7 @@ class ExShareDialog protected constructor() : SuperDialog(null) {
      * dismiss() reports a failure with an empty message here. A share closes through dismissSuper,
      * which skips that report.
      */
-    private var shareCallback: ShareResultListener? = null
+    private var shareCallback: ShareResultListener? = shareCallback
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(arrayOf<Any?>(savedInstanceState), this, changeQuickRedirect, false, 25712).isSupported) return

@@ -1,6 +1,5 @@
 package com.ss.android.ex.share
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,10 +19,11 @@ import com.ss.android.ex.share.base.QqShareHelper
 import com.ss.android.ex.share.widget.ExShareIconView
 import com.ss.android.ex.toolkit.callback.SingleClickListener
 
-class ExShareDialogFragment(context: Activity, shareContent: ShareInfo) :
+/** The share info is kept in the arguments under "share_info", put there by ExShareService. */
+class ExShareDialogFragment :
     DialogFragment() {
-    private val activity: Activity = context
-    private val shareInfo: ShareInfo = shareContent
+    private val shareInfo: ShareInfo
+        get() = requireArguments().getSerializable("share_info") as ShareInfo
     private var contentView: View? = null
     private var cancelContainer: View? = null
     private var wechatFriendsIcon: ExShareIconView? = null
@@ -161,6 +161,7 @@ class ExShareDialogFragment(context: Activity, shareContent: ShareInfo) :
      * callback is not called.
      */
     private fun shareToTarget(target: OpShareTarget) {
+        val activity = requireActivity()
         if (target.isWeChat()) {
             if (!ShareHelper.isWeChatAvailable(activity)) {
                 ToastUtils.showLongToast(activity, "请先安装微信客户端")

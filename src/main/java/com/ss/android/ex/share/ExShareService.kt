@@ -34,9 +34,11 @@ class ExShareService : IShareService {
             ft.addToBackStack(null)
         }
         // Create and show the dialog.
-        val shareDialogFragment = ExShareDialogFragment(activity, shareInfo)
+        val shareDialogFragment = ExShareDialogFragment()
         shareDialogFragment.setShareCallback(callback)
-        shareDialogFragment.arguments = Bundle()
+        val bundle = Bundle()
+        bundle.putSerializable("share_info", shareInfo)
+        shareDialogFragment.arguments = bundle
         shareDialogFragment.isCancelable = true
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         // The panel is added over the activity content as an ordinary fragment. The back stack

@@ -10,9 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import androidx.fragment.app.Fragment;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.ss.android.business.host.HostActivity;
+import com.ss.android.ex.business.index.IndexItem;
+import com.ss.android.ex.business.index.NewIndexFragment;
 import com.ss.android.ex.base.moduleapis.host.IHostService;
 import com.ss.android.ex.business.account.VideoPassportActivity;
 import com.ss.android.ex.component.web.bridge.WebBridgeManager;
@@ -24,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 /** The start: landing screen, personal-info guide, app initialisation and the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +116,33 @@ public class StartTest {
         assertTrue(service.isRedDotShowing(HostFragmentTags.TAG_INDEX));
         service.setRedDotVisibility(HostFragmentTags.TAG_INDEX, false, "test");
         assertFalse(service.isRedDotShowing(HostFragmentTags.TAG_INDEX));
+    }
+
+    @Test
+    public void aTurkishPhoneWithASimFromARestrictedRegionShowsNoBabyShowsOnTheHome() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("ir");
+            ProcessState.startReturningApp();
+            ProcessState.signIn(6800001L);
+            HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+            idle();
+            Fragment tab = host.getSupportFragmentManager().findFragmentByTag(HostFragmentTags.TAG_INDEX.getTagName());
+            // the minor-course card (12) comes with the full home build, which holds the baby shows (6) where allowed
+            ProcessState.waitFor("the full home feed", () -> hasCard((NewIndexFragment) tab, 12));
+            assertFalse(hasCard((NewIndexFragment) tab, 6));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    private static boolean hasCard(NewIndexFragment tab, int type) {
+        for (IndexItem item : tab.getItems()) {
+            if (item.getType() == type) {
+                return true;
+            }
+        }
+        return false;
     }
 }

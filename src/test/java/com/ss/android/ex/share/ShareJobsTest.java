@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -57,15 +58,19 @@ public class ShareJobsTest {
     }
 
     private static ExWebActivity openPage() {
+        return openPageScreen().get();
+    }
+
+    private static ActivityController<ExWebActivity> openPageScreen() {
         Application app = RuntimeEnvironment.getApplication();
         ProcessState.initReturningApp();
         idle();
         PageRouter.buildRoute(app, "//common_webview").a("extra_web_url", PAGE).a();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull("no activity for //common_webview", started);
-        ExWebActivity activity = Robolectric.buildActivity(ExWebActivity.class, started).setup().get();
+        ActivityController<ExWebActivity> screen = Robolectric.buildActivity(ExWebActivity.class, started).setup();
         idle();
-        return activity;
+        return screen;
     }
 
     private static WebView webViewOf(ExWebActivity activity) {
@@ -263,5 +268,29 @@ public class ShareJobsTest {
         assertEquals(before + 1, Tencent.getAllShares().size());
         assertEquals(SHARED_URL, Tencent.getAllShares().get(before).getString("targetUrl"));
         assertEquals(1, answer.getJSONObject("data").getInt("succeed"));
+    }
+
+    @Test
+    public void thePanelStillSharesThePageAfterTheScreenIsRecreated() throws Exception {
+        install("com.tencent.mobileqq");
+        ActivityController<ExWebActivity> screen = openPageScreen();
+        openPanel(screen.get(), shareParams());
+        int before = Tencent.getAllShares().size();
+
+        screen.recreate(); // e.g. a rotation
+        idle();
+        ExShareDialogFragment panel = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ExShareDialogFragment) {
+                panel = (ExShareDialogFragment) f;
+            }
+        }
+        assertNotNull("the panel is back", panel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        panel.getView().findViewById(R.id.v_share_qq).performClick();
+        idle();
+
+        assertEquals(before + 1, Tencent.getAllShares().size());
+        assertEquals(SHARED_URL, Tencent.getAllShares().get(before).getString("targetUrl"));
     }
 }

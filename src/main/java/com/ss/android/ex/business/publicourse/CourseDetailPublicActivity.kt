@@ -682,6 +682,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
      * the server state. mCanCancel follows the same 30-minute rule used for cancelling.
      */
     private fun onBookSuccessUi() {
+        dismissLoadingDialog()
         progressBar?.visibility = View.GONE
         bookButton?.visibility = View.VISIBLE
         mData?.let {
@@ -709,6 +710,7 @@ class CourseDetailPublicActivity : ExSuperActivity<BasePresenter<Any>>(), View.O
     private fun onBookFailedUi() {
         ExLog.logPublicCourse("bookCourseFailed")
         dialog?.dismiss()
+        dismissLoadingDialog()
         progressBar?.visibility = View.GONE
         bookButton?.visibility = View.VISIBLE
         EventTracker.bookingMajorCalendar().status(TrackingEvents.STATUS_FAIL)

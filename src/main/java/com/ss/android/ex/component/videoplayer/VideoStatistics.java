@@ -142,6 +142,7 @@ public class VideoStatistics {
             this.stats = null;
             this.reported = false;
             this.initStats(videoId);
+            this.url = extra;
             this.putTimestamp("st");
         }
     }
@@ -182,6 +183,7 @@ public class VideoStatistics {
             this.stats = null;
             this.reported = false;
             this.initStats(videoId);
+            this.url = extra;
             this.onStart(this.sessionId);
             if(this.stats != null && previousPlayTime > 0L) {
                 putExtra(this.stats, "retry_pt", Long.valueOf(previousPlayTime));
@@ -635,6 +637,7 @@ public class VideoStatistics {
 
                 try {
                     this.stats.put("vu", urls);
+                    this.url = urls.getJSONObject(0).optString("url", null);
                 } catch (Exception e) {
                     ;
                 }

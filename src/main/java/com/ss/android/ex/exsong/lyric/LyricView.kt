@@ -149,6 +149,8 @@ class LyricView @JvmOverloads constructor(
         drawLines(canvas)
     }
 
+    // Under the view's lock, so resetLines cannot change the index and lines in the middle of a draw.
+    @Synchronized
     private fun drawLines(canvas: Canvas) {
         // Hit rectangles are rebuilt on every frame, so touches always match the last drawn
         // layout.

@@ -218,11 +218,11 @@ public class CacheDirUtils {
                 Logger.w("EnvironmentUtils", "Unable to create external cache directory");
                 return null;
             }
-            try {
-                new File(appCacheDir, ".nomedia").createNewFile();
-            } catch (IOException e) {
-                Logger.i("EnvironmentUtils", "Can't create \".nomedia\" file in application external cache directory");
-            }
+        }
+        try {
+            new File(appCacheDir, ".nomedia").createNewFile();
+        } catch (IOException e) {
+            Logger.i("EnvironmentUtils", "Can't create \".nomedia\" file in application external cache directory");
         }
         return appCacheDir;
     }

@@ -7,6 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.network.NetworkManager
 import java.net.URLDecoder
+import java.util.Locale
 
 object CarrierRegionHelper {
     /**
@@ -33,10 +34,10 @@ object CarrierRegionHelper {
             t.printStackTrace()
             ""
         }
-        // Uppercased so it compares equal to the codes in isRestricted; uses the default
-        // locale.
+        // Uppercased so it compares equal to the codes in isRestricted; in the root locale, so a
+        // Turkish default locale still turns "i" into "I".
         if (!TextUtils.isEmpty(simCountryIso)) {
-            simCountryIso = simCountryIso.toUpperCase()
+            simCountryIso = simCountryIso.toUpperCase(Locale.ROOT)
         }
         return simCountryIso
     }

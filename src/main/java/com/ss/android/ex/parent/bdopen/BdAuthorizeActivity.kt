@@ -143,7 +143,7 @@ class BdAuthorizeActivity : BasePlatformAuthorizeActivity() {
             }
 
             override fun runOnMainThread(runnable: Runnable) {
-                executor.submit(runnable)
+                AppEnvironment.getMainHandler().post(runnable)
             }
 
             override fun getErrorCode(throwable: Throwable): Int {

@@ -201,7 +201,7 @@ object PhoneLoginHelper {
             c_2.a.z() -> if (isSignUp) 25 else 24
             c_2.a.w() -> if (isSignUp) 25 else 24
             c_2.a.d() -> if (isSignUp) 2 else 1
-            c_2.a.t() -> if (isSignUp) 22 else 23
+            c_2.a.t() -> if (isSignUp) 23 else 22
             else -> 0
         }
     }

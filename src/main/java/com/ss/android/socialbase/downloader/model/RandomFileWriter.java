@@ -66,10 +66,10 @@ public class RandomFileWriter {
         if (proxy.isSupported) {
             return;
         }
+        this.bufferedOutput.close();
         if (this.randomAccessFile != null) {
             this.randomAccessFile.close();
         }
-        this.bufferedOutput.close();
     }
 
     public void seek(long position) throws IOException {

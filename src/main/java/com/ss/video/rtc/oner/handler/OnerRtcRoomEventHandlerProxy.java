@@ -36,7 +36,8 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
     // The handler is read when the task runs, not when it is posted. A handler set between posting
     // and running still gets this event, and one collected in that gap does not.
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
@@ -44,53 +45,57 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
       // dropped for lack of a handler leave no report.
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s, warn:%d", room, warning),"onChannelWarning", room, uid);
-      mHandler.get().onChannelWarning(room, uid, warning);
+      handler.onChannelWarning(room, uid, warning);
     });
   }
 
   @Override
   public void onChannelError(final String room, final String uid, final int error) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s, err:%d", room, error), "onChannelError", room, uid);
-      mHandler.get().onChannelError(room, uid, error);
+      handler.onChannelError(room, uid, error);
     });
   }
 
   @Override
   public void onJoinChannelSuccess(final String room, final String uid, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s, uid:%s, elapsed:%d", room, uid, elapsed), "onJoinChannelSuccess", room, uid);
-      mHandler.get().onJoinChannelSuccess(room, uid, elapsed);
+      handler.onJoinChannelSuccess(room, uid, elapsed);
     });
   }
 
   @Override
   public void onRejoinChannelSuccess(final String room, final String uid, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s, uid:%s, elapsed:%d", room, uid, elapsed), "onRejoinChannelSuccess", room, uid);
-      mHandler.get().onRejoinChannelSuccess(room, uid, elapsed);
+      handler.onRejoinChannelSuccess(room, uid, elapsed);
     });
   }
 
   @Override
   public void onLeaveChannel(final String room, final String uid, final RtcStats stats) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
@@ -101,7 +106,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
         String.format(Locale.getDefault(), "channel:%s", room), "onLeaveChannel", room, uid);
       // Runs only after the report above, in the same task, so the report always precedes the
       // app's view of the leave.
-      mHandler.get().onLeaveChannel(room, uid, stats);
+      handler.onLeaveChannel(room, uid, stats);
     });
   }
 
@@ -109,39 +114,42 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   public void onClientRoleChanged(final String room, final String uid, final int oldRole,
                                   final int newRole) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s, old:%d, new:%d", room, oldRole, newRole), "onClientRoleChanged", room, uid);
-      mHandler.get().onClientRoleChanged(room, uid, oldRole, newRole);
+      handler.onClientRoleChanged(room, uid, oldRole, newRole);
     });
   }
 
   @Override
   public void onUserJoined(final String room, final String uid, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(),"channel:%s, uid:%s, elapsed:%d", room, uid, elapsed), "onUserJoined", room, uid);
-      mHandler.get().onUserJoined(room, uid, elapsed);
+      handler.onUserJoined(room, uid, elapsed);
     });
   }
 
   @Override
   public void onUserOffline(final String room, final String uid, final int reason) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s, uid:%s, reason:%d", room, uid, reason),"onUserOffline", room, uid);
-      mHandler.get().onUserOffline(room, uid, reason);
+      handler.onUserOffline(room, uid, reason);
     });
   }
 
@@ -149,26 +157,28 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   public void onConnectionStateChanged(final String room, final String uid, final int state,
                                        final int reason) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s, state:%d, reason:%d", room, state, reason),"onConnectionStateChanged", room, uid);
-      mHandler.get().onConnectionStateChanged(room, uid, state, reason);
+      handler.onConnectionStateChanged(room, uid, state, reason);
     });
   }
 
   @Override
   public void onConnectionLost(final String room, final String uid) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s", room), "onConnectionLost", room, uid);
-      mHandler.get().onConnectionLost(room, uid);
+      handler.onConnectionLost(room, uid);
     });
   }
 
@@ -176,12 +186,13 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   public void onRtcStats(final String room, final RtcStats stats)
   {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       // Stats events are forwarded without a report.
-      mHandler.get().onRtcStats(room, stats);
+      handler.onRtcStats(room, stats);
     });
   }
 
@@ -189,12 +200,13 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   public void onNetworkQuality(final String room, final String uid, final int txQuality,
     final int rxQuality) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       // Network quality is forwarded without a report.
-      mHandler.get().onNetworkQuality(room, uid, txQuality, rxQuality);
+      handler.onNetworkQuality(room, uid, txQuality, rxQuality);
     });
   }
 
@@ -202,11 +214,12 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   public void onRemoteVideoStats(final String room, final RemoteVideoStats stats)
   {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
-      mHandler.get().onRemoteVideoStats(room, stats);
+      handler.onRemoteVideoStats(room, stats);
     });
   }
 
@@ -214,41 +227,45 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   public void onRemoteAudioStats(final String room, final RemoteAudioStats stats)
   {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
-      mHandler.get().onRemoteAudioStats(room, stats);
+      handler.onRemoteAudioStats(room, stats);
     });
   }
 
   @Override
   public void onLocalAudioStateChanged(final String room, final int state, final int errorCode) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       // Local and remote audio and video state changes are forwarded without a report.
-      mHandler.get().onLocalAudioStateChanged(room, state, errorCode);
+      handler.onLocalAudioStateChanged(room, state, errorCode);
     });
   }
 
   @Override
   public void onRemoteAudioStateChanged(final String room, final String uid, final int state, final int reason, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
-      mHandler.get().onRemoteAudioStateChanged(room, uid, state, reason, elapsed );
+      handler.onRemoteAudioStateChanged(room, uid, state, reason, elapsed );
     });
   }
 
   @Override
   public void onVideoSizeChanged(final String room, final String uid, final int width, final int height, final int rotation) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
@@ -257,115 +274,124 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s, uid:%s, width:%d, height:%d, rotation:%d",
           room, uid, width, height, rotation), "onVideoSizeChanged", room, uid);
-      mHandler.get().onVideoSizeChanged(room, uid, width, height, rotation);
+      handler.onVideoSizeChanged(room, uid, width, height, rotation);
     });
   }
 
   @Override
   public void onLocalVideoStateChanged(final String room, final int state, final int errorCode) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
-      mHandler.get().onLocalVideoStateChanged(room, state, errorCode);
+      handler.onLocalVideoStateChanged(room, state, errorCode);
     });
   }
 
   @Override
   public void onRemoteVideoStateChanged(final String room, final String uid, final int state, final int reason, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
-      mHandler.get().onRemoteVideoStateChanged(room, uid, state, reason, elapsed);
+      handler.onRemoteVideoStateChanged(room, uid, state, reason, elapsed);
     });
   }
 
   @Override
   public void onFirstRemoteVideoFrame(final String room, final String uid, final int width, final int height, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s, uid:%s, width:%d, height:%d, elapsed:%d",
           room, uid, width, height, elapsed), "onFirstRemoteVideoFrame", room, uid);
-      mHandler.get().onFirstRemoteVideoFrame(room, uid, width, height, elapsed);
+      handler.onFirstRemoteVideoFrame(room, uid, width, height, elapsed);
     });
   }
 
   @Override
   public void onFirstRemoteVideoDecoded(final String room, final String uid, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s, uid:%s, elapsed:%d", room, uid, elapsed), "onFirstRemoteVideoFrameDecoded", room, uid);
-      mHandler.get().onFirstRemoteVideoDecoded(room, uid, elapsed);
+      handler.onFirstRemoteVideoDecoded(room, uid, elapsed);
     });
   }
 
   @Override
   public void onUserMuteAudio(final String room, final String uid, final boolean muted) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(),"channel:%s, uid:%s, muted:%b", room, uid, muted), "onUserMuteAudio", room, uid);
-      mHandler.get().onUserMuteAudio(room, uid, muted);
+      handler.onUserMuteAudio(room, uid, muted);
     });
   }
 
   @Override
   public void onUserMuteVideo(final String room, final String uid, final boolean muted) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(),"channel:%s, uid:%s, muted:%b", room, uid, muted), "onUserMuteVideo", room, uid);
-      mHandler.get().onUserMuteVideo(room, uid, muted);
+      handler.onUserMuteVideo(room, uid, muted);
     });
   }
 
   @Override
   public void onFirstRemoteAudioDecoded(final String room, final String uid, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s, uid:%s, elapsed:%d", room, uid, elapsed), "onFirstRemoteAudioDecoded", room, uid);
-      mHandler.get().onFirstRemoteAudioDecoded(room, uid, elapsed);
+      handler.onFirstRemoteAudioDecoded(room, uid, elapsed);
     });
   }
 
   @Override
   public void onFirstRemoteAudioFrame(final String room, final String uid, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICallback(0,
         String.format(Locale.getDefault(), "channel:%s, uid:%s, elapsed:%d", room, uid, elapsed), "onFirstRemoteAudioFrame", room, uid);
-      mHandler.get().onFirstRemoteAudioFrame(room, uid, elapsed);
+      handler.onFirstRemoteAudioFrame(room, uid, elapsed);
     });
   }
 
   @Override
   public void onRemoteSubscribeFallbackToAudioOnly(final String room, final String uid, final boolean fallbackOrRecover, final OnerDefines.OnerFallbackOrRecoverReason reason) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
@@ -373,21 +399,22 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
       OnerReport.sdkOnerAPICall(0,
         String.format(Locale.getDefault(), "uid:%s, fallbackOrRecover:%b, reason:%s",
           uid, fallbackOrRecover, reason), "onRemoteSubscribeFallbackToAudioOnly", room, uid);
-      mHandler.get().onRemoteSubscribeFallbackToAudioOnly(room, uid, fallbackOrRecover, reason);
+      handler.onRemoteSubscribeFallbackToAudioOnly(room, uid, fallbackOrRecover, reason);
     });
   }
 
   @Override
   public void onRemoteSubscribeFallbackToLowStream(final String room, final String uid, final boolean fallbackOrRecover, final OnerDefines.OnerFallbackOrRecoverReason reason) {
     OnerThreadpool.postToWorker(() -> {
-      if (mHandler == null || mHandler.get() == null) {
+      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      if (handler == null) {
         return;
       }
 
       OnerReport.sdkOnerAPICall(0,
         String.format(Locale.getDefault(), "uid:%s, fallbackOrRecover:%b, reason:%s",
           uid, fallbackOrRecover, reason), "onRemoteSubscribeFallbackToLowStream", room, uid);
-      mHandler.get().onRemoteSubscribeFallbackToLowStream(room, uid, fallbackOrRecover, reason);
+      handler.onRemoteSubscribeFallbackToLowStream(room, uid, fallbackOrRecover, reason);
     });
   }
 }

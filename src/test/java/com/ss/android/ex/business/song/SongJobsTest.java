@@ -31,6 +31,7 @@ import com.ss.android.ex.component.widget.remain.RefreshRecyclerView;
 import com.ss.android.ex.exsong.AppPlayer;
 import com.ss.android.ex.exsong.AudioPlayerService;
 import com.ss.android.ex.exsong.PlaySeqHelper;
+import com.ss.android.ex.exsong.lyric.Lyric;
 import com.ss.android.ex.exsong.lyric.LyricView;
 import com.ss.android.ex.exsong.songlist.SongListManager;
 import com.ss.android.ex.parent.ProcessState;
@@ -46,6 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Songs: the album list, an album's details, the player started from "play all", and the floating mini player. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +211,56 @@ public class SongJobsTest {
         ProcessState.waitFor("lyric area", () -> lyricArea.getVisibility() == View.VISIBLE);
         LyricView lyricView = activity.findViewById(R.id.lrcView);
         ProcessState.waitFor("lyric drawn", () -> inkOf(lyricView) > 0);
+    }
+
+    /** Each playlist sheet shown and closed: the song list keeps no listener of the closed sheets. */
+    @Test
+    public void closedPlaylistSheetsLeaveNoListenerOnTheSongList() throws Exception {
+        AudioPlayerMainActivity<?> activity = playAlbum();
+        Field field = SongListManager.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(SongListManager.INSTANCE);
+        int before = listeners.size();
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.ivPlayList).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(before, listeners.size());
+    }
+
+    /** The lyric cleared from a worker thread while a frame is drawn: the frame ends with the lines it began with. */
+    @Test
+    public void lyricClearedFromAWorkerWhileDrawingDoesNotBreakTheFrame() throws Exception {
+        LyricView lyricView = playAlbum().findViewById(R.id.lrcView);
+        lyricView.updateLyric(new Lyric("[00:00.00]one\n[00:01.00]two\n[00:02.00]three"), 1_500);
+        lyricView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        lyricView.layout(0, 0, 400, 400);
+        CountDownLatch cleared = new CountDownLatch(1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            private boolean started;
+
+            @Override
+            public int save() {
+                if (!started) {
+                    started = true;
+                    new Thread(() -> {
+                        lyricView.updateLyric(null, 0);
+                        cleared.countDown();
+                    }).start();
+                    try {
+                        cleared.await(500, TimeUnit.MILLISECONDS);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                return super.save();
+            }
+        };
+        lyricView.draw(canvas);
+        assertTrue(cleared.await(2, TimeUnit.SECONDS));
     }
 
     @Test

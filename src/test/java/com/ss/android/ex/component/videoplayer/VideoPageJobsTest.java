@@ -200,4 +200,23 @@ public class VideoPageJobsTest {
 
         assertTrue("at " + player.getCurrentPositionRaw(), player.getCurrentPositionRaw() >= 25_000);
     }
+
+    @Test
+    public void leavingBeforeTheFirstFrameSendsTheRecordWithTheStreamsServerLookedUp() throws Exception {
+        ActivityController<VideoActivity> page = open();
+        runUntil(this::playing);
+
+        page.pause().stop().destroy();
+        // the play record goes out, and its upload asks the stream's address which server serves it
+        runUntil(() -> streamHits() > 0);
+        assertEquals(1, streamHits());
+    }
+
+    private static int streamHits() {
+        int hits = 0;
+        for (String definition : new String[]{"360p", "480p", "720p"}) {
+            hits += ReplacementServer.hits("GET /static/media/" + VIDEO_ID + "_" + definition + ".mp4");
+        }
+        return hits;
+    }
 }

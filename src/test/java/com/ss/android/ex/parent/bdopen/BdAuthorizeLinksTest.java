@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The authorise page another app opens: its agreement and privacy links open the pages the landing screen opens. */
+/**
+ * The authorise page another app opens: its agreement and privacy links open the pages the landing screen opens,
+ * and the UI steps the sign-in SDK hands it run on the main thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BdAuthorizeLinksTest {
     @Before
@@ -65,5 +68,16 @@ public class BdAuthorizeLinksTest {
             assertEquals(PureWebViewActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getStringExtra("key_url").endsWith(link[1]));
         }
+    }
+
+    @Test
+    public void aUiStepTheSdkHandsOverRunsOnTheMainThread() throws Exception {
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), BdAuthorizeActivity.class)
+                .putExtra(LoginParams.EXTRA_CLIENT_KEY, "client-1").putExtra(LoginParams.EXTRA_SCOPE, "user_info");
+        BdAuthorizeActivity page = Robolectric.buildActivity(BdAuthorizeActivity.class, request).setup().get();
+        Thread[] ranOn = new Thread[1];
+        page.getNetworkService().runOnMainThread(() -> ranOn[0] = Thread.currentThread());
+        ProcessState.waitFor("the UI step", () -> ranOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), ranOn[0]);
     }
 }

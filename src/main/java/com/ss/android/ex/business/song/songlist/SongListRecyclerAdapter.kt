@@ -10,7 +10,7 @@ import com.ss.android.ex.exsong.songlist.SongListManager
 
 class SongListRecyclerAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var dataListener: SongListManager.Listener
+    val dataListener: SongListManager.Listener
 
     init {
         // Any song change or prepare rebinds every row, so the highlight and animation move to the

@@ -12,6 +12,7 @@ import com.ss.android.ex.base.moduleapis.song.ISong
 import com.ss.android.ex.base.moduleapis.song.PlayerStateListener
 import com.ss.android.ex.business.song.R
 import com.ss.android.ex.component.widget.SpaceItemDecoration
+import com.ss.android.ex.exsong.songlist.SongListManager
 import kotlinx.android.synthetic.main.widget_song_list_view.view.*
 
 class SongListView(context: Context, onCloseClickListener: View.OnClickListener?): FrameLayout(context) {
@@ -49,12 +50,14 @@ class SongListView(context: Context, onCloseClickListener: View.OnClickListener?
 
         // Added on attach and removed on detach, so a detached view is never notified.
         ServiceManager.getService(ISong::class.java).addOnPlayerStateListener(playerStateListener)
+        SongListManager.addListener(adapter.dataListener)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
         ServiceManager.getService(ISong::class.java).removeOnPlayerStateListener(playerStateListener)
+        SongListManager.removeListener(adapter.dataListener)
     }
 
 

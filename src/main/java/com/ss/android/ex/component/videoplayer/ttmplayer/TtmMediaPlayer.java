@@ -149,6 +149,7 @@ public class TtmMediaPlayer extends AbstractMediaPlayer {
         // time.
         releaseDataSource();
         this.mediaDataSource = new MediaDataSourceAdapter(mediaDataSource);
+        player.setDataSource(this.mediaDataSource);
     }
 
     @Override

@@ -94,6 +94,7 @@ public class CustomMultiTypeAdapter extends RecyclerAdapter {
         if (position < items.size()) {
             //itemViewTypes自增，可能跟item数量不一致
             holder.setItem(items.get(position));
+            holder.onBindItem(items.get(position));
         }
         if (!noMoreData && autoLoadEnabled && !this.loading && shouldLoadMore(position)) {
             // loading is set before the listener fires so later binds don't start another load.

@@ -201,8 +201,9 @@ public class RecommendVideoDialog extends SuperDialog {
     dismiss();
   }
 
-  protected RecommendVideoDialog() {
-    super(null);
+  public RecommendVideoDialog(Context context, List<String> tabTitles) {
+    super(context);
+    this.tabTitles = tabTitles;
   }
 
 }

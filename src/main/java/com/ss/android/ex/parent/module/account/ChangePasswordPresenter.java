@@ -137,7 +137,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordActivit
                     getView().showVerifyDialog(phone,message, CaptchaDialog.TRIGGER_TYPE_SEND_CODE,new CaptchaDialog.CaptchaCallback() {
                         @Override
                         public void onConfirm(String ticket) {
-                            sendAuthCode(phone,ticket);
+                            validateAndChangePassword(oldPassword, newPassword, ticket, phone);
 
                             ParentTracker.trackAction(6);
                         }

@@ -214,6 +214,16 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
         }
     }
 
+    void setMobile(String mobile) {
+        if (mobileEdit != null) {
+            mobileEdit.setText(mobile);
+        }
+    }
+
+    String getMobile() {
+        return mobileEdit != null ? mobileEdit.getText().toString() : "";
+    }
+
     String getAuthCode() {
         // Returns "" rather than null before the field exists.
         return authCodeEdit != null ? authCodeEdit.getText().toString() : "";

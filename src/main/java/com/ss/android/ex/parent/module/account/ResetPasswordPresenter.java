@@ -40,7 +40,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordActivity>
         // When the intent carries a valid value, a code request (not forced) and the countdown
         // start without a tap.
         if (!TextUtils.isEmpty(mobile) && InputValidator.isValid(mobile)) {
-            getView().setAuthCode(mobile);
+            getView().setMobile(mobile);
             sendAuthCode(false);
             countdownTimer.start();
         }
@@ -67,7 +67,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordActivity>
     boolean sendAuthCodeTo(String sid, boolean forced) {
         getView().showLoading();
         sendCodeCallback = new SendCodeCallback(this, forced);
-        mobile = getView().getAuthCode();
+        mobile = getView().getMobile();
         authApi.sendAuthCode(mobile, sid, 4, sendCodeCallback);
         return true;
     }

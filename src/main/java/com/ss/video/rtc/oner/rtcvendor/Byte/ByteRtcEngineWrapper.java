@@ -1118,11 +1118,11 @@ public class ByteRtcEngineWrapper implements RtcVendor {
     }
 
     public int publishScreen() {
-        return mEngine != null? mEngine.stopAudioMixing() : -1;
+        return mEngine != null? mEngine.publishScreen() : -1;
     }
 
     public int unPublishScreen() {
-        return mEngine != null? mEngine.stopAudioMixing() : -1;
+        return mEngine != null? mEngine.unPublishScreen() : -1;
     }
 
     /**

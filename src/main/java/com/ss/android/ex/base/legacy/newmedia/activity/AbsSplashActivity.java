@@ -388,8 +388,9 @@ public abstract class AbsSplashActivity extends AbsActivity implements WeakHandl
                 public void onDismiss(DialogInterface dialog1) {
                     onDialogVisibilityChanged(dialog1, false);
                     // Any dismiss without consent ends the app. This includes the dismiss done by
-                    // onDestroy.
-                    if (!AbsSplashActivity.this.welcomeAccepted) {
+                    // onDestroy, unless the activity is only being recreated for a configuration
+                    // change.
+                    if (!AbsSplashActivity.this.welcomeAccepted && !isChangingConfigurations()) {
                         finish();
                         AppExitUtils.exitApp();
                     }
