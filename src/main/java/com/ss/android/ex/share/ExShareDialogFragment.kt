@@ -19,7 +19,7 @@ import com.ss.android.ex.share.base.QqShareHelper
 import com.ss.android.ex.share.widget.ExShareIconView
 import com.ss.android.ex.toolkit.callback.SingleClickListener
 
-/** The share info is kept in the arguments under "share_info", put there by ExShareService. */
+/** The share info is kept in the arguments under "share_info", put there by [newInstance]. */
 class ExShareDialogFragment :
     DialogFragment() {
     private val shareInfo: ShareInfo
@@ -205,6 +205,12 @@ class ExShareDialogFragment :
         // Back pops the panel without dismiss(), so that close is reported here as no share.
         if (!dismissed && isRemoving) {
             shareCallback?.onShareResult(false, "")
+        }
+    }
+
+    companion object {
+        fun newInstance(shareInfo: ShareInfo) = ExShareDialogFragment().apply {
+            arguments = Bundle().apply { putSerializable("share_info", shareInfo) }
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.ss.android.ex.share
 
 import android.app.Activity
-import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
 import com.ss.android.ex.base.model.bean.ShareInfo
@@ -34,11 +33,8 @@ class ExShareService : IShareService {
             ft.addToBackStack(null)
         }
         // Create and show the dialog.
-        val shareDialogFragment = ExShareDialogFragment()
+        val shareDialogFragment = ExShareDialogFragment.newInstance(shareInfo)
         shareDialogFragment.setShareCallback(callback)
-        val bundle = Bundle()
-        bundle.putSerializable("share_info", shareInfo)
-        shareDialogFragment.arguments = bundle
         shareDialogFragment.isCancelable = true
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         // The panel is added over the activity content as an ordinary fragment. The back stack

@@ -102,11 +102,8 @@ class ExCourseReportActivity : ExWebActivity() {
             }
 
             // shareInfo must be non-null here; the only caller checks it first.
-            val shareFragment = ExShareDialogFragment()
+            val shareFragment = ExShareDialogFragment.newInstance(shareInfo!!)
             shareFragment.setShareCallback(shareResultListener)
-            val bundle = Bundle()
-            bundle.putSerializable("share_info", shareInfo!!)
-            shareFragment.arguments = bundle
             shareFragment.isCancelable = true
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             // Added over android.R.id.content and to the back stack, so Back dismisses it.
