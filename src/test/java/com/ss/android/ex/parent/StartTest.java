@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.ss.android.business.host.HostActivity;
-import com.ss.android.ex.business.index.IndexItem;
+import com.ss.android.ex.business.index.IndexJobsTest;
 import com.ss.android.ex.business.index.NewIndexFragment;
 import com.ss.android.ex.base.moduleapis.host.IHostService;
 import com.ss.android.ex.business.account.VideoPassportActivity;
@@ -130,19 +130,10 @@ public class StartTest {
             idle();
             Fragment tab = host.getSupportFragmentManager().findFragmentByTag(HostFragmentTags.TAG_INDEX.getTagName());
             // the minor-course card (12) comes with the full home build, which holds the baby shows (6) where allowed
-            ProcessState.waitFor("the full home feed", () -> hasCard((NewIndexFragment) tab, 12));
-            assertFalse(hasCard((NewIndexFragment) tab, 6));
+            ProcessState.waitFor("the full home feed", () -> IndexJobsTest.types((NewIndexFragment) tab).contains(12));
+            assertFalse(IndexJobsTest.types((NewIndexFragment) tab).contains(6));
         } finally {
             Locale.setDefault(before);
         }
-    }
-
-    private static boolean hasCard(NewIndexFragment tab, int type) {
-        for (IndexItem item : tab.getItems()) {
-            if (item.getType() == type) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -107,6 +107,11 @@ public class ShareJobsTest {
     private static ExShareDialogFragment openPanel(ExWebActivity activity, JSONObject params) throws Exception {
         assertNull("the panel answers once a target is chosen",
                 call(webViewOf(activity), "app.showSharePanel", params, "cb_panel"));
+        return panelOf(activity);
+    }
+
+    /** The share panel over the screen. */
+    private static ExShareDialogFragment panelOf(ExWebActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof ExShareDialogFragment) {
                 return (ExShareDialogFragment) f;
@@ -279,13 +284,7 @@ public class ShareJobsTest {
 
         screen.recreate(); // e.g. a rotation
         idle();
-        ExShareDialogFragment panel = null;
-        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof ExShareDialogFragment) {
-                panel = (ExShareDialogFragment) f;
-            }
-        }
-        assertNotNull("the panel is back", panel);
+        ExShareDialogFragment panel = panelOf(screen.get()); // the panel is back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         panel.getView().findViewById(R.id.v_share_qq).performClick();
         idle();

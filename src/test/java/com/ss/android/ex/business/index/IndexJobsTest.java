@@ -64,7 +64,7 @@ public class IndexJobsTest {
                 "{\"activity_id_str\": \"act_2024_05\", \"img_url\": \"/static/share_card.png\", \"url\": \"/static/share.html\"}"));
     }
 
-    static List<Integer> types(NewIndexFragment tab) {
+    public static List<Integer> types(NewIndexFragment tab) {
         List<Integer> types = new ArrayList<>();
         for (IndexItem item : tab.getItems()) {
             types.add(item.getType());
