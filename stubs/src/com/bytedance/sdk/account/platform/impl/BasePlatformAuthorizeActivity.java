@@ -2,7 +2,8 @@
  * Stand-in for the in-house sign-in SDK (not served): the base of an "authorise and log in" page
  * that another app opens. It reads the request from the intent, shows a plain page (app icon, user
  * avatar, scopes, authorise/cancel buttons, agreement and privacy links) and hands the outcome to
- * the subclass. There is no auth server: authorising a logged-in user answers "denied".
+ * the subclass. There is no auth server: authorising with the SDK's session (AccountSession) answers
+ * "denied"; without one the page asks the subclass to log in.
  */
 package com.bytedance.sdk.account.platform.impl;
 
@@ -22,6 +23,7 @@ import com.bytedance.sdk.account.bdplatform.model.LoginConfig;
 import com.bytedance.sdk.account.bdplatform.model.UserInfoResponse;
 import com.bytedance.sdk.account.common.model.LoginParams;
 import com.bytedance.sdk.account.common.model.auth.AuthResultInfo;
+import com.ss.android.account.AccountSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,7 +122,7 @@ public abstract class BasePlatformAuthorizeActivity extends Activity {
     }
 
     private void onAuthorizeClicked() {
-        if (!getNetworkService().isAvailable()) {
+        if (!AccountSession.getInstance().isLogin()) {
             requestLogin();
             return;
         }

@@ -141,7 +141,8 @@ class LyricView @JvmOverloads constructor(
         val interpolator = LinearInterpolator()
         animator.interpolator = interpolator
         animator.duration = 1000
-        animator.start()
+        // Started on the UI thread, since animators need a Looper and this may run off it.
+        post { animator.start() }
     }
 
     override fun onDraw(canvas: Canvas) {

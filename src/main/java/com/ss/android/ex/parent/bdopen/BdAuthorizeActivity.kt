@@ -115,11 +115,11 @@ class BdAuthorizeActivity : BasePlatformAuthorizeActivity() {
     override fun getNetworkService(): NetworkService {
         return object : NetworkService {
             override fun isAvailable(): Boolean {
-                return UserSessionStore.getInstance().isLoggedIn
+                return NetworkUtils.isNetworkAvailable(AppEnvironment.getDefaultInstance())
             }
 
             override fun isDebugMode(): Boolean {
-                return UserSessionStore.getInstance().isLoggedIn
+                return AppEnvironment.isDebugEnabled()
             }
 
             override fun isUsingHttps(): Boolean {

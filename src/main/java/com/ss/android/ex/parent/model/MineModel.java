@@ -92,9 +92,9 @@ public class MineModel extends BaseModel {
     }
 
     public void fetchParentInfo(final ParentInfoCallback callback) {
-        // Returns without a request, and without calling the callback, when parent info is already
-        // present.
-        if(isLoggedIn()){
+        // Returns without a request, and without calling the callback, when no parent info is
+        // present, i.e. nobody is logged in.
+        if(!isLoggedIn()){
             return;
         }
         getInstance().requestParentInfo(new ParentInfoFetchCallback(this, callback));

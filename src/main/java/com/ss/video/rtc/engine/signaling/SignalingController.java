@@ -622,7 +622,7 @@ public class SignalingController {
         SocketFactory.Options opts = new SocketFactory.Options();
         // secure socket.io.
         opts.secure = isSecure;
-        opts.reconnection = false;
+        opts.reconnection = true;
         opts.forceNew = true;
         opts.transports = new String[]{"websocket"};
         opts.path = path;
@@ -786,7 +786,7 @@ public class SignalingController {
                     0,
                     message.eventSessionId);
             final long now = System.currentTimeMillis();
-            socket.emit(event, new Object[]{});
+            socket.emit(event, new Object[]{message.data}, args -> handleAck(event, now, message, args));
         } else {
             LogUtil.info(TAG, "websocket is not connected when send, add to buffer. msg:" + message);
             bufferedMessages.add(message);

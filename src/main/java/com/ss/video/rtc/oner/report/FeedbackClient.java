@@ -104,7 +104,7 @@ public class FeedbackClient {
      * onResponse and is never returned to the caller.
      */
     private static void post(String url, JSONObject rootJsonObject) {
-        new OkHttpClient.Builder().build().newCall(new Request.Builder().url(String.format(url, rootJsonObject)).
+        new OkHttpClient.Builder().build().newCall(new Request.Builder().url(url).
                 post(RequestBody.create(JSON_MEDIA_TYPE, rootJsonObject.toString())).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

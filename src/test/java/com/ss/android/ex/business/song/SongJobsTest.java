@@ -3,6 +3,7 @@ package com.ss.android.ex.business.song;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,9 +50,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Songs: the album list, an album's details, the player started from "play all", and the floating mini player. */
 @RunWith(RobolectricTestRunner.class)
@@ -261,6 +264,27 @@ public class SongJobsTest {
         };
         lyricView.draw(canvas);
         assertTrue(cleared.await(2, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void lyricAdvancedFromAWorkerScrollsToTheNewLine() throws Exception {
+        LyricView lyricView = playAlbum().findViewById(R.id.lrcView);
+        Lyric lyric = new Lyric("[00:00.00]one\n[00:01.00]two\n[00:02.00]three");
+        lyricView.updateLyric(lyric, 0);
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread worker = new Thread(() -> {
+            try {
+                lyricView.updateLyric(lyric, 1_500);
+            } catch (Throwable t) {
+                failure.set(t);
+            }
+        });
+        worker.start();
+        worker.join(2_000);
+        assertNull(failure.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(lyricView.getCurYOff() > 0);
+        lyricView.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

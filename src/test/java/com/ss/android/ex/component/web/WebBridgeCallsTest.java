@@ -131,6 +131,20 @@ public class WebBridgeCallsTest {
     }
 
     @Test
+    public void appInfoAnswersTheSignedInParentsUserId() throws Exception {
+        ExWebActivity activity = openPage();
+        try {
+            ProcessState.signIn(6800001L);
+
+            JSONObject answer = call(webViewOf(activity), "app.getAppInfo", new JSONObject(), "cb_user");
+
+            assertEquals("6800001", answer.getJSONObject("data").getString("user_id"));
+        } finally {
+            ProcessState.forgetStoredSession();
+        }
+    }
+
+    @Test
     public void toastShowsTheTextAndAnswersSuccess() throws Exception {
         ExWebActivity activity = openPage();
 

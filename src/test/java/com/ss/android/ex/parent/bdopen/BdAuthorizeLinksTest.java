@@ -1,6 +1,7 @@
 package com.ss.android.ex.parent.bdopen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The authorise page another app opens: its agreement and privacy links open the pages the landing screen opens,
- * and the UI steps the sign-in SDK hands it run on the main thread.
+ * and the network service it hands the sign-in SDK reports the network and the build, and runs the SDK's UI steps on
+ * the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BdAuthorizeLinksTest {
@@ -68,6 +70,16 @@ public class BdAuthorizeLinksTest {
             assertEquals(PureWebViewActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getStringExtra("key_url").endsWith(link[1]));
         }
+    }
+
+    @Test
+    public void theSdkIsToldTheNetworkIsUpAndThatThisIsNoDebugBuildWhoeverIsLoggedIn() {
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), BdAuthorizeActivity.class)
+                .putExtra(LoginParams.EXTRA_CLIENT_KEY, "client-1").putExtra(LoginParams.EXTRA_SCOPE, "user_info");
+        BdAuthorizeActivity page = Robolectric.buildActivity(BdAuthorizeActivity.class, request).setup().get();
+        assertTrue(page.getNetworkService().isAvailable());
+        ProcessState.signIn(42L);
+        assertFalse(page.getNetworkService().isDebugMode());
     }
 
     @Test

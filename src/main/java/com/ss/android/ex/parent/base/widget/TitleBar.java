@@ -117,7 +117,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
             setBackgroundColor(backgroundColor);
         } else {
             // default background color resource
-            setBackgroundColor(ContextCompat.getColor(context, 2131558817));
+            setBackgroundColor(ContextCompat.getColor(context, R.color.ex_title_bar_background));
         }
 
         if(!TextUtils.isEmpty(rightText)){

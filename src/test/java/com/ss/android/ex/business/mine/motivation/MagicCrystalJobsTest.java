@@ -14,8 +14,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.airbnb.mvrx.Async;
+import com.airbnb.mvrx.Fail;
+import com.airbnb.mvrx.Loading;
+import com.airbnb.mvrx.StateContainerKt;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ss.android.business.host.HostActivity;
@@ -23,6 +28,8 @@ import com.ss.android.ex.base.widgets.ExDialog;
 import com.ss.android.ex.business.mine.HomePageFragment;
 import com.ss.android.ex.business.mine.R;
 import com.ss.android.ex.business.mine.motivation.crystal.MagicCrystalActivity;
+import com.ss.android.ex.business.mine.motivation.crystal.viewmodel.MagicCrystalState;
+import com.ss.android.ex.business.mine.motivation.crystal.viewmodel.MagicCrystalViewModel;
 import com.ss.android.ex.business.mine.motivation.logistics.LogisticsInfoActivity;
 import com.ss.android.ex.component.widget.ExBadgeView;
 import com.ss.android.ex.context.HostFragmentTags;
@@ -249,6 +256,21 @@ public class MagicCrystalJobsTest {
         ProcessState.waitFor("delivery", () -> texts(infoRoot).contains("顺丰速运"));
         assertTrue(texts(infoRoot).toString(), texts(infoRoot).contains("物流单号：SF1000000001"));
         assertTrue(texts(infoRoot).toString(), texts(infoRoot).contains("快件已签收"));
+    }
+
+    @Test
+    public void aFailedBalanceLoadEndsInFailNotLoading() throws Exception {
+        synchronized (ReplacementServer.state()) {
+            points().getAsJsonObject("crystal").remove("balance"); // the statistics answer a server error
+        }
+        MagicCrystalActivity crystal = openFromMineTab();
+        // the screen's viewModel() keeps its view model in the activity's store under the class name
+        MagicCrystalViewModel model = new ViewModelProvider(crystal)
+                .get(MagicCrystalViewModel.class.getName(), MagicCrystalViewModel.class);
+        ProcessState.waitFor("the statistics load to end", () -> !(StateContainerKt.withState(model,
+                MagicCrystalState::getPointStatistics) instanceof Loading));
+        Async<?> statistics = StateContainerKt.withState(model, MagicCrystalState::getPointStatistics);
+        assertTrue(String.valueOf(statistics), statistics instanceof Fail);
     }
 
     /** Confirmed crystal exchanges of a cup, made this many days back, beside the seed's. */

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.ss.android.ex.base.moduleapis.PageRouter;
 import com.ss.android.ex.business.mine.R;
+import com.ss.android.ex.business.mine.motivation.gopoint.ConfirmOrderDialogFragment;
 import com.ss.android.ex.business.mine.motivation.gopoint.GoPointBalanceActivity;
 import com.ss.android.ex.business.mine.motivation.gopoint.GoPointsMallActivity;
 import com.ss.android.ex.business.mine.motivation.gopoint.GoodDetailActivity;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +137,7 @@ public class PointsMallJobsTest {
         Fragment[] dialog = new Fragment[1];
         ProcessState.waitFor("confirm dialog", () -> {
             for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-                if (f instanceof com.ss.android.ex.business.mine.motivation.gopoint.ConfirmOrderDialogFragment && f.getView() != null) {
+                if (f instanceof ConfirmOrderDialogFragment && f.getView() != null) {
                     dialog[0] = f;
                 }
             }
@@ -149,6 +151,34 @@ public class PointsMallJobsTest {
         assertEquals(320 - 30, go().get("balance").getAsInt());
         assertEquals(49, ReplacementServer.state().goodsItem(STICKERS).get("stock").getAsInt());
         ProcessState.waitFor("result", () -> texts(dialogView).contains("兑换成功"));
+    }
+
+    @Test
+    public void theConfirmDialogComesBackAfterTheScreenIsRecreated() throws Exception {
+        PageRouter.buildRoute(RuntimeEnvironment.getApplication(), "//mine/good_detail").withParam("extra_good_id", STICKERS).open();
+        ActivityController<GoodDetailActivity> screen = Robolectric.buildActivity(GoodDetailActivity.class, nextStarted(null)).setup();
+        GoodDetailActivity detail = screen.get();
+        TextView submit = detail.findViewById(R.id.tvSubmit);
+        View root = detail.getWindow().getDecorView();
+        ProcessState.waitFor("can exchange", () -> texts(root).contains("贴纸大礼包") && submit.isEnabled()
+                && "立即兑换".contentEquals(submit.getText()));
+        submit.performClick();
+        ProcessState.waitFor("confirm dialog", () -> confirmDialogOf(screen.get()) != null);
+
+        screen.recreate(); // e.g. a rotation
+        ProcessState.waitFor("the confirm dialog again", () -> confirmDialogOf(screen.get()) != null);
+        View dialogView = confirmDialogOf(screen.get()).getView();
+        assertEquals("30", ((TextView) dialogView.findViewById(R.id.tvPrice)).getText().toString());
+        assertTrue(texts(dialogView).toString(), texts(dialogView).toString().contains("建国路 1 号 2 单元 301"));
+    }
+
+    private static Fragment confirmDialogOf(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConfirmOrderDialogFragment && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -17,6 +17,10 @@ public class ExitAppReceiver extends BroadcastReceiver {
 
     private Activity activity;
 
+    public ExitAppReceiver(Activity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false, 12807).isSupported) {

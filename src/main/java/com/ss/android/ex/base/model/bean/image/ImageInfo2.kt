@@ -1,8 +1,9 @@
 package com.ss.android.ex.base.model.bean.image
 
 import com.ss.android.ex.base.model.bean.cls.ImageInfoStruct
+import java.io.Serializable
 
-data class ImageInfo2(val height: Int, val width: Int, val url: String){
+data class ImageInfo2(val height: Int, val width: Int, val url: String) : Serializable {
 
     constructor(image: ImageInfoStruct): this(image.height, image.width, image.url)
 

@@ -1,6 +1,5 @@
 package com.ss.android.ex.business.mine.motivation.gopoint
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -37,10 +36,14 @@ import com.ss.android.ex.business.mine.motivation.gopoint.confirmorder.ConfirmOr
 import com.ss.android.image.AsyncImageView
 
 /**
- * Dialog that confirms a points exchange. The activity passed in opens the address editor and
- * sizes the goods image. bindViews may lower orderInfo.count when stock is short.
+ * Dialog that confirms a points exchange. The order info is kept in the arguments under
+ * "order_info", put there by show. The host activity opens the address editor and sizes the goods
+ * image. bindViews may lower orderInfo.count when stock is short.
  */
-class ConfirmOrderDialogFragment(private val activity: Activity, private val orderInfo: ConfirmOrderInfo) : DialogFragment() {
+class ConfirmOrderDialogFragment : DialogFragment() {
+
+    private val orderInfo: ConfirmOrderInfo
+        get() = requireArguments().getSerializable("order_info") as ConfirmOrderInfo
 
     private lateinit var rootView: View
     private var confirmClickListener: View.OnClickListener? = null
@@ -64,7 +67,8 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
         var price = orderInfo.count * orderInfo.goodsDetailInfo.goodsPrice
         // If stock is reported insufficient and more was asked for than remains, both price and
         // count drop to the remaining stock. For example, 5 requested with 2 left at 200 gives 400
-        // and count 2. The change is written back to the shared orderInfo.
+        // and count 2. The change is written back to the orderInfo in the arguments, which is the
+        // caller's object until the dialog is recreated.
         if (orderInfo.goodsCheck.code == MotivationExchangeCode.MOTIVATION_EXCHANGE_STOCK_INSUFFICIENT
                 && orderInfo.count > orderInfo.goodsCheck.stock) {
             //库存不足时按剩余库存兑换
@@ -116,7 +120,7 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
 
     private fun showGoodsInfo() {
         rootView.findViewById<TextView>(R.id.tvTitle).text = "确认商品信息"
-        val context = activity as Context
+        val context = requireActivity() as Context
         val imgSize = DimensionUtils.dipToPx(context, 80f)
                 .toInt()
         rootView.findViewById<LinearLayout>(R.id.llGoodInfo).visibility = View.VISIBLE
@@ -135,7 +139,7 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
      * editor.
      */
     private fun openNewAddressEditor() {
-        EditAddressActivity.openEditAddress(activity, null)
+        EditAddressActivity.openEditAddress(requireActivity(), null)
         dismiss()
         trackConfirmEvent(TrackingEvents.instance.getFill())
     }
@@ -150,7 +154,7 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
     }
 
     private fun openAddressEditor(deliveryInfo: ParentAddressInfo) {
-        EditAddressActivity.openEditAddress(activity, deliveryInfo)
+        EditAddressActivity.openEditAddress(requireActivity(), deliveryInfo)
         dismiss()
         trackConfirmEvent(TrackingEvents.instance.getEdit())
     }
@@ -304,8 +308,8 @@ class ConfirmOrderDialogFragment(private val activity: Activity, private val ord
                 transaction.remove(prev)
                 transaction.addToBackStack(null)
             }
-            val dialogFrag = ConfirmOrderDialogFragment(activity, orderInfo)
-            dialogFrag.arguments = Bundle()
+            val dialogFrag = ConfirmOrderDialogFragment()
+            dialogFrag.arguments = Bundle().apply { putSerializable("order_info", orderInfo) }
             // Not cancelable, so the dialog closes only through its own buttons and result
             // handling.
             dialogFrag.isCancelable = false

@@ -18,6 +18,7 @@ import com.ss.android.ex.base.model.bean.CommonPayResult
 import com.ss.android.ex.base.model.bean.order.OrderOnPayingInfo
 import com.ss.android.ex.base.model.bean.order.PayPlatform
 import com.ss.android.ex.base.moduleapis.ICommonService
+import com.ss.android.ex.base.moduleapis.account.IAccountService
 import com.ss.android.ex.base.moduleapis.passport.IPassportService
 import com.ss.android.ex.base.moduleapis.wallet.IWalletService
 import com.ss.android.ex.base.utils.AppUtils2
@@ -73,7 +74,7 @@ class AppBridgeModule {
         appInfo.put("install_id", DeviceRegisterManager.getInstallId())
         appInfo.put("open_udid", DeviceRegisterManager.getOpenUdid())
         val isLogin = ServiceManager.getService(IPassportService::class.java).isLoggedIn
-        appInfo.put("user_id", if (isLogin) "0" else "0")
+        appInfo.put("user_id", if (isLogin) ServiceManager.getService(IAccountService::class.java).userId.toString() else "0")
         appInfo.put("carrier", NetworkOperatorUtils.getNetworkOperatorName(context))
         appInfo.put("mcc_mnc", NetworkOperatorUtils.getNetworkOperator(context))
         val insets = JSONObject()

@@ -1,5 +1,6 @@
 package com.ss.android.ex.business.mine.motivation.crystal.viewmodel
 
+import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.Success
 import com.ss.android.ex.base.destructible.IExCallback
@@ -13,7 +14,8 @@ import com.ss.android.ex.business.mine.motivation.bean.PointStatistics
 class MagicCrystalViewModel(state: MagicCrystalState) : MvRxViewModel<MagicCrystalState>(state) {
 
     fun fetchData() {
-        // Loading is set before the request, so failed or empty responses leave it showing.
+        // Loading is set before the request; a failure replaces it with Fail, an empty response
+        // leaves it showing.
         setState { copy(pointStatistics = Loading()) }
         MineModelImpl.getInstance().loadMotivationPointStatistics(object : ResultCallback<MotivationPointInfo> {
             override fun onSuccess(data: MotivationPointInfo?) {
@@ -26,7 +28,7 @@ class MagicCrystalViewModel(state: MagicCrystalState) : MvRxViewModel<MagicCryst
             }
 
             override fun onError(type: IExCallback.ERROR, errorCode: Int, errTips: String) {
-                // Failures leave the current state unchanged.
+                setState { copy(pointStatistics = Fail(Throwable(errTips))) }
             }
         })
     }

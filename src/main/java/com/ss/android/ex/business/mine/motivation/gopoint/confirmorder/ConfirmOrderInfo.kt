@@ -3,13 +3,14 @@ package com.ss.android.ex.business.mine.motivation.gopoint.confirmorder
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.model.bean.motivation.ParentMotivationV1GoGoodsCheck
+import java.io.Serializable
 
 data class ConfirmOrderInfo(
         val goodsCheck: ParentMotivationV1GoGoodsCheck,
         val goodsDetailInfo: GoodsDetailInfo,
         var count: Int,
         var submitCount: Int
-) {
+) : Serializable {
     /**
      * If the patch redirect reports that it handles this call, its result is returned as-is and
      * the field comparison below never runs.

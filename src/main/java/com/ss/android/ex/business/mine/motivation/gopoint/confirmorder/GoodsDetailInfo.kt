@@ -4,6 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.ex.base.model.bean.image.ImageInfo2
 import com.ss.android.ex.base.model.bean.motivation.GoodsStatus
+import java.io.Serializable
 
 /**
  * 商品详情
@@ -21,7 +22,7 @@ data class GoodsDetailInfo(
         var curMaxLimitNum: Int = 0,
         var status: GoodsStatus? = null,
         var isEntityGood: Boolean = true
-) {
+) : Serializable {
     /**
      * Picture lists compare by content, element by element. A null list never equals an empty one.
      */
