@@ -57,11 +57,16 @@ public class BdAuthorizeLinksTest {
         return null;
     }
 
-    @Test
-    public void agreementAndPrivacyLinksOpenTheirPages() {
+    /** Opens the page as another app's authorise request does. */
+    private static BdAuthorizeActivity openPage() {
         Intent request = new Intent(RuntimeEnvironment.getApplication(), BdAuthorizeActivity.class)
                 .putExtra(LoginParams.EXTRA_CLIENT_KEY, "client-1").putExtra(LoginParams.EXTRA_SCOPE, "user_info");
-        BdAuthorizeActivity page = Robolectric.buildActivity(BdAuthorizeActivity.class, request).setup().get();
+        return Robolectric.buildActivity(BdAuthorizeActivity.class, request).setup().get();
+    }
+
+    @Test
+    public void agreementAndPrivacyLinksOpenTheirPages() {
+        BdAuthorizeActivity page = openPage();
         shadowOf(Looper.getMainLooper()).idle();
         for (String[] link : new String[][] {{"用户协议", "/mobile/agreement/protocol"}, {"隐私政策", "/mobile/agreement/privacy"}}) {
             withText(page.getWindow().getDecorView(), link[0]).performClick();
@@ -74,9 +79,7 @@ public class BdAuthorizeLinksTest {
 
     @Test
     public void theSdkIsToldTheNetworkIsUpAndThatThisIsNoDebugBuildWhoeverIsLoggedIn() {
-        Intent request = new Intent(RuntimeEnvironment.getApplication(), BdAuthorizeActivity.class)
-                .putExtra(LoginParams.EXTRA_CLIENT_KEY, "client-1").putExtra(LoginParams.EXTRA_SCOPE, "user_info");
-        BdAuthorizeActivity page = Robolectric.buildActivity(BdAuthorizeActivity.class, request).setup().get();
+        BdAuthorizeActivity page = openPage();
         assertTrue(page.getNetworkService().isAvailable());
         ProcessState.signIn(42L);
         assertFalse(page.getNetworkService().isDebugMode());
@@ -84,9 +87,7 @@ public class BdAuthorizeLinksTest {
 
     @Test
     public void aUiStepTheSdkHandsOverRunsOnTheMainThread() throws Exception {
-        Intent request = new Intent(RuntimeEnvironment.getApplication(), BdAuthorizeActivity.class)
-                .putExtra(LoginParams.EXTRA_CLIENT_KEY, "client-1").putExtra(LoginParams.EXTRA_SCOPE, "user_info");
-        BdAuthorizeActivity page = Robolectric.buildActivity(BdAuthorizeActivity.class, request).setup().get();
+        BdAuthorizeActivity page = openPage();
         Thread[] ranOn = new Thread[1];
         page.getNetworkService().runOnMainThread(() -> ranOn[0] = Thread.currentThread());
         ProcessState.waitFor("the UI step", () -> ranOn[0] != null);

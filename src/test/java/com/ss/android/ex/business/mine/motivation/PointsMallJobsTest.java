@@ -128,22 +128,8 @@ public class PointsMallJobsTest {
     @Test
     public void exchangingGoodsToTheAddressTakesThePointsAndMakesAnOrder() throws Exception {
         GoodDetailActivity detail = openGoods(STICKERS);
-        TextView submit = detail.findViewById(R.id.tvSubmit);
-        View root = detail.getWindow().getDecorView();
-        ProcessState.waitFor("can exchange", () -> texts(root).contains("贴纸大礼包") && submit.isEnabled()
-                && "立即兑换".contentEquals(submit.getText()));
         int orders = ReplacementServer.state().exchangeOrders().size();
-        submit.performClick();
-        Fragment[] dialog = new Fragment[1];
-        ProcessState.waitFor("confirm dialog", () -> {
-            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ConfirmOrderDialogFragment && f.getView() != null) {
-                    dialog[0] = f;
-                }
-            }
-            return dialog[0] != null;
-        });
-        View dialogView = dialog[0].getView();
+        View dialogView = tapExchange(detail).getView();
         assertTrue(texts(dialogView).toString(), texts(dialogView).contains("建国路 1 号 2 单元 301")
                 || texts(dialogView).toString().contains("建国路 1 号 2 单元 301"));
         dialogView.findViewById(R.id.tvConfirm).performClick();
@@ -157,19 +143,24 @@ public class PointsMallJobsTest {
     public void theConfirmDialogComesBackAfterTheScreenIsRecreated() throws Exception {
         PageRouter.buildRoute(RuntimeEnvironment.getApplication(), "//mine/good_detail").withParam("extra_good_id", STICKERS).open();
         ActivityController<GoodDetailActivity> screen = Robolectric.buildActivity(GoodDetailActivity.class, nextStarted(null)).setup();
-        GoodDetailActivity detail = screen.get();
-        TextView submit = detail.findViewById(R.id.tvSubmit);
-        View root = detail.getWindow().getDecorView();
-        ProcessState.waitFor("can exchange", () -> texts(root).contains("贴纸大礼包") && submit.isEnabled()
-                && "立即兑换".contentEquals(submit.getText()));
-        submit.performClick();
-        ProcessState.waitFor("confirm dialog", () -> confirmDialogOf(screen.get()) != null);
+        tapExchange(screen.get());
 
         screen.recreate(); // e.g. a rotation
         ProcessState.waitFor("the confirm dialog again", () -> confirmDialogOf(screen.get()) != null);
         View dialogView = confirmDialogOf(screen.get()).getView();
         assertEquals("30", ((TextView) dialogView.findViewById(R.id.tvPrice)).getText().toString());
         assertTrue(texts(dialogView).toString(), texts(dialogView).toString().contains("建国路 1 号 2 单元 301"));
+    }
+
+    /** Waits until the stickers can be exchanged, taps 立即兑换 and waits for the confirm dialog. */
+    private static Fragment tapExchange(GoodDetailActivity detail) throws InterruptedException {
+        TextView submit = detail.findViewById(R.id.tvSubmit);
+        View root = detail.getWindow().getDecorView();
+        ProcessState.waitFor("can exchange", () -> texts(root).contains("贴纸大礼包") && submit.isEnabled()
+                && "立即兑换".contentEquals(submit.getText()));
+        submit.performClick();
+        ProcessState.waitFor("confirm dialog", () -> confirmDialogOf(detail) != null);
+        return confirmDialogOf(detail);
     }
 
     private static Fragment confirmDialogOf(FragmentActivity screen) {
