@@ -3,12 +3,14 @@ package com.ss.android.ex.classroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
+import com.bytedance.sdk.bridge.BridgeDispatcher;
 import com.ss.android.business.host.HostActivity;
 import com.ss.android.ex.context.HostFragmentTags;
 import com.google.gson.JsonObject;
@@ -34,7 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -126,6 +132,13 @@ public class ClassRoomJobsTest {
                 () -> ReplacementServer.hits("POST /api/room/v1/check_room/") > 0
                         && ReplacementServer.hits("GET /api/channel/channel/v1/get_msgs/") > 0);
         return page;
+    }
+
+    /** The slides' web view, once the room has given it its page. */
+    private static WebView slidesOf(ClassRoomPatrolActivity page) throws InterruptedException {
+        WebView slides = page.findViewById(page.getResources().getIdentifier("webView", "id", page.getPackageName()));
+        waitFor("the slides in their web view", () -> shadowOf(slides).getLastLoadedUrl() != null);
+        return slides;
     }
 
     private static TextView text(Activity page, String idName) {
@@ -253,8 +266,7 @@ public class ClassRoomJobsTest {
         RoomRoutes.startClass(UPCOMING_CLASS);
         RoomRoutes.flipSlide(UPCOMING_CLASS, 3);
         ClassRoomPatrolActivity page = watch(UPCOMING_CLASS);
-        WebView slides = page.findViewById(page.getResources().getIdentifier("webView", "id", page.getPackageName()));
-        waitFor("the slides in their web view", () -> shadowOf(slides).getLastLoadedUrl() != null);
+        WebView slides = slidesOf(page);
 
         // Robolectric's web view draws nothing: the page it was given is read as the web view loads it.
         HttpURLConnection slidePage = (HttpURLConnection) new URL(shadowOf(slides).getLastLoadedUrl()).openConnection();
@@ -264,6 +276,22 @@ public class ClassRoomJobsTest {
         } finally {
             slidePage.disconnect();
         }
+    }
+
+    @Test
+    public void aSlidesSoundHoldsTheAudioFocusUntilTheSlidesPauseIt() throws Exception {
+        RoomRoutes.openRoom(UPCOMING_CLASS);
+        RoomRoutes.startClass(UPCOMING_CLASS);
+        ClassRoomPatrolActivity page = watch(UPCOMING_CLASS);
+        WebView slides = slidesOf(page);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        ShadowAudioManager audio = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager.class));
+
+        BridgeDispatcher.handleMessage(slides, "{\"func\":\"ppt_play_media\",\"params\":{\"id\":\"v_slide_sound\"}}");
+        waitFor("the sound to take the audio focus", () -> audio.getLastAudioFocusRequest() != null);
+        BridgeDispatcher.handleMessage(slides, "{\"func\":\"ppt_pause_media\",\"params\":{\"id\":\"v_slide_sound\"}}");
+
+        assertSame(audio.getLastAudioFocusRequest().listener, audio.getLastAbandonedAudioFocusListener());
     }
 
     @Test

@@ -289,8 +289,8 @@ public class FreeTrialPresenter extends BasePresenter<FreeTrialActivity> {
                 if (classInfo.mHistory != null && !TextUtils.isEmpty(classInfo.mHistory.mReportUrl)) {
                     item.setFinished(true);
                     item.setButtonStyle(2);
-                    item.setButtonText("查看报告");
-                    item.putExtra("extra_class_info", classInfo);
+                    item.setButton("查看报告");
+                    item.putExtraSerializable("extra_class_info", classInfo);
                     item.setAction(5);
                     return;
                 }
@@ -298,7 +298,7 @@ public class FreeTrialPresenter extends BasePresenter<FreeTrialActivity> {
         }
 
         if (accountInfo != null && accountInfo.isTrialFinished()) {
-            item.setButtonText("报告生成中...");
+            item.setButton("报告生成中...");
             item.setButtonStyle(1);
             item.setAction(-1);
             item.setFinished(true);
@@ -312,7 +312,7 @@ public class FreeTrialPresenter extends BasePresenter<FreeTrialActivity> {
         if (levelBeans.size() > 0) {
             StudentLevelBean levelBean = levelBeans.get(0);
             FreeTrialItemData item = findItemByType(FreeTrialItemData.Type.TYPE_LEVEL_TEST.ordinal());
-            item.setButtonText("查看报告");
+            item.setButton("查看报告");
             item.setAction(6);
             item.setButtonStyle(2);
             item.setFinished(true);
@@ -333,11 +333,11 @@ public class FreeTrialPresenter extends BasePresenter<FreeTrialActivity> {
                 return;
             }
             final String levelName = Lesson.levelName(info.mLevelNo, info.mLevelType);
-            item.setDescription("正在学习" + levelName + "主修课");
+            item.setDesc("正在学习" + levelName + "主修课");
 
 
         }
-        item.setButtonText("去预约");
+        item.setButton("去预约");
         item.setAction(4);
 
     }

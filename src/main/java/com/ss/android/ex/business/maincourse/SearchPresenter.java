@@ -58,7 +58,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> {
         }
 
         // Captured for the callbacks. Page 1 replaces the list (the second argument of
-        // showTeachers is true) and shows the empty state. A later page only appends or finishes
+        // setData is true) and shows the empty state. A later page only appends or finishes
         // the load-more.
         final int _page = page;
 
@@ -77,7 +77,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> {
                         // Only a non-empty page moves lastResult forward. After an empty or failed
                         // page, retrySearch asks for the same page again.
                         lastResult = result;
-                        getView().showTeachers(result.teachers, _page == 1);
+                        getView().setData(result.teachers, _page == 1);
                         if (!result.hasMore()) {
                             getView().showNoMore();
                         }

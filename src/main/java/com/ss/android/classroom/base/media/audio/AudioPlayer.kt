@@ -128,6 +128,7 @@ class AudioPlayer(applicationContext: Context): MediaPlayer.OnBufferingUpdateLis
     }
 
     private fun startPlayback() {
+        audioFocus.requestFocus()
         player?.start()
         sourcePath?.let { source ->
             this.callback?.onStart(source)
@@ -263,6 +264,7 @@ class AudioPlayer(applicationContext: Context): MediaPlayer.OnBufferingUpdateLis
             if (rangeStart == -1 && rangeEnd == -1)
                 seekTo(0)
         } else {
+            audioFocus.abandonFocus()
             sourcePath?.let { source ->
                 this.callback?.onComplete(source)
             }

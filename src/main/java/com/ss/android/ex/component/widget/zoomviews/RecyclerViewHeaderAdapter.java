@@ -35,7 +35,9 @@ public abstract class RecyclerViewHeaderAdapter<VH extends RecyclerView.ViewHold
     public void setHeader(View header) {
         boolean hadHeader = this.header != null;
         this.header = header;
-        if (hadHeader) {
+        if (hadHeader && header == null) {
+            notifyItemRemoved(0);
+        } else if (hadHeader) {
             notifyItemChanged(0);
         } else if (header != null) {
             notifyItemInserted(0);
