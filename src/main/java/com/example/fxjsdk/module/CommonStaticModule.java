@@ -262,16 +262,12 @@ public class CommonStaticModule extends JsStaticModule {
             FxJsdkHub.getDialogAdapter().showDialog((FXJWebViewActivity)mContext, title,content, okLabel, cancelLabel, new DialogHelper.DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    JSONObject result = new JSONObject();
-                    JsonUtils.put(result, "code", 1);
-                    callback.apply(result);
+                    answerCode(callback, 1);
                 }
 
                 @Override
                 public void onCancel() {
-                    JSONObject result = new JSONObject();
-                    JsonUtils.put(result, "code", 0);
-                    callback.apply(result);
+                    answerCode(callback, 0);
                 }
             });
             return;
@@ -280,23 +276,17 @@ public class CommonStaticModule extends JsStaticModule {
         AlertHelper.show(mContext, new AlertHelper.AlertCallback() {
             @Override
             public void onConfirm() {
-                JSONObject result = new JSONObject();
-                JsonUtils.put(result, "code", 1);
-                callback.apply(result);
+                answerCode(callback, 1);
             }
 
             @Override
             public void onCancel() {
-                JSONObject result = new JSONObject();
-                JsonUtils.put(result, "code", 0);
-                callback.apply(result);
+                answerCode(callback, 0);
             }
 
             @Override
             public void onNeutral() {
-                JSONObject result = new JSONObject();
-                JsonUtils.put(result, "code", -1);
-                callback.apply(result);
+                answerCode(callback, -1);
             }
 
             @Override
@@ -304,6 +294,13 @@ public class CommonStaticModule extends JsStaticModule {
 
             }
         }, title, content, okLabel, cancelLabel);
+    }
+
+    /** Answers the page's alert with {"code": code}: 1 confirm, 0 cancel, -1 neutral. */
+    private static void answerCode(JBCallback callback, int code) {
+        JSONObject result = new JSONObject();
+        JsonUtils.put(result, "code", code);
+        callback.apply(result);
     }
 
     private void getAdInfo(JBMap jsonParams, JBCallback callback) {
