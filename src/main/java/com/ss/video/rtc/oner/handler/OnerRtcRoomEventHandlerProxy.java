@@ -31,12 +31,17 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
     mHandler = new WeakReference<>(handler);
   }
 
+  /** The handler set last, or null when none was set or it has been collected. */
+  private OnerRtcRoomEventHandler currentHandler() {
+    return mHandler == null ? null : mHandler.get();
+  }
+
   @Override
   public void onChannelWarning(final String room, final String uid, final int warning) {
     // The handler is read when the task runs, not when it is posted. A handler set between posting
     // and running still gets this event, and one collected in that gap does not.
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -52,7 +57,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onChannelError(final String room, final String uid, final int error) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -66,7 +71,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onJoinChannelSuccess(final String room, final String uid, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -80,7 +85,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onRejoinChannelSuccess(final String room, final String uid, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -94,7 +99,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onLeaveChannel(final String room, final String uid, final RtcStats stats) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -114,7 +119,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   public void onClientRoleChanged(final String room, final String uid, final int oldRole,
                                   final int newRole) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -128,7 +133,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onUserJoined(final String room, final String uid, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -142,7 +147,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onUserOffline(final String room, final String uid, final int reason) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -157,7 +162,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   public void onConnectionStateChanged(final String room, final String uid, final int state,
                                        final int reason) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -171,7 +176,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onConnectionLost(final String room, final String uid) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -186,7 +191,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   public void onRtcStats(final String room, final RtcStats stats)
   {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -200,7 +205,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   public void onNetworkQuality(final String room, final String uid, final int txQuality,
     final int rxQuality) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -214,7 +219,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   public void onRemoteVideoStats(final String room, final RemoteVideoStats stats)
   {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -227,7 +232,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   public void onRemoteAudioStats(final String room, final RemoteAudioStats stats)
   {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -239,7 +244,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onLocalAudioStateChanged(final String room, final int state, final int errorCode) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -252,7 +257,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onRemoteAudioStateChanged(final String room, final String uid, final int state, final int reason, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -264,7 +269,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onVideoSizeChanged(final String room, final String uid, final int width, final int height, final int rotation) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -281,7 +286,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onLocalVideoStateChanged(final String room, final int state, final int errorCode) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -293,7 +298,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onRemoteVideoStateChanged(final String room, final String uid, final int state, final int reason, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -305,7 +310,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onFirstRemoteVideoFrame(final String room, final String uid, final int width, final int height, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -320,7 +325,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onFirstRemoteVideoDecoded(final String room, final String uid, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -334,7 +339,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onUserMuteAudio(final String room, final String uid, final boolean muted) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -348,7 +353,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onUserMuteVideo(final String room, final String uid, final boolean muted) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -362,7 +367,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onFirstRemoteAudioDecoded(final String room, final String uid, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -376,7 +381,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onFirstRemoteAudioFrame(final String room, final String uid, final int elapsed) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -390,7 +395,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onRemoteSubscribeFallbackToAudioOnly(final String room, final String uid, final boolean fallbackOrRecover, final OnerDefines.OnerFallbackOrRecoverReason reason) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
@@ -406,7 +411,7 @@ public class OnerRtcRoomEventHandlerProxy extends OnerRtcRoomEventHandler {
   @Override
   public void onRemoteSubscribeFallbackToLowStream(final String room, final String uid, final boolean fallbackOrRecover, final OnerDefines.OnerFallbackOrRecoverReason reason) {
     OnerThreadpool.postToWorker(() -> {
-      OnerRtcRoomEventHandler handler = mHandler == null ? null : mHandler.get();
+      OnerRtcRoomEventHandler handler = currentHandler();
       if (handler == null) {
         return;
       }
